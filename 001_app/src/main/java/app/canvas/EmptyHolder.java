@@ -1,0 +1,8 @@
+package app.canvas;
+
+/**
+ * Declares no members; instances carry no state.
+ */
+class EmptyHolder
+{
+}

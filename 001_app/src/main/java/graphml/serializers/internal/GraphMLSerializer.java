@@ -1,0 +1,362 @@
+package graphml.serializers.internal;
+
+import G.graph.HierarchyGroup;
+import G.view.EdgeViewSerializer;
+import G.view.GraphViewSerializer;
+import G.view.NodeViewSerializer;
+import G.view.ViewNode;
+import G.view.hierarchy.HierarchyModel;
+import G.view.table.TableDeserializer;
+import G.view.table.TableSerializer;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Central GraphML handler that wires serializers, readers, writers, lookups and properties into
+ * each read or write context.
+ */
+public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
+	
+	  private java.util.List extraSerializers;
+	  private java.util.List serializers;
+	  
+	  /**
+	   * Both lists must exist before registerDefaultSerializers runs, since addSerializer inserts
+	   * into them.
+	   */
+	  public GraphMLSerializer () {	    
+	    this.extraSerializers = new LinkedList();
+	    this.serializers = new LinkedList();
+
+	    registerDefaultSerializers();
+	    registerWriters();
+	    registerReaders();
+	 
+	 
+	}
+	  
+		/**
+		 * Inserts at the front, so a serializer added later is tried before earlier ones,
+		 * including the defaults.
+		 */
+		public void addSerializer(ExtraSerializer var1) {
+		    // Null is rejected here so the list never holds null entries.
+		    if(var1 == null) {
+		      throw new IllegalArgumentException("serializer may not be null");
+		    } else {
+		      this.extraSerializers.add(0, var1);
+		    }
+		  }
+
+		  public void addSerializer(RealizerSerializer var1) {
+		    if(var1 == null) {
+		      throw new IllegalArgumentException("serializer may not be null");
+		    } else {
+		      this.serializers.add(0, var1);
+		    }
+		  }
+
+		  /**
+		   * Removing a serializer that was never added leaves the list unchanged.
+		   */
+		  public void removeSerializer(ExtraSerializer var1) {
+		    this.extraSerializers.remove(var1);
+		  }
+
+		  public void removeSerializer(RealizerSerializer var1) {
+		    this.serializers.remove(var1);
+		  }
+	  
+	  
+	  /**
+	   * Installs per-write lookups; the realizer handler is registered only when one can be
+	   * created for the graph.
+	   */
+	  protected void configureOutputLookup(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
+		    super.configureOutputLookup(var1, var2);
+		    G.K.g.a.p var3 = this.createRealizerHandler(var1, var2);
+		    if(var3 != null) {
+		      // The Class object is loaded once and kept in a static field for reuse.
+		      var2.setLookup(contextClass == null?(contextClass = loadClass("G.K.g.a.p")):contextClass, var3);
+		    }
+
+		    var2.setLookup(nodeDataClass == null?(nodeDataClass = loadClass("G.K.g.G.Y")):nodeDataClass, new SharedResourceRegistry(null));
+		    var2.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
+		  }
+	  
+	  /**
+	   * Returns null unless the graph is a ViewNode with a hierarchy model, so plain graphs get no
+	   * realizer handler.
+	   */
+	  protected G.K.g.a.p createRealizerHandler(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
+		    if(var1 instanceof ViewNode) {
+		      HierarchyModel var3 = HierarchyModel.forGraph(var1);
+		      if(var3 != null) {
+		        return new HierarchyRealizerHandler(var3, var1);
+		      }
+		    }
+
+		    return null;
+		  }
+
+	  
+	  /**
+	   * View-specific handlers are added only for ViewNode graphs; the edge handler is added for
+	   * every graph.
+	   */
+	  protected void configureInputHandlers(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
+		    super.configureInputHandlers(var1, var2);
+		    if(var1 instanceof ViewNode) {
+		      var2.addInputHandler(this.createDescriptionHandler());
+		      var2.addInputHandler(this.createDataHandler());
+		      var2.addInputHandler(this.createNodeHandler());
+		      var2.addInputHandler(this.createGraphHandler());
+		    }
+
+		    var2.addInputHandler(this.createEdgeHandler());
+		  }
+	  
+	  
+	  protected G.K.g.input.InputHandler createGraphHandler() {
+		    return new GraphInputHandler(this);
+		  }
+
+		  protected G.K.g.input.InputHandler createDescriptionHandler() {
+		    return new DescriptionInputHandler(this);
+		  }
+
+		  protected G.K.g.input.InputHandler createDataHandler() {
+		    return new DataInputHandler(this);
+		  }
+
+		  protected G.K.g.input.InputHandler createNodeHandler() {
+		    return new DataElementReader(this);
+		  }
+
+		  protected G.K.g.input.InputHandler createEdgeHandler() {
+		    return new ShapeElementReader(this);
+		  }
+	  
+	  /**
+	   * Node, data and row writers apply only to ViewNode graphs; the edge writer is added for
+	   * every graph.
+	   */
+	  protected void configureOutputHandlers(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
+		    super.configureOutputHandlers(var1, var2);
+		    if(var1 instanceof ViewNode) {
+		      var2.addOutputHandler(this.createNodeWriter());
+		      var2.addOutputHandler(this.createDataWriter());
+		      var2.addOutputHandler(this.createRowWriter());
+		    }
+
+		    var2.addOutputHandler(this.createEdgeWriter());
+		  }
+	  
+	  protected G.K.g.a.OutputHandler createEdgeWriter() {
+		    return new EdgeWriterHook(this);
+		  }
+
+		  protected G.K.g.a.OutputHandler createRowWriter() {
+		    return new RowOutputHandler(this);
+		  }
+
+		  protected G.K.g.a.OutputHandler createDataWriter() {
+		    return new DataOutputHandler(this);
+		  }
+
+		  protected G.K.g.a.OutputHandler createNodeWriter() {
+		    return new NodeOutputHandler(this);
+		  }
+	  
+	  /**
+	   * The same eleven primitive and AWT data handlers are registered for output as for input, so
+	   * written values can be read back.
+	   */
+	  protected void configureOutputDataHandlers(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
+		    super.configureOutputDataHandlers(var1, var2);
+		    var2.addDataHandler(new BooleanDataHandler());
+		    var2.addDataHandler(new IntDataHandler());
+		    var2.addDataHandler(new LongDataHandler());
+		    var2.addDataHandler(new FloatDataHandler());
+		    var2.addDataHandler(new DoubleDataHandler());
+		    var2.addDataHandler(new StringDataHandler());
+		    var2.addDataHandler(new ColorDataHandler());
+		    var2.addDataHandler(new FontDataHandler());
+		    var2.addDataHandler(new ShortDataHandler());
+		    var2.addDataHandler(new ByteDataHandler());
+		    var2.addDataHandler(new CharDataHandler());
+		  }
+
+	  
+	  protected void configureInputDataHandlers(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
+		    super.configureInputDataHandlers(var1, var2);
+		    var2.addDataHandler(new BooleanDataHandler());
+		    var2.addDataHandler(new IntDataHandler());
+		    var2.addDataHandler(new LongDataHandler());
+		    var2.addDataHandler(new FloatDataHandler());
+		    var2.addDataHandler(new DoubleDataHandler());
+		    var2.addDataHandler(new StringDataHandler());
+		    var2.addDataHandler(new ColorDataHandler());
+		    var2.addDataHandler(new FontDataHandler());
+		    var2.addDataHandler(new ShortDataHandler());
+		    var2.addDataHandler(new ByteDataHandler());
+		    var2.addDataHandler(new CharDataHandler());
+		  }
+	  
+	  /**
+	   * Each deserializer here pairs with the serializer of the same kind in registerWriters; keep
+	   * both lists in step.
+	   */
+	  private void registerReaders() {
+		    // The cast picks the deserializer overload, since GraphViewSerializer is used for both
+		    // directions.
+		    super.registerDeserializer((G.K.g.input.ObjectDeserializer) new GraphViewSerializer());
+		    super.registerDeserializer(new ColorDeserializer());
+		    super.registerDeserializer(new FontDeserializer());
+		    super.registerDeserializer(new InsetsDeserializer());
+		    super.registerDeserializer(new ImageDeserializer());
+		    super.registerDeserializer(new IconDeserializer());
+		    super.registerDeserializer(new StrokeDeserializer());
+		    super.registerDeserializer(new LabelDeserializer());
+		    super.registerDeserializer(new TableDeserializer());
+		    super.registerDeserializer((G.K.g.input.ObjectDeserializer) new NodeViewSerializer());
+		    super.registerDeserializer((G.K.g.input.ObjectDeserializer) new EdgeViewSerializer());
+		    super.registerDeserializer(new NodeRealizerDeserializer(this));
+		    super.registerDeserializer(new EdgeRealizerDeserializer(this));
+		    super.registerDeserializer(new NodeStyleDeserializer(this));
+		    super.registerDeserializer(new EdgeStyleDeserializer(this));
+		  }
+	  
+	  private void registerWriters() {
+		    super.registerSerializer((G.K.g.a.ObjectSerializer) new GraphViewSerializer());
+		    super.registerSerializer(new ColorSerializer());
+		    super.registerSerializer(new FontSerializer());
+		    super.registerSerializer(new InsetsSerializer());
+		    super.registerSerializer(new ImageSerializer());
+		    super.registerSerializer(new IconSerializer());
+		    super.registerSerializer(new StrokeSerializer());
+		    super.registerSerializer(new LabelSerializer());
+		    super.registerSerializer(new TableSerializer());
+		    super.registerSerializer((G.K.g.a.ObjectSerializer) new NodeViewSerializer());
+		    super.registerSerializer((G.K.g.a.ObjectSerializer) new EdgeViewSerializer());
+		    super.registerSerializer(new NodeRealizerSerializer(this));
+		    super.registerSerializer(new EdgeRealizerSerializer(this));
+		    super.registerSerializer(new NodeStyleSerializer(this));
+		    super.registerSerializer(new EdgeStyleSerializer(this));
+		  }
+	  
+	  /**
+	   * graphClass is shared with configureOutputLookup, so both paths load the same class once.
+	   */
+	  protected void configureInputLookup(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
+		    super.configureInputLookup(var1, var2);
+		    var2.setLookup(nodeKeyClass == null?(nodeKeyClass = loadClass("G.K.g.G.g4")):nodeKeyClass, new NodeCacheHandler(null));
+		    var2.setLookup(unitClass == null?(unitClass = loadClass("G.K.g.G.u")):unitClass, new UnitHandler(this));
+		    var2.setLookup(groupClass == null?(groupClass = loadClass("G.K.g.G.Gi")):groupClass, new GroupHandler(this));
+		    var2.setLookup(imageClass == null?(imageClass = loadClass("G.K.g.G.Gt")):imageClass, new ImageHandler(this));
+		    var2.setLookup(labelClass == null?(labelClass = loadClass("G.K.g.G.G3")):labelClass, new LabelHandler(this));
+		    var2.setLookup(edgeClass == null?(edgeClass = loadClass("G.K.g.G.gl")):edgeClass, new EdgeHandler(this));
+		    var2.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
+		  }
+	  
+	  protected void configureOutputEvents(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
+		    super.configureOutputEvents(var1, var2);
+		    var2.getOutputEvents().addListener(new OutputEventListener(this));
+		    var2.setLookup(warningClass == null?(warningClass = loadClass("G.K.g.a.m")):warningClass, new WarningHandler());
+		  }
+
+		  protected void configureInputEvents(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
+		    super.configureInputEvents(var1, var2);
+		    var2.getInputEvents().addListener(new InputEventListener(this));
+		  }
+		  
+		  /**
+		   * Non-view graphs use the inherited factory; view graphs get a hierarchy factory only
+		   * when a hierarchy model exists.
+		   */
+		  protected G.K.g.input.ElementFactory createElementFactory(G.K.g.input.ReadContext var1, HierarchyGroup var2) {
+			    return (G.K.g.input.ElementFactory)(!(var2 instanceof ViewNode)?super.createElementFactory(var1, var2):(HierarchyModel.forGraph(var2) != null?new HierarchyElementFactory():new ViewElementFactory()));
+			  }
+		  
+		  /**
+		   * Called from the constructor; because addSerializer prepends, the last one added here
+		   * is tried first.
+		   */
+		  protected void registerDefaultSerializers() {
+			    this.addSerializer(new ShapeNodeSerializer());
+			    this.addSerializer(new ImageNodeSerializer());
+			    this.addSerializer(new GenericNodeSerializer());
+			    this.addSerializer(new GroupNodeSerializer());
+			    this.addSerializer(new TableNodeSerializer());
+			    this.addSerializer(new SvgNodeSerializer());
+			    this.addSerializer(new PolyLineEdgeSerializer());
+			    this.addSerializer(new ArcEdgeSerializer());
+			    this.addSerializer(new BezierEdgeSerializer());
+			    this.addSerializer(new QuadCurveEdgeSerializer());
+			    this.addSerializer(new SplineEdgeSerializer());
+			    this.addSerializer(new GenericEdgeSerializer());
+			    this.addSerializer(new GenericGroupNodeSerializer());
+			    this.addSerializer(new BevelNodeSerializer());
+			  }
+		  
+		  protected void configureOutputProperties(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
+		    super.configureOutputProperties(var1, var2);
+		    // Unknown realizers are skipped rather than failing the write.
+		    var2.setProperty("y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
+		  }
+
+		  protected void configureInputProperties(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
+		    super.configureInputProperties(var1, var2);
+		    // Reading tolerates unknown realizers, resource errors and postprocessor errors
+		    // instead of aborting.
+		    var2.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
+		    var2.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS", Boolean.TRUE);
+		    var2.setProperty("y.io.graphml.graph2d.PostprocessorInputHandler.IGNORE_POSTPROCESSOR_ERRORS", Boolean.TRUE);
+		  }
+		  
+		  
+		  
+		  /**
+		   * Cached Class objects filled lazily by loadClass on first use.
+		   */
+		  static Class contextClass;
+		  static Class nodeDataClass;
+		  static Class graphClass;
+		  static Class spareClassQ;
+		  static Class spareClassY;
+		  static Class nodeKeyClass;
+		  static Class unitClass;
+		  static Class groupClass;
+		  static Class imageClass;
+		  static Class labelClass;
+		  static Class edgeClass;
+		  static Class warningClass;
+		  static Class portClass;
+		  
+		  /**
+		   * A missing class is rethrown as NoClassDefFoundError, an Error rather than a checked
+		   * exception.
+		   */
+		  static Class loadClass(String var0) {
+			    try {
+			      return Class.forName(var0);
+			    } catch (ClassNotFoundException var2) {
+			      throw new NoClassDefFoundError(var2.getMessage());
+			    }
+			  }
+
+		  /**
+		   * Gives helpers direct access to the live list, not a copy.
+		   */
+		  static List getExtraSerializers(GraphMLSerializer var0) {
+			    return var0.extraSerializers;
+			  }
+
+			  static List getSerializers(GraphMLSerializer var0) {
+			    return var0.serializers;
+			  }
+
+			
+
+	}

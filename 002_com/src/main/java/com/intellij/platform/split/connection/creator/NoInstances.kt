@@ -1,0 +1,3 @@
+package com.intellij.platform.split.connection.creator
+
+class NoInstances private constructor()

@@ -1,0 +1,3 @@
+package com.intellij.platform.split.connection.network.turn
+
+class TurnError(message: String?, cause: Throwable? = null) : Error(message, cause)

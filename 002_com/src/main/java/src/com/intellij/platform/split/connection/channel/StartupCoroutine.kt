@@ -1,0 +1,15 @@
+package com.intellij.platform.split.connection.channel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class StartupCoroutine(private val holder: ChannelDebugHolder, private val worker: FrameChannel) {
+  suspend fun run(scope: CoroutineScope) {
+    scope.launch {
+      ConnectionTask(holder, worker = worker)
+    }
+    scope.launch {
+      RetryTask(holder)
+    }
+  }
+}

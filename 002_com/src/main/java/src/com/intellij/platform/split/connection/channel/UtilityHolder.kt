@@ -1,0 +1,4 @@
+package com.intellij.platform.split.connection.channel
+
+class UtilityHolder private constructor() {
+}

@@ -1,0 +1,8 @@
+package com.selradex.dfa
+
+/**
+ * Selects Local or Global analysis; each config subtype reports exactly one value.
+ */
+enum class GoDfaMode {
+  Local, Global
+}

@@ -1,0 +1,6 @@
+package com.selradex.dfa.inspections
+
+/**
+ * Adds no behaviour of its own; everything comes from GoDfaInspection.
+ */
+class GoDfaConstantConditionInspection : GoDfaInspection()

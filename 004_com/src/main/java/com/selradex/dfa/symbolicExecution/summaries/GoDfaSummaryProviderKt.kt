@@ -1,0 +1,1 @@
+package com.selradex.dfa.symbolicExecution.summaries

@@ -1,0 +1,10 @@
+package com.selradex.dlv.renderer
+
+import com.intellij.xdebugger.frame.presentation.XStringValuePresentation
+
+class DlvStringValuePresentation(varValue: String, private val typePresentation: String?) : XStringValuePresentation(varValue) {
+  /**
+   * The type is not passed to the base presentation, so callers read it from here.
+   */
+  fun getType(): String? = typePresentation
+}

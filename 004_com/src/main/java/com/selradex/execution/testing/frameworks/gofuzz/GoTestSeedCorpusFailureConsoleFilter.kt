@@ -1,0 +1,20 @@
+package com.selradex.execution.testing.frameworks.gofuzz
+
+import com.intellij.openapi.project.Project
+
+import java.util.regex.Pattern
+
+class GoTestSeedCorpusFailureConsoleFilter(project: Project, workDirUrl: String) : GoFuzzConsoleFilterBase(project, workDirUrl) {
+  /**
+   * The named group captures the rest of the line, which the base class resolves as a corpus file
+   * path.
+   */
+  private val pattern = Pattern.compile("failure while testing seed corpus entry: (?<fuzzCorpusFilePath>.*)")
+
+  override fun getPattern() = pattern
+
+  /**
+   * Captured paths are resolved relative to this prefix under the working directory.
+   */
+  override fun getPathPrefix() = "testdata/fuzz/"
+}

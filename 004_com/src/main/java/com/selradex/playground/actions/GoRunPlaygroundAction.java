@@ -1,0 +1,114 @@
+package com.selradex.playground.actions;
+
+import com.selradex.actions.GoShareInPlaygroundAction;
+import com.selradex.i18n.GoBundle;
+import com.selradex.playground.GoPlaygroundRunOption;
+import com.selradex.playground.managers.GoPlaygroundEditorManager;
+import com.selradex.playground.utils.GoFormDataRequestBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.intellij.icons.AllIcons;
+import com.intellij.openapi.actionSystem.ActionUpdateThread;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.progress.ProcessCanceledException;
+import com.intellij.openapi.project.DumbAwareAction;
+import com.intellij.util.io.HttpRequests;
+import com.intellij.util.io.RequestBuilder;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+public class GoRunPlaygroundAction extends DumbAwareAction {
+  private static final Logger LOG = Logger.getInstance(GoRunPlaygroundAction.class);
+  private static final String BOUNDARY = "GoRunBoundary";
+  private static final String PLAYGROUND_SERVER_URL = "https://go.dev/_/compile?backend=";
+
+  private final GoPlaygroundEditorManager myManager;
+
+  public GoRunPlaygroundAction(@NotNull GoPlaygroundEditorManager manager) {
+    super(
+      GoBundle.message("go.playground.actions.run.text"),
+      GoBundle.message("go.playground.actions.run.description"),
+      AllIcons.Actions.Execute
+    );
+
+    myManager = manager;
+  }
+
+  @Override
+  public @NotNull ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
+
+  @Override
+  public void update(@NotNull AnActionEvent e) {
+    e.getPresentation().setEnabled(!myManager.isWaitingForResponse());
+    e.getPresentation().setVisible(myManager.getRunLocation() == GoPlaygroundRunOption.Playground);
+  }
+
+  @Override
+  public void actionPerformed(@NotNull AnActionEvent e) {
+    // Running sends the file text to a public server, so the user must confirm sharing first;
+    // cancelling sends nothing.
+    if (!GoShareInPlaygroundAction.confirmShare(myManager.getFile().getName())) {
+      return;
+    }
+
+    // The text is read here, on the calling thread, before the pooled task starts; the request
+    // then uses this snapshot.
+    final String textToRun = myManager.getEditorText();
+    // Sets the waiting flag that disables run and share until a result or error is delivered.
+    myManager.waitForResponse();
+    ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      GoFormDataRequestBuilder builder = new GoFormDataRequestBuilder(BOUNDARY);
+      builder.addParameter("body", textToRun);
+
+      // The backend is appended to the query, e.g. a backend "gotip" gives
+      // "...compile?backend=gotip"; the boundary in the content type must match the one used to
+      // build the body.
+      RequestBuilder post = HttpRequests.post(PLAYGROUND_SERVER_URL + myManager.getSelectedBackend(),
+                                              "multipart/form-data;boundary=" + BOUNDARY);
+      try {
+        String responseContent = post.connect(request -> {
+          request.write(builder.toString());
+          return request.readString();
+        });
+
+        // An unexpected or missing field throws a RuntimeException, which is reported as a generic
+        // run failure.
+        JsonObject response = JsonParser.parseString(responseContent).getAsJsonObject();
+        String error = response.get("compile_errors").getAsString();
+        // Results go back to the manager on the write thread, never from the pooled thread.
+        ApplicationManager.getApplication().invokeLaterOnWriteThread(() -> {
+          if (error.isEmpty()) {
+            myManager.receiveRunResult(response.get("output").getAsString());
+          }
+          else {
+            myManager.receiveErrorMessage(error);
+          }
+        });
+      }
+      catch (ProcessCanceledException ex) {
+        // Cancellation is rethrown so it is not swallowed by the RuntimeException handler below.
+        throw ex;
+      }
+      catch (RuntimeException ex) {
+        LOG.warn(ex.getMessage());
+        showError(GoBundle.message("go.run.playground.could.not.run.message"));
+      }
+      catch (IOException ex) {
+        LOG.warn(ex.getMessage());
+        showError(String.format("%s. %s",
+                                GoBundle.message("go.run.playground.could.not.run.message"),
+                                GoBundle.message("go.action.playground.connection.failed")));
+      }
+    });
+  }
+
+  private void showError(String message) {
+    ApplicationManager.getApplication().invokeLaterOnWriteThread(() -> myManager.receiveErrorMessage(message));
+  }
+}

@@ -1,0 +1,16 @@
+package com.jetbrains.rdserver.projectView
+
+import com.jetbrains.rd.ide.model.RdFileId
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class BackendProjectViewPaneBindingClosure4x1(private val binding: BackendProjectViewPaneBinding, private val path: RdFileId) :
+  suspend (CoroutineScope) -> Int {
+
+  override suspend fun invoke(p1: CoroutineScope): Int {
+    // Without a tag the lambda hands back itself instead of a result
+    BackendProjectViewPaneBinding.tag() ?: return this as Int
+
+    return binding.expandByIdSuspending(path)
+  }
+}

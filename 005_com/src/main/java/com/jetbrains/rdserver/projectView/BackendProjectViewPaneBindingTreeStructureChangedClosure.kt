@@ -1,0 +1,10 @@
+package com.jetbrains.rdserver.projectView
+
+internal class BackendProjectViewPaneBindingTreeStructureChangedClosure (
+    private val binding: BackendProjectViewPaneBinding,
+    private val root: Any?
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        binding.startSyncingSuspending(root!!)
+    }
+}

@@ -1,0 +1,5 @@
+package com.intellij.go.linter.form
+
+enum class ChangeSource {
+  ROW, HEADER
+}
