@@ -1,0 +1,25 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.ide.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Named string values kept for the application while it runs. */
+public class PropertiesComponent {
+  private static final PropertiesComponent INSTANCE = new PropertiesComponent();
+  private final Map<String, String> values = new ConcurrentHashMap<>();
+
+  public static PropertiesComponent getInstance() { return INSTANCE; }
+
+  public String getValue(String name) { return values.get(name); }
+
+  public String getValue(String name, String defaultValue) { return values.getOrDefault(name, defaultValue); }
+
+  public void setValue(String name, String value) {
+    if (value == null) values.remove(name); else values.put(name, value);
+  }
+
+  public boolean isValueSet(String name) { return values.containsKey(name); }
+
+  public void unsetValue(String name) { values.remove(name); }
+}

@@ -1,0 +1,173 @@
+// Stand-in for the host platform: the launcher that does the host's part of starting the program.
+package com.intellij.idea;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.ApplicationStarter;
+import com.intellij.openapi.extensions.ExtensionNotApplicableException;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+
+import java.awt.EventQueue;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.*;
+
+/**
+ * {@code Launcher <project-folder> [command …]} or {@code Launcher <starter-id> [args …]}: creates the application,
+ * reads every plug-in descriptor on the class path, opens the folder as a project, creates each registered class
+ * once, runs the startup activities, prints a line per part, then carries out the command.
+ */
+public final class Launcher {
+  private static final Set<String> APP_ACTIVITIES = Set.of("com.intellij.applicationActivity", "com.intellij.appActivity");
+  private static final Set<String> PROJECT_ACTIVITIES = Set.of("com.intellij.postStartupActivity", "com.intellij.startupActivity",
+                                                               "com.intellij.backgroundPostStartupActivity", "com.intellij.projectActivity");
+  private static volatile Integer exitCode;
+
+  /** Per part: what was registered, created and started, and what failed. */
+  public static final class PartReport {
+    public final String id;
+    public int registered, created, started;
+    public final Map<String, String> failed = new LinkedHashMap<>();
+
+    PartReport(String id) { this.id = id; }
+
+    @Override
+    public String toString() {
+      return "part " + id + ": registered " + registered + ", created " + created + ", started " + started + ", failed " + failed.size();
+    }
+  }
+
+  /** What a start did: the project it opened and a report per descriptor. */
+  public record Result(Project project, List<PartReport> parts) { }
+
+  private Launcher() { }
+
+  public static void main(String[] args) {
+    int code;
+    try {
+      code = run(Arrays.asList(args), System.out);
+    }
+    catch (Throwable t) {
+      t.printStackTrace();
+      code = 1;
+    }
+    System.out.flush();
+    System.exit(exitCode != null ? exitCode : code);
+  }
+
+  static void requestExit(int code) { exitCode = code; }
+
+  public static int run(List<String> args, PrintStream out) throws Exception {
+    if (args.isEmpty()) {
+      out.println("usage: start <project-folder> [command …] | start <starter-id> [args …]");
+      return 2;
+    }
+    PluginDescriptors.ensureLoaded();
+    ApplicationStarter starter = ApplicationStarter.findStarter(args.get(0));
+    if (starter != null) {
+      ApplicationManager.getApplication();
+      Activities.runStarter(starter, args);
+      flushEdt();
+      return 0;
+    }
+    Result result = start(Path.of(args.get(0)), out);
+    if (args.size() < 2) return result.parts().stream().allMatch(p -> p.failed.isEmpty()) ? 0 : 0;
+    return command(result.project(), args.get(1), args.subList(2, args.size()), out);
+  }
+
+  /** Starts the application with the folder open as a project and prints the line per part. */
+  public static Result start(Path folder, PrintStream out) {
+    PluginDescriptors.ensureLoaded();
+    var app = ApplicationManager.getApplication();
+    Project project = ProjectManager.getInstance().loadAndOpenProject(folder.toString());
+    Map<String, PartReport> reports = new LinkedHashMap<>();
+    for (PluginDescriptors.Descriptor d : PluginDescriptors.descriptors()) reports.put(d.id(), new PartReport(d.id()));
+
+    List<Object[]> activities = new ArrayList<>();
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations()) {
+      String cls = r.className();
+      if (cls == null) continue;
+      PartReport rep = reports.get(r.plugin().id());
+      rep.registered++;
+      try {
+        Object o = create(r, project);
+        if (o == null) {
+          Throwable t = PluginDescriptors.failures().get(r);
+          if (t instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
+          rep.failed.put(cls, t == null ? "not created" : describe(t));
+          continue;
+        }
+        rep.created++;
+        if (APP_ACTIVITIES.contains(r.ep()) || PROJECT_ACTIVITIES.contains(r.ep())) activities.add(new Object[]{r, o});
+      }
+      catch (Throwable t) {
+        if (t instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
+        rep.failed.put(cls, describe(t));
+      }
+    }
+    for (Object[] a : activities) {
+      PluginDescriptors.Registration r = (PluginDescriptors.Registration)a[0];
+      PartReport rep = reports.get(r.plugin().id());
+      try {
+        if (Activities.runActivity(a[1], APP_ACTIVITIES.contains(r.ep()) ? null : project)) rep.started++;
+      }
+      catch (Throwable t) {
+        rep.failed.put(r.className(), "activity failed: " + describe(t));
+      }
+    }
+    flushEdt();
+    for (PartReport rep : reports.values()) {
+      out.println(rep);
+      rep.failed.forEach((c, why) -> out.println("  failed " + c + ": " + why));
+    }
+    return new Result(project, List.copyOf(reports.values()));
+  }
+
+  private static Object create(PluginDescriptors.Registration r, Project project) throws Exception {
+    var app = ApplicationManager.getApplication();
+    switch (r.ep()) {
+      case "com.intellij.applicationService", "com.intellij.projectService" -> {
+        String name = r.attr("serviceInterface") != null ? r.attr("serviceInterface") : r.attr("serviceImplementation");
+        Class<?> c = Class.forName(name, true, Launcher.class.getClassLoader());
+        return r.ep().equals("com.intellij.applicationService") ? app.getService(c) : project.getService(c);
+      }
+      case "listener" -> {
+        Class<?> topic = Class.forName(r.attr("topic"), true, Launcher.class.getClassLoader());
+        List<Object> l = PluginDescriptors.listeners(topic.getName(), "project".equals(r.attr("level")) ? project : app);
+        for (Object o : l) if (o.getClass().getName().equals(r.className())) return o;
+        return null;
+      }
+      default -> { return PluginDescriptors.instance(r, project); }
+    }
+  }
+
+  private static String describe(Throwable t) {
+    while ((t instanceof java.lang.reflect.InvocationTargetException || t instanceof ExceptionInInitializerError
+            || t instanceof IllegalStateException && t.getMessage() != null && t.getMessage().startsWith("cannot create")) && t.getCause() != null) {
+      t = t.getCause();
+    }
+    return t.getClass().getName() + (t.getMessage() != null ? ": " + t.getMessage().lines().findFirst().orElse("") : "");
+  }
+
+  private static int command(Project project, String name, List<String> args, PrintStream out) throws Exception {
+    String cls = "com.intellij.idea.commands." + Character.toUpperCase(name.charAt(0)) + name.substring(1) + "Command";
+    LauncherCommand command;
+    try {
+      command = (LauncherCommand)Class.forName(cls).getDeclaredConstructor().newInstance();
+    }
+    catch (ClassNotFoundException e) {
+      out.println("unknown command: " + name);
+      return 2;
+    }
+    int code = command.run(project, args, out);
+    flushEdt();
+    return code;
+  }
+
+  /** Lets what was handed to the event dispatch thread run before going on. */
+  public static void flushEdt() {
+    if (EventQueue.isDispatchThread()) return;
+    try { EventQueue.invokeAndWait(() -> { }); }
+    catch (Exception ignored) { }
+  }
+}
