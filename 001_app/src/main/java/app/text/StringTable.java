@@ -4,6 +4,12 @@ public class StringTable {
     private static final Object[] encodedStrings;
     private static final String[] decodedStrings;
 
+    // The table's data is absent from this copy: it holds no entries, so every lookup fails.
+    static {
+        encodedStrings = new Object[0];
+        decodedStrings = new String[0];
+    }
+
     /**
      * Decodes the string slot selected by the two seeds on first use, caches the result
      * in {@code decodedStrings} and returns the slot index.

@@ -1,3 +1,5 @@
+@file:JvmName("GoPluginsUtilKt")
+
 package com.selradex.goland
 
 import com.intellij.ide.plugins.PluginManagerCore

@@ -26,8 +26,9 @@ public final class Launcher {
   /** Per part: what was registered, created and started, and what failed. */
   public static final class PartReport {
     public final String id;
-    public int registered, created, started;
-    public final Map<String, String> failed = new LinkedHashMap<>();
+    public int registered, created, started, notCreated;
+    /** Each class that failed, as "class: why". */
+    public final List<String> failed = new ArrayList<>();
 
     PartReport(String id) { this.id = id; }
 
@@ -71,7 +72,7 @@ public final class Launcher {
       return 0;
     }
     Result result = start(Path.of(args.get(0)), out);
-    if (args.size() < 2) return result.parts().stream().allMatch(p -> p.failed.isEmpty()) ? 0 : 0;
+    if (args.size() < 2) return 0;
     return command(result.project(), args.get(1), args.subList(2, args.size()), out);
   }
 
@@ -94,15 +95,17 @@ public final class Launcher {
         if (o == null) {
           Throwable t = PluginDescriptors.failures().get(r);
           if (t instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
-          rep.failed.put(cls, t == null ? "not created" : describe(t));
+          rep.failed.add(cls + ": " + (t == null ? "not created" : describe(t)));
+          rep.notCreated++;
           continue;
         }
         rep.created++;
         if (APP_ACTIVITIES.contains(r.ep()) || PROJECT_ACTIVITIES.contains(r.ep())) activities.add(new Object[]{r, o});
       }
       catch (Throwable t) {
-        if (t instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
-        rep.failed.put(cls, describe(t));
+        if (root(t) instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
+        rep.failed.add(cls + ": " + describe(t));
+        rep.notCreated++;
       }
     }
     for (Object[] a : activities) {
@@ -112,13 +115,13 @@ public final class Launcher {
         if (Activities.runActivity(a[1], APP_ACTIVITIES.contains(r.ep()) ? null : project)) rep.started++;
       }
       catch (Throwable t) {
-        rep.failed.put(r.className(), "activity failed: " + describe(t));
+        rep.failed.add(r.className() + ": activity failed: " + describe(t));
       }
     }
     flushEdt();
     for (PartReport rep : reports.values()) {
       out.println(rep);
-      rep.failed.forEach((c, why) -> out.println("  failed " + c + ": " + why));
+      rep.failed.forEach(f -> out.println("  failed " + f));
     }
     return new Result(project, List.copyOf(reports.values()));
   }
@@ -142,11 +145,16 @@ public final class Launcher {
   }
 
   private static String describe(Throwable t) {
+    t = root(t);
+    return t.getClass().getName() + (t.getMessage() != null ? ": " + t.getMessage().lines().findFirst().orElse("") : "");
+  }
+
+  private static Throwable root(Throwable t) {
     while ((t instanceof java.lang.reflect.InvocationTargetException || t instanceof ExceptionInInitializerError
             || t instanceof IllegalStateException && t.getMessage() != null && t.getMessage().startsWith("cannot create")) && t.getCause() != null) {
       t = t.getCause();
     }
-    return t.getClass().getName() + (t.getMessage() != null ? ": " + t.getMessage().lines().findFirst().orElse("") : "");
+    return t;
   }
 
   private static int command(Project project, String name, List<String> args, PrintStream out) throws Exception {

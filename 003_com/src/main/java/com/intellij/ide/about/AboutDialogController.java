@@ -2,7 +2,7 @@ package com.intellij.ide.about;
 
 import com.intellij.ide.BrowserUtil;
 import com.intellij.ide.product.AbortSignal;
-import com.intellij.ide.product.ActionContext;
+import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.product.ProductType;
 import com.intellij.ide.product.SessionItem;
 import com.intellij.ide.product.UrlProvider;

@@ -1,7 +1,7 @@
 package com.intellij.ide.about;
 
 import com.intellij.ide.DataManager;
-import com.intellij.ide.core.ActionContext;
+import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.diagnostics.ConfirmDialog;
 import com.intellij.ide.core.dialogs.ModelDescriptor;
 import com.intellij.ide.diagnostics.ProductContext;

@@ -1,7 +1,7 @@
 package com.intellij.ide.about;
 
-import com.intellij.ide.core.ActionContext;
-import com.intellij.ide.core.ProjectHandle;
+import com.intellij.ide.licensing.ActionContext;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.consent.dialog.CardId;
 import com.intellij.ide.core.events.UpdateEvent;
 import com.intellij.ide.diagnostics.AboutPanel;

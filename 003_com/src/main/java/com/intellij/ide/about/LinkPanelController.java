@@ -1,9 +1,9 @@
 package com.intellij.ide.about;
 
-import com.intellij.consent.product.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 import com.intellij.icons.AllIcons;
-import com.intellij.ide.consent.ActionContext;
-import com.intellij.ide.consent.ProjectHandle;
+import com.intellij.ide.licensing.ActionContext;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.diagnostics.ActionContextHolder;
 import com.intellij.ide.diagnostics.ProductContext;
 import com.intellij.ide.consent.diagnostics.ProductSourceNotice;

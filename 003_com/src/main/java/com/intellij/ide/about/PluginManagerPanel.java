@@ -1,8 +1,8 @@
 package com.intellij.ide.about;
 
 import com.intellij.ide.BrowserUtil;
-import com.intellij.ide.license.ActionContext;
-import com.intellij.ide.license.ProjectHandle;
+import com.intellij.ide.licensing.ActionContext;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.license.UrlProvider;
 import com.intellij.ide.license.events.LicenseEvent;
 import com.intellij.ide.consent.dialog.AboutModel;

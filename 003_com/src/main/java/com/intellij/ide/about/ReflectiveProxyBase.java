@@ -1,12 +1,12 @@
 package com.intellij.ide.about;
 
-import com.intellij.ide.remote.ActionContext;
+import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.remote.ConnectionInfo;
 import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.diagnostics.ActionContextHolder;
 import com.intellij.ide.diagnostics.ProductContext;
 import com.intellij.ide.remote.events.ActionPayload;
-import com.intellij.product.sources.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,7 +1,7 @@
 package com.intellij.ide.about;
 
 import com.intellij.icons.AllIcons;
-import com.intellij.ide.session.ProjectHandle;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.session.SessionSource;
 import com.intellij.ide.consent.dialog.AboutModel;
 import com.intellij.ide.diagnostics.ProductContext;

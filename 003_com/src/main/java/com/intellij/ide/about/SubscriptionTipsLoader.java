@@ -1,7 +1,7 @@
 package com.intellij.ide.about;
 
-import com.intellij.ide.consent.ActionContext;
-import com.intellij.ide.consent.ProjectHandle;
+import com.intellij.ide.licensing.ActionContext;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.diagnostics.ActionContextHolder;
 import com.intellij.ide.diagnostics.ProductContext;
 import com.intellij.ide.diagnostics.RemoteSessionProxy;
@@ -10,7 +10,7 @@ import com.intellij.ide.consent.dialog.CardId;
 import com.intellij.ide.consent.state.TipsState;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
 import com.intellij.openapi.diagnostic.Logger;
-import com.intellij.subscription.data.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
 

@@ -8,7 +8,7 @@ import com.intellij.ide.remote.ProductPresenter;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
 import com.intellij.openapi.diagnostic.Logger;
-import com.intellij.remote.model.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
 import com.jetbrains.crypto.Config;
 import com.jetbrains.ls.responses.ObtainAgreementResponse;

@@ -1,6 +1,6 @@
 package com.intellij.ide.diagnostics;
 
-import com.intellij.ide.consent.ActionContext;
+import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.statistics.events.FusEventLogger;
 import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.openapi.util.Disposer;
@@ -51,7 +51,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
     long keyThirdXor = key ^ 0x7ecb3fb362ebL;
     int keyThirdHigh = (int) (keyThirdXor >>> 32);
     int keyThirdLow = (int) (keyThirdXor & 0xffffffffL);
-    String[] helperStrings = NotificationHelper.getStrings();
+    String[] helperStrings = NotificationHelper.getFlags();
     try {
       ReflectionAccess.field(-5508833061069184891L, key).setBoolean(this, true);
       ReflectionAccess.field(-5508057646079622229L, key).setBoolean(this, false);
@@ -157,7 +157,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
     try {
       long key = 138734708605563L;
       long focusKey = key ^ 0x4a0ef6fdae87L;
-      String[] helperStrings = NotificationHelper.getStrings();
+      String[] helperStrings = NotificationHelper.getFlags();
       Object target = ReflectionAccess.field(4730438310536817236L, key).get(this);
       Object[] args = ReflectionAccess.packArgs(focusKey);
       Method method = ReflectionAccess.method(4727550018913749736L, key);
@@ -215,7 +215,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
   public void doCancelAction(AWTEvent source) {
     try {
       long key = 25124540508685L;
-      String[] helperStrings = NotificationHelper.getStrings();
+      String[] helperStrings = NotificationHelper.getFlags();
       if (helperStrings != null) {
         return;
       }
@@ -276,7 +276,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
       long keyFifthXor = key ^ 0x1c37eb769ca0L;
       int keyFifthHigh = (int)(keyFifthXor >>> 32);
       int keyFifthLow = (int)(keyFifthXor & 0xFFFFFFFFL);
-      String[] helperStrings = NotificationHelper.getStrings();
+      String[] helperStrings = NotificationHelper.getFlags();
       boolean confirmed = ReflectionAccess.field(-8937693975965200129L, key).getBoolean(this);
       if (helperStrings == null && !confirmed) {
         Object[] objectArray = ReflectionAccess.packArgs(this.getContentPane(), validateKey);
@@ -384,7 +384,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
   public void setAccepted(boolean accepted, long key) {
     try {
       long updateKey = key ^ 0x37595f988c40L;
-      String[] helperStrings = NotificationHelper.getStrings();
+      String[] helperStrings = NotificationHelper.getFlags();
       ReflectionAccess.field(8468884935140042382L, key).setBoolean(this, accepted);
       if (helperStrings != null) {
         return;
@@ -414,7 +414,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
       long keySecondXor = key ^ 0x7dec868d28a0L;
       int keySecondHigh = (int)(keySecondXor >>> 32);
       int keySecondLow = (int)(keySecondXor & 0xFFFFFFFFL);
-      String[] helperStrings = NotificationHelper.getStrings();
+      String[] helperStrings = NotificationHelper.getFlags();
       String localizedValue;
       if (helperStrings == null && ReflectionAccess.field(-448193224126403890L, key).getBoolean(this)) {
         int selector = ReflectionAccess.field(-449108824768214560L, key).getBoolean(this) ? 1 : 0;
@@ -462,7 +462,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
   @Override
   public void setMessage(@Nullable long key, @Nullable String text) {
     try {
-      String[] helperStrings = NotificationHelper.getStrings();
+      String[] helperStrings = NotificationHelper.getFlags();
       JLabel label = (JLabel)ReflectionAccess.field(-8203168265391656042L, key).get(this);
       String string = text;
       if (helperStrings == null) {
@@ -484,7 +484,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
     try {
       long key = 116922052529620L;
       long linkKey = key ^ 0x656dd117543aL;
-      String[] helperStrings = NotificationHelper.getStrings();
+      String[] helperStrings = NotificationHelper.getFlags();
       JPanel jPanel = new JPanel(new FlowLayout());
       Object[] objectArray = ReflectionAccess.packArgs(linkKey);
       Method method = ReflectionAccess.method(5635168843241869161L, key);
@@ -564,7 +564,7 @@ final class AppFrame extends DialogWrapper implements ConsentView {
 
   private static void throwFormatted(int variant) {
     long key = 137682697382842L;
-    String[] helperStrings = NotificationHelper.getStrings();
+    String[] helperStrings = NotificationHelper.getFlags();
     String format = formatString(-1069269060 - -(char)-24478, 1069269060 - 32579, (int) key);
     Object[] objectArray = new Object[2];
     objectArray[0] = formatString(-1069269060 - -(char)-24477, -1069269060 - -21707, (int) key);

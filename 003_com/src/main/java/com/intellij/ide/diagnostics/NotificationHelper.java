@@ -6,7 +6,7 @@ import com.intellij.ide.remote.NotificationActionProvider;
 import com.intellij.ide.remote.NotificationGroupHolder;
 import com.intellij.ide.remote.NotificationSource;
 import com.intellij.ide.ui.InProductNotificationDialog;
-import com.intellij.licensing.product.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationAction;
 import com.intellij.notification.NotificationType;

@@ -1,9 +1,9 @@
 package com.intellij.ide.diagnostics;
 
 import com.intellij.common.data.DataEntry;
-import com.intellij.ide.diagnostics.ActionContext;
+import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.diagnostics.Descriptor;
-import com.intellij.ide.diagnostics.ProjectHandle;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.statistics.events.EventProcessor;
 import com.intellij.openapi.application.ApplicationNamesInfo;
 import com.intellij.openapi.ui.MessageDialogBuilder;
@@ -112,7 +112,7 @@ public class ProductDialogs implements ActionHandler {
       long recoveryKey = key ^ 0x7586dc6c3855L;
       int recoveryKeyHigh = (int) (recoveryKey >>> 32);
       int recoveryKeyLow = (int) (recoveryKey << 32 >>> 32);
-      String[] flags = NotificationHelper.getStrings();
+      String[] flags = NotificationHelper.getFlags();
       ProjectHandle project = (ProjectHandle) call(
         ReflectionSupport.args(handleKeyHigh, handleKeyLow), 4656053106161225520L, key, null);
       AppFrame frame = (AppFrame) call(
@@ -230,7 +230,7 @@ public class ProductDialogs implements ActionHandler {
           long entryKey = lambdaKey ^ 0x8405b047c4bL;
           int entryKeyHigh = (int) (entryKey >>> 32);
           int entryKeyLow = (int) (entryKey << 32 >>> 32);
-          String[] flags = NotificationHelper.getStrings();
+          String[] flags = NotificationHelper.getFlags();
           boolean result = (Boolean) call(
             ReflectionSupport.args(entryKeyHigh, entryKeyLow), 4200653681210786914L, lambdaKey, entry);
           if (flags == null) {
@@ -269,7 +269,7 @@ public class ProductDialogs implements ActionHandler {
       long titleKey = key ^ 0x37cae67a8186L;
       int titleKeyHigh = (int) (titleKey >>> 32);
       int titleKeyLow = (int) (titleKey << 32 >>> 32);
-      String[] flags = NotificationHelper.getStrings();
+      String[] flags = NotificationHelper.getFlags();
       AppFrame frame = new AppFrame(frameKeyHigh, frameKeyLow, context);
       frame.setModal(true);
       String title = (String) call(
@@ -381,7 +381,7 @@ public class ProductDialogs implements ActionHandler {
 
   private static void reportError(int code) {
     long key = 29913932597908L;
-    String[] flags = NotificationHelper.getStrings();
+    String[] flags = NotificationHelper.getFlags();
     String format = decodeString(-514580820 - 15522, -514580820 + -(char) -29981, (int) key);
     Object[] formatArgs = new Object[2];
     formatArgs[0] = decodeString(-514580820 - 15523, 514580820 + 9348, (int) key);

@@ -2,10 +2,10 @@ package com.intellij.ide.diagnostics;
 
 import com.intellij.ide.BrowserUtil;
 import com.intellij.ide.connect.AbortSignal;
-import com.intellij.ide.connect.ActionContext;
-import com.intellij.ide.connect.ConnectionInfo;
+import com.intellij.ide.licensing.ActionContext;
+import com.intellij.ide.remote.ConnectionInfo;
 import com.intellij.ide.connect.FailureException;
-import com.intellij.ide.connect.Item;
+import com.intellij.ide.diagnostics.Item;
 import com.intellij.ide.connect.NotFoundException;
 import com.intellij.ide.connect.SessionException;
 import com.intellij.ide.consent.dialog.AboutModel;
@@ -24,7 +24,7 @@ import com.intellij.ide.connect.model.SubscriptionUpdate;
 import com.intellij.ide.remote.ToolHandle;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.ThrowableComputable;
-import com.intellij.shared.model.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 import com.intellij.util.concurrency.AppExecutorUtil;
 import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
@@ -229,7 +229,7 @@ public class RemoteSessionProxy {
       long transportKey = key ^ 0x18807fc0ab54L;
       long requestKey = key ^ 0x347632d29e3cL;
       long runKey = key ^ 0x6abcdbee45d9L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       unavailable: {
         InvocationTargetException invocationFailure;
         IllegalStateException stateFailure;
@@ -411,7 +411,7 @@ public class RemoteSessionProxy {
   public CompletableFuture fetchItems(long key) {
     try {
       long runKey = key ^ 0x19a651f2cdb6L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       RemoteSessionProxy owner;
       ready: {
         present: {
@@ -547,7 +547,7 @@ public class RemoteSessionProxy {
           long lambdaKey = 23905012093630L;
           long optionsKey = lambdaKey ^ 0x73ff3357ef4dL;
           long checkKey = lambdaKey ^ 0x6e4710385d47L;
-          String[] guard = NotificationHelper.getStrings();
+          String[] guard = NotificationHelper.getFlags();
           boolean equals;
           rejected: {
             ProductSource candidate;
@@ -638,7 +638,7 @@ public class RemoteSessionProxy {
           int settingsKeyLow = (int) (settingsKey << 32 >>> 32);
           long builderKey = lambdaKey ^ 0x1e4298a8e7b3L;
           long urlKey = lambdaKey ^ 0x8f210199a0L;
-          String[] guard = NotificationHelper.getStrings();
+          String[] guard = NotificationHelper.getFlags();
           Object[] descriptorArgs = ReflectionAccess.args(descriptorKeyHigh, descriptorKeyLow);
           Method descriptorMethod = ReflectionAccess.method(-2207285049676016796L, lambdaKey);
           Object descriptor;
@@ -734,7 +734,7 @@ public class RemoteSessionProxy {
       long transportKey = key ^ 0x60294218522cL;
       long requestKey = key ^ 0x4cdf0f0a6744L;
       long runKey = key ^ 0x1215e636bca1L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       unavailable: {
         present: {
           IllegalStateException caught;
@@ -820,7 +820,7 @@ public class RemoteSessionProxy {
     try {
       long key = (long) keyHigh << 32 | (long) keyLow << 32 >>> 32;
       long runKey = key ^ 0x6f98cc7775f4L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       try {
         if (presenter == null) {
           Object[] args = ReflectionAccess.args(3);
@@ -919,7 +919,7 @@ public class RemoteSessionProxy {
   public CompletableFuture resolveName(@NotNull String name, long key) {
     try {
       long runKey = key ^ 0x3e83af1a4934L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       try {
         if (name == null) {
           Object[] args = ReflectionAccess.args(4);
@@ -993,7 +993,7 @@ public class RemoteSessionProxy {
           } catch (InvocationTargetException error) {
             throw error.getTargetException();
           }
-          String[] innerGuard = NotificationHelper.getStrings();
+          String[] innerGuard = NotificationHelper.getFlags();
           AbortSignal abort = null;
           String[] guardCopy = innerGuard;
           handled: {
@@ -1153,7 +1153,7 @@ public class RemoteSessionProxy {
     try {
       long key = (long) keyHigh << 32 | (long) keyLow << 32 >>> 32;
       long runKey = key ^ 0x12ded9ea1d6eL;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       RemoteSessionProxy owner;
       ready: {
         present: {
@@ -1296,7 +1296,7 @@ public class RemoteSessionProxy {
   public CompletableFuture subscribe(@NotNull long key, @NotNull @Nullable String name, @Nullable Runnable onUpdate) {
     try {
       long runKey = key ^ 0x70e78a9248e4L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       try {
         if (name == null) {
           Object[] args = ReflectionAccess.args(5);
@@ -1364,7 +1364,7 @@ public class RemoteSessionProxy {
           long retryKey = lambdaKey ^ 0x44c217ed85f1L;
           long messageKey = lambdaKey ^ 0x54435ede08b6L;
           long finishKey = lambdaKey ^ 0x604fb4197433L;
-          String[] innerGuard = NotificationHelper.getStrings();
+          String[] innerGuard = NotificationHelper.getFlags();
           try {
             Object target = ReflectionAccess.field(3300751767508535633L, lambdaKey).get(this);
             Object[] startArgs = ReflectionAccess.args(startKey);
@@ -1379,7 +1379,7 @@ public class RemoteSessionProxy {
                 (Consumer<SubscriptionUpdate>) update -> {
               try {
                 long callbackKey = 66935713038009L;
-                String[] callbackGuard = NotificationHelper.getStrings();
+                String[] callbackGuard = NotificationHelper.getFlags();
                 Runnable action;
                 invoke: {
                   IllegalStateException caught;
@@ -1548,7 +1548,7 @@ public class RemoteSessionProxy {
   public CompletableFuture fetchSource(long key) {
     try {
       long runKey = key ^ 0x2dad17207987L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       RemoteSessionProxy owner;
       ready: {
         present: {
@@ -1625,7 +1625,7 @@ public class RemoteSessionProxy {
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       Object connections = ReflectionAccess.field(-4325076460966301172L, key).get(this);
       Object[] connectionArgs = ReflectionAccess.args(connectionKey,
           ReflectionAccess.field(-4325051654081870222L, key).get(this));
@@ -1767,7 +1767,7 @@ public class RemoteSessionProxy {
   private static void throwFormattedError(int index) {
     try {
       long key = 76694705782191L;
-      String[] guard = NotificationHelper.getStrings();
+      String[] guard = NotificationHelper.getFlags();
       String format;
       Object[] formatArgs;
       firstArg: {

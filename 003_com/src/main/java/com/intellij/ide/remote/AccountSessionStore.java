@@ -1,7 +1,7 @@
 package com.intellij.ide.remote;
 
 import com.intellij.ide.Prefs;
-import com.intellij.ide.account.ProjectHandle;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.diagnostics.ProductInfo;
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
 import com.intellij.openapi.util.BuildNumber;

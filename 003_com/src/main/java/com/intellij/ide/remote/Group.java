@@ -1,11 +1,11 @@
 package com.intellij.ide.remote;
 
-import com.intellij.ide.build.ActionContext;
+import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.build.BuildInfoSource;
 import com.intellij.ide.build.EventGroup;
-import com.intellij.ide.build.Item;
+import com.intellij.ide.diagnostics.Item;
 import com.intellij.openapi.diagnostic.Logger;
-import com.intellij.product.info.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
 
 import java.lang.reflect.InvocationTargetException;

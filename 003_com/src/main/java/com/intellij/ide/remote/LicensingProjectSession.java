@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.intellij.ide.licensing.BuildInfoSource;
 import com.intellij.ide.licensing.ActionContext;
-import com.intellij.ide.licensing.ConnectionInfo;
+import com.intellij.ide.remote.ConnectionInfo;
 import com.intellij.ide.licensing.LicensingCallback;
 import com.intellij.ide.licensing.ServiceHost;
 import com.intellij.ide.diagnostics.ApplicationCallback;

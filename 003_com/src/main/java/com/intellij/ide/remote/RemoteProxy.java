@@ -5,8 +5,8 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 
-import com.intellij.catalog.source.ProductSource;
-import com.intellij.ide.remote.ActionContext;
+import com.intellij.ide.remote.ProductSource;
+import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.remote.ContextEntry;
 import com.intellij.ide.remote.MessageProvider;
 import com.intellij.ide.remote.RemoteHandle;

@@ -1,6 +1,7 @@
 package com.jetbrains.crypto.xml;
 
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
+import com.jetbrains.crypto.FieldDescriptor;
 import com.jetbrains.ls.DateFormats;
 import com.jetbrains.ls.responses.AbstractResponse;
 import com.jetbrains.ls.responses.ResponseCode;

@@ -12,6 +12,7 @@ import com.jetbrains.rdserver.ports.PortConfig
 import com.jetbrains.rdserver.ports.RemoteDefaults
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.future.await
 import kotlinx.coroutines.withContext
 
 internal open class UnattendedHostUniversalStarter : ModernApplicationStarter() {
@@ -26,7 +27,7 @@ internal open class UnattendedHostUniversalStarter : ModernApplicationStarter() 
 
     open val defaultPort: PortConfig = RemoteDefaults.DEFAULT_PORT
 
-    override var isHeadless: Boolean = false
+    final override var isHeadless: Boolean = false
         private set
 
     override fun premain(args: List<String>) {

@@ -22,4 +22,21 @@ public class PropertiesComponent {
   public boolean isValueSet(String name) { return values.containsKey(name); }
 
   public void unsetValue(String name) { values.remove(name); }
+
+  public boolean getBoolean(String name, boolean defaultValue) {
+    String v = values.get(name);
+    return v == null ? defaultValue : Boolean.parseBoolean(v);
+  }
+
+  public void setValue(String name, boolean value) { values.put(name, String.valueOf(value)); }
+
+  public long getLong(String name, long defaultValue) {
+    try {
+      String v = values.get(name);
+      return v == null ? defaultValue : Long.parseLong(v);
+    }
+    catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
 }

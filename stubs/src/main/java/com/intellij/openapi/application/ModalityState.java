@@ -16,5 +16,8 @@ public class ModalityState {
 
   public boolean dominates(ModalityState other) { return false; }
 
+  /** Whether a task of the given modality may run now: one that this state does not dominate. */
+  public boolean accepts(ModalityState requestedModality) { return !dominates(requestedModality); }
+
   @Override public String toString() { return name; }
 }

@@ -24,6 +24,6 @@ fun <T> Result<T>.getOrLogException(logger: Logger): T? =
 fun <T> Result<T>.getOrLogException(log: (Throwable) -> Unit): T? =
   onFailure { if (it is CancellationException) throw it else log(it) }.getOrNull()
 
-fun rethrowControlFlowException(e: Throwable) {
-  if (e is CancellationException || e is ControlFlowException) throw e
+fun Throwable.rethrowControlFlowException() {
+  if (this is CancellationException || this is ControlFlowException) throw this
 }

@@ -27,7 +27,12 @@ public class UserDataHolderBase implements UserDataHolderEx, Cloneable {
   @SuppressWarnings("unchecked")
   public <T> @Nullable T getUserData(@NotNull Key<T> key) {
     Map<Key<?>, Object> m = myUserMap;
-    return m == null ? null : (T)m.get(key);
+    T value = m == null ? null : (T)m.get(key);
+    if (value == null && key instanceof KeyWithDefaultValue<T> withDefault) {
+      value = withDefault.getDefaultValue();
+      if (value != null) value = putUserDataIfAbsent(key, value);
+    }
+    return value;
   }
 
   @Override

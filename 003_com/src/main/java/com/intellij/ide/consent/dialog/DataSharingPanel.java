@@ -3,7 +3,7 @@ package com.intellij.ide.consent.dialog;
 import com.intellij.icons.AllIcons;
 import com.intellij.ide.BrowserUtil;
 import com.intellij.ide.IdeBundle;
-import com.intellij.ide.consent.ProjectHandle;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.diagnostics.SharingToggle;
 import com.intellij.ide.gdpr.Consent;
 import com.intellij.internal.statistic.eventLog.events.FusInputEvent;

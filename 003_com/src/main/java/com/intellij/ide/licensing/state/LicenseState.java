@@ -3,7 +3,7 @@ package com.intellij.ide.licensing.state;
 import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.licensing.LicenseChecker;
 import com.intellij.ide.licensing.LicenseProvider;
-import com.intellij.ide.licensing.ProjectHandle;
+import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.remote.AssetDescriptor;
 import com.intellij.ide.remote.AssetFileStore;
 import com.intellij.ide.remote.AssetLink;
@@ -17,7 +17,7 @@ import com.intellij.ide.remote.LicenseInfo;
 import com.intellij.ide.remote.NotLicensedException;
 import com.intellij.ide.remote.StringHolder;
 import com.intellij.ide.plugins.PluginManagerCore;
-import com.intellij.licensing.model.ProductSource;
+import com.intellij.ide.remote.ProductSource;
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
 
 import java.io.File;

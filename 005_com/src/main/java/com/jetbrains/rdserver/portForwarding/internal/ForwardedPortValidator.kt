@@ -75,7 +75,7 @@ object ForwardedPortValidator {
 
         validatePortInRange(portToValidateNumber)?.let { return it }
 
-        val similarPorts = ForwardedPortsFilter.filterBackendForwardedPorts(allForwardedPorts, portToValidateNumber)
+        val similarPorts = with(ForwardedPortsFilter) { allForwardedPorts.filterBackendForwardedPorts(portToValidateNumber) }
         if (similarPorts.isNotEmpty())
             return PortForwardingResult.PortAlreadyForwarded(portToValidateNumber)
 
@@ -97,7 +97,7 @@ object ForwardedPortValidator {
 
         validatePortInRange(portToValidateNumber)?.let { return it }
 
-        val similarPorts = ForwardedPortsFilter.filterFrontendForwardedPorts(allForwardedPorts, portToValidateNumber)
+        val similarPorts = with(ForwardedPortsFilter) { allForwardedPorts.filterFrontendForwardedPorts(portToValidateNumber) }
         if (similarPorts.isNotEmpty())
             return PortForwardingResult.PortAlreadyForwarded(portToValidateNumber)
 
@@ -126,11 +126,11 @@ object ForwardedPortValidator {
 
     private fun isBackendCyclicForwarding(allForwardedPorts: List<ForwardedPort>,
                                    portToValidateNumber: Int): Boolean {
-        val backendForwardedPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(allForwardedPorts, PortDirectionType.DIRECT, portToValidateNumber)
+        val backendForwardedPorts = with(ForwardedPortsFilter) { allForwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, portToValidateNumber) }
         if (backendForwardedPorts.isEmpty())
             return false // no counterpart backend ports
 
-        val frontendForwardedPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(allForwardedPorts, PortDirectionType.REVERSED, portToValidateNumber)
+        val frontendForwardedPorts = with(ForwardedPortsFilter) { allForwardedPorts.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, portToValidateNumber) }
         if (frontendForwardedPorts.isEmpty())
             return false // no counterpart frontend ports
 
@@ -146,11 +146,11 @@ object ForwardedPortValidator {
 
     private fun isFrontendCyclicForwarding(allForwardedPorts: List<ForwardedPort>,
                                     portToValidateNumber: Int): Boolean {
-        val backendForwardedPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(allForwardedPorts, PortDirectionType.DIRECT, portToValidateNumber)
+        val backendForwardedPorts = with(ForwardedPortsFilter) { allForwardedPorts.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, portToValidateNumber) }
         if (backendForwardedPorts.isEmpty())
             return false // no counterpart backend ports
 
-        val frontendForwardedPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(allForwardedPorts, PortDirectionType.REVERSED, portToValidateNumber)
+        val frontendForwardedPorts = with(ForwardedPortsFilter) { allForwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, portToValidateNumber) }
         if (frontendForwardedPorts.isEmpty())
             return false // no counterpart frontend ports
 

@@ -22,7 +22,7 @@ internal object ForwardedPortsFilter {
         val filtered = mutableListOf<ForwardedPort>()
 
         for (port in this) {
-            if (port.configuration.isGlobalForwardedPort || port.configuration.isPerClientDirectForwardedPort) {
+            if (port.configuration.isGlobalForwardedPort() || port.configuration.isPerClientDirectForwardedPort()) {
                 filtered.add(port)
             }
         }
@@ -34,7 +34,7 @@ internal object ForwardedPortsFilter {
         val filtered = mutableListOf<ForwardedPort>()
 
         for (port in this) {
-            if (port.configuration.isPerClientReversedForwardedPort) {
+            if (port.configuration.isPerClientReversedForwardedPort()) {
                 filtered.add(port)
             }
         }
@@ -74,7 +74,7 @@ internal object ForwardedPortsFilter {
         val filtered = mutableListOf<ForwardedPort>()
 
         for (port in this) {
-            if ((port.configuration.isGlobalForwardedPort || port.configuration.isPerClientDirectForwardedPort) &&
+            if ((port.configuration.isGlobalForwardedPort() || port.configuration.isPerClientDirectForwardedPort()) &&
                 (port.targetPortNumber == targetPortNumber)) {
                 filtered.add(port)
             }
@@ -87,7 +87,7 @@ internal object ForwardedPortsFilter {
         val filtered = mutableListOf<ForwardedPort>()
 
         for (port in this) {
-            if ((port.configuration.isGlobalForwardedPort || port.configuration.isPerClientDirectForwardedPort) &&
+            if ((port.configuration.isGlobalForwardedPort() || port.configuration.isPerClientDirectForwardedPort()) &&
                 (port.counterpartPortNumber == counterpartPortNumber)) {
                 filtered.add(port)
             }
@@ -100,7 +100,7 @@ internal object ForwardedPortsFilter {
         val filtered = mutableListOf<ForwardedPort>()
 
         for (port in this) {
-            if (port.configuration.isPerClientReversedForwardedPort && port.targetPortNumber == targetPortNumber) {
+            if (port.configuration.isPerClientReversedForwardedPort() && port.targetPortNumber == targetPortNumber) {
                 filtered.add(port)
             }
         }
@@ -112,7 +112,7 @@ internal object ForwardedPortsFilter {
         val filtered = mutableListOf<ForwardedPort>()
 
         for (port in this) {
-            if (port.configuration.isPerClientReversedForwardedPort &&
+            if (port.configuration.isPerClientReversedForwardedPort() &&
                 (port.counterpartPortNumber == counterpartPortNumber)) {
                 filtered.add(port)
             }

@@ -44,10 +44,10 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
       is PortForwardingResult.PortAlreadyForwarded -> {
         val isClientReversed = configuration.isPerClientReversedForwardedPort()
         val forwardedPorts = if (isClientReversed) {
-          ForwardedPortsFilter.filterFrontendForwardedPorts(this.forwardedPorts, portNumber)
+          with(ForwardedPortsFilter) { this@PortForwardingManagerImpl.forwardedPorts.filterFrontendForwardedPorts(portNumber) }
         }
         else {
-          ForwardedPortsFilter.filterBackendForwardedPorts(this.forwardedPorts, portNumber)
+          with(ForwardedPortsFilter) { this@PortForwardingManagerImpl.forwardedPorts.filterBackendForwardedPorts(portNumber) }
         }
         PortAlreadyForwardedException(result.message, forwardedPorts.single())
       }
@@ -141,11 +141,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
     message = "Please use getPorts() method instead or consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].",
   )
   override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-    val forwardedPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-      this.forwardedPorts,
-      PortDirectionType.DIRECT,
+    val forwardedPorts = with(ForwardedPortsFilter) { this@PortForwardingManagerImpl.forwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT,
       hostPortNumber
-    )
+    ) }
     return forwardedPorts
   }
 
@@ -214,7 +212,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
   private fun assertPortNotForwarded(portNumber: Int) {
     val key = 97097288194724L.toInt()
-    val ports = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+    val ports = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
 
     if (ports.isNotEmpty()) {
       throw PortAlreadyForwardedException(
@@ -227,7 +225,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
   private suspend fun isForwardingConfirmed(portNumber: Int): Boolean {
     val key = 34175680811980L.toInt()
-    val session = getControllerSessionOrNull(application)
+    val session = application.getControllerSessionOrNull()
     checkNotNull(session) { decryptString(625990320 + 43664, -626121390 + 59329, key) + portNumber }
     val model = session.protocol.portForwardingModel
     val isConfirmed = model.askReverseForwardingConfirmation.startSuspending(portNumber)

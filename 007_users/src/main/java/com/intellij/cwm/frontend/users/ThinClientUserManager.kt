@@ -367,7 +367,7 @@ internal class ThinClientUserManager(project: Project) : UserManager(project) {
   private lateinit var model: UserModel
 
   val cwmActionsAllowed: Boolean
-    get() = (state == null) xor FrontendProcessInfo.isController
+    get() = (state == null) xor FrontendProcessInfo.isController()
 
   private fun sanitizeUser(user: RdUserModel): RdUserModel =
     RdUserModel(user.userId, user.name.replace(RdConstants.notAllowedNameCharactersRegex, ""), user.colorBucket)

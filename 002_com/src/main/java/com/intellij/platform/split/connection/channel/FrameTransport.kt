@@ -23,9 +23,9 @@ class FrameTransport(
     override val name: String,
     private val channel: ByteChannel,
 ) : FrameChannel, Connection {
-    private val frames: ProtocolHandler<ConnectionSession> = ProtocolHandler("frames", MutableSharedFlow())
+    private val frames: FlowDebugHolder<ConnectionSession> = FlowDebugHolder("frames", MutableSharedFlow())
     private val frameChannel: ChannelDebugHolder<ConnectionSession> = ChannelDebugHolder("frameChannel", Channel(Channel.UNLIMITED))
-    private val errors: ProtocolHandler<Throwable> = ProtocolHandler("errors", MutableSharedFlow())
+    private val errors: FlowDebugHolder<Throwable> = FlowDebugHolder("errors", MutableSharedFlow())
     private val errorChannel: ChannelDebugHolder<Throwable> = ChannelDebugHolder("errorChannel", Channel(Channel.UNLIMITED))
     private val closed: AtomicBoolean = AtomicBoolean(false)
     private val started: AtomicBoolean = AtomicBoolean(false)
@@ -239,7 +239,7 @@ class FrameTransport(
 
     private fun <T> subscribe(
         lifetime: Lifetime,
-        flow: ProtocolHandler<T>,
+        flow: FlowDebugHolder<T>,
         filter: (T) -> Boolean = { true },
         handler: (T) -> Unit,
     ) {
@@ -260,7 +260,7 @@ class FrameTransport(
         }
     }
 
-    private fun <T> launchRelay(source: ChannelDebugHolder<T>, target: ProtocolHandler<T>) {
+    private fun <T> launchRelay(source: ChannelDebugHolder<T>, target: FlowDebugHolder<T>) {
         lifetime.launch(Dispatchers.IO) {
             @Suppress("LoopToCallChain")
             for (entry in source.channel) {

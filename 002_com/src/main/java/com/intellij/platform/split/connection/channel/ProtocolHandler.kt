@@ -41,7 +41,7 @@ internal class ProtocolHandler<T>(
 
   override fun close() {
     val seed = 39162216459215L
-    SecondaryLogger.logger.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-704652995, -704664552, seed.toInt()))
+    protocolHandlerLog.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-704652995, -704664552, seed.toInt()))
     this.channel.close()
   }
 
@@ -52,12 +52,12 @@ internal class ProtocolHandler<T>(
   override fun write(src: ByteBuffer): Int {
     val seed = 53744920822774L
     if (!this.isOpen() || this.lifetime.isNotAlive) {
-      SecondaryLogger.logger.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-1995050741, 1995068250, seed.toInt()) + this.isOpen() + decryptString(-1995050744, -1995057882, seed.toInt()) + this.lifetime.isAlive)
+      protocolHandlerLog.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-1995050741, 1995068250, seed.toInt()) + this.isOpen() + decryptString(-1995050744, -1995057882, seed.toInt()) + this.lifetime.isAlive)
       throw ClosedChannelException()
     } else {
       val ex = this.error.get()
       if (ex != null) {
-        SecondaryLogger.logger.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-1995050743, 1995049288, seed.toInt()))
+        protocolHandlerLog.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-1995050743, 1995049288, seed.toInt()))
         throw ex
       } else {
         val gap = src.remaining()
@@ -65,7 +65,7 @@ internal class ProtocolHandler<T>(
           return 0
         } else {
           queue.put(ByteBuffer.wrap(src.copyRemaining()))
-          SecondaryLogger.logger.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-1995050738, 1995066351, seed.toInt()) + gap + decryptString(-1995050737, 1995076680, seed.toInt()))
+          protocolHandlerLog.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-1995050738, 1995066351, seed.toInt()) + gap + decryptString(-1995050737, 1995076680, seed.toInt()))
           return gap
         }
       }
@@ -86,7 +86,7 @@ internal class ProtocolHandler<T>(
     try {
       val buffers = list.toTypedArray()
 
-      SecondaryLogger.logger.takeIf { it.isTraceEnabled }
+      protocolHandlerLog.takeIf { it.isTraceEnabled }
         ?.trace(this.name + decryptString(1195065891, 1195072976, seed.toInt()) + list.sumOf { it.remaining() } + decryptString(1195065890, -1195076296, seed.toInt()))
 
       // Keep writing until every queued buffer has been sent completely.
@@ -114,20 +114,20 @@ internal class ProtocolHandler<T>(
 
   private fun scheduleStop(flushThread: Thread) {
     val seed = 92040598134257L
-    SecondaryLogger.logger.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(551022357, -551018619, seed.toInt()))
+    protocolHandlerLog.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(551022357, -551018619, seed.toInt()))
     AppExecutorUtil.getAppExecutorService().execute { this.joinThread(flushThread) }
   }
 
   private fun handleError(t: Throwable, buffers: List<ByteBuffer>) {
     val seed = 8657967567619L
-    SecondaryLogger.logger.warn(this.name + decryptString(686498278, 686511303, seed.toInt()), t)
+    protocolHandlerLog.warn(this.name + decryptString(686498278, 686511303, seed.toInt()), t)
     val data = buffers.any { it.hasRemaining() }
     if (data) {
-      SecondaryLogger.logger.warn(this.name + decryptString(686498277, -686517341, seed.toInt()))
+      protocolHandlerLog.warn(this.name + decryptString(686498277, -686517341, seed.toInt()))
     }
 
     if (this.isOpen()) {
-      SecondaryLogger.logger.info(this.name + decryptString(686498276, -686512783, seed.toInt()))
+      protocolHandlerLog.info(this.name + decryptString(686498276, -686512783, seed.toInt()))
       this.close()
     }
   }
@@ -137,9 +137,9 @@ internal class ProtocolHandler<T>(
     val message = t.message
     val sported = message != null && message.contains(decryptString(1568789633, -1568774252, seed.toInt()), true)
     if (sported) {
-      SecondaryLogger.logger.warn(this.name + decryptString(1568789632, -1568768168, seed.toInt()) + this.isOpen())
+      protocolHandlerLog.warn(this.name + decryptString(1568789632, -1568768168, seed.toInt()) + this.isOpen())
     } else {
-      SecondaryLogger.logger.warn(this.name + decryptString(1568789635, 1568789788, seed.toInt()), t)
+      protocolHandlerLog.warn(this.name + decryptString(1568789635, 1568789788, seed.toInt()), t)
       this.error.set(t)
     }
   }
@@ -156,14 +156,14 @@ internal class ProtocolHandler<T>(
 
   private fun writerLoop() {
     val seed = 68037250041971L
-    SecondaryLogger.logger.debug(decryptString(-673105264, 673093585, seed.toInt()) + channelName + decryptString(-673105249, 673097148, seed.toInt()))
+    protocolHandlerLog.debug(decryptString(-673105264, 673093585, seed.toInt()) + channelName + decryptString(-673105249, 673097148, seed.toInt()))
 
     try {
       loop@ while (true) {
         while (this.error.get() == null && !Thread.currentThread().isInterrupted()) {
-          SecondaryLogger.logger.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-673105250, -673091700, seed.toInt()))
+          protocolHandlerLog.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-673105250, -673091700, seed.toInt()))
           val firstElement = this.queue.poll(1000L, TimeUnit.MILLISECONDS)
-          SecondaryLogger.logger.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-673105251, 673091164, seed.toInt()) + this.queue.size)
+          protocolHandlerLog.takeIf { it.isTraceEnabled }?.trace(this.name + decryptString(-673105251, 673091164, seed.toInt()) + this.queue.size)
           Thread.sleep(this.delay.toLong(DurationUnit.MILLISECONDS))
           this.flush2(firstElement)
 
@@ -182,11 +182,11 @@ internal class ProtocolHandler<T>(
         break
       }
     } catch (e: InterruptedException) {
-      SecondaryLogger.logger.takeIf { it.isDebugEnabled }?.debug(this.name + decryptString(-673105252, 673103568, seed.toInt()), null as Throwable?)
+      protocolHandlerLog.takeIf { it.isDebugEnabled }?.debug(this.name + decryptString(-673105252, 673103568, seed.toInt()), null as Throwable?)
     } catch (t: Throwable) {
-      SecondaryLogger.logger.error(this.name + decryptString(-673105253, -673087625, seed.toInt()) + t.message, t)
+      protocolHandlerLog.error(this.name + decryptString(-673105253, -673087625, seed.toInt()) + t.message, t)
     }
-    SecondaryLogger.logger.takeIf { it.isDebugEnabled }?.debug(this.name + decryptString(-673105254, -673096536, seed.toInt()), null as Throwable?)
+    protocolHandlerLog.takeIf { it.isDebugEnabled }?.debug(this.name + decryptString(-673105254, -673096536, seed.toInt()), null as Throwable?)
   }
 
   private fun joinThread(thread: Thread) {
@@ -197,7 +197,7 @@ internal class ProtocolHandler<T>(
       thread.interrupt()
       thread.join(500L)
       if (thread.isAlive()) {
-        SecondaryLogger.logger.warn(this.name + decryptString(-1883717264, -1883733273, seed.toInt()))
+        protocolHandlerLog.warn(this.name + decryptString(-1883717264, -1883733273, seed.toInt()))
       }
     } catch (ex: Throwable) {
       val className = ex.javaClass.name

@@ -15,7 +15,7 @@ import com.intellij.platform.split.connection.controlCenterTab.state.ConnectionC
 import com.intellij.platform.split.connection.controlCenterTab.state.ConnectionConfigurationWidgetState
 import com.intellij.platform.split.connection.frame.ConnectingState
 import com.intellij.platform.split.connection.polling.WireEntryRegistry
-import com.intellij.platform.split.connection.settings.registry.values.ConnectionRegistry
+import com.intellij.platform.split.connection.core.registry.ConnectionRegistry
 import com.intellij.util.application
 import com.jetbrains.rd.platform.util.subscribe
 import com.jetbrains.rd.util.lifetime.Lifetime

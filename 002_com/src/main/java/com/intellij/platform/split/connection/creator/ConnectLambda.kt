@@ -1,6 +1,6 @@
 package com.intellij.platform.split.connection.creator
 
-import com.intellij.platform.split.connection.core.protocol.channel.ControlFrame
+import com.intellij.platform.split.connection.frame.ControlFrame
 import kotlinx.coroutines.CoroutineScope
 
 /** Runs the owner's connect action and returns the resulting control frame. */

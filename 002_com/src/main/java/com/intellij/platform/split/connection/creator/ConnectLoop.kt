@@ -17,64 +17,64 @@ internal class ConnectLoop(
 
     suspend operator fun invoke() {
         val key = 40765175698168L.toInt()
-        val log = ConnectionLog.getLog()
+        val log = ConnectionLog.log
         if (log.isDebugEnabled) {
             log.debug(tag + decryptString(-1641127470 - -23366, -1641127470 - -38761, key), null)
         }
         val lifetime = lifetimeDefinition.createNested()
         val noTransport = try {
             try {
-                val endpointLog = ConnectionLog.getLog()
+                val endpointLog = ConnectionLog.log
                 if (endpointLog.isDebugEnabled) {
                     endpointLog.debug(tag + decryptString(-1641127470 - -23367, 1641127470 - 28820, key) + endpoint.name, null)
                 }
                 val transport = endpoint.connect(lifetime)
-                ConnectionLog.getLog().info(tag + decryptString(-1641127470 - -23368, 1641127470 - 29368, key) + transport?.name)
+                ConnectionLog.log.info(tag + decryptString(-1641127470 - -23368, 1641127470 - 29368, key) + transport?.name)
                 if (transport == null) {
-                    val missingLog = ConnectionLog.getLog()
+                    val missingLog = ConnectionLog.log
                     if (missingLog.isDebugEnabled) {
                         missingLog.debug(tag + decryptString(-1641127470 - -23369, 1641127470 - 39455, key), null)
                     }
-                    CreatorRegistry.completeCreatorStatic(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
+                    CreatorRegistry.completeCreator(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
                     true
                 } else {
                     transport.setAttempt(attempt)
                     registry.registerTransport(tag, transport)
-                    val succeeded = registry.awaitRegistration(tag, transport)
+                    val succeeded = registry.awaitTransportReady(tag, transport)
                     if (!succeeded) {
-                        ConnectionLog.getLog().info(tag + decryptString(-1641127470 - -23371, 1641127470 - 18641, key) + transport.name + decryptString(-1641127470 - -23372, 1641127470 - 33441, key))
-                        CreatorRegistry.completeCreatorStatic(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
+                        ConnectionLog.log.info(tag + decryptString(-1641127470 - -23371, 1641127470 - 18641, key) + transport.name + decryptString(-1641127470 - -23372, 1641127470 - 33441, key))
+                        CreatorRegistry.completeCreator(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
                     } else {
-                        ConnectionLog.getLog().info(tag + decryptString(-1641127470 - -23358, -1641127470 - -23446, key) + transport.name + decryptString(-1641127470 - -23359, 1641127470 - 18872, key))
+                        ConnectionLog.log.info(tag + decryptString(-1641127470 - -23358, -1641127470 - -23446, key) + transport.name + decryptString(-1641127470 - -23359, 1641127470 - 18872, key))
                         val completed = future.complete(transport)
-                        val completionLog = ConnectionLog.getLog()
+                        val completionLog = ConnectionLog.log
                         if (completionLog.isDebugEnabled) {
                             completionLog.debug(tag + decryptString(-1641127470 - -23360, -1641127470 - -34770, key) + transport.name + decryptString(-1641127470 - -23361, 1641127470 - 37367, key) + completed, null)
                         }
                         if (!completed) {
-                            ConnectionLog.getLog().warn(tag + decryptString(-1641127470 - -23362, 1641127470 - 32821, key) + transport.name + decryptString(-1641127470 - -23363, -1641127470 - -31536, key))
+                            ConnectionLog.log.warn(tag + decryptString(-1641127470 - -23362, 1641127470 - 32821, key) + transport.name + decryptString(-1641127470 - -23363, -1641127470 - -31536, key))
                             transport.getConnection().close()
-                            CreatorRegistry.completeCreatorStatic(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
+                            CreatorRegistry.completeCreator(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
                         } else {
-                            ConnectionLog.getLog().info(tag + decryptString(-1641127470 - -23364, 1641127470 - 28956, key) + transport.name)
+                            ConnectionLog.log.info(tag + decryptString(-1641127470 - -23364, 1641127470 - 28956, key) + transport.name)
                         }
                     }
                     false
                 }
             } catch (e: Throwable) {
-                ConnectionLog.getLog().debug(tag + decryptString(-1641127470 - -23365, 1641127470 - 23790, key) + endpoint.name + decryptString(-1641127470 - -23350, -1641127470 - -33618, key) + e.message, e)
-                CreatorRegistry.completeCreatorStatic(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
+                ConnectionLog.log.debug(tag + decryptString(-1641127470 - -23365, 1641127470 - 23790, key) + endpoint.name + decryptString(-1641127470 - -23350, -1641127470 - -33618, key) + e.message, e)
+                CreatorRegistry.completeCreator(pendingCount, registry, future, sessionId, attempt, tag, endpoint, lifetime)
                 false
             }
         } catch (e: Throwable) {
             // Logs the end of the loop before the failure propagates.
-            val failureLog = ConnectionLog.getLog()
+            val failureLog = ConnectionLog.log
             if (failureLog.isDebugEnabled) {
                 failureLog.debug(tag + decryptString(-1641127470 - -23373, 1641127470 - 34021, key), null)
             }
             throw e
         }
-        val closingLog = ConnectionLog.getLog()
+        val closingLog = ConnectionLog.log
         if (closingLog.isDebugEnabled) {
             // An endpoint that returned no transport ends with its own message.
             val message = if (noTransport) {

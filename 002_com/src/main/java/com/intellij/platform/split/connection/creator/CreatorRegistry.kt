@@ -2,8 +2,8 @@ package com.intellij.platform.split.connection.creator
 
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.platform.split.connection.TransportType
-import com.intellij.platform.split.connection.channel.frames.FrameFactory
-import com.intellij.platform.split.connection.channel.frames.ReadyTransport
+import com.intellij.platform.split.connection.frame.FrameFactory
+import com.intellij.platform.split.connection.frame.ReadyTransport
 import com.intellij.platform.split.connection.core.coroutines.ConnectionCoroutines
 import com.intellij.platform.split.connection.core.registry.ConnectionRegistry
 import com.intellij.platform.split.connection.monitor.TransportException
@@ -75,7 +75,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : CreatorCollection {
 
                     val transportInfo: TransportInfo?
                     try {
-                        transportInfo = creator.createTransport()
+                        transportInfo = creator.connect(childLifetime)
                         if (transportInfo != null) {
                             registerTransport(creatorTypeId, transportInfo)
                             if (awaitTransportReady(creatorTypeId, transportInfo)) {
@@ -114,7 +114,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : CreatorCollection {
     }
 
     /** Logs the created [transportInfo] and sends it the open frame. */
-    private fun registerTransport(creatorName: String, transportInfo: TransportInfo) {
+    internal fun registerTransport(creatorName: String, transportInfo: TransportInfo) {
         val seed = 82035598466374L.toInt()
         ConnectionLog.log.info(creatorName + decode(-1723119661, 1723132515, seed) + transportInfo.name)
 
@@ -127,7 +127,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : CreatorCollection {
      * Returns the flag of a [ReadyTransport] frame; returns false if timeout is exceeded, or
      * any other frame is received.
      */
-    private suspend fun awaitTransportReady(creatorName: String, transportInfo: TransportInfo): Boolean {
+    internal suspend fun awaitTransportReady(creatorName: String, transportInfo: TransportInfo): Boolean {
         val seed = 31560100020565L.toInt()
         val openTimeout = ConnectionRegistry.openTimeout().value
         ConnectionLog.log.info(creatorName + decode(-680338495, -680329352, seed) + transportInfo.name +
@@ -182,10 +182,10 @@ class CreatorRegistry(private val lifetime: Lifetime) : CreatorCollection {
         }
 
         @JvmStatic
-        private fun completeCreator(
+        internal fun completeCreator(
             done: AtomicInteger,
             task: CreatorRegistry,
-            deferred: CompletableFuture<TransportInfo>,
+            deferred: CompletableFuture<*>,
             onConnectedId: String,
             transportId: Int,
             creatorTypeId: String,

@@ -1,6 +1,6 @@
 package com.intellij.platform.split.connection.creator
 
-import com.intellij.platform.split.connection.settings.registry.ConnectionRegistry
+import com.intellij.platform.split.connection.core.registry.ConnectionRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -6,7 +6,7 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 
 interface Transport2 : Connection {
 
-    val name: String
+    override val name: String
 
     val type: TransportType
 

@@ -5,7 +5,7 @@ import com.intellij.openapi.util.text.Formats
 import com.intellij.platform.split.connection.network.IDatagramSocketWrapper
 import com.intellij.platform.split.connection.network.turn.attribute.TurnAttributeCollector
 import com.intellij.platform.split.connection.network.turn.message.request.TurnRequestCreator
-import com.jetbrains.codeWithMe.model.Reflection2
+import com.jetbrains.codeWithMe.model.ArgPacker
 import com.jetbrains.rd.platform.codeWithMe.util.ThreadUtil
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -161,8 +161,8 @@ internal object StunConnector {
     val obfuscationKey = 718899201667L
     val firstRespondedServerFuture = CompletableFuture<InetSocketAddress?>()
     // start time, read through a reflectively resolved method
-    val startArguments = Reflection2.invocationArguments()
-    val startTimeMethod = Reflection2.resolveMethod(5118581434819286906L, obfuscationKey)
+    val startArguments = ArgPacker.packNone()
+    val startTimeMethod = ArgPacker.resolveMethod(5118581434819286906L, obfuscationKey)
     val getStunnedAddressStartTime = try {
       startTimeMethod.invoke(null, *startArguments) as Long
     }
@@ -189,8 +189,8 @@ internal object StunConnector {
             return@whenComplete
           }
           // end time, read through a reflectively resolved method
-          val endArguments = Reflection2.invocationArguments()
-          val endTimeMethod = Reflection2.resolveMethod(-1890784144508865104L, completionKey)
+          val endArguments = ArgPacker.packNone()
+          val endTimeMethod = ArgPacker.resolveMethod(-1890784144508865104L, completionKey)
           val endTime = try {
             endTimeMethod.invoke(null, *endArguments) as Long
           }

@@ -1,0 +1,7 @@
+package G.reflect;
+
+/**
+ * What the canvas events know of a node (core.reflect.HierarchyNode is one).
+ */
+public interface HierarchyNode {
+}

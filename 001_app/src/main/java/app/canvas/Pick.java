@@ -1,0 +1,7 @@
+package app.canvas;
+
+/**
+ * Where an item was hit: the world point.
+ */
+public record Pick(double x, double y) {
+}

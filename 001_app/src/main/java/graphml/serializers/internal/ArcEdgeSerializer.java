@@ -1,0 +1,10 @@
+package graphml.serializers.internal;
+
+/**
+ * Arc edges, read for their label.
+ */
+class ArcEdgeSerializer extends EdgeKindSerializer {
+  ArcEdgeSerializer() {
+    super("ArcEdge");
+  }
+}

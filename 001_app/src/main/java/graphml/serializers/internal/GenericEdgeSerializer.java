@@ -1,0 +1,10 @@
+package graphml.serializers.internal;
+
+/**
+ * Generic edges, read for their label.
+ */
+class GenericEdgeSerializer extends EdgeKindSerializer {
+  GenericEdgeSerializer() {
+    super("GenericEdge");
+  }
+}

@@ -1,0 +1,32 @@
+package graphml.serializers.internal;
+
+import G.K.g.a.ObjectSerializer;
+import G.K.g.a.SerializationEvent;
+import G.view.ViewNode;
+
+import java.io.IOException;
+
+/**
+ * Writes the extra content of a node as a NodeExtras element holding what each extra serializer
+ * of the owner that takes the node writes.
+ */
+class NodeStyleSerializer implements ObjectSerializer {
+  private final GraphMLSerializer owner;
+
+  NodeStyleSerializer(GraphMLSerializer owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void serialize(SerializationEvent event) throws IOException {
+    if (!(event.getItem() instanceof ItemExtras extras) || !(extras.item() instanceof core.reflect.HierarchyNode)
+        || !(event.getContext().getGraph() instanceof ViewNode graph)) return;
+    event.getWriter().writeStartElement("y:NodeExtras");
+    for (Object serializer : GraphMLSerializer.getExtraSerializers(owner)) {
+      ExtraSerializer extra = (ExtraSerializer)serializer;
+      if (extra.canWrite(graph, extras.item())) extra.write(event.getContext(), graph, extras.item());
+    }
+    event.getWriter().writeEndElement();
+    event.setHandled(true);
+  }
+}

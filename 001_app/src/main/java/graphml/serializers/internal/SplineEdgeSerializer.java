@@ -1,0 +1,10 @@
+package graphml.serializers.internal;
+
+/**
+ * Spline edges, read for their label.
+ */
+class SplineEdgeSerializer extends EdgeKindSerializer {
+  SplineEdgeSerializer() {
+    super("SplineEdge");
+  }
+}

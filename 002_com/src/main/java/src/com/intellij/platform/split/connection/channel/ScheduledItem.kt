@@ -1,5 +1,0 @@
-package com.intellij.platform.split.connection.channel
-
-import com.intellij.platform.split.connection.channel.session.ConnectionSession
-
-internal class ScheduledItem(val owner: ConnectionSession, val delay: Long)

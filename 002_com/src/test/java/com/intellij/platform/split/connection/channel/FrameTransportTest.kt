@@ -1,0 +1,63 @@
+package com.intellij.platform.split.connection.channel
+
+import com.intellij.platform.split.connection.frame.ConnectionSession
+import com.intellij.platform.split.connection.frame.FrameFactory
+import com.intellij.platform.split.connection.frame.PingFrame
+import com.intellij.platform.split.connection.frame.ReadyTransport
+import com.intellij.platform.split.connection.frame.UnexpectedFrameException
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertArrayEquals
+import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.channels.ServerSocketChannel
+import java.nio.channels.SocketChannel
+import kotlin.random.Random
+
+class FrameTransportTest {
+  private val lifetime = LifetimeDefinition()
+  private val server = ServerSocketChannel.open().bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 0))
+  private val client = SocketChannel.open(server.localAddress)
+  private val accepted = server.accept()
+
+  private val sender = FrameTransport(lifetime, "sender", client)
+  private val receiver = FrameTransport(lifetime, "receiver", accepted).also { it.start() }
+
+  @AfterEach
+  fun tearDown() {
+    lifetime.terminate()
+    client.close()
+    accepted.close()
+    server.close()
+  }
+
+  @Test
+  fun `control frames cross the socket pair and pings are skipped`() = runBlocking {
+    // larger than the 64 KiB read buffer, so the body is read into a buffer of its own
+    val handshake = Random(1).nextBytes(100_000)
+    sender.send(PingFrame())
+    sender.send(FrameFactory.openFrame(handshake))
+    sender.send(ReadyTransport(true))
+
+    withTimeout(10_000) {
+      val open = receiver.receive()
+      assertArrayEquals(handshake, open.payload())
+      val ready = receiver.receive()
+      assertTrue(ready is ReadyTransport && ready.isAccepted)
+    }
+  }
+
+  @Test
+  fun `a data frame where a control frame is awaited is refused`() {
+    sender.send(ConnectionSession(ConnectionSession.body(FrameFactory.DATA, byteArrayOf(1, 2, 3))))
+
+    assertThrows(UnexpectedFrameException::class.java) {
+      runBlocking { withTimeout(10_000) { receiver.receive() } }
+    }
+  }
+}

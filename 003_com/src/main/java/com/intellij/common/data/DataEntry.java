@@ -1,0 +1,5 @@
+package com.intellij.common.data;
+
+/** One record of the data a licensing dialog shows. */
+public interface DataEntry {
+}

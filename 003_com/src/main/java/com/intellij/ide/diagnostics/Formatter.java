@@ -1,0 +1,5 @@
+package com.intellij.ide.diagnostics;
+
+/** Formats what a confirmation dialog shows for its product. */
+public interface Formatter {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.diagnostics;
+
+/** One entry of a licensing view: a product, a recent project, a navigation or tool handle. */
+public interface Item {
+}

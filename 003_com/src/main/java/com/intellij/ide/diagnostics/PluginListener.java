@@ -1,0 +1,5 @@
+package com.intellij.ide.diagnostics;
+
+/** Told when the user changes what a confirmation dialog offers. */
+public interface PluginListener {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.diagnostics;
+
+/** Shows one licence item in the licensing dialog. */
+public interface Presenter {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** A licence request that goes through a link to an assigned licence. */
+public interface AssetLink {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** A licence request that needs no licence unless it names one. */
+public interface Exempt {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** Where the product's licence comes from. */
+public interface ProductSource {
+}

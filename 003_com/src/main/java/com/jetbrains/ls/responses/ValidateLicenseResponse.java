@@ -1,0 +1,5 @@
+package com.jetbrains.ls.responses;
+
+/** The licence server's answer to the matching request. */
+public class ValidateLicenseResponse extends AbstractResponse {
+}

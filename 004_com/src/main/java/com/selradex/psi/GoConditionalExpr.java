@@ -1,0 +1,30 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoConditionalExpr extends GoBinaryExpr {
+  @Nullable
+  PsiElement getEq();
+
+  @Nullable
+  PsiElement getGreater();
+
+  @Nullable
+  PsiElement getGreaterOrEqual();
+
+  @Nullable
+  PsiElement getLess();
+
+  @Nullable
+  PsiElement getLessOrEqual();
+
+  @Nullable
+  PsiElement getNotEq();
+}

@@ -1,0 +1,29 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoExprCaseClause extends GoCaseClause {
+  @NotNull
+  List<GoExpression> getExpressionList();
+
+  @NotNull
+  List<GoStatement> getStatementList();
+
+  @Nullable
+  PsiElement getCase();
+
+  @Nullable
+  PsiElement getColon();
+
+  @Nullable
+  PsiElement getDefault();
+
+  boolean isDefault();
+}

@@ -1,0 +1,24 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoForStatement extends GoStatement {
+  @Nullable
+  GoExpression getExpression();
+
+  @Nullable
+  GoForClause getForClause();
+
+  @Nullable
+  GoRangeClause getRangeClause();
+
+  @NotNull
+  PsiElement getFor();
+}

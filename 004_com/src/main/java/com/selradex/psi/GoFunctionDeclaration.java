@@ -1,0 +1,26 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoFunctionDeclaration extends GoFunctionOrMethodDeclaration, StubBasedPsiElement<GoFunctionDeclarationStub> {
+  @Nullable
+  GoBlock getBlock();
+
+  @Nullable
+  GoSignature getSignature();
+
+  @NotNull
+  PsiElement getFunc();
+
+  @NotNull
+  PsiElement getIdentifier();
+
+  @Nullable GoTypeParameters getTypeParameters();
+}

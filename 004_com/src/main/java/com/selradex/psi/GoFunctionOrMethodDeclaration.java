@@ -1,0 +1,15 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A function or method declaration. */
+public interface GoFunctionOrMethodDeclaration extends GoTopLevelDeclaration, GoNamedElement, GoSignatureOwner, GoTypeParametersOwner {
+  @Nullable
+  GoBlock getBlock();
+
+  @NotNull
+  PsiElement getFunc();
+}

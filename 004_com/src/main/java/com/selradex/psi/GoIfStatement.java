@@ -1,0 +1,31 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoIfStatement extends GoStatement {
+  @Nullable
+  GoElseStatement getElseStatement();
+
+  @Nullable
+  GoExpression getExpression();
+
+  @Nullable
+  GoStatement getStatement();
+
+  @NotNull
+  PsiElement getIf();
+
+  @Nullable
+  PsiElement getSemicolon();
+
+  @Nullable GoExpression getCondition();
+
+  @Nullable GoStatement getInitStatement();
+}

@@ -1,0 +1,31 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoImportSpec extends GoNamedElement, StubBasedPsiElement<GoImportSpecStub> {
+  @NotNull
+  GoImportString getImportString();
+
+  @Nullable
+  PsiElement getDot();
+
+  @Nullable
+  PsiElement getIdentifier();
+
+  @NotNull String getPath();
+
+  @Nullable String getAlias();
+
+  boolean isDot();
+
+  boolean isBlank();
+
+  @Nullable String getLocalPackageName();
+}

@@ -1,0 +1,27 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoInterfaceType extends GoType {
+  @NotNull
+  List<GoConstraintElem> getConstraintElemList();
+
+  @NotNull
+  List<GoMethodSpec> getMethodSpecList();
+
+  @NotNull
+  PsiElement getInterface();
+
+  @Nullable
+  PsiElement getLbrace();
+
+  @Nullable
+  PsiElement getRbrace();
+}

@@ -1,0 +1,33 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoMulExpr extends GoBinaryExpr {
+  @Nullable
+  PsiElement getBitAnd();
+
+  @Nullable
+  PsiElement getBitClear();
+
+  @Nullable
+  PsiElement getMul();
+
+  @Nullable
+  PsiElement getQuotient();
+
+  @Nullable
+  PsiElement getRemainder();
+
+  @Nullable
+  PsiElement getShiftLeft();
+
+  @Nullable
+  PsiElement getShiftRight();
+}

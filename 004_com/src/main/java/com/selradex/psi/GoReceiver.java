@@ -1,0 +1,29 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoReceiver extends GoNamedElement, StubBasedPsiElement<GoReceiverStub> {
+  @Nullable
+  GoType getType();
+
+  @NotNull
+  PsiElement getLparen();
+
+  @Nullable
+  PsiElement getRparen();
+
+  @Nullable
+  PsiElement getComma();
+
+  @Nullable
+  PsiElement getIdentifier();
+
+  @Nullable GoType getReceiverType();
+}

@@ -1,0 +1,24 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoReferenceExpression extends GoExpression, GoReferenceExpressionBase {
+  @NotNull
+  PsiElement getIdentifier();
+
+  @Nullable
+  PsiElement getDot();
+
+  @Nullable GoQualifier getRawQualifier();
+
+  @NotNull com.selradex.psi.impl.GoReference getReference();
+
+  @NotNull com.intellij.codeInsight.highlighting.ReadWriteAccessDetector.Access getReadWriteAccess();
+}

@@ -1,0 +1,24 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoResult extends GoCompositeElement, StubBasedPsiElement<GoResultStub> {
+  @Nullable
+  GoParameters getParameters();
+
+  @Nullable
+  GoType getType();
+
+  @Nullable
+  PsiElement getLparen();
+
+  @Nullable
+  PsiElement getRparen();
+}

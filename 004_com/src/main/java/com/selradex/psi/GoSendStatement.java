@@ -1,0 +1,22 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoSendStatement extends GoStatement {
+  @NotNull
+  List<GoExpression> getExpressionList();
+
+  @NotNull
+  PsiElement getArrow();
+
+  @Nullable GoExpression getSendExpression();
+
+  @Nullable GoExpression getChannelExpression();
+}

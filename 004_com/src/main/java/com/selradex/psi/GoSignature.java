@@ -1,0 +1,23 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoSignature extends GoCompositeElement, StubBasedPsiElement<EmptyStub<GoSignature>> {
+  @NotNull
+  GoParameters getParameters();
+
+  @Nullable
+  GoResult getResult();
+
+  @Nullable
+  GoTypeParameters getTypeParameters();
+
+  @NotNull GoType getResultType();
+}

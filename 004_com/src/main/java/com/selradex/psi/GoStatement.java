@@ -1,0 +1,24 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoStatement extends GoCompositeElement {
+  @Nullable
+  GoBlock getBlock();
+
+  @Nullable
+  GoConstDeclaration getConstDeclaration();
+
+  @Nullable
+  GoTypeDeclaration getTypeDeclaration();
+
+  @Nullable
+  GoVarDeclaration getVarDeclaration();
+}

@@ -1,0 +1,33 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoTypeSwitchGuard extends GoCompositeElement {
+  @NotNull
+  GoExpression getExpression();
+
+  @Nullable
+  GoVarDefinition getVarDefinition();
+
+  @NotNull
+  PsiElement getDot();
+
+  @NotNull
+  PsiElement getLparen();
+
+  @Nullable
+  PsiElement getRparen();
+
+  @NotNull
+  PsiElement getType();
+
+  @Nullable
+  PsiElement getVarAssign();
+}

@@ -1,0 +1,35 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoTypeSwitchStatement extends GoSwitchStatement {
+  @NotNull
+  List<GoTypeCaseClause> getTypeCaseClauseList();
+
+  @Nullable
+  GoStatement getStatement();
+
+  @NotNull
+  GoSwitchStart getSwitchStart();
+
+  @NotNull
+  GoTypeSwitchGuard getTypeSwitchGuard();
+
+  @Nullable
+  PsiElement getLbrace();
+
+  @Nullable
+  PsiElement getRbrace();
+
+  @Nullable
+  PsiElement getSemicolon();
+
+  @Nullable GoStatement getInitStatement();
+}

@@ -1,0 +1,39 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoUnaryExpr extends GoExpression {
+  @Nullable
+  GoExpression getExpression();
+
+  @Nullable
+  PsiElement getBitAnd();
+
+  @Nullable
+  PsiElement getBitXor();
+
+  @Nullable
+  PsiElement getMinus();
+
+  @Nullable
+  PsiElement getMul();
+
+  @Nullable
+  PsiElement getNot();
+
+  @Nullable
+  PsiElement getPlus();
+
+  @Nullable
+  PsiElement getArrow();
+
+  @Nullable
+  PsiElement getTilde();
+}

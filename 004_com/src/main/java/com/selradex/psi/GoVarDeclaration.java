@@ -1,0 +1,26 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoVarDeclaration extends GoVarOrConstDeclaration, GoTopLevelDeclaration, StubBasedPsiElement<GoVarDeclarationStub> {
+  @NotNull
+  List<GoVarSpec> getVarSpecList();
+
+  @NotNull
+  PsiElement getVar();
+
+  @Nullable
+  PsiElement getLparen();
+
+  @Nullable
+  PsiElement getRparen();
+
+  @NotNull List<GoVarSpec> getSpecList();
+}

@@ -1,0 +1,28 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.StubBasedPsiElement;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoVarSpec extends GoVarOrConstSpec, StubBasedPsiElement<GoVarSpecStub> {
+  @NotNull
+  List<GoVarDefinition> getVarDefinitionList();
+
+  @NotNull
+  List<GoExpression> getExpressionList();
+
+  @Nullable
+  GoType getType();
+
+  @Nullable
+  PsiElement getAssign();
+
+  @NotNull List<GoVarDefinition> getDefinitionList();
+
+  @NotNull List<GoExpression> getRightExpressionsList();
+}

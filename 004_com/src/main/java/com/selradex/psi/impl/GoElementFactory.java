@@ -1,0 +1,161 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoLanguage;
+import com.selradex.psi.*;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.IncorrectOperationException;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Builds Go PSI elements from text: each method parses a small file that holds the wanted code and
+ * takes the element out of it, so the result has exactly the tree the parser gives.
+ */
+public final class GoElementFactory {
+  private GoElementFactory() {
+  }
+
+  @NotNull
+  public static GoFile createFileFromText(@NotNull Project project, @NonNls @NotNull String text) {
+    return (GoFile)PsiFileFactory.getInstance(project).createFileFromText("a.go", GoLanguage.INSTANCE, text);
+  }
+
+  /** The first element of the class in a file of the given text; fails when there is none. */
+  @NotNull
+  public static <T extends PsiElement> T createElement(@NotNull Project project, @NonNls @NotNull String text, @NotNull Class<T> aClass) {
+    T element = PsiTreeUtil.findChildOfType(createFileFromText(project, text), aClass);
+    if (element == null) throw new IncorrectOperationException("No " + aClass.getSimpleName() + " in: " + text);
+    return element;
+  }
+
+  @NotNull
+  public static GoExpression createExpression(@NotNull Project project, @NonNls @NotNull String text) {
+    GoVarSpec spec = createElement(project, "package a; var _ = " + text, GoVarSpec.class);
+    List<GoExpression> expressions = spec.getExpressionList();
+    if (expressions.isEmpty()) throw new IncorrectOperationException("Not an expression: " + text);
+    return expressions.get(0);
+  }
+
+  @NotNull
+  public static GoReferenceExpression createReferenceExpression(@NotNull Project project, @NonNls @NotNull String name) {
+    return (GoReferenceExpression)createExpression(project, name);
+  }
+
+  @NotNull
+  public static GoCallExpr createCallExpression(@NotNull Project project, @NonNls @NotNull String function,
+                                                @NotNull List<String> arguments) {
+    return (GoCallExpr)createExpression(project, function + "(" + String.join(", ", arguments) + ")");
+  }
+
+  @NotNull
+  public static GoStringLiteral createStringLiteral(@NotNull Project project, @NonNls @NotNull String text) {
+    return (GoStringLiteral)createExpression(project, text);
+  }
+
+  @NotNull
+  public static PsiElement createIdentifierFromText(@NotNull Project project, @NonNls @NotNull String name) {
+    GoVarDefinition definition = createElement(project, "package a; var " + name + " int", GoVarDefinition.class);
+    return definition.getIdentifier();
+  }
+
+  /** An import of the path under the alias (none when null); the context gives the project. */
+  @NotNull
+  public static GoImportSpec createImportSpec(@NotNull PsiElement context, @NonNls @NotNull String path, @Nullable String alias) {
+    return createImportDeclaration(context.getProject(), path, alias, false).getImportSpecList().get(0);
+  }
+
+  @NotNull
+  public static GoImportDeclaration createImportDeclaration(@NotNull Project project, @NonNls @NotNull String path,
+                                                            @Nullable String alias, boolean withParens) {
+    String spec = (alias != null ? alias + " " : "") + "\"" + path + "\"";
+    return createImportDeclaration(project, withParens ? "import (\n" + spec + "\n)" : "import " + spec);
+  }
+
+  @NotNull
+  public static GoImportDeclaration createImportDeclaration(@NotNull Project project, @NonNls @NotNull String text) {
+    return createElement(project, "package a\n" + text, GoImportDeclaration.class);
+  }
+
+  @NotNull
+  public static PsiElement createNewLine(@NotNull Project project) {
+    return createNewLine(project, 1);
+  }
+
+  @NotNull
+  public static PsiElement createNewLine(@NotNull Project project, int count) {
+    GoFile file = createFileFromText(project, "package a" + "\n".repeat(count) + "var b int");
+    PsiElement newLine = file.getPackage().getNextSibling();
+    while (newLine != null && !newLine.getText().contains("\n")) newLine = newLine.getNextSibling();
+    if (newLine == null) throw new IncorrectOperationException("No line break");
+    return newLine;
+  }
+
+  @NotNull
+  public static PsiElement createComma(@NotNull Project project) {
+    GoArgumentList list = createElement(project, "package a; var _ = f(a, b)", GoArgumentList.class);
+    return list.getExpressionList().get(0).getNextSibling();
+  }
+
+  @NotNull
+  public static PsiComment createComment(@NotNull Project project, @NonNls @NotNull String text) {
+    return createElement(project, "package a\n" + text + "\n", PsiComment.class);
+  }
+
+  @NotNull
+  public static PsiComment createLineCommentFromText(@NotNull Project project, @NonNls @NotNull String text) {
+    return createComment(project, "// " + text);
+  }
+
+  @NotNull
+  public static GoStatement createStatement(@NotNull Project project, @NonNls @NotNull String text) {
+    GoBlock block = createBlock(project, text);
+    List<GoStatement> statements = block.getStatementList();
+    if (statements.isEmpty()) throw new IncorrectOperationException("Not a statement: " + text);
+    return statements.get(0);
+  }
+
+  @NotNull
+  public static GoBlock createBlock(@NotNull Project project) {
+    return createBlock(project, "");
+  }
+
+  @NotNull
+  public static GoBlock createBlock(@NotNull Project project, @NonNls @NotNull String statements) {
+    return createElement(project, "package a\nfunc _() {\n" + statements + "\n}", GoBlock.class);
+  }
+
+  @NotNull
+  public static GoReturnStatement createReturnStatement(@NotNull Project project, @NonNls @NotNull String values) {
+    return (GoReturnStatement)createStatement(project, values.isEmpty() ? "return" : "return " + values);
+  }
+
+  @NotNull
+  public static GoVarDeclaration createVarDeclaration(@NotNull Project project, @NonNls @NotNull String text) {
+    return createElement(project, "package a\nvar " + text, GoVarDeclaration.class);
+  }
+
+  @NotNull
+  public static GoSimpleStatement createShortVarDeclarationStatement(@NotNull Project project, @NonNls @NotNull String left,
+                                                                     @NonNls @NotNull String right) {
+    return (GoSimpleStatement)createStatement(project, left + " := " + right);
+  }
+
+  @NotNull
+  public static GoAssignmentStatement createAssignmentStatement(@NotNull Project project, @NonNls @NotNull String left,
+                                                                @NonNls @NotNull String right) {
+    return (GoAssignmentStatement)createStatement(project, left + " = " + right);
+  }
+
+  @NotNull
+  public static GoTag createTag(@NotNull Project project, @NonNls @NotNull String content) {
+    return createElement(project, "package a\ntype _ struct { a int `" + content + "` }", GoTag.class);
+  }
+}

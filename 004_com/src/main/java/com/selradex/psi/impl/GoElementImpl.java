@@ -1,0 +1,49 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoElementImpl extends GoCompositeElementImpl implements GoElement {
+  public GoElementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitElement(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @Nullable
+  public GoKey getKey() {
+    return GoParserPsiTreeUtil.getChildOfType(this, GoKey.class);
+  }
+
+  @Override
+  @Nullable
+  public GoValue getValue() {
+    return GoParserPsiTreeUtil.getChildOfType(this, GoValue.class);
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getColon() {
+    return findChildByType(GoTypes.COLON);
+  }
+}

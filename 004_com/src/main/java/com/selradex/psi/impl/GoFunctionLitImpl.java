@@ -1,0 +1,49 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoFunctionLitImpl extends GoExpressionImpl implements GoFunctionLit {
+  public GoFunctionLitImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitFunctionLit(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @Nullable
+  public GoBlock getBlock() {
+    return GoParserPsiTreeUtil.getChildOfType(this, GoBlock.class);
+  }
+
+  @Override
+  @Nullable
+  public GoSignature getSignature() {
+    return GoParserPsiTreeUtil.getChildOfType(this, GoSignature.class);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getFunc() {
+    return notNullChild(findChildByType(GoTypes.FUNC));
+  }
+}

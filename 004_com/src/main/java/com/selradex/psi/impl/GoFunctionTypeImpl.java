@@ -1,0 +1,59 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoFunctionTypeImpl extends GoStubbedElementImpl<GoTypeStub> implements GoFunctionType {
+  public GoFunctionTypeImpl(@NotNull GoTypeStub stub, @NotNull IStubElementType<?, ?> type) {
+    super(stub, type);
+  }
+
+  public GoFunctionTypeImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitFunctionType(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @Nullable
+  public GoSignature getSignature() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoSignature.class);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getFunc() {
+    return notNullChild(findChildByType(GoTypes.FUNC));
+  }
+
+  @Override
+  @Nullable
+  public GoTypeArguments getTypeArguments() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoTypeArguments.class);
+  }
+
+  @Override
+  @Nullable
+  public GoTypeReferenceExpression getTypeReferenceExpression() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoTypeReferenceExpression.class);
+  }
+}

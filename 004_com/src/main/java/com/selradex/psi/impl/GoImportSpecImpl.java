@@ -1,0 +1,78 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoImportSpecImpl extends GoNamedElementImpl<GoImportSpecStub> implements GoImportSpec {
+  public GoImportSpecImpl(@NotNull GoImportSpecStub stub, @NotNull IStubElementType<?, ?> type) {
+    super(stub, type);
+  }
+
+  public GoImportSpecImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitImportSpec(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public GoImportString getImportString() {
+    return notNullChild(GoParserPsiTreeUtil.getStubChildOfType(this, GoImportString.class));
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getDot() {
+    return findChildByType(GoTypes.DOT);
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getIdentifier() {
+    return findChildByType(GoTypes.IDENTIFIER);
+  }
+
+  @Override
+  public @NotNull String getPath() {
+    return GoPsiImplUtil.getPath(this);
+  }
+
+  @Override
+  public @Nullable String getAlias() {
+    return GoPsiImplUtil.getAlias(this);
+  }
+
+  @Override
+  public boolean isDot() {
+    return GoPsiImplUtil.isDot(this);
+  }
+
+  @Override
+  public boolean isBlank() {
+    return GoPsiImplUtil.isBlank(this);
+  }
+
+  @Override
+  public @Nullable String getLocalPackageName() {
+    return GoPsiImplUtil.getLocalPackageName(this);
+  }
+}

@@ -1,0 +1,49 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoIncDecStatementImpl extends GoStatementImpl implements GoIncDecStatement {
+  public GoIncDecStatementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitIncDecStatement(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public GoExpression getExpression() {
+    return notNullChild(GoParserPsiTreeUtil.getChildOfType(this, GoExpression.class));
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getMinusMinus() {
+    return findChildByType(GoTypes.MINUS_MINUS);
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getPlusPlus() {
+    return findChildByType(GoTypes.PLUS_PLUS);
+  }
+}

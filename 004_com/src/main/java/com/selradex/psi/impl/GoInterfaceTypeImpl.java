@@ -1,0 +1,77 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoInterfaceTypeImpl extends GoStubbedElementImpl<GoTypeStub> implements GoInterfaceType {
+  public GoInterfaceTypeImpl(@NotNull GoTypeStub stub, @NotNull IStubElementType<?, ?> type) {
+    super(stub, type);
+  }
+
+  public GoInterfaceTypeImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitInterfaceType(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public List<GoConstraintElem> getConstraintElemList() {
+    return GoParserPsiTreeUtil.getStubChildrenOfTypeAsList(this, GoConstraintElem.class);
+  }
+
+  @Override
+  @NotNull
+  public List<GoMethodSpec> getMethodSpecList() {
+    return GoParserPsiTreeUtil.getStubChildrenOfTypeAsList(this, GoMethodSpec.class);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getInterface() {
+    return notNullChild(findChildByType(GoTypes.INTERFACE));
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getLbrace() {
+    return findChildByType(GoTypes.LBRACE);
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getRbrace() {
+    return findChildByType(GoTypes.RBRACE);
+  }
+
+  @Override
+  @Nullable
+  public GoTypeArguments getTypeArguments() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoTypeArguments.class);
+  }
+
+  @Override
+  @Nullable
+  public GoTypeReferenceExpression getTypeReferenceExpression() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoTypeReferenceExpression.class);
+  }
+}

@@ -1,0 +1,47 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoTypeParameterDeclarationImpl extends GoStubbedElementImpl<EmptyStub<GoTypeParameterDeclaration>> implements GoTypeParameterDeclaration {
+  public GoTypeParameterDeclarationImpl(@NotNull EmptyStub<GoTypeParameterDeclaration> stub, @NotNull IStubElementType<?, ?> type) {
+    super(stub, type);
+  }
+
+  public GoTypeParameterDeclarationImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitTypeParameterDeclaration(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public List<GoTypeParamDefinition> getTypeParamDefinitionList() {
+    return GoParserPsiTreeUtil.getStubChildrenOfTypeAsList(this, GoTypeParamDefinition.class);
+  }
+
+  @Override
+  @Nullable
+  public GoType getType() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoType.class);
+  }
+}

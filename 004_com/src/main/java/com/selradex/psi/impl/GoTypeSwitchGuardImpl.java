@@ -1,0 +1,73 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.*;
+import com.selradex.stubs.*;
+import com.intellij.psi.stubs.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoTypeSwitchGuardImpl extends GoCompositeElementImpl implements GoTypeSwitchGuard {
+  public GoTypeSwitchGuardImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitTypeSwitchGuard(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitorBase) accept((GoVisitorBase)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public GoExpression getExpression() {
+    return notNullChild(GoParserPsiTreeUtil.getChildOfType(this, GoExpression.class));
+  }
+
+  @Override
+  @Nullable
+  public GoVarDefinition getVarDefinition() {
+    return GoParserPsiTreeUtil.getChildOfType(this, GoVarDefinition.class);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getDot() {
+    return notNullChild(findChildByType(GoTypes.DOT));
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getLparen() {
+    return notNullChild(findChildByType(GoTypes.LPAREN));
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getRparen() {
+    return findChildByType(GoTypes.RPAREN);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getType() {
+    return notNullChild(findChildByType(GoTypes.TYPE_));
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getVarAssign() {
+    return findChildByType(GoTypes.VAR_ASSIGN);
+  }
+}

@@ -1,0 +1,22 @@
+package com.selradex.stubs;
+
+import com.selradex.GoFileElementType;
+import com.selradex.psi.GoFile;
+import com.intellij.psi.stubs.PsiFileStubImpl;
+import com.intellij.psi.tree.IStubFileElementType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The root stub of a Go file. */
+public class GoFileStub extends PsiFileStubImpl<GoFile> {
+  public GoFileStub(@Nullable GoFile file) {
+    super(file);
+  }
+
+  @NotNull
+  @Override
+  public IStubFileElementType<?> getType() {
+    return GoFileElementType.INSTANCE;
+  }
+}

@@ -1,0 +1,59 @@
+package com.selradex.vgo.mod.psi.impl;
+
+import com.selradex.vgo.mod.psi.VgoReplacement;
+import com.selradex.vgo.mod.psi.VgoReplaceDirective;
+import com.selradex.vgo.mod.psi.VgoTypes;
+import com.selradex.vgo.mod.psi.VgoVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * PSI node for a replace directive, either a single entry or a parenthesized block of them.
+ */
+public class VgoReplaceDirectiveImpl extends ASTWrapperPsiElement implements VgoReplaceDirective {
+  public VgoReplaceDirectiveImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull VgoVisitor visitor) {
+    visitor.visitReplaceDirective(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof VgoVisitor) accept((VgoVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public List<VgoReplacement> getReplacementList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, VgoReplacement.class);
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getLparen() {
+    return findChildByType(VgoTypes.LPAREN);
+  }
+
+  @Override
+  @Nullable
+  public PsiElement getRparen() {
+    return findChildByType(VgoTypes.RPAREN);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getReplace() {
+    return notNullChild(findChildByType(VgoTypes.REPLACE));
+  }
+}

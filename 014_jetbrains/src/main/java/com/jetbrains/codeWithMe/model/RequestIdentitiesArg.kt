@@ -1,0 +1,4 @@
+package com.jetbrains.codeWithMe.model
+
+/** A request for the keys of the guest's SSH agent, made for [requesterProcess]. */
+data class RequestIdentitiesArg(val requesterProcess: SshRequesterProcessInfo)

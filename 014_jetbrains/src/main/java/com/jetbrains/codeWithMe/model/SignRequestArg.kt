@@ -1,0 +1,10 @@
+package com.jetbrains.codeWithMe.model
+
+/** A request to the guest's SSH agent to sign [data] with the key [keyData]. */
+class SignRequestArg(
+  val keyData: ByteArray,
+  val data: ByteArray,
+  val flags: UInt,
+  val requesterProcess: SshRequesterProcessInfo,
+  val extraData: ByteArray?,
+)

@@ -1,0 +1,8 @@
+package com.jetbrains.codeWithMe.model
+
+/** The guest agent's answer to a [SignRequestArg]. */
+abstract class SignRequestResult
+
+class SuccessSignRequestResult(val signature: ByteArray) : SignRequestResult()
+
+class FailureSignRequestResult : SignRequestResult()

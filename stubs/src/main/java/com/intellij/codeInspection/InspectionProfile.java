@@ -1,0 +1,48 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.codeInspection;
+
+import com.intellij.codeHighlighting.HighlightDisplayLevel;
+import com.intellij.codeInsight.daemon.HighlightDisplayKey;
+import com.intellij.idea.PluginDescriptors;
+import com.intellij.psi.PsiElement;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The inspection profile: each registered inspection at its registered level, enabled as registered, unless set here. */
+public class InspectionProfile {
+  private final Map<String, Boolean> enabled = new HashMap<>();
+  private final Map<String, HighlightDisplayLevel> levels = new HashMap<>();
+
+  private static PluginDescriptors.Registration registration(String id) {
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.localInspection")) {
+      String cls = r.attr("implementationClass");
+      String shortName = r.attr("shortName") != null ? r.attr("shortName")
+                         : cls == null ? null : InspectionProfileEntry.getShortName(cls.substring(cls.lastIndexOf('.') + 1));
+      if (id.equals(shortName)) return r;
+    }
+    return null;
+  }
+
+  public HighlightDisplayLevel getErrorLevel(HighlightDisplayKey key, PsiElement element) {
+    HighlightDisplayLevel l = levels.get(key.getID());
+    if (l != null) return l;
+    PluginDescriptors.Registration r = registration(key.getID());
+    HighlightDisplayLevel registered = r == null || r.attr("level") == null ? null : HighlightDisplayLevel.find(r.attr("level"));
+    return registered != null ? registered : HighlightDisplayLevel.WARNING;
+  }
+
+  public void setErrorLevel(HighlightDisplayKey key, HighlightDisplayLevel level) { levels.put(key.getID(), level); }
+
+  public boolean isToolEnabled(HighlightDisplayKey key) { return isToolEnabled(key, null); }
+
+  public boolean isToolEnabled(HighlightDisplayKey key, PsiElement element) {
+    if (key == null) return false;
+    Boolean b = enabled.get(key.getID());
+    if (b != null) return b;
+    PluginDescriptors.Registration r = registration(key.getID());
+    return r != null && !"false".equals(r.attr("enabledByDefault"));
+  }
+
+  public void setToolEnabled(String shortName, boolean value) { enabled.put(shortName, value); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.codeInspection.options;
+
+import java.util.List;
+
+public record OptCheckbox(String bindId, Object label, List<OptRegularComponent> children) implements OptRegularComponent { }

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.diagnostic;
+
+public interface MessagePoolListener {
+  void newEntryAdded();
+}

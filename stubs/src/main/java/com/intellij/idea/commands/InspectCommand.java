@@ -1,0 +1,78 @@
+// Stand-in for the host platform: the launcher's `inspect <file>`, the host's inspection pass over one file.
+package com.intellij.idea.commands;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.InspectionProfileEntry;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInsight.daemon.HighlightDisplayKey;
+import com.intellij.idea.LauncherCommand;
+import com.intellij.idea.PluginDescriptors;
+import com.intellij.openapi.project.Project;
+import com.intellij.profile.codeInspection.InspectionProjectProfileManager;
+import com.intellij.psi.PsiFile;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Parses the file with the parser definition of its language and runs the inspections registered for that language. */
+public final class InspectCommand implements LauncherCommand {
+  /** One problem an inspection found. */
+  public record Problem(String inspection, ProblemDescriptor descriptor) {
+    public int line() { return descriptor.getLineNumber() + 1; }
+
+    public List<String> fixNames() {
+      List<String> names = new ArrayList<>();
+      for (LocalQuickFix fix : descriptor.getFixes()) names.add(fix.getName());
+      return names;
+    }
+
+    @Override
+    public String toString() {
+      List<String> fixes = fixNames();
+      return line() + ": " + descriptor.getDescriptionTemplate() + " [" + inspection + "]" + (fixes.isEmpty() ? "" : " fixes: " + String.join(", ", fixes));
+    }
+  }
+
+  @Override
+  public int run(Project project, List<String> args, PrintStream out) {
+    if (args.isEmpty()) {
+      out.println("usage: inspect <file>");
+      return 2;
+    }
+    PsiFile file = CommandFiles.psiFile(project, args.get(0));
+    List<Problem> problems = inspect(file);
+    for (Problem p : problems) out.println(args.get(0) + ":" + p);
+    out.println(problems.size() + " problem(s)");
+    return 0;
+  }
+
+  /** The inspections registered for the file's language (and for any language), as the profile enables them. */
+  public static List<LocalInspectionTool> inspections(PsiFile file) {
+    String language = file.getLanguage().getID();
+    var profile = InspectionProjectProfileManager.getInstance(file.getProject()).getCurrentProfile();
+    List<LocalInspectionTool> tools = new ArrayList<>();
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.localInspection")) {
+      String lang = r.attr("language");
+      if (lang != null && !lang.isEmpty() && !lang.equals(language) && !lang.equalsIgnoreCase("any")) continue;
+      if (PluginDescriptors.instance(r, file.getProject()) instanceof LocalInspectionTool tool) {
+        HighlightDisplayKey key = HighlightDisplayKey.findById(tool.getShortName());
+        if (key == null || profile.isToolEnabled(key, file)) tools.add(tool);
+      }
+    }
+    return tools;
+  }
+
+  /** Runs every registered inspection of the file's language over the file. */
+  public static List<Problem> inspect(PsiFile file) {
+    InspectionManager manager = InspectionManager.getInstance(file.getProject());
+    List<Problem> problems = new ArrayList<>();
+    for (LocalInspectionTool tool : inspections(file)) {
+      for (ProblemDescriptor d : tool.processFile(file, manager)) problems.add(new Problem(((InspectionProfileEntry)tool).getShortName(), d));
+    }
+    problems.sort((a, b) -> Integer.compare(a.line(), b.line()));
+    return problems;
+  }
+}

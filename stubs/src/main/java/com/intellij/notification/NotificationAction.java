@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.notification;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
+/** An action shown in a notification; it is performed with the notification it belongs to. */
+public abstract class NotificationAction extends AnAction {
+  public NotificationAction(String text) {
+    super(text);
+  }
+
+  @Override
+  public final void actionPerformed(AnActionEvent e) {
+    actionPerformed(e, null);
+  }
+
+  public abstract void actionPerformed(AnActionEvent e, Notification notification);
+}

@@ -1,0 +1,57 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.Icon;
+import java.util.function.Supplier;
+
+public abstract class AnAction implements ActionUpdateThreadAware, com.intellij.openapi.project.PossiblyDumbAware {
+  public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
+  private final Presentation templatePresentation = new Presentation();
+
+  public AnAction() { }
+
+  public AnAction(Icon icon) { templatePresentation.setIcon(icon); }
+
+  public AnAction(String text) { templatePresentation.setText(text); }
+
+  public AnAction(Supplier<String> text) { templatePresentation.setText(text); }
+
+  public AnAction(String text, String description, Icon icon) {
+    templatePresentation.setText(text);
+    templatePresentation.setDescription(description);
+    templatePresentation.setIcon(icon);
+  }
+
+  public AnAction(Supplier<String> text, Supplier<String> description, Icon icon) {
+    templatePresentation.setText(text);
+    templatePresentation.setDescription(description);
+    templatePresentation.setIcon(icon);
+  }
+
+  public AnAction(Supplier<String> text, Icon icon) {
+    templatePresentation.setText(text);
+    templatePresentation.setIcon(icon);
+  }
+
+  public void update(AnActionEvent e) { }
+
+  public abstract void actionPerformed(AnActionEvent e);
+
+  public void beforeActionPerformedUpdate(AnActionEvent e) { update(e); }
+
+  public final Presentation getTemplatePresentation() { return templatePresentation; }
+
+  public final String getTemplateText() { return templatePresentation.getText(); }
+
+  public boolean isDumbAware() { return this instanceof com.intellij.openapi.project.DumbAware; }
+
+  public void setDefaultIcon(boolean isDefaultIconSet) { }
+
+  public void copyFrom(AnAction sourceAction) {
+    templatePresentation.setText(sourceAction.templatePresentation.getText());
+    templatePresentation.setDescription(sourceAction.templatePresentation.getDescription());
+    templatePresentation.setIcon(sourceAction.templatePresentation.getIcon());
+  }
+
+  @Override public String toString() { return String.valueOf(templatePresentation.getText()); }
+}

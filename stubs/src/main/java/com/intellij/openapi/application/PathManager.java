@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.application;
+
+/** Where the IDE lives: the home is the {@code idea.home.path} setting, else the working folder. */
+public final class PathManager {
+  private PathManager() { }
+
+  public static String getHomePath() {
+    return System.getProperty("idea.home.path", System.getProperty("user.dir"));
+  }
+
+  /** The system folder: the {@code idea.system.path} setting, else {@code system} in the home. */
+  public static String getSystemPath() {
+    return System.getProperty("idea.system.path", getHomePath() + "/system");
+  }
+
+  /** The log folder: the {@code idea.log.path} setting, else {@code log} in the system folder. */
+  public static String getLogPath() {
+    return System.getProperty("idea.log.path", getSystemPath() + "/log");
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.application.ex;
+
+import java.util.Calendar;
+
+public abstract class ApplicationInfoEx {
+  public abstract Calendar getMajorReleaseBuildDate();
+
+  public abstract boolean isEAP();
+
+  public abstract boolean isVendorJetBrains();
+}

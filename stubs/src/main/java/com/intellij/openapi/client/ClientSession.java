@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.client;
+
+import com.intellij.codeWithMe.ClientId;
+
+/** The session of one client (the local user or a guest), of the application or of a project. */
+public interface ClientSession {
+  ClientId getClientId();
+
+  default ClientKind getKind() { return ClientId.isLocal(getClientId()) ? ClientKind.LOCAL : ClientKind.REMOTE; }
+
+  default boolean isLocal() { return getKind() == ClientKind.LOCAL; }
+
+  default boolean isRemote() { return !isLocal(); }
+}

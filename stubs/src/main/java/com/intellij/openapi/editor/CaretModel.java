@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.editor;
+
+public interface CaretModel {
+  int getOffset();
+
+  void moveToOffset(int offset);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolder;
+
+/** The editor UI is not rebuilt: an editor is its document, a caret and a project. */
+public interface Editor extends UserDataHolder {
+  Document getDocument();
+
+  Project getProject();
+
+  CaretModel getCaretModel();
+
+  default boolean isViewer() { return false; }
+
+  default boolean isDisposed() { return false; }
+
+  default javax.swing.JComponent getComponent() { return new javax.swing.JPanel(); }
+
+  default javax.swing.JComponent getContentComponent() { return getComponent(); }
+}

@@ -1,0 +1,279 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.border.Border;
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A dialog on a plain Swing {@link JDialog}: a center panel from {@link #createCenterPanel()}, a south panel with the
+ * OK and Cancel buttons, and the exit code of the button that closed it.
+ */
+public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+  public static final int NEXT_USER_EXIT_CODE = 2;
+
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+
+  private final Project project;
+  private final JDialog dialog;
+  private final JPanel contentPanel = new JPanel(new BorderLayout());
+  private final Disposable disposable = Disposer.newDisposable("DialogWrapper");
+  private final Map<Action, JButton> buttons = new LinkedHashMap<>();
+  private Action okAction;
+  private Action cancelAction;
+  private ActionListener cancelListener;
+  private boolean autoAdjustable = true;
+  private int exitCode = CANCEL_EXIT_CODE;
+
+  protected DialogWrapper(Project project) {
+    this(project, true, IdeModalityType.IDE);
+  }
+
+  protected DialogWrapper(boolean canBeParent) {
+    this(null, canBeParent, IdeModalityType.IDE);
+  }
+
+  protected DialogWrapper(Project project, boolean canBeParent) {
+    this(project, canBeParent, IdeModalityType.IDE);
+  }
+
+  protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType modalityType) {
+    this.project = project;
+    this.dialog = new JDialog((Window) null, modalityType == IdeModalityType.MODELESS
+                                             ? Dialog.ModalityType.MODELESS : Dialog.ModalityType.APPLICATION_MODAL);
+    dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+    dialog.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosing(WindowEvent e) {
+        doCancelAction(e);
+      }
+    });
+    createDefaultActions();
+  }
+
+  protected void createDefaultActions() {
+    okAction = new AbstractAction("OK") {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        doOKAction();
+      }
+    };
+    cancelListener = createCancelAction();
+    cancelAction = new AbstractAction("Cancel") {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        if (cancelListener != null) cancelListener.actionPerformed(e);
+        else doCancelAction(null);
+      }
+    };
+  }
+
+  protected ActionListener createCancelAction() {
+    return null;
+  }
+
+  protected abstract JComponent createCenterPanel();
+
+  protected JComponent createNorthPanel() {
+    return null;
+  }
+
+  protected JComponent createSouthPanel() {
+    java.util.List<JButton> right = new java.util.ArrayList<>();
+    for (Action action : createActions()) {
+      JButton button = new JButton(action);
+      buttons.put(action, button);
+      right.add(button);
+    }
+    return createSouthPanel(java.util.List.of(), right, false);
+  }
+
+  protected JPanel createSouthPanel(java.util.List<? extends JButton> leftButtons, java.util.List<? extends JButton> rightButtons,
+                                    boolean addHelpToLeftSide) {
+    JPanel panel = new JPanel(new BorderLayout());
+    JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    for (JButton button : leftButtons) left.add(button);
+    JPanel right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    for (JButton button : rightButtons) right.add(button);
+    panel.add(left, BorderLayout.WEST);
+    panel.add(right, BorderLayout.EAST);
+    return panel;
+  }
+
+  protected Action[] createActions() {
+    return new Action[]{getOKAction(), getCancelAction()};
+  }
+
+  protected Border createContentPaneBorder() {
+    return BorderFactory.createEmptyBorder(8, 12, 8, 12);
+  }
+
+  protected Border createDefaultBorder() {
+    return BorderFactory.createEmptyBorder(8, 12, 8, 12);
+  }
+
+  protected void init() {
+    JComponent north = createNorthPanel();
+    if (north != null) contentPanel.add(north, BorderLayout.NORTH);
+    JComponent center = createCenterPanel();
+    if (center != null) contentPanel.add(center, BorderLayout.CENTER);
+    JComponent south = createSouthPanel();
+    if (south != null) contentPanel.add(south, BorderLayout.SOUTH);
+    Border border = createContentPaneBorder();
+    if (border != null) contentPanel.setBorder(border);
+    dialog.setContentPane(contentPanel);
+    dialog.pack();
+  }
+
+  public void show() {
+    JComponent focused = getPreferredFocusedComponent();
+    if (focused != null) focused.requestFocusInWindow();
+    dialog.setLocationRelativeTo(null);
+    dialog.setVisible(true);
+  }
+
+  public boolean showAndGet() {
+    show();
+    return isOK();
+  }
+
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  protected void doOKAction() {
+    close(OK_EXIT_CODE);
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  public void doCancelAction(AWTEvent source) {
+    doCancelAction();
+  }
+
+  public void close(int exitCode) {
+    this.exitCode = exitCode;
+    dialog.setVisible(false);
+    dialog.dispose();
+    Disposer.dispose(disposable);
+  }
+
+  public int getExitCode() {
+    return exitCode;
+  }
+
+  public boolean isOK() {
+    return exitCode == OK_EXIT_CODE;
+  }
+
+  public boolean isShowing() {
+    return dialog.isShowing();
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public Disposable getDisposable() {
+    return disposable;
+  }
+
+  public Window getWindow() {
+    return dialog;
+  }
+
+  public Container getContentPane() {
+    return dialog.getContentPane();
+  }
+
+  public JComponent getContentPanel() {
+    return contentPanel;
+  }
+
+  public JRootPane getRootPane() {
+    return dialog.getRootPane();
+  }
+
+  public Action getOKAction() {
+    return okAction;
+  }
+
+  public Action getCancelAction() {
+    return cancelAction;
+  }
+
+  protected JButton getButton(Action action) {
+    return buttons.get(action);
+  }
+
+  public void setTitle(String title) {
+    dialog.setTitle(title);
+  }
+
+  public String getTitle() {
+    return dialog.getTitle();
+  }
+
+  public void setOKButtonText(String text) {
+    okAction.putValue(Action.NAME, text);
+  }
+
+  public void setCancelButtonText(String text) {
+    cancelAction.putValue(Action.NAME, text);
+  }
+
+  public void setOKActionEnabled(boolean enabled) {
+    okAction.setEnabled(enabled);
+  }
+
+  public void setModal(boolean modal) {
+    dialog.setModal(modal);
+  }
+
+  public void setResizable(boolean resizable) {
+    dialog.setResizable(resizable);
+  }
+
+  protected void setAutoAdjustable(boolean autoAdjustable) {
+    this.autoAdjustable = autoAdjustable;
+  }
+
+  public void pack() {
+    dialog.pack();
+  }
+
+  public Dimension getPreferredSize() {
+    return dialog.getPreferredSize();
+  }
+
+  public void setSize(int width, int height) {
+    dialog.setSize(width, height);
+  }
+}

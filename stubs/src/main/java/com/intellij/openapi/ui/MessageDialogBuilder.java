@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import javax.swing.JOptionPane;
+import java.awt.Component;
+
+public abstract class MessageDialogBuilder {
+  /** A message with buttons of the given texts; shows as a Swing option pane and answers the text of the chosen one. */
+  public static final class Message {
+    private final String title;
+    private final String message;
+    private String[] buttons = {"OK"};
+
+    public Message(String title, String message) {
+      this.title = title;
+      this.message = message;
+    }
+
+    public Message buttons(String... buttons) {
+      this.buttons = buttons;
+      return this;
+    }
+
+    public String show(Project project, Component parent) {
+      int chosen = JOptionPane.showOptionDialog(parent, message, title, JOptionPane.DEFAULT_OPTION,
+                                                JOptionPane.QUESTION_MESSAGE, null, buttons, buttons[buttons.length - 1]);
+      return chosen < 0 ? null : buttons[chosen];
+    }
+  }
+}

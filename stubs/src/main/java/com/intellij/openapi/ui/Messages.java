@@ -1,0 +1,50 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.project.Project;
+
+import javax.swing.Icon;
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
+import java.awt.GraphicsEnvironment;
+
+/** Message boxes: shown with the plain Swing option pane when there is a screen, only logged when there is none. */
+public class Messages {
+  public static final int YES = 0;
+  public static final int NO = 1;
+  public static final int OK = 0;
+  public static final int CANCEL = 2;
+
+  private static final Logger LOG = Logger.getInstance(Messages.class);
+
+  public static Icon getErrorIcon() { return UIManager.getIcon("OptionPane.errorIcon"); }
+
+  public static Icon getInformationIcon() { return UIManager.getIcon("OptionPane.informationIcon"); }
+
+  public static Icon getWarningIcon() { return UIManager.getIcon("OptionPane.warningIcon"); }
+
+  public static Icon getQuestionIcon() { return UIManager.getIcon("OptionPane.questionIcon"); }
+
+  public static void showErrorDialog(String message, String title) {
+    if (GraphicsEnvironment.isHeadless()) LOG.warn(title + ": " + message);
+    else JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
+  }
+
+  public static void showErrorDialog(Project project, String message, String title) { showErrorDialog(message, title); }
+
+  public static void showInfoMessage(String message, String title) {
+    if (GraphicsEnvironment.isHeadless()) LOG.info(title + ": " + message);
+    else JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
+  }
+
+  /** Asks yes or no; with no screen nobody can agree, so the answer is {@link #NO}. */
+  public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
+    if (GraphicsEnvironment.isHeadless()) {
+      LOG.info(title + ": " + message + " (no screen to ask on: no)");
+      return NO;
+    }
+    int answer = JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, icon);
+    return answer == JOptionPane.YES_OPTION ? YES : NO;
+  }
+}

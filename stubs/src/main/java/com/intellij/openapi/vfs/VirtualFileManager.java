@@ -1,0 +1,68 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.vfs;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.nio.file.Path;
+
+/** Finds files by URL among the file systems (only the local one here). */
+public class VirtualFileManager {
+  private static final VirtualFileManager INSTANCE = new VirtualFileManager();
+  private long myModificationCount;
+
+  public static @NotNull VirtualFileManager getInstance() {
+    return INSTANCE;
+  }
+
+  public @Nullable VirtualFileSystem getFileSystem(@Nullable String protocol) {
+    return LocalFileSystem.PROTOCOL.equals(protocol) ? LocalFileSystem.getInstance() : null;
+  }
+
+  public static @NotNull String constructUrl(@NotNull String protocol, @NotNull String path) {
+    return protocol + "://" + path;
+  }
+
+  public static @Nullable String extractProtocol(@NotNull String url) {
+    int index = url.indexOf("://");
+    return index < 0 ? null : url.substring(0, index);
+  }
+
+  public static @NotNull String extractPath(@NotNull String url) {
+    int index = url.indexOf("://");
+    return index < 0 ? url : url.substring(index + 3);
+  }
+
+  public @Nullable VirtualFile findFileByUrl(@NotNull String url) {
+    String protocol = extractProtocol(url);
+    VirtualFileSystem fs = getFileSystem(protocol == null ? LocalFileSystem.PROTOCOL : protocol);
+    return fs == null ? null : fs.findFileByPath(extractPath(url));
+  }
+
+  public @Nullable VirtualFile refreshAndFindFileByUrl(@NotNull String url) {
+    return findFileByUrl(url);
+  }
+
+  public @Nullable VirtualFile findFileByNioPath(@NotNull Path path) {
+    return LocalFileSystem.getInstance().findFileByNioFile(path);
+  }
+
+  public @Nullable VirtualFile refreshAndFindFileByNioPath(@NotNull Path path) {
+    return findFileByNioPath(path);
+  }
+
+  public void syncRefresh() {
+  }
+
+  public void asyncRefresh(@Nullable Runnable postAction) {
+    if (postAction != null) postAction.run();
+  }
+
+  public long getModificationCount() {
+    return myModificationCount;
+  }
+
+  public long getStructureModificationCount() {
+    return myModificationCount;
+  }
+}

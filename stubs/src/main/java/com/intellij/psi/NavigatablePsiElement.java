@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.psi;
+
+import com.intellij.navigation.NavigationItem;
+
+public interface NavigatablePsiElement extends PsiElement, NavigationItem {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.psi.impl.source.tree.injected;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Injection helpers; no language is injected here, so a file has shreds only if they were put on it. */
+public class InjectedLanguageUtilBase {
+  public static final Key<Place> SHREDS_KEY = Key.create("InjectedLanguageUtilBase.shreds");
+
+  public static @Nullable Place getShreds(@NotNull PsiFile injectedFile) {
+    return injectedFile.getUserData(SHREDS_KEY);
+  }
+}

@@ -1,0 +1,175 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.psi.stubs;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.ModificationTracker;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.source.PsiFileImpl;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.tree.IStubFileElementType;
+import com.intellij.psi.util.PsiModificationTracker;
+import com.intellij.util.Processor;
+import com.intellij.util.indexing.IdFilter;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stub indexes, computed from the files of the project's folder: each file whose root type has stubs gets its stub
+ * tree built, and every stub's {@code indexStub} says under which keys it is found. Results are kept per file until
+ * the file changes.
+ */
+public class StubIndex {
+  private static final StubIndex INSTANCE = new StubIndex();
+
+  /** What one file gives: index key -> value -> elements. */
+  private record FileIndex(long stamp, CharSequence text, Map<StubIndexKey<?, ?>, Map<Object, List<PsiElement>>> data) { }
+
+  private final Map<VirtualFile, FileIndex> myCache = new ConcurrentHashMap<>();
+
+  public static @NotNull StubIndex getInstance() {
+    return INSTANCE;
+  }
+
+  public static <Key, Psi extends PsiElement> @NotNull Collection<Psi> getElements(@NotNull StubIndexKey<Key, Psi> indexKey, @NotNull Key key,
+                                                                                  @NotNull Project project, @Nullable GlobalSearchScope scope,
+                                                                                  @NotNull Class<Psi> requiredClass) {
+    List<Psi> result = new ArrayList<>();
+    getInstance().processElements(indexKey, key, project, scope, null, requiredClass, e -> {
+      result.add(e);
+      return true;
+    });
+    return result;
+  }
+
+  public <Key, Psi extends PsiElement> @NotNull Collection<Psi> get(@NotNull StubIndexKey<Key, Psi> indexKey, @NotNull Key key,
+                                                                   @NotNull Project project, @Nullable GlobalSearchScope scope) {
+    List<Psi> result = new ArrayList<>();
+    processElements(indexKey, key, project, scope, null, null, e -> {
+      result.add(e);
+      return true;
+    });
+    return result;
+  }
+
+  public <Key, Psi extends PsiElement> boolean processElements(@NotNull StubIndexKey<Key, Psi> indexKey, @NotNull Key key, @NotNull Project project,
+                                                               @Nullable GlobalSearchScope scope, @NotNull Class<Psi> requiredClass,
+                                                               @NotNull Processor<? super Psi> processor) {
+    return processElements(indexKey, key, project, scope, null, requiredClass, processor);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <Key, Psi extends PsiElement> boolean processElements(@NotNull StubIndexKey<Key, Psi> indexKey, @NotNull Key key, @NotNull Project project,
+                                                               @Nullable GlobalSearchScope scope, @Nullable IdFilter idFilter,
+                                                               @Nullable Class<Psi> requiredClass, @NotNull Processor<? super Psi> processor) {
+    for (VirtualFile file : files(project, scope)) {
+      FileIndex index = index(project, file);
+      if (index == null) continue;
+      Map<Object, List<PsiElement>> byValue = index.data().get(indexKey);
+      if (byValue == null) continue;
+      List<PsiElement> elements = byValue.get(key);
+      if (elements == null) continue;
+      for (PsiElement e : elements) {
+        if (requiredClass != null && !requiredClass.isInstance(e)) continue;
+        if (!processor.process((Psi)e)) return false;
+      }
+    }
+    return true;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <K> @NotNull Collection<K> getAllKeys(@NotNull StubIndexKey<K, ?> indexKey, @NotNull Project project) {
+    Set<K> result = new LinkedHashSet<>();
+    processAllKeys(indexKey, project, k -> {
+      result.add(k);
+      return true;
+    });
+    return result;
+  }
+
+  public <K> boolean processAllKeys(@NotNull StubIndexKey<K, ?> indexKey, @NotNull Project project, @NotNull Processor<? super K> processor) {
+    return processAllKeys(indexKey, processor, GlobalSearchScope.allScope(project), null);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <K> boolean processAllKeys(@NotNull StubIndexKey<K, ?> indexKey, @NotNull Processor<? super K> processor,
+                                    @NotNull GlobalSearchScope scope, @Nullable IdFilter idFilter) {
+    Project project = scope.getProject();
+    if (project == null) return true;
+    Set<Object> seen = new HashSet<>();
+    for (VirtualFile file : files(project, scope)) {
+      FileIndex index = index(project, file);
+      if (index == null) continue;
+      Map<Object, List<PsiElement>> byValue = index.data().get(indexKey);
+      if (byValue == null) continue;
+      for (Object k : byValue.keySet()) {
+        if (seen.add(k) && !processor.process((K)k)) return false;
+      }
+    }
+    return true;
+  }
+
+  public <Key> @NotNull Iterator<VirtualFile> getContainingFilesIterator(@NotNull StubIndexKey<Key, ?> indexKey, @NotNull Key dataKey,
+                                                                         @NotNull Project project, @NotNull GlobalSearchScope scope) {
+    List<VirtualFile> result = new ArrayList<>();
+    for (VirtualFile file : files(project, scope)) {
+      FileIndex index = index(project, file);
+      if (index == null) continue;
+      Map<Object, List<PsiElement>> byValue = index.data().get(indexKey);
+      if (byValue != null && byValue.containsKey(dataKey)) result.add(file);
+    }
+    return result.iterator();
+  }
+
+  public @NotNull ModificationTracker getPerFileElementTypeModificationTracker(@NotNull IStubFileElementType<?> fileElementType) {
+    return PsiModificationTracker.SERVICE;
+  }
+
+  public void forceRebuild(@NotNull Throwable e) {
+    myCache.clear();
+  }
+
+  private static List<VirtualFile> files(Project project, @Nullable GlobalSearchScope scope) {
+    return com.intellij.util.indexing.IndexedFiles.files(project, scope);
+  }
+
+  private @Nullable FileIndex index(Project project, VirtualFile file) {
+    PsiFile psi = PsiManager.getInstance(project).findFile(file);
+    if (!(psi instanceof PsiFileImpl impl) || !(impl.getElementTypeForStubBuilder() instanceof IStubFileElementType<?> fileType)) return null;
+    if (!fileType.shouldBuildStubFor(file)) return null;
+    CharSequence text = psi.getViewProvider().getContents();
+    FileIndex cached = myCache.get(file);
+    if (cached != null && cached.text() == text) return cached;
+    Map<StubIndexKey<?, ?>, Map<Object, List<PsiElement>>> data = new HashMap<>();
+    StubElement<?> root = StubTreeBuilder.buildStub(psi);
+    if (root != null) {
+      for (StubElement<?> stub : new StubTree(root).getPlainList()) {
+        IndexSink sink = new IndexSink() {
+          @Override
+          public <P extends PsiElement, K> void occurrence(@NotNull StubIndexKey<K, P> indexKey, @NotNull K value) {
+            data.computeIfAbsent(indexKey, k -> new HashMap<>()).computeIfAbsent(value, v -> new ArrayList<>()).add(stub.getPsi());
+          }
+        };
+        index(stub, sink, fileType);
+      }
+    }
+    FileIndex result = new FileIndex(psi.getModificationStamp(), text, data);
+    myCache.put(file, result);
+    return result;
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static void index(StubElement<?> stub, IndexSink sink, IStubFileElementType fileType) {
+    if (stub instanceof PsiFileStub<?> fileStub && stub.getStubType() == null) {
+      fileType.indexStub(fileStub, sink);
+      return;
+    }
+    IStubElementType type = stub.getStubType();
+    if (type != null) type.indexStub(stub, sink);
+  }
+}

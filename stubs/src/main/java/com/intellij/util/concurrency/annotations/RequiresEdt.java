@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.util.concurrency.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.PARAMETER})
+public @interface RequiresEdt {
+  boolean generateAssertion() default true;
+}

@@ -1,0 +1,93 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.util.containers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ContainerUtil {
+  private ContainerUtil() { }
+
+  /** A list that may be read and changed from several threads at once. */
+  public static <T> List<T> createConcurrentList() { return new CopyOnWriteArrayList<>(); }
+
+  /** An empty list for null, else a list of the one element. */
+  public static <T> List<T> createMaybeSingletonList(T element) {
+    return element == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(element);
+  }
+
+  @SafeVarargs
+  public static <T> java.util.HashSet<T> newHashSet(T... elements) {
+    return new java.util.HashSet<>(java.util.Arrays.asList(elements));
+  }
+
+  /** The results of the mapping, in order. */
+  public static <T, V> java.util.List<V> map(java.util.Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    java.util.List<V> result = new java.util.ArrayList<>(collection.size());
+    for (T t : collection) result.add(mapping.apply(t));
+    return result;
+  }
+
+  /** The last element, null for an empty or null list. */
+  public static <T> T getLastItem(java.util.List<? extends T> list) {
+    return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+  }
+
+  public static <T, V> java.util.List<V> map(T[] array, java.util.function.Function<? super T, ? extends V> mapping) {
+    java.util.List<V> result = new java.util.ArrayList<>(array.length);
+    for (T t : array) result.add(mapping.apply(t));
+    return result;
+  }
+
+  public static <T, V> java.util.List<V> mapNotNull(java.util.Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    java.util.List<V> result = new java.util.ArrayList<>();
+    for (T t : collection) {
+      V v = mapping.apply(t);
+      if (v != null) result.add(v);
+    }
+    return result;
+  }
+
+  /** The single item of the collection, or null when it has none or more than one. */
+  public static <T> T getOnlyItem(java.util.Collection<? extends T> items) {
+    return getOnlyItem(items, null);
+  }
+
+  public static <T> T getOnlyItem(java.util.Collection<? extends T> items, T defaultResult) {
+    return items == null || items.size() != 1 ? defaultResult : items.iterator().next();
+  }
+
+  public static <T> T getFirstItem(java.util.Collection<? extends T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
+  }
+
+  public static <T> T find(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : array) if (condition.value(t)) return t;
+    return null;
+  }
+
+  public static <T> T find(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (condition.value(t)) return t;
+    return null;
+  }
+
+  public static <T> boolean exists(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    return find(array, condition) != null;
+  }
+
+  public static <T> boolean exists(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (condition.value(t)) return true;
+    return false;
+  }
+
+  public static <T> java.util.List<T> filter(java.util.Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T t : collection) if (condition.value(t)) result.add(t);
+    return result;
+  }
+
+  public static <T> java.util.List<T> filter(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T t : array) if (condition.value(t)) result.add(t);
+    return result;
+  }
+}

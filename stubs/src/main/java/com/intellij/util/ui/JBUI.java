@@ -1,0 +1,43 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.util.ui;
+
+import javax.swing.UIManager;
+import java.awt.Color;
+
+/** Sizes and theme colors; the colors are those of the current Swing look and feel. */
+public final class JBUI {
+  private JBUI() { }
+
+  /** A size in pixels at the current scale; the stand-in draws at scale 1. */
+  public static int scale(int size) { return size; }
+
+  public static final class Borders {
+    private Borders() { }
+
+    /** A line of the color, as thick on each side as given. */
+    public static javax.swing.border.Border customLine(Color color, int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createMatteBorder(top, left, bottom, right, color);
+    }
+
+    public static javax.swing.border.Border empty(int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createEmptyBorder(top, left, bottom, right);
+    }
+
+    public static javax.swing.border.Border empty() {
+      return javax.swing.BorderFactory.createEmptyBorder();
+    }
+  }
+
+  public static final class CurrentTheme {
+    private CurrentTheme() { }
+
+    public static final class Validator {
+      private Validator() { }
+
+      public static Color warningBackgroundColor() {
+        Color color = UIManager.getColor("ValidationTooltip.warningBackground");
+        return color != null ? color : UIManager.getColor("ToolTip.background");
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what this project calls.
+package com.jetbrains.rd.framework.impl
+
+/** A call to the other side of the protocol: answered by the handler that side has [set]. */
+class RdCall<TReq, TRes> {
+  @Volatile
+  private var handler: (suspend (TReq) -> TRes)? = null
+
+  fun set(handler: suspend (TReq) -> TRes) {
+    this.handler = handler
+  }
+
+  suspend fun startSuspending(request: TReq): TRes {
+    val h = handler ?: throw IllegalStateException("No handler for the call: the other side is not bound")
+    return h(request)
+  }
+}

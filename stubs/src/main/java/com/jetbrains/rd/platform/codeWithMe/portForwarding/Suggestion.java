@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what this project calls.
+package com.jetbrains.rd.platform.codeWithMe.portForwarding;
+
+public interface Suggestion {
+  int getSuggestedHostPort();
+}
