@@ -48,4 +48,12 @@ public class Notification {
       default -> LOG.info(text);
     }
   }
+
+  private volatile boolean suggestionType;
+
+  public boolean isSuggestionType() { return suggestionType; }
+
+  public Notification setSuggestionType(boolean suggestionType) { this.suggestionType = suggestionType; return this; }
+
+  public Notification addActions(java.util.Collection<? extends com.intellij.openapi.actionSystem.AnAction> actions) { this.actions.addAll(actions); return this; }
 }

@@ -16,4 +16,15 @@ public abstract class NotificationAction extends AnAction {
   }
 
   public abstract void actionPerformed(AnActionEvent e, Notification notification);
+
+  /** An action that runs the given code, then expires its notification. */
+  public static NotificationAction createSimpleExpiring(String text, Runnable action) {
+    return new NotificationAction(text) {
+      @Override
+      public void actionPerformed(AnActionEvent e, Notification notification) {
+        action.run();
+        if (notification != null) notification.expire();
+      }
+    };
+  }
 }

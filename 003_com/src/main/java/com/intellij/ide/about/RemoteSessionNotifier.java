@@ -5,7 +5,7 @@ import com.intellij.ide.remote.ProjectHandle;
 import com.intellij.ide.session.SessionSource;
 import com.intellij.ide.consent.dialog.AboutModel;
 import com.intellij.ide.diagnostics.ProductContext;
-import com.intellij.ide.session.remote.ProxyHandle;
+import com.intellij.ide.remote.ProxyHandle;
 import com.intellij.ide.diagnostics.RemoteSessionProxy;
 import com.intellij.ide.session.remote.SessionHolder;
 import com.intellij.ide.session.remote.SessionProxyFactory;

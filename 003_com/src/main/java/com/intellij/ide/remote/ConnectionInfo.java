@@ -1,5 +1,12 @@
 package com.intellij.ide.remote;
 
-/** The licensing connection of the product: where its licence comes from. */
-public interface ConnectionInfo {
+import com.intellij.ide.licensing.ActionContext;
+
+/** The licensing connection of a project: where its licence comes from, in the client's context. */
+public class ConnectionInfo {
+  private final ActionContext context;
+
+  public ConnectionInfo(int keyHigh, ActionContext context, int keyLow) {
+    this.context = context;
+  }
 }

@@ -1,7 +1,7 @@
 package com.intellij.ide.remote;
 
 import com.intellij.ide.licensing.ActionContext;
-import com.intellij.ide.build.BuildInfoSource;
+import com.intellij.ide.licensing.BuildInfoSource;
 import com.intellij.ide.build.EventGroup;
 import com.intellij.ide.diagnostics.Item;
 import com.intellij.openapi.diagnostic.Logger;

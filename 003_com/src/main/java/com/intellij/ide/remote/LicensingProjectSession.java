@@ -60,6 +60,10 @@ public class LicensingProjectSession extends ProxyHandle {
       BiConsumer licensingConsumer,
       @NotNull File baseDir
   ) {
+    // The super call comes first (Java 21): its key halves are worked out in place, as superKeyHigh/Low below.
+    super(new ProxySupplier(() -> null),
+        (int) ((((long) keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ 0x5c000fb24105L) >>> 32),
+        (int) ((((long) keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ 0x5c000fb24105L) << 32 >>> 32));
     // Both key halves form the key for the reflective lookups.
     long key = (long) keyHigh << 32 | (long) keyLow << 32 >>> 32;
     long superKey = key ^ 0x5c000fb24105L;
@@ -75,7 +79,6 @@ public class LicensingProjectSession extends ProxyHandle {
     if (baseDir == null) {
       throwIllegalState(0);
     }
-    super(new ProxySupplier(() -> null), superKeyHigh, superKeyLow);
     try {
       ReflectionAccess.field(2875040241784325841L, key).setBoolean(this, true);
       this.clientSession = context;

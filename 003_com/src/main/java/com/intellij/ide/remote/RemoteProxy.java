@@ -11,7 +11,7 @@ import com.intellij.ide.remote.ContextEntry;
 import com.intellij.ide.remote.MessageProvider;
 import com.intellij.ide.remote.RemoteHandle;
 import com.intellij.ide.diagnostics.ErrorDialogs;
-import com.intellij.ide.remote.diagnostics.ProxyHandle;
+import com.intellij.ide.remote.ProxyHandle;
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

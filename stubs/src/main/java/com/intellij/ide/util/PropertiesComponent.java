@@ -5,11 +5,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Named string values kept for the application while it runs. */
+@com.intellij.openapi.components.Service(com.intellij.openapi.components.Service.Level.PROJECT)
 public class PropertiesComponent {
   private static final PropertiesComponent INSTANCE = new PropertiesComponent();
   private final Map<String, String> values = new ConcurrentHashMap<>();
 
   public static PropertiesComponent getInstance() { return INSTANCE; }
+
+  /** The values kept for one project. */
+  public static PropertiesComponent getInstance(com.intellij.openapi.project.Project project) { return project.getService(PropertiesComponent.class); }
 
   public String getValue(String name) { return values.get(name); }
 

@@ -71,6 +71,10 @@ public final class InspectCommand implements LauncherCommand {
     List<Problem> problems = new ArrayList<>();
     for (LocalInspectionTool tool : inspections(file)) {
       for (ProblemDescriptor d : tool.processFile(file, manager)) problems.add(new Problem(((InspectionProfileEntry)tool).getShortName(), d));
+      // an external-annotator batch inspection reports what its paired external annotator finds
+      if (tool instanceof com.intellij.codeInspection.ex.ExternalAnnotatorBatchInspection batch) {
+        for (ProblemDescriptor d : batch.checkFile(file, null, manager)) problems.add(new Problem(tool.getShortName(), d));
+      }
     }
     problems.sort((a, b) -> Integer.compare(a.line(), b.line()));
     return problems;

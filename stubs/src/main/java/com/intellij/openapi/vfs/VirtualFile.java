@@ -17,6 +17,8 @@ import java.nio.file.Path;
 
 /** A file or folder. */
 public abstract class VirtualFile extends UserDataHolderBase {
+  public static final String PROP_NAME = "name";
+
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
 
   private Charset myCharset;
@@ -68,7 +70,7 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return isValid();
   }
 
-  public abstract @Nullable VirtualFile getParent();
+  public abstract VirtualFile getParent();
 
   public abstract VirtualFile[] getChildren();
 

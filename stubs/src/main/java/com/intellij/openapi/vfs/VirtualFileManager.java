@@ -65,4 +65,12 @@ public class VirtualFileManager {
   public long getStructureModificationCount() {
     return myModificationCount;
   }
+
+  private final java.util.List<AsyncFileListener> asyncListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Adds a listener of file changes until the parent is disposed. */
+  public void addAsyncFileListener(@NotNull AsyncFileListener listener, @NotNull com.intellij.openapi.Disposable parentDisposable) {
+    asyncListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> asyncListeners.remove(listener));
+  }
 }

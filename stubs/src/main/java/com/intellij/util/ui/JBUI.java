@@ -26,10 +26,55 @@ public final class JBUI {
     public static javax.swing.border.Border empty() {
       return javax.swing.BorderFactory.createEmptyBorder();
     }
+
+    public static javax.swing.border.Border empty(int offset) {
+      return empty(offset, offset, offset, offset);
+    }
+
+    public static javax.swing.border.Border emptyTop(int offset) {
+      return empty(offset, 0, 0, 0);
+    }
+
+    public static javax.swing.border.Border emptyLeft(int offset) {
+      return empty(0, offset, 0, 0);
+    }
+
+    public static javax.swing.border.Border emptyBottom(int offset) {
+      return empty(0, 0, offset, 0);
+    }
+
+    public static javax.swing.border.Border emptyRight(int offset) {
+      return empty(0, 0, 0, offset);
+    }
+
+    public static javax.swing.border.Border compound(javax.swing.border.Border outside, javax.swing.border.Border inside) {
+      return javax.swing.BorderFactory.createCompoundBorder(outside, inside);
+    }
   }
 
   public static final class CurrentTheme {
     private CurrentTheme() { }
+
+    public static final class LicenseDialog {
+      private LicenseDialog() { }
+
+      public static final class LicenseServer {
+        private LicenseServer() { }
+
+        public static Color getSeparatorColor() { return LicenseDialog.getSeparatorColor(); }
+      }
+
+      public static final class LicenseList {
+        private LicenseList() { }
+
+        public static Color getSeparatorColor() { return LicenseDialog.getSeparatorColor(); }
+      }
+
+      public static Color getSeparatorColor() {
+        Color color = UIManager.getColor("Separator.foreground");
+        return color != null ? color : Color.LIGHT_GRAY;
+      }
+    }
 
     public static final class Validator {
       private Validator() { }

@@ -449,9 +449,9 @@ class LicenseListPanel extends AbstractLicensePanel<LicenseHandler> implements C
                                                     ReflectionAccess.field(2545113479946679670L, d).get(this),
                                                     ReflectionAccess.field(2545195577929809369L, d).get(this));
           Method createView = ReflectionAccess.method(2571278945966455831L, d);
-          FeatureFlags licenseView;
+          javax.swing.JComponent licenseView;
           try {
-            licenseView = (FeatureFlags) createView.invoke(null, viewArgs);
+            licenseView = (javax.swing.JComponent) createView.invoke(null, viewArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }

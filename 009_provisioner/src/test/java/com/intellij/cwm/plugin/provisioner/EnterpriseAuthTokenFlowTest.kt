@@ -23,7 +23,7 @@ class EnterpriseAuthTokenFlowTest {
       AuthTokenResult.Success("t0k3n"),
     )
 
-    val results = runBlocking { EnterpriseServiceEndpointImplSpecialInlinedMapClosure(source).toList() }
+    val results = runBlocking { EnterpriseServiceEndpointImpl(source).authTokenFlow.toList() }
 
     assertEquals(6, results.size)
     val generic = results[0] as EnterpriseAuthTokenResult.Failure.GenericError

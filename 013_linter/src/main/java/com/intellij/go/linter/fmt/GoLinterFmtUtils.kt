@@ -14,5 +14,5 @@ fun isFmtCommandSupportedIn(project: Project): Boolean {
   val golangciPath = project.service<GoLinterExecutableService>().path ?: return false
   val golangciLint = service<GoLinterList>().findByPath(golangciPath) ?: return false
 
-  return golangciLint.isAtLeastV2
+  return golangciLint.isAtLeastV2()
 }

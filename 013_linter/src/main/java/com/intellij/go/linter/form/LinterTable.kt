@@ -104,7 +104,7 @@ class LinterTable(private val project: Project) : TableView<LinterTableEntry>() 
 
   private fun initUi() {
     autoResizeMode = AUTO_RESIZE_LAST_COLUMN
-    tableHeader.isReorderingAllowed = false
+    tableHeader.reorderingAllowed = false
 
     columnModel.getColumn(0).headerRenderer = headerRenderer
     tableHeader.addMouseListener(object : MouseAdapter() {

@@ -1,0 +1,5 @@
+package com.intellij.ide.about;
+
+/** The text a licence dialog shows for one licence or step. */
+public interface LicenseText {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.licensing;
+
+/** Where the licensing state of a build comes from. */
+public interface BuildInfoSource {
+}

@@ -1,0 +1,39 @@
+package com.intellij.go.linter
+
+import com.intellij.openapi.components.service
+import com.intellij.openapi.project.ProjectManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+class MergingLinterExecutorTest {
+  @Test
+  fun `two identical requests at once share one run, a later one runs anew`(@TempDir tmp: Path) {
+    // A linter that notes each run and takes a while, so the second request comes while the first still runs.
+    val runs = tmp.resolve("runs.log")
+    val linter = tmp.resolve("linter.sh")
+    Files.writeString(linter, "#!/bin/sh\necho run >> '$runs'\nsleep 2\necho \"{\\\"Issues\\\": []}\"\n")
+    linter.toFile().setExecutable(true)
+    val project = ProjectManager.getInstance().loadAndOpenProject(tmp.toString())!!
+    val executor = project.service<MergingLinterExecutor>()
+
+    suspend fun lint() = executor.execute(linter.toString(), tmp.toString(), listOf("run", "."), mapOf("GO111MODULE" to "on"), Charsets.UTF_8)
+
+    val (first, second) = runBlocking {
+      val a = async(Dispatchers.Default) { lint() }
+      val b = async(Dispatchers.Default) { lint() }
+      a.await() to b.await()
+    }
+    assertEquals(1, Files.readAllLines(runs).size)
+    assertEquals(first, second)
+    assertEquals("{\"Issues\": []}\n", first.stdout)
+
+    runBlocking { lint() }
+    assertEquals(2, Files.readAllLines(runs).size)
+  }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.codeInspection.ex;
+
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.codeInspection.GlobalInspectionContext;
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemHighlightType;
+import com.intellij.idea.PluginDescriptors;
+import com.intellij.lang.annotation.Annotation;
+import com.intellij.lang.annotation.AnnotationHolderImpl;
+import com.intellij.lang.annotation.AnnotationSession;
+import com.intellij.lang.annotation.ExternalAnnotator;
+import com.intellij.lang.annotation.HighlightSeverity;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An inspection whose problems come from the external annotators paired with it (by its short name). */
+public interface ExternalAnnotatorBatchInspection {
+  String getShortName();
+
+  /** Runs each registered external annotator of the file's language paired with this inspection, and turns its annotations into problems. */
+  default ProblemDescriptor[] checkFile(PsiFile file, GlobalInspectionContext context, InspectionManager manager) {
+    List<ProblemDescriptor> problems = new ArrayList<>();
+    String language = file.getLanguage().getID();
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.externalAnnotator")) {
+      String lang = r.attr("language");
+      if (lang != null && !lang.isEmpty() && !lang.equals(language)) continue;
+      if (PluginDescriptors.instance(r, file.getProject()) instanceof ExternalAnnotator<?, ?> annotator
+          && getShortName().equals(annotator.getPairedBatchInspectionShortName())) {
+        problems.addAll(runAnnotator(annotator, file, manager));
+      }
+    }
+    return problems.toArray(ProblemDescriptor[]::new);
+  }
+
+  private static <I, R> List<ProblemDescriptor> runAnnotator(ExternalAnnotator<I, R> annotator, PsiFile file, InspectionManager manager) {
+    I info = annotator.collectInformation(file);
+    R result = info == null ? null : annotator.doAnnotate(info);
+    if (result == null) return List.of();
+    AnnotationHolderImpl holder = new AnnotationHolderImpl(new AnnotationSession(file), true);
+    annotator.apply(file, result, holder);
+    List<ProblemDescriptor> problems = new ArrayList<>();
+    for (Annotation a : holder) {
+      if (a.getMessage() == null) continue;
+      List<LocalQuickFix> fixes = new ArrayList<>();
+      for (IntentionAction fix : a.getFixes()) if (fix instanceof LocalQuickFix q) fixes.add(q);
+      ProblemHighlightType type = a.getHighlightType() == ProblemHighlightType.GENERIC_ERROR_OR_WARNING
+                                  && a.getSeverity().compareTo(HighlightSeverity.ERROR) >= 0 ? ProblemHighlightType.ERROR : a.getHighlightType();
+      problems.add(manager.createProblemDescriptor(file, new TextRange(a.getStartOffset(), a.getEndOffset()), a.getMessage(), type,
+                                                   false, fixes.toArray(LocalQuickFix[]::new)));
+    }
+    return problems;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.icons;
+
+import com.intellij.openapi.util.IconLoader;
+
+import javax.swing.Icon;
+
+/** The host's icons; the images are not part of this build, so each is null where its image is missing. */
+public final class AllIcons {
+  private AllIcons() { }
+
+  public static final class RunConfigurations {
+    public static final Icon Wsl = IconLoader.getIcon("/runConfigurations/wsl.svg", AllIcons.class);
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.options;
+
+import com.intellij.openapi.project.Project;
+
+/** Shows settings pages; there is no IDE frame to show a dialog in, so the page is only loaded from the settings. */
+@com.intellij.openapi.components.Service(com.intellij.openapi.components.Service.Level.APP)
+public class ShowSettingsUtil {
+  public static ShowSettingsUtil getInstance() {
+    return com.intellij.openapi.application.ApplicationManager.getApplication().getService(ShowSettingsUtil.class);
+  }
+
+  /** Loads the page from the settings; no dialog is shown, so nothing is changed and false is returned. */
+  public boolean editConfigurable(Project project, Configurable configurable) {
+    configurable.reset();
+    return false;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.xdebugger.frame;
+
+/** A value shown by the debugger. */
+public abstract class XValue {
+}
