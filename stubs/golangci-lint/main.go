@@ -170,7 +170,7 @@ func govet(patterns []string) ([]issue, error) {
 		return nil, runErr
 	}
 	cwd, _ := os.Getwd()
-	var issues []issue
+	issues := []issue{}
 	var jsonText strings.Builder
 	var problems []string
 	scanner := bufio.NewScanner(&stderr)

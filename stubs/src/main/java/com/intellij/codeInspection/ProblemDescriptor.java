@@ -26,4 +26,8 @@ public interface ProblemDescriptor extends CommonProblemDescriptor {
   LocalQuickFix[] getFixes();
 
   default void setTextAttributes(Object key) { }
+
+  default void setProblemGroup(com.intellij.lang.annotation.ProblemGroup problemGroup) { }
+
+  default com.intellij.lang.annotation.ProblemGroup getProblemGroup() { return null; }
 }

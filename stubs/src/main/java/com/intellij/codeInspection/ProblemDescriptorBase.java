@@ -57,5 +57,8 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
     return line;
   }
 
+  private com.intellij.lang.annotation.ProblemGroup problemGroup;
+  @Override public void setProblemGroup(com.intellij.lang.annotation.ProblemGroup problemGroup) { this.problemGroup = problemGroup; }
+  @Override public com.intellij.lang.annotation.ProblemGroup getProblemGroup() { return problemGroup; }
   @Override public String toString() { return description; }
 }

@@ -9,6 +9,10 @@ import javax.swing.Icon;
 public final class AllIcons {
   private AllIcons() { }
 
+  public static final class Ide {
+    public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
+  }
+
   public static final class RunConfigurations {
     public static final Icon Wsl = IconLoader.getIcon("/runConfigurations/wsl.svg", AllIcons.class);
   }

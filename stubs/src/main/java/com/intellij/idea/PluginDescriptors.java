@@ -30,7 +30,7 @@ public final class PluginDescriptors {
 
     /** The class this registration names, if any. */
     public String className() {
-      for (String a : List.of("implementation", "implementationClass", "serviceImplementation", "instance", "class", "factoryClass", "providerClass")) {
+      for (String a : List.of("implementation", "implementationClass", "serviceImplementation", "instance", "class", "className", "factoryClass", "providerClass")) {
         String v = attributes.get(a);
         if (v != null && !v.isBlank()) return v.trim();
       }
@@ -128,6 +128,8 @@ public final class PluginDescriptors {
     Map<String, String> m = new LinkedHashMap<>();
     var a = e.getAttributes();
     for (int i = 0; i < a.getLength(); i++) m.put(a.item(i).getNodeName(), a.item(i).getNodeValue());
+    // a bean's values may be child tags too, as in <intentionAction><className>…</className></intentionAction>
+    for (Element c : children(e)) if (children(c).isEmpty()) m.putIfAbsent(c.getTagName(), c.getTextContent().trim());
     return m;
   }
 

@@ -74,7 +74,7 @@ public class PsiFileFactory {
   private PsiFile create(LightVirtualFile file, Language language, boolean eventSystemEnabled) {
     PsiManager manager = PsiManager.getInstance(myProject);
     SingleRootFileViewProvider provider = new SingleRootFileViewProvider(manager, file, eventSystemEnabled, language);
-    if (eventSystemEnabled && manager instanceof com.intellij.psi.impl.PsiManagerImpl impl) impl.setViewProvider(file, provider);
+    if (manager instanceof com.intellij.psi.impl.PsiManagerImpl impl) impl.setViewProvider(file, provider);
     return provider.getPsi(language);
   }
 }

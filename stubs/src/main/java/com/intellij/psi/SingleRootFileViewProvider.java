@@ -43,7 +43,7 @@ public class SingleRootFileViewProvider extends UserDataHolderBase implements Fi
     myVirtualFile = virtualFile;
     myEventSystemEnabled = eventSystemEnabled;
     myBaseLanguage = language;
-    Document document = virtualFile instanceof LightVirtualFile ? null : FileDocumentManager.getInstance().getCachedDocument(virtualFile);
+    Document document = FileDocumentManager.getInstance().getCachedDocument(virtualFile);
     if (document != null) {
       myContents = document.getImmutableCharSequence();
       myModificationStamp = document.getModificationStamp();
@@ -112,7 +112,7 @@ public class SingleRootFileViewProvider extends UserDataHolderBase implements Fi
    */
   public synchronized boolean syncContents() {
     if (!myVirtualFile.isValid()) return false;
-    Document document = myVirtualFile instanceof LightVirtualFile ? null : FileDocumentManager.getInstance().getCachedDocument(myVirtualFile);
+    Document document = FileDocumentManager.getInstance().getCachedDocument(myVirtualFile);
     CharSequence text;
     long stamp;
     if (document != null) {
@@ -134,6 +134,37 @@ public class SingleRootFileViewProvider extends UserDataHolderBase implements Fi
     PsiFile psi = myPsiFile;
     if (psi instanceof com.intellij.psi.impl.source.PsiFileImpl impl) impl.onContentReload();
     return true;
+  }
+
+  /**
+   * The PSI tree was changed: the text becomes the tree's text, and a physical file's document takes the change
+   * (only the part that differs), so the document and the tree agree without parsing again.
+   */
+  public synchronized void treeChanged(@NotNull CharSequence newText) {
+    String text = newText.toString();
+    Document cached = FileDocumentManager.getInstance().getCachedDocument(myVirtualFile);
+    if (isPhysical() || cached != null) {
+      Document document = cached != null ? cached : FileDocumentManager.getInstance().getDocument(myVirtualFile);
+      if (document != null) {
+        String old = document.getText();
+        if (!old.equals(text)) {
+          int prefix = 0;
+          int max = Math.min(old.length(), text.length());
+          while (prefix < max && old.charAt(prefix) == text.charAt(prefix)) prefix++;
+          int suffix = 0;
+          while (suffix < max - prefix && old.charAt(old.length() - 1 - suffix) == text.charAt(text.length() - 1 - suffix)) suffix++;
+          document.replaceString(prefix, old.length() - suffix, text.substring(prefix, text.length() - suffix));
+        }
+        myContents = document.getImmutableCharSequence();
+        myModificationStamp = document.getModificationStamp();
+        return;
+      }
+    }
+    myContents = text;
+    if (myVirtualFile instanceof LightVirtualFile light) {
+      light.setContent(this, text, false);
+      myModificationStamp = light.getModificationStamp();
+    }
   }
 
   @Override public @NotNull List<PsiFile> getAllFiles() {

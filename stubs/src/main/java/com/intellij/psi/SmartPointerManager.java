@@ -71,6 +71,7 @@ public class SmartPointerManager {
     private final PsiFile myFile;
     private E myElement;
     private TextRange myRange;
+    private com.intellij.openapi.editor.RangeMarker myMarker;
 
     Pointer(Project project, E element) {
       myProject = project;
@@ -78,6 +79,17 @@ public class SmartPointerManager {
       myClass = element.getClass();
       myFile = element instanceof PsiFile ? null : element.getContainingFile();
       myRange = element instanceof PsiFile || element instanceof PsiDirectory ? null : element.getTextRange();
+      if (myFile != null && myRange != null && myFile.isPhysical()) {
+        // the range follows the edits of the file's document
+        com.intellij.openapi.editor.Document document = PsiDocumentManager.getInstance(project).getDocument(myFile);
+        if (document != null && myRange.getEndOffset() <= document.getTextLength()) {
+          try {
+            myMarker = document.createRangeMarker(myRange.getStartOffset(), myRange.getEndOffset());
+          }
+          catch (UnsupportedOperationException ignored) {
+          }
+        }
+      }
     }
 
     @Override
@@ -88,6 +100,10 @@ public class SmartPointerManager {
         return myElement;
       }
       if (myFile == null || myRange == null || !myFile.isValid()) return null;
+      if (myMarker != null) {
+        if (!myMarker.isValid()) return null;
+        myRange = new TextRange(myMarker.getStartOffset(), myMarker.getEndOffset());
+      }
       PsiElement e = myFile.findElementAt(myRange.getStartOffset());
       while (e != null && !(e instanceof PsiFile)) {
         TextRange r = e.getTextRange();

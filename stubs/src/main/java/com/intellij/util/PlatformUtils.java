@@ -11,4 +11,7 @@ public final class PlatformUtils {
   public static String getPlatformPrefix() { return System.getProperty(PLATFORM_PREFIX_KEY, SELRADEX_PREFIX); }
 
   public static boolean isSelraDex() { return SELRADEX_PREFIX.equals(getPlatformPrefix()); }
+
+  /** Whether this process is the remote-development client (prefix JetBrainsClient). */
+  public static boolean isJetBrainsClient() { return "JetBrainsClient".equals(getPlatformPrefix()); }
 }

@@ -101,7 +101,7 @@ class ActionInvoker extends ReflectiveModelProxy implements ActionRunnable {
 
   ActionInvoker(@NotNull ActionContext actionContext,
                 @NotNull ProductContext productContext,
-                long key) {
+                long key) throws IllegalAccessException {
     super(key ^ 0x3d0c188129d2L, (ModelDescriptor)ReflectionAccess.findField(-559657873130938352L, key).get(null));
     long runnableKey = key ^ 0x255b744bc12bL;
     long labelKey = key ^ 0x5a492dcc8f87L;

@@ -16,6 +16,10 @@ public final class s extends ArgPacker {
     return resolveField(nameKey, typeKey);
   }
 
+  public static Object[] d() {
+    return new Object[0];
+  }
+
   public static Method d(long nameKey, long typeKey) {
     return resolveMethod(nameKey, typeKey);
   }

@@ -17,5 +17,9 @@ public class DaemonCodeAnalyzer {
 
   public void restart(Object reason) { restarts++; }
 
+  public void restart(com.intellij.psi.PsiFile file) { restarts++; }
+
+  public void restart(com.intellij.psi.PsiFile file, Object reason) { restarts++; }
+
   public int getRestartCount() { return restarts; }
 }

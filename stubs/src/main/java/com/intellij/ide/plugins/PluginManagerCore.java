@@ -32,4 +32,11 @@ public final class PluginManagerCore {
     }
     return null;
   }
+
+  /** The plugins whose descriptors (META-INF/plugin.xml) are on the class path. */
+  public static IdeaPluginDescriptor[] getPlugins() {
+    return PluginDescriptors.descriptors().stream()
+      .map(d -> getPlugin(PluginId.getId(d.id())))
+      .toArray(IdeaPluginDescriptor[]::new);
+  }
 }

@@ -76,7 +76,28 @@ public final class InspectCommand implements LauncherCommand {
         for (ProblemDescriptor d : batch.checkFile(file, null, manager)) problems.add(new Problem(tool.getShortName(), d));
       }
     }
+    problems.addAll(annotate(file));
     problems.sort((a, b) -> Integer.compare(a.line(), b.line()));
+    return problems;
+  }
+
+  /** The annotations of the annotators registered for the file's language, as problems; each fix of one invokes its action. */
+  public static List<Problem> annotate(PsiFile file) {
+    List<Problem> problems = new ArrayList<>();
+    String language = file.getLanguage().getID();
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.annotator")) {
+      String lang = r.attr("language");
+      if (lang != null && !lang.isEmpty() && !lang.equals(language)) continue;
+      if (!(PluginDescriptors.instance(r, file.getProject()) instanceof com.intellij.lang.annotation.Annotator annotator)) continue;
+      for (com.intellij.lang.annotation.Annotation a : com.intellij.lang.annotation.AnnotationHolderImpl.annotate(file, annotator)) {
+        if (a.getMessage() == null) continue;
+        LocalQuickFix[] fixes = a.getFixes().stream().map(com.intellij.codeInspection.IntentionWrapper::new).toArray(LocalQuickFix[]::new);
+        ProblemDescriptor d = new com.intellij.codeInspection.ProblemDescriptorBase(
+          file, file, a.getMessage(), fixes, a.getHighlightType(), a.isAfterEndOfLine(),
+          new com.intellij.openapi.util.TextRange(a.getStartOffset(), a.getEndOffset()), true, false);
+        problems.add(new Problem(annotator.getClass().getSimpleName(), d));
+      }
+    }
     return problems;
   }
 }

@@ -11,9 +11,9 @@ import com.intellij.openapi.editor.markup.TextAttributes;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Keeps the annotations made for one file. The range of an annotation is the one given, else the element being
@@ -24,13 +24,13 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
   private final boolean myBatchMode;
   private PsiElement myCurrentElement;
 
-  public AnnotationHolderImpl(@NotNull AnnotationSession session, boolean batchMode) {
+  public AnnotationHolderImpl(AnnotationSession session, boolean batchMode) {
     mySession = session;
     myBatchMode = batchMode;
   }
 
   /** Runs an annotator on every element of the file. */
-  public static @NotNull AnnotationHolderImpl annotate(@NotNull PsiFile file, @NotNull Annotator annotator) {
+  public static AnnotationHolderImpl annotate(PsiFile file, Annotator annotator) {
     AnnotationHolderImpl holder = new AnnotationHolderImpl(new AnnotationSession(file), true);
     com.intellij.psi.util.PsiTreeUtil.processElements(file, e -> {
       holder.runAnnotatorOn(e, annotator);
@@ -39,7 +39,7 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
     return holder;
   }
 
-  public void runAnnotatorOn(@NotNull PsiElement element, @NotNull Annotator annotator) {
+  public void runAnnotatorOn(PsiElement element, Annotator annotator) {
     myCurrentElement = element;
     try {
       annotator.annotate(element, this);
@@ -50,17 +50,17 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
   }
 
   @Override
-  public @NotNull AnnotationBuilder newAnnotation(@NotNull HighlightSeverity severity, @NotNull String message) {
+  public AnnotationBuilder newAnnotation(HighlightSeverity severity, String message) {
     return new Builder(severity, message);
   }
 
   @Override
-  public @NotNull AnnotationBuilder newSilentAnnotation(@NotNull HighlightSeverity severity) {
+  public AnnotationBuilder newSilentAnnotation(HighlightSeverity severity) {
     return new Builder(severity, null);
   }
 
   @Override
-  public @NotNull AnnotationSession getCurrentAnnotationSession() {
+  public AnnotationSession getCurrentAnnotationSession() {
     return mySession;
   }
 
@@ -79,54 +79,35 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
     private ProblemGroup myGroup;
     private boolean myAfterEndOfLine;
     private boolean myFileLevel;
-    private final java.util.List<IntentionAction> myFixes = new ArrayList<>();
+    private final List<IntentionAction> myFixes = new ArrayList<>();
 
     Builder(HighlightSeverity severity, String message) {
       mySeverity = severity;
       myMessage = message;
     }
 
-    @Override public @NotNull AnnotationBuilder range(@NotNull TextRange range) { myRange = range; return this; }
-    @Override public @NotNull AnnotationBuilder range(@NotNull ASTNode element) { myRange = element.getTextRange(); return this; }
-    @Override public @NotNull AnnotationBuilder range(@NotNull PsiElement element) { myRange = element.getTextRange(); return this; }
-    @Override public @NotNull AnnotationBuilder afterEndOfLine() { myAfterEndOfLine = true; return this; }
-    @Override public @NotNull AnnotationBuilder fileLevel() { myFileLevel = true; return this; }
-    @Override public @NotNull AnnotationBuilder problemGroup(@NotNull ProblemGroup problemGroup) { myGroup = problemGroup; return this; }
-    @Override public @NotNull AnnotationBuilder enforcedTextAttributes(@NotNull TextAttributes enforcedAttributes) { return this; }
-    @Override public @NotNull AnnotationBuilder textAttributes(@NotNull TextAttributesKey key) { myKey = key; return this; }
-    @Override public @NotNull AnnotationBuilder highlightType(@NotNull ProblemHighlightType highlightType) { myType = highlightType; return this; }
-    @Override public @NotNull AnnotationBuilder tooltip(@NotNull String tooltip) { myTooltip = tooltip; return this; }
-    @Override public @NotNull AnnotationBuilder needsUpdateOnTyping() { return this; }
-    @Override public @NotNull AnnotationBuilder needsUpdateOnTyping(boolean value) { return this; }
-    @Override public @NotNull AnnotationBuilder withFix(@NotNull IntentionAction fix) { myFixes.add(fix); return this; }
+    @Override public AnnotationBuilder range(TextRange range) { myRange = range; return this; }
+    @Override public AnnotationBuilder range(ASTNode element) { myRange = element.getTextRange(); return this; }
+    @Override public AnnotationBuilder range(PsiElement element) { myRange = element.getTextRange(); return this; }
+    @Override public AnnotationBuilder afterEndOfLine() { myAfterEndOfLine = true; return this; }
+    @Override public AnnotationBuilder fileLevel() { myFileLevel = true; return this; }
+    @Override public AnnotationBuilder problemGroup(ProblemGroup problemGroup) { myGroup = problemGroup; return this; }
+    @Override public AnnotationBuilder enforcedTextAttributes(TextAttributes enforcedAttributes) { return this; }
+    @Override public AnnotationBuilder textAttributes(TextAttributesKey key) { myKey = key; return this; }
+    @Override public AnnotationBuilder highlightType(ProblemHighlightType highlightType) { myType = highlightType; return this; }
+    @Override public AnnotationBuilder tooltip(String tooltip) { myTooltip = tooltip; return this; }
+    @Override public AnnotationBuilder needsUpdateOnTyping() { return this; }
+    @Override public AnnotationBuilder needsUpdateOnTyping(boolean value) { return this; }
+    @Override public AnnotationBuilder withFix(IntentionAction fix) { myFixes.add(fix); return this; }
 
     @Override
-    public @NotNull FixBuilder newFix(@NotNull IntentionAction fix) {
-      Builder builder = this;
-      return new FixBuilder() {
-        @Override public @NotNull FixBuilder range(@NotNull TextRange range) { return this; }
-        @Override public @NotNull FixBuilder key(@NotNull Object key) { return this; }
-        @Override public @NotNull FixBuilder batch() { return this; }
-        @Override public @NotNull FixBuilder universal() { return this; }
-
-        @Override
-        public @NotNull AnnotationBuilder registerFix() {
-          myFixes.add(fix);
-          return builder;
-        }
-      };
+    public FixBuilder newFix(IntentionAction fix) {
+      return new Fix(this, fix);
     }
 
     @Override
-    public @NotNull FixBuilder newLocalQuickFix(@NotNull LocalQuickFix fix, @NotNull ProblemDescriptor problemDescriptor) {
-      Builder builder = this;
-      return new FixBuilder() {
-        @Override public @NotNull FixBuilder range(@NotNull TextRange range) { return this; }
-        @Override public @NotNull FixBuilder key(@NotNull Object key) { return this; }
-        @Override public @NotNull FixBuilder batch() { return this; }
-        @Override public @NotNull FixBuilder universal() { return this; }
-        @Override public @NotNull AnnotationBuilder registerFix() { return builder; }
-      };
+    public FixBuilder newLocalQuickFix(LocalQuickFix fix, ProblemDescriptor problemDescriptor) {
+      return new Fix(this, fix instanceof IntentionAction action ? action : com.intellij.codeInspection.ex.QuickFixWrapper.wrap(problemDescriptor, fix));
     }
 
     @Override
@@ -140,6 +121,27 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
       a.myFileLevel = myFileLevel;
       a.myFixes.addAll(myFixes);
       add(a);
+    }
+
+    private final class Fix implements FixBuilder {
+      private final Builder myBuilder;
+      private final IntentionAction myFix;
+
+      Fix(Builder builder, IntentionAction fix) {
+        myBuilder = builder;
+        myFix = fix;
+      }
+
+      @Override public FixBuilder range(TextRange range) { return this; }
+      @Override public FixBuilder key(Object key) { return this; }
+      @Override public FixBuilder batch() { return this; }
+      @Override public FixBuilder universal() { return this; }
+
+      @Override
+      public AnnotationBuilder registerFix() {
+        if (myFix != null) myBuilder.myFixes.add(myFix);
+        return myBuilder;
+      }
     }
   }
 }

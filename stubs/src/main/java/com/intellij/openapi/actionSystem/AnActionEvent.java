@@ -31,6 +31,11 @@ public class AnActionEvent {
     return new AnActionEvent(event, dataContext, place, action.getTemplatePresentation().clone(), ActionManager.getInstance(), 0);
   }
 
+  public static AnActionEvent createEvent(AnAction action, DataContext dataContext, Presentation presentation, String place,
+                                          ActionUiKind uiKind, InputEvent event) {
+    return createEvent(dataContext, presentation == null ? action.getTemplatePresentation().clone() : presentation, place, uiKind, event);
+  }
+
   public static AnActionEvent createEvent(DataContext dataContext, Presentation presentation, String place, ActionUiKind uiKind, InputEvent event) {
     return new AnActionEvent(event, dataContext, place, presentation == null ? new Presentation() : presentation, ActionManager.getInstance(), 0);
   }

@@ -15,4 +15,11 @@ public class ShowSettingsUtil {
     configurable.reset();
     return false;
   }
+
+  /** As {@link #editConfigurable(Project, Configurable)}, with what to do to the page once it is loaded. */
+  public boolean editConfigurable(Project project, Configurable configurable, Runnable advancedInitialization) {
+    configurable.reset();
+    advancedInitialization.run();
+    return false;
+  }
 }

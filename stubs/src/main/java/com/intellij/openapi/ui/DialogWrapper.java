@@ -154,6 +154,7 @@ public abstract class DialogWrapper {
     JComponent focused = getPreferredFocusedComponent();
     if (focused != null) focused.requestFocusInWindow();
     dialog.setLocationRelativeTo(null);
+    SHOWN.put(dialog, this);
     dialog.setVisible(true);
   }
 
@@ -178,7 +179,20 @@ public abstract class DialogWrapper {
     doCancelAction();
   }
 
+  private static final Map<Window, DialogWrapper> SHOWN = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The dialog of the window that has the focus, if it is one of these dialogs. */
+  public static DialogWrapper findInstanceFromFocus() {
+    Window window = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    return window == null ? null : SHOWN.get(window);
+  }
+
+  public void close(int exitCode, boolean isOk) {
+    close(exitCode);
+  }
+
   public void close(int exitCode) {
+    SHOWN.remove(dialog);
     this.exitCode = exitCode;
     dialog.setVisible(false);
     dialog.dispose();

@@ -17,6 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PsiManagerImpl extends PsiManager {
   private static final Map<Project, PsiManagerImpl> ourInstances = new WeakHashMap<>();
 
+  /** The view provider of an in-memory file, kept on the file (not in the manager, so it goes with the file). */
+  public static final com.intellij.openapi.util.Key<FileViewProvider> LIGHT_FILE_PROVIDER = com.intellij.openapi.util.Key.create("PsiManagerImpl.lightFileProvider");
+
   private final Project myProject;
   private final Map<VirtualFile, FileViewProvider> myProviders = new ConcurrentHashMap<>();
   private final Map<VirtualFile, PsiDirectory> myDirectories = new ConcurrentHashMap<>();
@@ -49,17 +52,29 @@ public class PsiManagerImpl extends PsiManager {
       myProviders.remove(file);
       return null;
     }
-    FileViewProvider provider = myProviders.get(file);
+    FileViewProvider provider = file instanceof LightVirtualFile ? file.getUserData(LIGHT_FILE_PROVIDER) : null;
+    if (provider != null && provider.getManager() == this) {
+      if (provider instanceof SingleRootFileViewProvider single) single.syncContents();
+      return provider;
+    }
+    provider = myProviders.get(file);
     if (provider != null) {
       if (provider instanceof SingleRootFileViewProvider single) single.syncContents();
       return provider;
     }
-    return myProviders.computeIfAbsent(file, f -> new SingleRootFileViewProvider(this, f, !(f instanceof LightVirtualFile)));
+    if (file instanceof LightVirtualFile) {
+      FileViewProvider created = new SingleRootFileViewProvider(this, file, false);
+      file.putUserData(LIGHT_FILE_PROVIDER, created);
+      return created;
+    }
+    return myProviders.computeIfAbsent(file, f -> new SingleRootFileViewProvider(this, f, true));
   }
 
   /** Registers a view provider made elsewhere (e.g. for an in-memory file) as the one of its file. */
   public void setViewProvider(@NotNull VirtualFile file, @Nullable FileViewProvider provider) {
-    if (provider == null) myProviders.remove(file); else myProviders.put(file, provider);
+    if (file instanceof LightVirtualFile) file.putUserData(LIGHT_FILE_PROVIDER, provider);
+    else if (provider == null) myProviders.remove(file);
+    else myProviders.put(file, provider);
   }
 
   @Override

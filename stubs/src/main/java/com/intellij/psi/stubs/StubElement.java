@@ -16,6 +16,13 @@ public interface StubElement<T extends PsiElement> {
 
   StubElement getParentStub();
 
+  /** The root stub of the file the stub belongs to. */
+  default @Nullable PsiFileStub<?> getContainingFileStub() {
+    StubElement<?> stub = this;
+    while (stub != null && !(stub instanceof PsiFileStub<?>)) stub = stub.getParentStub();
+    return (PsiFileStub<?>)stub;
+  }
+
   @NotNull List<StubElement> getChildrenStubs();
 
   <P extends PsiElement, S extends StubElement<P>> @Nullable S findChildStubByType(@NotNull IStubElementType<S, P> elementType);

@@ -19,31 +19,39 @@ public final class JBUI {
       return javax.swing.BorderFactory.createMatteBorder(top, left, bottom, right, color);
     }
 
-    public static javax.swing.border.Border empty(int top, int left, int bottom, int right) {
-      return javax.swing.BorderFactory.createEmptyBorder(top, left, bottom, right);
+    public static JBEmptyBorder empty(int top, int left, int bottom, int right) {
+      return new JBEmptyBorder(top, left, bottom, right);
     }
 
-    public static javax.swing.border.Border empty() {
-      return javax.swing.BorderFactory.createEmptyBorder();
+    public static JBEmptyBorder empty() {
+      return empty(0, 0, 0, 0);
     }
 
-    public static javax.swing.border.Border empty(int offset) {
+    public static JBEmptyBorder empty(int offset) {
       return empty(offset, offset, offset, offset);
     }
 
-    public static javax.swing.border.Border emptyTop(int offset) {
+    public static JBEmptyBorder empty(int vertical, int horizontal) {
+      return empty(vertical, horizontal, vertical, horizontal);
+    }
+
+    public static JBEmptyBorder empty(java.awt.Insets insets) {
+      return new JBEmptyBorder(insets);
+    }
+
+    public static JBEmptyBorder emptyTop(int offset) {
       return empty(offset, 0, 0, 0);
     }
 
-    public static javax.swing.border.Border emptyLeft(int offset) {
+    public static JBEmptyBorder emptyLeft(int offset) {
       return empty(0, offset, 0, 0);
     }
 
-    public static javax.swing.border.Border emptyBottom(int offset) {
+    public static JBEmptyBorder emptyBottom(int offset) {
       return empty(0, 0, offset, 0);
     }
 
-    public static javax.swing.border.Border emptyRight(int offset) {
+    public static JBEmptyBorder emptyRight(int offset) {
       return empty(0, 0, 0, offset);
     }
 

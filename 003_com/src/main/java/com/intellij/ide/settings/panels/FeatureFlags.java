@@ -1,8 +1,9 @@
 package com.intellij.ide.settings.panels;
 
-/** The guard of the licence panels: on unless switched off. */
+/** The guards of the licence panels: on unless switched off, not suppressed unless set so. */
 final class FeatureFlags {
   private static volatile boolean off;
+  private static volatile boolean suppressed;
 
   private FeatureFlags() {
   }
@@ -13,5 +14,9 @@ final class FeatureFlags {
 
   static boolean isDisabled() {
     return off;
+  }
+
+  static boolean isSuppressed() {
+    return suppressed;
   }
 }

@@ -9,4 +9,9 @@ public abstract class ApplicationInfoEx {
   public abstract boolean isEAP();
 
   public abstract boolean isVendorJetBrains();
+
+  /** The id of the subscription form; none unless the product names one. */
+  public String getSubscriptionFormId() { return null; }
+
+  public boolean areSubscriptionTipsAvailable() { return getSubscriptionFormId() != null; }
 }

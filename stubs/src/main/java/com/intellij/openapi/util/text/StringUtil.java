@@ -297,6 +297,14 @@ public class StringUtil {
     return c >= '0' && c <= '9';
   }
 
+  public static boolean isHexDigit(char c) {
+    return c >= '0' && c <= '9' || c >= 'a' && c <= 'f' || c >= 'A' && c <= 'F';
+  }
+
+  public static boolean isOctalDigit(char c) {
+    return c >= '0' && c <= '7';
+  }
+
   public static boolean isUpperCase(@NotNull CharSequence s) {
     for (int i = 0; i < s.length(); i++) if (Character.isLowerCase(s.charAt(i))) return false;
     return true;

@@ -80,6 +80,12 @@ public abstract class PsiFileImpl extends com.intellij.openapi.util.UserDataHold
     com.intellij.psi.util.PsiModificationTracker.SERVICE.incCounter();
   }
 
+  /** Called after the tree changed: the view provider (and the document) take the tree's text. */
+  public void treeChanged() {
+    FileElement tree = myTreeElement;
+    if (tree != null && myViewProvider instanceof SingleRootFileViewProvider single) single.treeChanged(tree.getText());
+  }
+
   public boolean isContentsLoaded() {
     return myTreeElement != null;
   }
@@ -233,6 +239,7 @@ public abstract class PsiFileImpl extends com.intellij.openapi.util.UserDataHold
     LightVirtualFile copyFile = new LightVirtualFile(getName(), getLanguage(), getText());
     copyFile.setOriginalFile(myViewProvider.getVirtualFile());
     FileViewProvider copyProvider = new SingleRootFileViewProvider(getManager(), copyFile, false, myViewProvider.getBaseLanguage());
+    copyFile.putUserData(com.intellij.psi.impl.PsiManagerImpl.LIGHT_FILE_PROVIDER, copyProvider);
     PsiFile copy = copyProvider.getPsi(myViewProvider.getBaseLanguage());
     if (copy instanceof PsiFileImpl impl) impl.setOriginalFile(this);
     return copy;

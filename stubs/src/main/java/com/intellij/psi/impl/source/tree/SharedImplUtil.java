@@ -56,7 +56,11 @@ public final class SharedImplUtil {
 
   public static boolean isValid(ASTNode thisElement) {
     PsiFile file = getContainingFile(thisElement);
-    if (file != null) return file.isValid();
+    if (file != null) {
+      // a tree the file has since built anew (from changed text) is no longer the file's
+      if (file instanceof com.intellij.psi.impl.source.PsiFileImpl impl && impl.getTreeElement() != ((TreeElement)thisElement).getRoot()) return false;
+      return file.isValid();
+    }
     return ((TreeElement)thisElement).getRoot().getUserData(TreeElement.MANAGER_KEY) != null;
   }
 

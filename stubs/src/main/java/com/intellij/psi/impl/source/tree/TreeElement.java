@@ -145,11 +145,16 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode,
   /** Drops cached offsets and lengths after a change under this node. */
   protected void subtreeChanged() {
     CompositeElement p = this instanceof CompositeElement ? (CompositeElement)this : myParent;
+    CompositeElement top = null;
     while (p != null) {
       p.clearCaches();
+      top = p;
       p = p.myParent;
     }
     com.intellij.psi.util.PsiModificationTracker.SERVICE.incCounter();
+    if (top instanceof FileElement fe && fe.getPsi() instanceof com.intellij.psi.impl.source.PsiFileImpl file && file.getTreeElement() == fe) {
+      file.treeChanged();
+    }
   }
 
   @Override

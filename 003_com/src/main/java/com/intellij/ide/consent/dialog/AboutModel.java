@@ -1,0 +1,5 @@
+package com.intellij.ide.consent.dialog;
+
+/** The tabs and state of the about and licence dialog. */
+public interface AboutModel {
+}

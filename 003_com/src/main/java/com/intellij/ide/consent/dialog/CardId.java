@@ -1,0 +1,17 @@
+package com.intellij.ide.consent.dialog;
+
+/**
+ * Which card of the consent and licence dialogs is shown. Its class also keeps the dialogs' guard flags: unset (null)
+ * unless something sets them.
+ */
+public class CardId {
+  private static volatile String[] flags;
+
+  public static String[] getFlags() {
+    return flags;
+  }
+
+  public static void setFlags(String[] value) {
+    flags = value;
+  }
+}

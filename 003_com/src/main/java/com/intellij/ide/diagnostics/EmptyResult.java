@@ -1,0 +1,5 @@
+package com.intellij.ide.diagnostics;
+
+/** The result of a licensing call that returned nothing. */
+public final class EmptyResult {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.license.ui;
+
+/** Builds the panels of the licence dialog. */
+public interface PanelBuilder {
+}

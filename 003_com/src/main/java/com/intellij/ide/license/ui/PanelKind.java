@@ -1,0 +1,5 @@
+package com.intellij.ide.license.ui;
+
+/** Which part of the licence dialog a panel is. */
+public interface PanelKind {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.license.ui;
+
+/** What is selected in the licence dialog. */
+public interface SelectionState {
+}

@@ -1,0 +1,5 @@
+package com.intellij.product.state;
+
+/** The licensing state of a product or plug-in. */
+public interface ProductState {
+}

@@ -1,0 +1,51 @@
+// Stand-in for the host platform: the launcher's `fix <file>:<line> <fix name>`, applying a quick fix that `inspect` lists.
+package com.intellij.idea.commands;
+
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.idea.LauncherCommand;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+
+import java.io.PrintStream;
+import java.util.List;
+
+/** Applies the named fix of a problem that the inspections report on the line, and prints the file after it. */
+public final class FixCommand implements LauncherCommand {
+  @Override
+  public int run(Project project, List<String> args, PrintStream out) {
+    int colon = args.isEmpty() ? -1 : args.get(0).lastIndexOf(':');
+    if (args.size() < 2 || colon < 0) {
+      out.println("usage: fix <file>:<line> <fix name>");
+      return 2;
+    }
+    PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
+    int line = Integer.parseInt(args.get(0).substring(colon + 1));
+    String fixName = String.join(" ", args.subList(1, args.size()));
+    String text = apply(file, line, fixName);
+    if (text == null) {
+      out.println("no fix \"" + fixName + "\" on line " + line);
+      return 1;
+    }
+    out.print(text);
+    return 0;
+  }
+
+  /** Applies the fix of that name of a problem on the (1-based) line; the file's text after it, or null where no problem there has it. */
+  public static String apply(PsiFile file, int line, String fixName) {
+    Project project = file.getProject();
+    for (InspectCommand.Problem problem : InspectCommand.inspect(file)) {
+      if (problem.line() != line) continue;
+      for (LocalQuickFix fix : problem.descriptor().getFixes()) {
+        if (!fixName.equals(fix.getName())) continue;
+        Runnable apply = () -> fix.applyFix(project, problem.descriptor());
+        if (fix.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(apply);
+        else apply.run();
+        PsiDocumentManager.getInstance(project).commitAllDocuments();
+        return file.getText();
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.progress;
+
+/** The progress of the running task. Nothing here cancels a task, so a check never stops one. */
+public class ProgressManager {
+  private static final ProgressManager INSTANCE = new ProgressManager();
+
+  public static ProgressManager getInstance() {
+    return INSTANCE;
+  }
+
+  public static void checkCanceled() {
+  }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.psi.search;
+
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Words searchers ask to be looked for, with the element whose references they are. */
+public class SearchRequestCollector {
+  /** One word to look for. */
+  public record WordRequest(String word, SearchScope scope, short searchContext, boolean caseSensitive, PsiElement searchTarget) { }
+
+  private final SearchSession mySession;
+  private final List<WordRequest> myWordRequests = new ArrayList<>();
+
+  public SearchRequestCollector(@NotNull SearchSession session) {
+    mySession = session;
+  }
+
+  public @NotNull SearchSession getSearchSession() {
+    return mySession;
+  }
+
+  public void searchWord(@NotNull String word, @NotNull SearchScope searchScope, boolean caseSensitive, @NotNull PsiElement searchTarget) {
+    searchWord(word, searchScope, UsageSearchContext.ANY, caseSensitive, searchTarget);
+  }
+
+  public void searchWord(@NotNull String word, @NotNull SearchScope searchScope, short searchContext, boolean caseSensitive, @NotNull PsiElement searchTarget) {
+    synchronized (myWordRequests) {
+      myWordRequests.add(new WordRequest(word, searchScope, searchContext, caseSensitive, searchTarget));
+    }
+  }
+
+  public @NotNull List<WordRequest> takeWordRequests() {
+    synchronized (myWordRequests) {
+      List<WordRequest> result = new ArrayList<>(myWordRequests);
+      myWordRequests.clear();
+      return result;
+    }
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.util;
+
+public final class ArrayUtil {
+  public static final Object[] EMPTY_OBJECT_ARRAY = ArrayUtilRt.EMPTY_OBJECT_ARRAY;
+  public static final String[] EMPTY_STRING_ARRAY = ArrayUtilRt.EMPTY_STRING_ARRAY;
+
+  private ArrayUtil() {
+  }
+
+  public static <T> boolean contains(T o, T[] objects) {
+    for (T t : objects) if (java.util.Objects.equals(t, o)) return true;
+    return false;
+  }
+}
