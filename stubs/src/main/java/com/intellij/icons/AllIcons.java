@@ -13,6 +13,10 @@ public final class AllIcons {
     public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
   }
 
+  public static final class FileTypes {
+    public static final Icon Text = IconLoader.getIcon("/fileTypes/text.svg", AllIcons.class);
+  }
+
   public static final class RunConfigurations {
     public static final Icon Wsl = IconLoader.getIcon("/runConfigurations/wsl.svg", AllIcons.class);
   }

@@ -88,6 +88,9 @@ public final class Launcher {
     for (PluginDescriptors.Registration r : PluginDescriptors.registrations()) {
       String cls = r.className();
       if (cls == null) continue;
+      // a service of each guest's session is created with that session, not at the start
+      String client = r.attr("client");
+      if (client != null && !client.equals("local") && !client.equals("all")) continue;
       PartReport rep = reports.get(r.plugin().id());
       rep.registered++;
       try {

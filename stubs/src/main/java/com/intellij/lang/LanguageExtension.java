@@ -51,8 +51,14 @@ public class LanguageExtension<T> {
     return allForLanguage(l);
   }
 
-  @SuppressWarnings("unchecked")
+  private final Map<String, List<T>> myCache = new ConcurrentHashMap<>();
+
   private List<T> allForLanguageOnly(String id) {
+    return myCache.computeIfAbsent(id, this::computeForLanguageOnly);
+  }
+
+  @SuppressWarnings("unchecked")
+  private List<T> computeForLanguageOnly(String id) {
     List<T> result = new ArrayList<>(myExplicit.getOrDefault(id, List.of()));
     for (PluginDescriptors.Registration r : PluginDescriptors.registrations(myEpName)) {
       String lang = r.attr("language");
@@ -67,6 +73,7 @@ public class LanguageExtension<T> {
 
   public void addExplicitExtension(@NotNull Language language, @NotNull T extension) {
     myExplicit.computeIfAbsent(language.getID(), k -> new CopyOnWriteArrayList<>()).add(0, extension);
+    myCache.clear();
   }
 
   public void addExplicitExtension(@NotNull Language language, @NotNull T extension, @NotNull com.intellij.openapi.Disposable parentDisposable) {
@@ -77,5 +84,6 @@ public class LanguageExtension<T> {
   public void removeExplicitExtension(@NotNull Language language, @NotNull T extension) {
     List<T> l = myExplicit.get(language.getID());
     if (l != null) l.remove(extension);
+    myCache.clear();
   }
 }

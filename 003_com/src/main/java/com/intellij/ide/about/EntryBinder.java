@@ -9,6 +9,7 @@ import com.intellij.ide.core.model.ExtensionsRegistry;
 import com.intellij.ide.core.model.PanelState;
 import com.intellij.ide.diagnostics.ProductContext;
 import com.intellij.util.containers.ContainerUtil;
+import java.awt.event.ActionEvent;
 import com.jetbrains.codeWithMe.model.ReflectionAccess;
 
 import java.lang.reflect.InvocationTargetException;
@@ -96,6 +97,11 @@ public class EntryBinder extends ReflectiveProxyBase implements Refresher {
 
     public EntryBinder(@NotNull ProjectHandle animation, @NotNull int seedHigh, @NotNull ActionContext context,
                        @NotNull ProductContext product, @NotNull List items, int seedLow) throws IllegalAccessException {
+        // The super call comes first (Java 21): its key halves are worked out in place, as baseHigh/baseLow below.
+        super((int) ((((long) seedHigh << 32 | (long) seedLow << 32 >>> 32) ^ 0x3f03adc391f0L) >>> 32), animation, context, product,
+                (ExtensionsRegistry) ReflectionAccess.field(-8263894275946785413L,
+                        (long) seedHigh << 32 | (long) seedLow << 32 >>> 32).get(null),
+                (int) ((((long) seedHigh << 32 | (long) seedLow << 32 >>> 32) ^ 0x3f03adc391f0L) << 32 >>> 32));
         long seed = (long) seedHigh << 32 | (long) seedLow << 32 >>> 32;
         long baseSeed = seed ^ 0x3f03adc391f0L;
         int baseHigh = (int) (baseSeed >>> 32);
@@ -127,8 +133,6 @@ public class EntryBinder extends ReflectiveProxyBase implements Refresher {
             failWith(3);
         }
 
-        super(baseHigh, animation, context, product,
-                (ExtensionsRegistry) ReflectionAccess.field(-8263894275946785413L, seed).get(null), baseLow);
         try {
             ReflectionAccess.field(-8267325874025936791L, seed).setBoolean(this, false);
             Object[] checkArgs = ReflectionAccess.args(checkSeed, items);

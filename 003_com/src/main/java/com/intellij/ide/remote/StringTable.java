@@ -11,6 +11,10 @@ final class StringTable {
     return strings;
   }
 
+  static String[] loadStrings() {
+    return strings;
+  }
+
   static void setStrings(String[] value) {
     strings = value;
   }

@@ -76,7 +76,7 @@ class GuestFileEditorManager(private val session: ClientProjectSession) {
     // The selection is always sent to the guest
     fun isSelectionEmitted(): Boolean = true
 
-    // Until a composite has its editors, it is waited for rather than shown empty
+    // An available composite's leading empty selections are skipped
     fun isDropWhileAvailable(): Boolean = true
   }
 }

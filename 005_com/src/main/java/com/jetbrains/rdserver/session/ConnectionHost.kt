@@ -16,7 +16,7 @@ interface ConnectionHost {
                                  wire: R,
                                  decision: CompletableFuture<HandshakeState>)
 
-  /** Starts the session of a guest over the running [connection]; [enabled] tells whether the guest may act. */
+  /** Starts the session of a guest over the running [connection], its protocol run by [scheduler]; [enabled] is the starter's flag. */
   fun startSession(lifetime: Lifetime, connection: p, scheduler: IScheduler, enabled: Boolean)
 
   /** Called when [handshake] has ended. */

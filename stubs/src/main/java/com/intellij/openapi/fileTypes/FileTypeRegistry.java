@@ -35,4 +35,11 @@ public abstract class FileTypeRegistry {
   public boolean isFileIgnored(@NotNull VirtualFile file) {
     return false;
   }
+
+  /** Tells a file's type from its first bytes, for files whose name does not tell it. */
+  public interface FileTypeDetector {
+    @Nullable FileType detect(@NotNull VirtualFile file, @NotNull com.intellij.openapi.util.io.ByteSequence firstBytes, @Nullable CharSequence firstCharsIfText);
+
+    default int getDesiredContentPrefixLength() { return 1024; }
+  }
 }

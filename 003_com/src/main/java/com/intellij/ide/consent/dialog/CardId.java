@@ -11,6 +11,10 @@ public class CardId {
     return flags;
   }
 
+  public static String[] getGuards() {
+    return flags;
+  }
+
   public static void setFlags(String[] value) {
     flags = value;
   }

@@ -10,6 +10,11 @@ public abstract class ApplicationInfoEx {
 
   public abstract boolean isVendorJetBrains();
 
+  /** The build number, from the setting idea.build.number (e.g. GO-243.1.2); empty when unset. */
+  public com.intellij.openapi.util.BuildNumber getBuild() {
+    return com.intellij.openapi.util.BuildNumber.fromString(System.getProperty("idea.build.number", ""));
+  }
+
   /** The id of the subscription form; none unless the product names one. */
   public String getSubscriptionFormId() { return null; }
 

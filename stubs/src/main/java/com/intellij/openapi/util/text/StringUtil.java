@@ -11,6 +11,7 @@ import java.util.*;
 /** String helpers. */
 public class StringUtil {
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
+  public static final String EMPTY = "";
 
   @Contract("null -> true")
   public static boolean isEmpty(@Nullable String s) {

@@ -1,0 +1,5 @@
+package com.intellij.ide.about;
+
+/** An argument of an about dialog action. */
+public interface ActionArg {
+}

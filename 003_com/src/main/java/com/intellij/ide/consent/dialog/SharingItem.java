@@ -1,0 +1,5 @@
+package com.intellij.ide.consent.dialog;
+
+/** A callback of the data sharing session. */
+public interface SharingItem {
+}

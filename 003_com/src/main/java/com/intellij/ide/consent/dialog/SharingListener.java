@@ -1,0 +1,5 @@
+package com.intellij.ide.consent.dialog;
+
+/** Told when the data sharing state changes. */
+public interface SharingListener {
+}

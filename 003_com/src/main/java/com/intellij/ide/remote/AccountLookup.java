@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** The account session a lookup found, or is still finding. */
+public interface AccountLookup {
+}

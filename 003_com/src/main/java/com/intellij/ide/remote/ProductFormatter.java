@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** Formats the product details of an account session for the user. */
+public interface ProductFormatter {
+}

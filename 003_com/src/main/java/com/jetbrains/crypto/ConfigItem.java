@@ -1,0 +1,5 @@
+package com.jetbrains.crypto;
+
+/** One item of a data sharing configuration. */
+public interface ConfigItem {
+}

@@ -1,0 +1,38 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.Collection;
+
+/** A library of source roots that a plug-in adds to a project without a module dependency. */
+public abstract class SyntheticLibrary {
+  private final String myComparisonId;
+  private final ExcludeFileCondition myExcludeCondition;
+
+  protected SyntheticLibrary() { this(null, null); }
+
+  protected SyntheticLibrary(String comparisonId, ExcludeFileCondition excludeCondition) {
+    myComparisonId = comparisonId;
+    myExcludeCondition = excludeCondition;
+  }
+
+  public String getComparisonId() { return myComparisonId; }
+
+  public ExcludeFileCondition getUnitedExcludeCondition() { return myExcludeCondition; }
+
+  public abstract Collection<VirtualFile> getSourceRoots();
+
+  @Override
+  public abstract boolean equals(Object o);
+
+  @Override
+  public abstract int hashCode();
+
+  /** Which files under the roots are left out. */
+  @FunctionalInterface
+  public interface ExcludeFileCondition {
+    boolean shouldExclude(boolean isDir, String filename, java.util.function.BooleanSupplier isRoot,
+                          java.util.function.BooleanSupplier isStrictRootChild, java.util.function.BooleanSupplier hasParentNotGrandparent);
+  }
+}
