@@ -13,11 +13,11 @@ import com.intellij.psi.tree.IElementType;
  * (==); each constant is created exactly once.
  */
 public interface GoTypes {
+
   IElementType PACKAGE_CLAUSE = new GoCompositeElementType("PACKAGE_CLAUSE");
   IElementType IMPORT_LIST = new GoCompositeElementType("IMPORT_LIST");
   IElementType IMPORT_DECLARATION = new GoCompositeElementType("IMPORT_DECLARATION");
   IElementType IMPORT_SPEC = new GoCompositeElementType("IMPORT_SPEC");
-  IElementType IMPORT_STRING = new GoCompositeElementType("IMPORT_STRING");
   IElementType CONST_DECLARATION = new GoCompositeElementType("CONST_DECLARATION");
   IElementType CONST_SPEC = new GoCompositeElementType("CONST_SPEC");
   IElementType CONST_DEFINITION = new GoCompositeElementType("CONST_DEFINITION");
@@ -218,7 +218,6 @@ public interface GoTypes {
       if (type == IMPORT_LIST) return new GoImportListImpl(node);
       if (type == IMPORT_DECLARATION) return new GoImportDeclarationImpl(node);
       if (type == IMPORT_SPEC) return new GoImportSpecImpl(node);
-      if (type == IMPORT_STRING) return new GoImportStringImpl(node);
       if (type == CONST_DECLARATION) return new GoConstDeclarationImpl(node);
       if (type == CONST_SPEC) return new GoConstSpecImpl(node);
       if (type == CONST_DEFINITION) return new GoConstDefinitionImpl(node);

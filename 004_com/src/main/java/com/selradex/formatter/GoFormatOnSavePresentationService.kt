@@ -9,7 +9,7 @@ import com.intellij.openapi.application.ApplicationBundle
 import com.intellij.ui.components.ActionLink
 import com.intellij.util.PlatformUtils
 
-class GoFormatOnSavePresentationService : FormatOnSavePresentationService() {
+open class GoFormatOnSavePresentationService : FormatOnSavePresentationService() {
 
   override fun getCustomFormatComment(context: ActionOnSaveContext): ActionOnSaveComment? {
     // Only the Go IDE shows a Go-specific comment; every other IDE gets null here.

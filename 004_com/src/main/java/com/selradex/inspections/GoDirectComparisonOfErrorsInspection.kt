@@ -188,7 +188,7 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
         {
           addVariable(
             "SECOND",
-            MacroCallNode(GoDirectComparisonOfErrorsInspectionGoUseErrorIsInEqualityConditionQuickFixInvokeTemplateMacroClosure2x1(arguments)),
+            MacroCallNode(SecondArgumentForErrorIsCallMacro(arguments)),
             false,
           )
         }

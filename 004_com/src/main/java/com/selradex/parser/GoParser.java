@@ -29,6 +29,9 @@ public class GoParser implements PsiParser, LightPsiParser {
   private static final TokenSet TYPE_START =
     TokenSet.create(IDENTIFIER, LPAREN, MUL, LBRACK, MAP, CHAN, ARROW, FUNC, STRUCT, INTERFACE);
   private static final TokenSet TOP_LEVEL_START = TokenSet.create(FUNC, TYPE_, VAR, CONST, IMPORT);
+  /** After "[N" in a type spec: the tokens that go on with an array length rather than a type parameter list. */
+  private static final TokenSet ARRAY_LENGTH_CONTINUATION =
+    TokenSet.create(RBRACK, DOT, PLUS, MINUS, QUOTIENT, REMAINDER, SHIFT_LEFT, SHIFT_RIGHT, LPAREN, BIT_AND, BIT_CLEAR);
 
   @Override
   public ASTNode parse(IElementType root, PsiBuilder builder) {
@@ -111,6 +114,8 @@ public class GoParser implements PsiParser, LightPsiParser {
 
     /** Whether a line break lies between the previous token and the current one. */
     private boolean newlineBefore() {
+      // the builder skips the whitespace before the current token when it is asked for that token
+      b.getTokenType();
       for (int i = -1; ; i--) {
         IElementType raw = b.rawLookup(i);
         if (raw == null) return false;
@@ -190,9 +195,7 @@ public class GoParser implements PsiParser, LightPsiParser {
       Marker m = b.mark();
       if (at(DOT) || at(IDENTIFIER)) b.advanceLexer();
       if (STRINGS.contains(tok())) {
-        Marker path = b.mark();
         stringLiteral();
-        path.done(IMPORT_STRING);
       }
       else {
         b.error("Import path expected");
@@ -286,8 +289,8 @@ public class GoParser implements PsiParser, LightPsiParser {
       Marker m = b.mark();
       Marker spec = b.mark();
       expect(IDENTIFIER, "Type name");
-      // "[T any]" declares type parameters, "[N]T" and "[]T" are array and slice types
-      if (at(LBRACK) && la(1) == IDENTIFIER && la(2) != RBRACK) typeParameters();
+      // "[T any]" declares type parameters; "[N]T", "[pkg.N]T", "[N / 8]T" and "[]T" are array and slice types
+      if (at(LBRACK) && la(1) == IDENTIFIER && !ARRAY_LENGTH_CONTINUATION.contains(la(2))) typeParameters();
       consume(ASSIGN);
       if (!type()) b.error("Type expected");
       spec.done(SPEC_TYPE);
@@ -579,6 +582,13 @@ public class GoParser implements PsiParser, LightPsiParser {
           b.advanceLexer();
           signature(false);
           method.done(METHOD_SPEC);
+        }
+        else if (at(IDENTIFIER) && isEmbeddedField()) {
+          // an embedded interface: a (qualified, maybe instantiated) type name alone on its line
+          Marker embedded = b.mark();
+          typeReference();
+          if (at(LBRACK)) typeArguments();
+          embedded.done(METHOD_SPEC);
         }
         else {
           Marker elem = b.mark();
@@ -1144,23 +1154,30 @@ public class GoParser implements PsiParser, LightPsiParser {
       }
     }
 
-    /** "T{", "pkg.T{" and "T[args]{" ahead, where a composite literal may start here. */
+    /**
+     * "T{", "pkg.T{" and "T[args]{" ahead, where a composite literal may start here; a line break
+     * before the "{" ends the statement instead.
+     */
     private boolean isCompositeLiteralAhead() {
       if (noCompositeLit) return false;
-      int i = 1;
-      if (la(i) == DOT && la(i + 1) == IDENTIFIER) i += 2;
-      if (la(i) == LBRACK) {
+      Marker probe = b.mark();
+      b.advanceLexer();
+      if (at(DOT) && la(1) == IDENTIFIER) {
+        b.advanceLexer();
+        b.advanceLexer();
+      }
+      if (at(LBRACK) && !newlineBefore()) {
         int depth = 0;
         do {
-          IElementType t = la(i);
-          if (t == null) return false;
-          if (t == LBRACK) depth++;
-          else if (t == RBRACK) depth--;
-          i++;
+          if (at(LBRACK)) depth++;
+          else if (at(RBRACK)) depth--;
+          b.advanceLexer();
         }
-        while (depth > 0);
+        while (!b.eof() && depth > 0);
       }
-      return la(i) == LBRACE;
+      boolean result = at(LBRACE) && !newlineBefore();
+      probe.rollbackTo();
+      return result;
     }
 
     private void argumentList(IElementType listType, boolean typeFirst) {

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -12,4 +13,6 @@ import org.jetbrains.annotations.Nullable;
 public interface GoAnonymousFieldDefinition extends GoNamedElement, StubBasedPsiElement<GoAnonymousFieldDefinitionStub> {
   @NotNull
   GoType getType();
+
+  @Nullable GoTypeReferenceExpression getTypeReferenceExpression();
 }

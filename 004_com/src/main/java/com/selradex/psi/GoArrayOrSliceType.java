@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -9,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoArrayOrSliceType extends GoType {
+public interface GoArrayOrSliceType extends GoCompositeType {
   @Nullable
   GoType getType();
 
@@ -24,4 +25,8 @@ public interface GoArrayOrSliceType extends GoType {
 
   @Nullable
   PsiElement getTripleDot();
+
+  boolean isArray();
+  /** The length of an array type written as an integer literal ("[4]T"); -1 for a slice or a length that cannot be told here. */
+  int getLength();
 }

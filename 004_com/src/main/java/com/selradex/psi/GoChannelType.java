@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -9,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoChannelType extends GoType {
+public interface GoChannelType extends GoCompositeType {
   @Nullable
   GoType getType();
 
@@ -18,4 +19,6 @@ public interface GoChannelType extends GoType {
 
   @Nullable
   PsiElement getArrow();
+
+  @NotNull GoPsiImplUtil.ChannelDirection getDirection();
 }

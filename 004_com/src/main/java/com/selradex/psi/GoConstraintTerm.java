@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -15,4 +16,6 @@ public interface GoConstraintTerm extends GoCompositeElement, StubBasedPsiElemen
 
   @Nullable
   PsiElement getTilde();
+
+  boolean hasTilde();
 }

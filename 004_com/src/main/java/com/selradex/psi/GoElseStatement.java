@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;

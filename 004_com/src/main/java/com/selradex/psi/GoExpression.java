@@ -1,5 +1,14 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
+
+import org.jetbrains.annotations.Nullable;
+
 /** A Go expression. */
 public interface GoExpression extends GoTypeOwner, GoQualifier {
+  /** The expression inside any parentheses around this one: "x" of "((x))". */
+  @Nullable
+  default GoExpression unwrapParentheses() {
+    return GoPsiImplUtil.unwrapParentheses(this);
+  }
 }

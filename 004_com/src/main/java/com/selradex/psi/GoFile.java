@@ -66,6 +66,34 @@ public class GoFile extends PsiFileBase {
     return PsiTreeUtil.getChildOfType(this, GoImportList.class);
   }
 
+  /** The old-style build constraints before the package clause: the "// +build …" line comments. */
+  @NotNull
+  public List<com.intellij.psi.PsiComment> getBuildFlagElements() {
+    List<com.intellij.psi.PsiComment> result = new ArrayList<>();
+    for (com.intellij.psi.PsiComment comment : getCommentsBeforePackage()) {
+      if (comment.getText().startsWith("// +build") || comment.getText().startsWith("//+build")) result.add(comment);
+    }
+    return result;
+  }
+
+  /** The "//go:build …" constraint line before the package clause; null when there is none. */
+  @Nullable
+  public com.intellij.psi.PsiComment getGoBuildDirectiveElement() {
+    for (com.intellij.psi.PsiComment comment : getCommentsBeforePackage()) {
+      if (comment.getText().startsWith("//go:build")) return comment;
+    }
+    return null;
+  }
+
+  @NotNull
+  private List<com.intellij.psi.PsiComment> getCommentsBeforePackage() {
+    List<com.intellij.psi.PsiComment> result = new ArrayList<>();
+    for (PsiElement e = getFirstChild(); e != null && !(e instanceof GoPackageClause); e = e.getNextSibling()) {
+      if (e instanceof com.intellij.psi.PsiComment comment) result.add(comment);
+    }
+    return result;
+  }
+
   @NotNull
   public List<GoImportSpec> getImports() {
     GoImportList list = getImportList();

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -15,4 +16,8 @@ public interface GoForClause extends GoCompositeElement {
 
   @NotNull
   List<GoStatement> getStatementList();
+
+  @Nullable GoStatement getInitStatement();
+
+  @Nullable GoStatement getPostStatement();
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -21,6 +22,8 @@ public interface GoFunctionDeclaration extends GoFunctionOrMethodDeclaration, St
 
   @NotNull
   PsiElement getIdentifier();
+
+  @Nullable GoBlock getBlockIfExists();
 
   @Nullable GoTypeParameters getTypeParameters();
 }

@@ -12,4 +12,8 @@ public interface GoFunctionOrMethodDeclaration extends GoTopLevelDeclaration, Go
 
   @NotNull
   PsiElement getFunc();
+
+  /** The body; null for a declaration without one (implemented elsewhere, e.g. in assembly). */
+  @Nullable
+  GoBlock getBlockIfExists();
 }

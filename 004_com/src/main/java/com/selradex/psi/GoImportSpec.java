@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -11,13 +12,17 @@ import org.jetbrains.annotations.Nullable;
 
 public interface GoImportSpec extends GoNamedElement, StubBasedPsiElement<GoImportSpecStub> {
   @NotNull
-  GoImportString getImportString();
+  GoStringLiteral getStringLiteral();
 
   @Nullable
   PsiElement getDot();
 
   @Nullable
   PsiElement getIdentifier();
+
+  boolean isForSideEffects();
+
+  boolean isCImport();
 
   @NotNull String getPath();
 

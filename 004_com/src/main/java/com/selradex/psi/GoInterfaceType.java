@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -9,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoInterfaceType extends GoType {
+public interface GoInterfaceType extends GoCompositeType {
   @NotNull
   List<GoConstraintElem> getConstraintElemList();
 
@@ -24,4 +25,10 @@ public interface GoInterfaceType extends GoType {
 
   @Nullable
   PsiElement getRbrace();
+
+  @NotNull List<GoMethodSpec> getMethods();
+  /** The methods of the interface, those of the interfaces it embeds included. */
+  @NotNull List<GoMethodSpec> getAllMethods();
+
+  @NotNull List<GoTypeReferenceExpression> getBaseTypesReferences();
 }

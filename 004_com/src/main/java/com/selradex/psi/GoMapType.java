@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -9,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoMapType extends GoType {
+public interface GoMapType extends GoCompositeType {
   @NotNull
   List<GoType> getTypeList();
 
@@ -21,4 +22,8 @@ public interface GoMapType extends GoType {
 
   @Nullable
   PsiElement getRbrack();
+
+  @Nullable GoType getKeyType();
+
+  @Nullable GoType getValueType();
 }

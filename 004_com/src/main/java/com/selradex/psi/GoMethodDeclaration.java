@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -24,6 +25,10 @@ public interface GoMethodDeclaration extends GoFunctionOrMethodDeclaration, Stub
 
   @Nullable
   PsiElement getIdentifier();
+
+  @Nullable GoTypeSpec resolveTypeSpec();
+
+  @Nullable GoBlock getBlockIfExists();
 
   @Nullable GoTypeParameters getTypeParameters();
 

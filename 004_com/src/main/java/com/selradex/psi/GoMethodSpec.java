@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -13,6 +14,12 @@ public interface GoMethodSpec extends GoNamedElement, GoSignatureOwner, StubBase
   @Nullable
   GoSignature getSignature();
 
-  @NotNull
+  @Nullable
+  GoTypeArguments getTypeArguments();
+
+  @Nullable
+  GoTypeReferenceExpression getTypeReferenceExpression();
+
+  @Nullable
   PsiElement getIdentifier();
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -18,4 +19,8 @@ public interface GoPackageClause extends GoCompositeElement, StubBasedPsiElement
 
   @Nullable
   PsiElement getSemicolon();
+
+  /** The package name; null while the clause has none. */
+  @Nullable
+  String getName();
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -11,6 +12,9 @@ import org.jetbrains.annotations.Nullable;
 
 public interface GoSpecType extends GoType {
   @Nullable
+  GoType getType();
+
+  @Nullable
   GoTypeParameters getTypeParameters();
 
   @Nullable
@@ -18,4 +22,6 @@ public interface GoSpecType extends GoType {
 
   @NotNull
   PsiElement getIdentifier();
+
+  @Nullable GoTypeSpec getTypeSpec();
 }

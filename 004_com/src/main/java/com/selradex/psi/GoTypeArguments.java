@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -18,4 +19,6 @@ public interface GoTypeArguments extends GoCompositeElement, StubBasedPsiElement
 
   @Nullable
   PsiElement getRbrack();
+
+  @NotNull List<GoType> getTypes();
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -12,6 +13,8 @@ import org.jetbrains.annotations.Nullable;
 public interface GoTypeSpec extends GoNamedElement, GoTypeParametersOwner, StubBasedPsiElement<GoTypeSpecStub> {
   @NotNull
   GoSpecType getSpecType();
+
+  @NotNull List<GoMethodDeclaration> getMethods();
 
   boolean isTypeAlias();
 

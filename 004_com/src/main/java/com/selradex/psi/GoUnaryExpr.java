@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -36,4 +37,6 @@ public interface GoUnaryExpr extends GoExpression {
 
   @Nullable
   PsiElement getTilde();
+
+  @Nullable PsiElement getOperator();
 }

@@ -25,6 +25,14 @@ public class GoVisitorBase extends PsiElementVisitor {
     visitCompositeElement(o);
   }
 
+  public void visitCompositeType(@NotNull GoCompositeType o) {
+    visitType(o);
+  }
+
+  public void visitResolvable(@NotNull GoResolvable o) {
+    visitCompositeElement(o);
+  }
+
   public void visitBinaryExpr(@NotNull GoBinaryExpr o) {
     visitExpression(o);
   }
@@ -99,10 +107,6 @@ public class GoVisitorBase extends PsiElementVisitor {
 
   public void visitImportSpec(@NotNull GoImportSpec o) {
     visitNamedElement(o);
-  }
-
-  public void visitImportString(@NotNull GoImportString o) {
-    visitCompositeElement(o);
   }
 
   public void visitConstDeclaration(@NotNull GoConstDeclaration o) {
@@ -194,31 +198,31 @@ public class GoVisitorBase extends PsiElementVisitor {
   }
 
   public void visitPointerType(@NotNull GoPointerType o) {
-    visitType(o);
+    visitCompositeType(o);
   }
 
   public void visitArrayOrSliceType(@NotNull GoArrayOrSliceType o) {
-    visitType(o);
+    visitCompositeType(o);
   }
 
   public void visitMapType(@NotNull GoMapType o) {
-    visitType(o);
+    visitCompositeType(o);
   }
 
   public void visitChannelType(@NotNull GoChannelType o) {
-    visitType(o);
+    visitCompositeType(o);
   }
 
   public void visitFunctionType(@NotNull GoFunctionType o) {
-    visitType(o);
+    visitCompositeType(o);
   }
 
   public void visitStructType(@NotNull GoStructType o) {
-    visitType(o);
+    visitCompositeType(o);
   }
 
   public void visitInterfaceType(@NotNull GoInterfaceType o) {
-    visitType(o);
+    visitCompositeType(o);
   }
 
   public void visitTypeList(@NotNull GoTypeList o) {

@@ -3,7 +3,7 @@ package com.selradex.sdk
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
-import com.intellij.openapi.vfs.VirtualFileUtil
+import com.intellij.openapi.vfs.readText
 import com.intellij.util.gist.GistCalculator
 import com.intellij.util.gist.GistManager
 import com.intellij.util.gist.VirtualFileGist
@@ -27,7 +27,7 @@ class GoZVersionFileGist {
                         EnumeratorStringDescriptor.INSTANCE,
                         GistCalculator<String> { _, file ->
                           try {
-                            return@GistCalculator GoSdkUtil.parseGoVersion(VirtualFileUtil.readText(file))
+                            return@GistCalculator GoSdkUtil.parseGoVersion(file.readText())
                           }
                           catch (e: IOException) {
                             // A read failure is logged only at debug level and yields null, so

@@ -10,8 +10,17 @@ import org.jetbrains.annotations.Nullable;
 
 /** The root stub of a Go file. */
 public class GoFileStub extends PsiFileStubImpl<GoFile> {
+  private final String myPackageName;
+
   public GoFileStub(@Nullable GoFile file) {
     super(file);
+    myPackageName = file != null ? file.getPackageName() : null;
+  }
+
+  /** The name of the file's package clause; null without one. */
+  @Nullable
+  public String getPackageName() {
+    return myPackageName;
   }
 
   @NotNull

@@ -8,13 +8,13 @@ import com.intellij.psi.stubs.StubElement;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The stub of a type name reference: the name. */
+/** The stub of a type name reference: its text. */
 public class GoTypeReferenceExpressionStub extends StubBase<GoTypeReferenceExpression> {
-  private final String myName;
+  private final String myText;
 
   public GoTypeReferenceExpressionStub(StubElement parent, IStubElementType elementType, @Nullable String value) {
     super(parent, elementType);
-    myName = value;
+    myText = value;
   }
 
   public GoTypeReferenceExpressionStub(StubElement parent, IStubElementType elementType, @Nullable StringRef value) {
@@ -22,7 +22,7 @@ public class GoTypeReferenceExpressionStub extends StubBase<GoTypeReferenceExpre
   }
 
   @Nullable
-  public String getName() {
-    return myName;
+  public String getText() {
+    return myText;
   }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import com.intellij.execution.testframework.sm.ServiceMessageBuilder;
 import jetbrains.buildServer.messages.serviceMessages.ServiceMessageVisitor;
 
 import org.jetbrains.annotations.NotNull;

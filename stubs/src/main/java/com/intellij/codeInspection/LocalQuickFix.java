@@ -1,6 +1,8 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.codeInspection;
 
+import com.intellij.codeInsight.intention.FileModifier;
+
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;

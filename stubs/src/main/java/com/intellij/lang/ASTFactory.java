@@ -27,9 +27,14 @@ public abstract class ASTFactory {
     return null;
   }
 
+  /** The leaf of a comment token; null for the default comment element. */
+  public @Nullable LeafElement createComment(@NotNull IElementType type, @NotNull CharSequence text) {
+    return null;
+  }
+
   private static ASTFactory languageFactory(IElementType type) {
     ASTFactory f = LanguageASTFactory.INSTANCE.forLanguage(type.getLanguage());
-    return f == null || f instanceof DefaultASTFactoryImpl ? null : f;
+    return f == null || f.getClass() == DefaultASTFactoryImpl.class ? null : f;
   }
 
   public static @NotNull LazyParseableElement lazy(@NotNull ILazyParseableElementType type, CharSequence text) {
@@ -54,7 +59,10 @@ public abstract class ASTFactory {
     LeafElement result = f == null ? null : f.createLeaf(type, text);
     if (result != null) return result;
     ParserDefinition pd = LanguageParserDefinitions.INSTANCE.forLanguage(type.getLanguage());
-    if (pd != null && pd.getCommentTokens().contains(type)) return new PsiCommentImpl(type, text);
+    if (pd != null && pd.getCommentTokens().contains(type)) {
+      LeafElement comment = f == null ? null : f.createComment(type, text);
+      return comment != null ? comment : new PsiCommentImpl(type, text);
+    }
     return new LeafPsiElement(type, text);
   }
 

@@ -116,9 +116,13 @@ public class SingleRootFileViewProvider extends UserDataHolderBase implements Fi
     CharSequence text;
     long stamp;
     if (document != null) {
-      if (document.getModificationStamp() == myModificationStamp && document.getImmutableCharSequence().toString().contentEquals(myContents)) return false;
       text = document.getImmutableCharSequence();
       stamp = document.getModificationStamp();
+      // a document just made for the file (or one the tree's change went into) holds the text the tree has
+      if (text.toString().contentEquals(myContents)) {
+        myModificationStamp = stamp;
+        return false;
+      }
     }
     else {
       if (myVirtualFile.getModificationStamp() == myModificationStamp) return false;

@@ -17,6 +17,11 @@ public class JBColor extends Color {
     super(rgb);
   }
 
+  public static Color background() {
+    Color color = UIManager.getColor("Panel.background");
+    return color != null ? color : Color.WHITE;
+  }
+
   public static Color border() {
     Color color = UIManager.getColor("Separator.foreground");
     return color != null ? color : Color.LIGHT_GRAY;

@@ -1,16 +1,16 @@
 package com.intellij.ide.about;
 
 import com.intellij.ide.BrowserUtil;
-import com.intellij.ide.product.AbortSignal;
+import com.intellij.ide.connect.AbortSignal;
 import com.intellij.ide.licensing.ActionContext;
 import com.intellij.ide.product.ProductType;
 import com.intellij.ide.product.SessionItem;
-import com.intellij.ide.product.UrlProvider;
+import com.intellij.ide.license.UrlProvider;
 import com.intellij.ide.diagnostics.AboutPanel;
 import com.intellij.ide.diagnostics.ProductContext;
 import com.intellij.ide.diagnostics.ProductInfo;
 import com.intellij.ide.remote.AccountSessionStore;
-import com.intellij.ide.product.remote.CallRequest;
+import com.intellij.ide.connect.model.CallRequest;
 import com.intellij.ide.remote.EntryKind;
 import com.intellij.ide.remote.ProductFormatter;
 import com.intellij.ide.remote.ProductItemSet;

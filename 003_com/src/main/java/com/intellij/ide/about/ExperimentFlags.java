@@ -42,6 +42,14 @@ public final class ExperimentFlags<T> {
     return enabled;
   }
 
+  static int getFlagA() {
+    return shortcut;
+  }
+
+  static int getFlagB() {
+    return enabled;
+  }
+
   static int state() {
     return enabled;
   }

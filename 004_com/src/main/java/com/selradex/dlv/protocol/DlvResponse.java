@@ -1,6 +1,6 @@
 package com.selradex.dlv.protocol;
 
-import com.selradex.dlv.JsonReaderEx;
+import org.jetbrains.io.JsonReaderEx;
 import com.google.gson.stream.JsonToken;
 
 import java.util.Collections;

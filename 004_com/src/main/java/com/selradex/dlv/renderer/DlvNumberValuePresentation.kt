@@ -11,7 +11,7 @@ class DlvNumberValuePresentation(
   private val typePresentation: String?
 ) : XNumericValuePresentation(varValue) {
 
-  fun getType(): String? = typePresentation
+  override fun getType(): String? = typePresentation
 
   /**
    * The base separator is used whenever either the type or the value is non-empty.

@@ -6,5 +6,5 @@ class DlvStringValuePresentation(varValue: String, private val typePresentation:
   /**
    * The type is not passed to the base presentation, so callers read it from here.
    */
-  fun getType(): String? = typePresentation
+  override fun getType(): String? = typePresentation
 }

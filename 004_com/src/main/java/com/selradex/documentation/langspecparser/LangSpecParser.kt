@@ -23,7 +23,7 @@ private const val GENERATED_NOTICE = """
  * [parseGoKeywordDescriptions] parses the XML file [GO_KEYWORD_LIST] and parses the contained elements
  * into a [GoKeywordDescriptions].
  */
-@VisibleForTesting
+@get:VisibleForTesting
 val goKeywords : GoKeywordDescriptions by lazy { parseGoKeywordDescriptions() }
 
 private fun parseGoKeywordDescriptions(): GoKeywordDescriptions {

@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -37,5 +38,10 @@ public class GoAnonymousFieldDefinitionImpl extends GoNamedElementImpl<GoAnonymo
   @NotNull
   public GoType getType() {
     return notNullChild(GoParserPsiTreeUtil.getStubChildOfType(this, GoType.class));
+  }
+
+  @Override
+  public @Nullable GoTypeReferenceExpression getTypeReferenceExpression() {
+    return GoPsiImplUtil.getTypeReferenceExpression(this);
   }
 }

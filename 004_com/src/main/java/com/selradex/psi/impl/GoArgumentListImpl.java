@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -51,5 +52,15 @@ public class GoArgumentListImpl extends GoCompositeElementImpl implements GoArgu
   @Nullable
   public PsiElement getTripleDot() {
     return findChildByType(GoTypes.TRIPLE_DOT);
+  }
+
+  @Override
+  public boolean isVariadic() {
+    return GoPsiImplUtil.isVariadic(this);
+  }
+
+  @Override
+  public int getArgumentCount() {
+    return GoPsiImplUtil.getArgumentCount(this);
   }
 }

@@ -44,6 +44,52 @@ public final class GoElementFactory {
     return expressions.get(0);
   }
 
+  /**
+   * The type written as the text, e.g. "map[string]int". The context is the element the type is
+   * meant for; the type is parsed in a file of its own, so its names are those of the text.
+   */
+  @NotNull
+  public static GoType createType(@NotNull Project project, @NonNls @NotNull String text, @Nullable PsiElement context) {
+    GoTypeSpec spec = createElement(project, "package a; type _ " + text, GoTypeSpec.class);
+    GoType type = spec.getSpecType().getType();
+    if (type == null) throw new IncorrectOperationException("Not a type: " + text);
+    return type;
+  }
+
+  /** As createType, for text that comes from another type, so it is known to parse. */
+  @NotNull
+  public static GoType createTypeCheap(@NotNull Project project, @NonNls @NotNull String text) {
+    return createType(project, text, null);
+  }
+
+  @NotNull
+  public static GoType createTypeCheap(@NotNull Project project, @NonNls @NotNull String text, @Nullable PsiElement context) {
+    return createType(project, text, context);
+  }
+
+  /** As createExpression; the context is the element the expression is meant for. */
+  @NotNull
+  public static GoExpression createExpression(@NotNull Project project, @NonNls @NotNull String text, @Nullable PsiElement context) {
+    return createExpression(project, text);
+  }
+
+  /** "if condition { thenBranch } else { elseBranch }"; without else when elseBranch is null. The branches are statement texts. */
+  @NotNull
+  public static GoIfStatement createIfStatement(@NotNull Project project, @NonNls @NotNull String condition, @NonNls @NotNull String thenBranch,
+                                                @NonNls @Nullable String elseBranch) {
+    String text = "if " + condition + " {\n" + thenBranch + "\n}" + (elseBranch != null ? " else {\n" + elseBranch + "\n}" : "");
+    return createElement(project, "package a; func _() {\n" + text + "\n}", GoIfStatement.class);
+  }
+
+  /** The operator token of a unary expression, such as "^" or "-". */
+  @NotNull
+  public static PsiElement createUnaryOperatorFromText(@NotNull Project project, @NonNls @NotNull String operator) {
+    GoExpression expression = createExpression(project, operator + "a");
+    PsiElement result = expression instanceof GoUnaryExpr ? ((GoUnaryExpr)expression).getOperator() : null;
+    if (result == null) throw new IncorrectOperationException("Not a unary operator: " + operator);
+    return result;
+  }
+
   @NotNull
   public static GoReferenceExpression createReferenceExpression(@NotNull Project project, @NonNls @NotNull String name) {
     return (GoReferenceExpression)createExpression(project, name);

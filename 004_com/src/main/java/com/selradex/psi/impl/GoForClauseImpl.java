@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -39,5 +40,15 @@ public class GoForClauseImpl extends GoCompositeElementImpl implements GoForClau
   @NotNull
   public List<GoStatement> getStatementList() {
     return GoParserPsiTreeUtil.getChildrenOfTypeAsList(this, GoStatement.class);
+  }
+
+  @Override
+  public @Nullable GoStatement getInitStatement() {
+    return GoPsiImplUtil.getInitStatement(this);
+  }
+
+  @Override
+  public @Nullable GoStatement getPostStatement() {
+    return GoPsiImplUtil.getPostStatement(this);
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -35,8 +36,8 @@ public class GoImportSpecImpl extends GoNamedElementImpl<GoImportSpecStub> imple
 
   @Override
   @NotNull
-  public GoImportString getImportString() {
-    return notNullChild(GoParserPsiTreeUtil.getStubChildOfType(this, GoImportString.class));
+  public GoStringLiteral getStringLiteral() {
+    return notNullChild(GoParserPsiTreeUtil.getStubChildOfType(this, GoStringLiteral.class));
   }
 
   @Override
@@ -49,6 +50,16 @@ public class GoImportSpecImpl extends GoNamedElementImpl<GoImportSpecStub> imple
   @Nullable
   public PsiElement getIdentifier() {
     return findChildByType(GoTypes.IDENTIFIER);
+  }
+
+  @Override
+  public boolean isForSideEffects() {
+    return GoPsiImplUtil.isForSideEffects(this);
+  }
+
+  @Override
+  public boolean isCImport() {
+    return GoPsiImplUtil.isCImport(this);
   }
 
   @Override

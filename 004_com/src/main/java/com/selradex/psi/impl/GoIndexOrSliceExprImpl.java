@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -51,5 +52,15 @@ public class GoIndexOrSliceExprImpl extends GoExpressionImpl implements GoIndexO
   @Nullable
   public PsiElement getRbrack() {
     return findChildByType(GoTypes.RBRACK);
+  }
+
+  @Override
+  public @Nullable GoExpression getExpression() {
+    return GoPsiImplUtil.getExpression(this);
+  }
+
+  @Override
+  public boolean isIndexExpression() {
+    return GoPsiImplUtil.isIndexExpression(this);
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -61,6 +62,16 @@ public class GoMethodDeclarationImpl extends GoNamedElementImpl<GoMethodDeclarat
   @Nullable
   public PsiElement getIdentifier() {
     return findChildByType(GoTypes.IDENTIFIER);
+  }
+
+  @Override
+  public @Nullable GoTypeSpec resolveTypeSpec() {
+    return GoPsiImplUtil.resolveTypeSpec(this);
+  }
+
+  @Override
+  public @Nullable GoBlock getBlockIfExists() {
+    return GoPsiImplUtil.getBlockIfExists(this);
   }
 
   @Override

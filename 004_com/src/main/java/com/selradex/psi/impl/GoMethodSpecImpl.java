@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -40,8 +41,20 @@ public class GoMethodSpecImpl extends GoNamedElementImpl<GoMethodSpecStub> imple
   }
 
   @Override
-  @NotNull
+  @Nullable
+  public GoTypeArguments getTypeArguments() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoTypeArguments.class);
+  }
+
+  @Override
+  @Nullable
+  public GoTypeReferenceExpression getTypeReferenceExpression() {
+    return GoParserPsiTreeUtil.getStubChildOfType(this, GoTypeReferenceExpression.class);
+  }
+
+  @Override
+  @Nullable
   public PsiElement getIdentifier() {
-    return notNullChild(findChildByType(GoTypes.IDENTIFIER));
+    return findChildByType(GoTypes.IDENTIFIER);
   }
 }

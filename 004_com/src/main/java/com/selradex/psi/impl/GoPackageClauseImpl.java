@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -49,5 +50,14 @@ public class GoPackageClauseImpl extends GoStubbedElementImpl<GoPackageClauseStu
   @Nullable
   public PsiElement getSemicolon() {
     return findChildByType(GoTypes.SEMICOLON);
+  }
+
+  @Override
+  @Nullable
+  public String getName() {
+    GoPackageClauseStub stub = getStub();
+    if (stub != null) return stub.getName();
+    PsiElement identifier = getIdentifier();
+    return identifier != null ? identifier.getText() : null;
   }
 }

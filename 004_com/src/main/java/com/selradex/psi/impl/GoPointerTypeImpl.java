@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -43,6 +44,46 @@ public class GoPointerTypeImpl extends GoStubbedElementImpl<GoTypeStub> implemen
   @NotNull
   public PsiElement getMul() {
     return notNullChild(findChildByType(GoTypes.MUL));
+  }
+
+  @Override
+  public @NotNull GoType getUnderlyingType(@Nullable PsiElement context) {
+    return GoPsiImplUtil.getUnderlyingType(this, context);
+  }
+
+  @Override
+  public @NotNull GoType getUnderlyingType(@Nullable ResolveState state) {
+    return GoPsiImplUtil.getUnderlyingType(this, state);
+  }
+
+  @Override
+  public @NotNull GoType getContextlessUnderlyingType() {
+    return GoPsiImplUtil.getContextlessUnderlyingType(this);
+  }
+
+  @Override
+  public @Nullable GoSpecType getSpecType() {
+    return GoPsiImplUtil.getSpecType(this);
+  }
+
+  @Override
+  public @Nullable PsiElement resolve(@Nullable PsiElement context) {
+    return GoPsiImplUtil.resolve(this, context);
+  }
+
+  @Override
+  public @Nullable PsiElement resolve(@Nullable ResolveState state) {
+    return GoPsiImplUtil.resolve(this, state);
+  }
+
+  @Override
+  public @Nullable PsiElement contextlessResolve() {
+    return GoPsiImplUtil.contextlessResolve(this);
+  }
+
+  @Override
+  public @NotNull String getPresentationText() {
+    return GoPsiImplUtil.getPresentationText(this);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoParserDefinition;
 import com.selradex.psi.*;
+import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
@@ -67,12 +68,17 @@ public final class GoPsiImplUtil {
 
   @NotNull
   public static String getPath(@NotNull GoImportSpec spec) {
-    return spec.getImportString().getPath();
+    return getDecodedText(spec.getStringLiteral());
   }
 
-  @NotNull
-  public static String getPath(@NotNull GoImportString importString) {
-    return getDecodedText(importString.getStringLiteral());
+  /** "import _ "path"": imported only for the package's initialization. */
+  public static boolean isForSideEffects(@NotNull GoImportSpec spec) {
+    return isBlank(spec);
+  }
+
+  /** The cgo pseudo-package "C". */
+  public static boolean isCImport(@NotNull GoImportSpec spec) {
+    return "C".equals(getPath(spec));
   }
 
   /** The name given before the path: an identifier, "." or "_"; null when there is none. */
@@ -193,7 +199,215 @@ public final class GoPsiImplUtil {
     return PsiTreeUtil.getParentOfType(definition, GoFieldDeclaration.class);
   }
 
+  public static boolean isVariadic(@NotNull GoParamDefinition definition) {
+    PsiElement parent = definition.getParent();
+    return parent instanceof GoParameterDeclaration && ((GoParameterDeclaration)parent).isVariadic();
+  }
+
+  /** The value given to the variable or constant: the expression at its position in the spec. */
+  @Nullable
+  public static GoExpression findExpression(@NotNull GoVarDefinition definition) {
+    PsiElement parent = definition.getParent();
+    if (!(parent instanceof GoVarSpec spec)) return null;
+    List<GoExpression> values = getRightExpressionsList(spec);
+    int index = spec.getVarDefinitionList().indexOf(definition);
+    return index >= 0 && index < values.size() && !(spec instanceof GoRangeClause) ? values.get(index) : null;
+  }
+
+  /**
+   * The value given to the constant: the expression at its position in the spec, or, in a group
+   * where the spec has no values, in the nearest spec above that has ("const (A = iota; B)").
+   */
+  @Nullable
+  public static GoExpression findExpression(@NotNull GoConstDefinition definition) {
+    PsiElement parent = definition.getParent();
+    if (!(parent instanceof GoConstSpec spec)) return null;
+    int index = spec.getConstDefinitionList().indexOf(definition);
+    for (GoConstSpec s = spec; s != null; s = PsiTreeUtil.getPrevSiblingOfType(s, GoConstSpec.class)) {
+      List<GoExpression> values = s.getExpressionList();
+      if (!values.isEmpty()) return index < values.size() ? values.get(index) : null;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static String getTagText(@NotNull GoFieldDeclaration declaration) {
+    GoTag tag = declaration.getTag();
+    return tag != null ? tag.getText() : null;
+  }
+
+  /** The type name of an embedded field, past a pointer: "T" of "*pkg.T". */
+  @Nullable
+  public static GoTypeReferenceExpression getTypeReferenceExpression(@NotNull GoAnonymousFieldDefinition definition) {
+    GoType type = unwrapGoParType(definition.getType());
+    if (type instanceof GoPointerType) type = unwrapGoParType(((GoPointerType)type).getType());
+    return type != null ? type.getTypeReferenceExpression() : null;
+  }
+
+  /** The methods an interface declares itself (its embedded interfaces left out). */
+  @NotNull
+  public static List<GoMethodSpec> getMethods(@NotNull GoInterfaceType type) {
+    List<GoMethodSpec> result = new ArrayList<>();
+    for (GoMethodSpec spec : type.getMethodSpecList()) {
+      if (spec.getIdentifier() != null) result.add(spec);
+    }
+    return result;
+  }
+
+  /** The names of the interfaces an interface embeds. */
+  @NotNull
+  public static List<GoTypeReferenceExpression> getBaseTypesReferences(@NotNull GoInterfaceType type) {
+    List<GoTypeReferenceExpression> result = new ArrayList<>();
+    for (GoMethodSpec spec : type.getMethodSpecList()) {
+      if (spec.getTypeReferenceExpression() != null) result.add(spec.getTypeReferenceExpression());
+    }
+    return result;
+  }
+
+  /** Which way values go through a channel type. */
+  public enum ChannelDirection { SEND, RECEIVE, BIDIRECTIONAL }
+
+  /** "chan<- T" sends, "<-chan T" receives, "chan T" does both. */
+  @NotNull
+  public static ChannelDirection getDirection(@NotNull GoChannelType type) {
+    PsiElement arrow = type.getArrow();
+    if (arrow == null) return ChannelDirection.BIDIRECTIONAL;
+    PsiElement chan = type.getChan();
+    return chan != null && arrow.getTextOffset() > chan.getTextOffset() ? ChannelDirection.SEND : ChannelDirection.RECEIVE;
+  }
+
+  /** The fields of a struct: the named ones and the embedded ones, in order. */
+  @NotNull
+  public static List<GoNamedElement> getFieldDefinitions(@NotNull GoStructType type) {
+    List<GoNamedElement> result = new ArrayList<>();
+    for (GoFieldDeclaration declaration : type.getFieldDeclarationList()) {
+      result.addAll(declaration.getFieldDefinitionList());
+      if (declaration.getAnonymousFieldDefinition() != null) result.add(declaration.getAnonymousFieldDefinition());
+    }
+    return result;
+  }
+
+  /**
+   * The methods declared on a package-level type: those in the files of its package (in its
+   * directory) whose receiver's base type has the type's name.
+   */
+  @NotNull
+  public static List<GoMethodDeclaration> getMethods(@NotNull GoTypeSpec spec) {
+    List<GoMethodDeclaration> result = new ArrayList<>();
+    String name = spec.getName();
+    PsiElement declaration = spec.getParent();
+    if (name == null || declaration == null || !(declaration.getParent() instanceof GoFile file)) return result;
+    List<GoFile> files = new ArrayList<>();
+    files.add(file);
+    com.intellij.psi.PsiDirectory directory = file.getOriginalFile().getContainingDirectory();
+    if (directory != null) {
+      for (com.intellij.psi.PsiFile other : directory.getFiles()) {
+        if (other instanceof GoFile goFile && other != file.getOriginalFile() && java.util.Objects.equals(file.getPackageName(), goFile.getPackageName())) {
+          files.add(goFile);
+        }
+      }
+    }
+    for (GoFile f : files) {
+      for (GoMethodDeclaration method : f.getMethods()) {
+        GoTypeReferenceExpression receiverName = receiverTypeName(method);
+        if (receiverName != null && name.equals(receiverName.getIdentifier().getText())) result.add(method);
+      }
+    }
+    return result;
+  }
+
+  /** The type the method is declared on: the spec its receiver's base type names. */
+  @Nullable
+  public static GoTypeSpec resolveTypeSpec(@NotNull GoMethodDeclaration method) {
+    GoTypeReferenceExpression receiverName = receiverTypeName(method);
+    return receiverName != null && receiverName.resolve() instanceof GoTypeSpec spec ? spec : null;
+  }
+
+  /** "T" of the receiver "(p *T[K])". */
+  @Nullable
+  private static GoTypeReferenceExpression receiverTypeName(@NotNull GoMethodDeclaration method) {
+    GoReceiver receiver = method.getReceiver();
+    return receiver != null ? PsiTreeUtil.findChildOfType(receiver, GoTypeReferenceExpression.class) : null;
+  }
+
+  @Nullable
+  public static GoBlock getBlockIfExists(@NotNull GoFunctionOrMethodDeclaration declaration) {
+    return declaration.getBlock();
+  }
+
+  /** The indexed or sliced operand: "a" of "a[i]". */
+  @Nullable
+  public static GoExpression getExpression(@NotNull GoIndexOrSliceExpr expression) {
+    List<GoExpression> list = expression.getExpressionList();
+    return list.isEmpty() ? null : list.get(0);
+  }
+
+  /** "[N]T" and "[...]T" are arrays, "[]T" a slice. */
+  public static boolean isArray(@NotNull GoArrayOrSliceType type) {
+    return type.getExpression() != null || type.getTripleDot() != null;
+  }
+
+  @Nullable
+  public static GoTypeSpec getTypeSpec(@NotNull GoSpecType type) {
+    PsiElement parent = type.getParent();
+    return parent instanceof GoTypeSpec ? (GoTypeSpec)parent : null;
+  }
+
+  @Nullable
+  public static GoType getKeyType(@NotNull GoMapType type) {
+    List<GoType> types = type.getTypeList();
+    return types.isEmpty() ? null : types.get(0);
+  }
+
+  @Nullable
+  public static GoType getValueType(@NotNull GoMapType type) {
+    List<GoType> types = type.getTypeList();
+    return types.size() < 2 ? null : types.get(1);
+  }
+
+  @NotNull
+  public static List<GoType> getTypes(@NotNull GoTypeArguments arguments) {
+    return arguments.getTypeList();
+  }
+
+  public static boolean hasTilde(@NotNull GoConstraintTerm term) {
+    return term.getTilde() != null;
+  }
+
   // ---------------------------------------------------------------- statements
+
+  /** The statement before the first ';' of "for init; cond; post". */
+  @Nullable
+  public static GoStatement getInitStatement(@NotNull GoForClause clause) {
+    for (PsiElement child = clause.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof GoStatement) return (GoStatement)child;
+      if (child.getNode().getElementType() == com.selradex.GoTypes.SEMICOLON) return null;
+    }
+    return null;
+  }
+
+  /** The statement after the second ';' of "for init; cond; post". */
+  @Nullable
+  public static GoStatement getPostStatement(@NotNull GoForClause clause) {
+    int semicolons = 0;
+    for (PsiElement child = clause.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child.getNode().getElementType() == com.selradex.GoTypes.SEMICOLON) semicolons++;
+      else if (semicolons == 2 && child instanceof GoStatement) return (GoStatement)child;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement getDefault(@NotNull GoCommClause clause) {
+    return clause.getCommCase().getDefault();
+  }
+
+  /** The variables a "v, ok = <-ch" receive assigns; empty for the ":=" form. */
+  @NotNull
+  public static List<GoExpression> getLeftExpressionsList(@NotNull GoRecvStatement statement) {
+    List<GoExpression> list = statement.getExpressionList();
+    return statement.getVarAssign() != null || list.isEmpty() ? Collections.emptyList() : list.subList(0, list.size() - 1);
+  }
 
   /** The expression after the optional init statement of an if. */
   @Nullable
@@ -286,6 +500,83 @@ public final class GoPsiImplUtil {
     return PsiTreeUtil.getChildOfType(reference, GoTypeReferenceExpression.class);
   }
 
+  // ---------------------------------------------------------------- expressions
+
+  /** An index "a[i]" rather than a slice "a[i:j]". */
+  public static boolean isIndexExpression(@NotNull GoIndexOrSliceExpr expression) {
+    for (PsiElement child = expression.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child.getNode().getElementType() == com.selradex.GoTypes.COLON) return false;
+    }
+    return true;
+  }
+
+  /** A call that spreads a slice into a variadic parameter: "f(xs...)". */
+  public static boolean isVariadic(@NotNull GoArgumentList list) {
+    return list.getTripleDot() != null;
+  }
+
+  public static int getArgumentCount(@NotNull GoArgumentList list) {
+    return list.getExpressionList().size();
+  }
+
+  /** The operator token of "-x", "!ok", "<-ch", "&v", "*p". */
+  @Nullable
+  public static PsiElement getOperator(@NotNull GoUnaryExpr expression) {
+    PsiElement first = expression.getFirstChild();
+    return first instanceof GoExpression ? null : first;
+  }
+
+  @NotNull
+  public static PsiElement getOperator(@NotNull GoAssignOp op) {
+    return op.getFirstChild();
+  }
+
+  /** The expression inside any parentheses: "x" of "((x))". */
+  @Nullable
+  public static GoExpression unwrapParentheses(@Nullable GoExpression expression) {
+    GoExpression result = expression;
+    while (result instanceof GoParenthesesExpr) result = ((GoParenthesesExpr)result).getExpression();
+    return result;
+  }
+
+  public static boolean isFieldDefinition(@Nullable PsiElement element) {
+    return element instanceof GoFieldDefinition || element instanceof GoAnonymousFieldDefinition;
+  }
+
+  /** The package-level declaration holding the element, itself included; null inside a function body. */
+  @Nullable
+  public static GoTopLevelDeclaration getTopLevelDeclaration(@Nullable PsiElement element) {
+    GoTopLevelDeclaration declaration = PsiTreeUtil.getParentOfType(element, GoTopLevelDeclaration.class, false);
+    while (declaration != null && !(declaration.getParent() instanceof GoFile)) {
+      declaration = PsiTreeUtil.getParentOfType(declaration, GoTopLevelDeclaration.class, true);
+    }
+    return declaration;
+  }
+
+  /** Deletes the element together with the comma that separates it from its neighbor in a list. */
+  public static void deleteElementFromCommaSeparatedList(@Nullable PsiElement element) {
+    if (element == null) return;
+    PsiElement next = nextSkippingWhitespace(element);
+    if (next != null && next.getNode().getElementType() == com.selradex.GoTypes.COMMA) {
+      element.getParent().deleteChildRange(element, next);
+      return;
+    }
+    PsiElement prev = element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace || prev instanceof PsiComment) prev = prev.getPrevSibling();
+    if (prev != null && prev.getNode().getElementType() == com.selradex.GoTypes.COMMA) {
+      element.getParent().deleteChildRange(prev, element);
+      return;
+    }
+    element.delete();
+  }
+
+  @Nullable
+  private static PsiElement nextSkippingWhitespace(@NotNull PsiElement element) {
+    PsiElement next = element.getNextSibling();
+    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    return next;
+  }
+
   // ---------------------------------------------------------------- literals
 
   public static boolean isNumeric(@NotNull GoLiteral literal) {
@@ -352,6 +643,120 @@ public final class GoPsiImplUtil {
     return result.toString();
   }
 
+  // ---------------------------------------------------------------- resolve
+
+  /** The key under which a ResolveState carries the element its resolution happens for. */
+  private static final Key<PsiElement> CONTEXT = Key.create("go.resolve.context");
+
+  @NotNull
+  public static ResolveState createContextOnElement(@NotNull PsiElement element) {
+    return ResolveState.initial().put(CONTEXT, element);
+  }
+
+  @Nullable
+  public static PsiElement getContextElement(@Nullable ResolveState state) {
+    return state != null ? state.get(CONTEXT) : null;
+  }
+
+  @Nullable
+  public static PsiElement resolve(@NotNull GoReferenceExpression expression) {
+    return expression.getReference().resolve();
+  }
+
+  /**
+   * The type spec or type parameter a type name refers to, found like other names (see
+   * GoReference); "pkg.T" among the exported declarations of the imported package.
+   */
+  @Nullable
+  public static PsiElement resolve(@NotNull GoTypeReferenceExpression expression) {
+    GoQualifier qualifier = expression.getQualifier();
+    String name = expression.getIdentifier().getText();
+    PsiElement target = qualifier == null ? GoReference.resolveUnqualified(expression, name)
+                        : qualifier instanceof GoResolvable resolvable && resolvable.resolve() instanceof GoImportSpec spec
+                          ? GoReference.resolveInPackage(spec, name) : null;
+    return target instanceof GoTypeSpec || target instanceof GoTypeParamDefinition ? target : null;
+  }
+
+  /** The field a key of a struct literal names: "X" in "T{X: 1}". */
+  @Nullable
+  public static PsiElement resolve(@NotNull GoFieldName name) {
+    GoCompositeLit literal = PsiTreeUtil.getParentOfType(name, GoCompositeLit.class);
+    GoType type = literal != null ? literal.getType() : null;
+    GoType underlying = type != null ? getUnderlyingType(type, (PsiElement)null) : null;
+    if (!(underlying instanceof GoStructType struct)) return null;
+    String text = name.getIdentifier().getText();
+    for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+      for (GoFieldDefinition field : declaration.getFieldDefinitionList()) {
+        if (text.equals(field.getName())) return field;
+      }
+      GoAnonymousFieldDefinition embedded = declaration.getAnonymousFieldDefinition();
+      if (embedded != null && text.equals(embedded.getName())) return embedded;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement resolve(@NotNull GoType type, @Nullable PsiElement context) {
+    return contextlessResolve(type);
+  }
+
+  @Nullable
+  public static PsiElement resolve(@NotNull GoType type, @Nullable ResolveState state) {
+    return contextlessResolve(type);
+  }
+
+  @Nullable
+  public static PsiElement contextlessResolve(@NotNull GoType type) {
+    GoTypeReferenceExpression reference = type.getTypeReferenceExpression();
+    return reference != null ? reference.resolve() : null;
+  }
+
+  @NotNull
+  public static GoType getUnderlyingType(@NotNull GoType type, @Nullable PsiElement context) {
+    return getContextlessUnderlyingType(type);
+  }
+
+  @NotNull
+  public static GoType getUnderlyingType(@NotNull GoType type, @Nullable ResolveState state) {
+    return getContextlessUnderlyingType(type);
+  }
+
+  /**
+   * Follows type names to their declarations and drops parentheses: "T" of "type T struct{…}"
+   * gives the struct type. A name that does not resolve to a type spec (a predeclared type, a type
+   * parameter, a package-qualified name) is its own underlying type; so is a cycle of names.
+   */
+  @NotNull
+  public static GoType getContextlessUnderlyingType(@NotNull GoType type) {
+    GoType current = type;
+    java.util.Set<GoType> visited = new java.util.HashSet<>();
+    while (visited.add(current)) {
+      if (current instanceof GoParType && ((GoParType)current).getType() != null) {
+        current = ((GoParType)current).getType();
+        continue;
+      }
+      GoType next = current instanceof GoSpecType ? ((GoSpecType)current).getType() : null;
+      if (next == null && !(current instanceof GoSpecType) && contextlessResolve(current) instanceof GoTypeSpec spec) {
+        next = spec.getSpecType().getType();
+      }
+      if (next == null) break;
+      current = next;
+    }
+    return current;
+  }
+
+  @Nullable
+  public static GoSpecType getSpecType(@NotNull GoType type) {
+    if (type instanceof GoSpecType) return (GoSpecType)type;
+    return contextlessResolve(type) instanceof GoTypeSpec spec ? spec.getSpecType() : null;
+  }
+
+  /** The text of the type on one line, with runs of whitespace made single spaces. */
+  @NotNull
+  public static String getPresentationText(@NotNull GoType type) {
+    return type.getText().replaceAll("\\s+", " ").trim();
+  }
+
   // ---------------------------------------------------------------- types
 
   /** The type inside any parentheses: "T" of "((T))". */
@@ -373,15 +778,72 @@ public final class GoPsiImplUtil {
     if (element instanceof GoTypeSpec) return ((GoTypeSpec)element).getSpecType();
     if (element instanceof GoAnonymousFieldDefinition) return ((GoAnonymousFieldDefinition)element).getType();
     if (element instanceof GoReceiver) return ((GoReceiver)element).getType();
-    if (parent instanceof GoVarOrConstSpec) return ((GoVarOrConstSpec)parent).getType();
-    if (parent instanceof GoParameterDeclaration) return ((GoParameterDeclaration)parent).getType();
+    if (element instanceof GoSignatureOwner owner && !(element instanceof GoMethodSpec) && owner.getSignature() != null) {
+      return findChildType(element);
+    }
+    if (parent instanceof GoVarOrConstSpec && ((GoVarOrConstSpec)parent).getType() != null) return ((GoVarOrConstSpec)parent).getType();
+    if (parent instanceof GoParameterDeclaration declaration) {
+      GoType type = declaration.getType();
+      return type != null && declaration.isVariadic() && !(declaration.getParent().getParent() instanceof GoResult)
+             ? new GoLightType.LightSliceType(type) : type;
+    }
     if (parent instanceof GoFieldDeclaration) return ((GoFieldDeclaration)parent).getType();
-    return null;
+    // no type written: the type of the value, the untyped kinds given their default types for variables
+    GoExpression value = element instanceof GoVarDefinition variable ? findExpression(variable)
+                         : element instanceof GoConstDefinition constant ? findExpression(constant) : null;
+    if (value == null && element instanceof GoVarDefinition && parent instanceof GoRangeClause range) return getRangeType(range, element, context);
+    if (value == null && element instanceof GoVarDefinition && parent instanceof GoVarSpec spec && getRightExpressionsList(spec).size() == 1) {
+      value = getRightExpressionsList(spec).get(0);
+    }
+    if (value == null) return null;
+    GoType type = value.getGoType(context);
+    if (type instanceof GoTypeList list) {
+      int index = valueIndex(element);
+      List<GoType> types = GoTypeUtil.getListOfTypesFromTypeList(list);
+      return index >= 0 && index < types.size() ? types.get(index) : null;
+    }
+    return element instanceof GoVarDefinition ? GoTypeUtil.getDefaultType(type) : type;
   }
 
   /**
-   * The type an expression is written with: a composite literal's or conversion's type, a
-   * parenthesized expression's type. Null where the type would have to be inferred.
+   * The type of a variable of a range clause: for "k, v := range x" over an array or slice int and
+   * the element type, over a string int and rune, over a map the key and value types, over a
+   * channel the element type, over an integer its type.
+   */
+  @Nullable
+  private static GoType getRangeType(@NotNull GoRangeClause range, @NotNull GoNamedElement element, @Nullable ResolveState context) {
+    GoExpression operand = range.getRangeExpression();
+    GoType operandType = operand != null ? operand.getGoType(context) : null;
+    if (operandType == null) return null;
+    boolean key = valueIndex(element) == 0;
+    GoType underlying = unwrapGoParType(operandType.getUnderlyingType(getContextElement(context)));
+    if (underlying instanceof GoPointerType pointer && pointer.getType() != null) {
+      underlying = unwrapGoParType(pointer.getType().getUnderlyingType(getContextElement(context)));
+    }
+    if (underlying instanceof GoArrayOrSliceType array) return key ? getBuiltinType("int", range) : array.getType();
+    if (underlying instanceof GoMapType map) return key ? map.getKeyType() : map.getValueType();
+    if (underlying instanceof GoChannelType channel) return key ? channel.getType() : null;
+    if (GoTypeUtil.isString(operandType, range)) return getBuiltinType(key ? "int" : "rune", range);
+    if (GoTypeUtil.isIntegerType(operandType, range)) return key ? GoTypeUtil.getDefaultType(operandType) : null;
+    return null;
+  }
+
+  /** The position of a definition among those of its spec or statement: 1 for "b" of "a, b := f()". */
+  private static int valueIndex(@NotNull PsiElement definition) {
+    int index = 0;
+    for (PsiElement e = definition.getParent().getFirstChild(); e != null; e = e.getNextSibling()) {
+      if (e == definition) return index;
+      if (e.getClass() == definition.getClass()) index++;
+    }
+    return -1;
+  }
+
+  /**
+   * The type of an expression (Go spec, "Expressions"): literals have untyped constant types, a
+   * name the type of what it refers to, a call the result type of the function (the light void
+   * type for none, a type list for several), "&x" a pointer to x's type, "*p" what p points to,
+   * "a[i]" the element type, "x.(T)" T, comparisons untyped bool, other binary operations the type
+   * of their typed operand. Null where it cannot be told.
    */
   @Nullable
   public static GoType getGoType(@NotNull GoExpression expression, @Nullable ResolveState context) {
@@ -391,6 +853,274 @@ public final class GoPsiImplUtil {
       GoExpression inner = ((GoParenthesesExpr)expression).getExpression();
       return inner != null ? inner.getGoType(context) : null;
     }
+    if (expression instanceof GoStringLiteral) return new GoLightType.LightUntypedStringType(expression);
+    if (expression instanceof GoLiteral literal) {
+      if (literal.getChar() != null) return new GoLightType.LightUntypedRuneType(expression);
+      if (literal.getDecimali() != null || literal.getFloati() != null) return new GoLightType.LightUntypedComplexType(expression);
+      if (literal.getFloat() != null) return new GoLightType.LightUntypedFloatType(expression);
+      return new GoLightType.LightUntypedNumericType(expression);
+    }
+    if (expression instanceof GoFunctionLit function) return findChildType(function);
+    if (expression instanceof GoTypeAssertionExpr assertion) return assertion.getType();
+    if (expression instanceof GoReferenceExpression reference) {
+      PsiElement target = reference.resolve();
+      if (target instanceof GoNamedElement named && !(target instanceof GoTypeSpec)) return named.getGoType(context);
+      if ("true".equals(reference.getText()) || "false".equals(reference.getText())) {
+        return target == null || builtin(target) ? new GoLightType.LightUntypedBoolType(expression) : null;
+      }
+      return null;
+    }
+    if (expression instanceof GoCallExpr call) return getCallType(call, context);
+    if (expression instanceof GoUnaryExpr unary) {
+      GoExpression operand = unary.getExpression();
+      GoType operandType = operand != null ? operand.getGoType(context) : null;
+      if (unary.getBitAnd() != null) return operandType != null ? new GoLightType.LightPointerType(operandType) : null;
+      if (unary.getMul() != null) {
+        GoType underlying = operandType != null ? unwrapGoParType(operandType.getUnderlyingType(getContextElement(context))) : null;
+        return underlying instanceof GoPointerType pointer ? pointer.getType() : null;
+      }
+      if (unary.getArrow() != null) {
+        GoType underlying = operandType != null ? unwrapGoParType(operandType.getUnderlyingType(getContextElement(context))) : null;
+        return underlying instanceof GoChannelType channel ? channel.getType() : null;
+      }
+      return operandType;
+    }
+    if (expression instanceof GoConditionalExpr) return new GoLightType.LightUntypedBoolType(expression);
+    if (expression instanceof GoAndExpr || expression instanceof GoOrExpr) {
+      GoBinaryExpr binary = (GoBinaryExpr)expression;
+      GoType left = binary.getLeft() != null ? binary.getLeft().getGoType(context) : null;
+      return left != null && !(left instanceof GoLightType.LightUntypedType) ? left : new GoLightType.LightUntypedBoolType(expression);
+    }
+    if (expression instanceof GoBinaryExpr binary) {
+      GoType left = binary.getLeft() != null ? binary.getLeft().getGoType(context) : null;
+      // the type of a shift is that of its left operand; otherwise a typed operand gives its type to an untyped one
+      if (expression instanceof GoMulExpr mul && (mul.getShiftLeft() != null || mul.getShiftRight() != null)) return left;
+      GoType right = binary.getRight() != null ? binary.getRight().getGoType(context) : null;
+      if (left instanceof GoLightType.LightUntypedType && right != null && !(right instanceof GoLightType.LightUntypedType)) return right;
+      if (left instanceof GoLightType.LightUntypedNumericType && right instanceof GoLightType.LightUntypedNumericType) {
+        return untypedRank(right) > untypedRank(left) ? right : left;
+      }
+      return left;
+    }
+    if (expression instanceof GoIndexOrSliceExpr index) {
+      GoExpression operand = index.getExpression();
+      GoType operandType = operand != null ? operand.getGoType(context) : null;
+      if (operandType == null) return null;
+      if (!index.isIndexExpression()) return operandType;
+      PsiElement contextElement = getContextElement(context);
+      GoType underlying = unwrapGoParType(operandType.getUnderlyingType(contextElement));
+      if (underlying instanceof GoPointerType pointer && pointer.getType() != null) {
+        underlying = unwrapGoParType(pointer.getType().getUnderlyingType(contextElement));
+      }
+      if (underlying instanceof GoArrayOrSliceType array) return array.getType();
+      if (underlying instanceof GoMapType map) return map.getValueType();
+      if (GoTypeUtil.isString(operandType, contextElement)) return getBuiltinType("byte", expression);
+      return null;
+    }
     return null;
+  }
+
+  /** The order of the untyped numeric kinds: integer, rune, floating-point, complex. */
+  private static int untypedRank(@NotNull GoType type) {
+    return type instanceof GoLightType.LightUntypedComplexType ? 3 : type instanceof GoLightType.LightUntypedFloatType ? 2 :
+           type instanceof GoLightType.LightUntypedRuneType ? 1 : 0;
+  }
+
+  @Nullable
+  private static GoType findChildType(@NotNull PsiElement element) {
+    return PsiTreeUtil.getChildOfType(element, GoType.class);
+  }
+
+  /**
+   * The type of a call: the result type of the called function (void when it has none, a type list
+   * when it has several); the type of a conversion "T(x)"; for "new(T)" "*T".
+   */
+  @Nullable
+  private static GoType getCallType(@NotNull GoCallExpr call, @Nullable ResolveState context) {
+    GoExpression callee = call.getExpression();
+    if (callee == null) return null;
+    if (callee instanceof GoReferenceExpression reference) {
+      PsiElement target = reference.resolve();
+      if (target instanceof GoTypeSpec spec) return spec.getSpecType();
+      if (target instanceof GoSignatureOwner owner && owner.getSignature() != null) return getResultType(owner.getSignature(), call);
+    }
+    GoType calleeType = callee.getGoType(context);
+    GoType underlying = calleeType != null ? unwrapGoParType(calleeType.getUnderlyingType(getContextElement(context))) : null;
+    if (underlying instanceof GoFunctionType function && function.getSignature() != null) return getResultType(function.getSignature(), call);
+    return null;
+  }
+
+  /** The result type of a signature: void for none, the one type, or the type list "(int, error)". */
+  @NotNull
+  private static GoType getResultType(@NotNull GoSignature signature, @NotNull PsiElement context) {
+    GoResult result = signature.getResult();
+    if (result == null) return new GoLightType.LightVoidType(context);
+    if (result.getType() != null) return result.getType();
+    GoParameters parameters = result.getParameters();
+    List<GoParameterDeclaration> declarations = parameters != null ? parameters.getParameterDeclarationList() : List.of();
+    if (declarations.size() == 1 && declarations.get(0).getParamDefinitionList().size() <= 1 && declarations.get(0).getType() != null) {
+      return declarations.get(0).getType();
+    }
+    return parameters != null ? new GoLightType.LightResultTypeList(parameters) : new GoLightType.LightVoidType(context);
+  }
+
+  /**
+   * The directory of the package an import path names: in the module of the context's file (the
+   * "module" line of the nearest go.mod above it), else under "src" of the project's SDK (or of the
+   * SDK whose go is first on the PATH).
+   */
+  @Nullable
+  public static com.intellij.psi.PsiDirectory resolveImportDirectory(@NotNull String path, @NotNull PsiElement context) {
+    if (path.isEmpty()) return null;
+    com.intellij.psi.PsiFile file = context.getContainingFile();
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file != null ? file.getOriginalFile().getVirtualFile() : null;
+    com.intellij.psi.PsiManager manager = context.getManager();
+    for (com.intellij.openapi.vfs.VirtualFile dir = virtualFile != null ? virtualFile.getParent() : null; dir != null; dir = dir.getParent()) {
+      com.intellij.openapi.vfs.VirtualFile goMod = dir.findChild("go.mod");
+      if (goMod == null) continue;
+      String module = readModulePath(goMod);
+      if (module == null) break;
+      if (path.equals(module)) return manager.findDirectory(dir);
+      if (path.startsWith(module + "/")) {
+        com.intellij.openapi.vfs.VirtualFile target = dir.findFileByRelativePath(path.substring(module.length() + 1));
+        return target != null && target.isDirectory() ? manager.findDirectory(target) : null;
+      }
+      break;
+    }
+    com.intellij.openapi.vfs.VirtualFile sdkRoot = null;
+    try {
+      sdkRoot = com.selradex.sdk.GoSdkService.getInstance(context.getProject()).getSdk(null).getSdkRoot();
+    }
+    catch (RuntimeException ignored) {
+      // no SDK service in this application: fall back to the SDK on the PATH
+    }
+    if (sdkRoot == null) {
+      String fromEnv = com.selradex.sdk.GoSdkUtil.suggestSdkDirectoryPathFromEnv();
+      sdkRoot = fromEnv != null ? com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(fromEnv) : null;
+    }
+    com.intellij.openapi.vfs.VirtualFile target = sdkRoot != null ? sdkRoot.findFileByRelativePath("src/" + path) : null;
+    return target != null && target.isDirectory() ? manager.findDirectory(target) : null;
+  }
+
+  @Nullable
+  private static String readModulePath(@NotNull com.intellij.openapi.vfs.VirtualFile goMod) {
+    try {
+      for (String line : new String(goMod.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8).split("\\R")) {
+        String trimmed = line.trim();
+        if (trimmed.startsWith("module ") || trimmed.startsWith("module\t")) return unquote(trimmed.substring(7).trim());
+      }
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+    return null;
+  }
+
+  /**
+   * The predeclared type of the name ("int", "string", "error" …) as used from the context. The
+   * predeclared names are not bound to a file of the SDK here, so the type is built from its name;
+   * null when the name does not build a type.
+   */
+  @Nullable
+  public static GoType getBuiltinType(@NotNull String name, @NotNull PsiElement context) {
+    try {
+      return GoElementFactory.createType(context.getProject(), name, context);
+    }
+    catch (com.intellij.util.IncorrectOperationException e) {
+      return null;
+    }
+  }
+
+  /** The length of an array type written as an integer literal: 4 of "[4]T"; -1 for a slice, "[...]T" or another length. */
+  public static int getLength(@NotNull GoArrayOrSliceType type) {
+    GoExpression length = type.getExpression();
+    if (!type.isArray() || !(length instanceof GoLiteral literal) || !literal.isNumeric() || literal.getFloat() != null) return -1;
+    String text = literal.getText().replace("_", "").toLowerCase(java.util.Locale.ROOT);
+    try {
+      if (text.startsWith("0x")) return Integer.parseInt(text.substring(2), 16);
+      if (text.startsWith("0b")) return Integer.parseInt(text.substring(2), 2);
+      if (text.startsWith("0o")) return Integer.parseInt(text.substring(2), 8);
+      if (text.length() > 1 && text.startsWith("0")) return Integer.parseInt(text.substring(1), 8);
+      return Integer.parseInt(text);
+    }
+    catch (NumberFormatException e) {
+      return -1;
+    }
+  }
+
+  /**
+   * The names under which the file uses the package of the import: the alias, else the package
+   * name the path gives; none for "." and "_" imports, whose declarations are used unqualified or not at all.
+   */
+  @NotNull
+  public static java.util.Collection<String> getImportQualifiersToUseInFile(@Nullable GoImportSpec spec) {
+    if (spec == null || spec.isDot() || spec.isForSideEffects()) return Collections.emptyList();
+    String name = spec.getAlias() != null ? spec.getAlias() : spec.getLocalPackageName();
+    return name != null ? Collections.singletonList(name) : Collections.emptyList();
+  }
+
+  /** The declaration of the receiver's base type: "T" of "(p *T)". */
+  @Nullable
+  public static GoTypeSpec getTypeSpecFromReceiver(@Nullable GoReceiver receiver) {
+    GoTypeReferenceExpression name = receiver != null ? PsiTreeUtil.findChildOfType(receiver, GoTypeReferenceExpression.class) : null;
+    return name != null && name.resolve() instanceof GoTypeSpec spec ? spec : null;
+  }
+
+  /**
+   * A package name made from a directory name or import path: its last element, with every
+   * character that may not be in a Go identifier made "_" ("go-yaml" gives "go_yaml"), and "_"
+   * before a leading digit.
+   */
+  @NotNull
+  public static String sanitizePackageName(@NotNull String name) {
+    String last = name.substring(name.lastIndexOf('/') + 1);
+    StringBuilder result = new StringBuilder();
+    for (int i = 0; i < last.length(); i++) {
+      char c = last.charAt(i);
+      result.append(Character.isLetterOrDigit(c) || c == '_' ? c : '_');
+    }
+    if (result.isEmpty() || Character.isDigit(result.charAt(0))) result.insert(0, '_');
+    return result.toString();
+  }
+
+  /** The file of the builtin package, which declares the predeclared names for documentation. */
+  public static boolean isBuiltinFile(@Nullable com.intellij.psi.PsiFile file) {
+    com.intellij.psi.PsiDirectory directory = file != null ? file.getContainingDirectory() : null;
+    return file instanceof GoFile goFile && "builtin".equals(goFile.getPackageName()) && directory != null && "builtin".equals(directory.getName());
+  }
+
+  /** The function or method a call calls; null when the callee is not a declared function. */
+  @Nullable
+  public static GoSignatureOwner resolveCall(@Nullable GoCallExpr call) {
+    GoExpression callee = call != null ? unwrapParentheses(call.getExpression()) : null;
+    return callee instanceof GoReferenceExpression reference && reference.resolve() instanceof GoSignatureOwner owner ? owner : null;
+  }
+
+  // ---------------------------------------------------------------- files
+
+  /**
+   * Whether the file takes part in the build seen from the context: the go tool ignores a file whose
+   * name starts with "_" or ".".
+   */
+  public static boolean allowed(@NotNull com.intellij.psi.PsiFile file, @Nullable PsiElement referenceContext,
+                                @Nullable com.intellij.openapi.module.Module contextModule) {
+    String name = file.getName();
+    return file instanceof GoFile && !name.startsWith("_") && !name.startsWith(".");
+  }
+
+  /** A call of the predeclared panic: "panic(…)" whose name resolves to the builtin declaration, or to nothing that shadows it. */
+  public static boolean isPanic(@NotNull GoCallExpr call) {
+    GoExpression callee = call.getExpression();
+    if (!(callee instanceof GoReferenceExpression) || ((GoReferenceExpression)callee).getQualifier() != null) return false;
+    if (!"panic".equals(((GoReferenceExpression)callee).getIdentifier().getText())) return false;
+    PsiElement resolved = ((GoReferenceExpression)callee).resolve();
+    return resolved == null || builtin(resolved);
+  }
+
+  /** Whether the element is declared in the builtin package (src/builtin of the SDK), the declarations of predeclared names. */
+  public static boolean builtin(@Nullable PsiElement element) {
+    com.intellij.psi.PsiFile file = element != null ? element.getContainingFile() : null;
+    com.intellij.psi.PsiDirectory directory = file != null ? file.getContainingDirectory() : null;
+    return file instanceof GoFile && "builtin".equals(((GoFile)file).getPackageName()) && directory != null && "builtin".equals(directory.getName());
   }
 }

@@ -11,7 +11,9 @@ import com.intellij.psi.ResolveResult;
 import com.intellij.util.IncorrectOperationException;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,8 +23,9 @@ import org.jetbrains.annotations.Nullable;
  * declarations of the enclosing blocks and statements that come before it, the parameters,
  * results, receiver and type parameters of the enclosing functions, then the package-level
  * declarations of this file and of the other files of its package in the same directory, and last
- * the imports by the name they are used under. Qualified names ("x.f", "pkg.F") need the types and
- * the package index, and are left unresolved here.
+ * the imports by the name they are used under. A qualified name resolves in what its qualifier
+ * stands for: "pkg.F" among the exported declarations of the imported package, "x.f" among the
+ * fields (promoted ones too) and methods of the type of x, "T.m" among the methods of T.
  */
 public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressionBase> {
   private GoReference(@NotNull GoReferenceExpressionBase element) {
@@ -36,8 +39,9 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
 
   @Override
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
-    if (myElement.getQualifier() != null) return ResolveResult.EMPTY_ARRAY;
-    PsiElement target = resolveUnqualified(myElement, myElement.getIdentifier().getText());
+    GoQualifier qualifier = myElement.getQualifier();
+    String name = myElement.getIdentifier().getText();
+    PsiElement target = qualifier == null ? resolveUnqualified(myElement, name) : resolveQualified(qualifier, name);
     return target == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new PsiElementResolveResult(target)};
   }
 
@@ -75,6 +79,78 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     }
     for (GoImportSpec spec : goFile.getImports()) {
       if (name.equals(spec.getLocalPackageName())) return spec;
+    }
+    return null;
+  }
+
+  /** The name in what the qualifier stands for: an imported package, a value or a type. */
+  @Nullable
+  static PsiElement resolveQualified(@NotNull GoQualifier qualifier, @NotNull String name) {
+    PsiElement qualifierTarget = qualifier instanceof GoResolvable resolvable ? resolvable.resolve() : null;
+    if (qualifierTarget instanceof GoImportSpec spec) return resolveInPackage(spec, name);
+    GoType type = null;
+    if (qualifier instanceof GoType) type = (GoType)qualifier;
+    else if (qualifierTarget instanceof GoTypeSpec spec) type = spec.getSpecType();
+    else if (qualifier instanceof GoExpression expression) type = expression.getGoType(null);
+    return type != null ? resolveMember(type, name, qualifier, new HashSet<>()) : null;
+  }
+
+  /** An exported package-level declaration of the package the import names. */
+  @Nullable
+  static PsiElement resolveInPackage(@NotNull GoImportSpec spec, @NotNull String name) {
+    if (!GoPsiImplUtil.isPublicName(name)) return null;
+    PsiDirectory directory = GoPsiImplUtil.resolveImportDirectory(spec.getPath(), spec);
+    if (directory == null) return null;
+    for (PsiFile file : directory.getFiles()) {
+      if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) {
+        PsiElement found = findTopLevel(goFile, name);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * A field or method of the type: a field of its struct, then a method declared on it (or on what
+   * it points to), then a method of its interface, then what embedded fields offer.
+   */
+  @Nullable
+  private static PsiElement resolveMember(@NotNull GoType type, @NotNull String name, @NotNull PsiElement context, @NotNull Set<GoTypeSpec> visited) {
+    GoType base = GoPsiImplUtil.unwrapGoParType(type);
+    if (base instanceof GoPointerType pointer && pointer.getType() != null) base = GoPsiImplUtil.unwrapGoParType(pointer.getType());
+    if (base == null) return null;
+    GoTypeSpec spec = GoTypeUtil.findTypeSpec(base, context);
+    if (spec != null && !visited.add(spec)) return null;
+    GoType underlying = GoPsiImplUtil.unwrapGoParType(base.getUnderlyingType(context));
+    if (underlying instanceof GoPointerType pointer && pointer.getType() != null) {
+      underlying = GoPsiImplUtil.unwrapGoParType(pointer.getType().getUnderlyingType(context));
+    }
+    if (underlying instanceof GoStructType struct) {
+      for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+        for (GoFieldDefinition field : declaration.getFieldDefinitionList()) if (name.equals(field.getName())) return field;
+        GoAnonymousFieldDefinition embedded = declaration.getAnonymousFieldDefinition();
+        if (embedded != null && name.equals(embedded.getName())) return embedded;
+      }
+    }
+    if (spec != null) {
+      for (GoMethodDeclaration method : spec.getMethods()) if (name.equals(method.getName())) return method;
+    }
+    if (underlying instanceof GoInterfaceType iface) {
+      for (GoMethodSpec method : iface.getMethods()) if (name.equals(method.getName())) return method;
+      for (GoTypeReferenceExpression embedded : iface.getBaseTypesReferences()) {
+        if (embedded.resolve() instanceof GoTypeSpec embeddedSpec) {
+          PsiElement found = resolveMember(embeddedSpec.getSpecType(), name, context, visited);
+          if (found != null) return found;
+        }
+      }
+    }
+    if (underlying instanceof GoStructType struct) {
+      for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+        GoAnonymousFieldDefinition embedded = declaration.getAnonymousFieldDefinition();
+        GoType embeddedType = embedded != null ? embedded.getType() : null;
+        PsiElement found = embeddedType != null ? resolveMember(embeddedType, name, context, visited) : null;
+        if (found != null) return found;
+      }
     }
     return null;
   }

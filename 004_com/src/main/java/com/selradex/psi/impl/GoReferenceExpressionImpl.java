@@ -8,6 +8,7 @@ import com.selradex.psi.impl.base.GoReferenceExpressionImplBase;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -40,5 +41,10 @@ public class GoReferenceExpressionImpl extends GoReferenceExpressionImplBase imp
   @Nullable
   public PsiElement getDot() {
     return findChildByType(GoTypes.DOT);
+  }
+
+  @Override
+  public @Nullable PsiElement resolve() {
+    return GoPsiImplUtil.resolve(this);
   }
 }

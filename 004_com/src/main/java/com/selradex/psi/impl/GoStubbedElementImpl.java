@@ -3,7 +3,6 @@ package com.selradex.psi.impl;
 import com.selradex.psi.GoCompositeElement;
 import com.intellij.extapi.psi.StubBasedPsiElementBase;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubBase;
 
@@ -20,11 +19,6 @@ public abstract class GoStubbedElementImpl<T extends StubBase<?>> extends StubBa
 
   public GoStubbedElementImpl(@NotNull ASTNode node) {
     super(node);
-  }
-
-  @Override
-  public PsiElement getParent() {
-    return getParentByStub();
   }
 
   @Override

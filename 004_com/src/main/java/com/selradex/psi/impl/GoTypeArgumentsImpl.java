@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -49,5 +50,10 @@ public class GoTypeArgumentsImpl extends GoStubbedElementImpl<EmptyStub<GoTypeAr
   @Nullable
   public PsiElement getRbrack() {
     return findChildByType(GoTypes.RBRACK);
+  }
+
+  @Override
+  public @NotNull List<GoType> getTypes() {
+    return GoPsiImplUtil.getTypes(this);
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -37,6 +38,11 @@ public class GoTypeReferenceExpressionImpl extends GoStubbedElementImpl<GoTypeRe
   @NotNull
   public PsiElement getIdentifier() {
     return notNullChild(findChildByType(GoTypes.IDENTIFIER));
+  }
+
+  @Override
+  public @Nullable PsiElement resolve() {
+    return GoPsiImplUtil.resolve(this);
   }
 
   @Override

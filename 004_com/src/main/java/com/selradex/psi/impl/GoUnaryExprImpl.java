@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -81,5 +82,10 @@ public class GoUnaryExprImpl extends GoExpressionImpl implements GoUnaryExpr {
   @Nullable
   public PsiElement getTilde() {
     return findChildByType(GoTypes.TILDE);
+  }
+
+  @Override
+  public @Nullable PsiElement getOperator() {
+    return GoPsiImplUtil.getOperator(this);
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
@@ -37,5 +38,10 @@ public class GoVarDefinitionImpl extends GoNamedElementImpl<GoVarDefinitionStub>
   @NotNull
   public PsiElement getIdentifier() {
     return notNullChild(findChildByType(GoTypes.IDENTIFIER));
+  }
+
+  @Override
+  public @Nullable GoExpression findExpression() {
+    return GoPsiImplUtil.findExpression(this);
   }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.codeInsight.intention;
 
-import com.intellij.codeInspection.FileModifier;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;

@@ -23,6 +23,11 @@ public final class InspectCommand implements LauncherCommand {
   public record Problem(String inspection, ProblemDescriptor descriptor) {
     public int line() { return descriptor.getLineNumber() + 1; }
 
+    /** The description as shown: "#ref" is the text the problem is on, "#loc" goes. */
+    public String message() {
+      return com.intellij.codeInspection.ProblemDescriptorUtil.renderDescriptor(descriptor, descriptor.getPsiElement(), 0).getDescription();
+    }
+
     public List<String> fixNames() {
       List<String> names = new ArrayList<>();
       for (LocalQuickFix fix : descriptor.getFixes()) names.add(fix.getName());
@@ -32,7 +37,7 @@ public final class InspectCommand implements LauncherCommand {
     @Override
     public String toString() {
       List<String> fixes = fixNames();
-      return line() + ": " + descriptor.getDescriptionTemplate() + " [" + inspection + "]" + (fixes.isEmpty() ? "" : " fixes: " + String.join(", ", fixes));
+      return line() + ": " + message() + " [" + inspection + "]" + (fixes.isEmpty() ? "" : " fixes: " + String.join(", ", fixes));
     }
   }
 

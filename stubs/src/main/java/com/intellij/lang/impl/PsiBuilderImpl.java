@@ -503,7 +503,11 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   private TreeElement createLeaf(IElementType type, CharSequence text) {
     if (type instanceof ILazyParseableElementType lazy) return (TreeElement)ASTFactory.lazy(lazy, text);
     if (type instanceof ILeafElementType leaf) return (TreeElement)leaf.createLeafNode(text);
-    if (myComments.contains(type)) return new PsiCommentImpl(type, text);
+    if (myComments.contains(type)) {
+      // the language's AST factory may make its own comment leaves
+      LeafElement leaf = ASTFactory.leaf(type, text);
+      return leaf instanceof com.intellij.psi.PsiComment ? leaf : new PsiCommentImpl(type, text);
+    }
     if (myWhitespaces.contains(type)) return new PsiWhiteSpaceImpl(type, text);
     return (TreeElement)ASTFactory.leaf(type, text);
   }

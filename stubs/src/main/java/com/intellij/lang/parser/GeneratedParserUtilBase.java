@@ -349,11 +349,15 @@ public class GeneratedParserUtilBase {
   }
 
   public static void report_error_(PsiBuilder builder, ErrorState state, boolean advance) {
+    reportError(builder, state, advance, state.currentFrame == null ? null : state.currentFrame.name);
+  }
+
+  private static void reportError(PsiBuilder builder, ErrorState state, boolean advance, @Nullable String expectedName) {
     if (state.predicateCount > 0 || state.suppressErrors) return;
     builder.eof();
     int pos = builder.rawTokenIndex();
     if (state.lastErrorPos >= pos) return;
-    String message = expectedMessage(builder, state, state.currentFrame == null ? null : state.currentFrame.name);
+    String message = expectedMessage(builder, state, expectedName);
     if (advance && !builder.eof()) {
       PsiBuilder.Marker m = builder.mark();
       builder.advanceLexer();
@@ -462,7 +466,7 @@ public class GeneratedParserUtilBase {
         state.lastErrorPos = builder.rawTokenIndex();
       }
       else if (!result && state.predicateCount == 0) {
-        report_error_(builder, state, false);
+        reportError(builder, state, false, frame.name);
       }
     }
 

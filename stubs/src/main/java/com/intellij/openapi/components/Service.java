@@ -9,5 +9,5 @@ import java.lang.annotation.*;
 public @interface Service {
   Level[] value() default {};
 
-  enum Level { APP, PROJECT }
+  enum Level { APP, PROJECT, MODULE }
 }

@@ -25,6 +25,7 @@ public class FileTypeManager extends FileTypeRegistry {
   private final Map<String, FileType> myByFileName = new LinkedHashMap<>();
   private final Map<String, FileType> myByFileNameIgnoreCase = new LinkedHashMap<>();
   private final Map<String, FileType> myByExtension = new LinkedHashMap<>();
+  private final Map<java.util.regex.Pattern, FileType> myByPattern = new LinkedHashMap<>();
   private boolean myLoaded;
 
   public static @NotNull FileTypeManager getInstance() {
@@ -44,6 +45,10 @@ public class FileTypeManager extends FileTypeRegistry {
       for (String ext : split(r.attr("extensions"))) myByExtension.put(ext.toLowerCase(Locale.ROOT), type);
       for (String fileName : split(r.attr("fileNames"))) myByFileName.put(fileName, type);
       for (String fileName : split(r.attr("fileNamesCaseInsensitive"))) myByFileNameIgnoreCase.put(fileName.toLowerCase(Locale.ROOT), type);
+      for (String pattern : split(r.attr("patterns"))) {
+        if (pattern.startsWith("*.") && pattern.indexOf('*', 1) < 0 && pattern.indexOf('?') < 0) myByExtension.put(pattern.substring(2).toLowerCase(Locale.ROOT), type);
+        else myByPattern.put(java.util.regex.Pattern.compile(pattern.replace(".", "\\.").replace("?", ".").replace("*", ".*")), type);
+      }
     }
   }
 
@@ -93,6 +98,9 @@ public class FileTypeManager extends FileTypeRegistry {
     FileType type = myByFileName.get(fileName);
     if (type == null) type = myByFileNameIgnoreCase.get(fileName.toLowerCase(Locale.ROOT));
     if (type != null) return type;
+    for (Map.Entry<java.util.regex.Pattern, FileType> e : myByPattern.entrySet()) {
+      if (e.getKey().matcher(fileName).matches()) return e.getValue();
+    }
     int dot = fileName.lastIndexOf('.');
     if (dot >= 0) {
       type = myByExtension.get(fileName.substring(dot + 1).toLowerCase(Locale.ROOT));

@@ -3,7 +3,7 @@ package com.intellij.openapi.progress;
 
 /** The progress of the running task. Nothing here cancels a task, so a check never stops one. */
 public class ProgressManager {
-  private static final ProgressManager INSTANCE = new ProgressManager();
+  private static final ProgressManager INSTANCE = new com.intellij.openapi.progress.impl.ProgressManagerImpl();
 
   public static ProgressManager getInstance() {
     return INSTANCE;

@@ -101,6 +101,13 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   @Override
   protected void deleteFile(Object requestor, @NotNull VirtualFile vFile) throws IOException {
+    VirtualFileManager.getInstance().runWithEvents(List.of(new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(requestor, vFile)), () -> {
+      doDelete(vFile);
+      return null;
+    });
+  }
+
+  private void doDelete(@NotNull VirtualFile vFile) throws IOException {
     Path p = ((LocalFile)vFile).myPath;
     if (Files.isDirectory(p)) {
       try (Stream<Path> walk = Files.walk(p)) {
@@ -115,6 +122,13 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   @Override
   protected void moveFile(Object requestor, @NotNull VirtualFile vFile, @NotNull VirtualFile newParent) throws IOException {
+    VirtualFileManager.getInstance().runWithEvents(List.of(new com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent(requestor, vFile, newParent)), () -> {
+      doMove(vFile, newParent);
+      return null;
+    });
+  }
+
+  private void doMove(@NotNull VirtualFile vFile, @NotNull VirtualFile newParent) throws IOException {
     LocalFile f = (LocalFile)vFile;
     Path target = ((LocalFile)newParent).myPath.resolve(f.myPath.getFileName());
     Files.move(f.myPath, target);
@@ -125,6 +139,13 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   @Override
   protected void renameFile(Object requestor, @NotNull VirtualFile vFile, @NotNull String newName) throws IOException {
+    VirtualFileManager.getInstance().runWithEvents(List.of(new com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent(requestor, vFile, "name", vFile.getName(), newName)), () -> {
+      doRename(vFile, newName);
+      return null;
+    });
+  }
+
+  private void doRename(@NotNull VirtualFile vFile, @NotNull String newName) throws IOException {
     LocalFile f = (LocalFile)vFile;
     Path target = f.myPath.resolveSibling(newName);
     Files.move(f.myPath, target);
@@ -137,7 +158,7 @@ public class LocalFileSystem extends VirtualFileSystem {
   protected @NotNull VirtualFile createChildFile(Object requestor, @NotNull VirtualFile vDir, @NotNull String fileName) throws IOException {
     Path p = ((LocalFile)vDir).myPath.resolve(fileName);
     if (Files.exists(p)) throw new IOException("file already exists: " + p);
-    Files.createFile(p);
+    VirtualFileManager.getInstance().runWithEvents(List.of(new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(requestor, vDir, fileName, false)), () -> Files.createFile(p));
     return findFileByNioFile(p);
   }
 
@@ -145,7 +166,7 @@ public class LocalFileSystem extends VirtualFileSystem {
   protected @NotNull VirtualFile createChildDirectory(Object requestor, @NotNull VirtualFile vDir, @NotNull String dirName) throws IOException {
     Path p = ((LocalFile)vDir).myPath.resolve(dirName);
     if (Files.exists(p)) throw new IOException("directory already exists: " + p);
-    Files.createDirectories(p);
+    VirtualFileManager.getInstance().runWithEvents(List.of(new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(requestor, vDir, dirName, true)), () -> Files.createDirectories(p));
     return findFileByNioFile(p);
   }
 

@@ -73,4 +73,25 @@ public class VirtualFileManager {
     asyncListeners.add(listener);
     com.intellij.openapi.util.Disposer.register(parentDisposable, () -> asyncListeners.remove(listener));
   }
+
+  /** Tells the async listeners of the events, runs the change, then lets them apply what they prepared. */
+  public void runWithEvents(@NotNull java.util.List<? extends com.intellij.openapi.vfs.newvfs.events.VFileEvent> events, @NotNull java.util.concurrent.Callable<?> change) throws java.io.IOException {
+    java.util.List<AsyncFileListener.ChangeApplier> appliers = new java.util.ArrayList<>();
+    for (AsyncFileListener l : asyncListeners) {
+      AsyncFileListener.ChangeApplier applier = l.prepareChange(events);
+      if (applier != null) appliers.add(applier);
+    }
+    for (AsyncFileListener.ChangeApplier a : appliers) a.beforeVfsChange();
+    try {
+      change.call();
+    }
+    catch (java.io.IOException | RuntimeException e) {
+      throw e;
+    }
+    catch (Exception e) {
+      throw new java.io.IOException(e);
+    }
+    myModificationCount++;
+    for (AsyncFileListener.ChangeApplier a : appliers) a.afterVfsChange();
+  }
 }

@@ -19,6 +19,13 @@ public class CodeStyleSettings {
     }));
   }
 
+  private final Map<com.intellij.openapi.fileTypes.FileType, CommonCodeStyleSettings.IndentOptions> indentOptions = new ConcurrentHashMap<>();
+
+  /** The indent options of a file type, created with their defaults when first asked for. */
+  public CommonCodeStyleSettings.IndentOptions getIndentOptions(com.intellij.openapi.fileTypes.FileType fileType) {
+    return indentOptions.computeIfAbsent(fileType, t -> new CommonCodeStyleSettings.IndentOptions());
+  }
+
   public <T extends CustomCodeStyleSettings> T getCustomSettingsIfCreated(Class<T> settingsClass) {
     return settingsClass.cast(custom.get(settingsClass));
   }

@@ -53,7 +53,21 @@ fun PsiElement.descendants(childrenFirst: Boolean = false): Sequence<PsiElement>
 
 inline fun <reified T : PsiElement> PsiElement.childrenOfType(): List<T> = PsiTreeUtil.getChildrenOfTypeAsList(this, T::class.java)
 
-fun PsiElement.childLeafs(): Sequence<PsiElement> = descendants().filter { it.firstChild == null }
+/** The leaves under this element, from the first (forward) or from the last. */
+fun PsiElement.childLeafs(forward: Boolean = true): Sequence<PsiElement> =
+  if (forward) descendants().filter { it.firstChild == null } else lastToFirstLeafs()
+
+private fun PsiElement.lastToFirstLeafs(): Sequence<PsiElement> = sequence {
+  if (firstChild == null) {
+    yield(this@lastToFirstLeafs)
+    return@sequence
+  }
+  var child = lastChild
+  while (child != null) {
+    yieldAll(child.lastToFirstLeafs())
+    child = child.prevSibling
+  }
+}
 
 inline fun <reified T : PsiElement> PsiElement.contextOfType(): T? = PsiTreeUtil.getParentOfType(this, T::class.java, true)
 

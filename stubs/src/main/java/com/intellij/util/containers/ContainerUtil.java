@@ -28,6 +28,11 @@ public final class ContainerUtil {
   }
 
   /** The last element, null for an empty or null list. */
+  /** The element at the index, or the default where the list has none there. */
+  public static <T> T getOrElse(java.util.List<? extends T> elements, int i, T defaultValue) {
+    return i >= 0 && i < elements.size() ? elements.get(i) : defaultValue;
+  }
+
   public static <T> T getLastItem(java.util.List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
   }
@@ -72,6 +77,11 @@ public final class ContainerUtil {
 
   public static <T> boolean exists(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
     return find(array, condition) != null;
+  }
+
+  public static <T> boolean all(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (!condition.value(t)) return false;
+    return true;
   }
 
   public static <T> boolean exists(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {

@@ -17,6 +17,11 @@ public final class CallRequest {
     this.arguments = arguments;
   }
 
+  /** A call for the product whose information is given. */
+  public CallRequest(com.intellij.ide.diagnostics.ProductInfo info, EntryKind kind, long key, List<?> arguments) {
+    this((ClientTransport) null, kind, key, arguments);
+  }
+
   public CallRequest(long key, ClientTransport transport) {
     this(transport, null, key, List.of());
   }

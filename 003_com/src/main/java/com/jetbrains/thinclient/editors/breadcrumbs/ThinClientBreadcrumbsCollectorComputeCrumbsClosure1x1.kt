@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ThinClientBreadcrumbsCollectorComputeCrumbsClosure1x1(
   private val editor: Editor,
   private val offset: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val model = editor.getTextControlModel() ?: return
 

@@ -13,6 +13,8 @@ import com.intellij.openapi.ui.popup.JBPopupFactory
 import com.intellij.openapi.ui.popup.PopupStep
 import com.intellij.openapi.ui.popup.util.BaseListPopupStep
 import com.intellij.psi.PsiFile
+import com.selradex.vgo.mod.psi.VgoFile
+import com.intellij.openapi.module.ModuleUtilCore
 
 /**
  * Intention on go.mod files that offers one popup for updating all or only direct dependencies, to
@@ -35,7 +37,7 @@ class VgoMassUpdateIntention : BaseIntentionAction(), GoBulbCustomizerIntentionA
   override fun generatePreview(project: Project, editor: Editor, psiFile: PsiFile): IntentionPreviewInfo = IntentionPreviewInfo.EMPTY
 
   override fun isAvailable(project: Project, editor: Editor?, psiFile: PsiFile?): Boolean {
-    return isGoModFileAndInProject(psiFile)
+    return psiFile.isGoModFileAndInProject()
   }
 
   override fun invoke(project: Project, editor: Editor?, psiFile: PsiFile?) {
@@ -71,4 +73,18 @@ class VgoMassUpdateIntention : BaseIntentionAction(), GoBulbCustomizerIntentionA
     val popup = JBPopupFactory.getInstance().createListPopup(popupStep)
     popup.showInBestPositionFor(editor)
   }
+}
+
+internal fun GoGetUpdateType.getOptionMessage(): String = when (this) {
+  GoGetUpdateType.TO_LATEST -> GoBundle.message("vgo.intention.dependency-update.option.latest")
+  GoGetUpdateType.TO_LATEST_PATCH -> GoBundle.message("vgo.intention.dependency-update.option.latest-patch")
+}
+
+/**
+ * True only for a VgoFile named exactly go.mod that belongs to a module; a go.mod outside every
+ * module is rejected.
+ */
+internal fun PsiFile.isGoModFileAndInProject(): Boolean {
+  if (this !is VgoFile || this.name != "go.mod") return false
+  return ModuleUtilCore.findModuleForFile(this) != null
 }

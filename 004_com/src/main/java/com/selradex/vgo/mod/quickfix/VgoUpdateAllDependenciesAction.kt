@@ -15,7 +15,7 @@ import com.intellij.psi.PsiFile
 class VgoUpdateAllDependenciesAction(updateType: GoGetUpdateType) :
     VgoUpdateDependencyIntention(GoGetUpdateScope.ALL, updateType) {
     override fun getFamilyName(): String = GoBundle.message("vgo.intention.dependency-update.all.message",
-        getOptionMessage(updateType))
+        updateType.getOptionMessage())
 
     override fun getText(): String = familyName
 
@@ -33,12 +33,12 @@ class VgoUpdateAllDependenciesAction(updateType: GoGetUpdateType) :
     }
 
     override fun isAvailable(project: Project, editor: Editor?, psiFile: PsiFile?): Boolean =
-        isGoModFileAndInProject(psiFile)
+        psiFile.isGoModFileAndInProject()
 
     override fun invoke(project: Project, editor: Editor?, psiFile: PsiFile?) {
         // Checked again because invoke does not rely on isAvailable having just passed. Each
         // lookup below returns early and does nothing.
-        if (!isGoModFileAndInProject(psiFile)) return
+        if (!psiFile.isGoModFileAndInProject()) return
         val module = GoUtil.module(psiFile) ?: return
         val vgoModule = VgoModulesRegistry.getInstance(project)
             .findVgoModule(module, (psiFile as VgoFile).virtualFile) ?: return

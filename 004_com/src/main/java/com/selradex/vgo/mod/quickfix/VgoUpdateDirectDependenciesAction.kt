@@ -18,7 +18,7 @@ import com.intellij.psi.util.descendants
 class VgoUpdateDirectDependenciesAction(updateType: GoGetUpdateType) :
     VgoUpdateDependencyIntention(GoGetUpdateScope.DIRECT, updateType) {
     override fun getFamilyName(): String = GoBundle.message("vgo.intention.dependency-update.direct.message",
-        getOptionMessage(updateType))
+        updateType.getOptionMessage())
 
     override fun getText(): String = familyName
 
@@ -29,10 +29,10 @@ class VgoUpdateDirectDependenciesAction(updateType: GoGetUpdateType) :
     }
 
     override fun isAvailable(project: Project, editor: Editor?, psiFile: PsiFile?): Boolean =
-        isGoModFileAndInProject(psiFile)
+        psiFile.isGoModFileAndInProject()
 
     override fun invoke(project: Project, editor: Editor?, psiFile: PsiFile?) {
-        if (!isGoModFileAndInProject(psiFile)) return
+        if (!psiFile.isGoModFileAndInProject()) return
         val module = GoUtil.module(psiFile) ?: return
         val vgoModule = VgoModulesRegistry.getInstance(project)
             .findVgoModule(module, (psiFile as VgoFile).virtualFile) ?: return

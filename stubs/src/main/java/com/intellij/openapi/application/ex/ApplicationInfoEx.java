@@ -10,6 +10,16 @@ public abstract class ApplicationInfoEx {
 
   public abstract boolean isVendorJetBrains();
 
+  /** The product's full name and version. */
+  public String getFullApplicationName() {
+    String name = com.intellij.openapi.application.ApplicationNamesInfo.getInstance().getFullProductName();
+    String version = getVersionName();
+    return version.isEmpty() ? name : name + " " + version;
+  }
+
+  /** The product's version name, from the setting idea.version.name; empty when unset. */
+  public String getVersionName() { return System.getProperty("idea.version.name", ""); }
+
   /** The build number, from the setting idea.build.number (e.g. GO-243.1.2); empty when unset. */
   public com.intellij.openapi.util.BuildNumber getBuild() {
     return com.intellij.openapi.util.BuildNumber.fromString(System.getProperty("idea.build.number", ""));

@@ -85,6 +85,23 @@ public class StringUtil {
     return string.substring(0, i);
   }
 
+  /** The text as a sequence whose reads throw {@link com.intellij.openapi.progress.ProcessCanceledException} once the time is up. */
+  public static @NotNull CharSequence newBombedCharSequence(@NotNull CharSequence sequence, long delay) {
+    long deadline = System.currentTimeMillis() + delay;
+    class Bombed implements CharSequence {
+      private final CharSequence s;
+      Bombed(CharSequence s) { this.s = s; }
+      @Override public int length() { return s.length(); }
+      @Override public char charAt(int index) {
+        if (System.currentTimeMillis() > deadline) throw new com.intellij.openapi.progress.ProcessCanceledException();
+        return s.charAt(index);
+      }
+      @Override public CharSequence subSequence(int start, int end) { return new Bombed(s.subSequence(start, end)); }
+      @Override public @NotNull String toString() { return s.toString(); }
+    }
+    return new Bombed(sequence);
+  }
+
   public static @Nullable String trim(@Nullable String s) {
     return s == null ? null : s.trim();
   }

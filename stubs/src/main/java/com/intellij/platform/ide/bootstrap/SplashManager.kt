@@ -7,3 +7,6 @@ import java.awt.Window
 /** The splash screen is not rebuilt: there is none to hide. */
 fun hideSplashBeforeShow(window: Window) {
 }
+
+fun hideSplash() {
+}

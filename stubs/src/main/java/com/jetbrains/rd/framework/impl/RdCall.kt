@@ -20,6 +20,13 @@ class RdCall<TReq, TRes> {
     return h(request)
   }
 
+  /** Starts the call without waiting for its answer; it is cancelled when the lifetime ends. */
+  fun start(lifetime: com.jetbrains.rd.util.lifetime.Lifetime, request: TReq): Deferred<TRes> {
+    val deferred = start(request)
+    lifetime.onTermination { deferred.cancel() }
+    return deferred
+  }
+
   /** Starts the call without waiting for its answer. */
   fun start(request: TReq): Deferred<TRes> = CoroutineScope(Dispatchers.Default).async { startSuspending(request) }
 }

@@ -1,0 +1,17 @@
+package com.intellij.ide.consent.dialog;
+
+import java.util.concurrent.CompletableFuture;
+
+/** Completes a consent request with the user's answer. */
+public final class ConsentCallback {
+  private final CompletableFuture<Object> future;
+
+  @SuppressWarnings("unchecked")
+  public ConsentCallback(long key, CompletableFuture future) {
+    this.future = future;
+  }
+
+  public void answer(Object result) {
+    future.complete(result);
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.consent.model;
+
+/** What a consent request says: its text. */
+public interface ConsentInfo {
+}

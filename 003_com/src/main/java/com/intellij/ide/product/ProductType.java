@@ -1,0 +1,5 @@
+package com.intellij.ide.product;
+
+/** The kind of product the about dialog is shown for. */
+public interface ProductType {
+}

@@ -1,0 +1,47 @@
+package com.selradex.dlv;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.frame.XNamedValue;
+import com.intellij.xdebugger.frame.XValueNode;
+import com.selradex.dlv.protocol.DlvApi;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
+
+/**
+ * A variable of a stop of the Delve debugger, as the variables tree shows it: the variable Delve reported and the frame
+ * and goroutine it was read in.
+ */
+public class DlvXValue extends XNamedValue {
+  private final DlvApi.Variable myVariable;
+  private final @Nullable Project myProject;
+  public final int myFrameId;
+  public final long myGoroutineId;
+
+  public DlvXValue(@NotNull DlvApi.Variable variable, @Nullable Project project, int frameId, long goroutineId) {
+    super(variable.name);
+    myVariable = variable;
+    myProject = project;
+    myFrameId = frameId;
+    myGoroutineId = goroutineId;
+  }
+
+  public @NotNull DlvApi.Variable getVariable() {
+    return myVariable;
+  }
+
+  public @Nullable Project getProject() {
+    return myProject;
+  }
+
+  /** Delve could not read the value (the reason is in the variable). */
+  public boolean isUnreadable() {
+    return myVariable.unreadable != null && !myVariable.unreadable.isEmpty();
+  }
+
+  /** The type as the node shows it: the Go type Delve reports. */
+  public @NotNull Promise<String> getTypePresentationAsync(@NotNull XValueNode node) {
+    return Promises.resolvedPromise(myVariable.type);
+  }
+}

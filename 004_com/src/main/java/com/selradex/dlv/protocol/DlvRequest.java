@@ -1,0 +1,181 @@
+package com.selradex.dlv.protocol;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LazilyParsedNumber;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.io.JsonReaderEx;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * A call of Delve's JSON-RPC server: the method, its one parameter object, and how the result (as {@link DlvResponse}
+ * hands it over) becomes the answer {@code T}.
+ */
+public abstract class DlvRequest<T> {
+  private static final Gson GSON = new Gson();
+
+  private final String myMethod;
+  private final Type myResultType;
+
+  protected DlvRequest(@NotNull String method, @NotNull Type resultType) {
+    myMethod = method;
+    myResultType = resultType;
+  }
+
+  /** The server's method, e.g. "RPCServer.Command". */
+  public @NotNull String getMethodName() {
+    return "RPCServer." + myMethod;
+  }
+
+  /** The parameter object of the call. */
+  protected abstract @NotNull Object getParams();
+
+  /** The request as it is written to the connection, one line of JSON. */
+  public @NotNull String toJson(int id) {
+    JsonObject request = new JsonObject();
+    request.addProperty("method", getMethodName());
+    JsonArray params = new JsonArray();
+    params.add(GSON.toJsonTree(getParams()));
+    request.add("params", params);
+    request.addProperty("id", id);
+    return GSON.toJson(request);
+  }
+
+  /** The answer read from the result of the response. */
+  public T readResult(@NotNull JsonReaderEx reader) {
+    return GSON.fromJson(readElement(reader), myResultType);
+  }
+
+  private static JsonElement readElement(JsonReaderEx reader) {
+    switch (reader.peek()) {
+      case BEGIN_OBJECT -> {
+        JsonObject object = new JsonObject();
+        reader.beginObject();
+        while (reader.hasNext()) {
+          String name = reader.nextName();
+          object.add(name, readElement(reader));
+        }
+        reader.endObject();
+        return object;
+      }
+      case BEGIN_ARRAY -> {
+        JsonArray array = new JsonArray();
+        reader.beginArray();
+        while (reader.hasNext()) array.add(readElement(reader));
+        reader.endArray();
+        return array;
+      }
+      case NUMBER -> {
+        return new JsonPrimitive(new LazilyParsedNumber(reader.nextString()));
+      }
+      case BOOLEAN -> {
+        return new JsonPrimitive(reader.nextBoolean());
+      }
+      case NULL -> {
+        reader.nextNull();
+        return JsonNull.INSTANCE;
+      }
+      default -> {
+        return new JsonPrimitive(reader.nextString());
+      }
+    }
+  }
+
+  /** How much of a variable Delve loads: pointers followed, depth, string and array lengths, struct fields. */
+  public static final class DlvLoadConfig {
+    @SerializedName("FollowPointers") private boolean myFollowPointers = true;
+    @SerializedName("MaxVariableRecurse") private int myMaxVariableRecurse = 1;
+    @SerializedName("MaxStringLen") private int myMaxStringLen = 64;
+    @SerializedName("MaxArrayValues") private int myMaxArrayValues = 64;
+    @SerializedName("MaxStructFields") private int myMaxStructFields = -1;
+
+    public @NotNull DlvLoadConfig setMaxVariableRecurse(int maxVariableRecurse) {
+      myMaxVariableRecurse = maxVariableRecurse;
+      return this;
+    }
+
+    public @NotNull DlvLoadConfig setMaxArrayValues(int maxArrayValues) {
+      myMaxArrayValues = maxArrayValues;
+      return this;
+    }
+  }
+
+  /** A command that moves the program: "continue", "next", "step", "stepOut", "halt" …; the answer is the new state. */
+  public static final class Command extends DlvRequest<DlvApi.DebuggerState> {
+    private final String myName;
+
+    public Command(@NotNull String name) {
+      super("Command", DlvApi.DebuggerState.class);
+      myName = name;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("name", myName);
+    }
+  }
+
+  /** Evaluates an expression in a frame of a goroutine (-1: the current one); the answer is the value as a variable. */
+  public static final class Eval extends DlvRequest<DlvApi.Variable> {
+    private final String myExpression;
+    private final int myFrame;
+    private final long myGoroutineId;
+    private final DlvLoadConfig myConfig;
+
+    public Eval(@NotNull String expression, int frame, long goroutineId) {
+      this(expression, frame, goroutineId, new DlvLoadConfig());
+    }
+
+    public Eval(@NotNull String expression, int frame, long goroutineId, @NotNull DlvLoadConfig config) {
+      super("Eval", DlvApi.Variable.class);
+      myExpression = expression;
+      myFrame = frame;
+      myGoroutineId = goroutineId;
+      myConfig = config;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("Scope", Map.of("GoroutineID", myGoroutineId, "Frame", myFrame), "Expr", myExpression, "Cfg", myConfig);
+    }
+  }
+
+  /** Sets a breakpoint at a line of a file; the answer is the breakpoint as Delve placed it. */
+  public static final class CreateBreakpoint extends DlvRequest<DlvApi.Breakpoint> {
+    private final String myFile;
+    private final int myLine;
+
+    public CreateBreakpoint(@NotNull String file, int line) {
+      super("CreateBreakpoint", DlvApi.Breakpoint.class);
+      myFile = file;
+      myLine = line;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("Breakpoint", Map.of("file", myFile, "line", myLine));
+    }
+  }
+
+  /** Ends the debugging: Delve detaches from the program, killing it or leaving it running. */
+  public static final class Detach extends DlvRequest<Object> {
+    private final boolean myKill;
+
+    public Detach(boolean kill) {
+      super("Detach", Object.class);
+      myKill = kill;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("Kill", myKill);
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.selradex.highlighting;
+
+import com.selradex.highlighting.errors.GoSpecCheckerBase;
+import com.selradex.highlighting.errors.GoStringLiteralSpecChecker;
+import com.selradex.highlighting.legacyErrorInspections.GoInvalidTildeInspection;
+import com.selradex.inspections.core.GoInspectionBase;
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoVisitor;
+import com.intellij.lang.annotation.AnnotationHolder;
+import com.intellij.lang.annotation.Annotator;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reports the compile errors of a Go file: runs each check of the specification's rules ({@link GoSpecCheckerBase})
+ * and each of the older checks that report through a {@code GoProblemsHolder} on every element, as error
+ * annotations.
+ */
+public final class GoSpecChecksAnnotator implements Annotator {
+  @Override
+  public void annotate(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
+    PsiFile file = holder.getCurrentAnnotationSession().getFile();
+    if (!(file instanceof GoFile) || !GoInspectionBase.shouldProcessFile((GoFile)file)) return;
+    GoAnnotationHolder goHolder = new GoAnnotationHolder(holder);
+    for (GoVisitor checker : checkers(goHolder, new GoAnnotationHolderAdapter(goHolder))) {
+      element.accept(checker);
+    }
+  }
+
+  /** The checks, reporting to the holder (the older ones through the adapter). */
+  @NotNull
+  private static List<GoVisitor> checkers(@NotNull GoAnnotationHolder holder, @NotNull GoAnnotationHolderAdapter adapter) {
+    return List.of(
+      new GoStringLiteralSpecChecker(holder),
+      new GoInvalidTildeInspection(adapter)
+    );
+  }
+}

@@ -1,0 +1,12 @@
+package com.selradex.inspections.buildTag;
+
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+
+/** In a //go:build expression, operands joined with "&&". */
+public final class GoBuildAndElement extends GoBuildElement {
+  public GoBuildAndElement(@NotNull ASTNode node) {
+    super(node);
+  }
+}

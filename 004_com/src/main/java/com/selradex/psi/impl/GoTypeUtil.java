@@ -1,0 +1,704 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.*;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Questions about types as the Go spec asks them: the kind of a type (its underlying type), whether
+ * two types are identical, what a type offers (comparison, iteration, methods).
+ */
+public final class GoTypeUtil {
+  private static final Set<String> INTEGER_TYPES = Set.of("int", "int8", "int16", "int32", "int64", "uint", "uint8", "uint16", "uint32",
+                                                          "uint64", "uintptr", "byte", "rune");
+  private static final Set<String> UINT_TYPES = Set.of("uint", "uint8", "uint16", "uint32", "uint64", "uintptr", "byte");
+  private static final Set<String> FLOAT_TYPES = Set.of("float32", "float64");
+  private static final Set<String> COMPLEX_TYPES = Set.of("complex64", "complex128");
+  private static final Set<String> BASIC_TYPES = Set.of("bool", "string", "int", "int8", "int16", "int32", "int64", "uint", "uint8",
+                                                        "uint16", "uint32", "uint64", "uintptr", "byte", "rune", "float32", "float64",
+                                                        "complex64", "complex128");
+  /** The types the builtin package declares only to document its functions ("func append(slice []Type, elems ...Type) []Type"). */
+  private static final Set<String> DOC_ONLY_TYPES = Set.of("Type", "Type1", "IntegerType", "FloatType", "ComplexType");
+
+  private GoTypeUtil() {
+  }
+
+  // ---------------------------------------------------------------- names of predeclared types
+
+  /**
+   * The name of the predeclared type the type stands for, after type names are followed to their
+   * underlying types: "string" for "type S string". Null for composite types, untyped constant
+   * types and names declared elsewhere.
+   */
+  @Nullable
+  private static String getBuiltinTypeName(@Nullable GoType type, @Nullable PsiElement context) {
+    if (type == null || type instanceof GoLightType) return null;
+    GoType underlying = GoPsiImplUtil.unwrapGoParType(type.getUnderlyingType(context));
+    return underlying != null ? getOwnBuiltinName(underlying) : null;
+  }
+
+  /** The predeclared name the type is written with ("int" of "int"), without following names. */
+  @Nullable
+  private static String getOwnBuiltinName(@NotNull GoType type) {
+    if (type instanceof GoSpecType || type instanceof GoLightType) return null;
+    GoTypeReferenceExpression reference = type.getTypeReferenceExpression();
+    if (reference == null || reference.getQualifier() != null) return null;
+    PsiElement target = reference.resolve();
+    return target == null || GoPsiImplUtil.builtin(target) ? reference.getIdentifier().getText() : null;
+  }
+
+  private static boolean builtinNameIn(@Nullable GoType type, @Nullable PsiElement context, @NotNull Set<String> names) {
+    String name = getBuiltinTypeName(type, context);
+    return name != null && names.contains(name);
+  }
+
+  public static boolean isString(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoLightType.LightUntypedStringType || "string".equals(getBuiltinTypeName(type, context));
+  }
+
+  public static boolean isBoolean(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoLightType.LightUntypedBoolType || "bool".equals(getBuiltinTypeName(type, context));
+  }
+
+  public static boolean isIntegerType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isUntypedIntegerType(type) || builtinNameIn(type, context, INTEGER_TYPES);
+  }
+
+  public static boolean isFloatType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isUntypedFloatType(type) || isTypedFloatType(type, context);
+  }
+
+  public static boolean isComplexType(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoLightType.LightUntypedComplexType || isTypedComplexType(type, context);
+  }
+
+  public static boolean isTypedFloatType(@Nullable GoType type, @Nullable PsiElement context) {
+    return builtinNameIn(type, context, FLOAT_TYPES);
+  }
+
+  public static boolean isTypedComplexType(@Nullable GoType type, @Nullable PsiElement context) {
+    return builtinNameIn(type, context, COMPLEX_TYPES);
+  }
+
+  public static boolean isNumericType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isIntegerType(type, context) || isFloatType(type, context) || isComplexType(type, context);
+  }
+
+  public static boolean isIntType(@Nullable GoType type, @Nullable PsiElement context) {
+    return "int".equals(getBuiltinTypeName(type, context));
+  }
+
+  public static boolean isUintType(@Nullable GoType type, @Nullable PsiElement context) {
+    return builtinNameIn(type, context, UINT_TYPES);
+  }
+
+  public static boolean isUintptr(@Nullable GoType type, @Nullable PsiElement context) {
+    return "uintptr".equals(getBuiltinTypeName(type, context));
+  }
+
+  /** rune and int32 are the same type. */
+  public static boolean isRuneType(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoLightType.LightUntypedRuneType || builtinNameIn(type, context, Set.of("rune", "int32"));
+  }
+
+  /** byte and uint8 are the same type. */
+  public static boolean isByteType(@Nullable GoType type, @Nullable PsiElement context) {
+    return builtinNameIn(type, context, Set.of("byte", "uint8"));
+  }
+
+  /** The predeclared interface "error" itself (not another interface with an Error method). */
+  public static boolean isError(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
+    return unwrapped != null && "error".equals(getOwnBuiltinName(unwrapped));
+  }
+
+  /** A predeclared boolean, numeric or string type: the types a constant may have. */
+  public static boolean isConstantType(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoLightType.LightUntypedType || builtinNameIn(type, context, BASIC_TYPES);
+  }
+
+  public static boolean isBasicType(@Nullable GoType type, @Nullable PsiElement context) {
+    return builtinNameIn(type, context, BASIC_TYPES);
+  }
+
+  /** Two names of one predeclared integer type: byte and uint8, rune and int32. */
+  public static boolean sameBuiltinIntegerAliases(@Nullable GoType left, @Nullable GoType right, @Nullable PsiElement context) {
+    String l = getBuiltinTypeName(left, context);
+    String r = getBuiltinTypeName(right, context);
+    if (l == null || r == null) return false;
+    return canonicalIntegerName(l).equals(canonicalIntegerName(r));
+  }
+
+  @NotNull
+  private static String canonicalIntegerName(@NotNull String name) {
+    return switch (name) {
+      case "byte" -> "uint8";
+      case "rune" -> "int32";
+      default -> name;
+    };
+  }
+
+  /** "unsafe.Pointer". */
+  public static boolean isUnsafePointerType(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
+    GoTypeReferenceExpression reference = unwrapped != null ? unwrapped.getTypeReferenceExpression() : null;
+    if (reference == null || !"Pointer".equals(reference.getIdentifier().getText())) return false;
+    GoQualifier qualifier = reference.getQualifier();
+    return qualifier != null && "unsafe".equals(qualifier.getText());
+  }
+
+  /** One of the types the builtin package declares for its documentation only, such as "Type". */
+  public static boolean isDocOnlyAnyType(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
+    PsiElement target = unwrapped != null && !(unwrapped instanceof GoLightType) ? unwrapped.resolve(context) : null;
+    return target instanceof GoTypeSpec && GoPsiImplUtil.builtin(target) && DOC_ONLY_TYPES.contains(((GoTypeSpec)target).getName());
+  }
+
+  // ---------------------------------------------------------------- untyped constants
+
+  public static boolean isUntypedNumericType(@Nullable GoType type) {
+    return type instanceof GoLightType.LightUntypedNumericType;
+  }
+
+  /** An untyped integer or rune constant. */
+  public static boolean isUntypedIntegerType(@Nullable GoType type) {
+    return type instanceof GoLightType.LightUntypedNumericType &&
+           !(type instanceof GoLightType.LightUntypedFloatType) && !(type instanceof GoLightType.LightUntypedComplexType);
+  }
+
+  public static boolean isUntypedFloatType(@Nullable GoType type) {
+    return type instanceof GoLightType.LightUntypedFloatType;
+  }
+
+  /** The type an untyped constant gets where a type is needed ("int" for 1); other types as they are. */
+  @Contract("!null -> !null")
+  @Nullable
+  public static GoType getDefaultType(@Nullable GoType type) {
+    if (type instanceof GoLightType.LightUntypedType) {
+      GoType defaultType = ((GoLightType.LightUntypedType)type).getDefaultType();
+      return defaultType != null ? defaultType : type;
+    }
+    return type;
+  }
+
+  /** The "type" of a call of a function without results. */
+  public static boolean isVoid(@Nullable GoType type) {
+    return type instanceof GoLightType.LightVoidType;
+  }
+
+  // ---------------------------------------------------------------- named types
+
+  /** A type written as a name ("T", "pkg.T", "List[int]"), as opposed to a type literal. */
+  public static boolean isNamedType(@Nullable GoType type) {
+    GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
+    return unwrapped != null && !(unwrapped instanceof GoSpecType) && !(unwrapped instanceof GoLightType) &&
+           unwrapped.getTypeReferenceExpression() != null;
+  }
+
+  /** What a type name refers to: a type spec or a type parameter; null for a type literal. */
+  @Nullable
+  public static PsiElement resolveNamedType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isNamedType(type) ? GoPsiImplUtil.unwrapGoParType(type).resolve(context) : null;
+  }
+
+  /** A type name that refers to nothing, not even a predeclared type. */
+  public static boolean isNamedUnresolved(@Nullable GoType type, @Nullable PsiElement context) {
+    return isNamedType(type) && resolveNamedType(type, context) == null && getOwnBuiltinName(GoPsiImplUtil.unwrapGoParType(type)) == null;
+  }
+
+  public static boolean isTypeParameter(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoTypeParameter || resolveNamedType(type, context) instanceof GoTypeParamDefinition;
+  }
+
+  /** The declaration of a named type, or of the type a pointer points to when derefPointer is set. */
+  @Nullable
+  public static GoTypeSpec findTypeSpec(@Nullable GoType type, @Nullable PsiElement context, boolean derefPointer) {
+    GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
+    if (derefPointer && unwrapped instanceof GoPointerType) unwrapped = GoPsiImplUtil.unwrapGoParType(((GoPointerType)unwrapped).getType());
+    if (unwrapped instanceof GoSpecType) return ((GoSpecType)unwrapped).getTypeSpec();
+    return unwrapped != null && !(unwrapped instanceof GoLightType) && unwrapped.resolve(context) instanceof GoTypeSpec spec ? spec : null;
+  }
+
+  @Nullable
+  public static GoTypeSpec findTypeSpec(@Nullable GoType type, @Nullable PsiElement context) {
+    return findTypeSpec(type, context, false);
+  }
+
+  public static boolean isInterface(@Nullable GoTypeSpec spec) {
+    GoType type = spec != null ? spec.getSpecType().getType() : null;
+    return type != null && GoPsiImplUtil.unwrapGoParType(type.getUnderlyingType((PsiElement)spec)) instanceof GoInterfaceType;
+  }
+
+  /** The type an alias name stands for, followed through chains of aliases; other types as they are. */
+  @Nullable
+  public static GoType unwrapAlias(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType current = type;
+    Set<GoTypeSpec> visited = new HashSet<>();
+    while (current != null) {
+      GoTypeSpec spec = isNamedType(current) ? findTypeSpec(current, context) : null;
+      if (spec == null || !spec.isTypeAlias() || !visited.add(spec) || spec.getSpecType().getType() == null) break;
+      current = spec.getSpecType().getType();
+    }
+    return current;
+  }
+
+  @Nullable
+  public static GoType unwrapAliasIfNamed(@Nullable GoType type, @Nullable PsiElement context) {
+    return isNamedType(type) ? unwrapAlias(type, context) : type;
+  }
+
+  /** The name of the type of a receiver: "T" of "(t *T)" and of "(t T[K])". */
+  @Nullable
+  public static String getReceiverTypeName(@Nullable GoType receiverType) {
+    GoType type = unwrapPointerAndParTypes(receiverType);
+    GoTypeReferenceExpression reference = type != null ? type.getTypeReferenceExpression() : null;
+    return reference != null ? reference.getIdentifier().getText() : null;
+  }
+
+  // ---------------------------------------------------------------- composite types
+
+  /** The type without parentheses and pointers: "T" of "*(*T)". */
+  @Nullable
+  public static GoType unwrapPointerAndParTypes(@Nullable GoType type) {
+    GoType current = GoPsiImplUtil.unwrapGoParType(type);
+    while (current instanceof GoPointerType) current = GoPsiImplUtil.unwrapGoParType(((GoPointerType)current).getType());
+    return current;
+  }
+
+  /** The type a pointer type points to; null when the type is not a pointer. */
+  @Nullable
+  public static GoType getBasePointerType(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType underlying = underlying(type, context);
+    return underlying instanceof GoPointerType ? ((GoPointerType)underlying).getType() : null;
+  }
+
+  public static boolean isPointer(@Nullable GoType type, @Nullable PsiElement context) {
+    return underlying(type, context) instanceof GoPointerType;
+  }
+
+  public static boolean isArray(@Nullable GoType type, @Nullable PsiElement context) {
+    return underlying(type, context) instanceof GoArrayOrSliceType array && array.isArray();
+  }
+
+  public static boolean isSlice(@Nullable GoType type, @Nullable PsiElement context) {
+    return underlying(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray();
+  }
+
+  public static boolean isByteSlice(@Nullable GoType type, @Nullable PsiElement context) {
+    return underlying(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray() && isByteType(slice.getType(), context);
+  }
+
+  public static boolean isRuneSlice(@Nullable GoType type, @Nullable PsiElement context) {
+    return underlying(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray() && isRuneType(slice.getType(), context);
+  }
+
+  /** The key type of a map type; null for other types. */
+  @Nullable
+  public static GoType getMapKeyType(@Nullable GoType type, @Nullable PsiElement context) {
+    return underlying(type, context) instanceof GoMapType map ? map.getKeyType() : null;
+  }
+
+  /** The element type of "...T" seen as "[]T" when the parameter is variadic; the type itself otherwise. */
+  @Nullable
+  public static GoType unwrapVariadicArrayOrSliceType(@Nullable GoType type, boolean variadic) {
+    return variadic && type instanceof GoArrayOrSliceType slice && !slice.isArray() ? slice.getType() : type;
+  }
+
+  /** The types of a result list "(int, error)"; the type itself for a single type; none for null. */
+  @NotNull
+  public static List<GoType> getListOfTypesFromTypeList(@Nullable GoType type) {
+    if (type == null) return Collections.emptyList();
+    if (type instanceof GoTypeList) return ((GoTypeList)type).getTypeList();
+    return Collections.singletonList(type);
+  }
+
+  /** The type of each expression, null where it cannot be told. */
+  @NotNull
+  public static List<GoType> getTypesOfExpressions(@NotNull List<? extends GoExpression> expressions, @Nullable ResolveState state) {
+    List<GoType> result = new ArrayList<>(expressions.size());
+    for (GoExpression expression : expressions) result.add(expression.getGoType(state));
+    return result;
+  }
+
+  /** The type itself, or "interface{}" where no type is known. */
+  @NotNull
+  public static GoType getInterfaceIfNull(@Nullable GoType type, @NotNull PsiElement context) {
+    return type != null ? type : GoElementFactory.createType(context.getProject(), "interface{}", context);
+  }
+
+  /**
+   * The core type (Go spec, "Core types"): the underlying type of a type that is not a type
+   * parameter; for a type parameter, the one underlying type of all the terms of its constraint,
+   * null when they differ.
+   */
+  @Nullable
+  public static GoType getCoreType(@Nullable GoType type, @Nullable PsiElement context) {
+    if (type == null) return null;
+    if (!isTypeParameter(type, context)) return underlying(type, context);
+    PsiElement definition = resolveNamedType(type, context);
+    GoType constraint = definition != null && definition.getParent() instanceof GoTypeParameterDeclaration declaration ? declaration.getType() : null;
+    GoType constraintUnderlying = underlying(constraint, context);
+    if (!(constraintUnderlying instanceof GoInterfaceType iface)) return null;
+    GoType core = null;
+    for (GoConstraintElem elem : iface.getConstraintElemList()) {
+      for (GoConstraintTerm term : elem.getConstraintTermList()) {
+        GoType termUnderlying = underlying(term.getType(), context);
+        if (termUnderlying == null) return null;
+        if (core == null) core = termUnderlying;
+        else if (!identical(core, termUnderlying, true, context)) return null;
+      }
+    }
+    return core;
+  }
+
+  @Nullable
+  public static GoType getCoreType(@Nullable GoType type, @Nullable ResolveState state) {
+    return getCoreType(type, GoPsiImplUtil.getContextElement(state));
+  }
+
+  @Nullable
+  private static GoType underlying(@Nullable GoType type, @Nullable PsiElement context) {
+    return type != null ? GoPsiImplUtil.unwrapGoParType(type.getUnderlyingType(context)) : null;
+  }
+
+  // ---------------------------------------------------------------- interfaces
+
+  /** "interface{}" and "any": no methods, no type terms, nothing embedded. */
+  public static boolean isEmptyInterface(@Nullable GoType type) {
+    if (!(type instanceof GoInterfaceType iface)) return false;
+    return iface.getMethodSpecList().isEmpty() && iface.getConstraintElemList().isEmpty();
+  }
+
+  /** An interface of methods only, usable as a type of variables (not only as a constraint). */
+  public static boolean isBasicInterface(@NotNull GoInterfaceType type, @Nullable PsiElement context) {
+    return type.getConstraintElemList().isEmpty();
+  }
+
+  /** An interface that embeds the predeclared "comparable". */
+  public static boolean isBuiltinComparable(@NotNull GoInterfaceType type, @Nullable PsiElement context) {
+    for (GoTypeReferenceExpression reference : type.getBaseTypesReferences()) {
+      PsiElement target = reference.resolve();
+      if ("comparable".equals(reference.getIdentifier().getText()) && reference.getQualifier() == null &&
+          (target == null || GoPsiImplUtil.builtin(target))) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The first interface, this one or one embedded in it (depth first), that meets the condition. */
+  @Nullable
+  public static GoInterfaceType findFirstMatchedInterfaceDfs(@NotNull GoInterfaceType type, @NotNull Predicate<GoInterfaceType> condition) {
+    return findFirstMatchedInterfaceDfs(type, condition, new HashSet<>());
+  }
+
+  @Nullable
+  private static GoInterfaceType findFirstMatchedInterfaceDfs(@NotNull GoInterfaceType type, @NotNull Predicate<GoInterfaceType> condition,
+                                                              @NotNull Set<GoInterfaceType> visited) {
+    if (!visited.add(type)) return null;
+    if (condition.test(type)) return type;
+    for (GoTypeReferenceExpression reference : type.getBaseTypesReferences()) {
+      if (reference.resolve() instanceof GoTypeSpec spec && spec.getSpecType().getType() != null &&
+          underlying(spec.getSpecType().getType(), type) instanceof GoInterfaceType embedded) {
+        GoInterfaceType found = findFirstMatchedInterfaceDfs(embedded, condition, visited);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The methods of an interface, those of the interfaces it embeds included. */
+  @NotNull
+  static List<GoMethodSpec> getAllInterfaceMethods(@NotNull GoInterfaceType type) {
+    List<GoMethodSpec> result = new ArrayList<>();
+    findFirstMatchedInterfaceDfs(type, iface -> {
+      result.addAll(iface.getMethods());
+      return false;
+    });
+    return result;
+  }
+
+  /**
+   * Whether the type has every method of the interface with an identical signature. The methods of
+   * a named type are those declared for it; through a pointer (or when not strict) those declared
+   * for its pointer too.
+   */
+  public static boolean isImplementsInterface(@Nullable GoType interfaceType, @Nullable GoType type, boolean strict,
+                                              @Nullable PsiElement context) {
+    if (!(underlying(interfaceType, context) instanceof GoInterfaceType iface) || type == null) return false;
+    List<GoMethodSpec> required = getAllInterfaceMethods(iface);
+    if (required.isEmpty()) return true;
+    List<GoSignatureOwner> available = new ArrayList<>();
+    GoType typeUnderlying = underlying(type, context);
+    if (typeUnderlying instanceof GoInterfaceType typeIface) {
+      available.addAll(getAllInterfaceMethods(typeIface));
+    }
+    else {
+      boolean pointer = GoPsiImplUtil.unwrapGoParType(type) instanceof GoPointerType;
+      GoTypeSpec spec = findTypeSpec(type, context, true);
+      if (spec == null) return false;
+      for (GoMethodDeclaration method : spec.getMethods()) {
+        boolean pointerReceiver = GoPsiImplUtil.unwrapGoParType(method.getReceiverType()) instanceof GoPointerType;
+        if (!pointerReceiver || pointer || !strict) available.add(method);
+      }
+    }
+    for (GoMethodSpec method : required) {
+      boolean found = false;
+      for (GoSignatureOwner candidate : available) {
+        if (candidate instanceof GoNamedElement named && method.getName() != null && method.getName().equals(named.getName()) &&
+            sameSignatures(method.getSignature(), candidate.getSignature(), context)) {
+          found = true;
+          break;
+        }
+      }
+      if (!found) return false;
+    }
+    return true;
+  }
+
+  // ---------------------------------------------------------------- operations a type allows
+
+  /** Pointer, function, slice, map, channel, interface and unsafe.Pointer values may be compared with nil. */
+  public static boolean isAllowedComparingToNil(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType u = underlying(type, context);
+    return u instanceof GoPointerType || u instanceof GoFunctionType || u instanceof GoMapType || u instanceof GoChannelType ||
+           u instanceof GoInterfaceType || u instanceof GoArrayOrSliceType slice && !slice.isArray() || isUnsafePointerType(type, context);
+  }
+
+  /** Whether values of the type may be compared with == (Go spec, "Comparison operators"). */
+  public static boolean isComparable(@Nullable GoType type, @Nullable PsiElement context, boolean strict) {
+    return isComparable(type, context, strict, new HashSet<>());
+  }
+
+  public static boolean isComparable(@Nullable GoType type, @Nullable PsiElement context, boolean strict, boolean ignored) {
+    return isComparable(type, context, strict);
+  }
+
+  private static boolean isComparable(@Nullable GoType type, @Nullable PsiElement context, boolean strict, @NotNull Set<GoType> visited) {
+    GoType u = underlying(type, context);
+    if (u == null || !visited.add(u)) return !strict;
+    if (u instanceof GoFunctionType || u instanceof GoMapType) return false;
+    if (u instanceof GoArrayOrSliceType array) return array.isArray() && isComparable(array.getType(), context, strict, visited);
+    if (u instanceof GoStructType struct) {
+      for (GoFieldDeclaration field : struct.getFieldDeclarationList()) {
+        GoType fieldType = field.getType() != null ? field.getType() :
+                           field.getAnonymousFieldDefinition() != null ? field.getAnonymousFieldDefinition().getType() : null;
+        if (!isComparable(fieldType, context, strict, visited)) return false;
+      }
+    }
+    return true;
+  }
+
+  /** Integer, float and string values are ordered (<, <=, >, >=). */
+  public static boolean isOrderedComparable(@Nullable GoType type, @Nullable PsiElement context) {
+    return isIntegerType(type, context) || isFloatType(type, context) || isString(type, context);
+  }
+
+  /** Numeric and string values may be added with +. */
+  public static boolean isPlusable(@Nullable GoType type, @Nullable PsiElement context) {
+    return isNumericType(type, context) || isString(type, context);
+  }
+
+  /** A range clause may range over arrays, pointers to arrays, slices, strings, maps, channels, integers and iterator functions. */
+  public static boolean isIterable(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType u = underlying(type, context);
+    return isIterableAndIndexed(type, context) || u instanceof GoChannelType || isIntegerType(type, context) || isIteratorType(type, context);
+  }
+
+  /** Arrays, pointers to arrays, slices, strings and maps may be indexed. */
+  public static boolean isIterableAndIndexed(@Nullable GoType type, @Nullable PsiElement context) {
+    GoType u = underlying(type, context);
+    if (u instanceof GoPointerType pointer) return isArray(pointer.getType(), context);
+    return u instanceof GoArrayOrSliceType || u instanceof GoMapType || isString(type, context);
+  }
+
+  /** "func(yield func(…) bool)": a function a range clause may range over. */
+  public static boolean isIteratorType(@Nullable GoType type, @Nullable PsiElement context) {
+    return getYieldSignatureFromIteratorType(type, context) != null;
+  }
+
+  /** The signature of "yield" of an iterator type "func(yield func(K, V) bool)"; null for other types. */
+  @Nullable
+  public static GoSignature getYieldSignatureFromIteratorType(@Nullable GoType type, @Nullable PsiElement context) {
+    if (!(underlying(type, context) instanceof GoFunctionType function) || function.getSignature() == null) return null;
+    GoSignature signature = function.getSignature();
+    if (signature.getResult() != null) return null;
+    List<GoParameterDeclaration> parameters = signature.getParameters().getParameterDeclarationList();
+    if (parameters.size() != 1 || parameters.get(0).getParamDefinitionList().size() > 1) return null;
+    if (!(underlying(parameters.get(0).getType(), context) instanceof GoFunctionType yield) || yield.getSignature() == null) return null;
+    GoResult result = yield.getSignature().getResult();
+    return result != null && isBoolean(result.getType(), context) ? yield.getSignature() : null;
+  }
+
+  // ---------------------------------------------------------------- identity
+
+  public static boolean identical(@Nullable GoType left, @Nullable GoType right, @Nullable PsiElement context) {
+    return identical(left, right, true, context);
+  }
+
+  public static boolean identical(@Nullable GoType left, @Nullable GoType right, boolean strict, boolean ignored, @Nullable PsiElement context) {
+    return identical(left, right, strict, context);
+  }
+
+  public static boolean equalTypes(@Nullable GoType left, @Nullable GoType right, @Nullable PsiElement context, boolean strict) {
+    return identical(left, right, strict, context);
+  }
+
+  /**
+   * Type identity (Go spec, "Type identity"): a named type is identical only to itself; type
+   * literals are identical when built alike from identical types. Aliases stand for their types.
+   * When not strict, an untyped constant type matches the types it may take, and unknown types
+   * match anything.
+   */
+  public static boolean identical(@Nullable GoType left, @Nullable GoType right, boolean strict, @Nullable PsiElement context) {
+    GoType l = unwrapAlias(GoPsiImplUtil.unwrapGoParType(left), context);
+    GoType r = unwrapAlias(GoPsiImplUtil.unwrapGoParType(right), context);
+    // a type that cannot be told is identical to nothing, except when not strict
+    if (l == null || r == null) return !strict;
+    if (l == r) return true;
+    if (l instanceof GoLightType.LightUntypedType || r instanceof GoLightType.LightUntypedType) {
+      if (l.getClass() == r.getClass()) return true;
+      if (strict) return false;
+      GoType typed = l instanceof GoLightType.LightUntypedType ? r : l;
+      GoType untyped = typed == l ? r : l;
+      return untyped instanceof GoLightType.LightUntypedStringType ? isString(typed, context) :
+             untyped instanceof GoLightType.LightUntypedBoolType ? isBoolean(typed, context) : isNumericType(typed, context);
+    }
+    if (l instanceof GoLightType.LightVoidType || r instanceof GoLightType.LightVoidType) {
+      return l instanceof GoLightType.LightVoidType && r instanceof GoLightType.LightVoidType;
+    }
+    if (isNamedType(l) || isNamedType(r) || l instanceof GoSpecType || r instanceof GoSpecType) return sameNames(l, r, strict, context);
+    if (l instanceof GoPointerType lp && r instanceof GoPointerType rp) return identical(lp.getType(), rp.getType(), strict, context);
+    if (l instanceof GoArrayOrSliceType la && r instanceof GoArrayOrSliceType ra) {
+      if (la.isArray() != ra.isArray()) return false;
+      if (la.isArray() && !sameLength(la, ra)) return false;
+      return identical(la.getType(), ra.getType(), strict, context);
+    }
+    if (l instanceof GoMapType lm && r instanceof GoMapType rm) {
+      return identical(lm.getKeyType(), rm.getKeyType(), strict, context) && identical(lm.getValueType(), rm.getValueType(), strict, context);
+    }
+    if (l instanceof GoChannelType lc && r instanceof GoChannelType rc) {
+      return lc.getDirection() == rc.getDirection() && identical(lc.getType(), rc.getType(), strict, context);
+    }
+    if (l instanceof GoFunctionType lf && r instanceof GoFunctionType rf) return sameSignatures(lf.getSignature(), rf.getSignature(), context);
+    if (l instanceof GoStructType ls && r instanceof GoStructType rs) return sameStructs(ls, rs, strict, context);
+    if (l instanceof GoInterfaceType li && r instanceof GoInterfaceType ri) return sameInterfaces(li, ri, context);
+    if (l instanceof GoTypeList lt && r instanceof GoTypeList rt) return sameTypeLists(lt.getTypeList(), rt.getTypeList(), strict, context);
+    return false;
+  }
+
+  private static boolean sameNames(@NotNull GoType l, @NotNull GoType r, boolean strict, @Nullable PsiElement context) {
+    PsiElement lt = l instanceof GoSpecType ? ((GoSpecType)l).getTypeSpec() : isNamedType(l) ? l.resolve(context) : null;
+    PsiElement rt = r instanceof GoSpecType ? ((GoSpecType)r).getTypeSpec() : isNamedType(r) ? r.resolve(context) : null;
+    if (lt != null || rt != null) {
+      if (lt != rt) return false;
+    }
+    else {
+      String ln = l instanceof GoSpecType || !isNamedType(l) ? null : getOwnBuiltinName(l);
+      String rn = r instanceof GoSpecType || !isNamedType(r) ? null : getOwnBuiltinName(r);
+      if (ln == null || rn == null) return !strict || l.getText().equals(r.getText());
+      if (!canonicalIntegerName(ln).equals(canonicalIntegerName(rn))) return false;
+    }
+    GoTypeArguments la = l.getTypeArguments();
+    GoTypeArguments ra = r.getTypeArguments();
+    if (la == null || ra == null) return la == ra;
+    return sameTypeLists(la.getTypes(), ra.getTypes(), strict, context);
+  }
+
+  private static boolean sameLength(@NotNull GoArrayOrSliceType l, @NotNull GoArrayOrSliceType r) {
+    GoExpression le = l.getExpression();
+    GoExpression re = r.getExpression();
+    return le != null && re != null && le.getText().equals(re.getText());
+  }
+
+  private static boolean sameTypeLists(@NotNull List<? extends GoType> l, @NotNull List<? extends GoType> r, boolean strict,
+                                       @Nullable PsiElement context) {
+    if (l.size() != r.size()) return false;
+    for (int i = 0; i < l.size(); i++) {
+      if (!identical(l.get(i), r.get(i), strict, context)) return false;
+    }
+    return true;
+  }
+
+  /** Same field names, identical field types and (struct tags being part of the type) the same tags, in order. */
+  private static boolean sameStructs(@NotNull GoStructType l, @NotNull GoStructType r, boolean strict, @Nullable PsiElement context) {
+    List<GoType> lt = new ArrayList<>();
+    List<String> ln = new ArrayList<>();
+    List<GoType> rt = new ArrayList<>();
+    List<String> rn = new ArrayList<>();
+    fields(l, lt, ln);
+    fields(r, rt, rn);
+    return ln.equals(rn) && sameTypeLists(lt, rt, strict, context);
+  }
+
+  private static void fields(@NotNull GoStructType struct, @NotNull List<GoType> types, @NotNull List<String> names) {
+    for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+      String tag = String.valueOf(declaration.getTagText());
+      if (declaration.getAnonymousFieldDefinition() != null) {
+        types.add(declaration.getAnonymousFieldDefinition().getType());
+        names.add("." + declaration.getAnonymousFieldDefinition().getName() + " " + tag);
+      }
+      for (GoFieldDefinition field : declaration.getFieldDefinitionList()) {
+        types.add(declaration.getType());
+        names.add(field.getName() + " " + tag);
+      }
+    }
+  }
+
+  /** The same set of methods, by name, with identical signatures. */
+  private static boolean sameInterfaces(@NotNull GoInterfaceType l, @NotNull GoInterfaceType r, @Nullable PsiElement context) {
+    if (!l.getConstraintElemList().isEmpty() || !r.getConstraintElemList().isEmpty()) return l.getText().equals(r.getText());
+    List<GoMethodSpec> lm = getAllInterfaceMethods(l);
+    List<GoMethodSpec> rm = getAllInterfaceMethods(r);
+    if (lm.size() != rm.size()) return false;
+    for (GoMethodSpec method : lm) {
+      boolean found = false;
+      for (GoMethodSpec other : rm) {
+        if (method.getName() != null && method.getName().equals(other.getName()) &&
+            sameSignatures(method.getSignature(), other.getSignature(), context)) {
+          found = true;
+          break;
+        }
+      }
+      if (!found) return false;
+    }
+    return true;
+  }
+
+  /** The same number of parameters and results, of identical types, and the same variadic-ness; names do not count. */
+  public static boolean sameSignatures(@Nullable GoSignature l, @Nullable GoSignature r, @Nullable PsiElement context) {
+    if (l == null || r == null) return l == r;
+    if (l.getParameters().isVariadic() != r.getParameters().isVariadic()) return false;
+    return sameTypeLists(parameterTypes(l.getParameters()), parameterTypes(r.getParameters()), true, context) &&
+           sameTypeLists(resultTypes(l.getResult()), resultTypes(r.getResult()), true, context);
+  }
+
+  @NotNull
+  private static List<GoType> parameterTypes(@Nullable GoParameters parameters) {
+    List<GoType> result = new ArrayList<>();
+    if (parameters == null) return result;
+    for (GoParameterDeclaration declaration : parameters.getParameterDeclarationList()) {
+      int count = Math.max(1, declaration.getParamDefinitionList().size());
+      for (int i = 0; i < count; i++) result.add(declaration.getType());
+    }
+    return result;
+  }
+
+  @NotNull
+  private static List<GoType> resultTypes(@Nullable GoResult result) {
+    if (result == null) return Collections.emptyList();
+    if (result.getParameters() != null) return parameterTypes(result.getParameters());
+    return result.getType() != null ? Collections.singletonList(result.getType()) : Collections.emptyList();
+  }
+}

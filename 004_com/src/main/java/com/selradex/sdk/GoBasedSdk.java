@@ -1,0 +1,13 @@
+package com.selradex.sdk;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** An SDK rooted at a folder with a Go toolchain: where it is, which version, whether it is usable. */
+public interface GoBasedSdk {
+  @NotNull String getHomeUrl();
+
+  @Nullable String getVersion();
+
+  boolean isValid();
+}

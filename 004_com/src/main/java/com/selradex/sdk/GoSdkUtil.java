@@ -1,0 +1,95 @@
+package com.selradex.sdk;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.selradex.GoOsManager;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Finding a Go SDK on disk and reading its version. */
+public final class GoSdkUtil {
+  /** "go1.19.8" in a VERSION file, or {@code const TheVersion = `go1.4.2`} in an older SDK's zversion.go. */
+  private static final Pattern GO_VERSION_PATTERN = Pattern.compile("^go([\\d.]+\\w*)", Pattern.MULTILINE);
+  private static final Pattern ZVERSION_PATTERN = Pattern.compile("[tT]heVersion\\s*=\\s*[`\"](?:go)?([^`\"]+)[`\"]");
+  private static final Pattern DEVEL_PATTERN = Pattern.compile("^(devel[^\\n]*)", Pattern.MULTILINE);
+
+  /** Where an SDK keeps its version: the VERSION file, else zversion.go of the runtime sources. */
+  private static final String[] VERSION_FILE_PATHS = {"VERSION", "src/runtime/internal/sys/zversion.go", "src/runtime/zversion.go"};
+
+  private GoSdkUtil() { }
+
+  /** The file telling the SDK's version under the root, or null; {@code refresh} first re-reads the root from disk. */
+  public static @Nullable VirtualFile findVersionFile(@Nullable VirtualFile sdkRoot, boolean refresh) {
+    if (sdkRoot == null || !sdkRoot.isDirectory()) return null;
+    if (refresh) sdkRoot.refresh(false, false);
+    for (String path : VERSION_FILE_PATHS) {
+      VirtualFile file = sdkRoot.findFileByRelativePath(path);
+      if (file != null && !file.isDirectory()) return file;
+    }
+    return null;
+  }
+
+  /** The version in the text of a version file ("1.19.8", "devel +abc …"), or null when it tells none. */
+  public static @Nullable String parseGoVersion(@NotNull String text) {
+    Matcher matcher = GO_VERSION_PATTERN.matcher(text);
+    if (matcher.find()) return matcher.group(1);
+    matcher = ZVERSION_PATTERN.matcher(text);
+    if (matcher.find()) return matcher.group(1);
+    matcher = DEVEL_PATTERN.matcher(text);
+    if (matcher.find()) return matcher.group(1).trim();
+    return null;
+  }
+
+  /** Compares dotted versions part by part as numbers; null is the oldest. */
+  public static int compareVersions(@Nullable String v1, @Nullable String v2) {
+    if (v1 == null || v2 == null) return v1 == null ? (v2 == null ? 0 : -1) : 1;
+    String[] parts1 = v1.split("[.\\-_]");
+    String[] parts2 = v2.split("[.\\-_]");
+    for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+      String p1 = i < parts1.length ? parts1[i] : "0";
+      String p2 = i < parts2.length ? parts2[i] : "0";
+      int result = p1.matches("\\d+") && p2.matches("\\d+") ? Long.compare(Long.parseLong(p1), Long.parseLong(p2)) : p1.compareTo(p2);
+      if (result != 0) return result;
+    }
+    return 0;
+  }
+
+  /** The SDK root of a path to its go binary (".../bin/go"), or null when the path is not one. */
+  public static @Nullable String trimWayToBinGo(@NotNull String path) {
+    String normalized = path.replace('\\', '/');
+    String executable = GoOsManager.isWindows() ? "/bin/go.exe" : "/bin/go";
+    return normalized.endsWith(executable) ? normalized.substring(0, normalized.length() - executable.length()) : null;
+  }
+
+  /** The root of the SDK whose go binary is first on the PATH, symlinks resolved, or null. */
+  public static @Nullable String suggestSdkDirectoryPathFromEnv() {
+    String pathVariable = System.getenv("PATH");
+    if (pathVariable == null) return null;
+    String executable = GoOsManager.isWindows() ? "go.exe" : "go";
+    for (String dir : pathVariable.split(File.pathSeparator)) {
+      if (dir.isEmpty()) continue;
+      Path go = Path.of(dir, executable);
+      if (Files.isRegularFile(go) && Files.isExecutable(go)) {
+        try {
+          return trimWayToBinGo(go.toRealPath().toString());
+        }
+        catch (IOException e) {
+          return null;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The executable of a tool in the SDK's bin folder ("gofmt"), or null. */
+  public static @Nullable VirtualFile getSdkExecutable(@Nullable VirtualFile sdkRoot, @NotNull String name) {
+    if (sdkRoot == null) return null;
+    return sdkRoot.findFileByRelativePath("bin/" + (GoOsManager.isWindows() ? name + ".exe" : name));
+  }
+}

@@ -1,0 +1,45 @@
+package com.selradex.stubs.index;
+
+import com.selradex.psi.GoTypeSpec;
+import com.intellij.psi.stubs.StringStubIndexExtension;
+import com.intellij.psi.stubs.StubIndexKey;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.stubs.StubIndex;
+import com.intellij.util.Processor;
+import com.intellij.util.indexing.IdFilter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Type specs by name. */
+public class GoTypesIndex extends StringStubIndexExtension<GoTypeSpec> {
+  public static final StubIndexKey<String, GoTypeSpec> KEY = StubIndexKey.createIndexKey("go.type.name");
+
+  @NotNull
+  @Override
+  public StubIndexKey<String, GoTypeSpec> getKey() {
+    return KEY;
+  }
+
+  @NotNull
+  public static Collection<GoTypeSpec> find(@NotNull String name, @NotNull Project project, @Nullable GlobalSearchScope scope,
+                                       @Nullable IdFilter idFilter) {
+    List<GoTypeSpec> result = new ArrayList<>();
+    process(name, project, scope, idFilter, e -> {
+      result.add(e);
+      return true;
+    });
+    return result;
+  }
+
+  public static boolean process(@NotNull String name, @NotNull Project project, @Nullable GlobalSearchScope scope,
+                                @Nullable IdFilter idFilter, @NotNull Processor<? super GoTypeSpec> processor) {
+    return StubIndex.getInstance().processElements(KEY, name, project, scope, idFilter, GoTypeSpec.class, processor);
+  }
+}

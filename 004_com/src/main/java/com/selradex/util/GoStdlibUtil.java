@@ -1,0 +1,77 @@
+package com.selradex.util;
+
+import com.selradex.psi.GoCallExpr;
+import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.GoPointerType;
+import com.selradex.psi.GoQualifier;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoType;
+import com.intellij.psi.PsiFile;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Recognizes calls of the standard library: the functions that end a program, a test or a goroutine. */
+public final class GoStdlibUtil {
+  private static final Set<String> LOG_TERMINATING = Set.of("Fatal", "Fatalf", "Fatalln", "Panic", "Panicf", "Panicln");
+  private static final Set<String> TESTING_TERMINATING = Set.of("Fatal", "Fatalf", "FailNow", "Skip", "Skipf", "SkipNow");
+  private static final Set<String> TESTING_SKIP = Set.of("Skip", "Skipf", "SkipNow");
+  private static final Set<String> TESTING_TYPES = Set.of("T", "B", "F", "TB");
+
+  private GoStdlibUtil() {
+  }
+
+  /** os.Exit(…): the program ends. */
+  public static boolean isExitCall(@NotNull GoCallExpr call) {
+    return isPackageFunctionCall(call, "os", Set.of("Exit"));
+  }
+
+  /** log.Fatal…/log.Panic…: the program ends, or the goroutine panics. */
+  public static boolean isLogTerminatingCall(@NotNull GoCallExpr call) {
+    return isPackageFunctionCall(call, "log", LOG_TERMINATING);
+  }
+
+  /** t.Fatal…, t.FailNow, t.Skip… on a *testing.T, B or F (or a testing.TB): the test stops. */
+  public static boolean isTestingTerminatingCall(@NotNull GoCallExpr call) {
+    return isTestingMethodCall(call, TESTING_TERMINATING);
+  }
+
+  /** t.Skip, t.Skipf, t.SkipNow on a *testing.T, B or F (or a testing.TB): the test stops as skipped. */
+  public static boolean isTestingSkipCall(@NotNull GoCallExpr call) {
+    return isTestingMethodCall(call, TESTING_SKIP);
+  }
+
+  /** A call "p.Name(…)" where p names the import of the package at importPath. */
+  private static boolean isPackageFunctionCall(@NotNull GoCallExpr call, @NotNull String importPath, @NotNull Set<String> names) {
+    GoReferenceExpression callee = call.getExpression() instanceof GoReferenceExpression ref ? ref : null;
+    if (callee == null || !names.contains(callee.getIdentifier().getText())) return false;
+    GoQualifier qualifier = callee.getQualifier();
+    return qualifier instanceof GoReferenceExpression q && q.getQualifier() == null &&
+           namesImport(call.getContainingFile(), q.getIdentifier().getText(), importPath);
+  }
+
+  private static boolean isTestingMethodCall(@NotNull GoCallExpr call, @NotNull Set<String> names) {
+    GoReferenceExpression callee = call.getExpression() instanceof GoReferenceExpression ref ? ref : null;
+    if (callee == null || !names.contains(callee.getIdentifier().getText())) return false;
+    GoExpression receiver = callee.getQualifier() instanceof GoExpression e ? e : null;
+    GoType type = receiver != null ? receiver.getGoType(null) : null;
+    if (type instanceof GoPointerType pointer) type = pointer.getType();
+    if (type == null) return false;
+    String text = type.getText();
+    int dot = text.indexOf('.');
+    return dot > 0 && TESTING_TYPES.contains(text.substring(dot + 1)) && namesImport(call.getContainingFile(), text.substring(0, dot), "testing");
+  }
+
+  /** Whether the file imports the package at importPath under that name. */
+  private static boolean namesImport(@Nullable PsiFile file, @NotNull String name, @NotNull String importPath) {
+    if (!(file instanceof GoFile goFile)) return false;
+    for (GoImportSpec spec : goFile.getImports()) {
+      if (importPath.equals(spec.getPath()) && name.equals(spec.getLocalPackageName())) return true;
+    }
+    return false;
+  }
+}

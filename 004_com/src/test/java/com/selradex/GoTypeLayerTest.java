@@ -1,0 +1,87 @@
+package com.selradex;
+
+import com.selradex.psi.*;
+import com.selradex.psi.impl.GoElementFactory;
+import com.selradex.psi.impl.GoLightType;
+import com.selradex.psi.impl.GoTypeUtil;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The type layer over parsed Go: the types of expressions, qualified names, type identity. */
+class GoTypeLayerTest {
+  @TempDir Path dir;
+
+  private static Project project() {
+    return ProjectManager.getInstance().getDefaultProject();
+  }
+
+  private static GoVarDefinition variable(PsiElement root, String name) {
+    for (GoVarDefinition definition : PsiTreeUtil.findChildrenOfType(root, GoVarDefinition.class)) {
+      if (name.equals(definition.getName())) return definition;
+    }
+    throw new AssertionError("no variable " + name);
+  }
+
+  @Test
+  void expressionsGetTheirTypes() {
+    GoFile file = GoElementFactory.createFileFromText(project(), """
+      package demo
+      func use() {
+      \tp := &[]int{1}
+      \tm := map[string][]byte{}
+      \tq := struct{ X []byte }{}
+      \tx := q.X
+      \tc := 1 + 2.5
+      \tb := 'a' < 2
+      \tfor i, v := range [][]byte{} {
+      \t}
+      }
+      """);
+
+    GoType p = variable(file, "p").getGoType(null);
+    assertInstanceOf(GoPointerType.class, p);
+    assertEquals("[]int", ((GoPointerType)p).getType().getText());
+    // a field reached through the struct type of a composite literal
+    assertEquals("[]byte", variable(file, "x").getGoType(null).getText());
+    // an untyped constant expression takes the kind of its "largest" operand; comparisons give untyped bool
+    GoExpression sum = PsiTreeUtil.findChildOfType(file, GoAddExpr.class);
+    assertInstanceOf(GoLightType.LightUntypedFloatType.class, sum.getGoType(null));
+    assertTrue(GoTypeUtil.isFloatType(variable(file, "c").getGoType(null), file));
+    assertTrue(GoTypeUtil.isBoolean(variable(file, "b").getGoType(null), file));
+    // ranging over a slice gives its element type to the second variable
+    assertEquals("[]byte", variable(file, "v").getGoType(null).getText());
+  }
+
+  @Test
+  void qualifiedCallResolvesIntoAnotherPackageOfTheModule() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/app\n\ngo 1.22\n");
+    Files.createDirectories(dir.resolve("lib"));
+    Files.writeString(dir.resolve("lib/lib.go"), "package lib\n\nvar Default = struct{ V []string }{}\n\nfunc Hello() {}\n");
+    Path main = dir.resolve("main.go");
+    Files.writeString(main, "package main\n\nimport \"example.com/app/lib\"\n\nfunc main() {\n\tlib.Hello()\n\tv := lib.Default.V\n\t_ = v\n}\n");
+    PsiFile file = PsiManager.getInstance(project()).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(main.toString()));
+
+    GoCallExpr call = PsiTreeUtil.findChildOfType(file, GoCallExpr.class);
+    PsiElement hello = ((GoReferenceExpression)call.getExpression()).resolve();
+    assertInstanceOf(GoFunctionDeclaration.class, hello);
+    assertEquals("lib.go", hello.getContainingFile().getName());
+    // the field of the struct type of a variable of the other package
+    PsiElement field = PsiTreeUtil.findChildrenOfType(file, GoReferenceExpression.class).stream()
+      .filter(r -> r.getText().equals("lib.Default.V")).findFirst().orElseThrow().resolve();
+    assertInstanceOf(GoFieldDefinition.class, field);
+    assertTrue(GoTypeUtil.isSlice(variable(file, "v").getGoType(null), file));
+  }
+}

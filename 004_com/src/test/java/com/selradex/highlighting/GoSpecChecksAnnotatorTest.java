@@ -1,0 +1,62 @@
+package com.selradex.highlighting;
+
+import com.selradex.psi.GoFile;
+import com.selradex.psi.impl.GoElementFactory;
+import com.intellij.idea.commands.FixCommand;
+import com.intellij.idea.commands.InspectCommand;
+import com.intellij.openapi.project.ProjectManager;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The compile-error checks, as the registered annotator reports them through `inspect`. */
+class GoSpecChecksAnnotatorTest {
+  private static List<String> errors(String source) {
+    return errors(GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), source));
+  }
+
+  private static List<String> errors(GoFile file) {
+    return InspectCommand.inspect(file).stream()
+      .filter(p -> p.inspection().equals(GoSpecChecksAnnotator.class.getSimpleName()))
+      .map(p -> p.line() + ": " + p.message())
+      .toList();
+  }
+
+  @Test
+  void badEscapesInStringLiteralsAreErrors() {
+    List<String> errors = errors("""
+      package p
+
+      var a = "tab\\q"
+      var b = "\\x4g"
+      var c = "\\400"
+      var d = "\\ud800"
+      """);
+    assertEquals(List.of("3: Unknown escape sequence",
+                         "4: Invalid hex escape sequence: \\x takes two hexadecimal digits",
+                         "5: Octal escape value must be \\NNN with three octal digits and at most 255",
+                         "6: Escape sequence is an invalid Unicode code point"), errors);
+  }
+
+  @Test
+  void tildeOperatorIsAnErrorFixedToBitwiseComplement() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+                                                      "package p\n\nfunc f(x int) int {\n\treturn ~x\n}\n");
+    assertEquals(List.of("4: Unexpected ~"), errors(file));
+    assertEquals("package p\n\nfunc f(x int) int {\n\treturn ^x\n}\n", FixCommand.apply(file, 4, "Replace ~ with ^"));
+    assertEquals(List.of(), errors(file));
+  }
+
+  @Test
+  void validEscapesAndRawStringsAreFine() {
+    assertEquals(List.of(), errors("""
+      package p
+
+      var a = "\\t\\n\\x41\\u00e9\\U0001F600\\101\\"\\\\"
+      var b = `\\q raw`
+      """));
+  }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the host platform: the launcher's `rename <file>:<offset> <new name>`, the host's rename refactoring.
+package com.intellij.idea.commands;
+
+import com.intellij.idea.LauncherCommand;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.search.searches.ReferencesSearch;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Renames the element declared or referenced at the offset and every reference to it; prints each changed file. */
+public final class RenameCommand implements LauncherCommand {
+  @Override
+  public int run(Project project, List<String> args, PrintStream out) {
+    int colon = args.isEmpty() ? -1 : args.get(0).lastIndexOf(':');
+    if (args.size() < 2 || colon < 0) {
+      out.println("usage: rename <file>:<offset> <new name>");
+      return 2;
+    }
+    PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
+    PsiElement target = UsagesCommand.target(file, Integer.parseInt(args.get(0).substring(colon + 1)));
+    if (!(target instanceof PsiNamedElement)) {
+      out.println("no named element at " + args.get(0));
+      return 1;
+    }
+    for (Map.Entry<String, String> changed : rename((PsiNamedElement)target, args.get(1)).entrySet()) {
+      out.println("== " + changed.getKey());
+      out.print(changed.getValue());
+    }
+    return 0;
+  }
+
+  /** Renames the references first (they are found by the old name), then the element; the changed files' texts by path. */
+  public static Map<String, String> rename(PsiNamedElement target, String newName) {
+    List<PsiReference> refs = new ArrayList<>(ReferencesSearch.search(target).findAll());
+    Map<String, PsiFile> changed = new LinkedHashMap<>();
+    changed.put(target.getContainingFile().getVirtualFile().getPath(), target.getContainingFile());
+    for (PsiReference ref : refs) {
+      PsiFile file = ref.getElement().getContainingFile();
+      changed.putIfAbsent(file.getVirtualFile().getPath(), file);
+    }
+    ApplicationManager.getApplication().runWriteAction(() -> {
+      for (PsiReference ref : refs) ref.handleElementRename(newName);
+      target.setName(newName);
+    });
+    PsiDocumentManager.getInstance(target.getProject()).commitAllDocuments();
+    Map<String, String> texts = new LinkedHashMap<>();
+    changed.forEach((path, file) -> texts.put(path, file.getText()));
+    return texts;
+  }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.project;
+
+import com.intellij.openapi.util.ModificationTracker;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Whether indexes are being built ("dumb mode"). Indexes here are never being rebuilt, so a project is never dumb. */
+public class DumbService implements ModificationTracker {
+  private static final Map<Project, DumbService> SERVICES = new WeakHashMap<>();
+
+  public static synchronized DumbService getInstance(Project project) {
+    return SERVICES.computeIfAbsent(project, p -> new DumbService());
+  }
+
+  public static boolean isDumb(Project project) {
+    return getInstance(project).isDumb();
+  }
+
+  public boolean isDumb() {
+    return false;
+  }
+
+  /** Runs the task at once: the project is always smart. */
+  public void runWhenSmart(Runnable runnable) {
+    runnable.run();
+  }
+
+  /** Dumb mode never starts or ends, so the count never moves. */
+  @Override
+  public long getModificationCount() {
+    return 0;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.psi.codeStyle;
+
+/** The code style settings every language has. */
+public class CommonCodeStyleSettings {
+  /** How a file type is indented. */
+  public static class IndentOptions {
+    public int INDENT_SIZE = 4;
+    public int CONTINUATION_INDENT_SIZE = 8;
+    public int TAB_SIZE = 4;
+    public boolean USE_TAB_CHARACTER = false;
+    public boolean SMART_TABS = false;
+    public boolean KEEP_INDENTS_ON_EMPTY_LINES = false;
+  }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host platform: only what this project calls.
+package org.jetbrains.concurrency;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+/** A promise that is resolved or rejected later, by whoever holds it. */
+public class AsyncPromise<T> implements Promise<T> {
+  private final CompletableFuture<T> myFuture = new CompletableFuture<>();
+
+  public void setResult(T result) { myFuture.complete(result); }
+
+  public boolean setError(Throwable error) { return myFuture.completeExceptionally(error); }
+
+  public boolean setError(String message) { return setError(new RuntimeException(message)); }
+
+  public boolean isDone() { return myFuture.isDone(); }
+
+  @Override
+  public <R> Promise<R> then(Function<? super T, ? extends R> done) {
+    AsyncPromise<R> next = new AsyncPromise<>();
+    myFuture.whenComplete((value, error) -> {
+      if (error != null) next.setError(error);
+      else {
+        try {
+          next.setResult(done.apply(value));
+        }
+        catch (Throwable t) {
+          next.setError(t);
+        }
+      }
+    });
+    return next;
+  }
+
+  @Override
+  public T blockingGet(int timeoutMillis) throws Exception {
+    try {
+      return myFuture.get(timeoutMillis, TimeUnit.MILLISECONDS);
+    }
+    catch (ExecutionException e) {
+      throw e.getCause() instanceof Exception cause ? cause : e;
+    }
+  }
+}
