@@ -15,9 +15,9 @@ sealed class GoDfaConfig {
   companion object {
     /**
      * Registry values are read on each call, so a changed registry key takes effect on the next
-     * getGlobal() without restart; the file size limit is widened to Long.
+     * read of global without restart; the file size limit is widened to Long.
      */
-    fun getGlobal() = GoDfaConfigGlobal(contextSensitive = Registry.`is`("go.dfa.global.path.sensitive"),
+    val global get() = GoDfaConfigGlobal(contextSensitive = Registry.`is`("go.dfa.global.path.sensitive"),
                                         addBranchConditions = true,
                                         addDebugStateInstruction = false,
                                         checkArgumentNilability = Registry.`is`("go.dfa.global.check.argument.nilability"),
@@ -31,6 +31,6 @@ sealed class GoDfaConfig {
      * Local analysis is always context sensitive but never adds branch conditions, unlike the
      * global config where branch conditions are always on.
      */
-    fun getLocal(): GoDfaConfig = GoDfaConfigLocal(contextSensitive = true, addBranchConditions = false, addDebugStateInstruction = false)
+    val local: GoDfaConfig get() = GoDfaConfigLocal(contextSensitive = true, addBranchConditions = false, addDebugStateInstruction = false)
   }
 }

@@ -2,6 +2,7 @@ package com.selradex.highlighting;
 
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
 import com.selradex.highlighting.errors.GoStringLiteralSpecChecker;
+import com.selradex.highlighting.errors.GoTypeDeclarationsSpecChecker;
 import com.selradex.highlighting.legacyErrorInspections.GoInvalidTildeInspection;
 import com.selradex.inspections.core.GoInspectionBase;
 import com.selradex.psi.GoFile;
@@ -36,6 +37,7 @@ public final class GoSpecChecksAnnotator implements Annotator {
   private static List<GoVisitor> checkers(@NotNull GoAnnotationHolder holder, @NotNull GoAnnotationHolderAdapter adapter) {
     return List.of(
       new GoStringLiteralSpecChecker(holder),
+      new GoTypeDeclarationsSpecChecker(holder),
       new GoInvalidTildeInspection(adapter)
     );
   }

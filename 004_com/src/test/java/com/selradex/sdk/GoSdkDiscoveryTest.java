@@ -2,6 +2,7 @@ package com.selradex.sdk;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
@@ -15,6 +16,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The Go SDK is found from the go on the PATH (Debian's), with the version that go itself reports. */
 class GoSdkDiscoveryTest {
+  /** The default project is shared by the tests of this JVM: it goes back to having no SDK. */
+  @AfterEach
+  void resetSdk() {
+    GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject()).setSdk(GoSdk.NULL);
+  }
+
   private static String go(String... args) throws IOException, InterruptedException {
     String[] command = new String[args.length + 1];
     command[0] = "go";

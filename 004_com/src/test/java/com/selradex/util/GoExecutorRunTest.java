@@ -9,6 +9,7 @@ import com.intellij.openapi.util.Key;
 import com.selradex.sdk.GoSdk;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.sdk.GoSdkUtil;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,6 +23,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** The go of the project's SDK runs a small main, and its output reaches the listener. */
 class GoExecutorRunTest {
   @TempDir Path dir;
+
+  /** The default project is shared by the tests of this JVM: it goes back to having no SDK. */
+  @AfterEach
+  void resetSdk() {
+    GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject()).setSdk(GoSdk.NULL);
+  }
 
   private static Map<String, String> offline(Path dir) {
     return Map.of("GOFLAGS", "-mod=mod", "GOPROXY", "off", "GOCACHE", dir.resolve(".cache").toString(),

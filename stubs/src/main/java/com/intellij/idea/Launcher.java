@@ -22,6 +22,11 @@ public final class Launcher {
   private static final Set<String> PROJECT_ACTIVITIES = Set.of("com.intellij.postStartupActivity", "com.intellij.startupActivity",
                                                                "com.intellij.backgroundPostStartupActivity", "com.intellij.projectActivity");
   private static volatile Integer exitCode;
+  private static final java.util.concurrent.ExecutorService ACTIVITY_POOL = java.util.concurrent.Executors.newCachedThreadPool(r -> {
+    Thread t = new Thread(r, "startup activity");
+    t.setDaemon(true);
+    return t;
+  });
 
   /** Per part: what was registered, created and started, and what failed. */
   public static final class PartReport {
@@ -111,15 +116,28 @@ public final class Launcher {
         rep.notCreated++;
       }
     }
+    // activities run side by side, as the host runs them; the start waits a while for them, and one still running goes on
+    List<java.util.concurrent.CompletableFuture<?>> running = new ArrayList<>();
     for (Object[] a : activities) {
       PluginDescriptors.Registration r = (PluginDescriptors.Registration)a[0];
       PartReport rep = reports.get(r.plugin().id());
-      try {
-        if (Activities.runActivity(a[1], APP_ACTIVITIES.contains(r.ep()) ? null : project)) rep.started++;
-      }
-      catch (Throwable t) {
-        rep.failed.add(r.className() + ": activity failed: " + describe(t));
-      }
+      Project target = APP_ACTIVITIES.contains(r.ep()) ? null : project;
+      running.add(java.util.concurrent.CompletableFuture.runAsync(() -> {
+        synchronized (rep) { rep.started++; }
+        if (!Activities.runActivity(a[1], target)) {
+          synchronized (rep) { rep.started--; }
+        }
+      }, ACTIVITY_POOL).exceptionally(t -> {
+        synchronized (rep) { rep.failed.add(r.className() + ": activity failed: " + describe(t instanceof java.util.concurrent.CompletionException && t.getCause() != null ? t.getCause() : t)); }
+        return null;
+      }));
+    }
+    try {
+      java.util.concurrent.CompletableFuture.allOf(running.toArray(java.util.concurrent.CompletableFuture[]::new))
+        .get(Long.getLong("launcher.activity.wait.seconds", 20), java.util.concurrent.TimeUnit.SECONDS);
+    }
+    catch (Exception ignored) {
+      // still running: it goes on in the background
     }
     flushEdt();
     for (PartReport rep : reports.values()) {

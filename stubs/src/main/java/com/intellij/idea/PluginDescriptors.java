@@ -30,7 +30,7 @@ public final class PluginDescriptors {
 
     /** The class this registration names, if any. */
     public String className() {
-      for (String a : List.of("implementation", "implementationClass", "serviceImplementation", "instance", "class", "className", "factoryClass", "providerClass")) {
+      for (String a : List.of("implementation", "implementationClass", "serviceImplementation", "instance", "provider", "class", "className", "factoryClass", "providerClass")) {
         String v = attributes.get(a);
         if (v != null && !v.isBlank()) return v.trim();
       }

@@ -59,7 +59,7 @@ class GoResourceLeakInspection : GoInspectionBase() {
         if (disableInTests && GoTestFinder.isTestFile(file)) return
         // Known methods are not transformed here, presumably so that calls keep the names the
         // exclusion lists match against.
-        val translator = GoFunctionPsiToIrTranslator(GoDfaConfig.getGlobal(), transformKnownMethods = false)
+        val translator = GoFunctionPsiToIrTranslator(GoDfaConfig.global, transformKnownMethods = false)
         // A null result means the declaration could not be translated, so nothing is reported for
         // it.
         val function = translator.translateAndPerformTransformStages(declaration) ?: return

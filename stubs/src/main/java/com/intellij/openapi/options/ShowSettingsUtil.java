@@ -22,4 +22,7 @@ public class ShowSettingsUtil {
     advancedInitialization.run();
     return false;
   }
+
+  /** There is no IDE frame to show the page of this class in: nothing is shown. */
+  public <T> void showSettingsDialog(Project project, Class<T> configurableClass) { }
 }

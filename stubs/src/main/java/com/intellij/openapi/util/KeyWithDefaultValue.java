@@ -32,7 +32,7 @@ public abstract class KeyWithDefaultValue<T> extends Key<T> {
   }
 
   @Override
-  public T get(UserDataHolder holder) {
+  public @NotNull T get(UserDataHolder holder) {
     T t = super.get(holder);
     return t == null ? getDefaultValue() : t;
   }

@@ -3,7 +3,7 @@ package com.jetbrains.thinclient.lux.actions
 import com.jetbrains.rd.ide.model.LxDrawOperation
 import com.jetbrains.rd.ide.model.LxDrawTextCommand
 import com.jetbrains.thinclient.lux.holders.LuxFrontendComponentHolder
-import com.jetbrains.thinclient.lux.holders.LuxFrontendPanel
+import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 

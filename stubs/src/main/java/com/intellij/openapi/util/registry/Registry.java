@@ -1,0 +1,30 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.util.registry;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Keeps registry values that were set; a key never set reads as false / 0. */
+public final class Registry {
+  private static final Map<String, String> VALUES = new ConcurrentHashMap<>();
+
+  private Registry() {}
+
+  public static boolean is(String key) { return Boolean.parseBoolean(VALUES.get(key)); }
+
+  public static boolean is(String key, boolean defaultValue) {
+    String v = VALUES.get(key);
+    return v == null ? defaultValue : Boolean.parseBoolean(v);
+  }
+
+  public static int intValue(String key) { return intValue(key, 0); }
+
+  public static int intValue(String key, int defaultValue) {
+    String v = VALUES.get(key);
+    return v == null ? defaultValue : Integer.parseInt(v.trim());
+  }
+
+  public static String stringValue(String key) { return VALUES.getOrDefault(key, ""); }
+
+  public static void setValue(String key, String value) { VALUES.put(key, value); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.rml.dfa.ir.ast;
+
+public enum IrEqualityKind { EQ, NEQ, LT, GT, LTEQ, GTEQ }

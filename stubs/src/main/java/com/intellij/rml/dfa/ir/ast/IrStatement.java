@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.rml.dfa.ir.ast;
+
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.rml.dfa.ir.IrLocation;
+import com.intellij.rml.dfa.ir.IrLocationOwner;
+
+/** A statement of the IR at a location. */
+public abstract class IrStatement extends UserDataHolderBase implements IrLocationOwner {
+  private final IrLocation location;
+
+  protected IrStatement(IrLocation location) { this.location = location; }
+
+  @Override
+  public IrLocation getLocation() { return location; }
+
+  public void accept(IrVisitor visitor) { visitor.visitStatement(this); }
+
+  public void acceptChildren(IrVisitor visitor) {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.rml.dfa.ir.ast;
+
+public class IrValueConstant extends IrConstant {
+  private final String value;
+
+  public IrValueConstant(String value) { this.value = value; }
+
+  @Override
+  public String getValue() { return value; }
+}
