@@ -34,7 +34,7 @@ public final class GoConstants {
     "go:build", "go:generate", "go:embed", "go:linkname", "go:noinline", "go:nosplit", "go:noescape", "go:norace",
     "go:nocheckptr", "go:uintptrescapes", "go:nowritebarrier", "go:nowritebarrierrec", "go:yeswritebarrierrec",
     "go:systemstack", "go:cgo_import_dynamic", "go:cgo_export_static", "go:cgo_export_dynamic", "go:wasmimport",
-    "go:wasmexport", "go:debug", "line ");
+    "go:wasmexport", "go:debug", "line", "export");
 
   /** The go environment variables whose values are paths. */
   public static final Set<String> GO_ENV_VARS_WITH_PATH = Set.of(

@@ -20,4 +20,12 @@ public final class AllIcons {
   public static final class RunConfigurations {
     public static final Icon Wsl = IconLoader.getIcon("/runConfigurations/wsl.svg", AllIcons.class);
   }
+
+  public static final class Actions {
+    public static final Icon Execute = IconLoader.getIcon("/actions/execute.svg", AllIcons.class);
+  }
+
+  public static final class CodeWithMe {
+    public static final Icon CwmShared = IconLoader.getIcon("/codeWithMe/cwmShared.svg", AllIcons.class);
+  }
 }

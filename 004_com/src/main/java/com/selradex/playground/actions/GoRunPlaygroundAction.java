@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 public class GoRunPlaygroundAction extends DumbAwareAction {
   private static final Logger LOG = Logger.getInstance(GoRunPlaygroundAction.class);
   private static final String BOUNDARY = "GoRunBoundary";
-  private static final String PLAYGROUND_SERVER_URL = "https://go.dev/_/compile?backend=";
+  private static final String PLAYGROUND_COMPILE_PATH = "/_/compile?backend=";
 
   private final GoPlaygroundEditorManager myManager;
 
@@ -69,7 +69,7 @@ public class GoRunPlaygroundAction extends DumbAwareAction {
       // The backend is appended to the query, e.g. a backend "gotip" gives
       // "...compile?backend=gotip"; the boundary in the content type must match the one used to
       // build the body.
-      RequestBuilder post = HttpRequests.post(PLAYGROUND_SERVER_URL + myManager.getSelectedBackend(),
+      RequestBuilder post = HttpRequests.post(GoShareInPlaygroundAction.getPlaygroundUrl() + PLAYGROUND_COMPILE_PATH + myManager.getSelectedBackend(),
                                               "multipart/form-data;boundary=" + BOUNDARY);
       try {
         String responseContent = post.connect(request -> {

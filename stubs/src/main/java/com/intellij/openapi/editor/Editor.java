@@ -19,4 +19,13 @@ public interface Editor extends UserDataHolder {
   default javax.swing.JComponent getComponent() { return new javax.swing.JPanel(); }
 
   default javax.swing.JComponent getContentComponent() { return getComponent(); }
+
+  /** The editor's highlighters, kept in its user data. */
+  default com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() {
+    synchronized (this) {
+      var m = getUserData(com.intellij.openapi.editor.impl.MarkupModelImpl.KEY);
+      if (m == null) putUserData(com.intellij.openapi.editor.impl.MarkupModelImpl.KEY, m = new com.intellij.openapi.editor.impl.MarkupModelImpl());
+      return m;
+    }
+  }
 }

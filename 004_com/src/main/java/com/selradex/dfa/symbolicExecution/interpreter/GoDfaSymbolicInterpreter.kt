@@ -28,7 +28,7 @@ internal fun invalidateCallReturnValuesIfNeeded(values: SymbolicValues, currentS
       val lastValRestr = currentState.restrictions.getRestriction(lastRetValue)
       // Only an exact not-nil or false restriction triggers invalidation; an unknown or wider
       // restriction leaves the value as is.
-      if (lastValRestr == Restriction.Nilness.isNotNil() || lastValRestr == Restriction.Bool.isFalse()) {
+      if (lastValRestr == Restriction.Nilness.isNotNil || lastValRestr == Restriction.Bool.isFalse) {
         currentState.restrictions.restrict(callRetVal, Restriction.Invalidated)
       }
     }

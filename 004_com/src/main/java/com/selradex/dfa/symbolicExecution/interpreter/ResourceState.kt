@@ -3,7 +3,7 @@ package com.selradex.dfa.symbolicExecution.interpreter
 /**
  * The states are ordered by strength, from INVALID(0) up to OPEN(3).
  */
-internal enum class ResourceState(private val order: Int) {
+enum class ResourceState(private val order: Int) {
     INVALID(0), MAY_BE_ESCAPED(1), MAY_BE_CLOSED(2), OPEN(3);
 
     /**

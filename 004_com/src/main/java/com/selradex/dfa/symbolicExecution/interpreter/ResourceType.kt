@@ -3,7 +3,7 @@ package com.selradex.dfa.symbolicExecution.interpreter
 /**
  * A resource is either general or tracked through a named field path.
  */
-internal sealed class ResourceType {
+sealed class ResourceType {
     object General: ResourceType()
 
     data class Field(val fieldPath: String): ResourceType()

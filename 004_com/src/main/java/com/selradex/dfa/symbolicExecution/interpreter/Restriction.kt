@@ -4,7 +4,7 @@ package com.selradex.dfa.symbolicExecution.interpreter
  * Restrictions form a small lattice. The merge function widens at control-flow joins, and
  * intersect narrows on a condition.
  */
-internal sealed class Restriction {
+sealed class Restriction {
     data class Bool(val bool: Boolean): Restriction() {
         /**
          * Opposite booleans widen to NotRestricted. Mixing a Bool with a Nilness restriction gives

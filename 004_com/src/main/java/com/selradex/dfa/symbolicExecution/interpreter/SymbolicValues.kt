@@ -53,7 +53,7 @@ class SymbolicValues private constructor(
         }
         is SymbolicExpression -> {
           val intersection = getRestriction(value).intersect(constants)
-          if (intersection.isNotEmpty()) {
+          if (intersection.isNotEmpty) {
             resultValues.add(value)
             resultRestrictions[value] = intersection
           }
@@ -144,7 +144,7 @@ class SymbolicValues private constructor(
         is ConstantValue -> value.toString()
         is SymbolicExpression -> {
           val restriction = getRestriction(value)
-          if (restriction.isEmpty()) values.toString()
+          if (restriction.isEmpty) values.toString()
           else "${value} && $restriction"
         }
       }

@@ -22,5 +22,16 @@ public class IrComparisonCondition extends IrCondition {
   public IrEqualityKind getKind() { return kind; }
 
   @Override
+  public void accept(IrConditionsVisitor visitor) { visitor.visitComparisonCondition(this); }
+
+  @Override
+  public void acceptChildren(IrVisitor visitor) {
+    if (visitor instanceof IrExpressionsVisitor v) {
+      left.accept(v);
+      right.accept(v);
+    }
+  }
+
+  @Override
   public String toString() { return left + " " + kind + " " + right; }
 }

@@ -13,5 +13,7 @@ public abstract class IrCondition implements IrLocationOwner {
   @Override
   public IrLocation getLocation() { return location; }
 
-  public void accept(IrConditionsVisitor visitor) { visitor.visitCondition(this); }
+  public abstract void accept(IrConditionsVisitor visitor);
+
+  public void acceptChildren(IrVisitor visitor) {}
 }

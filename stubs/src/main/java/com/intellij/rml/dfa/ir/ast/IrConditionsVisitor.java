@@ -2,5 +2,9 @@
 package com.intellij.rml.dfa.ir.ast;
 
 public interface IrConditionsVisitor extends IrVisitor {
-  default void visitCondition(IrCondition condition) {}
+  default void visitComparisonCondition(IrComparisonCondition condition) {}
+
+  default void visitConstantCondition(IrConstantCondition condition) {}
+
+  default void visitUnsupportedCondition(IrUnsupportedCondition condition) {}
 }

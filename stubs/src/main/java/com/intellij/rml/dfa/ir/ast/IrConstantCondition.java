@@ -11,5 +11,8 @@ public class IrConstantCondition extends IrCondition {
   public boolean getValue() { return value; }
 
   @Override
+  public void accept(IrConditionsVisitor visitor) { visitor.visitConstantCondition(this); }
+
+  @Override
   public String toString() { return String.valueOf(value); }
 }

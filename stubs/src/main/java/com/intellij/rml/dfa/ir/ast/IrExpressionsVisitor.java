@@ -1,7 +1,10 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.rml.dfa.ir.ast;
 
-/** Visits statements and the expressions in them. */
 public interface IrExpressionsVisitor extends IrVisitor {
-  default void visitExpression(IrExpr expr) {}
+  default void visitVarRefExpr(IrVarRefExpr varRef) {}
+
+  default void visitConstantExpr(IrConstantExpr constant) {}
+
+  default void visitUnknownExpr(IrUnknownExpr unknown) {}
 }

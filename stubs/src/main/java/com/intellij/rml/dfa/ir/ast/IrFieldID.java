@@ -5,4 +5,7 @@ import com.intellij.rml.dfa.attributes.Attribute;
 
 public class IrFieldID extends IrIdentifier {
   public IrFieldID(Attribute attr) { super(attr); }
+
+  @Override
+  public void accept(IrIdentifiersVisitor visitor) { visitor.visitFieldID(this); }
 }

@@ -5,4 +5,7 @@ import com.intellij.rml.dfa.attributes.Attribute;
 
 public class IrFunctionID extends IrIdentifier {
   public IrFunctionID(Attribute attr) { super(attr); }
+
+  @Override
+  public void accept(IrIdentifiersVisitor visitor) { visitor.visitFunctionID(this); }
 }

@@ -14,7 +14,7 @@ public abstract class IrIdentifier extends UserDataHolderBase {
 
   public String getName() { return attr.getName(); }
 
-  public void accept(IrIdentifiersVisitor visitor) { visitor.visitIdentifier(this); }
+  public abstract void accept(IrIdentifiersVisitor visitor);
 
   @Override
   public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((IrIdentifier)o).attr.equals(attr); }

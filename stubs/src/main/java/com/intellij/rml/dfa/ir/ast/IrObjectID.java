@@ -5,4 +5,7 @@ import com.intellij.rml.dfa.attributes.Attribute;
 
 public class IrObjectID extends IrIdentifier {
   public IrObjectID(Attribute attr) { super(attr); }
+
+  @Override
+  public void accept(IrIdentifiersVisitor visitor) { visitor.visitObjectID(this); }
 }

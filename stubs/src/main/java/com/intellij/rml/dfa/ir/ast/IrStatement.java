@@ -17,4 +17,14 @@ public abstract class IrStatement extends UserDataHolderBase implements IrLocati
   public void accept(IrVisitor visitor) { visitor.visitStatement(this); }
 
   public void acceptChildren(IrVisitor visitor) {}
+
+  /** Hands an identifier to the visitor when it visits identifiers. */
+  protected static void visitId(IrVisitor visitor, IrIdentifier id) {
+    if (id != null && visitor instanceof IrIdentifiersVisitor v) id.accept(v);
+  }
+
+  /** Hands an expression to the visitor when it visits expressions. */
+  protected static void visitExpr(IrVisitor visitor, IrExpr expr) {
+    if (expr != null && visitor instanceof IrExpressionsVisitor v) expr.accept(v);
+  }
 }

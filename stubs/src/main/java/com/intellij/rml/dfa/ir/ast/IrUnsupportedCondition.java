@@ -7,5 +7,8 @@ public class IrUnsupportedCondition extends IrCondition {
   public IrUnsupportedCondition(IrLocation location) { super(location); }
 
   @Override
+  public void accept(IrConditionsVisitor visitor) { visitor.visitUnsupportedCondition(this); }
+
+  @Override
   public String toString() { return "unsupported"; }
 }

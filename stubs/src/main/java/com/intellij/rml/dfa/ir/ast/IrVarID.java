@@ -5,4 +5,7 @@ import com.intellij.rml.dfa.attributes.Attribute;
 
 public class IrVarID extends IrIdentifier {
   public IrVarID(Attribute attr) { super(attr); }
+
+  @Override
+  public void accept(IrIdentifiersVisitor visitor) { visitor.visitVarID(this); }
 }

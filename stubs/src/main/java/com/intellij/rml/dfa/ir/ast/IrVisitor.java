@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.rml.dfa.ir.ast;
 
-/** Visits statements; the default visit goes on to the children. */
+/** Base of the IR visitors; a statement hands itself to visitStatement. */
 public interface IrVisitor {
-  default void visitStatement(IrStatement statement) { statement.acceptChildren(this); }
+  default void visitStatement(IrStatement statement) {}
 }

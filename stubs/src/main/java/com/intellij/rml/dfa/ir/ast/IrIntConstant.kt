@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.rml.dfa.ir.ast
+
+data class IrIntConstant(val value: Long) : IrConstant() {
+  override fun toString(): String = value.toString()
+}

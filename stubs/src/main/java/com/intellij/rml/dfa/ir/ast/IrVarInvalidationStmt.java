@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.rml.dfa.ir.ast;
+
+import com.intellij.rml.dfa.ir.IrLocation;
+
+public class IrVarInvalidationStmt extends IrStatement {
+  private final IrVarID variable;
+
+  public IrVarInvalidationStmt(IrVarID variable, IrLocation location) {
+    super(location);
+    this.variable = variable;
+  }
+
+  public IrVarID getVariable() { return variable; }
+
+  @Override
+  public void acceptChildren(IrVisitor visitor) { visitId(visitor, variable); }
+
+  @Override
+  public String toString() { return "invalidate " + variable; }
+}
