@@ -10,7 +10,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoStringLiteral extends GoExpression {
+/** A string literal; it may hold text of another language (a host of injections). */
+public interface GoStringLiteral extends GoExpression, com.intellij.psi.PsiLanguageInjectionHost {
   @Nullable
   PsiElement getRawString();
 
@@ -18,4 +19,7 @@ public interface GoStringLiteral extends GoExpression {
   PsiElement getString();
 
   @NotNull String getDecodedText();
+
+  @Override
+  GoStringLiteral updateText(@NotNull String text);
 }

@@ -7,6 +7,26 @@ import org.jetbrains.annotations.Nullable;
 public final class GoStringUtil {
   private GoStringUtil() { }
 
+  /** The text written for the inside of a Go interpreted string literal: quotes, backslashes and control characters escaped. */
+  public static @NotNull String escapeString(@NotNull String s) {
+    StringBuilder result = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '\\' -> result.append("\\\\");
+        case '"' -> result.append("\\\"");
+        case '\n' -> result.append("\\n");
+        case '\t' -> result.append("\\t");
+        case '\r' -> result.append("\\r");
+        default -> {
+          if (c < 0x20 || c == 0x7f) result.append(String.format("\\x%02x", (int)c));
+          else result.append(c);
+        }
+      }
+    }
+    return result.toString();
+  }
+
   public static @NotNull String notNullize(@Nullable String s) {
     return notNullize(s, "");
   }

@@ -8,6 +8,17 @@ public final class ArrayUtil {
   private ArrayUtil() {
   }
 
+  public static <T> T[] copyOf(T[] original) {
+    return java.util.Arrays.copyOf(original, original.length);
+  }
+
+  /** A new array: the elements of {@code src}, then {@code element}. */
+  public static <T> T[] append(T[] src, T element) {
+    T[] result = java.util.Arrays.copyOf(src, src.length + 1);
+    result[src.length] = element;
+    return result;
+  }
+
   public static <T> boolean contains(T o, T[] objects) {
     for (T t : objects) if (java.util.Objects.equals(t, o)) return true;
     return false;

@@ -8,3 +8,7 @@ import com.intellij.openapi.application.ApplicationManager
 /** The application of this run. */
 val application: Application
   get() = ApplicationManager.getApplication()
+
+/** The application of this run. */
+@JvmName("currentApplication")
+fun getApplication(): Application = ApplicationManager.getApplication()

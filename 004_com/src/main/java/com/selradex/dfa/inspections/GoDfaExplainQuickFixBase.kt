@@ -124,7 +124,7 @@ abstract class GoDfaExplainQuickFixBase(element: PsiElement) :
     val panel = DfaTracePanel(project, listOf(trace))
     // The panel is shown from a coroutine on the service scope, so invoke returns before the view
     // updates.
-    maybeNilInspectionService(project).scope.launch {
+    project.maybeNilInspectionService().scope.launch {
       GoDfaProblemsView.showPanel(project, problemId, panel)
     }
   }

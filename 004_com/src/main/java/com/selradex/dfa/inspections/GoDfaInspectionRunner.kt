@@ -108,9 +108,9 @@ class GoDfaInspectionRunner : GoInspectionBase() {
         // A tuple is skipped without a report whenever its usage element, its dereference kind or
         // its variable element cannot be resolved.
         result.getRelation(potentialNullDereference).forEach { (tuple, variable, container) ->
-          val usage = getElement(result, container, irFunction.name, file) ?: return@forEach
+          val usage = result.getElement(container, irFunction.name, file) ?: return@forEach
           val dereferenceKind = container.getUserData(GoFunctionPsiToIrTranslator.DEREFERENCE_KIND) ?: return@forEach
-          val variableName = getElement(result, variable, irFunction.name, file) ?: return@forEach
+          val variableName = result.getElement(variable, irFunction.name, file) ?: return@forEach
           // Only a nilable-receiver call sets a highlight type; every other kind keeps the default
           // level of registerProblem.
           var highlightType: ProblemHighlightType? = null
@@ -173,7 +173,7 @@ class GoDfaInspectionRunner : GoInspectionBase() {
     private fun processConstantCondition(result: DfaAnalysisIrResult, irFunction: IrFunctionDecl, file: GoFile,
                                          conditions: List<Pair<DfaTuple, IrObjectID>>, constant: Boolean) {
       conditions.forEach { (tuple, container) ->
-        val element = getElement(result, container, irFunction.name, file) ?: return@forEach
+        val element = result.getElement(container, irFunction.name, file) ?: return@forEach
         // Useless conditions are dropped before the climb, so the check sees the original element
         // rather than an enclosing negation.
         if (isUselessConstantCondition(element)) return@forEach

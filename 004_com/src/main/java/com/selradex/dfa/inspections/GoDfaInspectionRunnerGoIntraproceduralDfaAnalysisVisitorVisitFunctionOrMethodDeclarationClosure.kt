@@ -28,8 +28,8 @@ internal class GoDfaInspectionRunnerGoIntraproceduralDfaAnalysisVisitorVisitFunc
         val loc = pair.second
 
         // No problem is reported unless both the variable and its usage map back to PSI elements.
-        val def = getElement(result, v as IrIdentifier, irFunction.name, file) ?: return
-        var usage = getElement(result, loc as IrIdentifier, irFunction.name, file) ?: return
+        val def = result.getElement(v as IrIdentifier, irFunction.name, file) ?: return
+        var usage = result.getElement(loc as IrIdentifier, irFunction.name, file) ?: return
 
         val message = GoDfaInspectionRunner.message(
             "go.inspection.problem.corresponding.error.may.be.not.nil",
@@ -44,7 +44,7 @@ internal class GoDfaInspectionRunnerGoIntraproceduralDfaAnalysisVisitorVisitFunc
         // function or method, yield no quick fix.
         val excludeFromInspectionFixes = origins.mapNotNull {
             val callID = it.second
-            val expr = getElement(result, callID as IrIdentifier, irFunction.name, file) as? GoCallExpr ?: return@mapNotNull null
+            val expr = result.getElement(callID as IrIdentifier, irFunction.name, file) as? GoCallExpr ?: return@mapNotNull null
             val functionName = (GoPsiUtil.getCallReference(expr)?.resolve() as? GoNamedSignatureOwner)?.name ?: return@mapNotNull null
             GoDfaExcludeFromErrorMayBeNotNilInspectionQuickFix(expr, functionName)
         }

@@ -121,7 +121,7 @@ internal class GoDfaProblemsView(override val project: Project) : ProblemsViewTa
             }
         )
         // This view is disposed along with the inspection service for the project.
-        Disposer.register(maybeNilInspectionService(project), this)
+        Disposer.register(project.maybeNilInspectionService(), this)
     }
 
     override fun getUsagesTabId(): String {

@@ -27,7 +27,7 @@ sealed class GoDereferenceKind {
     }
   }
 
-  fun isNotStrict(): Boolean {
+  val isNotStrict: Boolean get() {
     return !isStrict()
   }
 }

@@ -212,7 +212,8 @@ fun getInputParametersList(decl: GoFunctionOrMethodDeclaration): List<GoNamedEle
 
 fun IrLocation.toTextRange() = TextRange(offset1, offset2)
 
-fun getLocation(element: PsiElement, config: GoDfaConfig): IrLocation {
+fun PsiElement.getLocation(config: GoDfaConfig): IrLocation {
+	val element = this
 	return when (config.mode) {
 		GoDfaMode.Local -> element.getLocation()
 		// Global mode builds the location from the element's own offsets with an empty path. Local
@@ -225,12 +226,12 @@ fun IrVarID.getOriginalElement(): PsiElement {
 	return getUserData(GoFunctionPsiToIrTranslator.PSI_ELEMENT_KEY) ?: throw IllegalArgumentException("PSI_ELEMENT_KEY is null for $this")
 }
 
-fun IrVarDereferenceStmt.getKind(): GoDereferenceKind {
+val IrVarDereferenceStmt.kind: GoDereferenceKind get() {
     return location.getUserData(GoFunctionPsiToIrTranslator.DEREFERENCE_KIND) ?: throw IllegalArgumentException("Unknown dereference kind")
 }
 
 fun createDereferenceStep(stmt: IrVarDereferenceStmt): LocalStep {
-    val kind = stmt.getKind()
+    val kind = stmt.kind
 
     // For a method call on a receiver, both ranges are the receiver range. Kinds without their own
     // ranges fall back to the statement location.

@@ -103,7 +103,7 @@ private class GoExpressionVisitor(
         val resolved = ref.resolve()
         if (resolved is GoFieldDefinition || resolved is GoAnonymousFieldDefinition) {
             val referent = ref.resolvableQualifier ?: return
-            addDereference(cfgBuilder, referent, referent, true, GoDereferenceKind.FieldAccess, mapper)
+            cfgBuilder.addDereference(referent, referent, true, GoDereferenceKind.FieldAccess, mapper)
         }
     }
 
@@ -130,7 +130,7 @@ private class GoExpressionVisitor(
                     val allowsNilReceiver = GoNilnessInspection.allowsNilReceiver(resolved as? GoMethodDeclaration)
                     val kind = if (allowsNilReceiver) GoDereferenceKind.MethodCallNilableReceiver
                     else GoDereferenceKind.MethodCallNotNilReceiver(receiverRef.textRange)
-                    addDereference(cfgBuilder, receiverRef, callExpr, !allowsNilReceiver, kind, mapper)
+                    cfgBuilder.addDereference(receiverRef, callExpr, !allowsNilReceiver, kind, mapper)
                 }
             }
 

@@ -205,7 +205,7 @@ class GoFunctionPsiToIrTranslator(private val config: GoDfaConfig, private val i
       false,
       false,
       cfg,
-      getLocation(input, config)
+      input.getLocation(config)
     )
 
     // The uncontrolled variables and extra locations are collected by psiMapper during

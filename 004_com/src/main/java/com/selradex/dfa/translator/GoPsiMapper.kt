@@ -46,7 +46,7 @@ class GoPsiMapper(private val config: GoDfaConfig) {
       IrVarID(attribute).also {
         it.putUserData(PSI_ELEMENT_CLASS_KEY, definition.javaClass)
         it.putUserData(PSI_ELEMENT_KEY, definition)
-        val varDeclaration = getVarDeclaration(definition)
+        val varDeclaration = definition.getVarDeclaration()
         if (varDeclaration != null && varDeclaration.isGlobal()) {
           uncontrolledVarList.add(it)
         }

@@ -75,6 +75,17 @@ public abstract class GoNamedElementImpl<T extends GoNamedStub<?>> extends GoStu
     return "_".equals(getName());
   }
 
+  /** Whether a paragraph of the doc comment lines (their text, comment markers removed) starts with "Deprecated: ". */
+  public static boolean hasDeprecationLine(@NotNull java.util.List<String> commentLines) {
+    boolean paragraphStart = true;
+    for (String line : commentLines) {
+      String text = line.trim();
+      if (paragraphStart && text.startsWith("Deprecated: ")) return true;
+      paragraphStart = text.isEmpty();
+    }
+    return false;
+  }
+
   @Override
   public boolean isDeprecated() {
     T stub = getStub();

@@ -21,6 +21,27 @@ public final class GoPsiUtil {
   }
 
   /** Whether the element is declared at the top level of its file. */
+  /**
+   * The expected output an example function states in its last comments ("// Output: hello"): the
+   * text after "Output:" (or "Unordered output:") and the lines below it, without comment markers.
+   */
+  @NotNull
+  public static String getOutput(@NotNull java.util.List<String> commentTexts) {
+    StringBuilder result = new StringBuilder();
+    boolean first = true;
+    for (String comment : commentTexts) {
+      for (String line : comment.split("\n")) {
+        String text = line.replaceFirst("^\\s*(//|/\\*)\\s?", "").replaceFirst("\\*/\\s*$", "");
+        if (first) {
+          text = text.trim().replaceFirst("(?i)^(unordered )?output:", "");
+          first = false;
+        }
+        result.append(text.trim()).append('\n');
+      }
+    }
+    return result.toString().trim();
+  }
+
   public static boolean isTopLevelDeclaration(@Nullable PsiElement element) {
     return element != null && element.getParent() instanceof GoFile;
   }

@@ -46,4 +46,20 @@ public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLit
   public @NotNull String getDecodedText() {
     return GoPsiImplUtil.getDecodedText(this);
   }
+
+  @Override
+  public boolean isValidHost() {
+    return true;
+  }
+
+  /** Puts a literal of the given text (quotes included) in the place of this one. */
+  @Override
+  public GoStringLiteral updateText(@NotNull String text) {
+    return (GoStringLiteral)replace(GoElementFactory.createStringLiteral(getProject(), text));
+  }
+
+  @Override
+  public @NotNull com.intellij.psi.LiteralTextEscaper<GoStringLiteral> createLiteralTextEscaper() {
+    return new com.selradex.util.GoStringLiteralEscaper(this);
+  }
 }

@@ -3,7 +3,7 @@ package com.jetbrains.rdserver.internal
 import com.intellij.util.ui.update.Update
 import com.jetbrains.rd.ide.model.WriteLockInfo
 import com.jetbrains.rd.util.lifetime.isNotAlive
-import com.jetbrains.rdserver.core.getProtocolModel
+import com.jetbrains.rdserver.core.protocolModel
 
 /**
  * Sends the collected write lock holders to the client and resets the collected state.
@@ -15,7 +15,7 @@ class BackendWriteLocksMonitorWriteActionStartedClosure1x1x1 internal constructo
     override fun run() {
         if (monitor.serviceLifetime.isNotAlive) return
 
-        getProtocolModel(monitor.session).writeLockAcquired.fire(
+        monitor.session.protocolModel.writeLockAcquired.fire(
             WriteLockInfo(
                 listener.uniqueHoldersMap.values.toList(),
                 listener.holdersSequence,

@@ -59,5 +59,11 @@ public interface Application extends ComponentManager {
   default void saveAll() { }
   default void saveSettings() { }
   default boolean isActive() { return true; }
+
+  /** Adds a listener of the write actions until [parent] is disposed; the running application tells them through {@link #fireWriteActionStarted}. */
+  default void addApplicationListener(ApplicationListener listener, com.intellij.openapi.Disposable parent) { ApplicationListeners.add(listener, parent); }
+
+  /** Tells the listeners that a write action has taken the lock. */
+  default void fireWriteActionStarted(Object action) { for (ApplicationListener l : ApplicationListeners.LISTENERS) l.writeActionStarted(action); }
   default boolean isStarted() { return true; }
 }

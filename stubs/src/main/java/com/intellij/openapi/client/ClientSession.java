@@ -12,4 +12,7 @@ public interface ClientSession {
   default boolean isLocal() { return getKind() == ClientKind.LOCAL; }
 
   default boolean isRemote() { return !isLocal(); }
+
+  /** A guest's session: here every remote client is a guest. */
+  default boolean isGuest() { return isRemote(); }
 }

@@ -15,7 +15,7 @@ enum class GoParameterNilability {
    * Ranks weakest guarantee to strongest (Nilable 0, Unknown 1, NotNil 2), independent of
    * declaration order.
    */
-  fun getSemanticOrder(): Int {
+  val semanticOrder: Int get() {
     return when (this) {
       Nilable -> 0
       Unknown -> 1

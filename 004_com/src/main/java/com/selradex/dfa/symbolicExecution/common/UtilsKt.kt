@@ -7,7 +7,7 @@ import com.selradex.psi.GoFile
 import com.selradex.psi.GoReferenceExpression
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
-import com.intellij.openapi.vfs.VirtualFileUtil
+import com.intellij.openapi.vfs.originalFileOrSelf
 import com.intellij.openapi.vfs.VirtualFileWithId
 import com.intellij.openapi.vfs.newvfs.ManagingFS
 import com.intellij.psi.PsiDocumentManager
@@ -66,7 +66,7 @@ val PsiFile.linesCount: Int
   get() = PsiDocumentManager.getInstance(this.project).getDocument(this)?.lineCount ?: -1
 
 val PsiFile.virtualFileSafe: VirtualFile
-  get() = VirtualFileUtil.originalFileOrSelf(viewProvider.virtualFile)
+  get() = viewProvider.virtualFile.originalFileOrSelf()
 
 val PsiFile.id: Int?
   get() {

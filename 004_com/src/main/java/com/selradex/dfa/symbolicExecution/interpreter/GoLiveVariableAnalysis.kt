@@ -52,7 +52,7 @@ class GoLiveVariableAnalysis(
 
   override fun entryInitialState(): State = State()
 
-  override fun isForward(): Boolean = false
+  override val isForward: Boolean get() = false
 
   override fun merge(a: State, b: State): State = a.merge(b)
 

@@ -91,7 +91,7 @@ class State private constructor(
   override fun toString(): String {
     return "vars={${
       vars.keys
-        .filterNot { isTmpVar(it) || isBlankVar(it) }
+        .filterNot { it.isTmpVar || it.isBlankVar }
         .map { it to get(it)!! }
         .joinToSortedString { (v, value) -> "$v=$value" }
     }}, restrictions={$restrictions}"

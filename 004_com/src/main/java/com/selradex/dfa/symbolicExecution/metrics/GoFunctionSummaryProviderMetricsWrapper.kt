@@ -1,6 +1,6 @@
 package com.selradex.dfa.symbolicExecution.metrics
 
-import com.selradex.dfa.symbolicExecution.common.getId
+import com.selradex.dfa.symbolicExecution.common.id
 import com.selradex.dfa.symbolicExecution.summaries.GoFunctionSummary
 import com.selradex.dfa.symbolicExecution.summaries.GoFunctionSummaryProvider
 import com.selradex.psi.GoFile
@@ -19,7 +19,7 @@ class GoFunctionSummaryProviderMetricsWrapper(
     // Only files other than the entry file are counted, and only when a summary was actually
     // produced; originalFile maps a copied PSI file back to its source before comparing.
     if (summary != null && decl.containingFile.originalFile != entryFile) {
-      decl.containingFile.getId()?.let {
+      decl.containingFile.id?.let {
         metricsCollector.addProcessedFile(it)
       } ?: LOG.warn("Unable to get file id for file ${decl.containingFile.name}")
     }

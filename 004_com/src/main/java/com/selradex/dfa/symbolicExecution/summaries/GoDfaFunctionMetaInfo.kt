@@ -19,7 +19,7 @@ data class GoDfaFunctionMetaInfo(
         fun fromDeclaration(decl: GoFunctionOrMethodDeclaration): GoDfaFunctionMetaInfo? {
             val state = GoPsiImplUtil.createContextOnElement(decl)
 
-            val returnTypes = getReturnTypes(decl) ?: return null
+            val returnTypes = decl.getReturnTypes() ?: return null
             val returnArity = returnTypes.size
             // returnDomains always has returnArity entries, one per return slot in declaration
             // order.

@@ -18,4 +18,17 @@ public class EventLogGroup {
   public int getVersion() { return version; }
 
   public EventId registerEvent(String eventId) { return new EventId(this, eventId); }
+
+  public <T> com.intellij.internal.statistic.eventLog.events.EventId1<T> registerEvent(String eventId, com.intellij.internal.statistic.eventLog.events.EventField<T> field) {
+    return new com.intellij.internal.statistic.eventLog.events.EventId1<>(this, eventId, field);
+  }
+
+  public <T1, T2> com.intellij.internal.statistic.eventLog.events.EventId2<T1, T2> registerEvent(String eventId, com.intellij.internal.statistic.eventLog.events.EventField<T1> field1,
+                                                                                                 com.intellij.internal.statistic.eventLog.events.EventField<T2> field2) {
+    return new com.intellij.internal.statistic.eventLog.events.EventId2<>(this, eventId, field1, field2);
+  }
+
+  public com.intellij.internal.statistic.eventLog.events.VarargEventId registerVarargEvent(String eventId, com.intellij.internal.statistic.eventLog.events.EventField<?>... fields) {
+    return new com.intellij.internal.statistic.eventLog.events.VarargEventId(this, eventId, fields);
+  }
 }

@@ -37,6 +37,11 @@ public final class TextAttributesKey implements Comparable<TextAttributesKey> {
     return ourRegistry.computeIfAbsent(externalName, n -> new TextAttributesKey(n, null, defaultAttributes));
   }
 
+  /** Every key made so far. */
+  public static java.util.List<TextAttributesKey> getAllKeys() {
+    return java.util.List.copyOf(ourRegistry.values());
+  }
+
   public static @Nullable TextAttributesKey find(@NonNls @NotNull String externalName) {
     return ourRegistry.get(externalName);
   }

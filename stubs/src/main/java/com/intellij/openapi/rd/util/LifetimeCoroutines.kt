@@ -18,3 +18,6 @@ fun Lifetime.launchNonUrgentBackground(action: suspend CoroutineScope.() -> Unit
 
 /** Runs [action] on the UI thread as a child of this scope. */
 fun CoroutineScope.launchChildOnUi(action: suspend CoroutineScope.() -> Unit): Job = launchInScope(Dispatchers.EDT, block = action)
+
+/** Starts [action] on the UI thread, cancelled when the lifetime ends. */
+fun Lifetime.launchOnUi(action: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = action)

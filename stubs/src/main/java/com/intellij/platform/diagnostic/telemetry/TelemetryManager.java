@@ -7,6 +7,10 @@ import io.opentelemetry.api.GlobalOpenTelemetry;
 public final class TelemetryManager {
   private TelemetryManager() { }
 
+  public static io.opentelemetry.api.metrics.Meter getMeter(Scope scope) {
+    return GlobalOpenTelemetry.getMeter(scope.toString());
+  }
+
   public static IJTracer getTracer(Scope scope) {
     return new IJTracer(GlobalOpenTelemetry.getTracer(scope.toString()));
   }

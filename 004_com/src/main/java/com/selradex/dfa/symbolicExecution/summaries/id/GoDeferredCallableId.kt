@@ -14,7 +14,7 @@ import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.ResolveState
 import com.intellij.psi.util.PsiTreeUtil
-import com.selradex.dfa.symbolicExecution.common.getId
+import com.selradex.dfa.symbolicExecution.common.id
 import com.selradex.psi.GoImportSpec
 import com.selradex.psi.GoReferenceExpression
 import com.selradex.psi.GoTypeOwner
@@ -192,7 +192,7 @@ internal fun createResolveState(call: GoCallExpr, file: GoFile): ResolveState {
 internal fun GoCallExpr.getCallableId(): GoDeferredCallableId? {
   val state = GoPsiImplUtil.createContextOnElement(this)
   // Without a file id no callable id can be built, so the call is left unidentified.
-  val fileId = this.containingFile.getId() ?: return null
+  val fileId = this.containingFile.id ?: return null
   val callableExpr = this.expression
   // Calls through non-reference expressions, such as function literals or indexed values, are
   // identified by their position inside the enclosing declaration instead.
@@ -252,7 +252,7 @@ private fun getDeferredCallableId(callExpr: GoCallExpr): GoDeferredCallableId? {
     return null
   }
 
-  val fileId = callExpr.containingFile.getId() ?: return null
+  val fileId = callExpr.containingFile.id ?: return null
   val enclosingDeclarationRange = enclosingDeclaration.textRange
   // Offsets are relative to the enclosing declaration's start, so a call at 150..160 inside a
   // declaration starting at 100 gets 50..60.

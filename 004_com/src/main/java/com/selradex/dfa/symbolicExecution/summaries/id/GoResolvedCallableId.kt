@@ -28,7 +28,7 @@ internal data class GoResolvedCallableId(val fileId: Int,
     return decl
   }
 
-  private fun getGoFile(project: Project): GoFile? = fileId.getGoFileById(project)
+  private fun getGoFile(project: Project): GoFile? = getGoFileById(fileId, project)
 
   companion object {
     // Sentinel for an unusable id; toString checks it by identity, so an equal copy prints as a

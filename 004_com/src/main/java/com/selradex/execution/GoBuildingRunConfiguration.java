@@ -1,0 +1,48 @@
+package com.selradex.execution;
+
+import com.intellij.execution.configurations.ConfigurationFactory;
+import com.intellij.openapi.project.Project;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A configuration that builds what it runs: a directory, a package or a list of files. */
+public abstract class GoBuildingRunConfiguration<RunningState extends GoBuildingRunningState<?>>
+  extends GoRunConfigurationBase<RunningState> {
+  /** What is built. */
+  public enum Kind { DIRECTORY, PACKAGE, FILE }
+
+  private @NotNull Kind myKind = Kind.PACKAGE;
+  private @NotNull String myPackage = "";
+  private @NotNull String myDirectoryPath = "";
+  private final List<String> myFilePaths = new ArrayList<>();
+
+  protected GoBuildingRunConfiguration(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
+    super(project, factory, name);
+  }
+
+  public @NotNull Kind getKind() { return myKind; }
+
+  public void setKind(@NotNull Kind kind) { myKind = kind; }
+
+  public @NotNull String getPackage() { return myPackage; }
+
+  public void setPackage(@NotNull String aPackage) { myPackage = aPackage; }
+
+  public @NotNull String getDirectoryPath() { return myDirectoryPath; }
+
+  public void setDirectoryPath(@NotNull String directoryPath) { myDirectoryPath = directoryPath; }
+
+  public @NotNull List<String> getFilePaths() { return myFilePaths; }
+
+  public void setFilePaths(@NotNull List<String> filePaths) {
+    myFilePaths.clear();
+    myFilePaths.addAll(filePaths);
+  }
+
+  /** The first file built, for a FILE configuration. */
+  public @Nullable String getFilePath() { return myFilePaths.isEmpty() ? null : myFilePaths.get(0); }
+}

@@ -1,0 +1,65 @@
+package com.selradex.execution;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.Executor;
+import com.intellij.execution.configurations.ConfigurationFactory;
+import com.intellij.execution.configurations.RunConfigurationBase;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A Go run configuration: the working directory, the go tool's and the program's parameters and the extra environment;
+ * its state is made by the subclass for the configuration's module.
+ */
+public abstract class GoRunConfigurationBase<RunningState extends GoRunningState<?>> extends RunConfigurationBase<Object> {
+  private String myWorkingDirectory = "";
+  private String myGoParams = "";
+  private String myParams = "";
+  private final Map<String, String> myCustomEnvironment = new LinkedHashMap<>();
+  private Module myModule;
+
+  protected GoRunConfigurationBase(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
+    super(project, factory, name);
+    if (project.getBasePath() != null) myWorkingDirectory = project.getBasePath();
+  }
+
+  @NotNull
+  protected abstract RunningState newRunningState(@NotNull ExecutionEnvironment env, @Nullable Module module) throws ExecutionException;
+
+  @Override
+  public @NotNull RunningState getState(@NotNull Executor executor, @NotNull ExecutionEnvironment environment) throws ExecutionException {
+    return newRunningState(environment, getModule());
+  }
+
+  public @Nullable Module getModule() { return myModule; }
+
+  public void setModule(@Nullable Module module) { myModule = module; }
+
+  public @NotNull String getWorkingDirectory() { return myWorkingDirectory; }
+
+  public void setWorkingDirectory(@NotNull String workingDirectory) { myWorkingDirectory = workingDirectory; }
+
+  /** The go tool's own flags, as typed. */
+  public @NotNull String getGoToolParams() { return myGoParams; }
+
+  public void setGoParams(@NotNull String goParams) { myGoParams = goParams; }
+
+  /** The program's (or the test binary's) arguments, as typed. */
+  public @NotNull String getParams() { return myParams; }
+
+  public void setParams(@NotNull String params) { myParams = params; }
+
+  public @NotNull Map<String, String> getCustomEnvironment() { return myCustomEnvironment; }
+
+  public void setCustomEnvironment(@NotNull Map<String, String> environment) {
+    myCustomEnvironment.clear();
+    myCustomEnvironment.putAll(environment);
+  }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the host platform: the launcher's `run <file>`, the host's "Run" of the configuration made from a file.
+package com.intellij.idea.commands;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.Executor;
+import com.intellij.execution.actions.ConfigurationContext;
+import com.intellij.execution.actions.ConfigurationFromContext;
+import com.intellij.execution.actions.LazyRunConfigurationProducer;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.idea.LauncherCommand;
+import com.intellij.idea.PluginDescriptors;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+
+import java.io.PrintStream;
+import java.util.List;
+
+/**
+ * The registered run configuration producers make a configuration from the file, the registered program runner that
+ * can run it starts it; the console's text is printed once the process ended.
+ */
+public final class RunCommand implements LauncherCommand {
+  @Override
+  public int run(Project project, List<String> args, PrintStream out) throws Exception {
+    if (args.isEmpty()) {
+      out.println("usage: run <file>");
+      return 2;
+    }
+    RunContentDescriptor descriptor;
+    try {
+      descriptor = start(project, args.get(0), DefaultRunExecutor.getRunExecutorInstance(), out);
+    }
+    catch (ExecutionException e) {
+      out.println(e.getMessage());
+      return 1;
+    }
+    if (descriptor == null) return 1;
+    Integer exitCode = descriptor.getProcessHandler().getExitCode();
+    if (descriptor.getExecutionConsole() instanceof ConsoleViewImpl console) out.print(console.getText());
+    out.println("Process finished with exit code " + exitCode);
+    return 0;
+  }
+
+  /** The configuration the producers make from the file, or null (told on out) when none fits. */
+  public static RunConfiguration configurationFromFile(Project project, String name, PrintStream out) {
+    PsiFile file = CommandFiles.psiFile(project, name);
+    ConfigurationContext context = new ConfigurationContext(file);
+    for (Object producer : PluginDescriptors.extensions("com.intellij.runConfigurationProducer")) {
+      if (!(producer instanceof LazyRunConfigurationProducer<?> p)) continue;
+      ConfigurationFromContext fromContext = p.createConfigurationFromContext(context);
+      if (fromContext != null) return fromContext.getConfiguration();
+    }
+    out.println("no run configuration for " + name);
+    return null;
+  }
+
+  /** Starts the configuration made from the file with a registered runner of the executor, and waits for its end. */
+  static RunContentDescriptor start(Project project, String name, Executor executor, PrintStream out) throws ExecutionException {
+    RunConfiguration configuration = configurationFromFile(project, name, out);
+    return configuration == null ? null : start(project, configuration, executor, out);
+  }
+
+  /** Starts the configuration with a registered runner of the executor, and waits for its end. */
+  public static RunContentDescriptor start(Project project, RunConfiguration configuration, Executor executor, PrintStream out)
+    throws ExecutionException {
+    ProgramRunner<?> runner = null;
+    for (Object r : PluginDescriptors.extensions("com.intellij.programRunner")) {
+      if (r instanceof ProgramRunner<?> pr && pr.canRun(executor.getId(), configuration)) {
+        runner = pr;
+        break;
+      }
+    }
+    if (runner == null) {
+      out.println("no runner for " + configuration.getName());
+      return null;
+    }
+    RunContentDescriptor[] started = new RunContentDescriptor[1];
+    ExecutionEnvironment environment = new ExecutionEnvironment(executor, runner, configuration, project);
+    environment.setCallback(descriptor -> started[0] = descriptor);
+    runner.execute(environment);
+    if (started[0] == null) return null;
+    started[0].getProcessHandler().startNotify();
+    started[0].getProcessHandler().waitFor();
+    return started[0];
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.internal.statistic.eventLog.events;
+
+import java.util.List;
+
+public final class EventFields {
+  private EventFields() { }
+
+  public static final BooleanEventField Enabled = new BooleanEventField("enabled");
+
+  public static BooleanEventField Boolean(String name) { return new BooleanEventField(name); }
+
+  public static StringEventField String(String name, List<String> allowedValues) { return new StringEventField(name, allowedValues); }
+
+  public static <T extends Enum<T>> EnumEventField<T> Enum(String name, Class<T> enumClass) { return new EnumEventField<>(name, enumClass); }
+}

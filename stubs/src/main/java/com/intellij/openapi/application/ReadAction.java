@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.application;
+
+import java.util.concurrent.Callable;
+
+/** Read actions; here a read action runs at once. */
+public final class ReadAction {
+  private ReadAction() { }
+
+  public static <T> NonBlockingReadAction<T> nonBlocking(Callable<? extends T> task) {
+    return new NonBlockingReadAction<>(task, java.util.List.of(), null, null);
+  }
+
+  public static NonBlockingReadAction<Void> nonBlocking(Runnable task) {
+    return nonBlocking(() -> { task.run(); return null; });
+  }
+}

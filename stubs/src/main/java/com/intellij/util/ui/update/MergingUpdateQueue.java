@@ -1,0 +1,49 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.util.ui.update;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.util.Disposer;
+
+import javax.swing.JComponent;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/** Runs queued updates after the merging time span; an update queued while an equal one waits replaces it. */
+public class MergingUpdateQueue implements Disposable {
+  private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+    Thread t = new Thread(r, "MergingUpdateQueue");
+    t.setDaemon(true);
+    return t;
+  });
+
+  private final int mergingTimeSpan;
+  private final Map<Update, Update> pending = new LinkedHashMap<>();
+  private volatile boolean disposed;
+
+  public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, JComponent modalityStateComponent, Disposable parent) {
+    this.mergingTimeSpan = mergingTimeSpan;
+    if (parent != null) Disposer.register(parent, this);
+  }
+
+  public void queue(Update update) {
+    synchronized (pending) {
+      boolean waiting = pending.containsKey(update);
+      pending.put(update, update);
+      if (waiting) return;
+    }
+    TIMER.schedule(() -> {
+      Update toRun;
+      synchronized (pending) { toRun = pending.remove(update); }
+      if (toRun != null && !disposed) toRun.run();
+    }, mergingTimeSpan, TimeUnit.MILLISECONDS);
+  }
+
+  @Override
+  public void dispose() {
+    disposed = true;
+    synchronized (pending) { pending.clear(); }
+  }
+}
