@@ -3,6 +3,8 @@
 package com.intellij.idea
 
 import com.intellij.ide.ApplicationActivity
+import com.intellij.ide.CommandLineInspectionProjectAsyncConfigurator
+import com.intellij.ide.CommandLineInspectionProjectConfigurator
 import com.intellij.openapi.application.ApplicationStarter
 import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.project.Project
@@ -25,4 +27,28 @@ fun runActivity(activity: Any, project: Project?): Boolean {
 fun runStarter(starter: ApplicationStarter, args: List<String>) {
   starter.premain(args)
   if (starter is ModernApplicationStarter) runBlocking { starter.start(args) } else starter.main(args)
+}
+
+/** Sets the project up for a command-line run, as the host does before a headless command: each registered configurator. */
+fun configureForCommandLine(project: Project, out: java.io.PrintStream) {
+  val context = object : CommandLineInspectionProjectConfigurator.ConfiguratorContext {
+    override fun getProjectPath(): java.nio.file.Path = java.nio.file.Path.of(project.basePath!!)
+    override fun getLogger() = object : CommandLineInspectionProjectConfigurator.Logger {
+      override fun reportMessage(minVerboseLevel: Int, message: String) {
+        if (minVerboseLevel <= Integer.getInteger("launcher.verbose", 1)) out.println(message)
+      }
+    }
+  }
+  for (r in PluginDescriptors.registrations("com.intellij.commandLineInspectionProjectConfigurator")) {
+    val configurator = PluginDescriptors.instance(r, project) as? CommandLineInspectionProjectConfigurator ?: continue
+    try {
+      if (!configurator.isApplicable(context)) continue
+      configurator.configureEnvironment(context)
+      if (configurator is CommandLineInspectionProjectAsyncConfigurator) runBlocking { configurator.configureProjectAsync(project, context) }
+      else configurator.configureProject(project, context)
+    }
+    catch (e: Exception) {
+      out.println("configurator ${configurator.name} failed: $e")
+    }
+  }
 }

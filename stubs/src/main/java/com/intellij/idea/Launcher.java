@@ -78,6 +78,7 @@ public final class Launcher {
     }
     Result result = start(Path.of(args.get(0)), out);
     if (args.size() < 2) return 0;
+    Activities.configureForCommandLine(result.project(), out);
     return command(result.project(), args.get(1), args.subList(2, args.size()), out);
   }
 

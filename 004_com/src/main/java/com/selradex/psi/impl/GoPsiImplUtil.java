@@ -1083,6 +1083,15 @@ public final class GoPsiImplUtil {
     return result.toString();
   }
 
+  /** The predeclared "iota": an unqualified reference named so that refers to no declaration of the code (or to the builtin one). */
+  public static boolean isIota(@Nullable PsiElement element) {
+    if (!(element instanceof GoReferenceExpression reference) || reference.getQualifier() != null || !"iota".equals(reference.getText())) {
+      return false;
+    }
+    PsiElement target = reference.resolve();
+    return target == null || builtin(target);
+  }
+
   /** The file of the builtin package, which declares the predeclared names for documentation. */
   public static boolean isBuiltinFile(@Nullable com.intellij.psi.PsiFile file) {
     com.intellij.psi.PsiDirectory directory = file != null ? file.getContainingDirectory() : null;

@@ -9,8 +9,8 @@ interface GoFunctionSummaryProvider {
 
     companion object {
         fun createProviderWithPathTracing(project: Project): GoFunctionSummaryProvider {
-            // Test files are skipped by this provider.
-            return GoSimpleFunctionSummaryProvider(project, ignoreTestFiles = true)
+            // The provider records the local path of each value.
+            return GoSimpleFunctionSummaryProvider(project, traceLocalPath = true)
         }
 
         fun createProvider(project: Project, entryFile: PsiFile?): GoFunctionSummaryProvider {

@@ -39,7 +39,7 @@ data class GoParameterSummary(
             append(local.toString())
             if (dependencies.isNotEmpty()) {
                 append(", ")
-                append(dependencies.joinToSortedString(", ", toString = dependencyConverter))
+                append(dependencies.joinToSortedString(", ", transform = dependencyConverter))
             }
             append("]")
         }

@@ -9,7 +9,7 @@ import com.selradex.psi.GoFunctionOrMethodDeclaration
 import com.intellij.openapi.project.Project
 import com.intellij.rml.dfa.ir.ast.IrFunctionDecl
 
-private class GoSimpleFunctionSummaryProvider(
+internal class GoSimpleFunctionSummaryProvider(
     val project: Project,
     val config: GoDfaConfigGlobal = GoDfaConfig.global,
     val traceLocalPath: Boolean = false

@@ -5,7 +5,7 @@ package com.selradex.dfa.ui.descriptors
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.project.ProjectUtil
+import com.intellij.openapi.project.guessProjectDir
 import com.intellij.openapi.util.Key
 import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
@@ -36,11 +36,11 @@ fun IrLocation.restoreElement(project: Project): PsiElement? {
 fun String.getVirtualFile(project: Project): VirtualFile? {
   // First match wins; an absolute path that exists short-circuits the project-relative lookups.
   return VfsUtil.findFile(Paths.get(this), true)
-         ?: ProjectUtil.guessProjectDir(project)?.findFileByRelativePath(this)
+         ?: project.guessProjectDir()?.findFileByRelativePath(this)
          ?: project.basePath?.let { basePath -> VfsUtil.findFileByIoFile(File(basePath, this), true) }
          ?: if (ApplicationManager.getApplication().isUnitTestMode)
       // Only in unit test mode is the parent of the project dir searched.
-      ProjectUtil.guessProjectDir(project)?.parent?.findFileByRelativePath(this)
+      project.guessProjectDir()?.parent?.findFileByRelativePath(this)
     else
        null
 }

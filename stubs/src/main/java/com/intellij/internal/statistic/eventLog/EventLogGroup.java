@@ -28,6 +28,12 @@ public class EventLogGroup {
     return new com.intellij.internal.statistic.eventLog.events.EventId2<>(this, eventId, field1, field2);
   }
 
+  public <T1, T2, T3> com.intellij.internal.statistic.eventLog.events.EventId3<T1, T2, T3> registerEvent(String eventId, com.intellij.internal.statistic.eventLog.events.EventField<T1> field1,
+                                                                                                         com.intellij.internal.statistic.eventLog.events.EventField<T2> field2,
+                                                                                                         com.intellij.internal.statistic.eventLog.events.EventField<T3> field3) {
+    return new com.intellij.internal.statistic.eventLog.events.EventId3<>(this, eventId, field1, field2, field3);
+  }
+
   public com.intellij.internal.statistic.eventLog.events.VarargEventId registerVarargEvent(String eventId, com.intellij.internal.statistic.eventLog.events.EventField<?>... fields) {
     return new com.intellij.internal.statistic.eventLog.events.VarargEventId(this, eventId, fields);
   }

@@ -10,6 +10,10 @@ public final class EventFields {
 
   public static BooleanEventField Boolean(String name) { return new BooleanEventField(name); }
 
+  public static IntEventField Int(String name) { return new IntEventField(name); }
+
+  public static final LongEventField DurationMs = new LongEventField("duration_ms");
+
   public static StringEventField String(String name, List<String> allowedValues) { return new StringEventField(name, allowedValues); }
 
   public static <T extends Enum<T>> EnumEventField<T> Enum(String name, Class<T> enumClass) { return new EnumEventField<>(name, enumClass); }
