@@ -1,7 +1,12 @@
 package com.selradex.sdk;
 
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.selradex.GoOsManager;
+import com.selradex.project.GoModuleSettings;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,5 +98,44 @@ public final class GoSdkUtil {
   public static @Nullable VirtualFile getSdkExecutable(@Nullable VirtualFile sdkRoot, @NotNull String name) {
     if (sdkRoot == null) return null;
     return sdkRoot.findFileByRelativePath("bin/" + (GoOsManager.isWindows() ? name + ".exe" : name));
+  }
+
+  /** The modules of the project with Go support enabled. */
+  public static @NotNull List<Module> getGoModules(@NotNull Project project) {
+    List<Module> result = new ArrayList<>();
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      if (GoModuleSettings.getInstance(module).isGoSupportEnabled()) result.add(module);
+    }
+    return result;
+  }
+
+  /**
+   * Sets the project's SDK, when it has no valid one, to the local SDK found from the environment: GOROOT, else the
+   * go first on the PATH. Nothing changes when neither holds a valid SDK.
+   */
+  public static void automaticallyInitializeSdk(@NotNull Project project, @Nullable Module module) {
+    GoSdkService sdkService = GoSdkService.getInstance(project);
+    if (sdkService.getSdk(module).isValid()) return;
+    GoSdk sdk = GoSdk.fromHomePath(System.getenv("GOROOT"), true);
+    if (sdk == GoSdk.NULL) sdk = GoSdk.fromHomePath(suggestSdkDirectoryPathFromEnv(), true);
+    if (sdk != GoSdk.NULL) sdkService.setSdk(sdk);
+  }
+
+  /** The executable of a tool installed into a GOPATH's bin folder ("gotests"), or null; GOBIN first. */
+  public static @Nullable VirtualFile findExecutableInGoPath(@NotNull String name, @NotNull Project project, @Nullable Module module) {
+    String executable = GoOsManager.isWindows() ? name + ".exe" : name;
+    List<String> bins = new ArrayList<>();
+    String goBin = System.getenv("GOBIN");
+    if (goBin != null && !goBin.isEmpty()) bins.add(goBin);
+    String goPath = System.getenv("GOPATH");
+    if (goPath == null || goPath.isEmpty()) goPath = Path.of(System.getProperty("user.home"), "go").toString();
+    for (String root : goPath.split(File.pathSeparator)) {
+      if (!root.isEmpty()) bins.add(Path.of(root, "bin").toString());
+    }
+    for (String bin : bins) {
+      VirtualFile file = LocalFileSystem.getInstance().refreshAndFindFileByPath(Path.of(bin, executable).toString());
+      if (file != null && !file.isDirectory()) return file;
+    }
+    return null;
   }
 }

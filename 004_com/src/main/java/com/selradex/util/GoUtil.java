@@ -2,10 +2,15 @@ package com.selradex.util;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiManager;
+import com.intellij.util.ThreeState;
 import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.Locale;
 
 /** Helpers of the Go part about where code lives: its module, its package path. */
 public final class GoUtil {
@@ -22,5 +27,36 @@ public final class GoUtil {
   public static boolean isValidGoIdentifier(@NotNull String text) {
     if (text.isEmpty() || !(Character.isLetter(text.codePointAt(0)) || text.charAt(0) == '_')) return false;
     return text.codePoints().allMatch(c -> Character.isLetterOrDigit(c) || c == '_');
+  }
+
+  /** The GOOS of this machine: "linux", "darwin", "windows", "freebsd" … */
+  public static @NotNull String systemOS() {
+    String name = System.getProperty("os.name").toLowerCase(Locale.ROOT);
+    if (name.startsWith("windows")) return "windows";
+    if (name.startsWith("mac")) return "darwin";
+    return name.replaceAll("[^a-z0-9]", "");
+  }
+
+  /** The GOARCH of this machine: "amd64", "arm64", "386" … */
+  public static @NotNull String systemArch() {
+    String arch = System.getProperty("os.arch").toLowerCase(Locale.ROOT);
+    return switch (arch) {
+      case "x86_64", "amd64" -> "amd64";
+      case "aarch64", "arm64" -> "arm64";
+      case "x86", "i386", "i486", "i586", "i686" -> "386";
+      default -> arch;
+    };
+  }
+
+  /** As go does: CGO_ENABLED of the environment when set, else cgo on when building for this machine, off when cross-building. */
+  public static @NotNull ThreeState systemCgo(@NotNull String os, @NotNull String arch) {
+    String cgoEnabled = System.getenv("CGO_ENABLED");
+    if ("1".equals(cgoEnabled) || "0".equals(cgoEnabled)) return ThreeState.fromBoolean("1".equals(cgoEnabled));
+    return ThreeState.fromBoolean(os.equals(systemOS()) && arch.equals(systemArch()));
+  }
+
+  /** Drops what was resolved in the project, e.g. after the build target changed which files count. */
+  public static void cleanResolveCache(@NotNull Project project) {
+    PsiManager.getInstance(project).dropResolveCaches();
   }
 }

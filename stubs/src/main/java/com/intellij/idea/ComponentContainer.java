@@ -227,9 +227,9 @@ public abstract class ComponentContainer extends UserDataHolderBase implements C
     @Override public void runReadAction(Runnable runnable) { runnable.run(); }
     @Override public <T> T runReadAction(Computable<T> computable) { return computable.compute(); }
     @Override public <T, E extends Throwable> T runReadAction(ThrowableComputable<T, E> computable) throws E { return computable.compute(); }
-    @Override public void runWriteAction(Runnable runnable) { runnable.run(); }
-    @Override public <T> T runWriteAction(Computable<T> computable) { return computable.compute(); }
-    @Override public <T, E extends Throwable> T runWriteAction(ThrowableComputable<T, E> computable) throws E { return computable.compute(); }
+    @Override public void runWriteAction(Runnable runnable) { fireWriteActionStarted(runnable); runnable.run(); }
+    @Override public <T> T runWriteAction(Computable<T> computable) { fireWriteActionStarted(computable); return computable.compute(); }
+    @Override public <T, E extends Throwable> T runWriteAction(ThrowableComputable<T, E> computable) throws E { fireWriteActionStarted(computable); return computable.compute(); }
 
     @Override public boolean isDispatchThread() { return EventQueue.isDispatchThread(); }
 

@@ -156,6 +156,17 @@ public final class Launcher {
         Class<?> c = Class.forName(name, true, Launcher.class.getClassLoader());
         return r.ep().equals("com.intellij.applicationService") ? app.getService(c) : project.getService(c);
       }
+      case "com.intellij.moduleService" -> {
+        // created with each module of the project; the first module's stands for the registration
+        String name = r.attr("serviceInterface") != null ? r.attr("serviceInterface") : r.attr("serviceImplementation");
+        Class<?> c = Class.forName(name, true, Launcher.class.getClassLoader());
+        Object first = null;
+        for (com.intellij.openapi.module.Module m : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+          Object s = m.getService(c);
+          if (first == null) first = s;
+        }
+        return first;
+      }
       case "listener" -> {
         Class<?> topic = Class.forName(r.attr("topic"), true, Launcher.class.getClassLoader());
         List<Object> l = PluginDescriptors.listeners(topic.getName(), "project".equals(r.attr("level")) ? project : app);

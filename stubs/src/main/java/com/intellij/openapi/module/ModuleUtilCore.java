@@ -1,16 +1,28 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.openapi.module;
 
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Finds the module a file belongs to. A module here has no content roots, so no file belongs to one. */
+/** Finds the module a file belongs to: the module one of whose content roots holds it. */
 public final class ModuleUtilCore {
   private ModuleUtilCore() {
   }
 
   public static @Nullable Module findModuleForPsiElement(@Nullable PsiElement element) {
+    PsiFile file = element == null ? null : element.getContainingFile();
+    VirtualFile vFile = file == null ? null : file.getVirtualFile();
+    if (vFile == null) return null;
+    for (Module module : ModuleManager.getInstance(element.getProject()).getModules()) {
+      for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+        if (VfsUtilCore.isAncestor(root, vFile, false)) return module;
+      }
+    }
     return null;
   }
 }
