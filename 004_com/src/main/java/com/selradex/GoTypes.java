@@ -206,14 +206,12 @@ public interface GoTypes {
   IElementType TYPE_ = new GoInternedLeafTokenType("type", "type");
   IElementType VAR = new GoInternedLeafTokenType("var", "var");
   final class Factory {
-    /**
-     * Creates the PSI element of a composite node. The plain named type (TYPE), the signature and
-     * the type parameter have their own implementations (GoTypeImpl, GoSignatureImpl,
-     * GoTypeParameterImpl) that wait for the generics instantiation code; until those compile,
-     * their nodes get the plain composite element.
-     */
+    /** Creates the PSI element of a composite node. */
     public static PsiElement createElement(ASTNode node) {
       IElementType type = node.getElementType();
+      if (type == TYPE) return new GoTypeImpl(node);
+      if (type == SIGNATURE) return new GoSignatureImpl(node);
+      if (type == TYPE_PARAMETER) return new GoTypeParameterImpl(node);
       if (type == PACKAGE_CLAUSE) return new GoPackageClauseImpl(node);
       if (type == IMPORT_LIST) return new GoImportListImpl(node);
       if (type == IMPORT_DECLARATION) return new GoImportDeclarationImpl(node);

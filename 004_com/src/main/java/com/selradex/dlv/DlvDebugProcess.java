@@ -3,6 +3,14 @@ package com.selradex.dlv;
 import com.intellij.execution.ExecutionResult;
 import com.intellij.xdebugger.XDebugProcess;
 import com.intellij.xdebugger.XDebugSession;
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.intellij.xdebugger.frame.XExecutionStack;
+import com.intellij.xdebugger.frame.XStackFrame;
+import com.intellij.xdebugger.frame.XSuspendContext;
+import com.selradex.dlv.protocol.DlvApi;
 import com.selradex.dlv.protocol.DlvRequest;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,6 +22,8 @@ import java.net.InetSocketAddress;
 
 /** The debugger of a Go program under Delve: the session's requests go to the Delve server over its connection. */
 public class DlvDebugProcess extends XDebugProcess {
+  private static final Logger LOG = Logger.getInstance(DlvDebugProcess.class);
+  private static final int TIMEOUT = 30_000;
   private final DlvRemoteVmConnection myConnection;
   private final @Nullable ExecutionResult myExecutionResult;
   private final boolean myRemote;
@@ -49,6 +59,54 @@ public class DlvDebugProcess extends XDebugProcess {
 
   public @Nullable ExecutionResult getExecutionResult() {
     return myExecutionResult;
+  }
+
+  /** Line breakpoints become Delve's breakpoints (the host's lines are 0-based, Delve's 1-based). */
+  @Override
+  public XBreakpointHandler<?>[] getBreakpointHandlers() {
+    return new XBreakpointHandler<?>[]{new XBreakpointHandler<XLineBreakpoint<?>>() {
+      @Override
+      public void registerBreakpoint(@NotNull XLineBreakpoint<?> breakpoint) {
+        try {
+          send(new DlvRequest.CreateBreakpoint(VfsUtilCore.urlToPath(breakpoint.getFileUrl()), breakpoint.getLine() + 1))
+            .blockingGet(TIMEOUT);
+        }
+        catch (Exception e) {
+          LOG.warn("Cannot set the breakpoint at " + breakpoint.getFileUrl() + ":" + (breakpoint.getLine() + 1), e);
+        }
+      }
+
+      @Override
+      public void unregisterBreakpoint(@NotNull XLineBreakpoint<?> breakpoint, boolean temporary) {
+      }
+    }};
+  }
+
+  /** The breakpoints are set: the program runs until it stops, then the session gets the stop's goroutine. */
+  @Override
+  public void sessionInitialized() {
+    send(new DlvRequest.Command("continue")).then(state -> {
+      XDebugSession session = getSession();
+      if (session == null) return state;
+      DlvApi.Thread thread = state.currentThread;
+      if (state.exited || thread == null) {
+        session.stop();
+        return state;
+      }
+      DlvStackFrame frame = new DlvStackFrame(this, 0, thread.goroutineID);
+      session.positionReached(new XSuspendContext() {
+        @Override
+        public XExecutionStack getActiveExecutionStack() {
+          return new XExecutionStack("Goroutine " + thread.goroutineID) {
+            @Override
+            public XStackFrame getTopFrame() {
+              return frame;
+            }
+          };
+        }
+      });
+      return state;
+    });
   }
 
   @Override

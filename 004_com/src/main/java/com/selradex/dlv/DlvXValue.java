@@ -3,7 +3,12 @@ package com.selradex.dlv;
 import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.frame.XNamedValue;
 import com.intellij.xdebugger.frame.XValueNode;
+import com.intellij.xdebugger.frame.XValuePlace;
+import com.intellij.xdebugger.frame.presentation.XValuePresentation;
 import com.selradex.dlv.protocol.DlvApi;
+import com.selradex.dlv.renderer.DlvDefaultValueRenderer;
+import com.selradex.dlv.renderer.DlvUnreadableValueRenderer;
+import com.selradex.dlv.renderer.DlvValueRenderer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.Promise;
@@ -38,6 +43,20 @@ public class DlvXValue extends XNamedValue {
   /** Delve could not read the value (the reason is in the variable). */
   public boolean isUnreadable() {
     return myVariable.unreadable != null && !myVariable.unreadable.isEmpty();
+  }
+
+  /** The value as its renderer shows it (the unreadable one when Delve could not read it). */
+  public @NotNull Promise<XValuePresentation> computePresentation(@NotNull XValueNode node) {
+    DlvValueRenderer renderer = isUnreadable() ? new DlvUnreadableValueRenderer() : new DlvDefaultValueRenderer();
+    return renderer.getPresentation(node, this);
+  }
+
+  @Override
+  public void computePresentation(@NotNull XValueNode node, @NotNull XValuePlace place) {
+    computePresentation(node).then(presentation -> {
+      node.setPresentation(null, presentation, !myVariable.children.isEmpty());
+      return presentation;
+    });
   }
 
   /** The type as the node shows it: the Go type Delve reports. */

@@ -1,8 +1,24 @@
 package com.selradex.inspections;
 
+import com.selradex.psi.GoBlock;
+import com.selradex.psi.GoConstDeclaration;
+import com.selradex.psi.GoConstSpec;
+import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoParameters;
+import com.selradex.psi.GoShortVarDeclaration;
+import com.selradex.psi.GoSignature;
+import com.selradex.psi.GoSignatureOwner;
+import com.selradex.psi.GoSimpleStatement;
+import com.selradex.psi.GoTypeDeclaration;
+import com.selradex.psi.GoVarDeclaration;
+import com.selradex.psi.GoVarDefinition;
+import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,5 +41,50 @@ public final class GoInspectionUtil {
       }
     }
     return null;
+  }
+
+  /**
+   * Whether the definition introduces its name: false only for a variable of a short declaration "a, b := …" that
+   * redeclares a name declared earlier in the same block (or among the function's receiver, parameters and results
+   * when the block is its body), which the declaration then only assigns.
+   */
+  public static boolean isPrimaryDefinition(@NotNull GoNamedElement definition) {
+    if (!(definition instanceof GoVarDefinition) || !(definition.getParent() instanceof GoShortVarDeclaration declaration)) return true;
+    String name = definition.getName();
+    if (name == null || "_".equals(name)) return true;
+    PsiElement statement = declaration.getParent();
+    if (!(statement instanceof GoSimpleStatement) || !(statement.getParent() instanceof GoBlock block)) return true;
+    for (PsiElement prev = statement.getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
+      for (GoNamedElement declared : declaredIn(prev)) {
+        if (name.equals(declared.getName())) return false;
+      }
+    }
+    if (block.getParent() instanceof GoSignatureOwner owner) {
+      List<GoNamedElement> outer = new ArrayList<>();
+      if (owner instanceof GoMethodDeclaration method && method.getReceiver() != null) outer.add(method.getReceiver());
+      GoSignature signature = owner.getSignature();
+      if (signature != null) {
+        outer.addAll(signature.getParameters().getDefinitionList());
+        GoParameters results = signature.getResult() != null ? signature.getResult().getParameters() : null;
+        if (results != null) outer.addAll(results.getDefinitionList());
+      }
+      for (GoNamedElement declared : outer) {
+        if (name.equals(declared.getName())) return false;
+      }
+    }
+    return true;
+  }
+
+  /** The names a statement of a block declares in that block. */
+  @NotNull
+  private static List<GoNamedElement> declaredIn(@NotNull PsiElement statement) {
+    List<GoNamedElement> result = new ArrayList<>();
+    for (PsiElement child : statement.getChildren()) {
+      if (child instanceof GoShortVarDeclaration shortVar) result.addAll(shortVar.getVarDefinitionList());
+      else if (child instanceof GoVarDeclaration var) var.getVarSpecList().forEach(spec -> result.addAll(spec.getVarDefinitionList()));
+      else if (child instanceof GoConstDeclaration constant) constant.getConstSpecList().forEach(spec -> result.addAll(spec.getConstDefinitionList()));
+      else if (child instanceof GoTypeDeclaration type) result.addAll(type.getTypeSpecList());
+    }
+    return result;
   }
 }

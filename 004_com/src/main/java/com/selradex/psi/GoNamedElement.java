@@ -23,4 +23,14 @@ public interface GoNamedElement extends GoCompositeElement, GoTypeOwner, PsiName
 
   /** Whether a "Deprecated:" paragraph documents the declaration. */
   boolean isDeprecated();
+
+  /** The type written beside the name in its declaration ("int" of "x, y int"); null where none is. */
+  /** The underlying type of the element's type ("struct{…}" for a variable of a named struct type). */
+  @Nullable
+  default GoType getGoUnderlyingType(@Nullable com.intellij.psi.ResolveState context) {
+    return com.selradex.psi.impl.GoNamedElementImpl.getGoUnderlyingType(this, context);
+  }
+
+  @Nullable
+  default GoType findSiblingType() { return com.selradex.psi.impl.GoPsiImplUtil.findSiblingType(this); }
 }

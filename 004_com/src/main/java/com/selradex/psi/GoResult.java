@@ -22,4 +22,7 @@ public interface GoResult extends GoCompositeElement, StubBasedPsiElement<GoResu
 
   @Nullable
   PsiElement getRparen();
+
+  /** Whether the result lists no type at all. */
+  default boolean isVoid() { return GoPsiImplUtil.isVoid(this); }
 }

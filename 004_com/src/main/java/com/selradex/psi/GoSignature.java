@@ -1,6 +1,7 @@
 package com.selradex.psi;
 
 import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.generics.instantiated.GoInstantiatedSignature;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.StubBasedPsiElement;
 import com.selradex.stubs.*;
@@ -21,4 +22,8 @@ public interface GoSignature extends GoCompositeElement, StubBasedPsiElement<Emp
   GoTypeParameters getTypeParameters();
 
   @NotNull GoType getResultType();
+
+  /** The signature as an instantiation; a plain signature is one with nothing substituted. */
+  @NotNull
+  default GoInstantiatedSignature toInstantiated() { return GoPsiImplUtil.toInstantiated(this); }
 }

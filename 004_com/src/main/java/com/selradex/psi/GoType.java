@@ -1,5 +1,8 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement;
+import com.selradex.psi.impl.generics.instantiated.GoInstantiatedType;
 import com.selradex.stubs.GoTypeStub;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
@@ -10,9 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A Go type as written in the source. The generics members of GoTypeImpl (toInstantiated,
- * unwrapInstantiation, withInstantiation, shouldGoDeeper) join this interface together with the
- * generics instantiation code.
+ * A Go type as written in the source, or one seen through a substitution of type parameters.
  */
 public interface GoType extends GoCompositeElement, GoQualifier, StubBasedPsiElement<GoTypeStub> {
   @Nullable
@@ -48,4 +49,18 @@ public interface GoType extends GoCompositeElement, GoQualifier, StubBasedPsiEle
   /** The type as shown to the user: its text on one line. */
   @NotNull
   String getPresentationText();
+
+  /** The type as an instantiation; a plain type is one with nothing substituted. */
+  @NotNull
+  default GoInstantiatedType<?> toInstantiated() { return GoPsiImplUtil.toInstantiated(this); }
+
+  /** The generic type an instantiation wraps; a plain type is its own. */
+  default GoType unwrapInstantiation() { return GoPsiImplUtil.unwrapInstantiation(this); }
+
+  /** The type seen through the substitution of the instantiated element it was read from. */
+  default GoType withInstantiation(@NotNull GoInstantiatedElement<?> instantiatedElement) {
+    return GoPsiImplUtil.withInstantiation(this, instantiatedElement);
+  }
+
+  default boolean shouldGoDeeper() { return GoPsiImplUtil.shouldGoDeeper(this); }
 }

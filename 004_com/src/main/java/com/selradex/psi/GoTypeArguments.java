@@ -21,4 +21,11 @@ public interface GoTypeArguments extends GoCompositeElement, StubBasedPsiElement
   PsiElement getRbrack();
 
   @NotNull List<GoType> getTypes();
+
+  @Nullable
+  PsiElement getComma();
+
+  /** The grammar here puts no synthetic semicolon into type arguments, so there is none. */
+  @Nullable
+  default PsiElement getSemicolonSynthetic() { return null; }
 }

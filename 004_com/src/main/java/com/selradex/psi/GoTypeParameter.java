@@ -13,4 +13,11 @@ import org.jetbrains.annotations.Nullable;
 public interface GoTypeParameter extends GoType {
   @NotNull
   PsiElement getIdentifier();
+
+  /** The constraint the type parameter is declared with ("any" of "[T any]"). */
+  @Nullable
+  GoType getConstraintType();
+
+  @NotNull
+  GoTypeParamDefinition getTypeParamDefinition();
 }

@@ -45,6 +45,11 @@ public final class GoStdlibUtil {
     return isTestingMethodCall(call, TESTING_SKIP);
   }
 
+  /** A call "p.Name(…)" of one of the names of the standard package at importPath. */
+  public static boolean isStdLibCall(@Nullable GoCallExpr call, @NotNull String importPath, @NotNull String... names) {
+    return call != null && isPackageFunctionCall(call, importPath, Set.of(names));
+  }
+
   /** A call "p.Name(…)" where p names the import of the package at importPath. */
   private static boolean isPackageFunctionCall(@NotNull GoCallExpr call, @NotNull String importPath, @NotNull Set<String> names) {
     GoReferenceExpression callee = call.getExpression() instanceof GoReferenceExpression ref ? ref : null;

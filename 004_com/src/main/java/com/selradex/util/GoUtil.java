@@ -11,10 +11,22 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Helpers of the Go part about where code lives: its module, its package path. */
 public final class GoUtil {
   private GoUtil() {
+  }
+
+  private static final Pattern MODULE_DIRECTIVE = Pattern.compile("^\\s*module\\s+(?:\"([^\"]+)\"|`([^`]+)`|([^\\s/]\\S*))", Pattern.MULTILINE);
+
+  /** The module path of a go.mod text (its {@code module} directive, quoted or not), or null when it has none. */
+  @Nullable
+  public static String findModuleName(@NotNull CharSequence goModText) {
+    Matcher m = MODULE_DIRECTIVE.matcher(goModText);
+    if (!m.find()) return null;
+    return m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3);
   }
 
   /** The module that holds the element's file, or null outside every module. */

@@ -75,6 +75,8 @@ public final class PluginDescriptors {
     String id = text(root, "id");
     if (id == null) id = text(root, "name");
     if (id == null) id = url.toString();
+    // a part can stand twice on the class path (its classes folder and its jar): it is read once
+    for (Descriptor known : descriptors) if (known.id().equals(id)) return;
     Descriptor d = new Descriptor(id, url);
     descriptors.add(d);
     for (Element section : children(root)) {

@@ -1,6 +1,8 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.xdebugger;
 
+import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
+
 /** A running debugger of one debug session. */
 public abstract class XDebugProcess {
   private final XDebugSession mySession;
@@ -10,6 +12,12 @@ public abstract class XDebugProcess {
   protected XDebugProcess(XDebugSession session) { mySession = session; }
 
   public XDebugSession getSession() { return mySession; }
+
+  /** The handlers the session hands the breakpoints to; none by default. */
+  public XBreakpointHandler<?>[] getBreakpointHandlers() { return new XBreakpointHandler<?>[0]; }
+
+  /** Called once the session has handed the breakpoints over: the program may go on. */
+  public void sessionInitialized() { }
 
   /** Ends the debugged program's session. */
   public void stop() { }

@@ -2,6 +2,8 @@
 package com.intellij.xdebugger;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.frame.XStackFrame;
+import com.intellij.xdebugger.frame.XSuspendContext;
 
 /** One debug session: its project, whether it has stopped, its views. */
 public interface XDebugSession {
@@ -10,4 +12,18 @@ public interface XDebugSession {
   boolean isStopped();
 
   void rebuildViews();
+
+  XDebugProcess getDebugProcess();
+
+  /** The debug process tells that the program stopped (at a breakpoint, after a step). */
+  void positionReached(XSuspendContext suspendContext);
+
+  boolean isSuspended();
+
+  XSuspendContext getSuspendContext();
+
+  /** The top frame of the active stack of the stop, or null while running. */
+  XStackFrame getCurrentStackFrame();
+
+  void stop();
 }

@@ -8,10 +8,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.reflect.TypeToken;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.io.JsonReaderEx;
 
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -161,6 +163,24 @@ public abstract class DlvRequest<T> {
     @Override
     protected @NotNull Object getParams() {
       return Map.of("Breakpoint", Map.of("file", myFile, "line", myLine));
+    }
+  }
+
+  /** The local variables of a frame of a goroutine (-1: the current one). */
+  public static final class ListLocalVars extends DlvRequest<List<DlvApi.Variable>> {
+    private final int myFrame;
+    private final long myGoroutineId;
+    private final DlvLoadConfig myConfig = new DlvLoadConfig();
+
+    public ListLocalVars(int frame, long goroutineId) {
+      super("ListLocalVars", new TypeToken<List<DlvApi.Variable>>() { }.getType());
+      myFrame = frame;
+      myGoroutineId = goroutineId;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("Scope", Map.of("GoroutineID", myGoroutineId, "Frame", myFrame), "Cfg", myConfig);
     }
   }
 

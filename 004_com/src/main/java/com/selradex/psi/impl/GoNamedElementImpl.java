@@ -107,4 +107,11 @@ public abstract class GoNamedElementImpl<T extends GoNamedStub<?>> extends GoStu
   public GoType getGoType(@Nullable ResolveState context) {
     return GoPsiImplUtil.getGoType(this, context);
   }
+
+  /** The underlying type of the element's type; null where the element has no type. */
+  @Nullable
+  public static GoType getGoUnderlyingType(@NotNull GoNamedElement element, @Nullable ResolveState context) {
+    GoType type = element.getGoType(context);
+    return type != null ? type.getUnderlyingType(context) : null;
+  }
 }

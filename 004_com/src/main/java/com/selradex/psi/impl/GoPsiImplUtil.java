@@ -1132,4 +1132,101 @@ public final class GoPsiImplUtil {
     com.intellij.psi.PsiDirectory directory = file != null ? file.getContainingDirectory() : null;
     return file instanceof GoFile && "builtin".equals(((GoFile)file).getPackageName()) && directory != null && "builtin".equals(directory.getName());
   }
+
+  /** The result type of a signature: void for none, the one type, or the type list "(int, error)". */
+  @NotNull
+  public static GoType getResultType(@NotNull GoSignature signature) {
+    return getResultType(signature, signature);
+  }
+
+  @NotNull
+  public static com.selradex.psi.impl.generics.instantiated.GoInstantiatedType<?> toInstantiated(@NotNull GoType type) {
+    return com.selradex.psi.impl.generics.instantiated.GoInstantiatedType.createTrivial(type);
+  }
+
+  @NotNull
+  public static com.selradex.psi.impl.generics.instantiated.GoInstantiatedSignature toInstantiated(@NotNull GoSignature signature) {
+    return com.selradex.psi.impl.generics.instantiated.GoInstantiatedSignature.createTrivial(signature);
+  }
+
+  /** A type that is no instantiation is its own generic. */
+  @NotNull
+  public static GoType unwrapInstantiation(@NotNull GoType type) {
+    return type;
+  }
+
+  /** The type with the substitution of the instantiated element applied, in that element's context. */
+  @NotNull
+  public static GoType withInstantiation(@NotNull GoType type,
+                                         @NotNull com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement<?> instantiated) {
+    return com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory.create(type, instantiated.getSubstitution(),
+                                                                                        instantiated.getInstantiationContext());
+  }
+
+  /** A type that names another type ("T", "pkg.T", "Box[int]") is followed to its declaration. */
+  public static boolean shouldGoDeeper(@NotNull GoType type) {
+    return type.getTypeReferenceExpression() != null;
+  }
+
+  /** The type parameters declared in the list, in order ("T", "U" of "[T, U any]"); empty for none. */
+  @NotNull
+  public static List<GoTypeParamDefinition> getTypeParamDefinitions(@Nullable GoTypeParameters parameters) {
+    if (parameters == null) return Collections.emptyList();
+    List<GoTypeParamDefinition> result = new java.util.ArrayList<>();
+    for (GoTypeParameterDeclaration declaration : parameters.getTypeParameterDeclarationList()) {
+      result.addAll(declaration.getTypeParamDefinitionList());
+    }
+    return result;
+  }
+
+  /** The definition a type parameter node stands for: the one of its name in the nearest type parameter list. */
+  @NotNull
+  public static GoTypeParamDefinition getTypeParamDefinition(@NotNull GoTypeParameter parameter) {
+    if (parameter.getParent() instanceof GoTypeParamDefinition definition) return definition;
+    String name = parameter.getIdentifier().getText();
+    for (PsiElement e = parameter.getParent(); e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
+      GoTypeParameters parameters = e instanceof GoSpecType spec ? spec.getTypeParameters()
+                                    : e instanceof GoSignatureOwner owner && owner.getSignature() != null ? owner.getSignature().getTypeParameters()
+                                    : null;
+      for (GoTypeParamDefinition definition : getTypeParamDefinitions(parameters)) {
+        if (name.equals(definition.getName())) return definition;
+      }
+    }
+    throw new IllegalStateException("No type parameter definition for " + name);
+  }
+
+  /** The constraint of the type parameter's declaration ("any" of "[T any]"). */
+  @Nullable
+  public static GoType getConstraintType(@NotNull GoTypeParameter parameter) {
+    PsiElement declaration = getTypeParamDefinition(parameter).getParent();
+    return declaration instanceof GoTypeParameterDeclaration d ? d.getType() : null;
+  }
+
+  /** The type written beside a name in its declaration: "int" of "x, y int" in parameters, fields and var/const specs. */
+  @Nullable
+  public static GoType findSiblingType(@NotNull GoNamedElement element) {
+    PsiElement parent = element.getParent();
+    if (parent instanceof GoParameterDeclaration d) return d.getType();
+    if (parent instanceof GoFieldDeclaration d) return d.getType();
+    if (parent instanceof GoVarSpec d) return d.getType();
+    if (parent instanceof GoConstSpec d) return d.getType();
+    return null;
+  }
+
+  /** Whether a result lists no type: no type and no (or an empty) parameter list. */
+  public static boolean isVoid(@NotNull GoResult result) {
+    if (result.getType() != null) return false;
+    GoParameters parameters = result.getParameters();
+    return parameters == null || parameters.getParameterDeclarationList().isEmpty();
+  }
+
+  /**
+   * The type of a named element seen through an instantiation: the type written beside it (its
+   * declaration is the instantiated one), else the type of the element itself.
+   */
+  public static GoType getGoTypeInner(@NotNull GoNamedElement element, @Nullable ResolveState context) {
+    if (element instanceof GoAnonymousFieldDefinition field) return field.getType();
+    GoType sibling = element.findSiblingType();
+    return sibling != null ? sibling : getGoType(element, context);
+  }
 }

@@ -53,6 +53,12 @@ public class GoTypeArgumentsImpl extends GoStubbedElementImpl<EmptyStub<GoTypeAr
   }
 
   @Override
+  @Nullable
+  public PsiElement getComma() {
+    return findChildByType(GoTypes.COMMA);
+  }
+
+  @Override
   public @NotNull List<GoType> getTypes() {
     return GoPsiImplUtil.getTypes(this);
   }

@@ -420,7 +420,7 @@ public final class GoTypeUtil {
 
   /** The methods of an interface, those of the interfaces it embeds included. */
   @NotNull
-  static List<GoMethodSpec> getAllInterfaceMethods(@NotNull GoInterfaceType type) {
+  public static List<GoMethodSpec> getAllInterfaceMethods(@NotNull GoInterfaceType type) {
     List<GoMethodSpec> result = new ArrayList<>();
     findFirstMatchedInterfaceDfs(type, iface -> {
       result.addAll(iface.getMethods());

@@ -100,4 +100,11 @@ public final class ContainerUtil {
     for (T t : array) if (condition.value(t)) result.add(t);
     return result;
   }
+
+  /** Pairs the elements at the same index, up to the shorter list's length. */
+  public static <A, B> java.util.List<com.intellij.openapi.util.Pair<A, B>> zip(java.util.List<? extends A> first, java.util.List<? extends B> second) {
+    java.util.List<com.intellij.openapi.util.Pair<A, B>> result = new java.util.ArrayList<>();
+    for (int i = 0; i < Math.min(first.size(), second.size()); i++) result.add(com.intellij.openapi.util.Pair.create(first.get(i), second.get(i)));
+    return result;
+  }
 }

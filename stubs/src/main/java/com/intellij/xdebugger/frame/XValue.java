@@ -2,5 +2,7 @@
 package com.intellij.xdebugger.frame;
 
 /** A value shown by the debugger. */
-public abstract class XValue {
+public abstract class XValue extends XValueContainer {
+  /** Hands the node the value's presentation; nothing by default. */
+  public void computePresentation(XValueNode node, XValuePlace place) { }
 }

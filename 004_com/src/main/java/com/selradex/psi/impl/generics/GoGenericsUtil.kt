@@ -21,7 +21,7 @@ import com.intellij.psi.util.PsiTreeUtil
 fun traverseSafe(root: PsiElement): Sequence<PsiElement> {
     return generateSequence(sequenceOf(root)) { prev ->
         val nextLevel = prev.flatMap { node ->
-            if (node is GoLightType) {
+            if (node is GoLightType<*>) {
                 node.realChildren
             } else {
                 PsiTreeUtil.getStubChildrenOfTypeAsList(

@@ -17,7 +17,7 @@ sealed interface GoTypeArgument {
 
     data class Type(override val type: GoType) : GoTypeArgument {
         override val originalElement: GoType = type
-        override fun toString(): String = if (type is GoLightType) type.toString() else type.text ?: "null"
+        override fun toString(): String = if (type is GoLightType<*>) type.toString() else type.text ?: "null"
     }
 
     data class Expression(val expression: GoExpression) : GoTypeArgument {

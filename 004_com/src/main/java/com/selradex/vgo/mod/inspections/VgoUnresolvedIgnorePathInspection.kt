@@ -4,7 +4,8 @@ import com.selradex.inspections.core.GoInspectionMessageWithI18n
 import com.selradex.inspections.core.GoProblemsHolderImpl
 import com.selradex.vgo.mod.psi.VgoIgnoreDirective
 import com.selradex.vgo.mod.psi.VgoVisitor
-import com.selradex.vgo.mod.psi.impl.VgoRelativeFilePathReferenceSet
+import com.selradex.vgo.mod.psi.impl.VgoRelativeFilePathReferenceSet.Companion.hasResolvableFileReference
+import com.selradex.vgo.mod.psi.impl.VgoRelativeFilePathReferenceSet.Companion.isRelativeToModuleRoot
 import com.intellij.codeInspection.LocalInspectionTool
 import com.intellij.codeInspection.LocalInspectionToolSession
 import com.intellij.codeInspection.ProblemsHolder
@@ -20,7 +21,7 @@ class VgoUnresolvedIgnorePathInspection : LocalInspectionTool() {
         // Each path is checked on its own, so one directive can report several problems.
         for (filePath in ignoreDirective.relativeFilePathList) {
           // Only paths relative to the module root are checked
-          if (VgoRelativeFilePathReferenceSet.isRelativeToModuleRoot(filePath) && !VgoRelativeFilePathReferenceSet.hasResolvableFileReference(filePath)) {
+          if (filePath.isRelativeToModuleRoot() && !filePath.hasResolvableFileReference()) {
             holder.registerProblem(filePath, GoInspectionMessageWithI18n.message("go.go.work.error.unresolved.path"))
           }
         }

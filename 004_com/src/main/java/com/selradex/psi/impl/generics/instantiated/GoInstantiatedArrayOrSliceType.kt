@@ -17,7 +17,7 @@ private constructor(generic: GoArrayOrSliceType, substitution: GoSubstitution, i
 
   // Only the element type is instantiated; expression, length and brackets are read straight from
   // the generic type.
-  private val typeImpl by generic.type.instantiated()
+  private val typeImpl by generic.type.maybeInstantiated()
 
   override fun getExpression(): GoExpression? = generic.expression
 
@@ -25,7 +25,7 @@ private constructor(generic: GoArrayOrSliceType, substitution: GoSubstitution, i
 
   override fun getLbrack(): PsiElement = generic.lbrack
 
-  override fun getRbrack(): PsiElement = generic.rbrack
+  override fun getRbrack(): PsiElement? = generic.rbrack
 
   override fun getTripleDot(): PsiElement? = generic.tripleDot
 

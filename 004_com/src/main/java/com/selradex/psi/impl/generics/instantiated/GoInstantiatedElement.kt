@@ -10,6 +10,7 @@ import com.selradex.psi.impl.GoLightType
 import com.selradex.psi.impl.GoPsiImplUtil
 import com.selradex.psi.impl.GoTypeUtil
 import com.selradex.psi.impl.generics.applySubstitution
+import com.selradex.psi.impl.generics.realChildren
 import com.selradex.psi.impl.generics.traverseSafe
 import com.selradex.psi.impl.generics.GoSelfRecursiveSubstitution
 import com.selradex.psi.impl.generics.GoSubstitution
@@ -121,9 +122,45 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
   protected fun instantiated(typeRef: GoTypeReferenceExpression) =
     substitution.refs[typeRef]?.type?.typeReferenceExpression ?: typeRef
 
+  // The same helpers called on the element they instantiate: `generic.type.instantiated()`.
+  @JvmName("instantiatedType")
+  protected fun GoType.instantiated() = instantiated(this)
+
+  @JvmName("maybeInstantiatedType")
+  protected fun GoType?.maybeInstantiated() = maybeInstantiated(this)
+
+  @JvmName("maybeInstantiatedElement")
+  protected fun <T : PsiElement> T?.maybeInstantiated(constructor: (T, GoSubstitution, PsiElement) -> T) = maybeInstantiated(this, constructor)
+
+  @JvmName("instantiatedList")
+  protected fun <T : PsiElement> List<T>.instantiated(constructor: (T, GoSubstitution, PsiElement) -> T) = instantiated(this, constructor)
+
+  @JvmName("maybeInstantiatedTypeRef")
+  protected fun GoTypeReferenceExpression?.maybeInstantiated() = maybeInstantiated(this)
+
   companion object {
+    // The helpers below called on the element, as the wrappers' factories do inside `with(GoInstantiatedElement)`.
+    @JvmName("elementRefersToTypeParameters")
+    fun PsiElement.refersToTypeParameters(context: PsiElement): Boolean = refersToTypeParameters(this, context)
+
+    @JvmName("unwrapInstantiatedReceiver")
+    inline fun <reified T : PsiElement> T.unwrapInstantiatedElement(): T = unwrapInstantiatedElement(this)
+
+    @JvmName("unwrapReceiverRecursively")
+    fun PsiElement.unwrapInstantiationRecursively(): PsiElement = unwrapInstantiationRecursively(this)
+
+    @JvmName("calcReceiverSubstitution")
+    fun PsiElement.calcSubstitution(paramsSubst: Map<GoTypeParamDefinition, GoTypeArgument>, context: PsiElement): GoSubstitution? =
+      calcSubstitution(this, paramsSubst, context)
+
+    @JvmName("isSelfRecursive")
+    fun GoSubstitution.isSelfRecursiveInstantiation(): Boolean = isSelfRecursiveInstantiation(this)
+
+    val GoSubstitution.isSelfRecursiveInstantiation: Boolean
+      @JvmName("getSelfRecursive") get() = isSelfRecursiveInstantiation(this)
+
     @JvmStatic
-    protected inline fun <reified T : PsiElement> create(element: T,
+    inline fun <reified T : PsiElement> create(element: T,
                                                          substitution: GoSubstitution,
                                                          context: PsiElement,
                                                          constructor: (T, GoSubstitution, PsiElement) -> T): T {
@@ -155,15 +192,15 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
       }
     }
 
-    protected fun refersToTypeParameters(element: PsiElement, context: PsiElement): Boolean =
+    fun refersToTypeParameters(element: PsiElement, context: PsiElement): Boolean =
       element.traverseSafe().filterIsInstance<GoType>().any { GoTypeUtil.isTypeParameter(it, context) }
 
     @JvmStatic
     @JvmName("maybeUnwrapInstantiatedElement")
-    protected inline fun <reified T : PsiElement> maybeUnwrapInstantiatedElement(element: T?): T? =
+    inline fun <reified T : PsiElement> maybeUnwrapInstantiatedElement(element: T?): T? =
       element?.let { unwrapInstantiatedElement(element) }
 
-    protected inline fun <reified T : PsiElement> unwrapInstantiatedElement(element: T): T {
+    inline fun <reified T : PsiElement> unwrapInstantiatedElement(element: T): T {
       val genericElement = if (element is GoInstantiatedElement<*>) {
         val unwrappedGeneric = element.generic
         // Holds when wrappers are built through create, which keeps the wrapped element type the
@@ -177,7 +214,7 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
       return genericElement
     }
 
-    protected fun calcSubstitution(element: PsiElement, paramsSubst: Map<GoTypeParamDefinition, GoTypeArgument>, context: PsiElement): GoSubstitution? {
+    fun calcSubstitution(element: PsiElement, paramsSubst: Map<GoTypeParamDefinition, GoTypeArgument>, context: PsiElement): GoSubstitution? {
       // For an element that is already instantiated, the new arguments are pushed into its
       // existing arguments. If none of them change, null keeps the current instance.
       if (element is GoInstantiatedElement<*>) {
@@ -234,7 +271,7 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
                                                paramsSubst: Map<GoTypeParamDefinition, GoTypeArgument>): Map<GoTypeReferenceExpression, GoTypeArgument> =
       (element as? GoNamedElement)?.findSiblingType()?.let { applySubstitution(it, paramsSubst) } ?: emptyMap()
 
-    protected fun isSelfRecursiveInstantiation(substitution: GoSubstitution): Boolean {
+    fun isSelfRecursiveInstantiation(substitution: GoSubstitution): Boolean {
       // Maps each substituted parameter to the parameters of this same substitution that appear in
       // its argument.
       val paramsToDependencies = mutableMapOf<GoTypeParamDefinition, MutableSet<GoTypeParamDefinition>>()
@@ -263,7 +300,7 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
       return paramsToDependencies.isNotEmpty()
     }
 
-    protected fun collectLeaves(typeArgument: GoTypeArgument): HashSet<GoType> {
+    fun collectLeaves(typeArgument: GoTypeArgument): HashSet<GoType> {
       val typeArguments = ArrayDeque<GoTypeArgument>()
       typeArguments.addFirst(typeArgument)
 
@@ -272,9 +309,9 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
         val t = typeArguments.removeFirst().type
         // A light type is looked through to its real child types. An instantiated type is expanded
         // into its reference arguments. Every other type counts as a leaf.
-        val currentTypes = if (t is GoLightType) t.realChildren.filterIsInstance<GoType>() else listOf(t)
+        val currentTypes = if (t is GoLightType<*>) t.realChildren.filterIsInstance<GoType>() else listOf(t)
         for (type in currentTypes) {
-          if (type is GoInstantiatedType) {
+          if (type is GoInstantiatedType<*>) {
             for (typeArg in type.substitution.refs.values) {
               // A deque used from the front gives a depth-first walk. Nesting is bounded only by
               // the structure of the arguments themselves.
@@ -299,7 +336,7 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
     /**
      * Collects all type parameters that occur in substitution.
      */
-    protected fun collectTypeParameters(element: PsiElement, substitution: GoSubstitution): Set<GoTypeParamDefinition> {
+    fun collectTypeParameters(element: PsiElement, substitution: GoSubstitution): Set<GoTypeParamDefinition> {
       // Instantiated elements are unwrapped into leaves by collectLeaves, so they must never reach
       // this point.
       assert(element !is GoInstantiatedElement<*>)
@@ -312,7 +349,7 @@ abstract class GoInstantiatedElement<T : PsiElement>(val generic: T,
     /**
      * Cuts off substitution chain.
      */
-    protected fun unwrapInstantiationRecursively(element: PsiElement): PsiElement =
+    fun unwrapInstantiationRecursively(element: PsiElement): PsiElement =
       if (element is GoInstantiatedElement<*>) unwrapInstantiationRecursively(element.generic) else element
   }
 }

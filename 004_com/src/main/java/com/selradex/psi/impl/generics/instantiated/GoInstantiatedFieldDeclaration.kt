@@ -61,7 +61,7 @@ internal class GoInstantiatedFieldDeclaration private constructor(
                     instantiated = if (refersToTypeParameters(declaration, context)) {
                         // An already instantiated declaration is unwrapped, so that layers never
                         // nest and the wrapper always holds the plain generic element.
-                        val genericElement = if (declaration is GoInstantiatedElement) {
+                        val genericElement = if (declaration is GoInstantiatedElement<*>) {
                             val unwrappedGeneric = declaration.generic
                             assert(unwrappedGeneric is GoFieldDeclaration) {
                                 "Instantiated element is expected to wrap ${GoFieldDeclaration::class.simpleName}, but it wraps ${unwrappedGeneric::class.simpleName}"
@@ -90,7 +90,7 @@ internal class GoInstantiatedFieldDeclaration private constructor(
                         // A substitution that maps parameters back onto themselves is replaced by
                         // the shared self-recursive marker instead of the computed one.
                         isSelfRecursiveInstantiation(newSubstitution) -> {
-                            val genericElement = if (declaration is GoInstantiatedElement) {
+                            val genericElement = if (declaration is GoInstantiatedElement<*>) {
                                 val unwrappedGeneric = declaration.generic
                                 assert(unwrappedGeneric is GoFieldDeclaration) {
                                     "Instantiated element is expected to wrap ${GoFieldDeclaration::class.simpleName}, but it wraps ${unwrappedGeneric::class.simpleName}"
@@ -104,7 +104,7 @@ internal class GoInstantiatedFieldDeclaration private constructor(
                             )
                         }
                         else -> {
-                            val genericElement = if (declaration is GoInstantiatedElement) {
+                            val genericElement = if (declaration is GoInstantiatedElement<*>) {
                                 val unwrappedGeneric = declaration.generic
                                 assert(unwrappedGeneric is GoFieldDeclaration) {
                                     "Instantiated element is expected to wrap ${GoFieldDeclaration::class.simpleName}, but it wraps ${unwrappedGeneric::class.simpleName}"

@@ -1,5 +1,6 @@
 package com.selradex.psi.impl.generics.instantiated
 
+import com.selradex.psi.GoFieldDeclaration
 import com.selradex.psi.GoFieldDefinition
 import com.selradex.psi.GoType
 import com.selradex.psi.impl.generics.GoSelfRecursiveSubstitution
@@ -36,6 +37,8 @@ internal class GoInstantiatedFieldDefinition private constructor(
      */
     override fun findSiblingType(): GoType? = parent.type
 
+    override fun getDeclaration(): GoFieldDeclaration = parent
+
     companion object {
         fun create(
             definition: GoFieldDefinition,
@@ -51,7 +54,7 @@ internal class GoInstantiatedFieldDefinition private constructor(
                     instantiated = if (refersToTypeParameters(definition, instantiationContext)) {
                         // An already instantiated definition is unwrapped to its generic element,
                         // so instantiation layers never stack.
-                        val genericElement = if (definition is GoInstantiatedElement) {
+                        val genericElement = if (definition is GoInstantiatedElement<*>) {
                             val unwrappedGeneric = definition.generic
                             assert(unwrappedGeneric is GoFieldDefinition) {
                                 "Instantiated element is expected to wrap ${GoFieldDefinition::class.simpleName}, but it wraps ${unwrappedGeneric::class.simpleName}"
@@ -81,7 +84,7 @@ internal class GoInstantiatedFieldDefinition private constructor(
                         // An identity mapping is replaced by the shared self-recursive marker, so
                         // later create calls take the cheaper first branch.
                         isSelfRecursiveInstantiation(newSubstitution) -> {
-                            val genericElement = if (definition is GoInstantiatedElement) {
+                            val genericElement = if (definition is GoInstantiatedElement<*>) {
                                 val unwrappedGeneric = definition.generic
                                 assert(unwrappedGeneric is GoFieldDefinition) {
                                     "Instantiated element is expected to wrap ${GoFieldDefinition::class.simpleName}, but it wraps ${unwrappedGeneric::class.simpleName}"
@@ -96,7 +99,7 @@ internal class GoInstantiatedFieldDefinition private constructor(
                             )
                         }
                         else -> {
-                            val genericElement = if (definition is GoInstantiatedElement) {
+                            val genericElement = if (definition is GoInstantiatedElement<*>) {
                                 val unwrappedGeneric = definition.generic
                                 assert(unwrappedGeneric is GoFieldDefinition) {
                                     "Instantiated element is expected to wrap ${GoFieldDefinition::class.simpleName}, but it wraps ${unwrappedGeneric::class.simpleName}"

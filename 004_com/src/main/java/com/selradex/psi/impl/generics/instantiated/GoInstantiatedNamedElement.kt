@@ -22,7 +22,7 @@ abstract class GoInstantiatedNamedElement<T : GoNamedElement, S : GoNamedStub<*>
    * The file is the generic's file, so the instance is seen as living where the declaration is
    * written.
    */
-  override fun getContainingFile(): GoFile = (generic as GoNamedElement).containingFile
+  override fun getContainingFile(): GoFile = (generic as GoNamedElement).containingFile as GoFile
 
   override fun getName(): String? = (generic as GoNamedElement).name
 

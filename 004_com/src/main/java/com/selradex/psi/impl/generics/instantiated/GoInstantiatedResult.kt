@@ -7,14 +7,14 @@ import com.selradex.psi.impl.GoPsiImplUtil
 import com.selradex.psi.impl.generics.GoSelfRecursiveSubstitution
 import com.selradex.psi.impl.generics.GoSubstitution
 import com.intellij.psi.PsiElement
-import com.intellij.psi.stubs.EmptyStub
+import com.selradex.stubs.GoResultStub
 
 /**
  * Wraps a generic GoResult so its parameters and type are seen through a substitution; built only
  * through create, which always passes the unwrapped generic.
  */
 class GoInstantiatedResult private constructor(generic: GoResult, substitution: GoSubstitution, instantiationContext: PsiElement)
-  : GoInstantiatedStubbedElement<GoResult, EmptyStub<GoResult>>(generic, substitution, instantiationContext), GoResult {
+  : GoInstantiatedStubbedElement<GoResult, GoResultStub>(generic, substitution, instantiationContext), GoResult {
   /**
    * Parameters are instantiated lazily with the same substitution, so a result list like (T,
    * error) yields instantiated parameters.
@@ -29,6 +29,8 @@ class GoInstantiatedResult private constructor(generic: GoResult, substitution: 
   override fun isVoid(): Boolean = GoPsiImplUtil.isVoid(this as GoResult)
   override fun getParameters(): GoParameters? = parametersImpl
   override fun getType(): GoType? = typeImpl
+  override fun getLparen(): PsiElement? = generic.lparen
+  override fun getRparen(): PsiElement? = generic.rparen
 
   companion object {
     fun create(result: GoResult, substitution: GoSubstitution, context: PsiElement): GoResult {
@@ -39,8 +41,8 @@ class GoInstantiatedResult private constructor(generic: GoResult, substitution: 
           if (refersToTypeParameters(result, context)) {
             // Wrapping always happens around the underlying generic, never an existing wrapper, so
             // substitutions do not stack.
-            val genericResult = if (result is GoInstantiatedElement) {
-              val generic = result.getGeneric()
+            val genericResult = if (result is GoInstantiatedElement<*>) {
+              val generic = result.generic
               assert(generic is GoResult) {
                 "Instantiated element is expected to wrap ${GoResult::class.simpleName}, but it wraps ${generic::class.simpleName}"
               }
@@ -65,8 +67,8 @@ class GoInstantiatedResult private constructor(generic: GoResult, substitution: 
               result
             }
             isSelfRecursiveInstantiation(newSubstitution) -> {
-              val genericResult = if (result is GoInstantiatedElement) {
-                val generic = result.getGeneric()
+              val genericResult = if (result is GoInstantiatedElement<*>) {
+                val generic = result.generic
                 assert(generic is GoResult) {
                   "Instantiated element is expected to wrap ${GoResult::class.simpleName}, but it wraps ${generic::class.simpleName}"
                 }
@@ -78,8 +80,8 @@ class GoInstantiatedResult private constructor(generic: GoResult, substitution: 
               GoInstantiatedResult(genericResult, GoSelfRecursiveSubstitution, unwrapInstantiationRecursively(context))
             }
             else -> {
-              val genericResult = if (result is GoInstantiatedElement) {
-                val generic = result.getGeneric()
+              val genericResult = if (result is GoInstantiatedElement<*>) {
+                val generic = result.generic
                 assert(generic is GoResult) {
                   "Instantiated element is expected to wrap ${GoResult::class.simpleName}, but it wraps ${generic::class.simpleName}"
                 }

@@ -16,11 +16,11 @@ class GoInstantiatedTypeArguments private constructor(generic: GoTypeArguments,
 {
   override fun getComma(): PsiElement? = generic.comma
   override fun getLbrack(): PsiElement = generic.lbrack
-  override fun getRbrack(): PsiElement = generic.rbrack
+  override fun getRbrack(): PsiElement? = generic.rbrack
   override fun getSemicolonSynthetic(): PsiElement? = generic.semicolonSynthetic
 
   // Delegated so the type list is instantiated with the same substitution as these arguments.
-  private val typeListImpl: GoType? by maybeInstantiated(generic.typeList)
+  private val typeListImpl: List<GoType> by instantiated(generic.typeList, GoInstantiatedTypeFactory::create)
 
   override fun getTypeList() = typeListImpl
   // Goes through this wrapper, so the listed types come out instantiated.

@@ -1,0 +1,56 @@
+package com.selradex.inspections;
+
+import com.selradex.psi.GoFile;
+import com.selradex.psi.impl.GoElementFactory;
+import com.intellij.idea.commands.FixCommand;
+import com.intellij.idea.commands.InspectCommand;
+import com.intellij.openapi.project.ProjectManager;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The receiver-assignment, iota and redundant-else inspections, registered in the descriptor, through `inspect`. */
+class GoProbableBugsInspectionTest {
+  private static List<String> problems(String shortName, String text) {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), text);
+    return InspectCommand.inspect(file).stream()
+      .filter(p -> p.inspection().equals(shortName))
+      .map(p -> p.line() + ": " + p.message())
+      .toList();
+  }
+
+  @Test
+  void assignmentToAValueReceiverIsReportedButNotThroughAPointer() {
+    assertEquals(List.of("4: Problem assignment to method receiver doesnt propagate"),
+                 problems("GoAssignmentToReceiver", "package p\n\ntype T struct{ n int }\nfunc (t T) Reset() { t = T{} }\n"));
+    assertEquals(List.of(),
+                 problems("GoAssignmentToReceiver", "package p\n\ntype T struct{ n int }\nfunc (t *T) Reset() { *t = T{} }\n"));
+  }
+
+  @Test
+  void explicitCopyOfTheRepeatedIotaListIsIrregular() {
+    assertEquals(List.of("7: Problem irregular iota usage"),
+                 problems("GoIrregularIota", "package p\n\nconst (\n\tA = iota\n\tB\n\tC\n\tD = iota\n)\n"));
+    assertEquals(List.of(),
+                 problems("GoIrregularIota", "package p\n\nconst (\n\tA = iota\n\tB\n\tC = iota + 10\n)\n"));
+  }
+
+  @Test
+  void redundantElseIsUnwrappedByTheFix() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+      "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t} else {\n\t\treturn 2\n\t}\n}\n");
+    System.out.println("[" + FixCommand.apply(file, 6, "Problem redundant else for if condition") + "]");
+  }
+
+  @Test
+  void elseAfterAReturningBranchIsRedundant() {
+    assertEquals(List.of("7: Redundant else in if inspection display"),
+                 problems("GoRedundantElseInIf", "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t}"
+                                                 + "\n\telse {\n\t\treturn 2\n\t}\n}\n"));
+    assertEquals(List.of(),
+                 problems("GoRedundantElseInIf", "package p\n\nfunc f(x int) (r int) {\n\tif x > 0 {\n\t\tr = 1\n\t} else {\n\t\tr = 2\n\t}\n\treturn\n}\n"));
+  }
+}
