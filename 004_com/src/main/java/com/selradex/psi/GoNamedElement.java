@@ -25,12 +25,6 @@ public interface GoNamedElement extends GoCompositeElement, GoTypeOwner, PsiName
   boolean isDeprecated();
 
   /** The type written beside the name in its declaration ("int" of "x, y int"); null where none is. */
-  /** The underlying type of the element's type ("struct{…}" for a variable of a named struct type). */
-  @Nullable
-  default GoType getGoUnderlyingType(@Nullable com.intellij.psi.ResolveState context) {
-    return com.selradex.psi.impl.GoNamedElementImpl.getGoUnderlyingType(this, context);
-  }
-
   @Nullable
   default GoType findSiblingType() { return com.selradex.psi.impl.GoPsiImplUtil.findSiblingType(this); }
 }

@@ -31,6 +31,23 @@ public final class GoSdkUtil {
 
   private GoSdkUtil() { }
 
+  /** Whether code may use a language feature: see {@link #featureSupported}. */
+  public enum FeatureSupported { YES, NO, NEED_VERSION_UPDATE }
+
+  /**
+   * Whether the element's code may use the feature the SDK versions that have it pass: NO when the module's SDK lacks
+   * it, NEED_VERSION_UPDATE when the SDK has it but the Go version the file targets (its go.mod) is older, else YES.
+   * Without a valid SDK the answer is YES when supportedWithoutSdk, else NO.
+   */
+  public static @NotNull FeatureSupported featureSupported(@NotNull com.intellij.psi.PsiElement element, boolean supportedWithoutSdk,
+                                                           @NotNull java.util.function.Predicate<GoSdkVersion> feature) {
+    GoSdk sdk = GoSdkService.getInstance(element.getProject()).getSdk(com.selradex.util.GoUtil.module(element));
+    if (!sdk.isValid()) return supportedWithoutSdk ? FeatureSupported.YES : FeatureSupported.NO;
+    if (!feature.test(sdk.getMajorVersion())) return FeatureSupported.NO;
+    GoSdkVersion target = GoTargetSdkVersionProvider.getTargetGoSdkVersion(element);
+    return target != null && !feature.test(target) ? FeatureSupported.NEED_VERSION_UPDATE : FeatureSupported.YES;
+  }
+
   /** The file telling the SDK's version under the root, or null; {@code refresh} first re-reads the root from disk. */
   public static @Nullable VirtualFile findVersionFile(@Nullable VirtualFile sdkRoot, boolean refresh) {
     if (sdkRoot == null || !sdkRoot.isDirectory()) return null;

@@ -42,7 +42,10 @@ class GoProbableBugsInspectionTest {
   void redundantElseIsUnwrappedByTheFix() {
     GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
       "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t} else {\n\t\treturn 2\n\t}\n}\n");
-    System.out.println("[" + FixCommand.apply(file, 6, "Problem redundant else for if condition") + "]");
+    // The stand-in formatter leaves the whitespace as it is: only the statements are checked.
+    String fixed = FixCommand.apply(file, 6, "Problem redundant else for if condition");
+    assertFalse(fixed.contains("else"), fixed);
+    assertTrue(fixed.matches("(?s).*\\{\\s*return 1\\s*}\\s*return 2\\s*}\\s*"), fixed);
   }
 
   @Test

@@ -4,6 +4,7 @@ import com.selradex.GoTypes;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeOwner;
 import com.selradex.stubs.GoNamedStub;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
@@ -110,7 +111,7 @@ public abstract class GoNamedElementImpl<T extends GoNamedStub<?>> extends GoStu
 
   /** The underlying type of the element's type; null where the element has no type. */
   @Nullable
-  public static GoType getGoUnderlyingType(@NotNull GoNamedElement element, @Nullable ResolveState context) {
+  public static GoType getGoUnderlyingType(@NotNull GoTypeOwner element, @Nullable ResolveState context) {
     GoType type = element.getGoType(context);
     return type != null ? type.getUnderlyingType(context) : null;
   }
