@@ -1,5 +1,6 @@
 package com.selradex.highlighting;
 
+import com.selradex.highlighting.errors.GoConstraintTermSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
 import com.selradex.highlighting.errors.GoStringLiteralSpecChecker;
 import com.selradex.highlighting.errors.GoTypeDeclarationsSpecChecker;
@@ -38,6 +39,7 @@ public final class GoSpecChecksAnnotator implements Annotator {
     return List.of(
       new GoStringLiteralSpecChecker(holder),
       new GoTypeDeclarationsSpecChecker(holder),
+      new GoConstraintTermSpecChecker(holder),
       new GoInvalidTildeInspection(adapter)
     );
   }

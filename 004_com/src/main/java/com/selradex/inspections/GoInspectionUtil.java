@@ -1,6 +1,11 @@
 package com.selradex.inspections;
 
 import com.selradex.psi.GoBlock;
+import com.selradex.psi.GoCallExpr;
+import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeList;
+import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.psi.GoConstDeclaration;
 import com.selradex.psi.GoConstSpec;
 import com.selradex.psi.GoMethodDeclaration;
@@ -86,5 +91,17 @@ public final class GoInspectionUtil {
       else if (child instanceof GoTypeDeclaration type) result.addAll(type.getTypeSpecList());
     }
     return result;
+  }
+
+  /**
+   * How many values the expression yields: one for a plain expression, the number of results of a
+   * called function (0 when it has none), -1 when the callee cannot be resolved.
+   */
+  public static int getExpressionResultCount(@NotNull GoExpression expression) {
+    if (!(expression instanceof GoCallExpr)) return 1;
+    GoType type = expression.getGoType(null);
+    if (type == null) return -1;
+    if (GoTypeUtil.isVoid(type)) return 0;
+    return type instanceof GoTypeList list ? list.getTypeList().size() : 1;
   }
 }

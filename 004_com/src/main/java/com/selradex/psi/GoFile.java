@@ -96,6 +96,11 @@ public class GoFile extends PsiFileBase {
 
   @NotNull
   public List<GoImportSpec> getImports() {
+    return calcImports();
+  }
+
+  @NotNull
+  protected List<GoImportSpec> calcImports() {
     GoImportList list = getImportList();
     if (list == null) return Collections.emptyList();
     List<GoImportSpec> result = new ArrayList<>();
@@ -108,8 +113,13 @@ public class GoFile extends PsiFileBase {
   /** The imports by import path; the first import of a path wins. */
   @NotNull
   public Map<String, GoImportSpec> getImportedPackagesMap() {
+    return calcImportedPackagesMap(getImports());
+  }
+
+  @NotNull
+  protected static Map<String, GoImportSpec> calcImportedPackagesMap(@NotNull List<GoImportSpec> imports) {
     Map<String, GoImportSpec> map = new LinkedHashMap<>();
-    for (GoImportSpec spec : getImports()) {
+    for (GoImportSpec spec : imports) {
       map.putIfAbsent(spec.getPath(), spec);
     }
     return map;
@@ -121,13 +131,23 @@ public class GoFile extends PsiFileBase {
    */
   @NotNull
   public MultiMap<String, GoImportSpec> getImportMap() {
+    return calcImportMap(getImports()).first;
+  }
+
+  /** The import map as above, and the dot and blank imports left out of it. */
+  @NotNull
+  protected static com.intellij.openapi.util.Pair<MultiMap<String, GoImportSpec>, List<GoImportSpec>> calcImportMap(@NotNull List<GoImportSpec> imports) {
     MultiMap<String, GoImportSpec> map = MultiMap.createLinked();
-    for (GoImportSpec spec : getImports()) {
-      if (spec.isDot() || spec.isBlank()) continue;
+    List<GoImportSpec> nameless = new ArrayList<>();
+    for (GoImportSpec spec : imports) {
+      if (spec.isDot() || spec.isBlank()) {
+        nameless.add(spec);
+        continue;
+      }
       String name = spec.getLocalPackageName();
       if (name != null) map.putValue(name, spec);
     }
-    return map;
+    return com.intellij.openapi.util.Pair.create(map, nameless);
   }
 
   /**

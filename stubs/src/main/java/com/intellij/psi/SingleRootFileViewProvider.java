@@ -101,6 +101,11 @@ public class SingleRootFileViewProvider extends UserDataHolderBase implements Fi
     return new PsiPlainTextFileImpl(this);
   }
 
+  /** Makes the given file this view's PSI (for files made by hand, such as code fragments). */
+  public void forceCachedPsi(@NotNull PsiFile psiFile) {
+    myPsiFile = psiFile;
+  }
+
   /** The PSI made so far, without making it. */
   public @Nullable PsiFile getCachedPsi(@NotNull Language target) {
     return target == myBaseLanguage ? myPsiFile : null;

@@ -95,6 +95,12 @@ public final class GoElementFactory {
     return (GoReferenceExpression)createExpression(project, name);
   }
 
+  /** The call written as the text, e.g. "f(a, b)". */
+  @NotNull
+  public static GoCallExpr createCallExpression(@NotNull Project project, @NonNls @NotNull String text) {
+    return (GoCallExpr)createExpression(project, text);
+  }
+
   @NotNull
   public static GoCallExpr createCallExpression(@NotNull Project project, @NonNls @NotNull String function,
                                                 @NotNull List<String> arguments) {

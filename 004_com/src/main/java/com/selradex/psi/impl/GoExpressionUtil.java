@@ -5,6 +5,7 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
@@ -164,5 +165,42 @@ public final class GoExpressionUtil {
   private static boolean isInBuiltinPackage(@NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();
     return file instanceof GoFile goFile && "builtin".equals(goFile.getPackageName());
+  }
+
+  /**
+   * Whether the expression is addressable: a variable, a pointer indirection "*p", an index of a
+   * slice (or of an array through a pointer or an addressable array), or a field selector through a
+   * pointer or of an addressable struct operand.
+   */
+  public static boolean isAddressable(@Nullable GoExpression expression, @Nullable PsiElement context) {
+    GoExpression e = expression != null ? expression.unwrapParentheses() : null;
+    if (e instanceof GoUnaryExpr unary) return unary.getMul() != null;
+    if (e instanceof GoIndexOrSliceExpr index) {
+      if (!index.isIndexExpression()) return false;
+      GoExpression operand = GoPsiImplUtil.getExpression(index);
+      GoType type = operand != null ? operand.getGoType(null) : null;
+      if (GoTypeUtil.isSlice(type, context) || GoTypeUtil.isPointer(type, context)) return true;
+      return GoTypeUtil.isArray(type, context) && isAddressable(operand, context);
+    }
+    if (e instanceof GoReferenceExpression reference) {
+      PsiElement resolved = reference.resolve();
+      if (resolved instanceof GoFieldDefinition || resolved instanceof GoAnonymousFieldDefinition) {
+        GoExpression qualifier = reference.getQualifier() instanceof GoExpression q ? q : null;
+        return qualifier == null || GoTypeUtil.isPointer(qualifier.getGoType(null), context) || isAddressable(qualifier, context);
+      }
+      return resolved instanceof GoVarDefinition || resolved instanceof GoParamDefinition || resolved instanceof GoReceiver;
+    }
+    return false;
+  }
+
+  /**
+   * Whether the expression may also yield a second, bool value that the assignment can leave out:
+   * a map index "m[k]", a type assertion "x.(T)" or a receive "<-ch".
+   */
+  public static boolean hasSecondBoolValueWhichCanBeOmitted(@Nullable GoExpression expression, @Nullable ResolveState state) {
+    GoExpression e = expression != null ? expression.unwrapParentheses() : null;
+    return e instanceof GoTypeAssertionExpr
+           || e instanceof GoUnaryExpr unary && unary.getArrow() != null
+           || GoPsiImplUtil.isMapIndexExpr(e, state);
   }
 }

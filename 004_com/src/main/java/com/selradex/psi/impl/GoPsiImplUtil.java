@@ -502,6 +502,14 @@ public final class GoPsiImplUtil {
 
   // ---------------------------------------------------------------- expressions
 
+  /** An index "m[k]" of a map. */
+  public static boolean isMapIndexExpr(@Nullable GoExpression expression, @Nullable ResolveState state) {
+    if (!(expression instanceof GoIndexOrSliceExpr index) || !index.isIndexExpression()) return false;
+    GoExpression operand = getExpression(index);
+    GoType type = operand != null ? operand.getGoType(state) : null;
+    return type != null && unwrapGoParType(type.getUnderlyingType(getContextElement(state))) instanceof GoMapType;
+  }
+
   /** An index "a[i]" rather than a slice "a[i:j]". */
   public static boolean isIndexExpression(@NotNull GoIndexOrSliceExpr expression) {
     for (PsiElement child = expression.getFirstChild(); child != null; child = child.getNextSibling()) {

@@ -399,8 +399,8 @@ public final class GoTypeUtil {
 
   /** The first interface, this one or one embedded in it (depth first), that meets the condition. */
   @Nullable
-  public static GoInterfaceType findFirstMatchedInterfaceDfs(@NotNull GoInterfaceType type, @NotNull Predicate<GoInterfaceType> condition) {
-    return findFirstMatchedInterfaceDfs(type, condition, new HashSet<>());
+  public static GoInterfaceType findFirstMatchedInterfaceDfs(@Nullable GoType type, @NotNull Predicate<GoInterfaceType> condition) {
+    return type != null && underlying(type, type) instanceof GoInterfaceType iface ? findFirstMatchedInterfaceDfs(iface, condition, new HashSet<>()) : null;
   }
 
   @Nullable

@@ -11,7 +11,6 @@ import com.intellij.psi.PsiManager
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.Disabled
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
@@ -28,7 +27,6 @@ class GoLinterInspectionTest {
   }
 
   @Test
-  @Disabled("GoLinterExternalAnnotator is not in the build yet: GoLinterCollectInformation needs 004's GoCodeFragment")
   fun `the inspection reports a vet finding at its line, and nothing on a clean file`(@TempDir tmp: Path) {
     Files.writeString(tmp.resolve("go.mod"), "module demo\n\ngo 1.19\n")
     val bad = tmp.resolve("bad.go")

@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** One per project: keeps a view provider per file, taking the file's new text when it changed. */
-public class PsiManagerImpl extends PsiManager {
+public class PsiManagerImpl extends PsiManagerEx {
   private static final Map<Project, PsiManagerImpl> ourInstances = new WeakHashMap<>();
 
   /** The view provider of an in-memory file, kept on the file (not in the manager, so it goes with the file). */
@@ -37,6 +37,11 @@ public class PsiManagerImpl extends PsiManager {
   @Override
   public @NotNull Project getProject() {
     return myProject;
+  }
+
+  @Override
+  public @NotNull com.intellij.psi.impl.file.impl.FileManager getFileManager() {
+    return (file, eventSystemEnabled) -> new SingleRootFileViewProvider(this, file, eventSystemEnabled);
   }
 
   @Override

@@ -35,7 +35,7 @@ public abstract class PsiFileImpl extends com.intellij.openapi.util.UserDataHold
   protected IElementType myContentElementType;
   private final FileViewProvider myViewProvider;
   private volatile FileElement myTreeElement;
-  private PsiFile myOriginalFile;
+  protected PsiFile myOriginalFile;
 
   protected PsiFileImpl(@NotNull IElementType elementType, IElementType contentElementType, @NotNull FileViewProvider provider) {
     this(provider);
@@ -70,6 +70,14 @@ public abstract class PsiFileImpl extends com.intellij.openapi.util.UserDataHold
       }
       return myTreeElement;
     }
+  }
+
+  /** A copy of this file holding the given copy of its tree. */
+  protected PsiFileImpl cloneImpl(@NotNull FileElement treeElementClone) {
+    PsiFileImpl clone = (PsiFileImpl)super.clone();
+    clone.myTreeElement = treeElementClone;
+    treeElementClone.setPsi(clone);
+    return clone;
   }
 
   /** Drops the tree: it is built again from the view provider's text. */
