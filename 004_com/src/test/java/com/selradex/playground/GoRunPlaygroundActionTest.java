@@ -75,6 +75,9 @@ class GoRunPlaygroundActionTest {
     response = "{\"compile_errors\":\"./prog.go:2:1: syntax error\",\"output\":\"\"}";
     GoPlaygroundEditorManager manager = run("package main\nfunc\n");
 
+    // the answer clears the waiting flag before it writes and highlights the error: wait for the highlight too
+    long deadline = System.currentTimeMillis() + 20_000;
+    while (preview.getEditor().getMarkupModel().getAllHighlighters().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20);
     assertEquals("./scratch.go:2:1: syntax error", manager.getRunResult());
     assertEquals(1, preview.getEditor().getMarkupModel().getAllHighlighters().size());
   }
