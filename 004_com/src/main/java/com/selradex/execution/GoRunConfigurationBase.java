@@ -23,6 +23,7 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
   private String myGoParams = "";
   private String myParams = "";
   private final Map<String, String> myCustomEnvironment = new LinkedHashMap<>();
+  private boolean myPassParentEnvironment = true;
   private Module myModule;
 
   protected GoRunConfigurationBase(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
@@ -57,6 +58,11 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
   public void setParams(@NotNull String params) { myParams = params; }
 
   public @NotNull Map<String, String> getCustomEnvironment() { return myCustomEnvironment; }
+
+  /** Whether the program also gets this process's environment (the custom entries win). */
+  public boolean isPassParentEnvironment() { return myPassParentEnvironment; }
+
+  public void setPassParentEnvironment(boolean passParentEnvironment) { myPassParentEnvironment = passParentEnvironment; }
 
   public void setCustomEnvironment(@NotNull Map<String, String> environment) {
     myCustomEnvironment.clear();

@@ -4,6 +4,7 @@ import com.selradex.highlighting.errors.GoConstraintTermSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
 import com.selradex.highlighting.errors.GoStringLiteralSpecChecker;
 import com.selradex.highlighting.errors.GoTypeDeclarationsSpecChecker;
+import com.selradex.highlighting.legacyErrorInspections.GoImpossibleTypeAssertionInspection;
 import com.selradex.highlighting.legacyErrorInspections.GoInvalidTildeInspection;
 import com.selradex.inspections.core.GoInspectionBase;
 import com.selradex.psi.GoFile;
@@ -40,7 +41,8 @@ public final class GoSpecChecksAnnotator implements Annotator {
       new GoStringLiteralSpecChecker(holder),
       new GoTypeDeclarationsSpecChecker(holder),
       new GoConstraintTermSpecChecker(holder),
-      new GoInvalidTildeInspection(adapter)
+      new GoInvalidTildeInspection(adapter),
+      new GoImpossibleTypeAssertionInspection(adapter)
     );
   }
 }

@@ -22,6 +22,20 @@ import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 
+import com.selradex.psi.GoCallLikeExpr;
+import com.selradex.psi.GoIndexOrSliceExpr;
+import com.selradex.psi.GoNamedSignatureOwner;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoTypeParameterDeclaration;
+import com.selradex.psi.GoTypeParamDefinition;
+import com.selradex.psi.GoTypeParameters;
+import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.generics.GoSubstitution;
+import com.selradex.psi.impl.generics.GoTypeArgument;
+import com.selradex.psi.impl.generics.GoTypeInstantiationKt;
+import com.intellij.openapi.util.Pair;
+import com.intellij.psi.ResolveState;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +105,32 @@ public final class GoInspectionUtil {
       else if (child instanceof GoTypeDeclaration type) result.addAll(type.getTypeSpecList());
     }
     return result;
+  }
+
+  /**
+   * The function or method a call calls, with the type arguments written at the call of a generic
+   * callee ("Max[int](…)"). Null when the callee is not a
+   * declared function (a conversion, a function value, an unresolved name).
+   */
+  @Nullable
+  public static Pair<GoNamedSignatureOwner, GoSubstitution> resolveCallWithSubstitution(@NotNull GoCallLikeExpr call,
+                                                                                       @Nullable ResolveState context) {
+    if (!(call instanceof GoCallExpr callExpr)) return null;
+    GoExpression callee = GoPsiImplUtil.unwrapParentheses(callExpr.getExpression());
+    if (callee instanceof GoIndexOrSliceExpr index) callee = GoPsiImplUtil.unwrapParentheses(index.getExpression());
+    if (!(callee instanceof GoReferenceExpression reference) || !(reference.resolve() instanceof GoNamedSignatureOwner owner)) return null;
+    GoSignature signature = owner.getSignature();
+    GoTypeParameters typeParameters = signature != null ? signature.getTypeParameters() : null;
+    if (typeParameters == null) return Pair.create(owner, GoSubstitution.EMPTY);
+
+    List<GoTypeParamDefinition> parameters = new ArrayList<>();
+    for (GoTypeParameterDeclaration declaration : typeParameters.getTypeParameterDeclarationList()) {
+      parameters.addAll(declaration.getTypeParamDefinitionList());
+    }
+    List<GoTypeArgument> explicit = GoTypeInstantiationKt.getExplicitTypeArgumentElements(callExpr);
+    java.util.Map<GoTypeParamDefinition, GoTypeArgument> substitution = new java.util.LinkedHashMap<>();
+    for (int i = 0; i < parameters.size() && i < explicit.size(); i++) substitution.put(parameters.get(i), explicit.get(i));
+    return Pair.create(owner, new GoSubstitution(substitution, java.util.Map.of()));
   }
 
   /**

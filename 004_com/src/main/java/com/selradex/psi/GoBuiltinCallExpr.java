@@ -10,10 +10,17 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoBuiltinCallExpr extends GoExpression {
+public interface GoBuiltinCallExpr extends GoCallLikeExpr {
   @Nullable
   GoBuiltinArgumentList getBuiltinArgumentList();
 
   @NotNull
   GoReferenceExpression getReferenceExpression();
+
+  /** The called builtin's name. */
+  @Override
+  @NotNull
+  default GoExpression getExpression() {
+    return getReferenceExpression();
+  }
 }

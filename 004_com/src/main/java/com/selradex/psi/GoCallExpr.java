@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoCallExpr extends GoExpression {
+public interface GoCallExpr extends GoCallLikeExpr {
   @NotNull
   GoArgumentList getArgumentList();
 

@@ -10,9 +10,14 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoCommClause extends GoStatementsHolder {
+public interface GoCommClause extends GoCaseClause {
   @NotNull
   GoCommCase getCommCase();
+
+  /** The "case" keyword, inside the comm case. */
+  @Override
+  @Nullable
+  PsiElement getCase();
 
   @NotNull
   List<GoStatement> getStatementList();

@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoConversionExpr extends GoExpression {
+public interface GoConversionExpr extends GoCallLikeExpr {
   @NotNull
   GoType getType();
 

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A function or method declaration. */
-public interface GoFunctionOrMethodDeclaration extends GoTopLevelDeclaration, GoNamedElement, GoSignatureOwner, GoTypeParametersOwner {
+public interface GoFunctionOrMethodDeclaration extends GoTopLevelDeclaration, GoNamedSignatureOwner, GoTypeParametersOwner {
   @Nullable
   GoBlock getBlock();
 

@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoMethodSpec extends GoNamedElement, GoSignatureOwner, StubBasedPsiElement<GoMethodSpecStub> {
+public interface GoMethodSpec extends GoNamedSignatureOwner, StubBasedPsiElement<GoMethodSpecStub> {
   @Nullable
   GoSignature getSignature();
 

@@ -27,4 +27,8 @@ public interface GoNamedElement extends GoCompositeElement, GoTypeOwner, PsiName
   /** The type written beside the name in its declaration ("int" of "x, y int"); null where none is. */
   @Nullable
   default GoType findSiblingType() { return com.selradex.psi.impl.GoPsiImplUtil.findSiblingType(this); }
+
+  /** The Go file that declares the name. */
+  @Override
+  GoFile getContainingFile();
 }

@@ -24,4 +24,9 @@ public interface GoStructType extends GoCompositeType {
   PsiElement getRbrace();
 
   @NotNull List<GoNamedElement> getFieldDefinitions();
+
+  /** The methods promoted from the embedded fields. */
+  @NotNull List<GoNamedSignatureOwner> getAllMethods();
+
+  @NotNull List<GoNamedSignatureOwner> getAllMethods(@Nullable PsiElement context);
 }

@@ -20,6 +20,10 @@ public interface GoTypeAssertionExpr extends GoExpression {
   @NotNull
   PsiElement getDot();
 
+  /** The "type" keyword of "x.(type)". */
+  @Nullable
+  PsiElement getType_();
+
   @Nullable
   PsiElement getLparen();
 

@@ -16,6 +16,9 @@ public interface GoTypeSpec extends GoNamedElement, GoTypeParametersOwner, StubB
 
   @NotNull List<GoMethodDeclaration> getMethods();
 
+  /** The type's method set: its own methods, those of its interface or promoted from embedded fields. */
+  @NotNull List<GoNamedSignatureOwner> getAllMethods();
+
   boolean isTypeAlias();
 
   @Nullable PsiElement getIdentifier();

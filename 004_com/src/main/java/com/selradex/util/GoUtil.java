@@ -1,5 +1,8 @@
 package com.selradex.util;
 
+import com.intellij.ide.plugins.IdeaPluginDescriptor;
+import com.intellij.ide.plugins.PluginManagerCore;
+import com.intellij.openapi.extensions.PluginId;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
@@ -17,6 +20,20 @@ import java.util.regex.Pattern;
 /** Helpers of the Go part about where code lives: its module, its package path. */
 public final class GoUtil {
   private GoUtil() {
+  }
+
+  /** This part's plugin (the descriptor with this part's id), or null when its descriptor is not loaded. */
+  public static @Nullable IdeaPluginDescriptor getPlugin() {
+    return PluginManagerCore.getPlugin(PluginId.getId("004_com"));
+  }
+
+  /**
+   * Whether the name is the prefix, or the prefix followed by anything that does not start with a lower-case letter,
+   * as the go tool matches test names: "TestParse_ok" has the prefix "TestParse", "TestParser" has not.
+   */
+  public static boolean checkPrefix(@NotNull String name, @NotNull String prefix) {
+    if (!name.startsWith(prefix)) return false;
+    return name.length() == prefix.length() || !Character.isLowerCase(name.codePointAt(prefix.length()));
   }
 
   private static final Pattern MODULE_DIRECTIVE = Pattern.compile("^\\s*module\\s+(?:\"([^\"]+)\"|`([^`]+)`|([^\\s/]\\S*))", Pattern.MULTILINE);

@@ -9,6 +9,9 @@ public class NotificationGroup {
 
   public String getDisplayId() { return displayId; }
 
+  /** The tool window the group's notifications belong to; none is set here. */
+  public String getToolWindowId() { return null; }
+
   public Notification createNotification(String title, String content, NotificationType type) {
     return new Notification(displayId, title, content, type);
   }

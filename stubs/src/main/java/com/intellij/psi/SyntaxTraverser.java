@@ -55,8 +55,11 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   private final Condition<? super T> myIgnore;
   private final Condition<? super T> myFilter;
   private final @Nullable TextRange myRange;
+  private final Condition<? super T> myRegard;
 
-  private SyntaxTraverser(Api<T> api, T root, Condition<? super T> expand, Condition<? super T> ignore, Condition<? super T> filter, TextRange range) {
+  private SyntaxTraverser(Api<T> api, T root, Condition<? super T> expand, Condition<? super T> ignore, Condition<? super T> filter, TextRange range,
+                          Condition<? super T> regard) {
+    myRegard = regard;
     myApi = api;
     myRoot = root;
     myExpand = expand;
@@ -74,7 +77,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   }
 
   public static @NotNull SyntaxTraverser<PsiElement> psiTraverser() {
-    return new SyntaxTraverser<>(PSI_API, null, t -> true, t -> false, t -> true, null);
+    return new SyntaxTraverser<>(PSI_API, null, t -> true, t -> false, t -> true, null, t -> true);
   }
 
   public static @NotNull SyntaxTraverser<PsiElement> psiTraverser(@Nullable PsiElement root) {
@@ -82,7 +85,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   }
 
   public static @NotNull SyntaxTraverser<ASTNode> astTraverser(@Nullable ASTNode root) {
-    return new SyntaxTraverser<>(AST_API, root, t -> true, t -> false, t -> true, null);
+    return new SyntaxTraverser<>(AST_API, root, t -> true, t -> false, t -> true, null, t -> true);
   }
 
   public @NotNull Api<T> getApi() {
@@ -90,13 +93,13 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   }
 
   public @NotNull SyntaxTraverser<T> withRoot(@Nullable T root) {
-    return new SyntaxTraverser<>(myApi, root, myExpand, myIgnore, myFilter, myRange);
+    return new SyntaxTraverser<>(myApi, root, myExpand, myIgnore, myFilter, myRange, myRegard);
   }
 
   /** Only the children of nodes that pass are visited. */
   public @NotNull SyntaxTraverser<T> expand(@NotNull Condition<? super T> condition) {
     Condition<? super T> old = myExpand;
-    return new SyntaxTraverser<>(myApi, myRoot, t -> old.value(t) && condition.value(t), myIgnore, myFilter, myRange);
+    return new SyntaxTraverser<>(myApi, myRoot, t -> old.value(t) && condition.value(t), myIgnore, myFilter, myRange, myRegard);
   }
 
   /** Nodes that pass are kept, their children are not visited. */
@@ -107,13 +110,13 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   /** Nodes that pass (and all under them) are left out. */
   public @NotNull SyntaxTraverser<T> forceIgnore(@NotNull Condition<? super T> condition) {
     Condition<? super T> old = myIgnore;
-    return new SyntaxTraverser<>(myApi, myRoot, myExpand, t -> old.value(t) || condition.value(t), myFilter, myRange);
+    return new SyntaxTraverser<>(myApi, myRoot, myExpand, t -> old.value(t) || condition.value(t), myFilter, myRange, myRegard);
   }
 
   /** Only nodes that pass are in the result (all are still walked). */
   public @NotNull SyntaxTraverser<T> filter(@NotNull Condition<? super T> condition) {
     Condition<? super T> old = myFilter;
-    return new SyntaxTraverser<>(myApi, myRoot, myExpand, myIgnore, t -> old.value(t) && condition.value(t), myRange);
+    return new SyntaxTraverser<>(myApi, myRoot, myExpand, myIgnore, t -> old.value(t) && condition.value(t), myRange, myRegard);
   }
 
   public <U> @NotNull JBIterable<U> filter(@NotNull Class<U> type) {
@@ -122,7 +125,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
 
   /** Only nodes that intersect the range are walked. */
   public @NotNull SyntaxTraverser<T> onRange(@NotNull TextRange range) {
-    return new SyntaxTraverser<>(myApi, myRoot, myExpand, myIgnore, myFilter, range);
+    return new SyntaxTraverser<>(myApi, myRoot, myExpand, myIgnore, myFilter, range, myRegard);
   }
 
   private boolean skip(T node) {
@@ -212,5 +215,49 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
 
   public @Nullable T first() {
     return traverse().first();
+  }
+
+  /** Only nodes that pass (and the root) make up the walked tree; the children of others are taken as their parent's. */
+  public @NotNull SyntaxTraverser<T> regard(@NotNull Condition<? super T> condition) {
+    Condition<? super T> old = myRegard;
+    return new SyntaxTraverser<>(myApi, myRoot, myExpand, myIgnore, myFilter, myRange, t -> old.value(t) && condition.value(t));
+  }
+
+  /** The walk in the given order; its iterator is a {@link com.intellij.util.containers.TreeTraversal.TracingIt}. */
+  public @NotNull JBIterable<T> traverse(@NotNull com.intellij.util.containers.TreeTraversal traversal) {
+    return JBIterable.from(new Iterable<T>() {
+      @Override
+      public @NotNull Iterator<T> iterator() {
+        List<T> nodes = new ArrayList<>();
+        List<T> parents = new ArrayList<>();
+        if (myRoot != null && !skip(myRoot)) walk(myRoot, null, nodes, parents);
+        return new com.intellij.util.containers.TreeTraversal.TracingIt<T>() {
+          private int index = -1;
+
+          @Override
+          public boolean hasNext() { return index + 1 < nodes.size(); }
+
+          @Override
+          public T next() {
+            if (!hasNext()) throw new java.util.NoSuchElementException();
+            return nodes.get(++index);
+          }
+
+          @Override
+          public T parent() { return index < 0 ? null : parents.get(index); }
+        };
+      }
+    });
+  }
+
+  private void walk(T node, T parent, List<T> nodes, List<T> parents) {
+    boolean kept = node == myRoot || myRegard.value(node);
+    if (kept && myFilter.value(node)) {
+      nodes.add(node);
+      parents.add(parent);
+    }
+    if (myExpand.value(node)) {
+      for (T child : myApi.children(node)) if (!skip(child)) walk(child, kept ? node : parent, nodes, parents);
+    }
   }
 }

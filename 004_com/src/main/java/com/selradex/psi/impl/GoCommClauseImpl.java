@@ -37,6 +37,12 @@ public class GoCommClauseImpl extends GoCompositeElementImpl implements GoCommCl
   }
 
   @Override
+  @Nullable
+  public PsiElement getCase() {
+    return getCommCase().getCase();
+  }
+
+  @Override
   @NotNull
   public List<GoStatement> getStatementList() {
     return GoParserPsiTreeUtil.getChildrenOfTypeAsList(this, GoStatement.class);

@@ -115,4 +115,9 @@ public abstract class GoNamedElementImpl<T extends GoNamedStub<?>> extends GoStu
     GoType type = element.getGoType(context);
     return type != null ? type.getUnderlyingType(context) : null;
   }
+
+  @Override
+  public GoFile getContainingFile() {
+    return (GoFile)super.getContainingFile();
+  }
 }

@@ -276,6 +276,48 @@ public final class GoPsiImplUtil {
     return chan != null && arrow.getTextOffset() > chan.getTextOffset() ? ChannelDirection.SEND : ChannelDirection.RECEIVE;
   }
 
+  /** The methods a struct gets from its embedded fields, those the embedded types get in turn included. */
+  @NotNull
+  public static List<GoNamedSignatureOwner> getAllMethods(@NotNull GoStructType type) {
+    return getAllMethods(type, type);
+  }
+
+  @NotNull
+  public static List<GoNamedSignatureOwner> getAllMethods(@NotNull GoStructType type, @Nullable PsiElement context) {
+    List<GoNamedSignatureOwner> result = new ArrayList<>();
+    collectPromotedMethods(type, context, new java.util.HashSet<>(), result);
+    return result;
+  }
+
+  /**
+   * The method set of a named type: the methods declared for it, then those of its underlying
+   * interface or those promoted from the fields its struct embeds (a shadowed method stays listed).
+   */
+  @NotNull
+  public static List<GoNamedSignatureOwner> getAllMethods(@NotNull GoTypeSpec spec) {
+    List<GoNamedSignatureOwner> result = new ArrayList<>();
+    collectAllMethods(spec, spec, new java.util.HashSet<>(), result);
+    return result;
+  }
+
+  private static void collectAllMethods(@NotNull GoTypeSpec spec, @Nullable PsiElement context, @NotNull java.util.Set<GoTypeSpec> visited,
+                                        @NotNull List<GoNamedSignatureOwner> result) {
+    if (!visited.add(spec)) return;
+    result.addAll(spec.getMethods());
+    GoType underlying = unwrapGoParType(spec.getSpecType().getUnderlyingType(context));
+    if (underlying instanceof GoInterfaceType iface) result.addAll(iface.getAllMethods());
+    else if (underlying instanceof GoStructType struct) collectPromotedMethods(struct, context, visited, result);
+  }
+
+  private static void collectPromotedMethods(@NotNull GoStructType struct, @Nullable PsiElement context,
+                                             @NotNull java.util.Set<GoTypeSpec> visited, @NotNull List<GoNamedSignatureOwner> result) {
+    for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+      GoAnonymousFieldDefinition embedded = declaration.getAnonymousFieldDefinition();
+      GoTypeSpec spec = embedded != null ? GoTypeUtil.findTypeSpec(embedded.getType(), context, true) : null;
+      if (spec != null) collectAllMethods(spec, context, visited, result);
+    }
+  }
+
   /** The fields of a struct: the named ones and the embedded ones, in order. */
   @NotNull
   public static List<GoNamedElement> getFieldDefinitions(@NotNull GoStructType type) {
@@ -537,6 +579,19 @@ public final class GoPsiImplUtil {
   @NotNull
   public static PsiElement getOperator(@NotNull GoAssignOp op) {
     return op.getFirstChild();
+  }
+
+  /**
+   * The name of the type qualifying a method expression, "T" of "T.M" and "(*T).M"; null when the
+   * reference is not a method expression.
+   */
+  @Nullable
+  public static String getMethodExpressionQualifierTypeName(@NotNull GoReferenceExpression reference, @Nullable ResolveState context) {
+    PsiElement target = reference.resolve();
+    if (!(target instanceof GoMethodDeclaration || target instanceof GoMethodSpec)) return null;
+    GoExpression base = reference.getQualifier() instanceof GoExpression expression ? unwrapParentheses(expression) : null;
+    if (base instanceof GoUnaryExpr unary && unary.getMul() != null) base = unwrapParentheses(unary.getExpression());
+    return base instanceof GoReferenceExpression typeName && typeName.resolve() instanceof GoTypeSpec spec ? spec.getName() : null;
   }
 
   /** The expression inside any parentheses: "x" of "((x))". */

@@ -20,6 +20,17 @@ public final class GoPsiUtil {
   private GoPsiUtil() {
   }
 
+  /**
+   * Whether the call calls a method expression, "T.M(recv, args)" or "(*T).M(recv, args)": the callee
+   * names a method and is qualified by a type rather than by a value.
+   */
+  public static boolean isMethodExpressionCall(@NotNull com.selradex.psi.GoCallLikeExpr call) {
+    if (!(call instanceof com.selradex.psi.GoCallExpr)) return false;
+    com.selradex.psi.GoExpression callee = GoPsiImplUtil.unwrapParentheses(call.getExpression());
+    if (!(callee instanceof com.selradex.psi.GoReferenceExpression reference)) return false;
+    return GoPsiImplUtil.getMethodExpressionQualifierTypeName(reference, null) != null;
+  }
+
   /** Whether the element is declared at the top level of its file. */
   /**
    * The expected output an example function states in its last comments ("// Output: hello"): the

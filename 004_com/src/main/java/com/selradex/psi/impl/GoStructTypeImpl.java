@@ -111,6 +111,16 @@ public class GoStructTypeImpl extends GoStubbedElementImpl<GoTypeStub> implement
   }
 
   @Override
+  public @NotNull List<GoNamedSignatureOwner> getAllMethods() {
+    return GoPsiImplUtil.getAllMethods(this);
+  }
+
+  @Override
+  public @NotNull List<GoNamedSignatureOwner> getAllMethods(@Nullable PsiElement context) {
+    return GoPsiImplUtil.getAllMethods(this, context);
+  }
+
+  @Override
   public @NotNull List<GoNamedElement> getFieldDefinitions() {
     return GoPsiImplUtil.getFieldDefinitions(this);
   }

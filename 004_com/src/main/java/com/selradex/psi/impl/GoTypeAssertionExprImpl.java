@@ -43,6 +43,12 @@ public class GoTypeAssertionExprImpl extends GoExpressionImpl implements GoTypeA
   }
 
   @Override
+  @Nullable
+  public PsiElement getType_() {
+    return findChildByType(GoTypes.TYPE_);
+  }
+
+  @Override
   @NotNull
   public PsiElement getDot() {
     return notNullChild(findChildByType(GoTypes.DOT));

@@ -46,6 +46,11 @@ public class GoTypeSpecImpl extends GoNamedElementImpl<GoTypeSpecStub> implement
   }
 
   @Override
+  public @NotNull List<GoNamedSignatureOwner> getAllMethods() {
+    return GoPsiImplUtil.getAllMethods(this);
+  }
+
+  @Override
   public boolean isTypeAlias() {
     return GoPsiImplUtil.isTypeAlias(this);
   }

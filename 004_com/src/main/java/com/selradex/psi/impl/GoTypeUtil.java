@@ -418,6 +418,15 @@ public final class GoTypeUtil {
     return null;
   }
 
+  /** The signature of the function type of the called expression; null for a conversion or a callee of another type. */
+  @Nullable
+  public static GoSignature getSignatureFromFunctionType(@NotNull GoCallLikeExpr call) {
+    if (call instanceof GoConversionExpr) return null;
+    GoExpression callee = call.getExpression();
+    GoType type = callee != null ? callee.getGoType(null) : null;
+    return underlying(type, call) instanceof GoFunctionType function ? function.getSignature() : null;
+  }
+
   /** The methods of an interface, those of the interfaces it embeds included. */
   @NotNull
   public static List<GoMethodSpec> getAllInterfaceMethods(@NotNull GoInterfaceType type) {

@@ -9,6 +9,11 @@ public final class PathManager {
     return System.getProperty("idea.home.path", System.getProperty("user.dir"));
   }
 
+  /** The folder of the IDE's programs: {@code bin} in the home. */
+  public static String getBinPath() {
+    return getHomePath() + "/bin";
+  }
+
   /** The system folder: the {@code idea.system.path} setting, else {@code system} in the home. */
   public static String getSystemPath() {
     return System.getProperty("idea.system.path", getHomePath() + "/system");

@@ -7,6 +7,8 @@ import com.intellij.ui.content.ContentManager;
 public interface ToolWindow {
   String getId();
 
+  boolean isVisible();
+
   /** Its content manager once created; none before. */
   ContentManager getContentManagerIfCreated();
 }

@@ -107,4 +107,24 @@ public final class ContainerUtil {
     for (int i = 0; i < Math.min(first.size(), second.size()); i++) result.add(com.intellij.openapi.util.Pair.create(first.get(i), second.get(i)));
     return result;
   }
+
+  /** A map of the pairs, in their order. */
+  @SafeVarargs
+  public static <K, V> java.util.LinkedHashMap<K, V> newLinkedHashMap(com.intellij.openapi.util.Pair<? extends K, ? extends V>... entries) {
+    java.util.LinkedHashMap<K, V> result = new java.util.LinkedHashMap<>();
+    for (com.intellij.openapi.util.Pair<? extends K, ? extends V> entry : entries) result.put(entry.first, entry.second);
+    return result;
+  }
+
+  /** The set of the results of the mapping. */
+  public static <T, V> java.util.Set<V> map2Set(java.util.Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    java.util.Set<V> result = new java.util.HashSet<>();
+    for (T t : collection) result.add(mapping.apply(t));
+    return result;
+  }
+
+  /** Puts the value under the key unless the value is null. */
+  public static <K, V> void putIfNotNull(K key, V value, java.util.Map<? super K, ? super V> result) {
+    if (value != null) result.put(key, value);
+  }
 }

@@ -210,6 +210,12 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return n;
   }
 
+  /** The iterator, as the iterator type its source makes (e.g. a tracing iterator of a tree walk). */
+  @SuppressWarnings("unchecked")
+  public final <I extends Iterator<E>> I typedIterator() {
+    return (I)iterator();
+  }
+
   public final @NotNull List<E> toList() {
     List<E> result = new ArrayList<>();
     for (E e : this) result.add(e);

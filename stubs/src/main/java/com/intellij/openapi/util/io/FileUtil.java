@@ -16,6 +16,27 @@ public final class FileUtil {
     return f.startsWith(a.endsWith("/") ? a : a + "/");
   }
 
+  /** The path with forward slashes, without "." and ".." segments or repeated and trailing slashes; null for null. */
+  public static String toCanonicalPath(String path) {
+    if (path == null) return null;
+    String p = path.replace('\\', '/');
+    boolean absolute = p.startsWith("/");
+    java.util.Deque<String> parts = new java.util.ArrayDeque<>();
+    for (String part : p.split("/")) {
+      if (part.isEmpty() || part.equals(".")) continue;
+      if (part.equals("..") && !parts.isEmpty() && !parts.peekLast().equals("..")) parts.removeLast();
+      else if (!(part.equals("..") && absolute)) parts.addLast(part);
+    }
+    String joined = String.join("/", parts);
+    return absolute ? "/" + joined : joined;
+  }
+
+  /** The file name without its last extension. */
+  public static String getNameWithoutExtension(String name) {
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? name : name.substring(0, dot);
+  }
+
   public static boolean pathsEqual(String path1, String path2) {
     if (path1 == null || path2 == null) return path1 == path2;
     return Path.of(path1).normalize().equals(Path.of(path2).normalize());

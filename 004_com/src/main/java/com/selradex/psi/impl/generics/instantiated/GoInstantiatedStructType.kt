@@ -2,6 +2,7 @@ package com.selradex.psi.impl.generics.instantiated
 
 import com.selradex.psi.GoFieldDeclaration
 import com.selradex.psi.GoNamedElement
+import com.selradex.psi.GoNamedSignatureOwner
 import com.selradex.psi.GoStructType
 import com.selradex.psi.impl.GoPsiImplUtil
 import com.selradex.psi.impl.generics.GoSelfRecursiveSubstitution
@@ -28,6 +29,8 @@ class GoInstantiatedStructType private constructor(generic: GoStructType,
   override fun getLbrace(): PsiElement? = generic.lbrace
   override fun getRbrace(): PsiElement? = generic.rbrace
   override fun getStruct(): PsiElement = generic.struct
+  override fun getAllMethods(): List<GoNamedSignatureOwner> = GoPsiImplUtil.getAllMethods(this)
+  override fun getAllMethods(context: PsiElement?): List<GoNamedSignatureOwner> = GoPsiImplUtil.getAllMethods(this, context)
   override fun getFieldDefinitions(): List<GoNamedElement> = GoPsiImplUtil.getFieldDefinitions(this)
 
   companion object {

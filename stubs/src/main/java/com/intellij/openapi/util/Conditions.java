@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.util;
+
+public final class Conditions {
+  private Conditions() { }
+
+  /** Passes what the condition refuses. */
+  public static <T> Condition<T> not(Condition<? super T> condition) {
+    return t -> !condition.value(t);
+  }
+}
