@@ -16,9 +16,7 @@ public class InspectionProfile {
 
   private static PluginDescriptors.Registration registration(String id) {
     for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.localInspection")) {
-      String cls = r.attr("implementationClass");
-      String shortName = r.attr("shortName") != null ? r.attr("shortName")
-                         : cls == null ? null : InspectionProfileEntry.getShortName(cls.substring(cls.lastIndexOf('.') + 1));
+      String shortName = InspectionProfileEntry.getShortName(r);
       if (id.equals(shortName)) return r;
     }
     return null;

@@ -21,6 +21,13 @@ public abstract class InspectionProfileEntry {
     return r == null ? null : r.attr(name);
   }
 
+  /** The short name an inspection is registered under: its shortName attribute, else its class name less "Inspection". */
+  public static String getShortName(PluginDescriptors.Registration r) {
+    if (r.attr("shortName") != null) return r.attr("shortName");
+    String cls = r.attr("implementationClass");
+    return cls == null ? null : getShortName(cls.substring(cls.lastIndexOf('.') + 1));
+  }
+
   public static String getShortName(String className) {
     return className.endsWith("Inspection") ? className.substring(0, className.length() - "Inspection".length()) : className;
   }

@@ -18,9 +18,7 @@ public final class HighlightDisplayKey {
     if (id == null) return null;
     for (String ep : new String[]{"com.intellij.localInspection", "com.intellij.globalInspection"}) {
       for (PluginDescriptors.Registration r : PluginDescriptors.registrations(ep)) {
-        String cls = r.attr("implementationClass");
-        String shortName = r.attr("shortName") != null ? r.attr("shortName")
-                           : cls == null ? null : InspectionProfileEntry.getShortName(cls.substring(cls.lastIndexOf('.') + 1));
+        String shortName = InspectionProfileEntry.getShortName(r);
         if (id.equals(shortName)) return new HighlightDisplayKey(id);
       }
     }
