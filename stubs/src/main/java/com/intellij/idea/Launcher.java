@@ -85,7 +85,7 @@ public final class Launcher {
   /** Starts the application with the folder open as a project and prints the line per part. */
   public static Result start(Path folder, PrintStream out) {
     PluginDescriptors.ensureLoaded();
-    var app = ApplicationManager.getApplication();
+    ApplicationManager.getApplication();
     Project project = ProjectManager.getInstance().loadAndOpenProject(folder.toString());
     Map<String, PartReport> reports = new LinkedHashMap<>();
     for (PluginDescriptors.Descriptor d : PluginDescriptors.descriptors()) reports.put(d.id(), new PartReport(d.id()));
@@ -99,23 +99,24 @@ public final class Launcher {
       if (client != null && !client.equals("local") && !client.equals("all")) continue;
       PartReport rep = reports.get(r.plugin().id());
       rep.registered++;
+      Object o;
+      Throwable failure;
       try {
-        Object o = create(r, project);
-        if (o == null) {
-          Throwable t = PluginDescriptors.failures().get(r);
-          if (t instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
-          rep.failed.add(cls + ": " + (t == null ? "not created" : describe(t)));
-          rep.notCreated++;
-          continue;
-        }
-        rep.created++;
-        if (APP_ACTIVITIES.contains(r.ep()) || PROJECT_ACTIVITIES.contains(r.ep())) activities.add(new Object[]{r, o});
+        o = create(r, project);
+        failure = o == null ? PluginDescriptors.failures().get(r) : null;
       }
       catch (Throwable t) {
-        if (root(t) instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
-        rep.failed.add(cls + ": " + describe(t));
-        rep.notCreated++;
+        o = null;
+        failure = t;
       }
+      if (o == null) {
+        if (failure != null && root(failure) instanceof ExtensionNotApplicableException) { rep.registered--; continue; }
+        rep.failed.add(cls + ": " + (failure == null ? "not created" : describe(failure)));
+        rep.notCreated++;
+        continue;
+      }
+      rep.created++;
+      if (APP_ACTIVITIES.contains(r.ep()) || PROJECT_ACTIVITIES.contains(r.ep())) activities.add(new Object[]{r, o});
     }
     // activities run side by side, as the host runs them; the start waits a while for them, and one still running goes on
     List<java.util.concurrent.CompletableFuture<?>> running = new ArrayList<>();
@@ -129,7 +130,7 @@ public final class Launcher {
           synchronized (rep) { rep.started--; }
         }
       }, ACTIVITY_POOL).exceptionally(t -> {
-        synchronized (rep) { rep.failed.add(r.className() + ": activity failed: " + describe(t instanceof java.util.concurrent.CompletionException && t.getCause() != null ? t.getCause() : t)); }
+        synchronized (rep) { rep.failed.add(r.className() + ": activity failed: " + describe(t)); }
         return null;
       }));
     }
@@ -152,14 +153,12 @@ public final class Launcher {
     var app = ApplicationManager.getApplication();
     switch (r.ep()) {
       case "com.intellij.applicationService", "com.intellij.projectService" -> {
-        String name = r.attr("serviceInterface") != null ? r.attr("serviceInterface") : r.attr("serviceImplementation");
-        Class<?> c = Class.forName(name, true, Launcher.class.getClassLoader());
+        Class<?> c = serviceClass(r);
         return r.ep().equals("com.intellij.applicationService") ? app.getService(c) : project.getService(c);
       }
       case "com.intellij.moduleService" -> {
         // created with each module of the project; the first module's stands for the registration
-        String name = r.attr("serviceInterface") != null ? r.attr("serviceInterface") : r.attr("serviceImplementation");
-        Class<?> c = Class.forName(name, true, Launcher.class.getClassLoader());
+        Class<?> c = serviceClass(r);
         Object first = null;
         for (com.intellij.openapi.module.Module m : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
           Object s = m.getService(c);
@@ -177,6 +176,12 @@ public final class Launcher {
     }
   }
 
+  /** The class a service is asked for by: its interface where it names one, else its implementation. */
+  private static Class<?> serviceClass(PluginDescriptors.Registration r) throws ClassNotFoundException {
+    String name = r.attr("serviceInterface") != null ? r.attr("serviceInterface") : r.attr("serviceImplementation");
+    return Class.forName(name, true, Launcher.class.getClassLoader());
+  }
+
   private static String describe(Throwable t) {
     t = root(t);
     return t.getClass().getName() + (t.getMessage() != null ? ": " + t.getMessage().lines().findFirst().orElse("") : "");
@@ -184,6 +189,7 @@ public final class Launcher {
 
   private static Throwable root(Throwable t) {
     while ((t instanceof java.lang.reflect.InvocationTargetException || t instanceof ExceptionInInitializerError
+            || t instanceof java.util.concurrent.CompletionException
             || t instanceof IllegalStateException && t.getMessage() != null && t.getMessage().startsWith("cannot create")) && t.getCause() != null) {
       t = t.getCause();
     }
