@@ -10,4 +10,4 @@ private val models: MutableMap<ClientProjectSession, ProtocolModel> = Collection
 
 /** The protocol model the host shares with the client of this session, one per session. */
 val ClientProjectSession.protocolModel: ProtocolModel
-  get() = models.getOrPut(this) { ProtocolModel() }
+  get() = models.computeIfAbsent(this) { ProtocolModel() }
