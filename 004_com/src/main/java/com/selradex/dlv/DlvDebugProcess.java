@@ -19,11 +19,14 @@ import org.jetbrains.concurrency.Promise;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The debugger of a Go program under Delve: the session's requests go to the Delve server over its connection. */
 public class DlvDebugProcess extends XDebugProcess {
   private static final Logger LOG = Logger.getInstance(DlvDebugProcess.class);
   private static final int TIMEOUT = 30_000;
+  private static final int STACKTRACE_DEPTH = 50;
   private final DlvRemoteVmConnection myConnection;
   private final @Nullable ExecutionResult myExecutionResult;
   private final boolean myRemote;
@@ -50,6 +53,15 @@ public class DlvDebugProcess extends XDebugProcess {
 
   public <T> @NotNull Promise<T> send(@NotNull DlvRequest<T> request) {
     return myConnection.send(request);
+  }
+
+  /** The frames of the goroutine, innermost first (as deep as Delve's default of 50 frames). */
+  public @NotNull Promise<List<XStackFrame>> getStacktrace(long goroutineId) {
+    return send(new DlvRequest.Stacktrace(goroutineId, STACKTRACE_DEPTH)).then(locations -> {
+      List<XStackFrame> frames = new ArrayList<>(locations.size());
+      for (int i = 0; i < locations.size(); i++) frames.add(new DlvStackFrame(this, locations.get(i), i, goroutineId));
+      return frames;
+    });
   }
 
   /** Whether Delve runs elsewhere (attached to), not started by this process. */
@@ -93,7 +105,7 @@ public class DlvDebugProcess extends XDebugProcess {
         session.stop();
         return state;
       }
-      DlvStackFrame frame = new DlvStackFrame(this, 0, thread.goroutineID);
+      DlvStackFrame frame = new DlvStackFrame(this, DlvUtil.getCurrentLocation(state), 0, thread.goroutineID);
       session.positionReached(new XSuspendContext() {
         @Override
         public XExecutionStack getActiveExecutionStack() {

@@ -1,22 +1,41 @@
 package com.selradex.dlv;
 
+import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
 import com.intellij.xdebugger.frame.XCompositeNode;
 import com.intellij.xdebugger.frame.XStackFrame;
 import com.intellij.xdebugger.frame.XValueChildrenList;
 import com.selradex.dlv.protocol.DlvApi;
 import com.selradex.dlv.protocol.DlvRequest;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** A frame of a goroutine stopped under Delve: its children are the frame's local variables. */
 public class DlvStackFrame extends XStackFrame {
   private final DlvDebugProcess myProcess;
+  private final @Nullable DlvApi.Location myLocation;
   private final int myFrameId;
   private final long myGoroutineId;
 
   public DlvStackFrame(@NotNull DlvDebugProcess process, int frameId, long goroutineId) {
+    this(process, null, frameId, goroutineId);
+  }
+
+  public DlvStackFrame(@NotNull DlvDebugProcess process, @Nullable DlvApi.Location location, int frameId, long goroutineId) {
     myProcess = process;
+    myLocation = location;
     myFrameId = frameId;
     myGoroutineId = goroutineId;
+  }
+
+  /** Where the frame is (its function, file and line), or null when Delve did not tell. */
+  public @Nullable DlvApi.Location getLocation() {
+    return myLocation;
+  }
+
+  /** Expressions are evaluated in this frame of this goroutine; none when the frame's place is unknown. */
+  @Override
+  public @Nullable XDebuggerEvaluator getEvaluator() {
+    return myLocation != null ? new DlvExpressionEvaluator(myProcess, myLocation, myFrameId, myGoroutineId) : null;
   }
 
   @Override
@@ -24,8 +43,7 @@ public class DlvStackFrame extends XStackFrame {
     myProcess.send(new DlvRequest.ListLocalVars(myFrameId, myGoroutineId)).then(variables -> {
       XValueChildrenList children = new XValueChildrenList(variables.size());
       for (DlvApi.Variable variable : variables) {
-        children.add(new DlvXValue(variable, myProcess.getSession() != null ? myProcess.getSession().getProject() : null,
-                                   myFrameId, myGoroutineId));
+        children.add(new DlvXValue(myProcess, variable, myFrameId, myGoroutineId));
       }
       node.addChildren(children, true);
       return children;

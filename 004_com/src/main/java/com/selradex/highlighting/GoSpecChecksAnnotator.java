@@ -1,9 +1,11 @@
 package com.selradex.highlighting;
 
+import com.selradex.highlighting.errors.GoAddressOperatorsSpecChecker;
 import com.selradex.highlighting.errors.GoConstraintTermSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
 import com.selradex.highlighting.errors.GoStringLiteralSpecChecker;
 import com.selradex.highlighting.errors.GoTypeDeclarationsSpecChecker;
+import com.selradex.highlighting.legacyErrorInspections.GoExplicitDereferenceRequiredInspection;
 import com.selradex.highlighting.legacyErrorInspections.GoImpossibleTypeAssertionInspection;
 import com.selradex.highlighting.legacyErrorInspections.GoInvalidTildeInspection;
 import com.selradex.inspections.core.GoInspectionBase;
@@ -41,8 +43,10 @@ public final class GoSpecChecksAnnotator implements Annotator {
       new GoStringLiteralSpecChecker(holder),
       new GoTypeDeclarationsSpecChecker(holder),
       new GoConstraintTermSpecChecker(holder),
+      new GoAddressOperatorsSpecChecker(holder),
       new GoInvalidTildeInspection(adapter),
-      new GoImpossibleTypeAssertionInspection(adapter)
+      new GoImpossibleTypeAssertionInspection(adapter),
+      new GoExplicitDereferenceRequiredInspection(adapter)
     );
   }
 }

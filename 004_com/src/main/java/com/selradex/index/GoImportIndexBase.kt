@@ -38,7 +38,7 @@ abstract class GoImportIndexBase : FileBasedIndexExtension<String, String>() {
    */
   override fun getVersion() = 8
 
-  override fun getInputFilter() = DefaultFileTypeSpecificInputFilter(GoFileType)
+  override fun getInputFilter() = DefaultFileTypeSpecificInputFilter(GoFileType.INSTANCE)
 
   override fun dependsOnFileContent() = true
 }

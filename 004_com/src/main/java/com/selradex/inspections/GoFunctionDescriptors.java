@@ -125,7 +125,7 @@ public class GoFunctionDescriptors implements OptionContainer {
     // With no saved list the defaults set up in the constructor are kept.
     if (items == null) return;
     dst.clear();
-    for (Element item : items.getChildren("function")) {
+    for (Element item : (java.util.List<Element>)items.getChildren("function")) {
       String importPath = item.getAttributeValue("importPath");
       String name = item.getAttributeValue("name");
       // Entries missing either attribute are skipped instead of failing the whole read.

@@ -134,6 +134,50 @@ public final class GoInspectionUtil {
   }
 
   /**
+   * Whether a short variable declaration declares nothing new: each of its variables is blank or only assigns a name
+   * declared earlier in the block ({@link #isPrimaryDefinition}).
+   */
+  public static boolean hasNoNewVariables(@NotNull List<GoVarDefinition> definitions) {
+    for (GoVarDefinition definition : definitions) {
+      if (!"_".equals(definition.getName()) && isPrimaryDefinition(definition)) return false;
+    }
+    return true;
+  }
+
+  /**
+   * Whether searching the element's usages is cheap: always within a local scope, otherwise unless its name
+   * occurs too often in the files of its use scope.
+   */
+  public static boolean isCheapEnoughToSearch(@NotNull GoNamedElement element) {
+    String name = element.getName();
+    if (name == null) return false;
+    com.intellij.psi.search.SearchScope scope = element.getUseScope();
+    if (!(scope instanceof com.intellij.psi.search.GlobalSearchScope global)) return true;
+    return com.intellij.psi.search.PsiSearchHelper.getInstance(element.getProject()).isCheapEnoughToSearch(name, global, null)
+           != com.intellij.psi.search.PsiSearchHelper.SearchCostResult.TOO_MANY_OCCURRENCES;
+  }
+
+  /**
+   * Whether the call passes as many arguments as the signature has parameters: a variadic signature may get one
+   * less (or more, unless the last argument is spread with "..."), a single call argument counts its results.
+   * With {@code allowExtraArguments} only missing arguments count.
+   */
+  public static boolean areAllArgumentsSpecified(@NotNull GoCallExpr call, @NotNull GoSignature signature, boolean allowExtraArguments) {
+    List<GoExpression> arguments = call.getArgumentList().getExpressionList();
+    int actual = arguments.size();
+    if (actual == 1) {
+      actual = getExpressionResultCount(arguments.get(0));
+      if (actual < 0) return true;
+    }
+    GoParameters parameters = signature.getParameters();
+    int expected = parameters.getParameterCount();
+    if (parameters.isVariadic() && call.getArgumentList().getTripleDot() == null) {
+      return actual >= expected - 1;
+    }
+    return allowExtraArguments ? actual >= expected : actual == expected;
+  }
+
+  /**
    * How many values the expression yields: one for a plain expression, the number of results of a
    * called function (0 when it has none), -1 when the callee cannot be resolved.
    */
@@ -143,5 +187,17 @@ public final class GoInspectionUtil {
     if (type == null) return -1;
     if (GoTypeUtil.isVoid(type)) return 0;
     return type instanceof GoTypeList list ? list.getTypeList().size() : 1;
+  }
+
+  /** The function or method a call calls, or null ({@link #resolveCallWithSubstitution}). */
+  @Nullable
+  public static GoNamedSignatureOwner resolveCall(@NotNull GoCallLikeExpr call) {
+    return resolveCall(call, null);
+  }
+
+  @Nullable
+  public static GoNamedSignatureOwner resolveCall(@NotNull GoCallLikeExpr call, @Nullable ResolveState context) {
+    Pair<GoNamedSignatureOwner, GoSubstitution> resolved = resolveCallWithSubstitution(call, context);
+    return resolved != null ? resolved.first : null;
   }
 }

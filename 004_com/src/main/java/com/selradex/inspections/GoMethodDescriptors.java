@@ -104,7 +104,7 @@ public class GoMethodDescriptors implements OptionContainer {
     // Clears only when a "methods" element is present, so a missing element keeps the current
     // entries, usually the defaults.
     dst.clear();
-    for (Element item : items.getChildren("method")) {
+    for (Element item : (java.util.List<Element>)items.getChildren("method")) {
       String importPath = item.getAttributeValue("importPath");
       String receiver = item.getAttributeValue("receiver");
       String name = item.getAttributeValue("name");

@@ -16,4 +16,11 @@ public interface GoCompositeLit extends GoExpression {
 
   @Nullable
   GoType getType();
+
+  /** The name of the literal's type, "T" of "T{…}" and of "pkg.T[int]{…}"; null for a type written out. */
+  @Nullable
+  default GoTypeReferenceExpression getTypeReferenceExpression() {
+    GoType type = getType();
+    return type != null ? type.getTypeReferenceExpression() : null;
+  }
 }

@@ -153,7 +153,7 @@ public class GoFile extends PsiFileBase {
   /**
    * The import path of this file's package: the module path of the nearest go.mod above it joined
    * with the directory's path below that go.mod. With vendoring, a package under "vendor/" is
-   * imported by the path after it. Null when no go.mod is found.
+   * imported by the path after it; a package of the SDK by its folder under "src". Null when no go.mod is found.
    */
   @Nullable
   public String getImportPath(boolean withVendoring) {
@@ -166,6 +166,8 @@ public class GoFile extends PsiFileBase {
       if (goMod != null && !goMod.isDirectory()) {
         String module = readModulePath(goMod);
         if (module == null) return null;
+        // the SDK's own module ("std", the go.mod of its src folder) imports its packages by their folder path
+        if ("std".equals(module)) return relative.isEmpty() ? null : relative;
         return relative.isEmpty() ? module : module + "/" + relative;
       }
       relative = relative.isEmpty() ? dir.getName() : dir.getName() + "/" + relative;

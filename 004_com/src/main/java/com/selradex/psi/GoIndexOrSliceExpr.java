@@ -26,4 +26,10 @@ public interface GoIndexOrSliceExpr extends GoExpression {
   @Nullable GoExpression getExpression();
 
   boolean isIndexExpression();
+
+  /** The index "a[i]" as first, or the bounds of a slice "a[low:high:max]", each null when left out. */
+  @NotNull
+  default com.intellij.openapi.util.Trinity<GoExpression, GoExpression, GoExpression> getIndices() {
+    return GoPsiImplUtil.getIndices(this);
+  }
 }

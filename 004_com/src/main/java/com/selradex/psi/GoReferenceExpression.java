@@ -21,6 +21,12 @@ public interface GoReferenceExpression extends GoExpression, GoReferenceExpressi
 
   @Nullable GoQualifier getRawQualifier();
 
+  /** The qualifier when it is an expression, "p" of "p.f"; null for none (or a package or type qualifier that is no expression). */
+  @Nullable
+  default GoExpression getExpressionQualifier() {
+    return getQualifier() instanceof GoExpression expression ? expression : null;
+  }
+
   @NotNull com.selradex.psi.impl.GoReference getReference();
 
   @NotNull com.intellij.codeInsight.highlighting.ReadWriteAccessDetector.Access getReadWriteAccess();

@@ -13,4 +13,10 @@ import org.jetbrains.annotations.Nullable;
 public interface GoTypeParamDefinition extends GoNamedElement, StubBasedPsiElement<GoTypeParamDefinitionStub> {
   @NotNull
   PsiElement getIdentifier();
+
+  /** The type parameter this definition declares. */
+  @NotNull
+  default GoTypeParameter getTypeParameter() {
+    return com.selradex.psi.impl.GoPsiImplUtil.getTypeParameter(this);
+  }
 }

@@ -16,5 +16,17 @@ public interface GoTypeReferenceExpression extends GoReferenceExpressionBase, Go
 
   @Nullable PsiElement resolve();
 
+  /** What the reference names, seen from the state's context; the same declaration wherever it is seen from. */
+  @Nullable
+  default PsiElement resolve(@Nullable com.intellij.psi.ResolveState state) {
+    return resolve();
+  }
+
   @Nullable GoQualifier getQualifier();
+
+  /** The type the reference names: the type of the type declaration it resolves to, or null. */
+  @Nullable
+  default GoType resolveType(@Nullable com.intellij.psi.ResolveState context) {
+    return resolve() instanceof GoTypeSpec spec ? spec.getSpecType() : null;
+  }
 }

@@ -6,6 +6,8 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Objects;
 
 /**
@@ -77,6 +79,15 @@ public class GoSdk implements GoBasedSdk {
     VirtualFile root = getSdkRoot();
     return root != null ? root.findChild("src") : null;
   }
+
+  /** The roots the SDK's library is made of: the standard library's sources ({@code <root>/src}), none when missing. */
+  public @NotNull Collection<VirtualFile> getRootsToAttach() {
+    VirtualFile src = getSrcDir();
+    return src != null ? Collections.singletonList(src) : Collections.emptyList();
+  }
+
+  /** Before Go 1.8 struct tags took part in conversions: struct types that differ in tags only were not convertible. */
+  public boolean supportsComparingTagsInStructures() { return getMajorVersion().isLessThan(GoSdkVersion.fromText("1.8")); }
 
   public boolean supportsTypeAliases() { return getMajorVersion().isAtLeast(GoSdkVersion.fromText("1.9")); }
 

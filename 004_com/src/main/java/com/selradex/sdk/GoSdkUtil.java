@@ -155,4 +155,42 @@ public final class GoSdkUtil {
     }
     return null;
   }
+
+  /** The folders of the GOPATH environment variable (by default {@code ~/go}) that exist. */
+  public static @NotNull List<VirtualFile> getGoPathsRootsFromEnvironment(@Nullable Project project, @Nullable Module module) {
+    String goPath = System.getenv("GOPATH");
+    if (goPath == null || goPath.isEmpty()) goPath = Path.of(System.getProperty("user.home"), "go").toString();
+    List<VirtualFile> roots = new ArrayList<>();
+    for (String root : goPath.split(File.pathSeparator)) {
+      VirtualFile file = root.isEmpty() ? null : LocalFileSystem.getInstance().findFileByPath(root);
+      if (file != null && file.isDirectory() && !roots.contains(file)) roots.add(file);
+    }
+    return roots;
+  }
+
+  /**
+   * The "src" folder of the project's SDK, else of the SDK whose go is first on the PATH (where
+   * imports of standard packages resolve), or null.
+   */
+  public static @Nullable VirtualFile findSdkSrcDirectory(@NotNull Project project) {
+    VirtualFile sdkRoot = null;
+    try {
+      sdkRoot = GoSdkService.getInstance(project).getSdk(null).getSdkRoot();
+    }
+    catch (RuntimeException ignored) {
+      // no SDK service in this application: fall back to the SDK on the PATH
+    }
+    if (sdkRoot == null) {
+      String fromEnv = suggestSdkDirectoryPathFromEnv();
+      sdkRoot = fromEnv != null ? com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(fromEnv) : null;
+    }
+    return sdkRoot != null ? sdkRoot.findChild("src") : null;
+  }
+
+  /** Whether the file is a source of the SDK: under its "src" folder. */
+  public static boolean isInSdk(@Nullable com.intellij.psi.PsiFile file) {
+    VirtualFile virtualFile = file != null ? file.getOriginalFile().getVirtualFile() : null;
+    VirtualFile src = virtualFile != null ? findSdkSrcDirectory(file.getProject()) : null;
+    return src != null && com.intellij.openapi.vfs.VfsUtilCore.isAncestor(src, virtualFile, true);
+  }
 }

@@ -78,6 +78,9 @@ public final class GoSdkVersion implements Comparable<GoSdkVersion> {
 
   public boolean supportsGenericTypeAliases() { return isAtLeast(GO_1_24); }
 
+  /** Go 1.21 infers type arguments also from the function type a generic function is assigned to. */
+  public boolean supportsReverseTypeInference() { return isAtLeast(GO_1_21); }
+
   /** Go 1.23 has generic type aliases only behind GOEXPERIMENT=aliastypeparams. */
   public boolean requiresExperimentForGenericTypeAliases() { return equals(GO_1_23); }
 

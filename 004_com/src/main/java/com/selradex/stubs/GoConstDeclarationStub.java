@@ -1,5 +1,7 @@
 package com.selradex.stubs;
 
+import com.intellij.psi.stubs.EmptyStub;
+
 import com.selradex.psi.GoConstDeclaration;
 import com.intellij.psi.stubs.StubBase;
 import com.intellij.psi.stubs.IStubElementType;
@@ -8,7 +10,7 @@ import com.intellij.psi.stubs.StubElement;
 import org.jetbrains.annotations.Nullable;
 
 /** The stub of a const declaration. */
-public class GoConstDeclarationStub extends StubBase<GoConstDeclaration> {
+public class GoConstDeclarationStub extends EmptyStub<GoConstDeclaration> {
   public GoConstDeclarationStub(StubElement parent, IStubElementType elementType) {
     super(parent, elementType);
   }

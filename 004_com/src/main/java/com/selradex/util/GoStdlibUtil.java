@@ -7,7 +7,15 @@ import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoPointerType;
 import com.selradex.psi.GoQualifier;
 import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoInterfaceType;
+import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoSignature;
+import com.selradex.psi.GoSignatureOwner;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoTypeUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
 import java.util.Set;
@@ -48,6 +56,35 @@ public final class GoStdlibUtil {
   /** A call "p.Name(…)" of one of the names of the standard package at importPath. */
   public static boolean isStdLibCall(@Nullable GoCallExpr call, @NotNull String importPath, @NotNull String... names) {
     return call != null && isPackageFunctionCall(call, importPath, Set.of(names));
+  }
+
+  /**
+   * Whether values of the type implement the predeclared interface error: the type is error, or it has a method
+   * "Error() string" (through a pointer also the methods with a pointer receiver).
+   */
+  public static boolean implementsError(@Nullable GoType type, @Nullable PsiElement context) {
+    if (type == null) return false;
+    if (GoTypeUtil.isError(type, context)) return true;
+    java.util.List<? extends GoSignatureOwner> methods;
+    if (type.getUnderlyingType(context) instanceof GoInterfaceType iface) {
+      methods = GoTypeUtil.getAllInterfaceMethods(iface);
+    }
+    else {
+      GoTypeSpec spec = GoTypeUtil.findTypeSpec(type, context, true);
+      if (spec == null) return false;
+      boolean pointer = GoPsiImplUtil.unwrapGoParType(type) instanceof GoPointerType;
+      methods = spec.getMethods().stream()
+        .filter(m -> pointer || !(GoPsiImplUtil.unwrapGoParType(m.getReceiverType()) instanceof GoPointerType))
+        .toList();
+    }
+    for (GoSignatureOwner method : methods) {
+      GoSignature signature = method.getSignature();
+      if (method instanceof GoNamedElement named && "Error".equals(named.getName()) && signature != null &&
+          signature.getParameters().getParameterCount() == 0 && GoTypeUtil.isString(signature.getResultType(), context)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** A call "p.Name(…)" where p names the import of the package at importPath. */

@@ -88,4 +88,26 @@ public final class GoUtil {
   public static void cleanResolveCache(@NotNull Project project) {
     PsiManager.getInstance(project).dropResolveCaches();
   }
+
+  /**
+   * Whether the unexported names of the first file can be used in the second without a qualifier:
+   * both are Go files of the same package in the same folder.
+   */
+  public static boolean isDirectlyAccessible(@Nullable com.intellij.psi.PsiFile declarationFile, @Nullable com.intellij.psi.PsiFile file) {
+    if (!(declarationFile instanceof com.selradex.psi.GoFile declarations) || !(file instanceof com.selradex.psi.GoFile goFile)) return false;
+    if (declarations == goFile) return true;
+    com.intellij.psi.PsiDirectory directory = declarations.getContainingDirectory();
+    return directory != null && directory.equals(goFile.getContainingDirectory()) &&
+           java.util.Objects.equals(declarations.getPackageName(), goFile.getPackageName());
+  }
+
+  /**
+   * The import path of the package the element is declared in (a vendored copy counts under the
+   * path it is vendored as). The context is where the package is used from; null when the element
+   * is not in a Go file or the path is not known.
+   */
+  public static @Nullable String getImportPath(@NotNull PsiElement element, @Nullable PsiElement context) {
+    if (!(element.getContainingFile() instanceof com.selradex.psi.GoFile file)) return null;
+    return file.getImportPath(true);
+  }
 }

@@ -17,5 +17,9 @@ data class ClientId(val value: String) {
 
     @JvmStatic
     fun isLocal(clientId: ClientId?): Boolean = clientId == null || clientId == localId
+
+    /** The coroutine context that carries the current client. */
+    @JvmStatic
+    fun coroutineContext(): kotlin.coroutines.CoroutineContext = current.asContextElement()
   }
 }

@@ -9,6 +9,12 @@ import javax.swing.Icon;
 public final class AllIcons {
   private AllIcons() { }
 
+  public static final class Debugger {
+    public static final Icon Console = IconLoader.getIcon("/debugger/console.svg", AllIcons.class);
+    public static final Icon Value = IconLoader.getIcon("/debugger/value.svg", AllIcons.class);
+    public static final Icon Watch = IconLoader.getIcon("/debugger/watch.svg", AllIcons.class);
+  }
+
   public static final class Ide {
     public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
   }
@@ -27,5 +33,10 @@ public final class AllIcons {
 
   public static final class CodeWithMe {
     public static final Icon CwmShared = IconLoader.getIcon("/codeWithMe/cwmShared.svg", AllIcons.class);
+  }
+
+  public static final class General {
+    public static final Icon ArrowDown = IconLoader.getIcon("/general/arrowDown.svg", AllIcons.class);
+    public static final Icon ArrowRight = IconLoader.getIcon("/general/arrowRight.svg", AllIcons.class);
   }
 }

@@ -3,6 +3,8 @@ package com.intellij.ide;
 
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataProvider;
+import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
 
 import java.awt.Component;
 
@@ -24,5 +26,10 @@ public class DataManager {
       }
       return null;
     };
+  }
+
+  /** The data of the focused component: there are no windows here, so a context without data. */
+  public Promise<DataContext> getDataContextFromFocusAsync() {
+    return Promises.resolvedPromise(getDataContext(null));
   }
 }

@@ -9,6 +9,9 @@ public class JBColor extends Color {
   public static final JBColor GRAY = new JBColor(Color.GRAY, Color.GRAY);
   public static final JBColor RED = new JBColor(Color.RED, Color.RED);
 
+  /** The panel background of the look and feel. */
+  public static final Color PanelBackground = background();
+
   public JBColor(Color regular, Color dark) {
     super(regular.getRGB(), regular.getAlpha() != 255);
   }
@@ -25,5 +28,16 @@ public class JBColor extends Color {
   public static Color border() {
     Color color = UIManager.getColor("Separator.foreground");
     return color != null ? color : Color.LIGHT_GRAY;
+  }
+
+  public static Color foreground() {
+    Color color = UIManager.getColor("Label.foreground");
+    return color != null ? color : Color.BLACK;
+  }
+
+  /** The look and feel's colour of that name, or the default when it has none. */
+  public static Color namedColor(String name, Color defaultColor) {
+    Color color = UIManager.getColor(name);
+    return color != null ? color : defaultColor;
   }
 }

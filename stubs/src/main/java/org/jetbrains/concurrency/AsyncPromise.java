@@ -4,6 +4,7 @@ package org.jetbrains.concurrency;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /** A promise that is resolved or rejected later, by whoever holds it. */
@@ -33,6 +34,37 @@ public class AsyncPromise<T> implements Promise<T> {
       }
     });
     return next;
+  }
+
+  @Override
+  public <R> Promise<R> thenAsync(Function<? super T, ? extends Promise<R>> done) {
+    AsyncPromise<R> next = new AsyncPromise<>();
+    myFuture.whenComplete((value, error) -> {
+      if (error != null) next.setError(error);
+      else {
+        try {
+          done.apply(value).processed(next);
+        }
+        catch (Throwable t) {
+          next.setError(t);
+        }
+      }
+    });
+    return next;
+  }
+
+  @Override
+  public Promise<T> onSuccess(Consumer<? super T> handler) {
+    myFuture.thenAccept(handler);
+    return this;
+  }
+
+  @Override
+  public Promise<T> onError(Consumer<? super Throwable> handler) {
+    myFuture.whenComplete((value, error) -> {
+      if (error != null) handler.accept(error);
+    });
+    return this;
   }
 
   @Override

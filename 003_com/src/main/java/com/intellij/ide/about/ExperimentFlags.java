@@ -58,6 +58,14 @@ public final class ExperimentFlags<T> {
     return enabled;
   }
 
+  static int primaryFlag() {
+    return enabled;
+  }
+
+  static int secondaryFlag() {
+    return enabled;
+  }
+
   @Override
   public String toString() {
     return name;

@@ -83,4 +83,14 @@ public abstract class ProxyHandle {
 
   protected void disposeSession(long key) {
   }
+
+  /** The first text a notification shows of this session; a session that has none gives null. */
+  public String getPrimaryText() {
+    return null;
+  }
+
+  /** The second text a notification shows of this session; a session that has none gives null. */
+  public String getSecondaryText() {
+    return null;
+  }
 }

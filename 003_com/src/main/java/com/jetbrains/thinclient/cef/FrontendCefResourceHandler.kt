@@ -134,6 +134,7 @@ class FrontendCefResourceHandler(
   }
 
   companion object {
+    private val LOG = com.intellij.openapi.diagnostic.logger<FrontendCefResourceHandler>()
     private val encodedStrings: Array<String?>
     private val decodedStrings: Array<String?>
 

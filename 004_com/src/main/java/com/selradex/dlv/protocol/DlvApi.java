@@ -3,7 +3,7 @@ package com.selradex.dlv.protocol;
 import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.Collections;
+import java.math.BigInteger;
 import java.util.List;
 
 /** The objects of Delve's JSON-RPC API (version 2), with the field names Delve writes. */
@@ -16,7 +16,7 @@ public final class DlvApi {
 
   public static class Variable {
     public String name;
-    public long addr;
+    public BigInteger addr = BigInteger.ZERO;
     public boolean onlyAddr;
     public String type;
     public String realType;
@@ -25,8 +25,8 @@ public final class DlvApi {
     public String value;
     public long len;
     public long cap;
-    public List<Variable> children = Collections.emptyList();
-    public long base;
+    public Variable[] children = new Variable[0];
+    public BigInteger base = BigInteger.ZERO;
     public @Nullable String unreadable;
     @SerializedName("LocationExpr") public String locationExpr;
     @SerializedName("DeclLine") public long declLine;
@@ -87,7 +87,7 @@ public final class DlvApi {
   public static class Breakpoint {
     public int id;
     public String name;
-    public long addr;
+    public BigInteger addr = BigInteger.ZERO;
     public String file;
     public int line;
     public String functionName;

@@ -124,6 +124,59 @@ public abstract class DlvRequest<T> {
     }
   }
 
+  /**
+   * Calls a function in the stopped goroutine (Delve's call injection): the answer is the state after the call, its
+   * current thread holding the return values. An unsafe call may run code that blocks on other goroutines.
+   */
+  public static final class Call extends DlvRequest<DlvApi.DebuggerState> {
+    private final String myExpression;
+    private final boolean myUnsafe;
+
+    public Call(@NotNull String expression) {
+      this(expression, false);
+    }
+
+    public Call(@NotNull String expression, boolean unsafe) {
+      super("Command", DlvApi.DebuggerState.class);
+      myExpression = expression;
+      myUnsafe = unsafe;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("name", "call", "Expr", myExpression, "UnsafeCall", myUnsafe, "ReturnInfoLoadConfig", new DlvLoadConfig());
+    }
+  }
+
+  /** Goes on with a call that stopped inside the called code; the answer is the next state (with the return values at its end). */
+  public static final class ContinueCall extends DlvRequest<DlvApi.DebuggerState> {
+    public ContinueCall() {
+      super("Command", DlvApi.DebuggerState.class);
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("name", "continue", "ReturnInfoLoadConfig", new DlvLoadConfig());
+    }
+  }
+
+  /** The frames of a goroutine, innermost first, at most the depth of them. */
+  public static final class Stacktrace extends DlvRequest<List<DlvApi.Location>> {
+    private final long myGoroutineId;
+    private final int myDepth;
+
+    public Stacktrace(long goroutineId, int depth) {
+      super("Stacktrace", new TypeToken<List<DlvApi.Location>>() { }.getType());
+      myGoroutineId = goroutineId;
+      myDepth = depth;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("Id", myGoroutineId, "Depth", myDepth);
+    }
+  }
+
   /** Evaluates an expression in a frame of a goroutine (-1: the current one); the answer is the value as a variable. */
   public static final class Eval extends DlvRequest<DlvApi.Variable> {
     private final String myExpression;

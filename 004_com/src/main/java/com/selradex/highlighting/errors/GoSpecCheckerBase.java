@@ -2,6 +2,7 @@ package com.selradex.highlighting.errors;
 
 import com.selradex.highlighting.GoAnnotationHolder;
 import com.selradex.inspections.core.GoInspectionMessage;
+import com.selradex.inspections.core.GoInspectionProblemUtil;
 import com.selradex.psi.GoVisitor;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.lang.annotation.AnnotationBuilder;
@@ -38,5 +39,17 @@ public abstract class GoSpecCheckerBase extends GoVisitor {
                                                @NotNull TextRange range,
                                                @NotNull GoInspectionMessage message) {
     return AnnotationBuilderExtKt.withLocalQuickFix(annotation, fix, element, range, message);
+  }
+
+  /** The element's text, marked as code for a message. */
+  @NotNull
+  protected static String code(@NotNull PsiElement element) {
+    return GoInspectionProblemUtil.code(element);
+  }
+
+  /** The text, marked as code for a message. */
+  @NotNull
+  protected static String code(@NotNull String text) {
+    return GoInspectionProblemUtil.code(text);
   }
 }

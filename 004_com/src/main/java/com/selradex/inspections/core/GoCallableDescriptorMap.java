@@ -38,7 +38,7 @@ public class GoCallableDescriptorMap<V> {
 
   public GoCallableDescriptorMap(@NotNull Set<GoCallableDescriptor> descriptors) {
     // HashMap collector is used because Collectors.toMap rejects null values.
-    this(descriptors.stream().collect(HashMap::new, (m, e) -> m.put(e, null), HashMap::putAll));
+    this(descriptors.stream().<HashMap<GoCallableDescriptor, V>>collect(HashMap::new, (m, e) -> m.put(e, null), HashMap::putAll));
   }
 
   public GoCallableDescriptorMap() {

@@ -33,7 +33,7 @@ import com.intellij.util.ProcessingContext
 /**
  * All endpoint declarations as a flat list.
  */
-val goAllEndpointDeclarations = goSdkEndpointDeclarations + goChiEndpointDeclarations + goGinEndpointDeclarations + goGorillaEndpointDeclarations
+internal val goAllEndpointDeclarations = goSdkEndpointDeclarations + goChiEndpointDeclarations + goGinEndpointDeclarations + goGorillaEndpointDeclarations
 
 /**
  * The pattern identifying all string literals in expressions that
@@ -208,7 +208,7 @@ private fun fullyQualifiedName(element: GoCompositeElement): GoQualifiedName? {
         val keyElement = GoPsiTreeUtil.getPrevSiblingOfTypeSafe(element, GoKey::class.java) ?: return null
         val fieldName = keyElement.fieldName?.identifier?.text ?: return null
         val parentElement = PsiTreeUtil.getParentOfType(element, GoCompositeLit::class.java, true) ?: return null
-        val typeReference = parentElement.typeReferenceExpression ?: return null
+        val typeReference = parentElement.type?.typeReferenceExpression ?: return null
         // The struct type is resolved through the literal's type reference, so the package in the
         // field name is the one declaring the struct, not the file containing the literal.
         val structType = typeReference.resolveType(ResolveState.initial()) ?: return null

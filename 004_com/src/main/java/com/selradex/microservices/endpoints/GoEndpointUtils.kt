@@ -62,7 +62,7 @@ fun findPotentialFilesWithEndpoints(project: Project, searchScope: GlobalSearchS
   val processor = Processors.cancelableCollectProcessor(foundCandidates)
   // Narrowing to Go files first keeps the word search from scanning other file types in
   // searchScope.
-  val scope = GlobalSearchScope.filesScope(project, FileTypeIndex.getFiles(GoFileType, searchScope))
+  val scope = GlobalSearchScope.filesScope(project, FileTypeIndex.getFiles(GoFileType.INSTANCE, searchScope))
   goAllEndpointDeclarations
     .map { it.qualifiedName.shortName }
     .forEach { PsiSearchHelper.getInstance(project).processAllFilesWithWord(it, scope, processor, true) }
@@ -141,7 +141,7 @@ fun getOrComputeAuthorities(file: PsiFile?): List<Authority> {
 private fun computeLocalAuthorities(file: GoFile): List<Authority> {
   val visitor = GoLocalAuthoritySearcher()
   file.accept(visitor)
-  return visitor.authorities
+  return visitor.getAuthorities()
 }
 
 /**

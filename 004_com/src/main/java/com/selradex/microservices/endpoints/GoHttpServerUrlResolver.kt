@@ -27,7 +27,7 @@ class GoHttpServerUrlResolver : HttpUrlResolver {
      * libraries; otherwise no resolver is registered for the project.
      */
     override fun forProject(project: Project): UrlResolver? {
-      return if (FileTypeIndex.containsFileOfType(GoFileType, GlobalSearchScope.allScope(project)))
+      return if (FileTypeIndex.containsFileOfType(GoFileType.INSTANCE, GlobalSearchScope.allScope(project)))
         GoHttpServerUrlResolver(project)
       else null
     }
@@ -55,7 +55,7 @@ class GoHttpServerUrlResolver : HttpUrlResolver {
   private fun getOrComputeAllKnownUrls(project: Project) =
     GoSdkUtil.getGoModules(project)
       .asSequence()
-      .flatMapIterable { getOrComputePotentialFilesWithEndpoints(it) }
-      .flatMapIterable { getOrComputeEndpointsInFile(it) }
+      .flatMap { getOrComputePotentialFilesWithEndpoints(it) }
+      .flatMap { getOrComputeEndpointsInFile(it) }
       .map { GoUrlTargetInfo.from(it) }
 }

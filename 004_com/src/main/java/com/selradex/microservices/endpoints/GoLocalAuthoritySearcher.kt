@@ -7,7 +7,7 @@ import com.intellij.microservices.url.Authority
 import com.intellij.microservices.url.HttpUrlResolver
 import com.intellij.openapi.progress.ProgressManager
 
-private class GoLocalAuthoritySearcher : GoRecursiveVisitor() {
+internal class GoLocalAuthoritySearcher : GoRecursiveVisitor() {
   private val rawAuthorities = linkedSetOf<Authority>()
 
   /**

@@ -18,6 +18,6 @@ internal class LibraryFunctionCollectProcessor(
   override fun accept(element: GoNamedElement?): Boolean {
     // Only non-null elements from a web library whose qualified name equals the declaration's PSI
     // form are collected.
-    return element != null && element.isFromWebLibrary && element.qualifiedName == declaration.qualifiedName.asInPsi
+    return element != null && isFromWebLibrary(element) && element.qualifiedName == declaration.qualifiedName.asInPsi
   }
 }

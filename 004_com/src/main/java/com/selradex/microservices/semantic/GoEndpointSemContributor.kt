@@ -22,8 +22,8 @@ internal class GoEndpointSemContributor : SemContributor() {
       // GoStringLiteral elements; any other element type would throw here.
       registrar.registerSemElementProvider(UrlPathInlayHintsProviderSemElement.INLAY_HINT_SEM_KEY, pattern) { element ->
         GoEndpointDeclarationSemElement(
-          declaration = (element as GoStringLiteral).createSmartPointer(),
-          specification = GoUrlPathSpecification(httpMethodResolution)
+          psiPointer = (element as GoStringLiteral).createSmartPointer(),
+          urlPathSpecification = GoUrlPathSpecification(httpMethodResolution)
         )
       }
     }

@@ -7,7 +7,7 @@ import com.intellij.microservices.url.inlay.UrlPathInlayLanguagesProvider
 import com.intellij.psi.PsiElement
 
 class GoUrlPathInlayLanguagesProvider : UrlPathInlayLanguagesProvider {
-  override fun getLanguages(): Collection<Language> = listOf(GoLanguage)
+  override fun getLanguages(): Collection<Language> = listOf(GoLanguage.INSTANCE)
 
   /**
    * Returns the element itself when it is an endpoint declaration, and an empty list otherwise, so

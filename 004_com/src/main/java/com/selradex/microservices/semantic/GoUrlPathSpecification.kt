@@ -32,7 +32,7 @@ internal class GoUrlPathSpecification(
 
     // Only exact authorities are kept, since the context takes plain host text; other authority
     // kinds are dropped.
-    val authorities = goFile.getOrComputeAuthorities().mapNotNull { it as? Authority.Exact }.map(Authority.Exact::text).toSet()
+    val authorities = getOrComputeAuthorities(goFile).mapNotNull { it as? Authority.Exact }.map(Authority.Exact::text).toSet()
     val urlPathContext = UrlPathContext.supportingSchemes(UrlConstants.HTTP_SCHEMES).withAuthorities(authorities).subContext(urlPath)
 
     // A declaration with no resolved HTTP methods is treated as matching every HTTP method rather

@@ -16,8 +16,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoConstDeclarationImpl extends GoStubbedElementImpl<GoConstDeclarationStub> implements GoConstDeclaration {
-  public GoConstDeclarationImpl(@NotNull GoConstDeclarationStub stub, @NotNull IStubElementType<?, ?> type) {
-    super(stub, type);
+  /** The stub type makes an empty stub for this node; the stub class here is that empty stub. */
+  public GoConstDeclarationImpl(@NotNull EmptyStub<GoConstDeclaration> stub, @NotNull IStubElementType<?, ?> type) {
+    super((GoConstDeclarationStub)stub, type);
   }
 
   public GoConstDeclarationImpl(@NotNull ASTNode node) {

@@ -193,6 +193,12 @@ public final class GoExpressionUtil {
     return false;
   }
 
+  /** Whether "&x" is allowed: x is addressable or, the exception the language makes, a composite literal. */
+  public static boolean canTakeAddressOf(@Nullable GoExpression expression, @Nullable PsiElement context) {
+    GoExpression e = expression != null ? expression.unwrapParentheses() : null;
+    return e instanceof GoCompositeLit || isAddressable(e, context);
+  }
+
   /**
    * Whether the expression may also yield a second, bool value that the assignment can leave out:
    * a map index "m[k]", a type assertion "x.(T)" or a receive "<-ch".

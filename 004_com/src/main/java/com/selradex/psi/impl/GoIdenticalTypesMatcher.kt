@@ -22,7 +22,7 @@ class GoIdenticalTypesMatcher(
     }
 
     // Instantiated types bypass the identity cache.
-    if (leftType is GoInstantiatedType || rightType is GoInstantiatedType) {
+    if (leftType is GoInstantiatedType<*> || rightType is GoInstantiatedType<*>) {
       return matchTypes(leftType, rightType)
     }
 

@@ -4,11 +4,14 @@ import com.selradex.psi.GoConstDeclaration
 import com.selradex.psi.GoExpression
 import com.selradex.psi.GoPsiTreeUtil
 
+/** Whether expressions and constant declarations use iota; its callers call it as GoIotaUtil.containsIota(x). */
+object GoIotaUtil {
 /**
  * Walks the whole subtree, so an iota nested anywhere in the expression counts.
  */
-fun GoExpression.containsIota(): Boolean {
-  val treeWalker = GoPsiTreeUtil.goTraverser().withRoot(this)
+@JvmStatic
+fun containsIota(expression: GoExpression): Boolean {
+  val treeWalker = GoPsiTreeUtil.goTraverser().withRoot(expression)
   return treeWalker.traverse().find { element -> GoPsiImplUtil.isIota(element) } != null
 }
 
@@ -16,9 +19,11 @@ fun GoExpression.containsIota(): Boolean {
  * True if any expression of any spec in the declaration refers to iota; an empty declaration gives
  * false.
  */
-fun GoConstDeclaration.containsIota(): Boolean {
-  return this.constSpecList
+@JvmStatic
+fun containsIota(declaration: GoConstDeclaration): Boolean {
+  return declaration.constSpecList
     .asSequence()
     .flatMap { constSpec -> constSpec.expressionList }
-    .find { expression -> expression.containsIota() } != null
+    .find { expression -> containsIota(expression) } != null
+}
 }

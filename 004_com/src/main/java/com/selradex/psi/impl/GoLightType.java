@@ -130,6 +130,31 @@ public abstract class GoLightType<T extends PsiElement> extends LightElement imp
     @Override public String getText() { return "*" + myElement.getText(); }
   }
 
+  /**
+   * The type a type parameter definition declares ("T" of "[T any]"), as the type layer sees it:
+   * its underlying type is its constraint.
+   */
+  public static class LightTypeParameter extends GoLightType<com.selradex.psi.GoTypeParamDefinition> implements com.selradex.psi.GoTypeParameter {
+    public LightTypeParameter(@NotNull com.selradex.psi.GoTypeParamDefinition definition) { super(definition); }
+    @Override public @NotNull PsiElement getIdentifier() { return myElement.getIdentifier(); }
+    @Override public @Nullable GoType getConstraintType() {
+      return myElement.getParent() instanceof com.selradex.psi.GoTypeParameterDeclaration declaration ? declaration.getType() : null;
+    }
+    @Override public @NotNull com.selradex.psi.GoTypeParamDefinition getTypeParamDefinition() { return myElement; }
+    @Override public @NotNull GoType getUnderlyingType(@Nullable PsiElement context) {
+      GoType constraint = getConstraintType();
+      return constraint != null ? constraint.getUnderlyingType(context) : this;
+    }
+    @Override public @NotNull GoType getUnderlyingType(@Nullable ResolveState state) {
+      GoType constraint = getConstraintType();
+      return constraint != null ? constraint.getUnderlyingType(state) : this;
+    }
+    @Override public @Nullable PsiElement resolve(@Nullable PsiElement context) { return myElement; }
+    @Override public @Nullable PsiElement resolve(@Nullable ResolveState state) { return myElement; }
+    @Override public @Nullable PsiElement contextlessResolve() { return myElement; }
+    @Override public String getText() { return myElement.getName(); }
+  }
+
   /** "[]T" for the type T: what a variadic parameter "...T" holds. */
   public static class LightSliceType extends GoLightType<GoType> implements GoArrayOrSliceType {
     public LightSliceType(@NotNull GoType type) { super(type); }

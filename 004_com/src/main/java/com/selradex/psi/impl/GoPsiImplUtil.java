@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -26,6 +27,32 @@ public final class GoPsiImplUtil {
   /** An exported Go name starts with an upper-case letter. */
   public static boolean isPublicName(@Nullable String name) {
     return name != null && !name.isEmpty() && Character.isUpperCase(name.charAt(0));
+  }
+
+  /**
+   * The number of parameters of a function, method or interface method, counted as in the stub
+   * indexes: (a, b int, string) gives 3; -1 without a signature.
+   */
+  public static int getArity(@Nullable GoSignatureOwner owner) {
+    GoSignature signature = owner != null ? owner.getSignature() : null;
+    if (signature == null) return -1;
+    int arity = 0;
+    for (GoParameterDeclaration declaration : signature.getParameters().getParameterDeclarationList()) {
+      int size = declaration.getParamDefinitionList().size();
+      arity += size == 0 ? 1 : size;
+    }
+    return arity;
+  }
+
+  /** The embedded fields of a struct type, in the order of their declarations. */
+  @NotNull
+  public static List<GoAnonymousFieldDefinition> getAnonymousFieldDefinitions(@NotNull GoStructType type) {
+    List<GoAnonymousFieldDefinition> result = new ArrayList<>();
+    for (GoFieldDeclaration declaration : type.getFieldDeclarationList()) {
+      GoAnonymousFieldDefinition definition = declaration.getAnonymousFieldDefinition();
+      if (definition != null) result.add(definition);
+    }
+    return result;
   }
 
   /** A declaration is deprecated when a paragraph of its doc comment starts with "Deprecated: ". */
@@ -384,6 +411,28 @@ public final class GoPsiImplUtil {
     return list.isEmpty() ? null : list.get(0);
   }
 
+  /** The index or the slice bounds after "[": the expressions of the places between the colons, null for an empty place. */
+  @NotNull
+  public static com.intellij.openapi.util.Trinity<GoExpression, GoExpression, GoExpression> getIndices(@NotNull GoIndexOrSliceExpr expression) {
+    GoExpression[] places = new GoExpression[3];
+    int place = 0;
+    for (PsiElement child = expression.getLbrack().getNextSibling(); child != null && place < 3; child = child.getNextSibling()) {
+      com.intellij.psi.tree.IElementType type = child.getNode().getElementType();
+      if (type == com.selradex.GoTypes.RBRACK) break;
+      if (type == com.selradex.GoTypes.COLON) place++;
+      else if (child instanceof GoExpression e && places[place] == null) places[place] = e;
+    }
+    return com.intellij.openapi.util.Trinity.create(places[0], places[1], places[2]);
+  }
+
+  /** The expression inside any parentheses and "*" operators: "x" of "*(*x)". */
+  @Nullable
+  public static GoExpression unwrapMulOrPar(@Nullable GoExpression expression) {
+    GoExpression e = unwrapParentheses(expression);
+    while (e instanceof GoUnaryExpr unary && unary.getMul() != null) e = unwrapParentheses(unary.getExpression());
+    return e;
+  }
+
   /** "[N]T" and "[...]T" are arrays, "[]T" a slice. */
   public static boolean isArray(@NotNull GoArrayOrSliceType type) {
     return type.getExpression() != null || type.getTripleDot() != null;
@@ -712,8 +761,8 @@ public final class GoPsiImplUtil {
   private static final Key<PsiElement> CONTEXT = Key.create("go.resolve.context");
 
   @NotNull
-  public static ResolveState createContextOnElement(@NotNull PsiElement element) {
-    return ResolveState.initial().put(CONTEXT, element);
+  public static ResolveState createContextOnElement(@Nullable PsiElement element) {
+    return element == null ? ResolveState.initial() : ResolveState.initial().put(CONTEXT, element);
   }
 
   @Nullable
@@ -1213,9 +1262,10 @@ public final class GoPsiImplUtil {
   }
 
   /** A type that is no instantiation is its own generic. */
-  @NotNull
-  public static GoType unwrapInstantiation(@NotNull GoType type) {
-    return type;
+  @Contract("null -> null; !null -> !null")
+  public static GoType unwrapInstantiation(@Nullable GoType type) {
+    // an instantiated type unwraps to its generic type; any other type is itself
+    return type instanceof com.selradex.psi.impl.generics.instantiated.GoInstantiatedType<?> ? type.unwrapInstantiation() : type;
   }
 
   /** The type with the substitution of the instantiated element applied, in that element's context. */
@@ -1256,6 +1306,19 @@ public final class GoPsiImplUtil {
       }
     }
     throw new IllegalStateException("No type parameter definition for " + name);
+  }
+
+  private static final Key<GoTypeParameter> TYPE_PARAMETER = Key.create("go.type.parameter");
+
+  /** The type the definition declares, made once per definition so that it can key maps. */
+  @NotNull
+  public static GoTypeParameter getTypeParameter(@NotNull GoTypeParamDefinition definition) {
+    GoTypeParameter parameter = definition.getUserData(TYPE_PARAMETER);
+    if (parameter == null) {
+      parameter = new GoLightType.LightTypeParameter(definition);
+      definition.putUserData(TYPE_PARAMETER, parameter);
+    }
+    return parameter;
   }
 
   /** The constraint of the type parameter's declaration ("any" of "[T any]"). */

@@ -31,6 +31,15 @@ public final class GoPsiUtil {
     return GoPsiImplUtil.getMethodExpressionQualifierTypeName(reference, null) != null;
   }
 
+  /**
+   * The text of an element as the stubs keep it: the whole text, the same text the light-tree path
+   * reads, so stubs built either way agree.
+   */
+  @NotNull
+  public static java.util.function.Function<PsiElement, String> getTextAndSkipLiterals() {
+    return PsiElement::getText;
+  }
+
   /** Whether the element is declared at the top level of its file. */
   /**
    * The expected output an example function states in its last comments ("// Output: hello"): the
@@ -96,5 +105,96 @@ public final class GoPsiUtil {
     if (!(element instanceof PsiComment)) return false;
     String text = element.getText();
     return text.startsWith(prefix) && (text.length() == prefix.length() || Character.isWhitespace(text.charAt(prefix.length())));
+  }
+
+  /** The argument expressions of a call's argument list, in order. */
+  @NotNull
+  public static java.util.List<com.selradex.psi.GoExpression> getArguments(@NotNull com.selradex.psi.GoArgumentList arguments) {
+    return arguments.getExpressionList();
+  }
+
+  /**
+   * Whether the qualifier of a selector names a type, which makes the selector a method expression: "T" of "T.M",
+   * "(*T)" of "(*T).M", "List[int]" of "List[int].M".
+   */
+  public static boolean isMethodExpressionQualifier(@Nullable PsiElement qualifier) {
+    if (qualifier == null || !(qualifier.getParent() instanceof com.selradex.psi.GoReferenceExpressionBase owner) || owner.getQualifier() != qualifier) {
+      return false;
+    }
+    // a type in the place of a qualifier, "(*T)" of "(*T).M"
+    if (qualifier instanceof com.selradex.psi.GoType) return true;
+    com.selradex.psi.GoExpression e = qualifier instanceof com.selradex.psi.GoExpression expression ? GoPsiImplUtil.unwrapParentheses(expression) : null;
+    if (e instanceof com.selradex.psi.GoUnaryExpr unary && unary.getMul() != null) e = GoPsiImplUtil.unwrapParentheses(unary.getExpression());
+    if (e instanceof com.selradex.psi.GoIndexOrSliceExpr index) return resolveInstantiatedDeclaration(index) instanceof com.selradex.psi.GoTypeSpec;
+    return e instanceof com.selradex.psi.GoReferenceExpression reference && reference.resolve() instanceof com.selradex.psi.GoTypeSpec;
+  }
+
+  /**
+   * Whether the element is in the header of an if, for or switch statement (before its block), where the brace of
+   * a composite literal would be read as the block's.
+   */
+  public static boolean isInControlElementHeader(@Nullable PsiElement element) {
+    for (PsiElement parent = element != null ? element.getParent() : null; parent != null && !(parent instanceof GoFile); parent = parent.getParent()) {
+      if (parent instanceof com.selradex.psi.GoBlock || parent instanceof com.selradex.psi.GoCaseClause ||
+          parent instanceof com.selradex.psi.GoCommClause || parent instanceof com.selradex.psi.GoFunctionLit) {
+        return false;
+      }
+      if (parent instanceof com.selradex.psi.GoIfStatement || parent instanceof com.selradex.psi.GoForStatement ||
+          parent instanceof com.selradex.psi.GoSwitchStatement) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Whether the call calls one of the named builtin functions: an unqualified name that refers to no declaration of the code, or to the builtin one. */
+  public static boolean isBuiltinFunctionCall(@Nullable com.selradex.psi.GoCallExpr call, @NotNull String... names) {
+    com.selradex.psi.GoExpression callee = call != null ? GoPsiImplUtil.unwrapParentheses(call.getExpression()) : null;
+    if (!(callee instanceof com.selradex.psi.GoReferenceExpression reference) || reference.getQualifier() != null) return false;
+    if (!java.util.Arrays.asList(names).contains(reference.getIdentifier().getText())) return false;
+    PsiElement target = reference.resolve();
+    return target == null || GoPsiImplUtil.builtin(target);
+  }
+
+  /** The outermost of the parentheses around the element, "((x))" for x; the element itself when it is not in parentheses. */
+  @Nullable
+  public static PsiElement skipParens(@Nullable PsiElement element) {
+    while (element != null && element.getParent() instanceof com.selradex.psi.GoParenthesesExpr parent) element = parent;
+    return element;
+  }
+
+  /** The name a call calls, "f" of "f(x)", "p.M" of "p.M(x)", "F" of "F[int](x)"; null when the callee is no name. */
+  @Nullable
+  public static com.selradex.psi.GoReferenceExpression getCallReference(@Nullable com.selradex.psi.GoCallExpr call) {
+    com.selradex.psi.GoExpression callee = call != null ? GoPsiImplUtil.unwrapParentheses(call.getExpression()) : null;
+    if (callee instanceof com.selradex.psi.GoIndexOrSliceExpr index) callee = GoPsiImplUtil.unwrapParentheses(index.getExpression());
+    return callee instanceof com.selradex.psi.GoReferenceExpression reference ? reference : null;
+  }
+
+  /** Whether the call is a conversion "T(x)": its callee names a type (or a type parameter) rather than a function. */
+  public static boolean isConversionExpression(@Nullable com.selradex.psi.GoCallExpr call) {
+    com.selradex.psi.GoReferenceExpression reference = getCallReference(call);
+    if (reference == null) {
+      com.selradex.psi.GoExpression callee = call != null ? GoPsiImplUtil.unwrapParentheses(call.getExpression()) : null;
+      // "(*T)(x)"
+      com.selradex.psi.GoExpression pointee = callee instanceof com.selradex.psi.GoUnaryExpr unary && unary.getMul() != null
+                                              ? GoPsiImplUtil.unwrapParentheses(unary.getExpression()) : null;
+      return pointee instanceof com.selradex.psi.GoReferenceExpression pointeeReference && pointeeReference.resolve() instanceof com.selradex.psi.GoTypeSpec;
+    }
+    PsiElement target = reference.resolve();
+    return target instanceof com.selradex.psi.GoTypeSpec || target instanceof com.selradex.psi.GoTypeParamDefinition;
+  }
+
+  /** The declaration the operand of an instantiation "F[T]" names; null when it names none. */
+  @Nullable
+  public static PsiElement resolveInstantiatedDeclaration(@NotNull com.selradex.psi.GoIndexOrSliceExpr expression) {
+    com.selradex.psi.GoExpression operand = GoPsiImplUtil.unwrapParentheses(expression.getExpression());
+    return operand instanceof com.selradex.psi.GoReferenceExpression reference ? reference.resolve() : null;
+  }
+
+  /** The item at the index, null when the list is shorter. */
+  @Nullable
+  public static <T> T getByIndex(@NotNull java.util.List<T> list, int index) {
+    return index >= 0 && index < list.size() ? list.get(index) : null;
   }
 }

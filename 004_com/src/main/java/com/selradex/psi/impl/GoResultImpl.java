@@ -16,8 +16,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoResultImpl extends GoStubbedElementImpl<GoResultStub> implements GoResult {
-  public GoResultImpl(@NotNull GoResultStub stub, @NotNull IStubElementType<?, ?> type) {
-    super(stub, type);
+  /** The stub type makes an empty stub for this node; the stub class here is that empty stub. */
+  public GoResultImpl(@NotNull EmptyStub<GoResult> stub, @NotNull IStubElementType<?, ?> type) {
+    super((GoResultStub)stub, type);
   }
 
   public GoResultImpl(@NotNull ASTNode node) {

@@ -123,6 +123,11 @@ public final class GoTypeUtil {
     return unwrapped != null && "error".equals(getOwnBuiltinName(unwrapped));
   }
 
+  /** Whether the type (or its underlying type) is a type of the cgo pseudo-package "C". */
+  public static boolean isCType(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoCType || type != null && type.getUnderlyingType(context) instanceof GoCType;
+  }
+
   /** A predeclared boolean, numeric or string type: the types a constant may have. */
   public static boolean isConstantType(@Nullable GoType type, @Nullable PsiElement context) {
     return type instanceof GoLightType.LightUntypedType || builtinNameIn(type, context, BASIC_TYPES);
@@ -208,8 +213,8 @@ public final class GoTypeUtil {
 
   /** What a type name refers to: a type spec or a type parameter; null for a type literal. */
   @Nullable
-  public static PsiElement resolveNamedType(@Nullable GoType type, @Nullable PsiElement context) {
-    return isNamedType(type) ? GoPsiImplUtil.unwrapGoParType(type).resolve(context) : null;
+  public static GoNamedElement resolveNamedType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isNamedType(type) && GoPsiImplUtil.unwrapGoParType(type).resolve(context) instanceof GoNamedElement named ? named : null;
   }
 
   /** A type name that refers to nothing, not even a predeclared type. */
@@ -347,7 +352,8 @@ public final class GoTypeUtil {
     if (type == null) return null;
     if (!isTypeParameter(type, context)) return underlying(type, context);
     PsiElement definition = resolveNamedType(type, context);
-    GoType constraint = definition != null && definition.getParent() instanceof GoTypeParameterDeclaration declaration ? declaration.getType() : null;
+    GoType constraint = type instanceof GoTypeParameter parameter ? parameter.getConstraintType()
+                        : definition != null && definition.getParent() instanceof GoTypeParameterDeclaration declaration ? declaration.getType() : null;
     GoType constraintUnderlying = underlying(constraint, context);
     if (!(constraintUnderlying instanceof GoInterfaceType iface)) return null;
     GoType core = null;
@@ -395,6 +401,21 @@ public final class GoTypeUtil {
       }
     }
     return false;
+  }
+
+  /** Whether the type is an interface that embeds the predeclared "comparable". */
+  public static boolean isBuiltinComparable(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoInterfaceType iface && isBuiltinComparable(iface, context);
+  }
+
+  /**
+   * Whether a term of a type set meets the check: an exact term by its type, a "~T" term by the
+   * underlying type T that all its types share.
+   */
+  public static boolean checkTerm(@NotNull com.selradex.psi.impl.generics.GoAbstractConstraintTerm term, @Nullable ResolveState state,
+                                  @NotNull Predicate<GoType> check) {
+    GoType type = term.getType();
+    return check.test(term.hasTilde() ? type.getUnderlyingType(state) : type);
   }
 
   /** The first interface, this one or one embedded in it (depth first), that meets the condition. */
@@ -474,6 +495,56 @@ public final class GoTypeUtil {
       if (!found) return false;
     }
     return true;
+  }
+
+  /**
+   * The methods of the type: an interface's methods, those declared for a named type (and for its
+   * pointer), each with the type they were found through, so a generic receiver's type parameters
+   * can be read off it.
+   */
+  @NotNull
+  public static List<GoElementWithSubst<? extends GoNamedSignatureOwner>> findImplementedMethodsWithSubstitutionSource(@Nullable GoType type,
+                                                                                                                      @Nullable PsiElement context) {
+    List<GoElementWithSubst<? extends GoNamedSignatureOwner>> result = new ArrayList<>();
+    if (type == null) return result;
+    if (underlying(type, context) instanceof GoInterfaceType iface) {
+      for (GoMethodSpec method : getAllInterfaceMethods(iface)) result.add(GoElementWithSubst.create(method, type));
+      return result;
+    }
+    GoTypeSpec spec = findTypeSpec(type, context, true);
+    if (spec == null) return result;
+    for (GoMethodDeclaration method : spec.getMethods()) result.add(GoElementWithSubst.create(method, type));
+    return result;
+  }
+
+  /**
+   * Whether the type implements the interface (it has each method of it, matched by name, the
+   * signatures compared by the given check), answered with a reason: a type parameter or an
+   * interface type with type terms cannot be checked by methods alone.
+   */
+  @NotNull
+  public static com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkImplementsInterface(
+    @Nullable GoType interfaceType, @Nullable GoType type, boolean strict, @Nullable PsiElement context,
+    @NotNull java.util.function.BiPredicate<GoSignature, GoSignature> sameSignatures) {
+    if (!(underlying(interfaceType, context) instanceof GoInterfaceType iface) || type == null) {
+      return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
+    }
+    for (GoMethodSpec method : getAllInterfaceMethods(iface)) {
+      boolean found = false;
+      for (GoElementWithSubst<? extends GoNamedSignatureOwner> candidate : findImplementedMethodsWithSubstitutionSource(type, context)) {
+        GoNamedSignatureOwner owner = candidate.getElement();
+        if (!strict || !(owner instanceof GoMethodDeclaration declaration) || GoPsiImplUtil.unwrapGoParType(type) instanceof GoPointerType ||
+            !(GoPsiImplUtil.unwrapGoParType(declaration.getReceiverType()) instanceof GoPointerType)) {
+          if (method.getName() != null && method.getName().equals(owner.getName()) &&
+              sameSignatures.test(method.getSignature(), owner.getSignature())) {
+            found = true;
+            break;
+          }
+        }
+      }
+      if (!found) return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
+    }
+    return new com.selradex.psi.impl.typesCompatibility.GoTypesCompatible();
   }
 
   // ---------------------------------------------------------------- operations a type allows
@@ -625,6 +696,77 @@ public final class GoTypeUtil {
     return sameTypeLists(la.getTypes(), ra.getTypes(), strict, context);
   }
 
+  /**
+   * Two named types are the same when they name the same declaration (or, unresolved, the same
+   * predeclared type) and their type arguments match by the given check.
+   */
+  public static boolean sameNamedTypes(@NotNull GoType l, @NotNull GoType r, @Nullable GoNamedElement lResolve,
+                                       @Nullable GoNamedElement rResolve, boolean strict, @Nullable PsiElement context,
+                                       @NotNull java.util.function.BiPredicate<GoType, GoType> typesMatch) {
+    PsiElement lt = lResolve != null ? lResolve : l instanceof GoSpecType spec ? spec.getTypeSpec() : null;
+    PsiElement rt = rResolve != null ? rResolve : r instanceof GoSpecType spec ? spec.getTypeSpec() : null;
+    if (lt != null || rt != null) {
+      if (lt != rt) return false;
+    }
+    else {
+      String ln = l instanceof GoSpecType || !isNamedType(l) ? null : getOwnBuiltinName(l);
+      String rn = r instanceof GoSpecType || !isNamedType(r) ? null : getOwnBuiltinName(r);
+      if (ln == null || rn == null) return !strict || l.getText().equals(r.getText());
+      if (!canonicalIntegerName(ln).equals(canonicalIntegerName(rn))) return false;
+    }
+    GoTypeArguments la = l.getTypeArguments();
+    GoTypeArguments ra = r.getTypeArguments();
+    if (la == null || ra == null) return la == ra;
+    return sameTypeLists(la.getTypes(), ra.getTypes(), typesMatch);
+  }
+
+  /** The same number of types, matching pairwise by the given check. */
+  public static boolean sameTypeLists(@NotNull List<? extends GoType> l, @NotNull List<? extends GoType> r,
+                                      @NotNull java.util.function.BiPredicate<GoType, GoType> typesMatch) {
+    if (l.size() != r.size()) return false;
+    for (int i = 0; i < l.size(); i++) {
+      if (!typesMatch.test(l.get(i), r.get(i))) return false;
+    }
+    return true;
+  }
+
+  /** The same field names in order (and the same tags when checkTags), field types matching by the given check. */
+  public static boolean sameStructs(@NotNull GoStructType l, @NotNull GoStructType r, boolean checkTags,
+                                    @NotNull java.util.function.BiPredicate<GoType, GoType> typesMatch) {
+    List<GoType> lt = new ArrayList<>();
+    List<String> ln = new ArrayList<>();
+    List<GoType> rt = new ArrayList<>();
+    List<String> rn = new ArrayList<>();
+    fields(l, lt, ln);
+    fields(r, rt, rn);
+    if (!checkTags) {
+      ln.replaceAll(name -> name.substring(0, name.indexOf(' ')));
+      rn.replaceAll(name -> name.substring(0, name.indexOf(' ')));
+    }
+    return ln.equals(rn) && sameTypeLists(lt, rt, typesMatch);
+  }
+
+  /** The same set of methods by name, their signatures' types matching by the given check. */
+  public static boolean sameInterfaces(@NotNull GoInterfaceType l, @NotNull GoInterfaceType r, @Nullable PsiElement context,
+                                       @NotNull java.util.function.BiPredicate<GoType, GoType> typesMatch) {
+    if (!l.getConstraintElemList().isEmpty() || !r.getConstraintElemList().isEmpty()) return l.getText().equals(r.getText());
+    List<GoMethodSpec> lm = getAllInterfaceMethods(l);
+    List<GoMethodSpec> rm = getAllInterfaceMethods(r);
+    if (lm.size() != rm.size()) return false;
+    for (GoMethodSpec method : lm) {
+      boolean found = false;
+      for (GoMethodSpec other : rm) {
+        if (method.getName() != null && method.getName().equals(other.getName()) &&
+            sameSignatures(method.getSignature(), other.getSignature(), typesMatch)) {
+          found = true;
+          break;
+        }
+      }
+      if (!found) return false;
+    }
+    return true;
+  }
+
   private static boolean sameLength(@NotNull GoArrayOrSliceType l, @NotNull GoArrayOrSliceType r) {
     GoExpression le = l.getExpression();
     GoExpression re = r.getExpression();
@@ -691,6 +833,24 @@ public final class GoTypeUtil {
     if (l.getParameters().isVariadic() != r.getParameters().isVariadic()) return false;
     return sameTypeLists(parameterTypes(l.getParameters()), parameterTypes(r.getParameters()), true, context) &&
            sameTypeLists(resultTypes(l.getResult()), resultTypes(r.getResult()), true, context);
+  }
+
+  /**
+   * The same shape of signature (as many parameters and results, the same variadic-ness), the types
+   * at each place compared by the given check, so type inference can unify them as it compares.
+   */
+  public static boolean sameSignatures(@Nullable GoSignature l, @Nullable GoSignature r,
+                                       @NotNull java.util.function.BiPredicate<GoType, GoType> sameTypes) {
+    if (l == null || r == null) return l == r;
+    if (l.getParameters().isVariadic() != r.getParameters().isVariadic()) return false;
+    List<GoType> lp = parameterTypes(l.getParameters());
+    List<GoType> rp = parameterTypes(r.getParameters());
+    List<GoType> lr = resultTypes(l.getResult());
+    List<GoType> rr = resultTypes(r.getResult());
+    if (lp.size() != rp.size() || lr.size() != rr.size()) return false;
+    for (int i = 0; i < lp.size(); i++) if (!sameTypes.test(lp.get(i), rp.get(i))) return false;
+    for (int i = 0; i < lr.size(); i++) if (!sameTypes.test(lr.get(i), rr.get(i))) return false;
+    return true;
   }
 
   @NotNull

@@ -6,6 +6,9 @@ import org.jetbrains.annotations.NotNull;
 
 /** Tells whether a use of a variable reads it, writes it or both. */
 public abstract class ReadWriteAccessDetector {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<ReadWriteAccessDetector> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.readWriteAccessDetector");
+
   public enum Access { Read, Write, ReadWrite }
 
   public abstract boolean isReadWriteAccessible(@NotNull PsiElement element);

@@ -19,6 +19,10 @@ public record OptPane(List<OptRegularComponent> components) {
 
   public static OptGroup group(Object label, OptRegularComponent... children) { return new OptGroup(label, List.of(children)); }
 
+  public static OptTable table(Object label, OptTableColumn... columns) { return new OptTable(label, List.of(columns)); }
+
+  public static OptTableColumn column(String bindId, Object name) { return new OptTableColumn(bindId, name); }
+
   public OptPane prefix(String bindPrefix) { return this; }
 
   public OptRegularComponent asCheckbox(String bindId, Object label) { return new OptCheckbox(bindId, label, components); }

@@ -3,6 +3,6 @@ package com.intellij.openapi.actionSystem;
 
 import com.intellij.openapi.wm.StatusBar;
 
-public class PlatformDataKeys extends CommonDataKeys {
+public class PlatformDataKeys extends PlatformCoreDataKeys {
   public static final DataKey<StatusBar> STATUS_BAR = DataKey.create("STATUS_BAR");
 }

@@ -13,6 +13,12 @@ public interface ClientSession {
 
   default boolean isRemote() { return !isLocal(); }
 
+  /** Whether this client controls the IDE: here the local user does. */
+  default boolean isController() { return isLocal(); }
+
   /** A guest's session: here every remote client is a guest. */
   default boolean isGuest() { return isRemote(); }
+
+  /** Whether the session has ended; a session that does not say otherwise is alive. */
+  default boolean isDisposed() { return false; }
 }

@@ -9,4 +9,6 @@ public interface FileEditorManagerListener {
   Topic<FileEditorManagerListener> FILE_EDITOR_MANAGER = new Topic<>("file editor events", FileEditorManagerListener.class);
 
   default void fileOpened(FileEditorManager source, VirtualFile file) { }
+
+  default void fileClosed(FileEditorManager source, VirtualFile file) { }
 }

@@ -8,4 +8,9 @@ public interface Module extends ComponentManager {
   String getName();
 
   Project getProject();
+
+  /** The module's content and what it depends on: here the whole project with its libraries. */
+  default com.intellij.psi.search.GlobalSearchScope getModuleContentWithDependenciesScope() {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
+  }
 }

@@ -22,6 +22,11 @@ public class DumbService implements ModificationTracker {
     return false;
   }
 
+  /** Whether [action] may run now: any action may when the project is not dumb, a dumb-aware one always. */
+  public boolean isUsableInCurrentContext(Object action) {
+    return !isDumb() || action instanceof DumbAware;
+  }
+
   /** Runs the task at once: the project is always smart. */
   public void runWhenSmart(Runnable runnable) {
     runnable.run();

@@ -8,4 +8,9 @@ public final class Conditions {
   public static <T> Condition<T> not(Condition<? super T> condition) {
     return t -> !condition.value(t);
   }
+
+  /** Passes what is not null. */
+  public static <T> Condition<T> notNull() {
+    return t -> t != null;
+  }
 }

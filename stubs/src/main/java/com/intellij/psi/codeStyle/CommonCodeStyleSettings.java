@@ -3,6 +3,8 @@ package com.intellij.psi.codeStyle;
 
 /** The code style settings every language has. */
 public class CommonCodeStyleSettings {
+  public boolean LINE_COMMENT_AT_FIRST_COLUMN = true;
+
   /** How a file type is indented. */
   public static class IndentOptions {
     public int INDENT_SIZE = 4;

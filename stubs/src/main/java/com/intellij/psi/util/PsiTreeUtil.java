@@ -576,13 +576,13 @@ public class PsiTreeUtil {
     return null;
   }
 
-  public static PsiElement @NotNull [] getElementsOfRange(@NotNull PsiElement start, @NotNull PsiElement end) {
+  public static @NotNull List<PsiElement> getElementsOfRange(@NotNull PsiElement start, @NotNull PsiElement end) {
     List<PsiElement> result = new ArrayList<>();
     for (PsiElement e = start; e != null; e = e.getNextSibling()) {
       result.add(e);
       if (e == end) break;
     }
-    return result.toArray(PsiElement.EMPTY_ARRAY);
+    return result;
   }
 
   /** The element of the copy at the place the element has in its file. */

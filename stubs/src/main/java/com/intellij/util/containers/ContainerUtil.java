@@ -10,6 +10,8 @@ public final class ContainerUtil {
   /** A list that may be read and changed from several threads at once. */
   public static <T> List<T> createConcurrentList() { return new CopyOnWriteArrayList<>(); }
 
+  public static <T> List<T> createLockFreeCopyOnWriteList() { return new CopyOnWriteArrayList<>(); }
+
   /** An empty list for null, else a list of the one element. */
   public static <T> List<T> createMaybeSingletonList(T element) {
     return element == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(element);
@@ -126,5 +128,18 @@ public final class ContainerUtil {
   /** Puts the value under the key unless the value is null. */
   public static <K, V> void putIfNotNull(K key, V value, java.util.Map<? super K, ? super V> result) {
     if (value != null) result.put(key, value);
+  }
+
+  /** The two lists one after the other, as one list. */
+  public static <T> List<T> concat(List<? extends T> list1, List<? extends T> list2) {
+    List<T> result = new java.util.ArrayList<>(list1.size() + list2.size());
+    result.addAll(list1);
+    result.addAll(list2);
+    return java.util.Collections.unmodifiableList(result);
+  }
+
+  /** Adds the element unless it is null. */
+  public static <T> void addIfNotNull(java.util.Collection<? super T> result, T element) {
+    if (element != null) result.add(element);
   }
 }

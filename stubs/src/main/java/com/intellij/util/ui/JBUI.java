@@ -60,6 +60,16 @@ public final class JBUI {
     }
   }
 
+  public static final class Fonts {
+    private Fonts() { }
+
+    /** The look and feel's label font. */
+    public static JBFont label() { return JBFont.regular(); }
+
+    /** The label font, smaller. */
+    public static JBFont smallFont() { return JBFont.regular().biggerOn(-2f); }
+  }
+
   public static final class CurrentTheme {
     private CurrentTheme() { }
 
@@ -81,6 +91,43 @@ public final class JBUI {
       public static Color getSeparatorColor() {
         Color color = UIManager.getColor("Separator.foreground");
         return color != null ? color : Color.LIGHT_GRAY;
+      }
+    }
+
+    public static final class StatusBar {
+      private StatusBar() { }
+
+      public static final class Widget {
+        private Widget() { }
+
+        /** The name of the border around a status bar widget. */
+        public static String borderName() { return "StatusBar.Widget.border"; }
+
+        /** The name of the border around a status bar widget that shows an icon. */
+        public static String iconBorderName() { return "StatusBar.Widget.iconBorder"; }
+      }
+    }
+
+    public static final class MainToolbar {
+      private MainToolbar() { }
+
+      public static final class Dropdown {
+        private Dropdown() { }
+
+        /** The look and feel's insets of a main-toolbar dropdown; none when it has none. */
+        public static java.awt.Insets borderInsets() {
+          java.awt.Insets insets = UIManager.getInsets("MainToolbar.Dropdown.borderInsets");
+          return insets != null ? insets : new java.awt.Insets(0, 0, 0, 0);
+        }
+      }
+
+      public static final class Button {
+        private Button() { }
+
+        /** The look and feel's arc of a hovered main-toolbar button; 0 (square) when it has none. */
+        public static com.intellij.ui.scale.JBValue hoverArc() {
+          return new com.intellij.ui.scale.JBValue(UIManager.getInt("MainToolbar.Button.hoverArc"));
+        }
       }
     }
 

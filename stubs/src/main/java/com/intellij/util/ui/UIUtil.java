@@ -9,6 +9,45 @@ import java.util.List;
 public final class UIUtil {
   private UIUtil() { }
 
+  /** Where the mnemonic character (the one after a single '&') stands once the '&' is taken out; -1 when there is none. */
+  public static int getDisplayMnemonicIndex(String text) {
+    return mnemonicMarkIndex(text);
+  }
+
+  /** The text without its mnemonic mark. */
+  public static String removeMnemonic(String text) {
+    int i = mnemonicMarkIndex(text);
+    return i < 0 ? text : text.substring(0, i) + text.substring(i + 1);
+  }
+
+  private static int mnemonicMarkIndex(String text) {
+    if (text == null) return -1;
+    for (int i = 0; i + 1 < text.length(); i++) {
+      if (text.charAt(i) != '&') continue;
+      if (text.charAt(i + 1) == '&') { i++; continue; }
+      return i;
+    }
+    return -1;
+  }
+
+  /** Walks a component and the components it contains. */
+  public static com.intellij.util.containers.JBTreeTraverser<java.awt.Component> uiTraverser(java.awt.Component root) {
+    return com.intellij.util.containers.JBTreeTraverser.<java.awt.Component>from(
+      c -> c instanceof java.awt.Container container ? java.util.Arrays.asList(container.getComponents()) : java.util.List.of()).withRoot(root);
+  }
+
+  /** Lays out the component and everything inside it. */
+  public static void layoutRecursively(java.awt.Component component) {
+    if (!(component instanceof java.awt.Container container)) return;
+    container.doLayout();
+    for (java.awt.Component child : container.getComponents()) layoutRecursively(child);
+  }
+
+  /** The colour with the given alpha. */
+  public static java.awt.Color toAlpha(java.awt.Color color, int alpha) {
+    return new java.awt.Color(color.getRed(), color.getGreen(), color.getBlue(), Math.max(0, Math.min(255, alpha)));
+  }
+
   /** Lines of text painted one under another, centred. */
   public static final class TextPainter {
     private final List<String> lines = new ArrayList<>();

@@ -7,4 +7,7 @@ import com.intellij.xdebugger.XSourcePosition;
 public abstract class XStackFrame extends XValueContainer {
   /** Where the frame is; null when unknown. */
   public XSourcePosition getSourcePosition() { return null; }
+
+  /** The evaluator of expressions in this frame; null when the frame has none. */
+  public com.intellij.xdebugger.evaluation.XDebuggerEvaluator getEvaluator() { return null; }
 }

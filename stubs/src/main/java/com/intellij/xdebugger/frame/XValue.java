@@ -5,4 +5,7 @@ package com.intellij.xdebugger.frame;
 public abstract class XValue extends XValueContainer {
   /** Hands the node the value's presentation; nothing by default. */
   public void computePresentation(XValueNode node, XValuePlace place) { }
+
+  /** The expression that evaluates to the value (for watches), or null when it has none. */
+  public String getEvaluationExpression() { return null; }
 }

@@ -146,7 +146,7 @@ class ExpandableOptionsPanel extends JBPanel<ExpandableOptionsPanel> {
     owner.repaint();
   }
 
-  private void onArrowClick() {
+  void onArrowClick() {
     long key = 67552140225601L ^ 0x5aa27d734b3cL;
     updateExpanded((int)(key >>> 32), (int)((key << 32) >>> 32));
   }

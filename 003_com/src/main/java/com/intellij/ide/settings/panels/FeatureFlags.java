@@ -12,6 +12,10 @@ final class FeatureFlags {
     return !off;
   }
 
+  static boolean isActive() {
+    return !off;
+  }
+
   static boolean isDisabled() {
     return off;
   }

@@ -156,8 +156,8 @@ private fun instantiateTypes(parameters: List<GoType?>,
                                   .toMap(LinkedHashMap()) + substitution
       GoInstantiatedTypeFactory.create(
         type = parameter,
-        substitution = renamedSubstitution,
-        element = GoPsiImplUtil.getContextElement(state) ?: parameter
+        paramsSubst = renamedSubstitution,
+        context = GoPsiImplUtil.getContextElement(state) ?: parameter
       )
     }
   }
@@ -180,7 +180,7 @@ private fun removeRenamedParameters(type: GoType?, depth: Int = 0): GoType? {
   // Prevent infinite recursion. 
   if (depth > REMOVE_RENAMED_PARAMETERS_MAX_DEPTH) return null
 
-  return if (type is GoInstantiatedType) {
+  return if (type is GoInstantiatedType<*>) {
     val substitution = mutableMapOf<GoTypeParamDefinition, GoTypeArgument>()
     type.substitution.params.forEach { (k, v) ->
       val vv = v.type
@@ -204,7 +204,7 @@ private fun removeRenamedParameters(type: GoType?, depth: Int = 0): GoType? {
         }
       }
     }
-    GoInstantiatedTypeFactory.create(type.generic, substitution, type.getInstantiationContext())
+    GoInstantiatedTypeFactory.create(type.generic, substitution, type.instantiationContext)
   }
   else {
     type
@@ -391,8 +391,8 @@ private fun simplify(unifier: Unifier) {
       // allow processing nested substitutions.
       val instantiatedType = GoInstantiatedTypeFactory.create(
         type = removeRenamedParameters(t) ?: t, 
-        substitution = convertSubstitution(unifier.getResult()),
-        element = t
+        paramsSubst = convertSubstitution(unifier.getResult()),
+        context = t
       )
       // Only types that actually changed are recorded, so an empty map means a fixed point was
       // reached.
@@ -420,7 +420,7 @@ private fun GoType.isParametrized(typeParameters: List<GoTypeParameter>, substit
     this is GoTypeParameter && typeParameters.contains(this) -> true
     // An instantiated type is parametrized when any type parameter referenced in its generic body
     // maps to a type that is itself parametrized.
-    this is GoInstantiatedType -> generic.traverseSafe()
+    this is GoInstantiatedType<*> -> generic.traverseSafe()
       .any { 
         (it as? GoTypeReferenceExpression)
           ?.resolve()
@@ -436,7 +436,7 @@ private fun GoType.isParametrized(typeParameters: List<GoTypeParameter>, substit
 
 internal fun GoTypeParameter.coreTerm(state: ResolveState?): CoreTerm? {
   val constraintInterface = this.getUnderlyingType(state)
-  val typeSet = constraintInterface.computeTypeSet(state)
+  val typeSet = computeTypeSet(constraintInterface, state)
   // Tilde is true if any term of the set has it, not only the single term.
   val hasTilde = (typeSet as? GoTypeSet.Terms)?.terms?.any { it.hasTilde() } ?: false
 

@@ -90,7 +90,7 @@ class GoTypeInferenceSpecificationBuilder private constructor(
             arguments.zip(argumentTypes).forEach { (argument, argumentType) ->
                 if (argumentType is GoFunctionType
                     && argumentType.isGeneric()
-                    && argumentType !is GoInstantiatedType
+                    && argumentType !is GoInstantiatedType<*>
                 ) {
                     val signature = argumentType.signature
                     val genericFunctionTypeParamDefinitions = GoPsiImplUtil.getTypeParamDefinitions(signature?.typeParameters)

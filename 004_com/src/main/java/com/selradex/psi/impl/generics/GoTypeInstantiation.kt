@@ -19,6 +19,7 @@ import com.selradex.psi.impl.GoPsiImplUtil
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedSignature
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedSpecType
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedType
+import com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory
 import com.intellij.psi.PsiElement
 import com.intellij.psi.ResolveState
 import com.intellij.psi.util.PsiTreeUtil
@@ -81,6 +82,23 @@ fun getInstantiatedSpecType(specType: GoSpecType, type: GoType): GoType =
 
 fun getInstantiatedSpecType(specType: GoSpecType, type: GoInstantiatedType<*>, context: PsiElement): GoType =
   getInstantiatedSpecType(specType, type.typeArguments?.types.orEmpty(), context)
+
+/**
+ * The underlying type of a generic declaration seen with the given type arguments: for
+ * "type List[T any] []T", the underlying type "[]T" with List[int] reads "[]int".
+ */
+fun getInstantiatedUnderlyingType(underlyingType: GoType, typeArgs: List<GoType>, specType: GoSpecType): GoType {
+  val params = paramsSubstitution(specType, typeArgs)
+  if (params.isEmpty()) return underlyingType
+  return GoInstantiatedTypeFactory.create(underlyingType, params, specType)
+}
+
+/** The underlying type of the declaration the type names, instantiated with the type arguments written on the type. */
+fun getInstantiatedUnderlyingType(underlyingType: GoType, type: GoType): GoType {
+  val typeArgs = type.typeArguments?.types ?: return underlyingType
+  val specType = (type.typeReferenceExpression?.resolve() as? com.selradex.psi.GoTypeSpec)?.specType ?: return underlyingType
+  return getInstantiatedUnderlyingType(underlyingType, typeArgs, specType)
+}
 
 /** The type arguments written at a call, as in Max[int](1, 2); empty where they are all inferred. */
 fun getExplicitTypeArgumentElements(call: GoCallExpr): List<GoTypeArgument> {

@@ -161,7 +161,7 @@ internal fun getTypeArguments(ref: GoTypeReferenceExpression): List<GoType>? {
 
 private fun appendSubstitution(typeSet: GoTypeSet, instantiatedType: GoType?): GoTypeSet {
   // Substitutions are added to the terms in place, and the same set is returned.
-  if (instantiatedType !is GoInstantiatedType || typeSet !is GoTypeSet.Terms) return typeSet
+  if (instantiatedType !is GoInstantiatedType<*> || typeSet !is GoTypeSet.Terms) return typeSet
   for (term in typeSet.terms) {
     term.appendSubstitution(instantiatedType)
   }

@@ -48,7 +48,7 @@ abstract class VgoBaseMergeDirectivesIntention : GoBaseIntentionAction() {
     val context = getElement(editor, psiFile) ?: return IntentionPreviewInfo.EMPTY
     val directives = findRelevantDirectives(context)
     if (!directives.any()) return IntentionPreviewInfo.EMPTY
-    val result = VgoDirectiveMerge(directives, project).preview
+    val result = VgoDirectiveMerge(directives, project).getPreview()
     return IntentionPreviewInfo.CustomDiff(psiFile.fileType, "", result.text)
   }
 
@@ -57,7 +57,7 @@ abstract class VgoBaseMergeDirectivesIntention : GoBaseIntentionAction() {
   protected fun PsiElement.findClosestDirectiveParent(): PsiElement? =
     PsiTreeUtil.getParentOfType(
       this,
-      *VgoDirectiveMerge.supportedDirectives,
+      *VgoDirectiveMerge.getSupportedDirectives(),
     )
 
   protected fun PsiElement.canBeMergedWith(targetDirective: PsiElement): Boolean =

@@ -37,7 +37,7 @@ class VgoMergeRequireDirectivesFix : LocalQuickFix {
     val directives = contextFile.getRequireDirectives() ?: return IntentionPreviewInfo.EMPTY
     // The preview builds the same merge operation as applyFix but reads its preview text instead
     // of performing it.
-    val operation = merge(directives, project).preview
+    val operation = merge(directives, project).getPreview()
     // The original text is given as empty, so the diff shows the merged result against nothing.
     return IntentionPreviewInfo.CustomDiff(contextFile.fileType, "", operation.text)
   }

@@ -204,6 +204,8 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
   }
 
   private companion object {
+    private val LOG = com.intellij.openapi.diagnostic.Logger.getInstance(AltEnterMenu::class.java)
+    private val idCounter = java.util.concurrent.atomic.AtomicInteger()
     private val stringTable: Array<String?>
     private val stringCache = arrayOfNulls<String>(20)
 

@@ -41,4 +41,10 @@ public final class FileUtil {
     if (path1 == null || path2 == null) return path1 == path2;
     return Path.of(path1).normalize().equals(Path.of(path2).normalize());
   }
+
+  /** Whether the path is absolute on Unix ("/a") or Windows ("C:\\a", "C:/a", "\\\\server"). */
+  public static boolean isAbsolute(String path) {
+    if (path.startsWith("/") || path.startsWith("\\\\")) return true;
+    return path.length() > 2 && Character.isLetter(path.charAt(0)) && path.charAt(1) == ':' && (path.charAt(2) == '/' || path.charAt(2) == '\\');
+  }
 }

@@ -24,6 +24,13 @@ public final class Registry {
     return v == null ? defaultValue : Integer.parseInt(v.trim());
   }
 
+  /** The value, or the default when unset, kept within minValue and maxValue. */
+  public static int intValue(String key, int defaultValue, int minValue, int maxValue) {
+    return Math.max(minValue, Math.min(maxValue, intValue(key, defaultValue)));
+  }
+
+  public static RegistryValue get(String key) { return new RegistryValue(key); }
+
   public static String stringValue(String key) { return VALUES.getOrDefault(key, ""); }
 
   public static void setValue(String key, String value) { VALUES.put(key, value); }

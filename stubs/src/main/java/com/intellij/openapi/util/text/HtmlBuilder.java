@@ -7,6 +7,8 @@ public final class HtmlBuilder {
 
   public HtmlBuilder append(HtmlChunk chunk) { sb.append(chunk); return this; }
 
+  public HtmlBuilder append(HtmlBuilder builder) { sb.append(builder.sb); return this; }
+
   public HtmlBuilder append(String text) { sb.append(HtmlChunk.escape(text)); return this; }
 
   public HtmlBuilder appendRaw(String html) { sb.append(html); return this; }

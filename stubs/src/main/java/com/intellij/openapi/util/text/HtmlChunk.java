@@ -10,6 +10,10 @@ import java.util.Map;
 public abstract class HtmlChunk {
   public static Element span() { return tag("span"); }
 
+  public static Element div() { return tag("div"); }
+
+  public static Element link(String target, String text) { return tag("a").attr("href", target).addText(text); }
+
   public static Element tag(String name) { return new Element(name, new LinkedHashMap<>(), new ArrayList<>()); }
 
   public static HtmlChunk text(String text) { return new Raw(escape(text)); }

@@ -29,4 +29,22 @@ class RdCall<TReq, TRes> {
 
   /** Starts the call without waiting for its answer. */
   fun start(request: TReq): Deferred<TRes> = CoroutineScope(Dispatchers.Default).async { startSuspending(request) }
+
+  /** Starts the call and hands how it ended to [handler] on [scheduler]; it is cancelled when the lifetime ends. */
+  fun startAndAdviseOn(
+    lifetime: com.jetbrains.rd.util.lifetime.Lifetime,
+    scheduler: com.jetbrains.rd.util.reactive.IScheduler,
+    request: TReq,
+    handler: (com.jetbrains.rd.framework.RdTaskResult<TRes>) -> Unit,
+  ) {
+    val deferred = start(lifetime, request)
+    deferred.invokeOnCompletion { error ->
+      val result: com.jetbrains.rd.framework.RdTaskResult<TRes> = when (error) {
+        null -> com.jetbrains.rd.framework.RdTaskResult.Success(@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class) deferred.getCompleted())
+        is kotlinx.coroutines.CancellationException -> com.jetbrains.rd.framework.RdTaskResult.Cancelled()
+        else -> com.jetbrains.rd.framework.RdTaskResult.Fault(error)
+      }
+      scheduler.queue { handler(result) }
+    }
+  }
 }

@@ -9,12 +9,10 @@ class GoTestSeedCorpusFailureConsoleFilter(project: Project, workDirUrl: String)
    * The named group captures the rest of the line, which the base class resolves as a corpus file
    * path.
    */
-  private val pattern = Pattern.compile("failure while testing seed corpus entry: (?<fuzzCorpusFilePath>.*)")
-
-  override fun getPattern() = pattern
+  override val pattern: Pattern = Pattern.compile("failure while testing seed corpus entry: (?<fuzzCorpusFilePath>.*)")
 
   /**
    * Captured paths are resolved relative to this prefix under the working directory.
    */
-  override fun getPathPrefix() = "testdata/fuzz/"
+  override val pathPrefix: String = "testdata/fuzz/"
 }

@@ -7,8 +7,8 @@ import com.intellij.psi.PsiElement
  * thus same comment handling and same packing (without `name version name version ...` worries).
  */
 internal abstract class VgoDirectivesSimpleMergeStrategy<T : PsiElement>(
-    private val content: (T) -> DirectiveContent,
-    private val build: (List<String>) -> T
+    private val extractDirectiveContent: (T) -> DirectiveContent,
+    private val createMergedDirective: (List<String>) -> T
 ) : VgoDirectivesBaseMergeStrategy<T>() {
 
     /**
@@ -42,9 +42,9 @@ internal abstract class VgoDirectivesSimpleMergeStrategy<T : PsiElement>(
     private fun createNewDirective(directives: List<T>): T =
         directives
             .flatMap { directive ->
-                collectTextContentFrom(directive, content(directive)).toList()
+                collectTextContentFrom(directive, extractDirectiveContent(directive)).toList()
             }
-            .let(build)
+            .let(createMergedDirective)
 
     private fun collectTextContentFrom(directive: T, directiveContent: DirectiveContent) = sequence {
         yieldAll(getUpperCommentTexts(directive))

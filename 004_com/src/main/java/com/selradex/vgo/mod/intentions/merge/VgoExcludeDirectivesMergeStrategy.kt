@@ -9,6 +9,6 @@ import com.intellij.openapi.project.Project
  * excludes keep their inner comments.
  */
 internal class VgoExcludeDirectivesMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoExcludeDirective>(
-    content = { vgoExclude -> DirectiveContent(vgoExclude.lparen, vgoExclude.moduleSpecList, vgoExclude.rparen) },
-    build = { packRequireSpecs -> VgoElementFactory.createExcludeDirective(project, packRequireSpecs) }
+    extractDirectiveContent = { vgoExclude -> DirectiveContent(vgoExclude.lparen, vgoExclude.moduleSpecList, vgoExclude.rparen) },
+    createMergedDirective = { packRequireSpecs -> VgoElementFactory.createExcludeDirective(project, packRequireSpecs) }
 )

@@ -8,7 +8,7 @@ import com.intellij.openapi.project.Project
  * Merges replace directives by pooling their parenthesised replacement entries into one directive
  * built by the element factory.
  */
-private class VgoReplaceDirectivesMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoReplaceDirective>(
+internal class VgoReplaceDirectivesMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoReplaceDirective>(
   extractDirectiveContent = { it: VgoReplaceDirective ->
     DirectiveContent(it.lparen, it.replacementList, it.rparen)
   },

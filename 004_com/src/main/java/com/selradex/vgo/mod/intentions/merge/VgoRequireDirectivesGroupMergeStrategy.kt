@@ -34,7 +34,7 @@ class VgoRequireDirectivesGroupMergeStrategy(private val project: Project) : Vgo
     val psiFile = firstDirective.contextFileOrFile ?: return
     // Comments above each directive are gathered into an array before any deletion, so removing
     // elements cannot disturb the traversal.
-    val toDelete = originalDirectives.flatMap { it.upperComments }.toTypedArray()
+    val toDelete = originalDirectives.flatMap { getUpperComments(it) }.toTypedArray()
     toDelete.forEach(PsiElement::delete)
     // With no direct specs the first directive stays in place and serves only as the anchor for
     // the indirect block.
@@ -46,7 +46,7 @@ class VgoRequireDirectivesGroupMergeStrategy(private val project: Project) : Vgo
     // The first directive has already been replaced or kept as the anchor, so only the rest are
     // removed, comments included.
     originalDirectives.drop(1).forEach {
-      it.comments.forEach(PsiElement::delete)
+      getComments(it).forEach(PsiElement::delete)
       it.delete()
     }
   }
@@ -87,19 +87,19 @@ class VgoRequireDirectivesGroupMergeStrategy(private val project: Project) : Vgo
       it.moduleSpecList.forEachIndexed { index, moduleSpec ->
         val list = if (moduleSpec.isIndirect) indirect else direct
         if (index == 0) {
-          list += it.upperCommentTexts
+          list += getUpperCommentTexts(it)
           val lparen = it.lparen
           if (lparen != null) {
-            lparen.afterCommentsText?.let { text -> list += text }
+            getAfterCommentsText(lparen)?.let { text -> list += text }
           }
         }
-        list += moduleSpec.upperCommentTexts + moduleSpec.textWithAfterComments
+        list += getUpperCommentTexts(moduleSpec) + getTextWithAfterComments(moduleSpec)
         if (index == it.moduleSpecList.lastIndex) {
           val rparen = it.rparen
           if (rparen != null) {
-            rparen.afterCommentsText?.let { text -> list += text }
+            getAfterCommentsText(rparen)?.let { text -> list += text }
           }
-          it.afterCommentsText?.let { text -> list += text }
+          getAfterCommentsText(it)?.let { text -> list += text }
         }
       }
     }

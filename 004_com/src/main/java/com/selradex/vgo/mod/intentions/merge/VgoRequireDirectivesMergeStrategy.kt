@@ -7,7 +7,7 @@ import com.intellij.openapi.project.Project
 /**
  * Merges require directives into one, keeping direct and indirect specs together.
  */
-private class VgoRequireDirectivesMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoRequireDirective>(
+internal class VgoRequireDirectivesMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoRequireDirective>(
   extractDirectiveContent = { it: VgoRequireDirective ->
     DirectiveContent(it.lparen, it.moduleSpecList, it.rparen)
   },

@@ -8,7 +8,7 @@ import com.intellij.openapi.project.Project
  * Merges retract directives by pooling their retract specs into one directive built by the element
  * factory.
  */
-private class VgoRetractDirectivesMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoRetractDirective>(
+internal class VgoRetractDirectivesMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoRetractDirective>(
   extractDirectiveContent = { it: VgoRetractDirective ->
     DirectiveContent(it.lparen, it.retractSpecList, it.rparen)
   },

@@ -8,7 +8,7 @@ import com.intellij.openapi.project.Project
  * Merges use directives by pooling their module specs into one directive built by the element
  * factory.
  */
-private class VgoUseDirectiveMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoUseDirective>(
+internal class VgoUseDirectiveMergeStrategy(project: Project) : VgoDirectivesSimpleMergeStrategy<VgoUseDirective>(
   extractDirectiveContent = { it: VgoUseDirective ->
     DirectiveContent(it.lparen, it.moduleSpecList, it.rparen)
   },

@@ -9,6 +9,6 @@ import com.intellij.platform.workspace.storage.MutableEntityStorage
  * the new builder interface.
  */
 @Deprecated(message = "Use new API instead")
-inline fun MutableEntityStorage.modifyVgoDependencyEntity(entity: VgoDependencyEntity, modification: VgoDependencyEntity.Builder.() -> Unit): VgoDependencyEntity {
+inline fun MutableEntityStorage.modifyVgoDependencyEntity(entity: VgoDependencyEntity, noinline modification: VgoDependencyEntity.Builder.() -> Unit): VgoDependencyEntity {
     return modifyEntity(VgoDependencyEntity.Builder::class.java, entity, modification)
 }

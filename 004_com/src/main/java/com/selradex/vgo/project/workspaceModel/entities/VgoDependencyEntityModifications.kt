@@ -6,7 +6,7 @@ import com.intellij.platform.workspace.storage.EntitySource
 import com.intellij.platform.workspace.storage.MutableEntityStorage
 
 //region generated code
-inline fun MutableEntityStorage.modifyVgoDependencyEntity(entity: VgoDependencyEntity, modification: VgoDependencyEntityBuilder.() -> Unit): VgoDependencyEntity {
+inline fun MutableEntityStorage.modifyVgoDependencyEntity(entity: VgoDependencyEntity, noinline modification: VgoDependencyEntityBuilder.() -> Unit): VgoDependencyEntity {
     // The class token tells the storage which builder interface to hand to the modification
     // lambda.
     return modifyEntity(VgoDependencyEntityBuilder::class.java, entity, modification)
@@ -22,7 +22,7 @@ inline fun VgoDependencyEntity(
     internal: Boolean,
     isMainModule: Boolean,
     entitySource: EntitySource,
-    init: (VgoDependencyEntityBuilder.() -> Unit)? = null
+    noinline init: (VgoDependencyEntityBuilder.() -> Unit)? = null
 ): VgoDependencyEntityBuilder {
     // Delegates to the entity type so required fields are always set before init runs.
     return VgoDependencyEntityType(importPath, internal, isMainModule, entitySource, init)

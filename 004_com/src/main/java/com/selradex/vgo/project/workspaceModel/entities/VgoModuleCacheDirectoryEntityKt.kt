@@ -9,6 +9,6 @@ import com.intellij.platform.workspace.storage.MutableEntityStorage
  * the builder type.
  */
 @Deprecated(message = "Use new API instead")
-inline fun MutableEntityStorage.modifyVgoModuleCacheDirectoryEntity(entity: VgoModuleCacheDirectoryEntity, modification: VgoModuleCacheDirectoryEntity.Builder.() -> Unit): VgoModuleCacheDirectoryEntity {
+inline fun MutableEntityStorage.modifyVgoModuleCacheDirectoryEntity(entity: VgoModuleCacheDirectoryEntity, noinline modification: VgoModuleCacheDirectoryEntity.Builder.() -> Unit): VgoModuleCacheDirectoryEntity {
     return modifyEntity(VgoModuleCacheDirectoryEntity.Builder::class.java, entity, modification)
 }

@@ -1,0 +1,5 @@
+package com.intellij.ide.session.remote;
+
+/** What holds the remote sessions of a dialog while it is shown. */
+public interface SessionHolder {
+}

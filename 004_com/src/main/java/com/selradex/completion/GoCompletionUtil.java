@@ -1,0 +1,109 @@
+package com.selradex.completion;
+
+import com.selradex.psi.GoFieldDefinition;
+import com.selradex.psi.GoLabelDefinition;
+import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoSignature;
+import com.selradex.psi.GoSignatureOwner;
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeSpec;
+import com.intellij.codeInsight.completion.PrioritizedLookupElement;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.lookup.LookupElementBuilder;
+import com.intellij.openapi.util.Condition;
+import com.intellij.patterns.PatternCondition;
+import com.intellij.psi.PsiElement;
+import com.intellij.util.ProcessingContext;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Lookup elements of Go completion, one builder per kind of element, ranked by the kind's priority. */
+public final class GoCompletionUtil {
+  public static final int KEYWORD_PRIORITY = 20;
+  public static final int CONTEXT_KEYWORD_PRIORITY = 25;
+  public static final int FUNCTION_PRIORITY = 10;
+  public static final int TYPE_PRIORITY = 15;
+  public static final int VAR_PRIORITY = 15;
+  public static final int FIELD_PRIORITY = 15;
+  public static final int LABEL_PRIORITY = 15;
+  public static final int PACKAGE_PRIORITY = 5;
+
+  private GoCompletionUtil() {
+  }
+
+  @NotNull
+  public static LookupElement createFunctionOrMethodLookupElement(@NotNull GoNamedElement element, @NotNull GoLookupElementOptions options) {
+    GoSignature signature = element instanceof GoSignatureOwner owner ? owner.getSignature() : null;
+    LookupElementBuilder builder = builder(element, options)
+      .withTailText(signature != null && signature.getParameters() != null ? signature.getParameters().getText() : "()")
+      .withTypeText(signature != null && signature.getResult() != null ? signature.getResult().getText() : null);
+    return prioritized(builder, FUNCTION_PRIORITY, options);
+  }
+
+  @NotNull
+  public static LookupElement createVariableLikeLookupElement(@NotNull GoNamedElement element, @NotNull GoLookupElementOptions options) {
+    GoType type = element.getGoType(options.getResolveState());
+    LookupElementBuilder builder = builder(element, options).withTypeText(type != null ? type.getText() : null);
+    return prioritized(builder, VAR_PRIORITY, options);
+  }
+
+  @NotNull
+  public static LookupElement createFieldLookupElement(@NotNull GoFieldDefinition element, @NotNull GoLookupElementOptions options) {
+    GoType type = element.getGoType(options.getResolveState());
+    LookupElementBuilder builder = builder(element, options).withTypeText(type != null ? type.getText() : null);
+    return prioritized(builder, FIELD_PRIORITY, options);
+  }
+
+  /** A type name where a type is expected. */
+  @NotNull
+  public static LookupElement createTypeLookupElement(@NotNull GoTypeSpec element, @NotNull GoLookupElementOptions options) {
+    return prioritized(builder(element, options), TYPE_PRIORITY, options);
+  }
+
+  /** A type name in an expression: a conversion or a composite literal. */
+  @NotNull
+  public static LookupElement createTypedExpressionLookupElement(@NotNull GoTypeSpec element, @NotNull GoLookupElementOptions options) {
+    return prioritized(builder(element, options), TYPE_PRIORITY, options);
+  }
+
+  @NotNull
+  public static LookupElement createLabelLookupElement(@NotNull GoLabelDefinition element, @NotNull String lookupString, int priorityDelta) {
+    return PrioritizedLookupElement.withPriority(LookupElementBuilder.create(element, lookupString), LABEL_PRIORITY + priorityDelta);
+  }
+
+  /** A package under the name it is used by, its import path as the type text. */
+  @NotNull
+  public static LookupElement createPackageLookupElement(@NotNull String name, @Nullable String importPath,
+                                                         @Nullable PsiElement navigableElement, boolean forType) {
+    LookupElementBuilder builder = LookupElementBuilder.create(navigableElement != null ? navigableElement : name, name)
+      .withTypeText(importPath != null && !importPath.equals(name) ? importPath : null);
+    return PrioritizedLookupElement.withPriority(builder, PACKAGE_PRIORITY);
+  }
+
+  /** A pattern condition under the name, holding where the condition does. */
+  @NotNull
+  public static <T> PatternCondition<T> condition(@NotNull String debugName, @NotNull Condition<? super T> condition) {
+    return new PatternCondition<>(debugName) {
+      @Override
+      public boolean accepts(@NotNull T t, ProcessingContext context) {
+        return condition.value(t);
+      }
+    };
+  }
+
+  @NotNull
+  private static LookupElementBuilder builder(@NotNull GoNamedElement element, @NotNull GoLookupElementOptions options) {
+    String name = options.getLookupString() != null ? options.getLookupString() : element.getName();
+    String prefix = options.isTakeAddress() ? "&" : options.isDereference() ? "*" : "";
+    LookupElementBuilder builder = LookupElementBuilder.create(element, prefix + (name != null ? name : ""));
+    if (!prefix.isEmpty()) builder = builder.withLookupString(name != null ? name : "");
+    return options.getInsertHandler() != null ? builder.withInsertHandler(options.getInsertHandler()) : builder;
+  }
+
+  @NotNull
+  private static LookupElement prioritized(@NotNull LookupElementBuilder builder, int kindPriority, @NotNull GoLookupElementOptions options) {
+    int priority = options.getPriority() != null ? options.getPriority() : kindPriority + options.getPriorityDelta();
+    return PrioritizedLookupElement.withPriority(builder, priority);
+  }
+}

@@ -1,0 +1,236 @@
+package com.selradex.completion;
+
+import com.selradex.psi.*;
+import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoTypeUtil;
+import com.intellij.codeInsight.completion.CompletionParameters;
+import com.intellij.codeInsight.completion.CompletionProvider;
+import com.intellij.codeInsight.completion.CompletionResultSet;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.ProcessingContext;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The names a reference expression at the caret may take. Without a qualifier: what the enclosing blocks, statements
+ * and functions declare before the caret, innermost first, then the package-level declarations of the file and of the
+ * other files of its package, then the imports by the name they are used under; an inner declaration hides an outer
+ * one of the same name. With a qualifier: the exported package-level declarations of an imported package, or the
+ * fields and methods of the qualifier's type (of what it points to, of its embedded fields).
+ */
+public class GoReferenceCompletionProvider extends CompletionProvider<CompletionParameters> {
+  @Override
+  protected void addCompletions(@NotNull CompletionParameters parameters,
+                                @NotNull ProcessingContext context,
+                                @NotNull CompletionResultSet result) {
+    GoReferenceExpressionBase expression = PsiTreeUtil.getParentOfType(parameters.getPosition(), GoReferenceExpressionBase.class);
+    if (expression == null) return;
+    GoQualifier qualifier = expression.getQualifier();
+    Map<String, GoNamedElement> variants = new LinkedHashMap<>();
+    if (qualifier == null) {
+      collectUnqualified(expression, variants);
+    }
+    else {
+      collectQualified(qualifier, expression, variants);
+    }
+    for (Map.Entry<String, GoNamedElement> e : variants.entrySet()) {
+      LookupElement lookup = createLookupElement(e.getValue(), e.getKey());
+      if (lookup != null) result.addElement(lookup);
+    }
+  }
+
+  /** The index expression the expression (through parentheses) is the base of, as for {@code f} in {@code f[int]}. */
+  @Nullable
+  public static GoIndexOrSliceExpr unwrapParentIndexOrSliceExpr(@NotNull GoExpression e) {
+    PsiElement child = e;
+    PsiElement parent = e.getParent();
+    while (parent instanceof GoParenthesesExpr) {
+      child = parent;
+      parent = parent.getParent();
+    }
+    return parent instanceof GoIndexOrSliceExpr index && index.getExpression() == child ? index : null;
+  }
+
+  /** Whether the expression names a generic function or type: one declared with type parameters. */
+  public static boolean isResolvedToElementWithTypeParameters(@NotNull GoExpression e) {
+    GoExpression unwrapped = e.unwrapParentheses();
+    PsiElement target = unwrapped instanceof GoReferenceExpression reference ? reference.resolve() : null;
+    if (target instanceof GoTypeParametersOwner owner && owner.getTypeParameters() != null) return true;
+    return target instanceof GoSignatureOwner owner && owner.getSignature() != null && owner.getSignature().getTypeParameters() != null;
+  }
+
+  /** Whether the expression stands in the brackets after a generic function or type, as {@code int} in {@code f[int]}. */
+  public static boolean isTypeArgument(@NotNull GoExpression e) {
+    if (!(e.getParent() instanceof GoIndexOrSliceExpr index)) return false;
+    GoExpression base = index.getExpression();
+    return base != null && base != e && isResolvedToElementWithTypeParameters(base);
+  }
+
+  @Nullable
+  private static LookupElement createLookupElement(@NotNull GoNamedElement element, @NotNull String name) {
+    GoLookupElementOptions options = new GoLookupElementOptions().setLookupString(name);
+    if (element instanceof GoImportSpec spec) return GoCompletionUtil.createPackageLookupElement(name, spec.getPath(), spec, false);
+    if (element instanceof GoTypeSpec spec) return GoCompletionUtil.createTypedExpressionLookupElement(spec, options);
+    if (element instanceof GoLabelDefinition label) return GoCompletionUtil.createLabelLookupElement(label, name, 0);
+    if (element instanceof GoFieldDefinition field) return GoCompletionUtil.createFieldLookupElement(field, options);
+    if (element instanceof GoSignatureOwner) return GoCompletionUtil.createFunctionOrMethodLookupElement(element, options);
+    return GoCompletionUtil.createVariableLikeLookupElement(element, options);
+  }
+
+  private static void add(@NotNull Map<String, GoNamedElement> into, @Nullable GoNamedElement element, @Nullable String name) {
+    if (element == null || name == null || name.isEmpty() || "_".equals(name)) return;
+    into.putIfAbsent(name, element);
+  }
+
+  private static void add(@NotNull Map<String, GoNamedElement> into, @Nullable GoNamedElement element) {
+    if (element != null) add(into, element, element.getName());
+  }
+
+  private static void collectUnqualified(@NotNull PsiElement place, @NotNull Map<String, GoNamedElement> into) {
+    PsiElement child = place;
+    for (PsiElement scope = place.getParent(); scope != null && !(scope instanceof PsiFile); child = scope, scope = scope.getParent()) {
+      List<GoNamedElement> declared = new ArrayList<>();
+      collectInScope(scope, child, declared);
+      // within one scope the later declaration hides the earlier one
+      for (int i = declared.size() - 1; i >= 0; i--) add(into, declared.get(i));
+    }
+    if (!(place.getContainingFile() instanceof GoFile file)) return;
+    collectTopLevel(file, false, into);
+    PsiFile original = file.getOriginalFile();
+    PsiDirectory directory = original.getContainingDirectory();
+    if (directory != null && file.getPackageName() != null) {
+      for (PsiFile other : directory.getFiles()) {
+        if (other instanceof GoFile otherGo && other != original && file.getPackageName().equals(otherGo.getPackageName())) {
+          collectTopLevel(otherGo, false, into);
+        }
+      }
+    }
+    for (GoImportSpec spec : file.getImports()) add(into, spec, spec.getLocalPackageName());
+  }
+
+  private static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> into) {
+    if (scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause
+        || scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement) {
+      for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, into);
+    }
+    if (scope instanceof GoTypeCaseClause && scope.getParent() instanceof GoTypeSwitchStatement typeSwitch) {
+      GoTypeSwitchGuard guard = typeSwitch.getTypeSwitchGuard();
+      if (guard.getVarDefinition() != null) into.add(guard.getVarDefinition());
+    }
+    if (scope instanceof GoFunctionLit || scope instanceof GoFunctionOrMethodDeclaration) {
+      if (scope instanceof GoMethodDeclaration method && method.getReceiver() != null) into.add(method.getReceiver());
+      for (GoParamDefinition definition : PsiTreeUtil.findChildrenOfType(scope, GoParamDefinition.class)) {
+        PsiElement owner = definition.getParent().getParent().getParent();
+        if (owner instanceof GoSignature || owner instanceof GoResult) into.add(definition);
+      }
+    }
+    if (scope instanceof GoTypeParametersOwner || scope instanceof GoSignature) {
+      into.addAll(PsiTreeUtil.findChildrenOfType(scope, GoTypeParamDefinition.class));
+    }
+  }
+
+  private static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
+    if (statement instanceof GoSimpleStatement simple && simple.getShortVarDeclaration() != null) {
+      into.addAll(simple.getShortVarDeclaration().getVarDefinitionList());
+    }
+    else if (statement instanceof GoForClause clause) {
+      for (PsiElement e = clause.getFirstChild(); e != null; e = e.getNextSibling()) collectStatementDeclarations(e, into);
+    }
+    else if (statement instanceof GoCommCase commCase && commCase.getRecvStatement() != null) {
+      into.addAll(commCase.getRecvStatement().getVarDefinitionList());
+    }
+    else if (statement instanceof GoVarSpec spec) {
+      into.addAll(spec.getVarDefinitionList());
+    }
+    else if (statement instanceof GoLabeledStatement labeled) {
+      into.add(labeled.getLabelDefinition());
+    }
+    else if (statement instanceof GoStatement wrapper) {
+      if (wrapper.getVarDeclaration() != null) {
+        for (GoVarSpec spec : wrapper.getVarDeclaration().getVarSpecList()) into.addAll(spec.getVarDefinitionList());
+      }
+      if (wrapper.getConstDeclaration() != null) {
+        for (GoConstSpec spec : wrapper.getConstDeclaration().getConstSpecList()) into.addAll(spec.getConstDefinitionList());
+      }
+      if (wrapper.getTypeDeclaration() != null) into.addAll(wrapper.getTypeDeclaration().getTypeSpecList());
+    }
+  }
+
+  private static void collectTopLevel(@NotNull GoFile file, boolean exportedOnly, @NotNull Map<String, GoNamedElement> into) {
+    List<GoNamedElement> all = new ArrayList<>();
+    all.addAll(file.getFunctions());
+    all.addAll(file.getTypes());
+    all.addAll(file.getVars());
+    all.addAll(file.getConstants());
+    for (GoNamedElement element : all) {
+      if (!exportedOnly || GoPsiImplUtil.isPublicName(element.getName())) add(into, element);
+    }
+  }
+
+  private static void collectQualified(@NotNull GoQualifier qualifier, @NotNull PsiElement place, @NotNull Map<String, GoNamedElement> into) {
+    PsiElement qualifierTarget = qualifier instanceof GoResolvable resolvable ? resolvable.resolve() : null;
+    if (qualifierTarget instanceof GoImportSpec spec) {
+      PsiDirectory directory = GoPsiImplUtil.resolveImportDirectory(spec.getPath(), spec);
+      if (directory == null) return;
+      for (PsiFile file : directory.getFiles()) {
+        if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) {
+          collectTopLevel(goFile, true, into);
+        }
+      }
+      return;
+    }
+    GoType type = null;
+    if (qualifier instanceof GoType) type = (GoType)qualifier;
+    else if (qualifierTarget instanceof GoTypeSpec spec) type = spec.getSpecType();
+    else if (qualifier instanceof GoExpression expression) type = expression.getGoType(null);
+    if (type != null) collectMembers(type, place, into, new HashSet<>());
+  }
+
+  /** The fields and methods of the type, then those its embedded fields and interfaces bring. */
+  private static void collectMembers(@NotNull GoType type, @NotNull PsiElement context, @NotNull Map<String, GoNamedElement> into,
+                                     @NotNull Set<GoTypeSpec> visited) {
+    GoType base = GoPsiImplUtil.unwrapGoParType(type);
+    if (base instanceof GoPointerType pointer && pointer.getType() != null) base = GoPsiImplUtil.unwrapGoParType(pointer.getType());
+    if (base == null) return;
+    GoTypeSpec spec = GoTypeUtil.findTypeSpec(base, context);
+    if (spec != null && !visited.add(spec)) return;
+    GoType underlying = GoPsiImplUtil.unwrapGoParType(base.getUnderlyingType(context));
+    if (underlying instanceof GoPointerType pointer && pointer.getType() != null) {
+      underlying = GoPsiImplUtil.unwrapGoParType(pointer.getType().getUnderlyingType(context));
+    }
+    if (underlying instanceof GoStructType struct) {
+      for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+        for (GoFieldDefinition field : declaration.getFieldDefinitionList()) add(into, field);
+        add(into, declaration.getAnonymousFieldDefinition());
+      }
+    }
+    if (spec != null) {
+      for (GoMethodDeclaration method : spec.getMethods()) add(into, method);
+    }
+    if (underlying instanceof GoInterfaceType iface) {
+      for (GoMethodSpec method : iface.getMethods()) add(into, method);
+      for (GoTypeReferenceExpression embedded : iface.getBaseTypesReferences()) {
+        if (embedded.resolve() instanceof GoTypeSpec embeddedSpec) collectMembers(embeddedSpec.getSpecType(), context, into, visited);
+      }
+    }
+    if (underlying instanceof GoStructType struct) {
+      for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+        GoAnonymousFieldDefinition embedded = declaration.getAnonymousFieldDefinition();
+        GoType embeddedType = embedded != null ? embedded.getType() : null;
+        if (embeddedType != null) collectMembers(embeddedType, context, into, visited);
+      }
+    }
+  }
+}

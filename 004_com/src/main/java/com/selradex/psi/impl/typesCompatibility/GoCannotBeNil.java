@@ -1,0 +1,5 @@
+package com.selradex.psi.impl.typesCompatibility;
+
+/** nil is given where the type has no nil value. */
+public class GoCannotBeNil extends GoTypesNotCompatible {
+}

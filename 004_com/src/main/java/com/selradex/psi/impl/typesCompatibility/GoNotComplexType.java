@@ -1,0 +1,5 @@
+package com.selradex.psi.impl.typesCompatibility;
+
+/** A complex type is needed and the type is none. */
+public class GoNotComplexType extends GoTypesNotCompatible {
+}

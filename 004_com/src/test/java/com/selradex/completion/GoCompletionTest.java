@@ -1,0 +1,41 @@
+package com.selradex.completion;
+
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.idea.commands.CompleteCommand;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** `complete` lists what the registered contributors offer at the caret: names in scope, keywords, members after a dot. */
+class GoCompletionTest {
+  @TempDir Path dir;
+
+  @Test
+  void namesKeywordsAndMembersAtTheCaret() throws Exception {
+    String a = "package p\n\ntype point struct{ X, Y int }\n\nfunc (p point) Rotate() point { return p }\n\n" +
+               "func run(pos point) {\n\tresult := pos\n\tre\n\tpos.\n}\n";
+    Files.writeString(dir.resolve("a.go"), a);
+    Files.writeString(dir.resolve("b.go"), "package p\n\nfunc rest() {}\n\nfunc other() {}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    // a local, a function of the other file of the package, then the keyword; "run" and "other" don't match "re"
+    assertEquals(List.of("return", "result point", "rest()"), render(CompleteCommand.complete(file, a.indexOf("\tre\n") + 3)));
+    // the fields and the method of the variable's type
+    assertEquals(List.of("X int", "Y int", "Rotate() point"), render(CompleteCommand.complete(file, a.indexOf("pos.\n") + 4)));
+  }
+
+  private static List<String> render(List<LookupElement> items) {
+    return items.stream().map(CompleteCommand::render).toList();
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.ide.presentation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Presentation {
+  String icon() default "";
+
+  String typeName() default "";
+
+  String provider() default "";
+}

@@ -1,0 +1,83 @@
+// Stand-in for the host platform: the launcher's `complete <file>:<offset>`, the host's basic code completion.
+package com.intellij.idea.commands;
+
+import com.intellij.codeInsight.completion.CompletionContributor;
+import com.intellij.codeInsight.completion.CompletionParameters;
+import com.intellij.codeInsight.completion.CompletionResultSet;
+import com.intellij.codeInsight.completion.CompletionType;
+import com.intellij.codeInsight.completion.CompletionUtil;
+import com.intellij.codeInsight.completion.PlainPrefixMatcher;
+import com.intellij.codeInsight.completion.PrioritizedLookupElement;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.lookup.LookupElementPresentation;
+import com.intellij.idea.LauncherCommand;
+import com.intellij.idea.PluginDescriptors;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.impl.source.PsiFileImpl;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** Prints the items the completion contributors of the file's language offer at the offset, best first, one a line. */
+public final class CompleteCommand implements LauncherCommand {
+  @Override
+  public int run(Project project, List<String> args, PrintStream out) {
+    int colon = args.isEmpty() ? -1 : args.get(0).lastIndexOf(':');
+    if (colon < 0) {
+      out.println("usage: complete <file>:<offset>");
+      return 2;
+    }
+    PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
+    List<LookupElement> items = complete(file, Integer.parseInt(args.get(0).substring(colon + 1)));
+    for (LookupElement item : items) out.println(render(item));
+    out.println(items.size() + " item(s)");
+    return 0;
+  }
+
+  /**
+   * The items offered at the offset: the contributors run on a copy of the file with the dummy identifier at the
+   * offset; the name part typed before the offset is the prefix the items must match. Higher priority first, then by
+   * lookup string.
+   */
+  public static List<LookupElement> complete(PsiFile file, int offset) {
+    String text = file.getText();
+    String copyText = text.substring(0, offset) + CompletionUtil.DUMMY_IDENTIFIER + text.substring(offset);
+    PsiFile copy = PsiFileFactory.getInstance(file.getProject()).createFileFromText(file.getName(), file.getLanguage(), copyText);
+    if (copy == null) return List.of();
+    if (copy instanceof PsiFileImpl impl) impl.setOriginalFile(file);
+    PsiElement position = copy.findElementAt(offset);
+    if (position == null) return List.of();
+    int start = offset;
+    while (start > 0 && Character.isJavaIdentifierPart(text.charAt(start - 1))) start--;
+    List<LookupElement> items = new ArrayList<>();
+    CompletionParameters parameters = new CompletionParameters(position, file, CompletionType.BASIC, offset, 1);
+    CompletionResultSet result = new CompletionResultSet(new PlainPrefixMatcher(text.substring(start, offset)), items::add);
+    String language = file.getLanguage().getID();
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.completion.contributor")) {
+      String lang = r.attr("language");
+      if (lang != null && !lang.isEmpty() && !lang.equals("any") && !lang.equals(language)) continue;
+      if (PluginDescriptors.instance(r, file.getProject()) instanceof CompletionContributor contributor) {
+        contributor.fillCompletionVariants(parameters, result);
+        if (result.isStopped()) break;
+      }
+    }
+    items.sort(Comparator.comparingDouble((LookupElement e) -> -priority(e)).thenComparing(LookupElement::getLookupString));
+    return items;
+  }
+
+  private static double priority(LookupElement e) {
+    return e instanceof PrioritizedLookupElement<?> p ? p.getPriority() : 0;
+  }
+
+  /** The item as the list shows it: its text and tail, then its type text. */
+  public static String render(LookupElement item) {
+    LookupElementPresentation p = LookupElementPresentation.renderElement(item);
+    String shown = (p.getItemText() != null ? p.getItemText() : item.getLookupString()) + (p.getTailText() != null ? p.getTailText() : "");
+    return p.getTypeText() != null ? shown + " " + p.getTypeText() : shown;
+  }
+}

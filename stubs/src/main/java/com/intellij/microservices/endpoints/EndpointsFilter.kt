@@ -1,0 +1,4 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.microservices.endpoints
+
+interface EndpointsFilter

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.microservices.url.inlay
+
+import com.intellij.microservices.url.references.UrlPathContext
+import com.intellij.psi.PsiElement
+
+class PsiElementUrlPathInlayHint(override val element: PsiElement, override val context: UrlPathContext) : UrlPathInlayHint

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.actionSystem;
+
+import java.awt.Component;
+
+public class PlatformCoreDataKeys extends CommonDataKeys {
+  public static final DataKey<Component> CONTEXT_COMPONENT = DataKey.create("contextComponent");
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.editor.Editor;
+import javax.swing.JComponent;
+
+/** The component that shows an editor's text. */
+public class EditorComponentImpl extends JComponent {
+  private final Editor editor;
+
+  public EditorComponentImpl(Editor editor) { this.editor = editor; }
+
+  public Editor getEditor() { return editor; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.ui.awt.RelativePoint;
+
+/** A popup; without a screen showing it only marks it visible. */
+public interface JBPopup {
+  void show(RelativePoint point);
+
+  boolean isVisible();
+
+  void cancel();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what this project calls.
+package com.jetbrains.rd.ide.model;
+
+/** A command's name and group, known when it finishes. */
+public final class RdPatchCmdDescriptorUpdate extends RdPatchCmdDescriptor {
+  private final String name;
+  private final RdCmdGroupId groupId;
+
+  public RdPatchCmdDescriptorUpdate(String name, RdCmdGroupId groupId, RdProjectId projectId) {
+    super(projectId);
+    this.name = name;
+    this.groupId = groupId;
+  }
+
+  public String getName() { return name; }
+
+  public RdCmdGroupId getGroupId() { return groupId; }
+}
