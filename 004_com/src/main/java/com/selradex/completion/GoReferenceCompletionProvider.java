@@ -28,7 +28,8 @@ import org.jetbrains.annotations.Nullable;
  * and functions declare before the caret, innermost first, then the package-level declarations of the file and of the
  * other files of its package, then the imports by the name they are used under; an inner declaration hides an outer
  * one of the same name. With a qualifier: the exported package-level declarations of an imported package, or the
- * fields and methods of the qualifier's type (of what it points to, of its embedded fields).
+ * fields and methods of the qualifier's type (of what it points to, of its embedded fields). Where a type is
+ * expected, only the names of types.
  */
 public class GoReferenceCompletionProvider extends CompletionProvider<CompletionParameters> {
   @Override
@@ -45,8 +46,14 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     else {
       collectQualified(qualifier, expression, variants);
     }
+    // where a type is expected only types, type parameters and the packages that qualify types are offered
+    boolean forTypes = expression instanceof GoTypeReferenceExpression;
     for (Map.Entry<String, GoNamedElement> e : variants.entrySet()) {
-      LookupElement lookup = createLookupElement(e.getValue(), e.getKey());
+      GoNamedElement element = e.getValue();
+      if (forTypes && !(element instanceof GoTypeSpec || element instanceof GoTypeParamDefinition || element instanceof GoImportSpec)) continue;
+      LookupElement lookup = forTypes && element instanceof GoTypeSpec spec
+                             ? GoCompletionUtil.createTypeLookupElement(spec, new GoLookupElementOptions().setLookupString(e.getKey()))
+                             : createLookupElement(element, e.getKey());
       if (lookup != null) result.addElement(lookup);
     }
   }

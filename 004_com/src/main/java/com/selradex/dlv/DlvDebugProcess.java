@@ -15,6 +15,7 @@ import com.selradex.dlv.protocol.DlvRequest;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -26,7 +27,6 @@ import java.util.List;
 public class DlvDebugProcess extends XDebugProcess {
   private static final Logger LOG = Logger.getInstance(DlvDebugProcess.class);
   private static final int TIMEOUT = 30_000;
-  private static final int STACKTRACE_DEPTH = 50;
   private final DlvRemoteVmConnection myConnection;
   private final @Nullable ExecutionResult myExecutionResult;
   private final boolean myRemote;
@@ -55,9 +55,9 @@ public class DlvDebugProcess extends XDebugProcess {
     return myConnection.send(request);
   }
 
-  /** The frames of the goroutine, innermost first (as deep as Delve's default of 50 frames). */
+  /** The frames of the goroutine, innermost first. */
   public @NotNull Promise<List<XStackFrame>> getStacktrace(long goroutineId) {
-    return send(new DlvRequest.Stacktrace(goroutineId, STACKTRACE_DEPTH)).then(locations -> {
+    return send(new DlvRequest.Stacktrace((int)goroutineId)).then(locations -> {
       List<XStackFrame> frames = new ArrayList<>(locations.size());
       for (int i = 0; i < locations.size(); i++) frames.add(new DlvStackFrame(this, locations.get(i), i, goroutineId));
       return frames;
@@ -97,28 +97,43 @@ public class DlvDebugProcess extends XDebugProcess {
   /** The breakpoints are set: the program runs until it stops, then the session gets the stop's goroutine. */
   @Override
   public void sessionInitialized() {
-    send(new DlvRequest.Command("continue")).then(state -> {
-      XDebugSession session = getSession();
-      if (session == null) return state;
-      DlvApi.Thread thread = state.currentThread;
-      if (state.exited || thread == null) {
-        session.stop();
-        return state;
+    send(new DlvRequest.Command("continue")).thenAsync(this::consumeDebuggerState);
+  }
+
+  /** Delve's "step": into the call of the line, else to the next line. */
+  public @NotNull Promise<DlvApi.DebuggerState> step() {
+    return send(new DlvRequest.Command("step"));
+  }
+
+  /** The program stopped in the state (or ended): the session is told where its current goroutine stands, or stops. */
+  public @NotNull Promise<Void> consumeDebuggerState(@NotNull DlvApi.DebuggerState state) {
+    XDebugSession session = getSession();
+    if (session == null) return Promises.resolvedPromise();
+    DlvApi.Thread thread = state.currentThread;
+    if (state.exited || thread == null) {
+      session.stop();
+      return Promises.resolvedPromise();
+    }
+    DlvStackFrame frame = new DlvStackFrame(this, DlvUtil.getCurrentLocation(state), 0, thread.goroutineID);
+    session.positionReached(new XSuspendContext() {
+      @Override
+      public XExecutionStack getActiveExecutionStack() {
+        return new XExecutionStack("Goroutine " + thread.goroutineID) {
+          @Override
+          public XStackFrame getTopFrame() {
+            return frame;
+          }
+        };
       }
-      DlvStackFrame frame = new DlvStackFrame(this, DlvUtil.getCurrentLocation(state), 0, thread.goroutineID);
-      session.positionReached(new XSuspendContext() {
-        @Override
-        public XExecutionStack getActiveExecutionStack() {
-          return new XExecutionStack("Goroutine " + thread.goroutineID) {
-            @Override
-            public XStackFrame getTopFrame() {
-              return frame;
-            }
-          };
-        }
-      });
-      return state;
     });
+    return Promises.resolvedPromise();
+  }
+
+  /** A command failed with the message: the session reports it and shows where the program stands now. */
+  public @NotNull Promise<Void> consumeStateWithError(@NotNull String message) {
+    XDebugSession session = getSession();
+    if (session != null) session.reportError(message);
+    return send(new DlvRequest.State()).thenAsync(this::consumeDebuggerState);
   }
 
   @Override

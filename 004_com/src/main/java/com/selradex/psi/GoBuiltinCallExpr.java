@@ -23,4 +23,10 @@ public interface GoBuiltinCallExpr extends GoCallLikeExpr {
   default GoExpression getExpression() {
     return getReferenceExpression();
   }
+
+  /** Whether the name calls the builtin itself, not a declaration of the same name that hides it. */
+  default boolean isTrulyBuiltin() {
+    PsiElement target = getReferenceExpression().resolve();
+    return target == null || GoPsiImplUtil.isBuiltinFile(target.getContainingFile());
+  }
 }

@@ -23,7 +23,7 @@ class GoCompletionTest {
   @Test
   void namesKeywordsAndMembersAtTheCaret() throws Exception {
     String a = "package p\n\ntype point struct{ X, Y int }\n\nfunc (p point) Rotate() point { return p }\n\n" +
-               "func run(pos point) {\n\tresult := pos\n\tre\n\tpos.\n}\n";
+               "func run(pos point) {\n\tresult := pos\n\tvar q po\n\tre\n\tpos.\n}\n";
     Files.writeString(dir.resolve("a.go"), a);
     Files.writeString(dir.resolve("b.go"), "package p\n\nfunc rest() {}\n\nfunc other() {}\n");
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
@@ -33,6 +33,8 @@ class GoCompletionTest {
     assertEquals(List.of("return", "result point", "rest()"), render(CompleteCommand.complete(file, a.indexOf("\tre\n") + 3)));
     // the fields and the method of the variable's type
     assertEquals(List.of("X int", "Y int", "Rotate() point"), render(CompleteCommand.complete(file, a.indexOf("pos.\n") + 4)));
+    // where a type is expected, the type and not the parameter "pos"
+    assertEquals(List.of("point"), render(CompleteCommand.complete(file, a.indexOf("q po") + 4)));
   }
 
   private static List<String> render(List<LookupElement> items) {

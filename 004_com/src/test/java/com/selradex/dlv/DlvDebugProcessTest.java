@@ -247,4 +247,41 @@ class DlvDebugProcessTest {
     assertTrue(evaluate(stack.get(1), "double(1)").startsWith("error: "));
     assertTrue(evaluate(stack.get(0), "nope").contains("nope"));
   }
+
+  @Test
+  void smartStepIntoStopsInSelectedCall() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/hello\n\ngo 1.19\n");
+    Path main = Files.writeString(dir.resolve("main.go"), """
+      package main
+
+      import "fmt"
+
+      func inc(x int) int { return x + 1 }
+
+      func double(x int) int { return x * 2 }
+
+      func main() {
+      \tanswer := 20
+      \tfmt.Println(inc(answer), double(answer))
+      }
+      """);
+    XDebugSessionImpl session = new XDebugSessionImpl(ProjectManager.getInstance().getDefaultProject(), "step");
+    process = new DlvDebugProcess(session, new DlvRemoteVmConnection(DlvDisconnectOption.KILL), null, false);
+    process.connect(startDlv(main));
+    process.send(new DlvRequest.CreateBreakpoint(main.toRealPath().toString(), 11)).blockingGet(TIMEOUT);
+    DlvApi.DebuggerState state = process.send(new DlvRequest.Command("continue")).blockingGet(TIMEOUT);
+    long goroutine = state.currentThread.goroutineID;
+
+    // the second call of the line is chosen: the first one is stepped into and out of again; the stepping stays before
+    // zero-based line 11, the line after the call's
+    new DlvSmartStepInto(process).smartStepIntoFunction(goroutine, 11, "main", "double").blockingGet(TIMEOUT);
+    DlvStackFrame frame = (DlvStackFrame)session.getCurrentStackFrame();
+    assertEquals("main.double", frame.getLocation().function.name);
+    assertEquals("20", evaluate(frame, "x"));
+
+    // a function value that is nil cannot be stepped into: the error is reported and the stop stays where it is
+    new DlvSmartStepInto(process).smartStepIntoFunctionValue(goroutine, 11, "nil").blockingGet(TIMEOUT);
+    assertEquals(1, session.getReportedErrors().size());
+    assertEquals("main.double", ((DlvStackFrame)session.getCurrentStackFrame()).getLocation().function.name);
+  }
 }

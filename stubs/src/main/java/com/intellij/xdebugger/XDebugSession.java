@@ -26,4 +26,7 @@ public interface XDebugSession {
   XStackFrame getCurrentStackFrame();
 
   void stop();
+
+  /** Shows the user an error of the debugger (a command that failed). */
+  void reportError(String message);
 }

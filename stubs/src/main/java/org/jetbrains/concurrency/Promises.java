@@ -29,6 +29,18 @@ public final class Promises {
     return rejectedPromise(new RuntimeException(message));
   }
 
+  /** A promise of the values of all the promises, in their order; the first error, if any, instead. */
+  public static <T> Promise<java.util.List<T>> collectResults(java.util.Collection<? extends Promise<? extends T>> promises) {
+    Promise<java.util.List<T>> result = resolvedPromise(new java.util.ArrayList<>(promises.size()));
+    for (Promise<? extends T> promise : promises) {
+      result = result.thenAsync(values -> promise.then(value -> {
+        values.add(value);
+        return values;
+      }));
+    }
+    return result;
+  }
+
   /** A promise that already failed, with no message. */
   public static <T> Promise<T> rejectedPromise() {
     return rejectedPromise(new RuntimeException());

@@ -16,7 +16,7 @@ class NetworkLatencyTrackerTest {
 
   @Test
   fun `a measured latency turns stale after the ping delay, and a negative one means no connection`() {
-    ConnectionSettings.pingDelay.current.value = 50L
+    ConnectionSettings.pingDelay.current.value = 500L
     val tracker = NetworkLatencyTracker(lifetime)
     assertEquals(ThinClientNetworkLatency.NotInitialized, tracker.networkLatency.value)
 

@@ -1,6 +1,7 @@
 package com.selradex.dlv.protocol;
 
 import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.math.BigInteger;
@@ -52,7 +53,7 @@ public final class DlvApi {
 
   public static class Function {
     public String name;
-    public long value;
+    public BigInteger value;
     public int type;
     public long goType;
     public boolean optimized;
@@ -63,6 +64,11 @@ public final class DlvApi {
     public String file;
     public int line;
     public @Nullable Function function;
+
+    /** The name of the function of the place ("main.main"), empty when Delve told none. */
+    public @NotNull String name() {
+      return function != null && function.name != null ? function.name : "";
+    }
   }
 
   public static class Thread {

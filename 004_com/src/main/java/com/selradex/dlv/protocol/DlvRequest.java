@@ -160,20 +160,31 @@ public abstract class DlvRequest<T> {
     }
   }
 
-  /** The frames of a goroutine, innermost first, at most the depth of them. */
+  /** The frames of a goroutine, innermost first (at most 50, the debugger's default stack depth). */
   public static final class Stacktrace extends DlvRequest<List<DlvApi.Location>> {
-    private final long myGoroutineId;
-    private final int myDepth;
+    private static final int DEPTH = 50;
+    private final int myGoroutineId;
 
-    public Stacktrace(long goroutineId, int depth) {
+    public Stacktrace(int goroutineId) {
       super("Stacktrace", new TypeToken<List<DlvApi.Location>>() { }.getType());
       myGoroutineId = goroutineId;
-      myDepth = depth;
     }
 
     @Override
     protected @NotNull Object getParams() {
-      return Map.of("Id", myGoroutineId, "Depth", myDepth);
+      return Map.of("Id", myGoroutineId, "Depth", DEPTH);
+    }
+  }
+
+  /** Where the program stands now (without waiting for a running one to stop). */
+  public static final class State extends DlvRequest<DlvApi.DebuggerState> {
+    public State() {
+      super("State", DlvApi.DebuggerState.class);
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("NonBlocking", true);
     }
   }
 

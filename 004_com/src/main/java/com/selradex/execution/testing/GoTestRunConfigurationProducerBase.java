@@ -127,7 +127,7 @@ public abstract class GoTestRunConfigurationProducerBase extends LazyRunConfigur
     if (function == null) return null;
     List<String> path = new ArrayList<>();
     path.add(function.getName());
-    String subTest = findSubTestInContext(context, function);
+    String subTest = findSubTestInContext(context.getPsiLocation(), function);
     if (subTest != null) path.add(subTest);
     return path;
   }
@@ -137,9 +137,8 @@ public abstract class GoTestRunConfigurationProducerBase extends LazyRunConfigur
     return function != null && myFramework.isAvailableOnFunction(function) ? function : null;
   }
 
-  /** The name of the sub-test (a "x.Run("name", …)" call inside the function) the context is in, as go test names it. */
-  public static @Nullable String findSubTestInContext(@NotNull ConfigurationContext context, @NotNull GoFunctionOrMethodDeclaration function) {
-    PsiElement element = context.getPsiLocation();
+  /** The name of the sub-test (a "x.Run("name", …)" call inside the function) the element is in, as go test names it. */
+  public static @Nullable String findSubTestInContext(@Nullable PsiElement element, @NotNull GoFunctionOrMethodDeclaration function) {
     GoCallExpr call = PsiTreeUtil.getParentOfType(element, GoCallExpr.class);
     while (call != null && PsiTreeUtil.isAncestor(function, call, true)) {
       List<GoExpression> arguments = call.getArgumentList().getExpressionList();

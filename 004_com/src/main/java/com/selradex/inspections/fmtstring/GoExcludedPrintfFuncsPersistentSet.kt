@@ -13,7 +13,7 @@ class GoExcludedPrintfFuncsPersistentSet(val project: Project) : GoCallableDescr
 
     override fun getState(): PrintfFuncsState {
         // Descriptors that serialize to null are left out of the saved state.
-        fmtFunctionsState.excludedDescriptors = myDescriptors.entries.mapNotNullTo(mutableSetOf()) { (descr, _) -> serialize(descr) }
+        fmtFunctionsState.excludedDescriptors = myDescriptors.entries.mapNotNullTo(mutableSetOf()) { (descr, _) -> descr.serialize() }
         fmtFunctionsState.excludedNames = myNames.toMutableSet()
 
         return fmtFunctionsState

@@ -50,14 +50,14 @@ abstract class GoPrintfFuncIntentionBase : GoBaseIntentionAction() {
 
     val expr = GoPsiUtil.getCallReference(call)
     expr ?: return false
-    return expr.isPrintfFunc()
+    return isPrintfFunc(expr)
   }
 
   override fun invoke(project: Project, editor: Editor, element: PsiElement) {
     val call = PsiTreeUtil.getParentOfType(element, GoCallExpr::class.java, false) ?: return
     val expr = GoPsiUtil.getCallReference(call)
     expr ?: return
-    if (!expr.isPrintfFunc()) return
+    if (!isPrintfFunc(expr)) return
     val declaration = GoCallableDescriptor.of(call, true) ?: return
     val excludedPrintfFuncs = element.project.service<GoExcludedPrintfFuncsPersistentSet>()
     when (operation) {

@@ -418,6 +418,55 @@ public final class GoTypeUtil {
     return check.test(term.hasTilde() ? type.getUnderlyingType(state) : type);
   }
 
+  /**
+   * For a type parameter (or the constraint interface it stands for), whether every type of its
+   * type set meets the check, "~T" terms by their underlying type T; false when the type set has no
+   * terms to check (any type at all may stand there) or cannot be told.
+   */
+  public static boolean matchTypeConstraints(@Nullable GoType type, @Nullable PsiElement context, @NotNull Predicate<GoType> check) {
+    GoType constraint = constraintOf(type, context);
+    ResolveState state = GoPsiImplUtil.createContextOnElement(context);
+    if (!(com.selradex.psi.impl.generics.GoTypeSetKt.computeTypeSet(constraint, state) instanceof com.selradex.psi.impl.generics.GoTypeSet.Terms terms)) {
+      return false;
+    }
+    for (com.selradex.psi.impl.generics.GoAbstractConstraintTerm term : terms.getTerms()) {
+      if (!checkTerm(term, state, check)) return false;
+    }
+    return true;
+  }
+
+  /** The constraint of a type parameter; any other type is returned as it is. */
+  @Nullable
+  private static GoType constraintOf(@Nullable GoType type, @Nullable PsiElement context) {
+    if (type instanceof GoTypeParameter parameter) return parameter.getConstraintType();
+    if (resolveNamedType(type, context) instanceof GoTypeParamDefinition definition) return definition.getTypeParameter().getConstraintType();
+    return type;
+  }
+
+  /**
+   * The core type as the string operations see it: for a type parameter whose type set holds only
+   * strings and byte slices (a "bytestring"), the string type of its terms; otherwise the core type.
+   */
+  @Nullable
+  public static GoType getCoreStringType(@Nullable GoType type, @Nullable ResolveState state) {
+    PsiElement context = GoPsiImplUtil.getContextElement(state);
+    if (type == null || !isTypeParameter(type, context)) return getCoreType(type, state);
+    if (!(com.selradex.psi.impl.generics.GoTypeSetKt.computeTypeSet(constraintOf(type, context), state) instanceof com.selradex.psi.impl.generics.GoTypeSet.Terms terms)) {
+      return null;
+    }
+    GoType string = null;
+    for (com.selradex.psi.impl.generics.GoAbstractConstraintTerm term : terms.getTerms()) {
+      GoType termType = underlying(term.getType(), context);
+      if (isString(termType, context)) {
+        if (string == null) string = termType;
+      }
+      else if (!isByteSlice(termType, context)) {
+        return getCoreType(type, state);
+      }
+    }
+    return string != null ? string : getCoreType(type, state);
+  }
+
   /** The first interface, this one or one embedded in it (depth first), that meets the condition. */
   @Nullable
   public static GoInterfaceType findFirstMatchedInterfaceDfs(@Nullable GoType type, @NotNull Predicate<GoInterfaceType> condition) {
@@ -545,6 +594,165 @@ public final class GoTypeUtil {
       if (!found) return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
     }
     return new com.selradex.psi.impl.typesCompatibility.GoTypesCompatible();
+  }
+
+  // ---------------------------------------------------------------- assignability
+
+  /**
+   * Whether a value of the right type (given by the right owner, where it is an expression) may be
+   * assigned to a variable of the left type (Go spec, "Assignability"): identical types; identical
+   * underlying types where one of them is not named; a bidirectional channel to a channel type of
+   * the same element; a type that implements the interface on the left; nil to a type that has nil;
+   * an untyped constant to a type that can hold it. When not strict, types that cannot be told fit.
+   */
+  @NotNull
+  public static com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkAssignable(@Nullable GoType left, @Nullable GoTypeOwner rightOwner,
+                                                                                        @Nullable GoType right, @Nullable PsiElement context,
+                                                                                        boolean strict) {
+    if (rightOwner != null && GoExpressionUtil.isNil(rightOwner)) {
+      if (left == null) return com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult.of(!strict);
+      return !isTypeParameter(left, context) && isAllowedComparingToNil(left, context)
+             ? new com.selradex.psi.impl.typesCompatibility.GoTypesCompatible()
+             : new com.selradex.psi.impl.typesCompatibility.GoCannotBeNil();
+    }
+    if (left == null || right == null) return com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult.of(!strict);
+    return com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult.of(assignable(left, right, context, strict));
+  }
+
+  @NotNull
+  public static com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkAssignable(@Nullable GoType left, @NotNull GoTypeOwner rightOwner,
+                                                                                        @Nullable GoType right, boolean strict) {
+    return checkAssignable(left, rightOwner, right, rightOwner, strict);
+  }
+
+  /** The right expression's own type is checked. */
+  @NotNull
+  public static com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkAssignable(@Nullable GoType left, @NotNull GoTypeOwner rightOwner,
+                                                                                        boolean strict) {
+    return checkAssignable(left, rightOwner, rightOwner.getGoType(null), rightOwner, strict);
+  }
+
+  public static boolean isAssignable(@Nullable GoType left, @Nullable GoTypeOwner rightOwner, @Nullable GoType right,
+                                     @Nullable PsiElement context, boolean strict) {
+    return checkAssignable(left, rightOwner, right, context, strict).isCompatible();
+  }
+
+  public static boolean isAssignable(@Nullable GoType left, @Nullable GoTypeOwner rightOwner, @Nullable GoType right, boolean strict) {
+    return isAssignable(left, rightOwner, right, rightOwner, strict);
+  }
+
+  private static boolean assignable(@NotNull GoType left, @NotNull GoType right, @Nullable PsiElement context, boolean strict) {
+    if (isDocOnlyAnyType(left, context) || isDocOnlyAnyType(right, context)) return true;
+    if (!strict && (isNamedUnresolved(left, context) || isNamedUnresolved(right, context))) return true;
+    if (right instanceof GoLightType.LightUntypedType) {
+      // an untyped constant: to an interface that asks for no methods, or to a type that can hold it
+      GoType leftUnderlying = underlying(left, context);
+      if (leftUnderlying instanceof GoInterfaceType && !isTypeParameter(left, context)) return getAllInterfaceMethods((GoInterfaceType)leftUnderlying).isEmpty();
+      if (isTypeParameter(left, context)) {
+        return matchTypeConstraints(left, context, term -> identical(term, right, false, context));
+      }
+      return identical(left, right, false, context);
+    }
+    if (identical(left, right, true, context)) return true;
+    boolean typeParameters = isTypeParameter(left, context) || isTypeParameter(right, context);
+    GoType lu = underlying(left, context);
+    GoType ru = underlying(right, context);
+    boolean oneUnnamed = !isNamedType(left) || !isNamedType(right);
+    if (!typeParameters && oneUnnamed && identical(lu, ru, true, context)) return true;
+    if (!typeParameters && oneUnnamed && lu instanceof GoChannelType lc && ru instanceof GoChannelType rc &&
+        rc.getDirection() == GoPsiImplUtil.ChannelDirection.BIDIRECTIONAL && identical(lc.getType(), rc.getType(), true, context)) {
+      return true;
+    }
+    if (lu instanceof GoInterfaceType && !isTypeParameter(left, context)) return isImplementsInterface(left, right, true, context);
+    return !strict && (lu == null || ru == null);
+  }
+
+  /**
+   * Whether the type argument satisfies the constraint (Go spec, "Satisfying a type constraint"): it
+   * is in the constraint's type set (comparable where the constraint asks for it) and has its
+   * methods.
+   */
+  @NotNull
+  public static com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkImplementsConstraint(@Nullable GoType constraint,
+                                                                                                  @Nullable GoType argument,
+                                                                                                  @Nullable PsiElement context,
+                                                                                                  boolean strict) {
+    if (constraint == null || argument == null) return com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult.of(!strict);
+    ResolveState state = GoPsiImplUtil.createContextOnElement(context);
+    com.selradex.psi.impl.generics.GoTypeSet typeSet = com.selradex.psi.impl.generics.GoTypeSetKt.computeTypeSet(constraint, state);
+    if (typeSet == null) {
+      if (strict) return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
+    }
+    else if (typeSet instanceof com.selradex.psi.impl.generics.GoTypeSet.Empty) {
+      return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
+    }
+    else if (typeSet instanceof com.selradex.psi.impl.generics.GoTypeSet.Comparable) {
+      if (!isComparable(argument, context, false)) return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
+    }
+    else if (typeSet instanceof com.selradex.psi.impl.generics.GoTypeSet.Terms terms) {
+      boolean inSet = false;
+      for (com.selradex.psi.impl.generics.GoAbstractConstraintTerm term : terms.getTerms()) {
+        GoType candidate = term.hasTilde() ? argument.getUnderlyingType(state) : argument;
+        GoType termType = term.hasTilde() ? term.getType().getUnderlyingType(state) : term.getType();
+        if (identical(candidate, termType, true, context)) {
+          inSet = true;
+          break;
+        }
+      }
+      if (!inSet) return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
+    }
+    return checkImplementsInterface(constraint, argument, false, context, (l, r) -> sameSignatures(l, r, context));
+  }
+
+  /**
+   * The method set of the type (Go spec, "Method sets"): an interface's methods; for a named type
+   * the methods declared with a value receiver, and with a pointer type also those with a pointer
+   * receiver. Null when the type cannot be told.
+   */
+  @Nullable
+  public static List<GoNamedSignatureOwner> getMethodSet(@Nullable GoType type, @Nullable PsiElement context) {
+    if (type == null) return null;
+    List<GoNamedSignatureOwner> result = new ArrayList<>();
+    GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
+    boolean pointer = unwrapped instanceof GoPointerType;
+    if (!pointer && underlying(type, context) instanceof GoInterfaceType iface) {
+      result.addAll(getAllInterfaceMethods(iface));
+      return result;
+    }
+    GoTypeSpec spec = findTypeSpec(type, context, true);
+    if (spec == null) return result;
+    for (GoMethodDeclaration method : spec.getMethods()) {
+      boolean pointerReceiver = GoPsiImplUtil.unwrapGoParType(method.getReceiverType()) instanceof GoPointerType;
+      if (pointer || !pointerReceiver) result.add(method);
+    }
+    return result;
+  }
+
+  /**
+   * The smallest and largest value of an integer type, by its underlying predeclared type; null for
+   * other types and for the unsigned 64-bit types, whose largest value does not fit a long.
+   */
+  @Nullable
+  public static com.intellij.openapi.util.Pair<Long, Long> getIntegerTypeLimits(@Nullable GoType type, @Nullable PsiElement context) {
+    String name = getBuiltinTypeName(type, context);
+    if (name == null) return null;
+    return switch (canonicalIntegerName(name)) {
+      case "int8" -> com.intellij.openapi.util.Pair.create((long)Byte.MIN_VALUE, (long)Byte.MAX_VALUE);
+      case "int16" -> com.intellij.openapi.util.Pair.create((long)Short.MIN_VALUE, (long)Short.MAX_VALUE);
+      case "int32" -> com.intellij.openapi.util.Pair.create((long)Integer.MIN_VALUE, (long)Integer.MAX_VALUE);
+      case "int", "int64" -> com.intellij.openapi.util.Pair.create(Long.MIN_VALUE, Long.MAX_VALUE);
+      case "uint8" -> com.intellij.openapi.util.Pair.create(0L, 255L);
+      case "uint16" -> com.intellij.openapi.util.Pair.create(0L, 65535L);
+      case "uint32" -> com.intellij.openapi.util.Pair.create(0L, 4294967295L);
+      default -> null;
+    };
+  }
+
+  /** The type parameter the type stands for: itself, or the one its name refers to; null for other types. */
+  @Nullable
+  public static GoTypeParameter getTypeParameter(@Nullable GoType type, @Nullable PsiElement context) {
+    if (type instanceof GoTypeParameter parameter) return parameter;
+    return resolveNamedType(type, context) instanceof GoTypeParamDefinition definition ? definition.getTypeParameter() : null;
   }
 
   // ---------------------------------------------------------------- operations a type allows
@@ -825,6 +1033,12 @@ public final class GoTypeUtil {
       if (!found) return false;
     }
     return true;
+  }
+
+  /** Whether two methods have identical signatures: the same parameter and result types, variadic alike. */
+  public static boolean areSignaturesIdentical(@Nullable GoSignatureOwner left, @Nullable GoSignatureOwner right, boolean strict) {
+    if (left == null || right == null) return left == right;
+    return sameSignatures(left.getSignature(), right.getSignature(), (l, r) -> identical(l, r, strict, left));
   }
 
   /** The same number of parameters and results, of identical types, and the same variadic-ness; names do not count. */

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * A Go module of the project: the folder with its go.mod, its module path and go version, and the
  * modules of its build list once they were listed (by {@code go list -m -json all}).
  */
-public class VgoModule implements VgoModuleOrWorkspace {
+public class VgoModule implements VgoModuleOrWorkspace, VgoDependency {
   @NotNull private final VirtualFile myRoot;
   @NotNull private final String myImportPath;
   @Nullable private final String myGoVersion;
@@ -58,11 +58,22 @@ public class VgoModule implements VgoModuleOrWorkspace {
     return myRoot;
   }
 
+  @Override
   @NotNull
   public String getImportPath() {
     return myImportPath;
   }
 
+  /**
+   * A main module has no version in its build list.
+   */
+  @Override
+  @NotNull
+  public String getVersion() {
+    return "";
+  }
+
+  @Override
   @Nullable
   public String getGoVersion() {
     return myGoVersion;

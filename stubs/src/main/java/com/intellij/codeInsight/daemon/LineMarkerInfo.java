@@ -44,4 +44,19 @@ public class LineMarkerInfo<T extends PsiElement> {
   public GutterIconRenderer.Alignment getAlignment() { return alignment; }
 
   public String getAccessibleName() { return accessibleNameProvider == null ? null : accessibleNameProvider.get(); }
+
+  /** The gutter icon of a line marker, with the feature it belongs to (e.g. "run"). */
+  public static class LineMarkerGutterIconRenderer<T extends PsiElement> extends GutterIconRenderer implements GutterMark {
+    private final LineMarkerInfo<T> info;
+    private final String featureId;
+
+    public LineMarkerGutterIconRenderer(LineMarkerInfo<T> info, String featureId) {
+      this.info = info;
+      this.featureId = featureId;
+    }
+
+    public LineMarkerInfo<T> getLineMarkerInfo() { return info; }
+
+    public String getFeatureId() { return featureId; }
+  }
 }

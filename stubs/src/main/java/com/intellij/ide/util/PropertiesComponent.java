@@ -34,6 +34,12 @@ public class PropertiesComponent {
 
   public void setValue(String name, boolean value) { values.put(name, String.valueOf(value)); }
 
+  /** Keeps the value, or drops the key when the value is the default. */
+  public void setValue(String name, boolean value, boolean defaultValue) {
+    if (value == defaultValue) values.remove(name);
+    else values.put(name, String.valueOf(value));
+  }
+
   public long getLong(String name, long defaultValue) {
     try {
       String v = values.get(name);

@@ -28,4 +28,13 @@ public interface Editor extends UserDataHolder {
       return m;
     }
   }
+
+  /** The height of a line: the height of the editor component's font. */
+  default int getLineHeight() {
+    javax.swing.JComponent c = getContentComponent();
+    return c.getFontMetrics(c.getFont()).getHeight();
+  }
+
+  /** The top of a visual line: one line height per line above it (nothing is folded or wrapped here). */
+  default int visualLineToY(int visualLine) { return visualLine * getLineHeight(); }
 }

@@ -25,4 +25,15 @@ public final class ModuleUtilCore {
     }
     return null;
   }
+
+  /** The module one of whose content roots holds the file. */
+  public static @Nullable Module findModuleForFile(@Nullable VirtualFile file, @org.jetbrains.annotations.NotNull com.intellij.openapi.project.Project project) {
+    if (file == null) return null;
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+        if (VfsUtilCore.isAncestor(root, file, false)) return module;
+      }
+    }
+    return null;
+  }
 }

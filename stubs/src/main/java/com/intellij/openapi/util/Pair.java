@@ -38,4 +38,13 @@ public class Pair<A, B> {
 
   @Override
   public String toString() { return "<" + first + "," + second + ">"; }
+
+  public static <A, B> NonNull<A, B> createNonNull(A first, B second) { return new NonNull<>(first, second); }
+
+  /** A pair whose values are not null. */
+  public static class NonNull<A, B> extends Pair<A, B> {
+    public NonNull(A first, B second) {
+      super(java.util.Objects.requireNonNull(first), java.util.Objects.requireNonNull(second));
+    }
+  }
 }

@@ -91,6 +91,10 @@ public class LocalFileSystem extends VirtualFileSystem {
   public void refreshIoFiles(@NotNull Iterable<? extends File> files) {
   }
 
+  public void refreshIoFiles(@NotNull Iterable<? extends File> files, boolean async, boolean recursive, @Nullable Runnable onFinish) {
+    if (onFinish != null) onFinish.run();
+  }
+
   public void refreshNioFiles(@NotNull Iterable<? extends Path> files) {
   }
 

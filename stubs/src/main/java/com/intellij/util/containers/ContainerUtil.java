@@ -142,4 +142,38 @@ public final class ContainerUtil {
   public static <T> void addIfNotNull(java.util.Collection<? super T> result, T element) {
     if (element != null) result.add(element);
   }
+
+  /** An unmodifiable view of the map, or an empty map for null. */
+  public static <K, V> java.util.Map<K, V> unmodifiableOrEmptyMap(java.util.Map<? extends K, ? extends V> original) {
+    return original == null ? java.util.Collections.emptyMap() : java.util.Collections.unmodifiableMap(original);
+  }
+
+  /** The pairs the mapper gives for the elements, as a map (a later pair of the same key wins). */
+  public static <T, K, V> java.util.Map<K, V> map2Map(java.util.Collection<? extends T> collection,
+                                                     java.util.function.Function<? super T, ? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> mapper) {
+    java.util.Map<K, V> result = new java.util.HashMap<>(collection.size());
+    for (T t : collection) {
+      com.intellij.openapi.util.Pair<? extends K, ? extends V> pair = mapper.apply(t);
+      result.put(pair.first, pair.second);
+    }
+    return result;
+  }
+
+  /** The elements of the first collection that the second holds too, in the first one's order. */
+  public static <T> java.util.Collection<T> intersection(java.util.Collection<? extends T> collection1, java.util.Collection<? extends T> collection2) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T t : collection1) if (collection2.contains(t)) result.add(t);
+    return result;
+  }
+
+  /** The pairs the mapper gives for the elements, as a map; elements it gives null for are left out. */
+  public static <T, K, V> java.util.Map<K, V> map2MapNotNull(java.util.Collection<? extends T> collection,
+                                                            java.util.function.Function<? super T, ? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> mapper) {
+    java.util.Map<K, V> result = new java.util.HashMap<>(collection.size());
+    for (T t : collection) {
+      com.intellij.openapi.util.Pair<? extends K, ? extends V> pair = mapper.apply(t);
+      if (pair != null) result.put(pair.first, pair.second);
+    }
+    return result;
+  }
 }

@@ -69,4 +69,12 @@ public final class UIUtil {
       }
     }
   }
+
+  /** The nearest enclosing component of that class, the component itself included; null when there is none. */
+  public static <T> T getParentOfType(Class<? extends T> cls, java.awt.Component component) {
+    for (java.awt.Component c = component; c != null; c = c.getParent()) {
+      if (cls.isInstance(c)) return cls.cast(c);
+    }
+    return null;
+  }
 }

@@ -86,6 +86,14 @@ public class XDebugSessionImpl implements XDebugSession {
     return mySuspendContext != null;
   }
 
+  /** The errors reported, the last one last. */
+  private final java.util.List<String> myErrors = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  @Override
+  public void reportError(String message) { myErrors.add(message); }
+
+  public java.util.List<String> getReportedErrors() { return myErrors; }
+
   @Override
   public synchronized void stop() {
     if (myStopped) return;

@@ -4,13 +4,13 @@ package com.intellij.codeInsight.intention.impl;
 import com.intellij.codeInsight.intention.IntentionAction;
 import org.jetbrains.annotations.NotNull;
 
-/** An intention whose text is set by the intention itself (the family name until then). */
+/** An intention whose text is set by the intention itself (empty until then). */
 public abstract class BaseIntentionAction implements IntentionAction {
   private String myText = "";
 
   @Override
   public @NotNull String getText() {
-    return myText.isEmpty() ? getFamilyName() : myText;
+    return myText;
   }
 
   protected void setText(@NotNull String text) {

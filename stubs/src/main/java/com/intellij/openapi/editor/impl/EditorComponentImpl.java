@@ -11,4 +11,7 @@ public class EditorComponentImpl extends JComponent {
   public EditorComponentImpl(Editor editor) { this.editor = editor; }
 
   public Editor getEditor() { return editor; }
+
+  /** The text of the editor's document. */
+  public String getText() { return editor.getDocument().getText(); }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.actionSystem;
+
+/** Ids of the host's own actions. */
+public interface IdeActions {
+  String ACTION_EDITOR_ENTER = "EditorEnter";
+}

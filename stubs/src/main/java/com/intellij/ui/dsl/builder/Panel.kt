@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.ui.dsl.builder
+
+/** A form built row by row; the rows are kept in order. */
+open class Panel {
+  val rows: MutableList<Row> = mutableListOf()
+
+  fun row(label: String? = null, init: Row.() -> Unit): Row = Row(label).apply(init).also { rows.add(it) }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.usages.impl.rules;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Tells the kind of a usage; registered under com.intellij.usageTypeProvider. */
+public interface UsageTypeProvider {
+  @Nullable UsageType getUsageType(@NotNull PsiElement element);
+}

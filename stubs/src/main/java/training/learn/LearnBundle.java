@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this project calls.
+package training.learn;
+
+/** The learning plug-in's texts; their resources are not here, so a message is its key. */
+public final class LearnBundle {
+  private LearnBundle() { }
+
+  public static String message(String key, Object... params) { return key; }
+}
