@@ -1,8 +1,10 @@
 // Stand-in for the host platform: only what this project calls.
 package training.dsl
 
-/** A lesson's content as it describes itself: its sample and its tasks in order. The lesson engine is not rebuilt; the tasks are kept. */
-open class LessonContext {
+import com.intellij.openapi.project.Project
+
+/** A lesson's content as it describes itself, in the project it runs in: its sample and its tasks in order. The lesson engine is not rebuilt; the tasks are kept. */
+open class LessonContext(val project: Project? = null) {
   var preparedSample: LessonSample? = null
   val tasks: MutableList<TaskContext> = mutableListOf()
   val runtimeTasks: MutableList<TaskRuntimeContext.() -> Unit> = mutableListOf()
@@ -14,15 +16,15 @@ open class LessonContext {
   }
 
   fun task(taskContent: TaskContext.() -> Unit) {
-    tasks.add(TaskContext().apply(taskContent))
+    tasks.add(TaskContext(project).apply(taskContent))
   }
 
   fun task(action: String, taskContent: TaskContext.(action: String) -> Unit) {
-    tasks.add(TaskContext().apply { taskContent(action) })
+    tasks.add(TaskContext(project).apply { taskContent(action) })
   }
 
   fun actionTask(action: String, getText: TaskContext.(action: String) -> String) {
-    tasks.add(TaskContext().apply {
+    tasks.add(TaskContext(project).apply {
       text(getText(action))
       trigger(action)
     })

@@ -3,25 +3,33 @@
 package training.dsl
 
 import com.intellij.execution.configurations.RunConfiguration
+import com.intellij.util.ui.UIUtil
 import java.awt.Component
-
-private val SELECT = Regex("<select>(.*?)</select>", RegexOption.DOT_MATCHES_ALL)
 
 /** Takes the <caret> and <select>…</select> markers out of the text and keeps where they were. */
 fun parseLessonSample(text: String): LessonSample {
-  var plain = text
+  val plain = StringBuilder()
+  var caret = -1
+  var selectionStart = -1
   var selection: Pair<Int, Int>? = null
-  SELECT.find(plain)?.let { m ->
-    selection = m.range.first to m.range.first + m.groupValues[1].length
-    plain = plain.replaceRange(m.range, m.groupValues[1])
+  var i = 0
+  while (i < text.length) {
+    when {
+      text.startsWith("<caret>", i) -> { caret = plain.length; i += "<caret>".length }
+      text.startsWith("<select>", i) -> { selectionStart = plain.length; i += "<select>".length }
+      text.startsWith("</select>", i) -> { selection = selectionStart to plain.length; i += "</select>".length }
+      else -> plain.append(text[i++])
+    }
   }
-  val caret = plain.indexOf("<caret>")
-  if (caret >= 0) plain = plain.removeRange(caret, caret + "<caret>".length)
-  return LessonSample(plain, if (caret >= 0) caret else selection?.first ?: 0, selection)
+  return LessonSample(plain.toString(), if (caret >= 0) caret else selection?.first ?: 0, selection)
 }
 
-/** The text without its mnemonic mark: "_" or "&" before a letter. */
-fun String.dropMnemonic(): String = replace(Regex("[_&](?=\\w)"), "")
+/** The text without its mnemonic mark: the "&" of the text, or else its first "_" before a letter or digit. */
+fun String.dropMnemonic(): String {
+  if (contains('&')) return UIUtil.removeMnemonic(this)
+  val i = indexOf('_')
+  return if (i >= 0 && i + 1 < length && this[i + 1].isLetterOrDigit()) removeRange(i, i + 1) else this
+}
 
 @JvmName("dropMnemonicOf")
 fun dropMnemonic(s: String): String = s.dropMnemonic()

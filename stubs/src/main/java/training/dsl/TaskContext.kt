@@ -1,12 +1,17 @@
 // Stand-in for the host platform: only what this project calls.
 package training.dsl
 
+import com.intellij.openapi.project.Project
 import training.ui.LearningUiHighlightingManager
 import java.util.concurrent.CompletableFuture
 
 /** One step of a lesson as its content describes it: text, triggers and checks. The lesson engine is not rebuilt; what is described is kept. */
-open class TaskContext {
+open class TaskContext(private val lessonProject: Project? = null) {
   class TaskId
+
+  /** The project the lesson runs in. */
+  val project: Project
+    get() = lessonProject ?: throw IllegalStateException("the lesson runs in no project")
 
   val taskId: TaskId = TaskId()
   val texts: MutableList<String> = mutableListOf()

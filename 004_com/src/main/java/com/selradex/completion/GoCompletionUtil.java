@@ -106,4 +106,14 @@ public final class GoCompletionUtil {
     int priority = options.getPriority() != null ? options.getPriority() : kindPriority + options.getPriorityDelta();
     return PrioritizedLookupElement.withPriority(builder, priority);
   }
+
+  /**
+   * The element of the file being edited for an element of the completion copy of it; the element
+   * itself when it has no original there.
+   */
+  @NotNull
+  public static <T extends PsiElement> T getPhysicalOriginalOrSelf(@NotNull T element) {
+    T original = com.intellij.codeInsight.completion.CompletionUtil.getOriginalOrSelf(element);
+    return original != null && original.isPhysical() ? original : element;
+  }
 }

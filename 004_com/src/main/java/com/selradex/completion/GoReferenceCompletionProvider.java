@@ -26,10 +26,10 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The names a reference expression at the caret may take. Without a qualifier: what the enclosing blocks, statements
  * and functions declare before the caret, innermost first, then the package-level declarations of the file and of the
- * other files of its package, then the imports by the name they are used under; an inner declaration hides an outer
- * one of the same name. With a qualifier: the exported package-level declarations of an imported package, or the
- * fields and methods of the qualifier's type (of what it points to, of its embedded fields). Where a type is
- * expected, only the names of types.
+ * other files of its package, then the imports by the name they are used under, then the predeclared names; an inner
+ * declaration hides an outer one of the same name. With a qualifier: the exported package-level declarations of an
+ * imported package, or the fields and methods of the qualifier's type (of what it points to, of its embedded fields).
+ * Where a type is expected, only the names of types.
  */
 public class GoReferenceCompletionProvider extends CompletionProvider<CompletionParameters> {
   @Override
@@ -125,6 +125,18 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
       }
     }
     for (GoImportSpec spec : file.getImports()) add(into, spec, spec.getLocalPackageName());
+    // the predeclared names, as the builtin package of the SDK declares them; its capitalized names (Type, IntegerType …)
+    // only stand for "any type" in its documentation
+    PsiDirectory builtin = GoPsiImplUtil.resolveImportDirectory("builtin", place);
+    if (builtin != null) {
+      Map<String, GoNamedElement> predeclared = new LinkedHashMap<>();
+      for (PsiFile builtinFile : builtin.getFiles()) {
+        if (builtinFile instanceof GoFile goFile && GoPsiImplUtil.isBuiltinFile(goFile)) collectTopLevel(goFile, false, predeclared);
+      }
+      predeclared.forEach((name, element) -> {
+        if (!GoPsiImplUtil.isPublicName(name)) add(into, element, name);
+      });
+    }
   }
 
   private static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> into) {

@@ -45,4 +45,7 @@ public abstract class GoBuildingRunConfiguration<RunningState extends GoBuilding
 
   /** The first file built, for a FILE configuration. */
   public @Nullable String getFilePath() { return myFilePaths.isEmpty() ? null : myFilePaths.get(0); }
+
+  /** The files built, for a FILE configuration, as one string: the paths joined by the path separator. */
+  public @NotNull String getFilePathsString() { return String.join(java.io.File.pathSeparator, myFilePaths); }
 }

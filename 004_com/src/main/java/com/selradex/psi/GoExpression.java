@@ -8,6 +8,11 @@ import org.jetbrains.annotations.Nullable;
 public interface GoExpression extends GoTypeOwner, GoQualifier {
   /** The expression inside any parentheses around this one: "x" of "((x))". */
   @Nullable
+  /** Whether the expression is a constant expression: see {@link com.selradex.psi.impl.GoExpressionUtil#isConstant}. */
+  default boolean isConstant() {
+    return com.selradex.psi.impl.GoExpressionUtil.isConstant(this);
+  }
+
   default GoExpression unwrapParentheses() {
     return GoPsiImplUtil.unwrapParentheses(this);
   }

@@ -168,6 +168,65 @@ public final class GoSdkUtil {
     return roots;
   }
 
+  /** The default GOPATH, {@code ~/go}, when that folder exists. */
+  public static @Nullable VirtualFile getDefaultGoPath() {
+    return LocalFileSystem.getInstance().findFileByPath(Path.of(System.getProperty("user.home"), "go").toString());
+  }
+
+  /**
+   * The GOPATH of a module: the folders the user set for it, for the project and for every project (the GOPATH
+   * settings), then the environment's GOPATH when the project's settings say to use it; each folder once.
+   */
+  public static @NotNull List<VirtualFile> getGoPathRoots(@NotNull Project project, @Nullable Module module) {
+    java.util.LinkedHashSet<VirtualFile> roots = new java.util.LinkedHashSet<>();
+    if (module != null) roots.addAll(com.selradex.project.GoModuleLibrariesService.getInstance(module).getLibraryRoots());
+    com.selradex.project.GoProjectLibrariesService projectLibraries = com.selradex.project.GoProjectLibrariesService.getInstance(project);
+    roots.addAll(projectLibraries.getLibraryRoots());
+    roots.addAll(com.selradex.project.GoApplicationLibrariesService.getUserDefinedLibraries());
+    if (projectLibraries.isUseGoPathFromSystemEnvironment()) roots.addAll(getGoPathsRootsFromEnvironment(project, module));
+    return new ArrayList<>(roots);
+  }
+
+  /** The GOPATH as the go command takes it: the paths of {@link #getGoPathRoots} joined by the path separator. */
+  public static @NotNull String retrieveGoPath(@NotNull Project project, @Nullable Module module) {
+    List<String> paths = new ArrayList<>();
+    for (VirtualFile root : getGoPathRoots(project, module)) paths.add(root.getPath());
+    return String.join(File.pathSeparator, paths);
+  }
+
+  /** The "src" folders of the GOPATH roots that have one; with {@code refresh} the file system is asked again. */
+  public static @NotNull List<VirtualFile> getGoPathSources(@NotNull Project project, @Nullable Module module, boolean refresh) {
+    return getGoPathChildren(project, module, "src", refresh);
+  }
+
+  /** The "bin" folders of the GOPATH roots that have one; with {@code refresh} the file system is asked again. */
+  public static @NotNull List<VirtualFile> getGoPathBins(@NotNull Project project, @Nullable Module module, boolean refresh) {
+    return getGoPathChildren(project, module, "bin", refresh);
+  }
+
+  private static @NotNull List<VirtualFile> getGoPathChildren(@NotNull Project project, @Nullable Module module, @NotNull String name, boolean refresh) {
+    List<VirtualFile> result = new ArrayList<>();
+    for (VirtualFile root : getGoPathRoots(project, module)) {
+      String path = Path.of(root.getPath(), name).toString();
+      VirtualFile child = refresh ? LocalFileSystem.getInstance().refreshAndFindFileByPath(path) : LocalFileSystem.getInstance().findFileByPath(path);
+      if (child != null && child.isDirectory()) result.add(child);
+    }
+    return result;
+  }
+
+  /**
+   * A suggested SDK folder made to point at the SDK itself: a package manager's folder that keeps the SDK in its
+   * "libexec" subfolder gives that subfolder; any other path is kept.
+   */
+  public static @NotNull String adjustSdkPath(@NotNull String path) {
+    VirtualFile root = LocalFileSystem.getInstance().findFileByPath(path);
+    if (root != null && findVersionFile(root, false) == null) {
+      VirtualFile libexec = root.findChild("libexec");
+      if (libexec != null && findVersionFile(libexec, false) != null) return libexec.getPath();
+    }
+    return path;
+  }
+
   /**
    * The "src" folder of the project's SDK, else of the SDK whose go is first on the PATH (where
    * imports of standard packages resolve), or null.

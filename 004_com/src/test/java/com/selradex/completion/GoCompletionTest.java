@@ -23,18 +23,20 @@ class GoCompletionTest {
   @Test
   void namesKeywordsAndMembersAtTheCaret() throws Exception {
     String a = "package p\n\ntype point struct{ X, Y int }\n\nfunc (p point) Rotate() point { return p }\n\n" +
-               "func run(pos point) {\n\tresult := pos\n\tvar q po\n\tre\n\tpos.\n}\n";
+               "func run(pos point) {\n\tretries := pos\n\tvar q po\n\tret\n\tpos.\n}\n\nty\n";
     Files.writeString(dir.resolve("a.go"), a);
-    Files.writeString(dir.resolve("b.go"), "package p\n\nfunc rest() {}\n\nfunc other() {}\n");
+    Files.writeString(dir.resolve("b.go"), "package p\n\nfunc retry() {}\n\nfunc other() {}\n");
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
     PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
 
-    // a local, a function of the other file of the package, then the keyword; "run" and "other" don't match "re"
-    assertEquals(List.of("return", "result point", "rest()"), render(CompleteCommand.complete(file, a.indexOf("\tre\n") + 3)));
+    // the keyword, a local, a function of the other file of the package; "run" and "other" don't match "ret"
+    assertEquals(List.of("return", "retries point", "retry()"), render(CompleteCommand.complete(file, a.indexOf("\tret\n") + 4)));
     // the fields and the method of the variable's type
     assertEquals(List.of("X int", "Y int", "Rotate() point"), render(CompleteCommand.complete(file, a.indexOf("pos.\n") + 4)));
     // where a type is expected, the type and not the parameter "pos"
     assertEquals(List.of("point"), render(CompleteCommand.complete(file, a.indexOf("q po") + 4)));
+    // where a declaration of the file begins, the keyword
+    assertEquals(List.of("type"), render(CompleteCommand.complete(file, a.indexOf("\nty\n") + 3)));
   }
 
   private static List<String> render(List<LookupElement> items) {

@@ -33,7 +33,8 @@ class GoLearningCourseTest {
     }
     assertEquals(List.of("Completion learning/go/completion", "Navigation learning/go/navigation", "Run and debug learning/go/running"),
                  modules);
-    assertEquals(List.of("GoCompletionWithTabLesson", "GoOccurrencesLesson", "GoRecentFilesLesson", "GoRunConfigurationLesson"), lessons);
+    assertEquals(List.of("GoCompletionWithTabLesson", "GoOccurrencesLesson", "GoRecentFilesLesson", "GoFindInFilesLesson",
+                         "GoRunConfigurationLesson"), lessons);
     assertSame(course.modules(), course.modules());
   }
 }

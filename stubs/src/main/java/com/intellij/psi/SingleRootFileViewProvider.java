@@ -22,6 +22,26 @@ import java.util.Set;
 
 /** A file of one language: its PSI is made by that language's parser definition. */
 public class SingleRootFileViewProvider extends UserDataHolderBase implements FileViewProvider {
+  private static final com.intellij.openapi.util.Key<Boolean> DO_NOT_CHECK_SIZE = com.intellij.openapi.util.Key.create("do.not.check.file.size");
+
+  /** Files larger than this (the "idea.max.intellisense.filesize" property, in kilobytes) get no code insight. */
+  private static long maxIntellisenseFileSize() {
+    return Integer.getInteger("idea.max.intellisense.filesize", 2500) * 1024L;
+  }
+
+  public static boolean isTooLargeForIntelligence(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    return !Boolean.TRUE.equals(file.getUserData(DO_NOT_CHECK_SIZE)) && fileSizeIsGreaterThan(file, maxIntellisenseFileSize());
+  }
+
+  public static boolean fileSizeIsGreaterThan(@NotNull com.intellij.openapi.vfs.VirtualFile file, long maxBytes) {
+    return file.getLength() > maxBytes;
+  }
+
+  /** The file gets code insight whatever its size. */
+  public static void doNotCheckFileSizeLimit(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    file.putUserData(DO_NOT_CHECK_SIZE, Boolean.TRUE);
+  }
+
   private final PsiManager myManager;
   private final VirtualFile myVirtualFile;
   private final boolean myEventSystemEnabled;

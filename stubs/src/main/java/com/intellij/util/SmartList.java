@@ -11,4 +11,7 @@ public class SmartList<E> extends ArrayList<E> {
   public SmartList(E element) { add(element); }
 
   public SmartList(Collection<? extends E> elements) { super(elements); }
+
+  @SafeVarargs
+  public SmartList(E... elements) { java.util.Collections.addAll(this, elements); }
 }

@@ -29,4 +29,7 @@ public interface XDebugSession {
 
   /** Shows the user an error of the debugger (a command that failed). */
   void reportError(String message);
+
+  /** A listener told when this session pauses. */
+  default void addSessionListener(XDebugSessionListener listener) { }
 }

@@ -38,6 +38,7 @@ public class XDebuggerManager {
     XDebugSessionImpl session = new XDebugSessionImpl(myProject, sessionName);
     mySessions.add(session);
     session.init(starter, myBreakpointManager);
+    myProject.getMessageBus().syncPublisher(TOPIC).processStarted(session.getDebugProcess());
     return session;
   }
 
@@ -50,4 +51,8 @@ public class XDebuggerManager {
     }
     return null;
   }
+
+  /** Where debug processes that start are announced. */
+  public static final com.intellij.util.messages.Topic<XDebuggerManagerListener> TOPIC =
+    new com.intellij.util.messages.Topic<>("XDebuggerManager events", XDebuggerManagerListener.class);
 }

@@ -13,6 +13,8 @@ public class GoCodeStyleSettings extends CustomCodeStyleSettings {
   public boolean RUN_GO_FMT_ON_REFORMAT = true;
   public ImportSorting IMPORT_SORTING = ImportSorting.GOIMPORTS;
   public boolean USE_BACK_QUOTES_FOR_IMPORTS = false;
+  public boolean ADD_PARENTHESES_FOR_SINGLE_IMPORT = false;
+  public boolean ADD_LEADING_SPACE_TO_COMMENTS = false;
 
   public GoCodeStyleSettings(CodeStyleSettings container) {
     super("GoCodeStyleSettings", container);

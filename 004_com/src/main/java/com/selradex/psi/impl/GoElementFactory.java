@@ -206,6 +206,55 @@ public final class GoElementFactory {
     return (GoAssignmentStatement)createStatement(project, left + " = " + right);
   }
 
+  /** The signature "(parameters) result" of a function; the parameters and the result as written between and after the parentheses. */
+  @NotNull
+  public static GoSignature createFunctionSignatureFromText(@NotNull Project project, @NonNls @NotNull String parameters,
+                                                            @NonNls @NotNull String result) {
+    return createFunctionSignatureFromText(project, "", parameters, result);
+  }
+
+  /**
+   * The signature "[typeParameters](parameters) result" of a function. A result of several or named parameters is put in
+   * parentheses where it is written without them.
+   */
+  @NotNull
+  public static GoSignature createFunctionSignatureFromText(@NotNull Project project, @NonNls @NotNull String typeParameters,
+                                                            @NonNls @NotNull String parameters, @NonNls @NotNull String result) {
+    String head = "package a; func _" + (typeParameters.isEmpty() ? "" : "[" + typeParameters + "]") + "(" + parameters + ") ";
+    if (!result.isEmpty()) {
+      GoFunctionDeclaration bare = createElement(project, head + result + " {}", GoFunctionDeclaration.class);
+      GoSignature signature = bare.getSignature();
+      if (signature != null && signature.getResult() != null && result.trim().equals(signature.getResult().getText().trim())) {
+        return signature;
+      }
+      result = "(" + result + ")";
+    }
+    GoSignature signature = createElement(project, head + result + " {}", GoFunctionDeclaration.class).getSignature();
+    if (signature == null) throw new IllegalArgumentException("not a signature: " + parameters + " " + result);
+    return signature;
+  }
+
+  /**
+   * The switch statement "switch init; tag { case …: … default: … }": each entry of the cases is a case expression
+   * list with the statements (one per line) of its clause; the init statement, the tag and the default clause are
+   * left out where null.
+   */
+  @NotNull
+  public static GoSwitchStatement createSwitchStatement(@NotNull Project project, @NonNls @Nullable String initStatement,
+                                                        @NonNls @Nullable String tag, @NotNull java.util.Map<String, String> cases,
+                                                        @NonNls @Nullable String defaultClause) {
+    StringBuilder text = new StringBuilder("switch ");
+    if (initStatement != null) text.append(initStatement).append("; ");
+    if (tag != null) text.append(tag).append(' ');
+    text.append("{\n");
+    for (java.util.Map.Entry<String, String> entry : cases.entrySet()) {
+      text.append("case ").append(entry.getKey()).append(":\n").append(entry.getValue()).append('\n');
+    }
+    if (defaultClause != null) text.append("default:\n").append(defaultClause).append('\n');
+    text.append('}');
+    return (GoSwitchStatement)createStatement(project, text.toString());
+  }
+
   @NotNull
   public static GoTag createTag(@NotNull Project project, @NonNls @NotNull String content) {
     return createElement(project, "package a\ntype _ struct { a int `" + content + "` }", GoTag.class);

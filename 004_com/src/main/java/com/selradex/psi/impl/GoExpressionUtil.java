@@ -209,4 +209,74 @@ public final class GoExpressionUtil {
            || e instanceof GoUnaryExpr unary && unary.getArrow() != null
            || GoPsiImplUtil.isMapIndexExpr(e, state);
   }
+  private static final java.util.Set<String> CONSTANT_BUILTINS = java.util.Set.of("len", "cap", "real", "imag", "complex", "min", "max");
+
+  /**
+   * Whether the expression is a constant expression (Go spec, "Constant expressions"): literals,
+   * names of constants (true, false and iota too), and operators, conversions to basic types and
+   * the builtins len, cap, real, imag, complex, min and max applied to constants only.
+   */
+  public static boolean isConstant(@Nullable GoExpression expression) {
+    return expression != null && processNonConstantExpressions(expression, null, nonConstant -> false);
+  }
+
+  /**
+   * Hands each outermost part of the expression that keeps it from being constant to the
+   * processor; false when the processor stops. A constant expression hands nothing.
+   */
+  public static boolean processNonConstantExpressions(@NotNull GoExpression expression, @Nullable PsiElement context,
+                                                      @NotNull com.intellij.util.Processor<? super GoExpression> processor) {
+    if (expression instanceof GoStringLiteral || expression instanceof GoLiteral) return true;
+    if (expression instanceof GoParenthesesExpr parentheses) {
+      GoExpression inner = parentheses.getExpression();
+      return inner == null || processNonConstantExpressions(inner, context, processor);
+    }
+    if (expression instanceof GoReferenceExpression reference) {
+      return isConstantName(reference) || processor.process(expression);
+    }
+    if (expression instanceof GoUnaryExpr unary) {
+      GoExpression operand = unary.getExpression();
+      if (unary.getBitAnd() != null || unary.getMul() != null || unary.getArrow() != null || operand == null) return processor.process(expression);
+      return processNonConstantExpressions(operand, context, processor);
+    }
+    if (expression instanceof GoBinaryExpr binary) {
+      for (GoExpression operand : binary.getExpressionList()) {
+        if (!processNonConstantExpressions(operand, context, processor)) return false;
+      }
+      return true;
+    }
+    if (expression instanceof GoConversionExpr conversion) {
+      GoExpression operand = conversion.getExpression();
+      if (operand == null || !GoTypeUtil.isConstantType(conversion.getType(), context)) return processor.process(expression);
+      return processNonConstantExpressions(operand, context, processor);
+    }
+    if (expression instanceof GoCallExpr call && call.getArgumentList() != null) {
+      GoExpression callee = GoPsiImplUtil.unwrapParentheses(call.getExpression());
+      java.util.List<GoExpression> arguments = call.getArgumentList().getExpressionList();
+      if (callee instanceof GoReferenceExpression reference && reference.getQualifier() == null) {
+        PsiElement target = reference.resolve();
+        String name = reference.getIdentifier().getText();
+        // a conversion to a basic type: T(x)
+        if (target instanceof GoTypeSpec spec && arguments.size() == 1 && GoTypeUtil.isConstantType(spec.getSpecType(), context)) {
+          return processNonConstantExpressions(arguments.get(0), context, processor);
+        }
+        if ((target == null || GoPsiImplUtil.builtin(target)) && CONSTANT_BUILTINS.contains(name) && !arguments.isEmpty()) {
+          for (GoExpression argument : arguments) {
+            if (!processNonConstantExpressions(argument, context, processor)) return false;
+          }
+          return true;
+        }
+      }
+    }
+    return processor.process(expression);
+  }
+
+  /** A name of a constant: a declared one, or the predeclared true, false and iota. */
+  private static boolean isConstantName(@NotNull GoReferenceExpression reference) {
+    PsiElement target = reference.resolve();
+    if (target instanceof GoConstDefinition) return true;
+    String name = reference.getIdentifier().getText();
+    return reference.getQualifier() == null && (target == null || GoPsiImplUtil.builtin(target)) &&
+           (name.equals("true") || name.equals("false") || name.equals("iota"));
+  }
 }

@@ -508,7 +508,10 @@ public final class GoPsiImplUtil {
 
   @Nullable
   public static GoStatement getInitStatement(@NotNull GoIfStatement statement) {
-    return statement.getStatement();
+    // the first statement child is the else branch when there is no init statement before the semicolon
+    GoStatement first = statement.getStatement();
+    PsiElement semicolon = statement.getSemicolon();
+    return first != null && semicolon != null && first.getTextOffset() < semicolon.getTextOffset() ? first : null;
   }
 
   @Nullable

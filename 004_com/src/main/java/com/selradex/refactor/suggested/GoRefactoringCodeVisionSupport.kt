@@ -10,7 +10,7 @@ import com.intellij.refactoring.RefactoringCodeVisionSupport
  */
 class GoRefactoringCodeVisionSupport: RefactoringCodeVisionSupport() {
   override fun supportsRename(fileType: FileType): Boolean {
-    return fileType == GoFileType
+    return fileType == GoFileType.INSTANCE
   }
 
   override fun supportsChangeSignature(fileType: FileType): Boolean {

@@ -22,4 +22,12 @@ public final class ProjectExtensionPointName<T> {
     }
     return result;
   }
+
+  /** The extension of exactly that class; fails when none is registered. */
+  public <V extends T> V findExtensionOrFail(Class<V> instanceOf, Project project) {
+    for (T extension : getExtensions(project)) {
+      if (extension.getClass() == instanceOf) return instanceOf.cast(extension);
+    }
+    throw new IllegalArgumentException("could not find extension implementation " + instanceOf.getName() + " of " + name);
+  }
 }

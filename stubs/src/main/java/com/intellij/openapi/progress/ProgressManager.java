@@ -11,4 +11,14 @@ public class ProgressManager {
 
   public static void checkCanceled() {
   }
+
+  /** The indicator of the task running in this thread; null when none is. */
+  public ProgressIndicator getProgressIndicator() {
+    return null;
+  }
+
+  /** Runs the process in this thread with the indicator as the current one. */
+  public <T> T runProcess(@org.jetbrains.annotations.NotNull com.intellij.openapi.util.Computable<T> process, ProgressIndicator indicator) {
+    return process.compute();
+  }
 }

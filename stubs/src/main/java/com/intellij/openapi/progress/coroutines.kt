@@ -3,7 +3,24 @@
 package com.intellij.openapi.progress
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.runBlocking
 
 /** Runs the suspending action on this thread and waits for it; cancelling the action cancels the wait. */
 fun <T> runBlockingCancellable(action: suspend CoroutineScope.() -> T): T = runBlocking { action() }
+
+/**
+ * Runs the blocking action in this coroutine with a progress indicator of its own as the current one;
+ * the indicator is cancelled when the coroutine ends by cancellation.
+ */
+suspend fun <T> coroutineToIndicator(action: () -> T): T {
+  val indicator = com.intellij.openapi.progress.util.ProgressIndicatorBase()
+  val handle = currentCoroutineContext()[Job]?.invokeOnCompletion { cause -> if (cause != null) indicator.cancel() }
+  try {
+    return ProgressManager.getInstance().runProcess({ action() }, indicator)
+  }
+  finally {
+    handle?.dispose()
+  }
+}

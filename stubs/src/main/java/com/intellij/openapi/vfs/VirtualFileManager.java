@@ -8,6 +8,10 @@ import java.nio.file.Path;
 
 /** Finds files by URL among the file systems (only the local one here). */
 public class VirtualFileManager {
+  /** The changes of the file system, in batches. */
+  public static final com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListener> VFS_CHANGES =
+    com.intellij.util.messages.Topic.create("NewVirtualFileSystem changes", com.intellij.openapi.vfs.newvfs.BulkFileListener.class);
+
   private static final VirtualFileManager INSTANCE = new VirtualFileManager();
   private long myModificationCount;
 

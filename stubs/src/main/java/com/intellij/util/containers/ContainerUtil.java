@@ -45,6 +45,15 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** An empty list that cannot be changed. */
+  public static <T> java.util.List<T> emptyList() {
+    return java.util.Collections.emptyList();
+  }
+
+  public static <T, V> java.util.List<V> mapNotNull(T[] array, java.util.function.Function<? super T, ? extends V> mapping) {
+    return mapNotNull(java.util.Arrays.asList(array), mapping);
+  }
+
   public static <T, V> java.util.List<V> mapNotNull(java.util.Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
     java.util.List<V> result = new java.util.ArrayList<>();
     for (T t : collection) {

@@ -62,7 +62,14 @@ public class XDebugSessionImpl implements XDebugSession {
   public synchronized void positionReached(XSuspendContext suspendContext) {
     mySuspendContext = suspendContext;
     notifyAll();
+    for (com.intellij.xdebugger.XDebugSessionListener listener : myListeners) listener.sessionPaused();
   }
+
+  private final java.util.List<com.intellij.xdebugger.XDebugSessionListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Told each time the program stops. */
+  @Override
+  public void addSessionListener(com.intellij.xdebugger.XDebugSessionListener listener) { myListeners.add(listener); }
 
   @Override public boolean isSuspended() { return mySuspendContext != null; }
 

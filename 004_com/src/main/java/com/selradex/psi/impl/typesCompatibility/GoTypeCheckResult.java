@@ -15,4 +15,15 @@ public abstract class GoTypeCheckResult {
   public boolean isCompatible() {
     return this instanceof GoTypesCompatible;
   }
+
+  private com.selradex.psi.impl.expectedTypes.GoExpectedType myExpectedType;
+
+  /** The expected type the check failed against, when the type was checked against several. */
+  public @org.jetbrains.annotations.Nullable com.selradex.psi.impl.expectedTypes.GoExpectedType getExpectedType() {
+    return myExpectedType;
+  }
+
+  public void setExpectedType(@org.jetbrains.annotations.Nullable com.selradex.psi.impl.expectedTypes.GoExpectedType expectedType) {
+    myExpectedType = expectedType;
+  }
 }

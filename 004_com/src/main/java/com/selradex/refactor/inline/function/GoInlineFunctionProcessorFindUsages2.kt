@@ -11,6 +11,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 private object GoInlineFunctionProcessorFindUsages2 : FunctionReferenceImpl(1, UsageInfo::class.java, "<init>",
                                                                             "<init>(Lcom/intellij/psi/PsiReference;)V",
                                                                             0),
-                                                      Function1<PsiReference, UsageInfo> {
+                                                      Function1<PsiReference, Any?> {
   override fun invoke(reference: PsiReference): UsageInfo = UsageInfo(reference)
 }

@@ -3,6 +3,7 @@ package com.selradex.training.learn.course
 import com.selradex.GoLanguage
 import com.selradex.training.GoLessonsBundle
 import com.selradex.training.learn.lesson.completion.GoCompletionWithTabLesson
+import com.selradex.training.learn.lesson.navigation.GoFindInFilesLesson
 import com.selradex.training.learn.lesson.navigation.GoOccurrencesLesson
 import com.selradex.training.learn.lesson.navigation.GoRecentFilesLesson
 import com.selradex.training.learn.lesson.running.GoRunConfigurationLesson
@@ -20,7 +21,9 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
   private val modules: List<IftModule> by lazy {
     listOf(
       GoLearningModule("Go.Completion", "completion", LessonType.SCRATCH) { listOf(GoCompletionWithTabLesson()) },
-      GoLearningModule("Go.Navigation", "navigation", LessonType.PROJECT) { listOf(GoOccurrencesLesson(), GoRecentFilesLesson()) },
+      GoLearningModule("Go.Navigation", "navigation", LessonType.PROJECT) {
+        listOf(GoOccurrencesLesson(), GoRecentFilesLesson(), GoFindInFilesLesson())
+      },
       GoLearningModule("Go.Running", "running", LessonType.PROJECT) { listOf(GoRunConfigurationLesson()) },
     )
   }

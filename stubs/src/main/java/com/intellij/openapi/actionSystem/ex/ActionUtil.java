@@ -5,6 +5,9 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 
 public final class ActionUtil {
+  /** Set on an action's presentation: a toolbar shows no drop-down arrow beside it. */
+  public static final com.intellij.openapi.util.Key<Boolean> HIDE_DROPDOWN_ICON = com.intellij.openapi.util.Key.create("HIDE_DROPDOWN_ICON");
+
   private ActionUtil() {
   }
 

@@ -13,6 +13,18 @@ public class ProgressManagerImpl extends ProgressManager {
 
   public ProgressIndicator getProgressIndicator() { return CURRENT.get(); }
 
+  @Override
+  public <T> T runProcess(com.intellij.openapi.util.Computable<T> process, ProgressIndicator indicator) {
+    ProgressIndicator previous = CURRENT.get();
+    CURRENT.set(indicator);
+    try {
+      return process.compute();
+    }
+    finally {
+      CURRENT.set(previous);
+    }
+  }
+
   /** Runs the task in this thread with the indicator as the current one, then calls its completion callbacks. */
   public void runProcessWithProgressInCurrentThread(Task task, ProgressIndicator indicator, ModalityState modalityState) {
     ProgressIndicator previous = CURRENT.get();

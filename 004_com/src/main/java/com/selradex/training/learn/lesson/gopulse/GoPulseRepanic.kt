@@ -21,7 +21,7 @@ class GoPulseRepanic : GoLesson("Go.Pulse.Repanic", GoLessonsBundle.message("go.
       // Existing "main" configurations are removed so that the run menu items built below match a
       // fresh configuration.
       for (config in configurations(DEMO_CONFIG_NAME)) {
-        runManager.removeConfiguration(config)
+        runManager().removeConfiguration(config)
       }
       // prepare for the new file creation, delete the old one
       val root = ProjectUtils.getCurrentLearningProjectRoot()
@@ -46,7 +46,7 @@ class GoPulseRepanic : GoLesson("Go.Pulse.Repanic", GoLessonsBundle.message("go.
     task {
       // The warning and proceed link appear only when the SDK is below 1.25, since the lesson
       // needs 1.25 later.
-      if (!isGoVersion(project, ComparisonDirection.IS_AT_LEAST, GoSdkVersion.GO_1_25)) {
+      if (!project.isGoVersion(ComparisonDirection.IS_AT_LEAST, GoSdkVersion.GO_1_25)) {
         text(GoLessonsBundle.message("go.check.sdk.version", "1.25"))
         proceedLink()
       }
@@ -62,12 +62,12 @@ class GoPulseRepanic : GoLesson("Go.Pulse.Repanic", GoLessonsBundle.message("go.
       // The step waits until the project SDK is 1.24 or lower, because the first run must show the
       // older panic format.
       stateCheck {
-        isGoVersion(project, ComparisonDirection.LESS_OR_EQUAL, GoSdkVersion.GO_1_24)
+        project.isGoVersion(ComparisonDirection.LESS_OR_EQUAL, GoSdkVersion.GO_1_24)
       }
     }
 
     prepareRuntimeTask {
-      project.applyVgoSyncDependencyFixForCurrentEditorFile()
+      applyVgoSyncDependencyFixForCurrentEditorFile(project)
     }
 
     task {
@@ -99,7 +99,7 @@ class GoPulseRepanic : GoLesson("Go.Pulse.Repanic", GoLessonsBundle.message("go.
            ))
       stateCheck {
         // The step blocks until the SDK is 1.25 or newer, so the second run shows the new format.
-        isGoVersion(project, ComparisonDirection.GREATER_OR_EQUAL, GoSdkVersion.GO_1_25)
+        project.isGoVersion(ComparisonDirection.GREATER_OR_EQUAL, GoSdkVersion.GO_1_25)
       }
     }
 
@@ -123,7 +123,7 @@ class GoPulseRepanic : GoLesson("Go.Pulse.Repanic", GoLessonsBundle.message("go.
 
 
     prepareRuntimeTask {
-      project.saveCurrentEditorFile()
+      saveCurrentEditorFile(project)
     }
   }
 

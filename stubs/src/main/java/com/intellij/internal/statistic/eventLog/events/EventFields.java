@@ -17,4 +17,7 @@ public final class EventFields {
   public static StringEventField String(String name, List<String> allowedValues) { return new StringEventField(name, allowedValues); }
 
   public static <T extends Enum<T>> EnumEventField<T> Enum(String name, Class<T> enumClass) { return new EnumEventField<>(name, enumClass); }
+
+  /** A text datum checked against a named regular expression of the statistics scheme: any value is allowed here. */
+  public static StringEventField StringValidatedByRegexpReference(String name, String regexpRef) { return new StringEventField(name, null); }
 }
