@@ -7,6 +7,8 @@ import com.intellij.openapi.vfs.VirtualFile
 /**
  * Carries only a root; reading dependencies always throws NotImplementedError.
  */
-internal class DownloadDependenciesAsyncDummyModuleOrWorkspace(override val root: VirtualFile) : VgoModuleOrWorkspace {
-  override val dependencies: Collection<VgoDependency> get() = throw NotImplementedError()
+internal class DownloadDependenciesAsyncDummyModuleOrWorkspace(private val root: VirtualFile) : VgoModuleOrWorkspace {
+  // VgoModuleOrWorkspace is a Java interface: its getters are overridden as functions.
+  override fun getRoot(): VirtualFile = root
+  override fun getDependencies(): Collection<VgoDependency> = throw NotImplementedError()
 }

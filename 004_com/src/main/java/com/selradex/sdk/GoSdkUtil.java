@@ -246,6 +246,13 @@ public final class GoSdkUtil {
     return sdkRoot != null ? sdkRoot.findChild("src") : null;
   }
 
+  /** Whether the file is a source of the module's SDK: under its "src" folder. */
+  public static boolean isInSdk(@NotNull Project project, @Nullable Module module, @Nullable VirtualFile file) {
+    VirtualFile sdkRoot = file != null ? GoSdkService.getInstance(project).getSdk(module).getSdkRoot() : null;
+    VirtualFile src = sdkRoot != null ? sdkRoot.findChild("src") : null;
+    return src != null && com.intellij.openapi.vfs.VfsUtilCore.isAncestor(src, file, true);
+  }
+
   /** Whether the file is a source of the SDK: under its "src" folder. */
   public static boolean isInSdk(@Nullable com.intellij.psi.PsiFile file) {
     VirtualFile virtualFile = file != null ? file.getOriginalFile().getVirtualFile() : null;

@@ -58,7 +58,7 @@ fun updateDependencies(
 }
 
 // While the mutex is held, a value equal to the last emitted one is dropped
-private fun <T> Flow<T>.debounceWhileLocked(mutex: Mutex): Flow<T> = flow {
+internal fun <T> Flow<T>.debounceWhileLocked(mutex: Mutex): Flow<T> = flow {
     var lastEmitted: T? = null
     collect {
         // A repeated value passes while the mutex is free; lastEmitted starts null, so a first

@@ -17,6 +17,7 @@ public final class AllIcons {
 
   public static final class Ide {
     public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
+    public static final Icon LocalScope = IconLoader.getIcon("/ide/localScope.svg", AllIcons.class);
   }
 
   public static final class FileTypes {

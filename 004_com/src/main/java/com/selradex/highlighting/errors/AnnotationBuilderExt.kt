@@ -39,3 +39,7 @@ fun AnnotationBuilder.withLocalQuickFix(
 
 fun AnnotationBuilder.withFix(fix: IntentionAction, key: HighlightDisplayKey): AnnotationBuilder =
     newFix(fix).key(key).registerFix()
+
+/** Offers the quick fix on the annotation, for the problem the message tells of on the element. */
+fun AnnotationBuilder.withQuickFix(fix: LocalQuickFix, element: PsiElement, message: GoInspectionMessage): AnnotationBuilder =
+    withLocalQuickFix(fix, element, message)

@@ -27,7 +27,7 @@ internal class GoWebReferenceContributor : PsiReferenceProvider() {
     // A literal with no colon cannot hold a scheme, so decoding is skipped for it.
     if(element is GoStringLiteral && element.textContains(':')) {
       val valueRangeInHost = ElementManipulators.getValueTextRange(element)
-      val literalTextEscaper: GoStringLiteralEscaper = element.createLiteralTextEscaper()
+      val literalTextEscaper: GoStringLiteralEscaper = element.createLiteralTextEscaper() as GoStringLiteralEscaper
       val decodedText = StringBuilder().also { literalTextEscaper.decode(valueRangeInHost, it) }.toString()
 
       return findDelimiterIndexes(decodedText)

@@ -197,4 +197,42 @@ public final class GoPsiUtil {
   public static <T> T getByIndex(@NotNull java.util.List<T> list, int index) {
     return index >= 0 && index < list.size() ? list.get(index) : null;
   }
+
+  /**
+   * Whether the brackets instantiate a generic function or type, "F[int]" for a call or "List[T]" for a conversion,
+   * rather than index a value: they hold a type list, or the operand names a declaration with type parameters.
+   */
+  public static boolean isCallOrConversionWithTypeInstantiation(@NotNull com.selradex.psi.GoIndexOrSliceExpr expression) {
+    if (expression.getType() != null) return true;
+    if (!expression.isIndexExpression()) return false;
+    PsiElement declaration = resolveInstantiatedDeclaration(expression);
+    if (declaration instanceof com.selradex.psi.GoTypeSpec spec) return spec.getTypeParameters() != null;
+    return declaration instanceof com.selradex.psi.GoSignatureOwner owner && owner.getSignature() != null
+           && owner.getSignature().getTypeParameters() != null;
+  }
+
+  /** The type arguments in the brackets of an instantiation (a type, a type list or a name); null where they index a value. */
+  @Nullable
+  public static PsiElement getTypeArgument(@NotNull com.selradex.psi.GoIndexOrSliceExpr expression) {
+    if (expression.getType() != null) return expression.getType();
+    return isCallOrConversionWithTypeInstantiation(expression) ? getByIndex(expression.getExpressionList(), 1) : null;
+  }
+
+  /**
+   * Whether another package would see the element once its name starts with an upper-case letter: a package-level
+   * function, type, variable or constant, a method, a struct field or an interface method of the project's own files,
+   * not exported yet and not blank.
+   */
+  public static boolean isExportable(@NotNull com.intellij.openapi.project.Project project, @NotNull com.selradex.psi.GoNamedElement element) {
+    if (element.isPublic() || element.isBlank() || !com.intellij.psi.PsiManager.getInstance(project).isInProject(element)) return false;
+    if (element instanceof com.selradex.psi.GoFunctionOrMethodDeclaration || element instanceof com.selradex.psi.GoFieldDefinition ||
+        element instanceof com.selradex.psi.GoMethodSpec) {
+      return true;
+    }
+    if (element instanceof com.selradex.psi.GoTypeSpec || element instanceof com.selradex.psi.GoVarOrConstDefinition) {
+      PsiElement spec = element instanceof com.selradex.psi.GoTypeSpec ? element : element.getParent();
+      return spec != null && isTopLevelDeclaration(spec.getParent());
+    }
+    return false;
+  }
 }

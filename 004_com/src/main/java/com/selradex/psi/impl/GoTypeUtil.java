@@ -128,6 +128,16 @@ public final class GoTypeUtil {
     return type instanceof GoCType || type != null && type.getUnderlyingType(context) instanceof GoCType;
   }
 
+  /** The type the element values of a composite literal must have: the element type of a slice or array, the value type of a map; null for other literals. */
+  @Nullable
+  public static GoType getExpectedValueType(@NotNull GoCompositeLit literal) {
+    GoType type = literal.getGoType(null);
+    GoType underlying = type != null ? type.getUnderlyingType(literal) : null;
+    if (underlying instanceof GoArrayOrSliceType arrayOrSlice) return arrayOrSlice.getType();
+    if (underlying instanceof GoMapType map) return map.getValueType();
+    return null;
+  }
+
   /** A predeclared boolean, numeric or string type: the types a constant may have. */
   public static boolean isConstantType(@Nullable GoType type, @Nullable PsiElement context) {
     return type instanceof GoLightType.LightUntypedType || builtinNameIn(type, context, BASIC_TYPES);
@@ -330,9 +340,10 @@ public final class GoTypeUtil {
 
   /** The type of each expression, null where it cannot be told. */
   @NotNull
-  public static List<GoType> getTypesOfExpressions(@NotNull List<? extends GoExpression> expressions, @Nullable ResolveState state) {
+  public static List<GoType> getTypesOfExpressions(@NotNull List<? extends GoTypeOwner> expressions, @Nullable ResolveState state) {
     List<GoType> result = new ArrayList<>(expressions.size());
-    for (GoExpression expression : expressions) result.add(expression.getGoType(state));
+    // a missing owner (an argument whose type was unknown) gives no type at its place
+    for (GoTypeOwner expression : expressions) result.add(expression != null ? expression.getGoType(state) : null);
     return result;
   }
 
@@ -575,6 +586,8 @@ public final class GoTypeUtil {
   public static com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkImplementsInterface(
     @Nullable GoType interfaceType, @Nullable GoType type, boolean strict, @Nullable PsiElement context,
     @NotNull java.util.function.BiPredicate<GoSignature, GoSignature> sameSignatures) {
+    // a type parameter stands for its constraint interface
+    if (interfaceType instanceof GoTypeParameter parameter) interfaceType = parameter.getConstraintType();
     if (!(underlying(interfaceType, context) instanceof GoInterfaceType iface) || type == null) {
       return new com.selradex.psi.impl.typesCompatibility.GoTypesNotCompatible();
     }

@@ -12,6 +12,12 @@ public class ProgressManager {
   public static void checkCanceled() {
   }
 
+  /** Runs the task in this thread and returns what it computed. */
+  public <T, E extends Exception> T run(@org.jetbrains.annotations.NotNull Task.WithResult<T, E> task) throws E {
+    task.run(new EmptyProgressIndicator());
+    return task.getResult();
+  }
+
   /** The indicator of the task running in this thread; null when none is. */
   public ProgressIndicator getProgressIndicator() {
     return null;

@@ -31,6 +31,35 @@ public abstract class Task {
 
   public boolean isCancellable() { return myCanBeCancelled; }
 
+  /** A task that computes a value, run at once by {@link ProgressManager#run(WithResult)}. */
+  public abstract static class WithResult<T, E extends Exception> extends Task {
+    private T myResult;
+    private Throwable myError;
+
+    public WithResult(Project project, String title, boolean canBeCancelled) { super(project, title, canBeCancelled); }
+
+    protected abstract T compute(ProgressIndicator indicator) throws E;
+
+    @Override
+    public final void run(ProgressIndicator indicator) {
+      try {
+        myResult = compute(indicator);
+      }
+      catch (Throwable t) {
+        myError = t;
+      }
+    }
+
+    /** The computed value; what compute threw is thrown again. */
+    @SuppressWarnings("unchecked")
+    public T getResult() throws E {
+      if (myError instanceof RuntimeException) throw (RuntimeException)myError;
+      if (myError instanceof Error) throw (Error)myError;
+      if (myError != null) throw (E)myError;
+      return myResult;
+    }
+  }
+
   /** A task that runs in the background. */
   public abstract static class Backgroundable extends Task {
     public Backgroundable(Project project, String title) { this(project, title, true); }

@@ -26,6 +26,13 @@ public class CodeStyleSettings {
     return indentOptions.computeIfAbsent(fileType, t -> new CommonCodeStyleSettings.IndentOptions());
   }
 
+  /** The column at which lines are wrapped (the same for every language here). */
+  public int RIGHT_MARGIN = 120;
+
+  public int getRightMargin(com.intellij.lang.Language language) {
+    return RIGHT_MARGIN;
+  }
+
   public <T extends CustomCodeStyleSettings> T getCustomSettingsIfCreated(Class<T> settingsClass) {
     return settingsClass.cast(custom.get(settingsClass));
   }

@@ -100,6 +100,10 @@ public final class ContainerUtil {
     return false;
   }
 
+  public static <T> boolean or(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    return exists(iterable, condition);
+  }
+
   public static <T> java.util.List<T> filter(java.util.Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
     java.util.List<T> result = new java.util.ArrayList<>();
     for (T t : collection) if (condition.value(t)) result.add(t);
@@ -128,6 +132,14 @@ public final class ContainerUtil {
   }
 
   /** The set of the results of the mapping. */
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(java.util.Collection<? extends T> collection, Class<V> aClass, java.util.function.Function<? super T, ? extends V> mapper) {
+    V[] result = (V[])java.lang.reflect.Array.newInstance(aClass, collection.size());
+    int i = 0;
+    for (T t : collection) result[i++] = mapper.apply(t);
+    return result;
+  }
+
   public static <T, V> java.util.Set<V> map2Set(java.util.Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
     java.util.Set<V> result = new java.util.HashSet<>();
     for (T t : collection) result.add(mapping.apply(t));
@@ -148,6 +160,13 @@ public final class ContainerUtil {
   }
 
   /** Adds the element unless it is null. */
+  /** A new list of the collection's elements in the comparator's order. */
+  public static <T> java.util.List<T> sorted(java.util.Collection<? extends T> collection, java.util.Comparator<? super T> comparator) {
+    java.util.List<T> result = new java.util.ArrayList<>(collection);
+    result.sort(comparator);
+    return result;
+  }
+
   public static <T> void addIfNotNull(java.util.Collection<? super T> result, T element) {
     if (element != null) result.add(element);
   }

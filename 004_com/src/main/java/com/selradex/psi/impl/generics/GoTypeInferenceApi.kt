@@ -9,7 +9,7 @@ import com.selradex.psi.impl.GoExpressionUtil
 import com.selradex.psi.impl.GoTypeUtil
 import com.intellij.psi.ResolveState
 
-internal fun getArgumentTypes(arguments: List<GoTypeOwner>, state: ResolveState, isVariadic: Boolean): List<GoType?> {
+internal fun getArgumentTypes(arguments: List<GoTypeOwner?>, state: ResolveState?, isVariadic: Boolean): List<GoType?> {
     val types = GoTypeUtil.getTypesOfExpressions(arguments, state)
     return types.indices.map { index ->
         val argument = arguments.getOrNull(index)
@@ -30,7 +30,7 @@ internal fun getFormalParameterTypes(signature: GoSignature): List<GoType> {
     }
 }
 
-internal fun getParameterTypes(formalParameterTypes: List<GoType>, argumentTypes: List<GoType>): List<GoType> {
+internal fun getParameterTypes(formalParameterTypes: List<GoType>, argumentTypes: List<GoType?>): List<GoType> {
     if (argumentTypes.isEmpty() || formalParameterTypes.isEmpty()) return emptyList()
     return argumentTypes.indices.map { index ->
         // arguments beyond the formal list reuse the last parameter type

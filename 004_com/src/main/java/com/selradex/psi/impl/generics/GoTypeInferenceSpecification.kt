@@ -8,7 +8,7 @@ data class GoTypeInferenceSpecification(
     val typeParameters: List<GoTypeParamDefinition>,
     val substitution: Map<GoTypeParamDefinition, GoTypeArgument>,
     val parameters: List<GoType>,
-    val arguments: List<GoType>,
+    val arguments: List<GoType?>,
     val resolveState: ResolveState?,
     val isReverseTypeInferenceEnabled: Boolean
 ) {

@@ -36,7 +36,7 @@ class GoTypeInferenceSpecificationBuilder private constructor(
         typeParameters: Collection<GoTypeParamDefinition>,
         typeArguments: Collection<GoTypeArgument>,
         formalParameterTypes: Collection<GoType>,
-        arguments: Collection<GoTypeOwner>,
+        arguments: Collection<GoTypeOwner?>,
         isVariadic: Boolean,
     ) : this(
         original,

@@ -109,6 +109,14 @@ fun getExplicitTypeArgumentElements(call: GoCallExpr): List<GoTypeArgument> {
   return arguments
 }
 
+/** The type arguments written on an instantiation by index, as in Map[int, string]; the indexed expression is left out. */
+fun getTypeArguments(index: GoIndexOrSliceExpr): List<GoTypeArgument> {
+  val arguments = mutableListOf<GoTypeArgument>()
+  index.type?.let { arguments.add(GoTypeArgument.Type(it)) }
+  index.expressionList.filter { it != index.expression }.mapTo(arguments) { GoTypeArgument.Expression(it) }
+  return arguments
+}
+
 /** Whether the function declares type parameters, or the method's receiver type does ("func (b Box[T]) Get() T"). */
 fun hasTypeParameters(owner: GoSignatureOwner): Boolean =
   owner.signature?.typeParameters != null || (owner as? GoMethodDeclaration)?.receiverType?.typeArguments != null

@@ -26,7 +26,7 @@ import javax.swing.Icon
 /**
  * Wraps a [GoType] as a [GoTypeOwner], delegating all PSI calls to the wrapped type.
  */
-private class GoTypeWrapper(val type: GoType) : GoCompositeElement, GoTypeOwner {
+internal class GoTypeWrapper(val type: GoType) : GoCompositeElement, GoTypeOwner {
   /**
    * The wrapper is returned as its own Go type, so type queries on it see the wrapped type
    * directly and never the wrapper.

@@ -18,4 +18,17 @@ public final class ActionUtil {
   public static void performAction(AnAction action, AnActionEvent event) {
     action.actionPerformed(event);
   }
+
+  /** Runs the computation (at once, on this thread: there is no progress dialog) and returns its result. */
+  public static <T> T underModalProgress(com.intellij.openapi.project.Project project, String title, java.util.concurrent.Callable<T> computable) {
+    try {
+      return computable.call();
+    }
+    catch (RuntimeException e) {
+      throw e;
+    }
+    catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
 }

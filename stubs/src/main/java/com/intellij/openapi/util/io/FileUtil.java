@@ -7,6 +7,17 @@ import java.nio.file.Path;
 public final class FileUtil {
   private FileUtil() { }
 
+  /** A hash code of the path that equal paths ({@link #comparePaths}) share; 0 for null. */
+  public static int pathHashCode(String path) {
+    return path == null ? 0 : toCanonicalPath(path).hashCode();
+  }
+
+  /** Compares two paths once normalized; null comes first. */
+  public static int comparePaths(String path1, String path2) {
+    if (path1 == null || path2 == null) return path1 == null ? (path2 == null ? 0 : -1) : 1;
+    return toCanonicalPath(path1).compareTo(toCanonicalPath(path2));
+  }
+
   /** True when both paths name the same file once normalized (both null counts as equal). */
   /** Whether {@code file} is {@code ancestor} (unless strict) or lies under it, by their paths. */
   public static boolean isAncestor(String ancestor, String file, boolean strict) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class GoInstantiatedElementInstantiatedClosure(receiver: Any?) :
     FunctionReferenceImpl(3, receiver, GoInstantiatedTypeFactory::class.java,
         "create", "create(Lcom/selradex/psi/GoType;Lcom/selradex/psi/impl/generics/GoSubstitution;Lcom/intellij/psi/PsiElement;)Lcom/selradex/psi/GoType;", 0),
-    Function3<GoType, GoSubstitution, PsiElement, GoType> {
+    Function3<GoType, GoSubstitution, PsiElement, Any?> {
 
     /**
      * Forwards the three arguments unchanged and in order: type, substitution, then the
