@@ -7,7 +7,6 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 
@@ -84,15 +83,24 @@ public final class GoFillParagraphHandler {
 
   /** The line comment with text on the next (or previous) line, where only a line break and indent stand between. */
   private static @Nullable PsiComment neighbour(@NotNull PsiComment comment, boolean next) {
-    PsiElement space = next ? comment.getNextSibling() : comment.getPrevSibling();
-    if (!(space instanceof PsiWhiteSpace) || space.getText().chars().filter(ch -> ch == '\n').count() != 1) return null;
-    PsiElement other = next ? space.getNextSibling() : space.getPrevSibling();
-    if (!(other instanceof PsiComment c) || !isParagraphLine(c)) return null;
-    // a comment after code on its line is not part of the paragraph
-    if (!next) {
-      PsiElement before = c.getPrevSibling();
-      if (before != null && !(before instanceof PsiWhiteSpace && before.getText().contains("\n"))) return null;
+    int breaks = 0;
+    PsiElement other = next ? comment.getNextSibling() : comment.getPrevSibling();
+    // the space between may be several tokens (a line break token of its own among them)
+    while (other != null && !(other instanceof PsiComment) && other.getText().isBlank()) {
+      breaks += (int)other.getText().chars().filter(ch -> ch == '\n').count();
+      other = next ? other.getNextSibling() : other.getPrevSibling();
     }
+    if (breaks != 1 || !(other instanceof PsiComment c) || !isParagraphLine(c)) return null;
+    // a comment after code on its line is not part of the paragraph
+    if (!next && !startsLine(c)) return null;
     return c;
+  }
+
+  private static boolean startsLine(@NotNull PsiComment comment) {
+    for (PsiElement before = comment.getPrevSibling(); before != null; before = before.getPrevSibling()) {
+      if (!before.getText().isBlank()) return false;
+      if (before.getText().contains("\n")) return true;
+    }
+    return true;
   }
 }

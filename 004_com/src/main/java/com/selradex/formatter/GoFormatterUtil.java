@@ -228,7 +228,7 @@ public final class GoFormatterUtil {
   }
 
   static boolean isEmptyOrWhitespace(@NotNull ASTNode node) {
-    return node.getTextLength() == 0 || node.getElementType() == TokenType.WHITE_SPACE;
+    return node.getTextLength() == 0 || node.getElementType() == TokenType.WHITE_SPACE || node.getPsi() instanceof PsiWhiteSpace;
   }
 
   static int getChildExprDepth(@NotNull GoFormattingBlock block, @NotNull PsiElement childElement) {
@@ -446,6 +446,8 @@ public final class GoFormatterUtil {
       @Override
       public void visitElement(@NotNull PsiElement element) {
         element.accept(visitor);
+        // the walk into the children is GoRecursiveVisitor's visitElement
+        super.visitElement(element);
       }
     };
     root.accept(recursiveVisitor);
@@ -490,7 +492,7 @@ public final class GoFormatterUtil {
       ASTNode node = o.getNode();
       IElementType type = node == null ? null : node.getElementType();
       // A block that directly belongs to a function or method signature owner does not count here.
-      // Its size is judged in visitSignatureOwner.
+      // Its size is judged in checkSignatureOwner.
       if (MULTILINE_STATEMENTS.contains(type) && !(o.getParent() instanceof GoSignatureOwner)) {
         isMultiline = true;
       }
@@ -544,7 +546,7 @@ public final class GoFormatterUtil {
     public void visitSignature(@NotNull GoSignature o) {
       super.visitSignature(o);
       PsiElement parent = o.getParent();
-      if (parent instanceof GoSignatureOwner) visitSignatureOwner((GoSignatureOwner)parent);
+      if (parent instanceof GoSignatureOwner) checkSignatureOwner((GoSignatureOwner)parent);
     }
 
     @Override
@@ -562,7 +564,7 @@ public final class GoFormatterUtil {
       }
     }
 
-    private void visitSignatureOwner(@NotNull GoSignatureOwner o) {
+    private void checkSignatureOwner(@NotNull GoSignatureOwner o) {
       if (countEssentialChildren(o.getBlockIfExists()) > ONE_LINE_BLOCK_WIDTH ||
           countParents(o, myAncestor, GoSignatureOwner.class::isInstance) > ONE_LINE_FUNC_DEPTH) {
         isMultiline = true;

@@ -55,7 +55,7 @@ public final class GoRemoveRedundantParenthesesPostFormatProcessor implements Po
 				GoExpression expression = ((GoParenthesesExpr) p).unwrapParentheses();
 				// In a control clause such as an if or for header, the inspection's own
 				// stripParens builds the replacement rather than the plain unwrapped expression.
-				if (GoPsiUtil.isExpressionInControlElement(p)) {
+				if (GoPsiUtil.isInControlElementHeader(p)) {
 					newElement = GoRedundantParensInspection.stripParens(p);
 				} else if (expression != null) {
 					// Directly inside another parenthesised expression, the unwrapped expression

@@ -72,7 +72,7 @@ internal class GoOpenedDirectoryConfigurator : DirectoryProjectConfigurator {
     // Any file of VgoFileType in the module content marks the folder as module-based, never
     // GOPATH.
     if (!module.isDisposed &&
-        !FileTypeIndex.containsFileOfType(VgoFileType, module.getModuleContentScope())) {
+        !FileTypeIndex.containsFileOfType(VgoFileType.INSTANCE, module.getModuleContentScope())) {
       // Strict check: a baseDir equal to a GOPATH root itself does not count.
       return goPathRoots.any { VfsUtil.isAncestor(it, baseDir, true) }
     }

@@ -23,4 +23,11 @@ public interface GoPackageClause extends GoCompositeElement, StubBasedPsiElement
   /** The package name; null while the clause has none. */
   @Nullable
   String getName();
+
+  /** Renames the package in this clause. */
+  void setName(@NotNull String name);
+
+  /** The canonical import path of an import comment on the clause's line ({@code package x // import "a/b"}), null without one. */
+  @Nullable
+  String getCanonicalPath();
 }

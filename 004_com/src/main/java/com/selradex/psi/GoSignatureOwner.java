@@ -6,4 +6,10 @@ import org.jetbrains.annotations.Nullable;
 public interface GoSignatureOwner extends GoCompositeElement {
   @Nullable
   GoSignature getSignature();
+
+  /** The body, where the owner has one (a function, a method, a function literal); null otherwise. */
+  @Nullable
+  default GoBlock getBlockIfExists() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, GoBlock.class);
+  }
 }

@@ -65,10 +65,6 @@ public class GoVisitorBase extends PsiElementVisitor {
     visitTopLevelDeclaration(o);
   }
 
-  public void visitSignatureOwner(@NotNull GoSignatureOwner o) {
-    visitCompositeElement(o);
-  }
-
   public void visitTypeOwner(@NotNull GoTypeOwner o) {
     visitCompositeElement(o);
   }

@@ -10,4 +10,14 @@ public interface GoBasedSdk {
   @Nullable String getVersion();
 
   boolean isValid();
+
+  /** The name an SDK list shows: "Go" and the version. */
+  default @NotNull String getName() {
+    String version = getVersion();
+    return version != null ? "Go " + version : "Go";
+  }
+
+  default @Nullable javax.swing.Icon getIcon() {
+    return com.selradex.GoIcons.ICON;
+  }
 }

@@ -100,6 +100,9 @@ public class GoSdk implements GoBasedSdk {
   /** Since Go 1.18 `go get` only changes go.mod and builds nothing, as `-d` used to ask. */
   public boolean hasGoGetMinusDAlwaysEnabled() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_18); }
 
+  /** Since Go 1.16 tools are installed with `go install path@version` rather than `go get`. */
+  public boolean prefersInstallOverGet() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_16); }
+
   /** Go 1.21 reads "//go:debug" directive comments in a main package. */
   public boolean supportsGoDebugDirectiveInComments() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_21); }
 

@@ -51,6 +51,11 @@ public final class GoSdkService implements PersistentStateComponent<GoSdkService
     return sdk;
   }
 
+  /** Whether the module has Go support. */
+  public boolean isGoModule(@Nullable Module module) {
+    return module != null && !module.isDisposed() && com.selradex.project.GoModuleSettings.getInstance(module).isGoSupportEnabled();
+  }
+
   public void setSdk(@NotNull GoSdk sdk) {
     SdkState state = new SdkState();
     state.sdkUrl = sdk == GoSdk.NULL ? null : sdk.getHomeUrl();

@@ -224,6 +224,11 @@ public class GoExecutor {
     executeWithProgress(false, true, onFinish);
   }
 
+  /** Runs in the background where its output can be followed, and hands the result to {@code onFinish} (no console is rebuilt here). */
+  public void executeWithOutput(@NotNull Consumer<? super ExecutionResult> onFinish) {
+    executeWithProgress(false, true, onFinish);
+  }
+
   /** Runs on a pooled thread and hands the result to {@code onFinish}. */
   public void executeWithProgress(boolean modal, boolean cancellable, @NotNull Consumer<? super ExecutionResult> onFinish) {
     ApplicationManager.getApplication().executeOnPooledThread(() -> onFinish.accept(executeAndGetResult()));

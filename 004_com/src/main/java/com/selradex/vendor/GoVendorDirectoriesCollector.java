@@ -14,6 +14,8 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.openapi.vfs.VirtualFileVisitor;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.platform.backend.workspace.WorkspaceModel;
+import com.intellij.platform.workspace.jps.entities.ModuleEntity;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -24,7 +26,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,9 +46,23 @@ public final class GoVendorDirectoriesCollector implements Disposable {
   @NotNull private final Map<Module, Set<VirtualFile>> myVendorDirectories = new ConcurrentHashMap<>();
   @NotNull private final AtomicBoolean myRecalculationRequested = new AtomicBoolean();
 
-  public GoVendorDirectoriesCollector(@NotNull Project project) {
+  public GoVendorDirectoriesCollector(@NotNull Project project, @NotNull CoroutineScope cs) {
     myProject = project;
     VirtualFileManager.getInstance().addAsyncFileListener(this::prepareChange, this);
+    subscribeToChangesInModules(cs);
+  }
+
+  /**
+   * The vendor folders are looked for again for the IDE modules there are and whenever the
+   * workspace model tells of changed modules.
+   */
+  private void subscribeToChangesInModules(@NotNull CoroutineScope cs) {
+    WorkspaceModel workspaceModel = WorkspaceModel.getInstance(myProject);
+    BuildersKt.launch(cs, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) ->
+      FlowKt.asFlow(workspaceModel.getCurrentSnapshot().entities(ModuleEntity.class))
+        .collect(new GoVendorDirectoriesCollectorSubscribeToChangesInModulesClosure1x1(this), continuation));
+    BuildersKt.launch(cs, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) ->
+      workspaceModel.getEventLog().collect(new GoVendorDirectoriesCollectorSubscribeToChangesInModulesClosure1x2(this), continuation));
   }
 
   @NotNull

@@ -1,17 +1,23 @@
 package com.selradex.vgo;
 
+import com.selradex.project.GoModuleSettings;
+import com.selradex.sdk.GoSdkUtil;
 import com.selradex.vgo.configuration.VgoProjectSettings;
 import com.selradex.vgo.project.VgoModulesRegistry;
+import com.selradex.vgo.project.workspaceModel.VgoWorkspaceModelAsyncChangeListener;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,8 +36,28 @@ public final class VgoIntegrationManager implements Disposable {
   @NotNull private final Project myProject;
   @NotNull private final Map<Module, VgoStatusTracker> myTrackers = new ConcurrentHashMap<>();
 
-  public VgoIntegrationManager(@NotNull Project project) {
+  public VgoIntegrationManager(@NotNull Project project, @NotNull CoroutineScope cs) {
     myProject = project;
+    // IDE modules that come or go later are tracked or forgotten as the workspace model tells
+    new VgoWorkspaceModelAsyncChangeListener(project, cs).subscribe();
+    // a module is tracked once it has Go support and forgotten when it loses it
+    project.getMessageBus().connect(this).subscribe(GoModuleSettings.GO_SUPPORT_TOPIC, (module, isBatchUpdate) -> {
+      if (GoModuleSettings.getInstance(module).isGoSupportEnabled()) {
+        trackModule(module);
+      }
+      else {
+        untrackModule(module);
+      }
+    });
+    // turning the integration on tracks the Go modules, turning it off forgets them
+    project.getMessageBus().connect(this).subscribe(VgoProjectSettings.VGO_INTEGRATION_TOPIC, () -> {
+      if (VgoProjectSettings.getInstance(myProject).isIntegrationEnabled()) {
+        trackGoModules();
+      }
+      else {
+        myTrackers.keySet().forEach(this::untrackModule);
+      }
+    });
   }
 
   @NotNull
@@ -64,6 +90,16 @@ public final class VgoIntegrationManager implements Disposable {
   }
 
   /**
+   * Tracks every IDE module with Go support.
+   */
+  public void trackGoModules() {
+    if (myProject.isDisposed()) return;
+    for (Module module : GoSdkUtil.getGoModules(myProject)) {
+      trackModule(module);
+    }
+  }
+
+  /**
    * Stops tracking the module; its Go modules leave the registry.
    */
   public void untrackModule(@NotNull Module module) {
@@ -78,5 +114,15 @@ public final class VgoIntegrationManager implements Disposable {
   @Override
   public void dispose() {
     myTrackers.clear();
+  }
+
+  /**
+   * Tracks the Go modules of a project once it is open.
+   */
+  static final class Starter implements StartupActivity.DumbAware {
+    @Override
+    public void runActivity(@NotNull Project project) {
+      getInstance(project).trackGoModules();
+    }
   }
 }

@@ -37,5 +37,6 @@ class GoRedundantParensInspectionTest {
   @Test
   void parenthesesAroundALiteralInAnIfHeaderOrForPrecedenceStay() {
     assertEquals(List.of(), problems(file("package p\n\ntype T struct{ n int }\n\nfunc f(a, b int) bool {\n\tif (T{1}) == (T{a}) {\n\t\treturn true\n\t}\n\treturn (a + b) * 2 > 0\n}\n")));
+    assertEquals(List.of(), problems(file("package p\n\ntype T struct{ n int }\n\nfunc (t *T) M() {}\n\nvar m = (*T).M\n")));
   }
 }

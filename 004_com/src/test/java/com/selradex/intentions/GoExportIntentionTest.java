@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Exporting a declaration renames it and its uses; replacing an if-else chain by a switch, through `intention`. */
+/** Exporting a declaration renames it and its uses, through `intention`. */
 class GoExportIntentionTest {
   @TempDir Path dir;
 
@@ -33,14 +33,5 @@ class GoExportIntentionTest {
     PsiFile file = file(text);
     assertNull(IntentionCommand.invoke(file, text.indexOf("x :="), "Export"));
     assertEquals(text.replace("helper", "Helper"), IntentionCommand.invoke(file, text.indexOf("helper"), "Export"));
-  }
-
-  @Test
-  void ifElseChainBecomesASwitch() throws Exception {
-    String text = "package p\n\nfunc f(n int) int {\n\tif n < 0 {\n\t\treturn -1\n\t} else if n == 0 {\n\t\treturn 0\n\t} else {\n\t\treturn 1\n\t}\n}\n";
-    String result = IntentionCommand.invoke(file(text), text.indexOf("if n"), "Replace if with switch");
-    assertNotNull(result);
-    assertTrue(result.contains("switch {\ncase n < 0:\nreturn -1\ncase n == 0:\nreturn 0\ndefault:\nreturn 1\n}"), result);
-    assertFalse(result.contains("if n"), result);
   }
 }

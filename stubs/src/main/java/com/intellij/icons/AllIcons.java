@@ -26,6 +26,10 @@ public final class AllIcons {
 
   public static final class RunConfigurations {
     public static final Icon Wsl = IconLoader.getIcon("/runConfigurations/wsl.svg", AllIcons.class);
+
+    public static final class TestState {
+      public static final Icon Run = IconLoader.getIcon("/runConfigurations/testState/run.svg", AllIcons.class);
+    }
   }
 
   public static final class Actions {
@@ -39,5 +43,6 @@ public final class AllIcons {
   public static final class General {
     public static final Icon ArrowDown = IconLoader.getIcon("/general/arrowDown.svg", AllIcons.class);
     public static final Icon ArrowRight = IconLoader.getIcon("/general/arrowRight.svg", AllIcons.class);
+    public static final Icon Add = IconLoader.getIcon("/general/add.svg", AllIcons.class);
   }
 }

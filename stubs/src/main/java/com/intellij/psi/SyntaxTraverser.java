@@ -50,6 +50,8 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   };
 
   private final Api<T> myApi;
+  /** The tree's structure the traverser walks by. */
+  public final Api<T> api;
   private final @Nullable T myRoot;
   private final Condition<? super T> myExpand;
   private final Condition<? super T> myIgnore;
@@ -61,6 +63,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
                           Condition<? super T> regard) {
     myRegard = regard;
     myApi = api;
+    this.api = api;
     myRoot = root;
     myExpand = expand;
     myIgnore = ignore;

@@ -28,6 +28,8 @@ public abstract class ColoredListCellRenderer<T> extends JLabel implements ListC
     setIcon((Icon)null);
   }
 
+  public void append(String fragment) { append(fragment, SimpleTextAttributes.REGULAR_ATTRIBUTES); }
+
   public void append(String fragment, SimpleTextAttributes attributes) { append(fragment, attributes, true); }
 
   public void append(String fragment, SimpleTextAttributes attributes, boolean isMainText) {

@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 /** A promise that is resolved or rejected later, by whoever holds it. */
-public class AsyncPromise<T> implements Promise<T> {
+public class AsyncPromise<T> implements CancellablePromise<T> {
   private final CompletableFuture<T> myFuture = new CompletableFuture<>();
 
   public void setResult(T result) { myFuture.complete(result); }
@@ -17,7 +17,15 @@ public class AsyncPromise<T> implements Promise<T> {
 
   public boolean setError(String message) { return setError(new RuntimeException(message)); }
 
+  @Override
   public boolean isDone() { return myFuture.isDone(); }
+
+  /** Rejects the promise as cancelled, unless it is done already. */
+  @Override
+  public boolean cancel(boolean mayInterruptIfRunning) { return myFuture.cancel(mayInterruptIfRunning); }
+
+  @Override
+  public boolean isCancelled() { return myFuture.isCancelled(); }
 
   @Override
   public <R> Promise<R> then(Function<? super T, ? extends R> done) {

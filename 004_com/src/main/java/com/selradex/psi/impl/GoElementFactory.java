@@ -81,6 +81,14 @@ public final class GoElementFactory {
     return createElement(project, "package a; func _() {\n" + text + "\n}", GoIfStatement.class);
   }
 
+  /** The statement "if condition { thenBranch } elseIfBranch", the last written out from its "else" on ("else if …"). */
+  @NotNull
+  public static GoIfStatement createIfElseIfStatement(@NotNull Project project, @NonNls @NotNull String condition,
+                                                      @NonNls @NotNull String thenBranch, @NonNls @NotNull String elseIfBranch) {
+    String text = "if " + condition + " {\n" + thenBranch + "\n} " + elseIfBranch;
+    return createElement(project, "package a; func _() {\n" + text + "\n}", GoIfStatement.class);
+  }
+
   /** The operator token of a unary expression, such as "^" or "-". */
   @NotNull
   public static PsiElement createUnaryOperatorFromText(@NotNull Project project, @NonNls @NotNull String operator) {

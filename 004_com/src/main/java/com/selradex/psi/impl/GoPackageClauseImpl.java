@@ -60,4 +60,26 @@ public class GoPackageClauseImpl extends GoStubbedElementImpl<GoPackageClauseStu
     PsiElement identifier = getIdentifier();
     return identifier != null ? identifier.getText() : null;
   }
+
+  @Override
+  public void setName(@NotNull String name) {
+    PsiElement identifier = getIdentifier();
+    if (identifier != null) identifier.replace(GoElementFactory.createIdentifierFromText(getProject(), name));
+  }
+
+  @Override
+  @Nullable
+  public String getCanonicalPath() {
+    PsiElement identifier = getIdentifier();
+    if (identifier == null) return null;
+    // The import comment follows the package name on the same line.
+    CharSequence text = getContainingFile().getViewProvider().getContents();
+    int start = identifier.getTextRange().getEndOffset();
+    int end = start;
+    while (end < text.length() && text.charAt(end) != '\n') end++;
+    java.util.regex.Matcher matcher = IMPORT_COMMENT.matcher(text.subSequence(start, end));
+    return matcher.lookingAt() ? matcher.group(1) : null;
+  }
+
+  private static final java.util.regex.Pattern IMPORT_COMMENT = java.util.regex.Pattern.compile("\\s*(?://|/\\*)\\s*import\\s+\"([^\"]+)\"");
 }

@@ -66,6 +66,16 @@ public final class GoPsiUtil {
     return element != null && element.getParent() instanceof GoFile;
   }
 
+  /** Whether a line break follows the element before the next token (comments between stay on the element's line). */
+  public static boolean hasNewLineAfter(@Nullable PsiElement element) {
+    PsiElement next = element != null ? com.intellij.psi.util.PsiTreeUtil.nextLeaf(element) : null;
+    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) {
+      if (next instanceof PsiWhiteSpace && next.textContains('\n')) return true;
+      next = com.intellij.psi.util.PsiTreeUtil.nextLeaf(next);
+    }
+    return false;
+  }
+
   /** Whether a line break stands between the end of the first element and the start of the second. */
   public static boolean onDifferentLines(@NotNull PsiElement first, @NotNull PsiElement second) {
     PsiFile file = first.getContainingFile();
@@ -81,6 +91,17 @@ public final class GoPsiUtil {
   }
 
   /** A "//go:build" directive comment. */
+  /** A "//flag" line comment: the flag right after the slashes, then the end or a space ("//go:generate stringer", "//export F"). */
+  public static boolean isFlaggedComment(@Nullable PsiElement element, @NotNull String flag) {
+    return element instanceof PsiComment && element.getText().startsWith("//") && isFlaggedComment(element.getText().substring(2), flag);
+  }
+
+  /** The text after the slashes of a comment starts with the flag, followed by the end or a space. */
+  public static boolean isFlaggedComment(@NotNull String textAfterSlashes, @NotNull String flag) {
+    return textAfterSlashes.startsWith(flag) &&
+           (textAfterSlashes.length() == flag.length() || Character.isWhitespace(textAfterSlashes.charAt(flag.length())));
+  }
+
   public static boolean isGoBuildDirective(@Nullable PsiElement element) {
     return isDirective(element, GO_BUILD_PREFIX);
   }

@@ -3,6 +3,7 @@ package com.selradex.psi.impl;
 import com.selradex.psi.*;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -766,6 +767,85 @@ public final class GoTypeUtil {
   public static GoTypeParameter getTypeParameter(@Nullable GoType type, @Nullable PsiElement context) {
     if (type instanceof GoTypeParameter parameter) return parameter;
     return resolveNamedType(type, context) instanceof GoTypeParamDefinition definition ? definition.getTypeParameter() : null;
+  }
+
+  // ---------------------------------------------------------------- expected types
+
+  /**
+   * The types a value at the expression's place is expected to have: the type of the variable it
+   * is assigned to, the parameter it is passed for, the result it is returned as, the element type
+   * of the channel it is sent to or of the composite literal it is an element of. Empty where the
+   * place asks for no type.
+   */
+  @NotNull
+  public static com.selradex.psi.impl.expectedTypes.GoExpectedTypes getExpectedTypes(@NotNull GoExpression expression,
+                                                                                     @Nullable PsiElement context) {
+    GoExpression place = expression;
+    PsiElement parent = place.getParent();
+    while (parent instanceof GoParenthesesExpr parentheses) {
+      place = parentheses;
+      parent = parentheses.getParent();
+    }
+    PsiElement where = context != null ? context : expression;
+    ResolveState state = GoPsiImplUtil.createContextOnElement(context);
+    GoType type = null;
+    boolean variadic = false;
+    if (parent instanceof GoAssignmentStatement assignment) {
+      List<GoExpression> left = assignment.getLeftHandExprList().getExpressionList();
+      int index = assignment.getExpressionList().indexOf(place);
+      if (index >= 0 && index < left.size() && left.size() == assignment.getExpressionList().size()) type = left.get(index).getGoType(state);
+    }
+    else if (parent instanceof GoVarSpec spec && spec.getType() != null && spec.getRightExpressionsList().contains(place)) {
+      type = spec.getType();
+    }
+    else if (parent instanceof GoSendStatement send && send.getSendExpression() == place) {
+      GoExpression channel = send.getChannelExpression();
+      type = channel != null && underlying(channel.getGoType(state), where) instanceof GoChannelType channelType ? channelType.getType() : null;
+    }
+    else if (parent instanceof GoReturnStatement ret) {
+      GoSignatureOwner owner = PsiTreeUtil.getParentOfType(ret, GoFunctionLit.class, GoFunctionDeclaration.class, GoMethodDeclaration.class);
+      GoSignature signature = owner != null ? owner.getSignature() : null;
+      List<GoType> results = signature != null ? resultTypes(signature.getResult()) : Collections.emptyList();
+      int index = ret.getExpressionList().indexOf(place);
+      if (index >= 0 && index < results.size() && results.size() == ret.getExpressionList().size()) type = results.get(index);
+    }
+    else if (parent instanceof GoArgumentList arguments && arguments.getParent() instanceof GoCallExpr call) {
+      GoSignature signature = getSignatureFromFunctionType(call);
+      if (signature == null && GoPsiImplUtil.unwrapParentheses(call.getExpression()) instanceof GoReferenceExpression callee &&
+          callee.resolve() instanceof GoSignatureOwner function) {
+        signature = function.getSignature();
+      }
+      if (signature != null) {
+        List<GoType> parameters = parameterTypes(signature.getParameters());
+        int index = arguments.getExpressionList().indexOf(place);
+        boolean variadicSignature = signature.getParameters().isVariadic();
+        if (index >= 0 && !parameters.isEmpty()) {
+          if (index < parameters.size() - 1 || !variadicSignature && index < parameters.size()) {
+            type = parameters.get(index);
+          }
+          else if (variadicSignature) {
+            // the variadic parameter "...T" takes values of T, or a slice of T spread with "..."
+            type = parameters.get(parameters.size() - 1);
+            variadic = true;
+          }
+        }
+      }
+    }
+    else if (parent instanceof GoValue value && value.getParent() instanceof GoElement element &&
+             element.getParent() instanceof GoLiteralValue literal && literal.getParent() instanceof GoCompositeLit composite) {
+      type = getExpectedValueType(composite);
+      if (type == null && underlying(composite.getType(), where) instanceof GoStructType struct && element.getKey() != null &&
+          element.getKey().getFieldName() != null) {
+        String name = element.getKey().getFieldName().getIdentifier().getText();
+        for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
+          for (GoFieldDefinition field : declaration.getFieldDefinitionList()) {
+            if (name.equals(field.getName())) type = declaration.getType();
+          }
+        }
+      }
+    }
+    return type != null ? com.selradex.psi.impl.expectedTypes.GoExpectedTypes.createWithContext(type, where, variadic)
+                        : com.selradex.psi.impl.expectedTypes.GoExpectedTypes.EMPTY;
   }
 
   // ---------------------------------------------------------------- operations a type allows

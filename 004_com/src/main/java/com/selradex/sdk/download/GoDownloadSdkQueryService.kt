@@ -81,7 +81,7 @@ class GoDownloadSdkQueryService {
     @Throws(IOException::class)
     internal fun downloadGoSdkArchive(fileName: String, outputFile: File) {
       // The archive is fetched from the same base URL used for the version list.
-      DownloadUtil.downloadContentToFile(progressIndicator, String.join("/", getBaseUrl(project), fileName), outputFile)
+      DownloadUtil.downloadContentToFile(progressIndicator, java.lang.String.join("/", getBaseUrl(project), fileName), outputFile)
     }
   }
 }

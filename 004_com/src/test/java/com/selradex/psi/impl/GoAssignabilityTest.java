@@ -33,6 +33,11 @@ class GoAssignabilityTest {
     \tmix = Limit * 2 + len("abc")
     \tnotConst = len(raw) + Limit
     )
+    func takes(f float64, cs ...Celsius) {}
+    func use() {
+    \ttakes(1, c, c)
+    \tch <- 5
+    }
     """;
 
   private static GoVarDefinition variable(GoFile file, String name) {
@@ -68,6 +73,19 @@ class GoAssignabilityTest {
     GoExpression nil = GoElementFactory.createExpression(file.getProject(), "nil");
     assertTrue(GoTypeUtil.checkAssignable(variable(file, "p").getGoType(null), nil, null, file, true).isCompatible());
     assertInstanceOf(GoCannotBeNil.class, GoTypeUtil.checkAssignable(variable(file, "n").getGoType(null), nil, null, file, true));
+  }
+
+  @Test
+  void expectedTypesOfArgumentsAndSends() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), TEXT);
+    GoCallExpr call = PsiTreeUtil.findChildrenOfType(file, GoCallExpr.class).stream()
+      .filter(c -> c.getText().startsWith("takes")).findFirst().orElseThrow();
+    java.util.List<GoExpression> arguments = call.getArgumentList().getExpressionList();
+    assertEquals("float64", GoTypeUtil.getExpectedTypes(arguments.get(0), null).getFirstType().getText());
+    // each argument after the last regular parameter is expected to be of the variadic element type
+    assertEquals("Celsius", GoTypeUtil.getExpectedTypes(arguments.get(2), null).getFirstType().getText());
+    GoSendStatement send = PsiTreeUtil.findChildOfType(file, GoSendStatement.class);
+    assertEquals("int", GoTypeUtil.getExpectedTypes(send.getSendExpression(), null).getFirstType().getText());
   }
 
   @Test

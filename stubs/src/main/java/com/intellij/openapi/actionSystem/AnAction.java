@@ -41,6 +41,13 @@ public abstract class AnAction implements ActionUpdateThreadAware, com.intellij.
 
   public final Presentation getTemplatePresentation() { return templatePresentation; }
 
+  private ShortcutSet shortcutSet = new ShortcutSet() { };
+
+  /** The shortcuts set for the action (none until one is set). */
+  public final ShortcutSet getShortcutSet() { return shortcutSet; }
+
+  public final void setShortcutSet(ShortcutSet shortcutSet) { this.shortcutSet = shortcutSet; }
+
   public final String getTemplateText() { return templatePresentation.getText(); }
 
   public boolean isDumbAware() { return this instanceof com.intellij.openapi.project.DumbAware; }

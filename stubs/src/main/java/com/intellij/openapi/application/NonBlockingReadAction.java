@@ -37,11 +37,19 @@ public final class NonBlockingReadAction<T> {
 
   public NonBlockingReadAction<T> withDocumentsCommitted(Project project) { return this; }
 
+  /** Indexes are always ready here, so there is no dumb mode to wait out. */
+  public NonBlockingReadAction<T> inSmartMode(Project project) { return this; }
+
+  /** Skipped once the disposable is disposed. */
+  public NonBlockingReadAction<T> expireWith(com.intellij.openapi.Disposable parentDisposable) {
+    return expireWhen(() -> com.intellij.openapi.util.Disposer.isDisposed(parentDisposable));
+  }
+
   public NonBlockingReadAction<T> finishOnUiThread(ModalityState modality, Consumer<? super T> uiThreadAction) {
     return new NonBlockingReadAction<>(task, expiredWhen, modality, uiThreadAction);
   }
 
-  public Promise<T> submit(Executor backgroundThreadExecutor) {
+  public org.jetbrains.concurrency.CancellablePromise<T> submit(Executor backgroundThreadExecutor) {
     AsyncPromise<T> promise = new AsyncPromise<>();
     backgroundThreadExecutor.execute(() -> {
       if (isExpired()) { promise.setError("expired"); return; }

@@ -9,6 +9,11 @@ public interface Module extends ComponentManager {
 
   Project getProject();
 
+  /** The files of the module's content: here the whole project's. */
+  default com.intellij.psi.search.GlobalSearchScope getModuleContentScope() {
+    return com.intellij.psi.search.GlobalSearchScope.projectScope(getProject());
+  }
+
   /** The module's content and what it depends on: here the whole project with its libraries. */
   default com.intellij.psi.search.GlobalSearchScope getModuleContentWithDependenciesScope() {
     return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());

@@ -26,6 +26,11 @@ public final class ModuleUtilCore {
     return null;
   }
 
+  /** The module of the PSI file's file. */
+  public static @Nullable Module findModuleForFile(@org.jetbrains.annotations.NotNull com.intellij.psi.PsiFile containingFile) {
+    return findModuleForFile(containingFile.getVirtualFile(), containingFile.getProject());
+  }
+
   /** The module one of whose content roots holds the file. */
   public static @Nullable Module findModuleForFile(@Nullable VirtualFile file, @org.jetbrains.annotations.NotNull com.intellij.openapi.project.Project project) {
     if (file == null) return null;

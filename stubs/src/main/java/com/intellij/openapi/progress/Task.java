@@ -31,6 +31,25 @@ public abstract class Task {
 
   public boolean isCancellable() { return myCanBeCancelled; }
 
+  /** Runs the task on a pooled thread, then onSuccess (or onCancel, onThrowable) and onFinished. */
+  public void queue() {
+    com.intellij.openapi.application.ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      try {
+        run(new EmptyProgressIndicator());
+        onSuccess();
+      }
+      catch (ProcessCanceledException e) {
+        onCancel();
+      }
+      catch (Throwable t) {
+        onThrowable(t);
+      }
+      finally {
+        onFinished();
+      }
+    });
+  }
+
   /** A task that computes a value, run at once by {@link ProgressManager#run(WithResult)}. */
   public abstract static class WithResult<T, E extends Exception> extends Task {
     private T myResult;
@@ -65,5 +84,9 @@ public abstract class Task {
     public Backgroundable(Project project, String title) { this(project, title, true); }
 
     public Backgroundable(Project project, String title, boolean canBeCancelled) { super(project, title, canBeCancelled); }
+
+    public Backgroundable(Project project, String title, boolean canBeCancelled, PerformInBackgroundOption backgroundOption) {
+      super(project, title, canBeCancelled);
+    }
   }
 }

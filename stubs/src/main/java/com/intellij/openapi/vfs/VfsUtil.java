@@ -48,6 +48,16 @@ public class VfsUtil extends VfsUtilCore {
     return LocalFileSystem.getInstance().findFileByPath(System.getProperty("user.home"));
   }
 
+  /** The deepest folder that holds all the files (a file itself when it is the only one), or null. */
+  public static @Nullable VirtualFile getCommonAncestor(@NotNull java.util.Collection<? extends VirtualFile> files) {
+    VirtualFile ancestor = null;
+    for (VirtualFile file : files) {
+      ancestor = ancestor == null ? file : getCommonAncestor(ancestor, file);
+      if (ancestor == null) return null;
+    }
+    return ancestor;
+  }
+
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile @NotNull ... files) {
   }
 

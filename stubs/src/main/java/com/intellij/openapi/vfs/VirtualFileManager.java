@@ -58,6 +58,10 @@ public class VirtualFileManager {
   public void syncRefresh() {
   }
 
+  public void asyncRefresh() {
+    asyncRefresh(null);
+  }
+
   public void asyncRefresh(@Nullable Runnable postAction) {
     if (postAction != null) postAction.run();
   }

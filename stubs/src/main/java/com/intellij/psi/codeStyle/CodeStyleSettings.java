@@ -23,7 +23,17 @@ public class CodeStyleSettings {
 
   /** The indent options of a file type, created with their defaults when first asked for. */
   public CommonCodeStyleSettings.IndentOptions getIndentOptions(com.intellij.openapi.fileTypes.FileType fileType) {
-    return indentOptions.computeIfAbsent(fileType, t -> new CommonCodeStyleSettings.IndentOptions());
+    return indentOptions.computeIfAbsent(fileType, t -> {
+      CommonCodeStyleSettings.IndentOptions options = new CommonCodeStyleSettings.IndentOptions();
+      if (t instanceof com.intellij.openapi.fileTypes.LanguageFileType languageFileType) {
+        // the defaults of the file type's language, as its registered code style provider sets them
+        for (LanguageCodeStyleSettingsProvider provider :
+          com.intellij.idea.PluginDescriptors.<LanguageCodeStyleSettingsProvider>extensions("com.intellij.langCodeStyleSettingsProvider")) {
+          if (provider.getLanguage() == languageFileType.getLanguage()) provider.customizeDefaults(new CommonCodeStyleSettings(), options);
+        }
+      }
+      return options;
+    });
   }
 
   /** The column at which lines are wrapped (the same for every language here). */

@@ -7,6 +7,8 @@ import java.util.Iterator;
 public class TreeTraversal {
   /** Each node before its children, children in order. */
   public static final TreeTraversal PRE_ORDER_DFS = new TreeTraversal("PRE_ORDER_DFS");
+  /** The leaves, level by level (the stand-in walks every node in pre-order: callers pick the leaves out). */
+  public static final TreeTraversal LEAVES_BFS = new TreeTraversal("LEAVES_BFS");
 
   private final String myDebugName;
 

@@ -10,6 +10,20 @@ public final class UIUtil {
   private UIUtil() { }
 
   /** Where the mnemonic character (the one after a single '&') stands once the '&' is taken out; -1 when there is none. */
+  /** Lets go of what a component holds: here its listeners of the mouse and of actions. */
+  public static void dispose(java.awt.Component component) {
+    for (java.awt.event.MouseListener l : component.getMouseListeners()) component.removeMouseListener(l);
+    if (component instanceof javax.swing.AbstractButton button) {
+      for (java.awt.event.ActionListener l : button.getActionListeners()) button.removeActionListener(l);
+    }
+  }
+
+  /** Runs at once on the UI thread, else later on it. */
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
+    else javax.swing.SwingUtilities.invokeLater(runnable);
+  }
+
   public static int getDisplayMnemonicIndex(String text) {
     return mnemonicMarkIndex(text);
   }

@@ -60,7 +60,7 @@ public class VgoDownloadAllMissingModulesFix implements LocalQuickFix, PriorityA
     PsiFile file = element.getContainingFile();
     if (file == null) return;
     Module module = GoUtil.module(file);
-    Pair.NonNull<VgoModuleOrWorkspace, ?> moduleAndDep =
+    Pair.NonNull<? extends VgoModuleOrWorkspace, ?> moduleAndDep =
       VgoUtil.findModuleAndDependencyOfFile(project, module, file.getVirtualFile());
     if (moduleAndDep == null) return;
     // "all" goes where the single-module fix passes a module path, and the family name serves as

@@ -82,7 +82,7 @@ public class VgoDownloadSingleMissingModuleFix extends BaseIntentionAction imple
     // Expects a non-null file. applyFix checks for this itself, while the editor path relies on
     // isAvailable.
     Module module = GoUtil.module(file);
-    Pair.NonNull<VgoModuleOrWorkspace, ?> moduleAndDep = VgoUtil.findModuleAndDependencyOfFile(project, module, file.getVirtualFile());
+    Pair.NonNull<? extends VgoModuleOrWorkspace, ?> moduleAndDep = VgoUtil.findModuleAndDependencyOfFile(project, module, file.getVirtualFile());
     if (moduleAndDep == null) return;
     // The title is the text set in the constructor, so it names the module being downloaded.
     VgoModuleDownloader.downloadModule(project, module, moduleAndDep.first, myMissingModulePath, getText(), true);

@@ -7,6 +7,11 @@ import java.nio.file.Path;
 public final class FileUtil {
   private FileUtil() { }
 
+  /** The path with the separators of this system. */
+  public static String toSystemDependentName(String path) {
+    return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
+  }
+
   /** A hash code of the path that equal paths ({@link #comparePaths}) share; 0 for null. */
   public static int pathHashCode(String path) {
     return path == null ? 0 : toCanonicalPath(path).hashCode();

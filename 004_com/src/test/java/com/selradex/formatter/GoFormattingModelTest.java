@@ -1,0 +1,50 @@
+package com.selradex.formatter;
+
+import com.intellij.lang.LanguageFormatting;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.codeStyle.CodeStyleManager;
+import com.selradex.GoLanguage;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+/** Reformat runs the registered Go formatting model: tabs by nesting, gofmt's spaces, then the post-format processors. */
+class GoFormattingModelTest {
+  @TempDir Path dir;
+
+  private PsiFile file(String text) throws Exception {
+    Path path = dir.resolve("main.go");
+    Files.writeString(path, text);
+    Project project = ProjectManager.getInstance().getDefaultProject();
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString()));
+  }
+
+  @Test
+  void reindentsABadlyIndentedBlock() throws Exception {
+    PsiFile file = file("package main\n\nfunc main() {\n      x := 1\nif x>0 {\n  println( x,x*2+1 )\n        }\n  }\n");
+    assertInstanceOf(GoFormattingModelBuilder.class, LanguageFormatting.INSTANCE.forLanguage(GoLanguage.INSTANCE));
+
+    CodeStyleManager.getInstance(file.getProject()).reformatText(file, List.of(file.getTextRange()));
+
+    assertEquals("package main\n\nfunc main() {\n\tx := 1\n\tif x > 0 {\n\t\tprintln(x, x*2+1)\n\t}\n}\n", file.getText());
+  }
+
+  @Test
+  void dropsRedundantSemicolonsAfterFormatting() throws Exception {
+    PsiFile file = file("package main\n\nfunc main() {\nprintln(1);\n}\n");
+
+    CodeStyleManager.getInstance(file.getProject()).reformatText(file, List.of(file.getTextRange()));
+
+    assertEquals("package main\n\nfunc main() {\n\tprintln(1)\n}\n", file.getText());
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.formatting;
+
+/** Blocks sharing one alignment start in the same column (kept only: the stand-in's formatter does not align). */
+public final class Alignment {
+  private Alignment() { }
+
+  public static Alignment createAlignment() { return new Alignment(); }
+}
