@@ -11,6 +11,9 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ModuleRootManager
 import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.openapi.vfs.VirtualFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * What the configurations without a user (a command-line run, a warmup) share: finding the modules that hold Go
@@ -50,6 +53,13 @@ abstract class GoUnattendedConfiguratorBase {
           log.warn("Go module dependencies are not downloaded ($vgoModuleRoot): ${result.message}")
         }
       }
+    }
+  }
+
+  /** As [downloadDependencies], but the modules download side by side. */
+  protected suspend fun downloadDependenciesAsync(project: Project, goModules: List<Module>) {
+    coroutineScope {
+      for (module in goModules) launch(Dispatchers.IO) { downloadDependencies(project, listOf(module)) }
     }
   }
 

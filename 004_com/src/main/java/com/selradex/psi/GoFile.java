@@ -61,6 +61,16 @@ public class GoFile extends PsiFileBase {
     return identifier != null ? identifier.getText() : null;
   }
 
+  /**
+   * The facts of the file's header (package name, build constraints, whether "C" is imported and
+   * whether the file is generated), read from its text and kept until the file changes.
+   */
+  @NotNull
+  public com.selradex.psi.properties.GoFileProperties getFileProperties() {
+    return com.intellij.psi.util.CachedValuesManager.getCachedValue(this, () -> com.intellij.psi.util.CachedValueProvider.Result.create(
+      new com.selradex.psi.properties.GoFilePropertiesParser().parse(getText()), this));
+  }
+
   @Nullable
   public GoImportList getImportList() {
     return PsiTreeUtil.getChildOfType(this, GoImportList.class);

@@ -259,4 +259,36 @@ public final class GoSdkUtil {
     VirtualFile src = virtualFile != null ? findSdkSrcDirectory(file.getProject()) : null;
     return src != null && com.intellij.openapi.vfs.VfsUtilCore.isAncestor(src, virtualFile, true);
   }
+
+  /** The first import path of the directory (see {@link #getAllImportPaths}), or null. */
+  public static @Nullable String getImportPath(@NotNull com.intellij.psi.PsiDirectory directory, boolean withVendoring) {
+    java.util.Collection<String> importPaths = getAllImportPaths(directory, withVendoring);
+    return importPaths.isEmpty() ? null : importPaths.iterator().next();
+  }
+
+  /**
+   * The import paths of a directory: its path under the SDK's "src" folder and under each GOPATH "src" folder
+   * that holds it. With {@code withVendoring} a path inside a "vendor" folder is imported by what follows the
+   * last "vendor/".
+   */
+  public static @NotNull java.util.Collection<String> getAllImportPaths(@NotNull com.intellij.psi.PsiDirectory directory, boolean withVendoring) {
+    Project project = directory.getProject();
+    VirtualFile file = directory.getVirtualFile();
+    List<VirtualFile> roots = new ArrayList<>();
+    VirtualFile sdkSrc = findSdkSrcDirectory(project);
+    if (sdkSrc != null) roots.add(sdkSrc);
+    roots.addAll(getGoPathSources(project, com.selradex.util.GoUtil.module(directory), false));
+    java.util.Set<String> result = new java.util.LinkedHashSet<>();
+    for (VirtualFile root : roots) {
+      if (!com.intellij.openapi.vfs.VfsUtilCore.isAncestor(root, file, true)) continue;
+      String path = com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(file, root, '/');
+      if (path == null) continue;
+      if (withVendoring) {
+        int vendor = ("/" + path).lastIndexOf("/vendor/");
+        if (vendor >= 0) path = path.substring(vendor + "vendor/".length());
+      }
+      if (!path.isEmpty()) result.add(path);
+    }
+    return result;
+  }
 }

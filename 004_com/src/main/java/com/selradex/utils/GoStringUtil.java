@@ -105,4 +105,77 @@ public final class GoStringUtil {
     }
     return sb.toString();
   }
+
+  /**
+   * The text with Go's escape sequences decoded ({@code \n}, {@code \x41}, {@code \u00e9}, {@code \101} ...).
+   * {@code offsets[k]} is where the k-th decoded character starts in the text, and one last entry is the text's
+   * length. A malformed escape is kept as it stands and the result is marked not correct.
+   */
+  public static @NotNull GoDecodedString decode(@NotNull String text) {
+    StringBuilder sb = new StringBuilder(text.length());
+    int[] offsets = new int[text.length() + 1];
+    boolean correct = true;
+    int i = 0;
+    while (i < text.length()) {
+      char c = text.charAt(i);
+      int length = 1;
+      int codePoint = c;
+      if (c == '\\') {
+        int escaped = i + 1 < text.length() ? decodeEscape(text, i) : -1;
+        if (escaped >= 0) {
+          codePoint = escaped;
+          char e = text.charAt(i + 1);
+          length = e == 'x' ? 4 : e == 'u' ? 6 : e == 'U' ? 10 : e >= '0' && e <= '7' ? 4 : 2;
+        }
+        else {
+          correct = false;
+        }
+      }
+      int before = sb.length();
+      sb.appendCodePoint(codePoint);
+      for (int k = before; k < sb.length(); k++) offsets[k] = i;
+      i += length;
+    }
+    offsets[sb.length()] = text.length();
+    return new GoDecodedString(correct, sb.toString(), java.util.Arrays.copyOf(offsets, sb.length() + 1));
+  }
+
+  /** The code point of the escape sequence at {@code start} (a backslash), or -1 when it is malformed. */
+  private static int decodeEscape(@NotNull String text, int start) {
+    char e = text.charAt(start + 1);
+    switch (e) {
+      case 'a': return 0x07;
+      case 'b': return '\b';
+      case 'f': return '\f';
+      case 'n': return '\n';
+      case 'r': return '\r';
+      case 't': return '\t';
+      case 'v': return 0x0B;
+      case '\\': case '"': case '\'': return e;
+      default:
+    }
+    int digits = e == 'x' ? 2 : e == 'u' ? 4 : e == 'U' ? 8 : e >= '0' && e <= '7' ? 3 : -1;
+    int from = e >= '0' && e <= '7' ? start + 1 : start + 2;
+    if (digits < 0 || from + digits > text.length()) return -1;
+    try {
+      int codePoint = Integer.parseInt(text.substring(from, from + digits), e >= '0' && e <= '7' ? 8 : 16);
+      return Character.isValidCodePoint(codePoint) ? codePoint : -1;
+    }
+    catch (NumberFormatException ex) {
+      return -1;
+    }
+  }
+
+  /** A decoded text: whether every escape was well formed, the decoded string, and the offsets of its characters. */
+  public static final class GoDecodedString {
+    public final boolean correct;
+    public final @NotNull String unescapedString;
+    public final int @NotNull [] offsets;
+
+    public GoDecodedString(boolean correct, @NotNull String unescapedString, int @NotNull [] offsets) {
+      this.correct = correct;
+      this.unescapedString = unescapedString;
+      this.offsets = offsets;
+    }
+  }
 }

@@ -44,5 +44,6 @@ public final class AllIcons {
     public static final Icon ArrowDown = IconLoader.getIcon("/general/arrowDown.svg", AllIcons.class);
     public static final Icon ArrowRight = IconLoader.getIcon("/general/arrowRight.svg", AllIcons.class);
     public static final Icon Add = IconLoader.getIcon("/general/add.svg", AllIcons.class);
+    public static final Icon ContextHelp = IconLoader.getIcon("/general/contextHelp.svg", AllIcons.class);
   }
 }

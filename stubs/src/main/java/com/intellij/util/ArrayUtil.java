@@ -23,4 +23,9 @@ public final class ArrayUtil {
     for (T t : objects) if (java.util.Objects.equals(t, o)) return true;
     return false;
   }
+
+  /** The first element, or null for a null or empty array. */
+  public static <T> T getFirstElement(T[] array) {
+    return array != null && array.length > 0 ? array[0] : null;
+  }
 }

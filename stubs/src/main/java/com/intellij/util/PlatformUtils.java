@@ -12,6 +12,9 @@ public final class PlatformUtils {
 
   public static boolean isSelraDex() { return SELRADEX_PREFIX.equals(getPlatformPrefix()); }
 
+  /** Whether this process is the code-quality command-line tool (prefix Qodana). */
+  public static boolean isQodana() { return "Qodana".equals(getPlatformPrefix()); }
+
   /** Whether this process is the remote-development client (prefix JetBrainsClient). */
   public static boolean isJetBrainsClient() { return "JetBrainsClient".equals(getPlatformPrefix()); }
 }

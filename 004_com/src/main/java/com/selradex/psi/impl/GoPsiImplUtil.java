@@ -257,6 +257,24 @@ public final class GoPsiImplUtil {
     return null;
   }
 
+  /**
+   * The constant's value expression (see {@link #findExpression(GoConstDefinition)}) and the iota it is evaluated
+   * with: the index of the constant's own spec in its declaration, so "B" of "const (A = iota; B)" gets iota 1.
+   */
+  @Nullable
+  public static com.intellij.openapi.util.Pair<GoExpression, Integer> getExpressionAndIndexOfConstDefinition(@NotNull GoConstDefinition definition) {
+    GoExpression expression = findExpression(definition);
+    if (expression == null) return null;
+    PsiElement spec = definition.getParent();
+    int iota = spec.getParent() instanceof GoConstDeclaration declaration ? declaration.getConstSpecList().indexOf(spec) : 0;
+    return com.intellij.openapi.util.Pair.create(expression, Math.max(iota, 0));
+  }
+
+  /** Whether the file is the one of the given name in a package of the given name: "extern.go" of "runtime". */
+  public static boolean hasSameNameAndPackage(@NotNull GoFile file, @NotNull String packageName, @NotNull String fileName) {
+    return fileName.equals(file.getName()) && packageName.equals(file.getPackageName());
+  }
+
   @Nullable
   public static String getTagText(@NotNull GoFieldDeclaration declaration) {
     GoTag tag = declaration.getTag();

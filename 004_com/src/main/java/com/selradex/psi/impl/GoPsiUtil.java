@@ -192,6 +192,33 @@ public final class GoPsiUtil {
     return callee instanceof com.selradex.psi.GoReferenceExpression reference ? reference : null;
   }
 
+  /** The type a conversion "T(x)" converts to; null when the call is no conversion. */
+  @Nullable
+  public static com.selradex.psi.GoType getTypeIfConversion(@NotNull com.selradex.psi.GoCallExpr call) {
+    return isConversionExpression(call) ? call.getGoType(null) : null;
+  }
+
+  /**
+   * Whether the two methods have the same name as Go tells names apart: an unexported name also belongs to its
+   * package, found by import path (and with {@code useExactPackageNames} by package clause too).
+   */
+  public static boolean isSameNamedMethod(@NotNull com.selradex.psi.GoNamedSignatureOwner method,
+                                          @NotNull com.selradex.psi.GoNamedSignatureOwner other,
+                                          boolean useExactPackageNames) {
+    com.selradex.inspections.core.GoUniqueIdentifier id = com.selradex.inspections.core.GoUniqueIdentifier.Companion.of(method, method, useExactPackageNames);
+    return id != null && id.equals(com.selradex.inspections.core.GoUniqueIdentifier.Companion.of(other, method, useExactPackageNames));
+  }
+
+  /** {@link #isSameNamedMethod(com.selradex.psi.GoNamedSignatureOwner, com.selradex.psi.GoNamedSignatureOwner, boolean)}, and with {@code sameSignatures} also identical signatures, compared in the context. */
+  public static boolean isSameNamedMethod(@NotNull com.selradex.psi.GoNamedSignatureOwner method,
+                                          @NotNull com.selradex.psi.GoNamedSignatureOwner other,
+                                          boolean useExactPackageNames,
+                                          boolean sameSignatures,
+                                          @Nullable PsiElement context) {
+    return isSameNamedMethod(method, other, useExactPackageNames) &&
+           (!sameSignatures || GoTypeUtil.sameSignatures(method.getSignature(), other.getSignature(), context));
+  }
+
   /** Whether the call is a conversion "T(x)": its callee names a type (or a type parameter) rather than a function. */
   public static boolean isConversionExpression(@Nullable com.selradex.psi.GoCallExpr call) {
     com.selradex.psi.GoReferenceExpression reference = getCallReference(call);

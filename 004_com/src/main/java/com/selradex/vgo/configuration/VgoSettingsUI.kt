@@ -101,8 +101,8 @@ class VgoSettingsUI(private val project: Project, private val myDialogMode: Bool
               .gap(RightGap.SMALL)
           comboBox(DownloadSettingsState.values().toList())
               .gap(RightGap.SMALL)
-              .bindItem(VgoSettingsUIGetComponentClosure1x2x4x1(this@VgoSettingsUI),
-                        VgoSettingsUIGetComponentClosure1x2x4x2(this@VgoSettingsUI))
+              .bindItem(VgoSettingsUIGetComponentClosure1x2x4x1(this@VgoSettingsUI) as () -> DownloadSettingsState?,
+                        VgoSettingsUIGetComponentClosure1x2x4x2(this@VgoSettingsUI) as (DownloadSettingsState?) -> Unit)
           val contextHelp: ContextHelpLabel = ContextHelpLabel.createWithLink(
               null,
               GoBundle.message("go.settings.modules.automatic.dependencies.download.checkbox.tooltip"),

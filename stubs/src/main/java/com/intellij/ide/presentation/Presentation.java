@@ -13,5 +13,6 @@ public @interface Presentation {
 
   String typeName() default "";
 
-  String provider() default "";
+  @SuppressWarnings("rawtypes")
+  Class<? extends PresentationProvider> provider() default PresentationProvider.class;
 }

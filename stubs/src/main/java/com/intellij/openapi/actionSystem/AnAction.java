@@ -35,6 +35,9 @@ public abstract class AnAction implements ActionUpdateThreadAware, com.intellij.
 
   public void update(AnActionEvent e) { }
 
+  /** The project of the event's data context, if any. */
+  public static com.intellij.openapi.project.Project getEventProject(AnActionEvent e) { return e == null ? null : e.getProject(); }
+
   public abstract void actionPerformed(AnActionEvent e);
 
   public void beforeActionPerformedUpdate(AnActionEvent e) { update(e); }

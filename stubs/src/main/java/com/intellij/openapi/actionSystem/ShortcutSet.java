@@ -2,4 +2,9 @@
 package com.intellij.openapi.actionSystem;
 
 /** The shortcuts of an action. */
-public interface ShortcutSet { }
+public interface ShortcutSet {
+  /** The shortcuts; none unless a keymap gives some. */
+  default Shortcut[] getShortcuts() {
+    return Shortcut.EMPTY_ARRAY;
+  }
+}

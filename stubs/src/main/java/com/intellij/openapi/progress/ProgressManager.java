@@ -23,6 +23,25 @@ public class ProgressManager {
     return null;
   }
 
+  /** Runs the task on a pooled thread, as {@link Task#queue()} does; the indicator is the task's. */
+  public void runProcessWithProgressAsynchronously(@org.jetbrains.annotations.NotNull Task.Backgroundable task, @org.jetbrains.annotations.NotNull ProgressIndicator progressIndicator) {
+    com.intellij.openapi.application.ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      try {
+        task.run(progressIndicator);
+        task.onSuccess();
+      }
+      catch (ProcessCanceledException e) {
+        task.onCancel();
+      }
+      catch (Throwable t) {
+        task.onThrowable(t);
+      }
+      finally {
+        task.onFinished();
+      }
+    });
+  }
+
   /** Runs the process in this thread with the indicator as the current one. */
   public <T> T runProcess(@org.jetbrains.annotations.NotNull com.intellij.openapi.util.Computable<T> process, ProgressIndicator indicator) {
     return process.compute();

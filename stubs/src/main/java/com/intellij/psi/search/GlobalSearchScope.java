@@ -111,6 +111,12 @@ public abstract class GlobalSearchScope extends SearchScope {
     return new FilterScope(project, "Files", set::contains, true);
   }
 
+  public static final GlobalSearchScope[] EMPTY_ARRAY = new GlobalSearchScope[0];
+
+  public static @NotNull GlobalSearchScope filesWithLibrariesScope(@NotNull Project project, @NotNull Collection<? extends VirtualFile> files) {
+    return filesScope(project, files);
+  }
+
   public static @NotNull GlobalSearchScope filesWithoutLibrariesScope(@NotNull Project project, @NotNull Collection<? extends VirtualFile> files) {
     return filesScope(project, files);
   }

@@ -17,6 +17,11 @@ public final class ContainerUtil {
     return element == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(element);
   }
 
+  /** An empty set for null, else a set of the one element. */
+  public static <T> java.util.Set<T> createMaybeSingletonSet(T element) {
+    return element == null ? java.util.Collections.emptySet() : java.util.Collections.singleton(element);
+  }
+
   @SafeVarargs
   public static <T> java.util.HashSet<T> newHashSet(T... elements) {
     return new java.util.HashSet<>(java.util.Arrays.asList(elements));
@@ -100,6 +105,11 @@ public final class ContainerUtil {
     return false;
   }
 
+  /** A concurrent map (the host lets memory pressure drop its values; here they stay). */
+  public static <K, V> java.util.concurrent.ConcurrentHashMap<K, V> createConcurrentSoftMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
   public static <T> boolean or(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     return exists(iterable, condition);
   }
@@ -152,6 +162,14 @@ public final class ContainerUtil {
   }
 
   /** The two lists one after the other, as one list. */
+  /** A new list of the list's items followed by the values. */
+  @SafeVarargs
+  public static <T> List<T> append(List<? extends T> list, T... values) {
+    List<T> result = new java.util.ArrayList<>(list);
+    java.util.Collections.addAll(result, values);
+    return result;
+  }
+
   public static <T> List<T> concat(List<? extends T> list1, List<? extends T> list2) {
     List<T> result = new java.util.ArrayList<>(list1.size() + list2.size());
     result.addAll(list1);
@@ -165,6 +183,11 @@ public final class ContainerUtil {
     java.util.List<T> result = new java.util.ArrayList<>(collection);
     result.sort(comparator);
     return result;
+  }
+
+  /** Sorts the list in place in the comparator's order. */
+  public static <T> void sort(java.util.List<T> list, java.util.Comparator<? super T> comparator) {
+    list.sort(comparator);
   }
 
   public static <T> void addIfNotNull(java.util.Collection<? super T> result, T element) {

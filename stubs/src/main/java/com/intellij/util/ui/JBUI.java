@@ -11,6 +11,9 @@ public final class JBUI {
   /** A size in pixels at the current scale; the stand-in draws at scale 1. */
   public static int scale(int size) { return size; }
 
+  /** A size in pixels at the current scale. */
+  public static java.awt.Dimension size(int width, int height) { return new java.awt.Dimension(scale(width), scale(height)); }
+
   public static final class Borders {
     private Borders() { }
 

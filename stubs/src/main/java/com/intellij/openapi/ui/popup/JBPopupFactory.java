@@ -48,6 +48,44 @@ public class JBPopupFactory {
     public String toString() { return String.valueOf(myTitle); }
   }
 
+  /** A popup listing the step's values; without a screen showing it only marks it visible. */
+  public <T> JBPopup createListPopup(ListPopupStep<T> step) {
+    return new MessagePopup(step.getTitle());
+  }
+
+  /** A balloon with the given HTML; the listener gets the clicks on its links. */
+  public BalloonBuilder createHtmlTextBalloonBuilder(String htmlContent, com.intellij.openapi.ui.MessageType messageType,
+                                                     javax.swing.event.HyperlinkListener listener) {
+    return new HtmlBalloonBuilder(htmlContent, listener);
+  }
+
+  private static final class HtmlBalloonBuilder implements BalloonBuilder, Balloon {
+    private final String myHtml;
+    private final javax.swing.event.HyperlinkListener myListener;
+    private volatile boolean myVisible;
+
+    private HtmlBalloonBuilder(String html, javax.swing.event.HyperlinkListener listener) {
+      myHtml = html;
+      myListener = listener;
+    }
+
+    @Override public BalloonBuilder setAnimationCycle(int time) { return this; }
+
+    @Override public BalloonBuilder setShadow(boolean shadow) { return this; }
+
+    @Override public BalloonBuilder setPointerSize(java.awt.Dimension size) { return this; }
+
+    @Override public BalloonBuilder setHideOnLinkClick(boolean hide) { return this; }
+
+    @Override public Balloon createBalloon() { return this; }
+
+    @Override public void show(RelativePoint target, Position preferredPosition) { myVisible = true; }
+
+    @Override public void hide() { myVisible = false; }
+
+    @Override public String toString() { return myHtml; }
+  }
+
   /** A popup with the given text. */
   public JBPopup createMessage(String text) {
     return new MessagePopup(text);

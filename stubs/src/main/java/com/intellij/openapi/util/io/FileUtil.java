@@ -12,6 +12,11 @@ public final class FileUtil {
     return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
   }
 
+  /** The path with forward slashes. */
+  public static String toSystemIndependentName(String path) {
+    return path.replace('\\', '/');
+  }
+
   /** A hash code of the path that equal paths ({@link #comparePaths}) share; 0 for null. */
   public static int pathHashCode(String path) {
     return path == null ? 0 : toCanonicalPath(path).hashCode();

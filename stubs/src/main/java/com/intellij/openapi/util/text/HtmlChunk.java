@@ -12,6 +12,8 @@ public abstract class HtmlChunk {
 
   public static Element div() { return tag("div"); }
 
+  public static Element p() { return tag("p"); }
+
   public static Element link(String target, String text) { return tag("a").attr("href", target).addText(text); }
 
   public static Element tag(String name) { return new Element(name, new LinkedHashMap<>(), new ArrayList<>()); }

@@ -1,9 +1,15 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.ui.dsl.builder
 
-/** A form built row by row; the rows are kept in order. */
+/** A form built row by row; the rows are kept in order (an indented block adds its rows here too). */
 open class Panel {
   val rows: MutableList<Row> = mutableListOf()
 
   fun row(label: String? = null, init: Row.() -> Unit): Row = Row(label).apply(init).also { rows.add(it) }
+
+  fun indent(init: Panel.() -> Unit): RowsRange {
+    val from = rows.size
+    init()
+    return RowsRange(rows.subList(from, rows.size).toList())
+  }
 }

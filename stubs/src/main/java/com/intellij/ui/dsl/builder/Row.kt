@@ -1,11 +1,43 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.ui.dsl.builder
 
+import com.intellij.openapi.observable.properties.ObservableProperty
+import com.intellij.openapi.ui.ComboBox
+import com.intellij.ui.components.JBCheckBox
+import com.intellij.ui.layout.ComponentPredicate
+import java.util.Vector
+import javax.swing.DefaultComboBoxModel
+import javax.swing.JComponent
 import javax.swing.JLabel
 
 /** A row of a form; its cells are kept in order. */
 open class Row(val title: String?) {
-  val cells: MutableList<JLabel> = mutableListOf()
+  val cells: MutableList<Cell<*>> = mutableListOf()
 
-  fun label(text: String): JLabel = JLabel(text).also { cells.add(it) }
+  fun <T : JComponent> cell(component: T): Cell<T> = Cell(component).also { cells.add(it) }
+
+  fun label(text: String): Cell<JLabel> = cell(JLabel(text))
+
+  fun checkBox(text: String): Cell<JBCheckBox> = cell(JBCheckBox(text))
+
+  fun <T> comboBox(items: Collection<T>): Cell<ComboBox<T>> = cell(ComboBox(DefaultComboBoxModel(Vector(items))))
+
+  fun visible(isVisible: Boolean): Row = apply { cells.forEach { it.component.isVisible = isVisible } }
+
+  fun enabled(isEnabled: Boolean): Row = apply { cells.forEach { it.component.isEnabled = isEnabled } }
+
+  fun visibleIf(predicate: ComponentPredicate): Row {
+    predicate.addListener { visible(it) }
+    return visible(predicate())
+  }
+
+  fun visibleIf(property: ObservableProperty<Boolean>): Row {
+    property.afterChange { visible(it) }
+    return visible(property.get())
+  }
+
+  fun enabledIf(predicate: ComponentPredicate): Row {
+    predicate.addListener { enabled(it) }
+    return enabled(predicate())
+  }
 }

@@ -50,7 +50,7 @@ class CachingVgoUpdateInfoService : VgoUpdateInfoService {
         // count changes the key.
         Timed(computeDependencyList(module, moduleOrWorkspace))
       }
-    }
+    }!!
     return timedFuture.value
   }
 

@@ -1,0 +1,37 @@
+package com.selradex.psi.impl.imports;
+
+import com.selradex.psi.impl.GoPackage;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.ResolveState;
+import com.intellij.util.ThreeState;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Extension point that resolves an import path to its packages. The first resolver that answers
+ * non-null decides; null means the resolver does not handle the path.
+ */
+public interface GoImportResolver {
+  ExtensionPointName<GoImportResolver> EP_NAME = ExtensionPointName.create("com.selradex.importResolver");
+
+  @Nullable
+  Collection<GoPackage> resolve(@NotNull String importPath, @NotNull Project project, @Nullable Module contextModule,
+                                @Nullable ResolveState resolveState);
+
+  /** Whether canonical import path comments are honoured; UNSURE leaves the answer to the next resolver. */
+  @NotNull
+  default ThreeState supportsCanonicalImportPath(@NotNull Project project, @Nullable Module module) {
+    return ThreeState.UNSURE;
+  }
+
+  /** Whether relative import paths ("./x") are allowed; UNSURE leaves the answer to the next resolver. */
+  @NotNull
+  default ThreeState supportsRelativeImportPaths(@NotNull Project project, @Nullable Module module) {
+    return ThreeState.UNSURE;
+  }
+}

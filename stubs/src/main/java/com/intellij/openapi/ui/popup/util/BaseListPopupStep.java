@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.ui.popup.util;
+
+import com.intellij.openapi.ui.popup.ListPopupStep;
+import com.intellij.openapi.ui.popup.PopupStep;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list step with a title and values; choosing one ends the popup unless overridden. */
+public class BaseListPopupStep<T> implements ListPopupStep<T> {
+  private final String title;
+  private final List<T> values;
+
+  public BaseListPopupStep(String title, List<? extends T> values) {
+    this.title = title;
+    this.values = new ArrayList<>(values);
+  }
+
+  @Override
+  public String getTitle() { return title; }
+
+  @Override
+  public List<T> getValues() { return values; }
+
+  @Override
+  public PopupStep<?> onChosen(T selectedValue, boolean finalChoice) { return FINAL_CHOICE; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.ui.dsl.builder
+
+/** How a cell's component fills its place. */
+sealed interface Align {
+  companion object {
+    @JvmField
+    val FILL: Align = AlignBoth
+  }
+}
+
+private object AlignBoth : Align
+
+sealed class AlignX : Align {
+  object LEFT : AlignX()
+  object CENTER : AlignX()
+  object RIGHT : AlignX()
+  object FILL : AlignX()
+}

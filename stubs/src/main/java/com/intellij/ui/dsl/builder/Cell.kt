@@ -1,0 +1,48 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.ui.dsl.builder
+
+import javax.swing.JComponent
+
+/**
+ * A component in a row, with the bindings that copy values between it and the settings on apply and reset
+ * and tell whether it differs from them.
+ */
+open class Cell<out T : JComponent>(val component: T) {
+  val applyCallbacks: MutableList<() -> Unit> = mutableListOf()
+  val resetCallbacks: MutableList<() -> Unit> = mutableListOf()
+  val isModifiedCallbacks: MutableList<() -> Boolean> = mutableListOf()
+  var commentText: String? = null
+    private set
+  var horizontalAlign: Align? = null
+    private set
+  var rightGap: RightGap? = null
+    private set
+
+  fun align(align: Align): Cell<T> = apply { horizontalAlign = align }
+
+  fun comment(comment: String?): Cell<T> = apply {
+    commentText = comment
+    if (component.toolTipText == null) component.toolTipText = comment
+  }
+
+  fun gap(rightGap: RightGap): Cell<T> = apply { this.rightGap = rightGap }
+
+  fun applyToComponent(task: T.() -> Unit): Cell<T> = apply { component.task() }
+
+  fun enabled(isEnabled: Boolean): Cell<T> = apply { component.isEnabled = isEnabled }
+
+  fun visible(isVisible: Boolean): Cell<T> = apply { component.isVisible = isVisible }
+
+  fun <V> bind(componentGet: (T) -> V, componentSet: (T, V) -> Unit, prop: MutableProperty<V>): Cell<T> {
+    onApply { prop.set(componentGet(component)) }
+    onReset { componentSet(component, prop.get()) }
+    onIsModified { componentGet(component) != prop.get() }
+    return this
+  }
+
+  fun onApply(callback: () -> Unit): Cell<T> = apply { applyCallbacks.add(callback) }
+
+  fun onReset(callback: () -> Unit): Cell<T> = apply { resetCallbacks.add(callback) }
+
+  fun onIsModified(callback: () -> Boolean): Cell<T> = apply { isModifiedCallbacks.add(callback) }
+}
