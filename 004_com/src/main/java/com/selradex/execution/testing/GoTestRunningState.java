@@ -87,6 +87,17 @@ public class GoTestRunningState extends GoBuildingRunningState<GoTestRunConfigur
     if (pattern != null && !pattern.isEmpty()) executor.withParameters("-run", pattern);
   }
 
+  /** The name with the characters that are special in a Go regular expression escaped; null stays null. */
+  public static @Nullable String escapePattern(@Nullable String name) {
+    if (name == null) return null;
+    StringBuilder result = new StringBuilder();
+    for (char c : name.toCharArray()) {
+      if ("\\.+*?()|[]{}^$".indexOf(c) >= 0) result.append('\\');
+      result.append(c);
+    }
+    return result.toString();
+  }
+
   /** A -run pattern of the test functions the framework runs in the files, each matched whole. */
   protected @NotNull String buildFilterPatternForFiles(@NotNull List<GoFile> files) {
     List<String> names = new ArrayList<>();

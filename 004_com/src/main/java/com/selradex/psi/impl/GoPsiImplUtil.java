@@ -844,6 +844,13 @@ public final class GoPsiImplUtil {
     return reference != null ? reference.resolve() : null;
   }
 
+  /** The type a pointer type points to; any other type (or null) as it is. */
+  @Contract("null -> null")
+  @Nullable
+  public static GoType unwrapPointerIfNeeded(@Nullable GoType type) {
+    return type instanceof GoPointerType ? ((GoPointerType)type).getType() : type;
+  }
+
   @NotNull
   public static GoType getUnderlyingType(@NotNull GoType type, @Nullable PsiElement context) {
     return getContextlessUnderlyingType(type);

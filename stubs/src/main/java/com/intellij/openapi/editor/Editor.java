@@ -29,6 +29,16 @@ public interface Editor extends UserDataHolder {
     }
   }
 
+  /** The editor's selection, kept in its user data. */
+  default SelectionModel getSelectionModel() {
+    synchronized (this) {
+      com.intellij.openapi.util.Key<SelectionModel> key = SelectionModelKey.KEY;
+      SelectionModel m = getUserData(key);
+      if (m == null) putUserData(key, m = new SelectionModel(this));
+      return m;
+    }
+  }
+
   /** The height of a line: the height of the editor component's font. */
   default int getLineHeight() {
     javax.swing.JComponent c = getContentComponent();
@@ -37,4 +47,11 @@ public interface Editor extends UserDataHolder {
 
   /** The top of a visual line: one line height per line above it (nothing is folded or wrapped here). */
   default int visualLineToY(int visualLine) { return visualLine * getLineHeight(); }
+
+  /** Where an editor keeps its selection model. */
+  final class SelectionModelKey {
+    static final com.intellij.openapi.util.Key<SelectionModel> KEY = com.intellij.openapi.util.Key.create("editor.selection.model");
+
+    private SelectionModelKey() {}
+  }
 }
