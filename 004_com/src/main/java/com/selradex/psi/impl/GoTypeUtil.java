@@ -1076,22 +1076,12 @@ public final class GoTypeUtil {
 
   private static boolean sameTypeLists(@NotNull List<? extends GoType> l, @NotNull List<? extends GoType> r, boolean strict,
                                        @Nullable PsiElement context) {
-    if (l.size() != r.size()) return false;
-    for (int i = 0; i < l.size(); i++) {
-      if (!identical(l.get(i), r.get(i), strict, context)) return false;
-    }
-    return true;
+    return sameTypeLists(l, r, (a, b) -> identical(a, b, strict, context));
   }
 
   /** Same field names, identical field types and (struct tags being part of the type) the same tags, in order. */
   private static boolean sameStructs(@NotNull GoStructType l, @NotNull GoStructType r, boolean strict, @Nullable PsiElement context) {
-    List<GoType> lt = new ArrayList<>();
-    List<String> ln = new ArrayList<>();
-    List<GoType> rt = new ArrayList<>();
-    List<String> rn = new ArrayList<>();
-    fields(l, lt, ln);
-    fields(r, rt, rn);
-    return ln.equals(rn) && sameTypeLists(lt, rt, strict, context);
+    return sameStructs(l, r, true, (a, b) -> identical(a, b, strict, context));
   }
 
   private static void fields(@NotNull GoStructType struct, @NotNull List<GoType> types, @NotNull List<String> names) {
@@ -1110,22 +1100,7 @@ public final class GoTypeUtil {
 
   /** The same set of methods, by name, with identical signatures. */
   private static boolean sameInterfaces(@NotNull GoInterfaceType l, @NotNull GoInterfaceType r, @Nullable PsiElement context) {
-    if (!l.getConstraintElemList().isEmpty() || !r.getConstraintElemList().isEmpty()) return l.getText().equals(r.getText());
-    List<GoMethodSpec> lm = getAllInterfaceMethods(l);
-    List<GoMethodSpec> rm = getAllInterfaceMethods(r);
-    if (lm.size() != rm.size()) return false;
-    for (GoMethodSpec method : lm) {
-      boolean found = false;
-      for (GoMethodSpec other : rm) {
-        if (method.getName() != null && method.getName().equals(other.getName()) &&
-            sameSignatures(method.getSignature(), other.getSignature(), context)) {
-          found = true;
-          break;
-        }
-      }
-      if (!found) return false;
-    }
-    return true;
+    return sameInterfaces(l, r, context, (a, b) -> identical(a, b, true, context));
   }
 
   /** Whether two methods have identical signatures: the same parameter and result types, variadic alike. */
@@ -1136,10 +1111,7 @@ public final class GoTypeUtil {
 
   /** The same number of parameters and results, of identical types, and the same variadic-ness; names do not count. */
   public static boolean sameSignatures(@Nullable GoSignature l, @Nullable GoSignature r, @Nullable PsiElement context) {
-    if (l == null || r == null) return l == r;
-    if (l.getParameters().isVariadic() != r.getParameters().isVariadic()) return false;
-    return sameTypeLists(parameterTypes(l.getParameters()), parameterTypes(r.getParameters()), true, context) &&
-           sameTypeLists(resultTypes(l.getResult()), resultTypes(r.getResult()), true, context);
+    return sameSignatures(l, r, (a, b) -> identical(a, b, true, context));
   }
 
   /**
