@@ -356,7 +356,7 @@ public final class PprofParserProvider implements ProfilerDumpParserProvider {
       else if (packageImportPath.endsWith("_test")) {
         String targetImportPath = getTargetImportPath(packageImportPath);
 
-        Set<GoPackage> targetPackages = GoPackageUtil.findByImportPath(targetImportPath, project, null, ResolveState.initial());
+        Collection<GoPackage> targetPackages = GoPackageUtil.findByImportPath(targetImportPath, project, null, ResolveState.initial());
 
         return targetPackages.stream()
           .flatMap(PperfCallStackElement::getTestPackageNames)

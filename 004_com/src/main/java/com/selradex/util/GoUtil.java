@@ -52,6 +52,12 @@ public final class GoUtil {
     return ModuleUtilCore.findModuleForPsiElement(element);
   }
 
+  /** The module that holds the file, or null outside every module. */
+  @Nullable
+  public static Module module(@NotNull Project project, @Nullable com.intellij.openapi.vfs.VirtualFile file) {
+    return ModuleUtilCore.findModuleForFile(file, project);
+  }
+
   /** Whether the text is a Go identifier: a letter or underscore, then letters, digits and underscores. */
   public static boolean isValidGoIdentifier(@NotNull String text) {
     if (text.isEmpty() || !(Character.isLetter(text.codePointAt(0)) || text.charAt(0) == '_')) return false;

@@ -18,6 +18,16 @@ public class IconManager {
     return url == null ? null : new ResourceIcon(url);
   }
 
+  /** The IDE's own icon of that name. */
+  public Icon getPlatformIcon(PlatformIcons icon) { return new PlatformIcon(icon); }
+
+  /** One of the IDE's own icons, 16 by 16 pixels; it paints nothing. */
+  private record PlatformIcon(PlatformIcons id) implements Icon {
+    @Override public void paintIcon(Component c, Graphics g, int x, int y) { }
+    @Override public int getIconWidth() { return 16; }
+    @Override public int getIconHeight() { return 16; }
+  }
+
   /** An icon of the IDE's usual 16 by 16 pixels that paints nothing. */
   private record ResourceIcon(URL url) implements Icon {
     @Override public void paintIcon(Component c, Graphics g, int x, int y) { }

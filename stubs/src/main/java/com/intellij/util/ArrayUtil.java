@@ -25,6 +25,10 @@ public final class ArrayUtil {
   }
 
   /** The first element, or null for a null or empty array. */
+  public static String[] toStringArray(java.util.Collection<String> collection) {
+    return collection == null || collection.isEmpty() ? EMPTY_STRING_ARRAY : collection.toArray(new String[0]);
+  }
+
   public static <T> T getFirstElement(T[] array) {
     return array != null && array.length > 0 ? array[0] : null;
   }

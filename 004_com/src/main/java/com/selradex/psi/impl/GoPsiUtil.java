@@ -283,4 +283,12 @@ public final class GoPsiUtil {
     }
     return false;
   }
+
+  /** The program's entry point: a function (not a method) named main in a file of package main. */
+  public static boolean isMainFunction(@Nullable PsiElement element) {
+    return element instanceof com.selradex.psi.GoFunctionDeclaration &&
+           com.selradex.GoConstants.MAIN.equals(((com.selradex.psi.GoFunctionDeclaration)element).getName()) &&
+           element.getContainingFile() instanceof GoFile &&
+           com.selradex.GoConstants.MAIN.equals(((GoFile)element.getContainingFile()).getPackageName());
+  }
 }

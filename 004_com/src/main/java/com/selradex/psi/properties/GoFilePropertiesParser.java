@@ -141,6 +141,11 @@ public final class GoFilePropertiesParser {
 
   /** One import spec: an optional name, then the path. False when the text ends or is not an import. */
   private boolean importSpec(boolean complete) {
+    if (myPos >= myText.length()) {
+      // the chunk ends before the spec: wait for the next one
+      if (complete) myFinished = true;
+      return false;
+    }
     String alias = null;
     char c = peek();
     if (c == '.' || c == '_' && !isIdentifierPart(peekAt(myPos + 1))) {
@@ -157,7 +162,9 @@ public final class GoFilePropertiesParser {
     skipSpaceAndComments(false, complete);
     String path = stringLiteral();
     if (path == null) {
-      if (complete || myPos < myText.length()) myFinished = true;
+      // a literal still open at the end of a chunk goes on in the next one
+      boolean cut = !complete && (peek() == '"' || peek() == '`') && myText.indexOf(String.valueOf(peek()), myPos + 1) < 0;
+      if (complete || myPos < myText.length() && !cut) myFinished = true;
       return false;
     }
     if (path.equals("C")) myHasCImport = true;

@@ -5,7 +5,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 /** A place in a file to open an editor at. The editor UI is not rebuilt, so navigating opens nothing. */
-public class OpenFileDescriptor {
+public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
   private final Project myProject;
   private final VirtualFile myFile;
   private final int myOffset;

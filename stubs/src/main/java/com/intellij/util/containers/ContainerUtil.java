@@ -227,4 +227,11 @@ public final class ContainerUtil {
     }
     return result;
   }
+
+  /** A new list with the elements in the opposite order. */
+  public static <T> List<T> reverse(List<? extends T> list) {
+    List<T> result = new java.util.ArrayList<>(list);
+    java.util.Collections.reverse(result);
+    return result;
+  }
 }

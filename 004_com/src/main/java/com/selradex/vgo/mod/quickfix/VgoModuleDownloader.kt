@@ -61,7 +61,7 @@ class VgoModuleDownloader(private val project: Project, private val cs: Coroutin
      * listed again once something was downloaded.
      */
     @JvmStatic
-    fun downloadModule(project: Project, module: Module?, moduleOrWorkspace: VgoModuleOrWorkspace, modulePath: String,
+    fun downloadModule(project: Project, module: Module?, moduleOrWorkspace: VgoModuleOrWorkspace, modulePath: String?,
                        title: String, syncModules: Boolean) {
       val listener = VgoDownloadHistoryProcessListener(project, module, moduleOrWorkspace)
       downloadExecutor(project, module, moduleOrWorkspace, modulePath, title)
@@ -76,11 +76,11 @@ class VgoModuleDownloader(private val project: Project, private val cs: Coroutin
         }
     }
 
-    private fun downloadExecutor(project: Project, module: Module?, moduleOrWorkspace: VgoModuleOrWorkspace, modulePath: String,
+    private fun downloadExecutor(project: Project, module: Module?, moduleOrWorkspace: VgoModuleOrWorkspace, modulePath: String?,
                                  title: String): GoExecutor =
       GoExecutor.`in`(project, module)
         .withPresentableName(title)
-        .withParameters("mod", "download", "-json", modulePath)
+        .withParameters(listOfNotNull("mod", "download", "-json", modulePath))
         .withWorkDirectory(moduleOrWorkspace.root.path)
         .withExtraEnvironment(VgoProjectSettings.getInstance(project).environment)
   }

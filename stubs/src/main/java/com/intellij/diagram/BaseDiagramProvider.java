@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.diagram;
+
+public abstract class BaseDiagramProvider<T> extends DiagramProvider<T> {
+}

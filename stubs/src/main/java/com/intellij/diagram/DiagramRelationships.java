@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.diagram;
+
+public interface DiagramRelationships {
+  DiagramRelationshipInfo DEPENDENCY = new DiagramRelationshipInfo("DEPENDENCY");
+}

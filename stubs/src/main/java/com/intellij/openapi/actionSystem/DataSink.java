@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.openapi.actionSystem;
+
+import java.util.function.Supplier;
+
+/** Receives the data a component offers, each value computed when asked for. */
+public interface DataSink {
+  <T> void lazy(DataKey<T> key, Supplier<? extends T> supplier);
+}
