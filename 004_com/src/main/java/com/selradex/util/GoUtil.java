@@ -58,6 +58,12 @@ public final class GoUtil {
     return ModuleUtilCore.findModuleForFile(file, project);
   }
 
+  /** The folder for the files the Go support writes for itself (overlays, fuzz cache): "go" in the system's temp folder. */
+  @NotNull
+  public static java.nio.file.Path getGoLandTempDirectory() {
+    return java.nio.file.Path.of(System.getProperty("java.io.tmpdir"), "go");
+  }
+
   /** Whether the text is a Go identifier: a letter or underscore, then letters, digits and underscores. */
   public static boolean isValidGoIdentifier(@NotNull String text) {
     if (text.isEmpty() || !(Character.isLetter(text.codePointAt(0)) || text.charAt(0) == '_')) return false;

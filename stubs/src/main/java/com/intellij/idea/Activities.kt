@@ -30,6 +30,21 @@ fun runStarter(starter: ApplicationStarter, args: List<String>) {
 }
 
 /** Sets the project up for a command-line run, as the host does before a headless command: each registered configurator. */
+/** As the host does when it opens a folder: each registered directory configurator sets the project up. */
+fun configureDirectory(project: Project, out: java.io.PrintStream) {
+  val baseDir = com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshAndFindFileByPath(project.basePath!!) ?: return
+  val moduleRef = com.intellij.openapi.util.Ref(com.intellij.openapi.module.ModuleManager.getInstance(project).modules.firstOrNull())
+  for (r in PluginDescriptors.registrations("com.intellij.directoryProjectConfigurator")) {
+    val configurator = PluginDescriptors.instance(r, project) as? com.intellij.platform.DirectoryProjectConfigurator ?: continue
+    try {
+      configurator.configureProject(project, baseDir, moduleRef, false)
+    }
+    catch (e: Exception) {
+      out.println("configurator ${r.className()} failed: $e")
+    }
+  }
+}
+
 fun configureForCommandLine(project: Project, out: java.io.PrintStream) {
   val context = object : CommandLineInspectionProjectConfigurator.ConfiguratorContext {
     override fun getProjectPath(): java.nio.file.Path = java.nio.file.Path.of(project.basePath!!)

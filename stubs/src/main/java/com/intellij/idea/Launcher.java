@@ -118,6 +118,7 @@ public final class Launcher {
       rep.created++;
       if (APP_ACTIVITIES.contains(r.ep()) || PROJECT_ACTIVITIES.contains(r.ep())) activities.add(new Object[]{r, o});
     }
+    Activities.configureDirectory(project, out);
     // activities run side by side, as the host runs them; the start waits a while for them, and one still running goes on
     List<java.util.concurrent.CompletableFuture<?>> running = new ArrayList<>();
     for (Object[] a : activities) {

@@ -7,6 +7,18 @@ import java.nio.file.Path;
 public final class FileUtil {
   private FileUtil() { }
 
+  /** Writes the text to the file (UTF-8), making its folders first; appends when asked, else replaces. */
+  public static void writeToFile(java.io.File file, String text, boolean append) throws java.io.IOException {
+    java.io.File parent = file.getParentFile();
+    if (parent != null) java.nio.file.Files.createDirectories(parent.toPath());
+    if (append) {
+      java.nio.file.Files.writeString(file.toPath(), text, java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+    }
+    else {
+      java.nio.file.Files.writeString(file.toPath(), text);
+    }
+  }
+
   /** The path with the separators of this system. */
   public static String toSystemDependentName(String path) {
     return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
