@@ -2,6 +2,7 @@ package com.selradex.completion;
 
 import com.selradex.psi.*;
 import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoReference;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.intellij.codeInsight.completion.CompletionParameters;
 import com.intellij.codeInsight.completion.CompletionProvider;
@@ -160,31 +161,10 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     }
   }
 
+  /** What the statement declares, as resolving sees it, and a label's definition too. */
   private static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
-    if (statement instanceof GoSimpleStatement simple && simple.getShortVarDeclaration() != null) {
-      into.addAll(simple.getShortVarDeclaration().getVarDefinitionList());
-    }
-    else if (statement instanceof GoForClause clause) {
-      for (PsiElement e = clause.getFirstChild(); e != null; e = e.getNextSibling()) collectStatementDeclarations(e, into);
-    }
-    else if (statement instanceof GoCommCase commCase && commCase.getRecvStatement() != null) {
-      into.addAll(commCase.getRecvStatement().getVarDefinitionList());
-    }
-    else if (statement instanceof GoVarSpec spec) {
-      into.addAll(spec.getVarDefinitionList());
-    }
-    else if (statement instanceof GoLabeledStatement labeled) {
-      into.add(labeled.getLabelDefinition());
-    }
-    else if (statement instanceof GoStatement wrapper) {
-      if (wrapper.getVarDeclaration() != null) {
-        for (GoVarSpec spec : wrapper.getVarDeclaration().getVarSpecList()) into.addAll(spec.getVarDefinitionList());
-      }
-      if (wrapper.getConstDeclaration() != null) {
-        for (GoConstSpec spec : wrapper.getConstDeclaration().getConstSpecList()) into.addAll(spec.getConstDefinitionList());
-      }
-      if (wrapper.getTypeDeclaration() != null) into.addAll(wrapper.getTypeDeclaration().getTypeSpecList());
-    }
+    if (statement instanceof GoLabeledStatement labeled) into.add(labeled.getLabelDefinition());
+    else GoReference.collectStatementDeclarations(statement, into);
   }
 
   private static void collectTopLevel(@NotNull GoFile file, boolean exportedOnly, @NotNull Map<String, GoNamedElement> into) {

@@ -190,7 +190,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     return found;
   }
 
-  private static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
+  public static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
     if (statement instanceof GoSimpleStatement simple && simple.getShortVarDeclaration() != null) {
       into.addAll(simple.getShortVarDeclaration().getVarDefinitionList());
     }

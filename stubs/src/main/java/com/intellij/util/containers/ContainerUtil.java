@@ -161,7 +161,6 @@ public final class ContainerUtil {
     if (value != null) result.put(key, value);
   }
 
-  /** The two lists one after the other, as one list. */
   /** A new list of the list's items followed by the values. */
   @SafeVarargs
   public static <T> List<T> append(List<? extends T> list, T... values) {
@@ -170,6 +169,7 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** The two lists one after the other, as one list. */
   public static <T> List<T> concat(List<? extends T> list1, List<? extends T> list2) {
     List<T> result = new java.util.ArrayList<>(list1.size() + list2.size());
     result.addAll(list1);
@@ -177,7 +177,6 @@ public final class ContainerUtil {
     return java.util.Collections.unmodifiableList(result);
   }
 
-  /** Adds the element unless it is null. */
   /** A new list of the collection's elements in the comparator's order. */
   public static <T> java.util.List<T> sorted(java.util.Collection<? extends T> collection, java.util.Comparator<? super T> comparator) {
     java.util.List<T> result = new java.util.ArrayList<>(collection);
@@ -190,6 +189,7 @@ public final class ContainerUtil {
     list.sort(comparator);
   }
 
+  /** Adds the element unless it is null. */
   public static <T> void addIfNotNull(java.util.Collection<? super T> result, T element) {
     if (element != null) result.add(element);
   }
