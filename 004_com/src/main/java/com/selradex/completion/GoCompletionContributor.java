@@ -20,6 +20,10 @@ public class GoCompletionContributor extends CompletionContributor {
            PlatformPatterns.psiElement(GoTypes.IDENTIFIER).withLanguage(GoLanguage.INSTANCE)
              .withParent(PlatformPatterns.psiElement(GoReferenceExpressionBase.class)),
            new GoReferenceCompletionProvider());
+    extend(CompletionType.BASIC,
+           PlatformPatterns.psiElement(GoTypes.IDENTIFIER).withLanguage(GoLanguage.INSTANCE)
+             .withParent(PlatformPatterns.psiElement(GoReferenceExpressionBase.class)),
+           new GoFillFieldsCompletionProvider());
   }
 
   /** Accepts a place in a Go test file (its name ends with "_test.go"). */

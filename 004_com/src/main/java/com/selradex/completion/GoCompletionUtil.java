@@ -11,6 +11,8 @@ import com.intellij.codeInsight.completion.PrioritizedLookupElement;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
 import com.intellij.openapi.util.Condition;
+import com.intellij.codeInsight.completion.CompletionResultSet;
+import com.intellij.codeInsight.completion.impl.CamelHumpMatcher;
 import com.intellij.patterns.PatternCondition;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ProcessingContext;
@@ -115,5 +117,10 @@ public final class GoCompletionUtil {
   public static <T extends PsiElement> T getPhysicalOriginalOrSelf(@NotNull T element) {
     T original = com.intellij.codeInsight.completion.CompletionUtil.getOriginalOrSelf(element);
     return original != null && original.isPhysical() ? original : element;
+  }
+
+  /** The result set matching by camel humps: "faf" finds "Fill all fields". */
+  public static @NotNull CompletionResultSet withCamelHumpPrefixMatcher(@NotNull CompletionResultSet result) {
+    return result.withPrefixMatcher(new CamelHumpMatcher(result.getPrefixMatcher().getPrefix(), false));
   }
 }

@@ -32,8 +32,8 @@ class GoMoveLeftRightHandler : MoveElementLeftRightHandler() {
       is GoLiteralValue -> element.elementList.toTypedArray()
       is GoLeftHandExprList -> element.expressionList.toTypedArray()
       is GoAssignmentStatement -> element.expressionList.toTypedArray()
-      is GoVarOrConstDefinition -> element.parentOfType<GoVarOrConstSpec>()?.definitionList?.toTypedArray() ?: PsiElement.EMPTY_ARRAY
-      is GoExpression -> element.parentOfType<GoVarOrConstSpec>()?.expressionList?.toTypedArray() ?: PsiElement.EMPTY_ARRAY
+      is GoVarOrConstDefinition -> element.parentOfType<GoVarOrConstSpec<*>>()?.definitionList?.toTypedArray() ?: PsiElement.EMPTY_ARRAY
+      is GoExpression -> element.parentOfType<GoVarOrConstSpec<*>>()?.expressionList?.toTypedArray() ?: PsiElement.EMPTY_ARRAY
       is GoFieldDeclaration -> element.fieldDefinitionList.toTypedArray()
       else -> PsiElement.EMPTY_ARRAY
     }

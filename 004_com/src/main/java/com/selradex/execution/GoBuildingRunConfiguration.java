@@ -24,6 +24,9 @@ public abstract class GoBuildingRunConfiguration<RunningState extends GoBuilding
     super(project, factory, name);
   }
 
+  /** Whether a run first builds a binary and then starts it (go test builds and runs its binary itself). */
+  public boolean isBuildable() { return true; }
+
   public @NotNull Kind getKind() { return myKind; }
 
   public void setKind(@NotNull Kind kind) { myKind = kind; }

@@ -35,6 +35,9 @@ public abstract class GoBuildingRunningState<T extends GoBuildingRunConfiguratio
   /** What go build gets: the package, directory or files; null when nothing is to be built. */
   public abstract @Nullable List<GoCommandLineParameter> getBuildingTarget();
 
+  /** Whether the run starts a binary built beforehand. */
+  public boolean isBuildable() { return myConfiguration.isBuildable(); }
+
   /** go build with the state's own flags, before the common flags, the output and the target. */
   protected abstract GoExecutor createBuildExecutorInner() throws ExecutionException;
 

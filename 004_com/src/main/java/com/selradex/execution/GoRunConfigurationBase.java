@@ -47,6 +47,9 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
 
   public void setWorkingDirectory(@NotNull String workingDirectory) { myWorkingDirectory = workingDirectory; }
 
+  /** The working directory as a file URL. */
+  public @NotNull String getWorkingDirectoryUrl() { return com.intellij.openapi.vfs.VfsUtilCore.pathToUrl(myWorkingDirectory); }
+
   /** The go tool's own flags, as typed. */
   public @NotNull String getGoToolParams() { return myGoParams; }
 

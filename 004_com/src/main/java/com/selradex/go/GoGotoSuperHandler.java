@@ -177,7 +177,7 @@ public final class GoGotoSuperHandler implements LanguageCodeInsightActionHandle
                                                                                   GoType type = spec.getSpecType().getUnderlyingType(typeSpec);
                                                                                   return type instanceof GoInterfaceType &&
                                                                                          GoTypeUtil.isImplementsInterface(type, typeSpec.getSpecType(),
-                                                                                                                          true, false, true, typeSpec);
+                                                                                                                          false, typeSpec);
                                                                                 });
           // A false return from a method's interface walk ends the whole search, for example once
           // a find-first processor has its match.

@@ -122,7 +122,8 @@ public final class GoInheritorsSearch extends QueryExecutorBase<GoTypeSpec, Defi
     Project project = typeSpec.getProject();
     // A candidate counts only if its type really implements the interface; finding a method with a
     // matching name is not enough.
-    Condition<GoTypeSpec> condition = spec -> isImplementsInterface(interfaceType, spec.getSpecType(), true, false, true, typeSpec);
+    // A type implements the interface through its pointer too, so the check is not strict.
+    Condition<GoTypeSpec> condition = spec -> isImplementsInterface(interfaceType, spec.getSpecType(), false, typeSpec);
     searchInContentFirst(project, searchScope,
                          scope -> processMethodOwners(project, methods, scope,
                                                       createCandidatesProcessor(project, processor, typeSpec, scope, condition),

@@ -74,7 +74,7 @@ abstract class GoCallHierarchyTreeStructure(o: GoNamedSignatureOwner,
     val anchor = ObjectUtils.chooseNotNull(PsiTreeUtil.getTopmostParentOfType(element, GoExpression::class.java), element)
     if (anchor is GoExpression) {
       val parent = anchor.parent
-      if (parent is GoVarOrConstSpec) {  // an initializer maps to the definition it is assigned to
+      if (parent is GoVarOrConstSpec<*>) {  // an initializer maps to the definition it is assigned to
         val rightExpressionsList = parent.rightExpressionsList
         val definitionList = parent.definitionList
         // E.g. in var a, b = f, g the expression g maps to b.

@@ -1,9 +1,11 @@
 package com.selradex.highlighting;
 
 import com.selradex.highlighting.errors.GoAddressOperatorsSpecChecker;
+import com.selradex.highlighting.errors.GoCallExpressionSpecChecker;
 import com.selradex.highlighting.errors.GoConstraintTermSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
 import com.selradex.highlighting.errors.GoStringLiteralSpecChecker;
+import com.selradex.highlighting.errors.GoStructTypeSpecChecker;
 import com.selradex.highlighting.errors.GoTypeDeclarationsSpecChecker;
 import com.selradex.highlighting.legacyErrorInspections.GoExplicitDereferenceRequiredInspection;
 import com.selradex.highlighting.legacyErrorInspections.GoImpossibleTypeAssertionInspection;
@@ -44,6 +46,8 @@ public final class GoSpecChecksAnnotator implements Annotator {
       new GoTypeDeclarationsSpecChecker(holder),
       new GoConstraintTermSpecChecker(holder),
       new GoAddressOperatorsSpecChecker(holder),
+      new GoCallExpressionSpecChecker(holder),
+      new GoStructTypeSpecChecker(holder),
       new GoInvalidTildeInspection(adapter),
       new GoImpossibleTypeAssertionInspection(adapter),
       new GoExplicitDereferenceRequiredInspection(adapter)

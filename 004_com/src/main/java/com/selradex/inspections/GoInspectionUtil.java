@@ -94,6 +94,40 @@ public final class GoInspectionUtil {
     return true;
   }
 
+  /**
+   * The definition that introduces the name: the definition itself, or for a variable a short declaration only
+   * redeclares, the nearest earlier declaration of that name (see isPrimaryDefinition); null if none is found.
+   */
+  @Nullable
+  public static GoNamedElement getPrimaryDefinition(@NotNull GoNamedElement definition) {
+    if (isPrimaryDefinition(definition)) return definition;
+    String name = definition.getName();
+    PsiElement statement = definition.getParent().getParent();
+    for (PsiElement prev = statement.getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
+      for (GoNamedElement declared : declaredIn(prev)) {
+        if (name.equals(declared.getName())) return declared;
+      }
+    }
+    if (statement.getParent().getParent() instanceof GoSignatureOwner owner) {
+      if (owner instanceof GoMethodDeclaration method && method.getReceiver() != null && name.equals(method.getReceiver().getName())) {
+        return method.getReceiver();
+      }
+      GoSignature signature = owner.getSignature();
+      if (signature != null) {
+        for (GoNamedElement declared : signature.getParameters().getDefinitionList()) {
+          if (name.equals(declared.getName())) return declared;
+        }
+        GoParameters results = signature.getResult() != null ? signature.getResult().getParameters() : null;
+        if (results != null) {
+          for (GoNamedElement declared : results.getDefinitionList()) {
+            if (name.equals(declared.getName())) return declared;
+          }
+        }
+      }
+    }
+    return null;
+  }
+
   /** The names a statement of a block declares in that block. */
   @NotNull
   private static List<GoNamedElement> declaredIn(@NotNull PsiElement statement) {
@@ -157,6 +191,12 @@ public final class GoInspectionUtil {
            != com.intellij.psi.search.PsiSearchHelper.SearchCostResult.TOO_MANY_OCCURRENCES;
   }
 
+  /** The call the element is an argument of, parentheses around the element skipped; null where it is no argument. */
+  public static @org.jetbrains.annotations.Nullable GoCallExpr findCallFromArgument(@NotNull PsiElement argument) {
+    PsiElement parent = com.selradex.psi.impl.GoPsiUtil.skipParens(argument).getParent();
+    return parent instanceof com.selradex.psi.GoArgumentList && parent.getParent() instanceof GoCallExpr call ? call : null;
+  }
+
   /**
    * Whether the call passes as many arguments as the signature has parameters: a variadic signature may get one
    * less (or more, unless the last argument is spread with "..."), a single call argument counts its results.
@@ -199,5 +239,11 @@ public final class GoInspectionUtil {
   public static GoNamedSignatureOwner resolveCall(@NotNull GoCallLikeExpr call, @Nullable ResolveState context) {
     Pair<GoNamedSignatureOwner, GoSubstitution> resolved = resolveCallWithSubstitution(call, context);
     return resolved != null ? resolved.first : null;
+  }
+
+  /** The struct type a literal value builds (its composite literal's, or what the outer literal gives an elided one), or null. */
+  @Nullable
+  public static com.selradex.psi.GoStructType findStructTypeForLiteralValue(@Nullable com.selradex.psi.GoLiteralValue literalValue) {
+    return com.selradex.intentions.expressions.structLiteral.GoFillStructInfo.findStructType(literalValue);
   }
 }

@@ -155,7 +155,7 @@ public final class GoUnusedCallResultInspection extends GoInspectionBase {
     // cleared, so defaults survive settings that never stored methods.
     if (items == null) return;
     dst.clear();
-    for (Element item : items.getChildren("method")) {
+    for (Element item : (List<Element>)items.getChildren("method")) {
       String name = item.getAttributeValue("name");
       // Entries without a name attribute are skipped.
       if (name != null) dst.add(name);

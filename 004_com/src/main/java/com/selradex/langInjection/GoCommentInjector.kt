@@ -43,7 +43,7 @@ private class GoCommentInjector : MultiHostInjector, DumbAware {
 
     if (statement is GoExpression ||
         statement is GoAssignmentStatement ||
-        statement is GoVarOrConstSpec ||
+        statement is GoVarOrConstSpec<*> ||
         statement is GoSimpleStatement ||
         statement is GoReturnStatement ||
         statement is GoElement ||

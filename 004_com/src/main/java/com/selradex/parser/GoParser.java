@@ -156,11 +156,15 @@ public class GoParser implements PsiParser, LightPsiParser {
         b.error("'package' expected");
       }
       Marker imports = b.mark();
+      boolean noImports = !at(IMPORT);
       while (at(IMPORT)) {
         importDeclaration();
         semi();
       }
       imports.done(IMPORT_LIST);
+      // An empty import list stays right after the package clause, so the comments before the first declaration
+      // remain its doc comments.
+      if (noImports) imports.setCustomEdgeTokenBinders(com.intellij.lang.WhitespacesBinders.GREEDY_LEFT_BINDER, null);
       while (!b.eof()) {
         if (!topLevelDeclaration()) {
           Marker e = b.mark();

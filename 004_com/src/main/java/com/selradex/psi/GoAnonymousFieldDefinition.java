@@ -15,4 +15,12 @@ public interface GoAnonymousFieldDefinition extends GoNamedElement, StubBasedPsi
   GoType getType();
 
   @Nullable GoTypeReferenceExpression getTypeReferenceExpression();
+
+  /** The embedded type as written, without parentheses and the '*' of a pointer: "[]int" of "*([]int)". */
+  @NotNull
+  default GoType getRawType() {
+    GoType type = com.selradex.psi.impl.GoPsiImplUtil.unwrapGoParType(getType());
+    if (type instanceof GoPointerType pointer) type = com.selradex.psi.impl.GoPsiImplUtil.unwrapGoParType(pointer.getType());
+    return type != null ? type : getType();
+  }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoConstDeclaration extends GoVarOrConstDeclaration, GoTopLevelDeclaration, StubBasedPsiElement<GoConstDeclarationStub> {
+public interface GoConstDeclaration extends GoVarOrConstDeclaration<GoConstSpec>, GoTopLevelDeclaration, StubBasedPsiElement<GoConstDeclarationStub> {
   @NotNull
   List<GoConstSpec> getConstSpecList();
 

@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoConstSpec extends GoVarOrConstSpec, StubBasedPsiElement<GoConstSpecStub> {
+public interface GoConstSpec extends GoVarOrConstSpec<GoConstDefinition>, StubBasedPsiElement<GoConstSpecStub> {
   @NotNull
   List<GoConstDefinition> getConstDefinitionList();
 

@@ -16,4 +16,9 @@ public interface GoExpression extends GoTypeOwner, GoQualifier {
   default GoExpression unwrapParentheses() {
     return GoPsiImplUtil.unwrapParentheses(this);
   }
+
+  /** The constant value of the expression, or null when it is not a constant the evaluator can work out. */
+  default @Nullable com.selradex.util.Value<?> getValue() {
+    return com.selradex.psi.impl.GoExpressionEvaluator.evaluateExpression(this);
+  }
 }

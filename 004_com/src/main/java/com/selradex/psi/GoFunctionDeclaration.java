@@ -26,4 +26,10 @@ public interface GoFunctionDeclaration extends GoFunctionOrMethodDeclaration, St
   @Nullable GoBlock getBlockIfExists();
 
   @Nullable GoTypeParameters getTypeParameters();
+
+  /** For an example function: its body's code, without the trailing "Output:" comments; null without a body. */
+  @Nullable String getExampleCode();
+
+  /** For an example function: the output its trailing "Output:" comments expect, or null when it has none. */
+  @Nullable String getExampleOutput();
 }

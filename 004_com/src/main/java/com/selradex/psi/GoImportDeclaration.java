@@ -22,4 +22,24 @@ public interface GoImportDeclaration extends GoCompositeElement {
 
   @Nullable
   PsiElement getRparen();
+
+  /**
+   * Adds a spec of the path, under the alias when one is given, before the anchor spec or else as the last one, and
+   * returns it. A declaration without parentheses is first replaced by one with them, so the new spec's parent is
+   * then another declaration.
+   */
+  @NotNull
+  default GoImportSpec addImportSpec(@NotNull String path, @Nullable String alias, @Nullable GoImportSpec anchor) {
+    GoImportDeclaration declaration = this;
+    if (getRparen() == null) {
+      StringBuilder text = new StringBuilder("(\n");
+      for (GoImportSpec spec : getImportSpecList()) text.append(spec.getText()).append("\n");
+      declaration = (GoImportDeclaration)replace(
+        com.selradex.psi.impl.GoElementFactory.createImportDeclaration(getProject(), text.append(")").toString()));
+    }
+    PsiElement before = anchor != null && anchor.isValid() && anchor.getParent() == declaration ? anchor : declaration.getRparen();
+    PsiElement added = declaration.addBefore(com.selradex.psi.impl.GoElementFactory.createImportSpec(declaration, path, alias), before);
+    declaration.addBefore(com.selradex.psi.impl.GoElementFactory.createNewLine(getProject()), before);
+    return (GoImportSpec)added;
+  }
 }

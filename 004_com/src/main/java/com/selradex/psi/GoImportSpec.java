@@ -33,4 +33,6 @@ public interface GoImportSpec extends GoNamedElement, StubBasedPsiElement<GoImpo
   boolean isBlank();
 
   @Nullable String getLocalPackageName();
+
+  @NotNull java.util.Collection<com.selradex.psi.impl.GoPackage> resolve(@NotNull com.intellij.psi.ResolveState state);
 }

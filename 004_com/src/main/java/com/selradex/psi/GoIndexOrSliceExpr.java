@@ -23,6 +23,9 @@ public interface GoIndexOrSliceExpr extends GoExpression {
   @Nullable
   PsiElement getRbrack();
 
+  @Nullable
+  PsiElement getComma();
+
   @Nullable GoExpression getExpression();
 
   boolean isIndexExpression();

@@ -13,4 +13,8 @@ import org.jetbrains.annotations.Nullable;
 public interface GoTag extends GoCompositeElement {
   @NotNull
   GoStringLiteral getStringLiteral();
+
+  /** The value of the key in the tag, e.g. "name,omitempty" for json in `json:"name,omitempty"`; null where the key is absent. */
+  @org.jetbrains.annotations.Nullable
+  String getValue(@NotNull String key);
 }

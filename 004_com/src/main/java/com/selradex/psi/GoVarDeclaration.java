@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoVarDeclaration extends GoVarOrConstDeclaration, GoTopLevelDeclaration, StubBasedPsiElement<GoVarDeclarationStub> {
+public interface GoVarDeclaration extends GoVarOrConstDeclaration<GoVarSpec>, GoTopLevelDeclaration, StubBasedPsiElement<GoVarDeclarationStub> {
   @NotNull
   List<GoVarSpec> getVarSpecList();
 

@@ -6,9 +6,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A "var" or "const" declaration, single or grouped in parentheses. */
-public interface GoVarOrConstDeclaration extends GoCompositeElement {
+public interface GoVarOrConstDeclaration<T extends GoVarOrConstSpec<?>> extends GoCompositeElement {
   @NotNull
-  List<? extends GoVarOrConstSpec> getSpecList();
+  List<T> getSpecList();
 
   @Nullable
   com.intellij.psi.PsiElement getLparen();

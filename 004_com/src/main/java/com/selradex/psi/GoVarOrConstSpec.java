@@ -6,13 +6,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** One line of a var or const declaration: names, an optional type and the values. */
-public interface GoVarOrConstSpec extends GoCompositeElement {
+public interface GoVarOrConstSpec<T extends GoVarOrConstDefinition> extends GoCompositeElement {
   @NotNull
-  List<? extends GoVarOrConstDefinition> getDefinitionList();
+  List<T> getDefinitionList();
 
   @NotNull
   List<GoExpression> getExpressionList();
 
   @Nullable
   GoType getType();
+
+  /** The values assigned to the names. */
+  @NotNull
+  default List<GoExpression> getRightExpressionsList() {
+    return getExpressionList();
+  }
 }

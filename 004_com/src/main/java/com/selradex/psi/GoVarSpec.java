@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoVarSpec extends GoVarOrConstSpec, StubBasedPsiElement<GoVarSpecStub> {
+public interface GoVarSpec extends GoVarOrConstSpec<GoVarDefinition>, StubBasedPsiElement<GoVarSpecStub> {
   @NotNull
   List<GoVarDefinition> getVarDefinitionList();
 

@@ -246,6 +246,34 @@ public final class GoSdkUtil {
     return sdkRoot != null ? sdkRoot.findChild("src") : null;
   }
 
+  /** The "src" folder of the module's SDK, else the one {@link #findSdkSrcDirectory} finds for the project. */
+  public static @Nullable VirtualFile getSdkSources(@NotNull Project project, @Nullable Module module) {
+    VirtualFile sdkRoot = null;
+    try {
+      sdkRoot = GoSdkService.getInstance(project).getSdk(module).getSdkRoot();
+    }
+    catch (RuntimeException ignored) {
+      // no SDK service in this application
+    }
+    VirtualFile src = sdkRoot != null ? sdkRoot.findChild("src") : null;
+    return src != null ? src : findSdkSrcDirectory(project);
+  }
+
+  /** Whether the import's path names a package folder of the SDK sources. */
+  public static boolean isSdkImport(@NotNull com.selradex.psi.GoImportSpec importSpec, @NotNull VirtualFile sdkSources) {
+    String path = importSpec.getPath();
+    VirtualFile directory = path.isEmpty() ? null : sdkSources.findFileByRelativePath(path);
+    return directory != null && directory.isDirectory();
+  }
+
+  /** The file of the SDK's builtin package (src/builtin/builtin.go), which declares the predeclared names; null without an SDK. */
+  public static @Nullable com.selradex.psi.GoFile findBuiltinFile(@NotNull com.intellij.psi.PsiElement context) {
+    VirtualFile src = findSdkSrcDirectory(context.getProject());
+    VirtualFile builtin = src != null ? src.findFileByRelativePath("builtin/builtin.go") : null;
+    return builtin != null && com.intellij.psi.PsiManager.getInstance(context.getProject()).findFile(builtin) instanceof com.selradex.psi.GoFile file
+           ? file : null;
+  }
+
   /** Whether the file is a source of the module's SDK: under its "src" folder. */
   public static boolean isInSdk(@NotNull Project project, @Nullable Module module, @Nullable VirtualFile file) {
     VirtualFile sdkRoot = file != null ? GoSdkService.getInstance(project).getSdk(module).getSdkRoot() : null;

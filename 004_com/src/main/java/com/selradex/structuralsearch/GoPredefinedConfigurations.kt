@@ -222,7 +222,7 @@ object GoPredefinedConfigurations {
             refName,
             pattern,
             category,
-            GoFileType,
+            GoFileType.INSTANCE,
             context
         )
     }

@@ -302,7 +302,7 @@ public class GoImportsSorter {
     // Zero or one spec makes a single group without walking the whitespace. With zero specs this
     // returns a list containing one empty group.
     if (imports.size() <= 1) {
-      return new SmartList<>(imports);
+      return new SmartList<List<GoImportSpec>>(imports);
     }
 
     List<List<GoImportSpec>> result = new ArrayList<>();

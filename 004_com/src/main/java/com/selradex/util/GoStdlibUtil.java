@@ -88,6 +88,16 @@ public final class GoStdlibUtil {
   }
 
   /** A call "p.Name(…)" where p names the import of the package at importPath. */
+  /** errors.New(…) or fmt.Errorf(…): a call that makes a new, never nil error. */
+  public static boolean isErrorConstructor(@NotNull GoCallExpr call) {
+    return isPackageFunctionCall(call, "errors", Set.of("New")) || isPackageFunctionCall(call, "fmt", Set.of("Errorf"));
+  }
+
+  /** A call "errors.Name(…)" of one of the names of the package github.com/pkg/errors. */
+  public static boolean isPkgErrorsCall(@NotNull GoCallExpr call, @NotNull String... names) {
+    return isPackageFunctionCall(call, "github.com/pkg/errors", Set.of(names));
+  }
+
   private static boolean isPackageFunctionCall(@NotNull GoCallExpr call, @NotNull String importPath, @NotNull Set<String> names) {
     GoReferenceExpression callee = call.getExpression() instanceof GoReferenceExpression ref ? ref : null;
     if (callee == null || !names.contains(callee.getIdentifier().getText())) return false;
@@ -115,5 +125,13 @@ public final class GoStdlibUtil {
       if (importPath.equals(spec.getPath()) && name.equals(spec.getLocalPackageName())) return true;
     }
     return false;
+  }
+
+  /** Whether the method takes no parameters and returns just a string, as Error and String do. */
+  public static boolean isNoArgStringReturningMethod(@Nullable com.selradex.psi.GoMethodDeclaration method, @Nullable PsiElement context) {
+    com.selradex.psi.GoSignature signature = method != null ? method.getSignature() : null;
+    if (signature == null || signature.getParameters().getParameterCount() != 0) return false;
+    com.selradex.psi.GoResult result = signature.getResult();
+    return result != null && result.getParameters() == null && GoTypeUtil.isString(result.getType(), context);
   }
 }

@@ -41,6 +41,11 @@ public final class GoTargetSystem {
                               ArrayUtilRt.EMPTY_STRING_ARRAY);
   }
 
+  /** Whether GOEXPERIMENT turns the experiment on for this target. */
+  public boolean supportsExperiment(@NotNull String experiment) {
+    return Arrays.asList(experiments).contains(experiment);
+  }
+
   @Override
   public String toString() {
     return "GOOS=" + os + " GOARCH=" + arch + " go=" + goVersion + " compiler=" + compiler + " cgo=" + cgo +

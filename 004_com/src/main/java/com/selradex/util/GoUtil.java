@@ -105,6 +105,11 @@ public final class GoUtil {
    * Whether the unexported names of the first file can be used in the second without a qualifier:
    * both are Go files of the same package in the same folder.
    */
+  /** The scope a declaration's users may come from: the project's files together with the SDK and GOPATH libraries. */
+  public static @NotNull com.intellij.psi.search.GlobalSearchScope goPathProjectScope(@NotNull PsiElement element) {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(element.getProject());
+  }
+
   public static boolean isDirectlyAccessible(@Nullable com.intellij.psi.PsiFile declarationFile, @Nullable com.intellij.psi.PsiFile file) {
     if (!(declarationFile instanceof com.selradex.psi.GoFile declarations) || !(file instanceof com.selradex.psi.GoFile goFile)) return false;
     if (declarations == goFile) return true;
@@ -121,5 +126,42 @@ public final class GoUtil {
   public static @Nullable String getImportPath(@NotNull PsiElement element, @Nullable PsiElement context) {
     if (!(element.getContainingFile() instanceof com.selradex.psi.GoFile file)) return null;
     return file.getImportPath(true);
+  }
+
+  /** The files of the module's content roots, libraries left out. */
+  public static @NotNull com.intellij.psi.search.GlobalSearchScope moduleScopeWithoutLibraries(@NotNull Project project, @NotNull Module module) {
+    return com.intellij.psi.search.GlobalSearchScope.directoriesScope(project, true, com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots());
+  }
+
+  /** The module with what it depends on: its files, the SDK and the libraries. */
+  public static @NotNull com.intellij.psi.search.GlobalSearchScope moduleScope(@NotNull Module module) {
+    return goPathResolveScope(module, null);
+  }
+
+  /** What code of the module may resolve to: the module's files, the SDK and the GOPATH libraries. */
+  public static @NotNull com.intellij.psi.search.GlobalSearchScope goPathResolveScope(@NotNull Module module, @Nullable com.intellij.psi.PsiFile context) {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(module.getProject());
+  }
+
+  /**
+   * The package name for the files of a directory: the one its Go files (tests' "_test" packages aside) use most, else
+   * the directory's name made into an identifier ("my-lib" gives "my_lib").
+   */
+  public static @NotNull String suggestPackageForDirectory(@Nullable com.intellij.psi.PsiDirectory directory) {
+    if (directory == null) return "main";
+    java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+    for (com.intellij.psi.PsiFile file : directory.getFiles()) {
+      if (file instanceof com.selradex.psi.GoFile goFile) {
+        String name = goFile.getPackageName();
+        if (name != null && !name.isEmpty() && !name.endsWith("_test")) counts.merge(name, 1, Integer::sum);
+      }
+    }
+    String best = null;
+    for (java.util.Map.Entry<String, Integer> entry : counts.entrySet()) {
+      if (best == null || entry.getValue() > counts.get(best)) best = entry.getKey();
+    }
+    if (best != null) return best;
+    String name = directory.getName().replaceAll("[^\\p{L}\\p{Nd}_]", "_");
+    return name.isEmpty() || Character.isDigit(name.charAt(0)) ? "_" + name : name;
   }
 }

@@ -5,16 +5,12 @@ import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.ui.RunContentDescriptor;
-import com.intellij.idea.PluginDescriptors;
 import com.intellij.idea.commands.RunCommand;
 import com.intellij.idea.commands.TestCommand;
-import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
-import com.intellij.openapi.util.Disposer;
 import com.selradex.execution.application.GoApplicationConfiguration;
 import com.selradex.execution.testing.GoTestRunConfiguration;
-import com.selradex.execution.testing.GoTestRunConfigurationProducerBase;
 import com.selradex.execution.testing.frameworks.gotest.GotestFramework;
 import com.selradex.sdk.GoSdk;
 import com.selradex.sdk.GoSdkService;
@@ -92,37 +88,31 @@ class GoRunConfigurationsTest {
 
   @Test
   void testFilePrintsTree() throws Exception {
-    // the framework's producer as gotest's own registers it (that one is still excluded from the build)
-    Disposable registration = Disposer.newDisposable();
-    PluginDescriptors.registerExtension("com.intellij.runConfigurationProducer",
-                                        new GoTestRunConfigurationProducerBase(GotestFramework.INSTANCE) { }, registration);
-    try {
-      Path test = Files.writeString(dir.resolve("calc_test.go"), """
-        package calc
+    Path test = Files.writeString(dir.resolve("calc_test.go"), """
+      package calc
 
-        import "testing"
+      import "testing"
 
-        func TestPass(t *testing.T) {}
+      func TestPass(t *testing.T) {}
 
-        func TestFail(t *testing.T) {
-        \tt.Run("inner", func(t *testing.T) { t.Error("boom") })
-        }
+      func TestFail(t *testing.T) {
+      \tt.Run("inner", func(t *testing.T) { t.Error("boom") })
+      }
 
-        func helper() {}
-        """);
+      func helper() {}
+      """);
+    // the registered go test producer makes the configuration
+    GoTestRunConfiguration configuration =
       assertInstanceOf(GoTestRunConfiguration.class, RunCommand.configurationFromFile(project, test.toString(), out));
-      assertEquals(0, TestCommand.report(run(test), out));
-      String printed = bytes.toString(StandardCharsets.UTF_8);
-      assertTrue(printed.contains("""
-        FAIL example.com/calc
-          PASS TestPass
-          FAIL TestFail
-            FAIL inner
-        """), printed);
-      assertTrue(printed.endsWith("Tests failed\n"), printed);
-    }
-    finally {
-      Disposer.dispose(registration);
-    }
+    assertEquals(GotestFramework.INSTANCE, configuration.getTestFramework());
+    assertEquals(0, TestCommand.report(run(test), out));
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.contains("""
+      FAIL example.com/calc
+        PASS TestPass
+        FAIL TestFail
+          FAIL inner
+      """), printed);
+    assertTrue(printed.endsWith("Tests failed\n"), printed);
   }
 }

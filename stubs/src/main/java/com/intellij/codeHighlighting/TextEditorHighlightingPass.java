@@ -13,7 +13,8 @@ import java.util.List;
 /** A highlighting pass over a document: first collects its information, then applies it to the editor. */
 public abstract class TextEditorHighlightingPass {
   protected final @NotNull Project myProject;
-  private final @NotNull Document myDocument;
+  protected final @NotNull Document myDocument;
+  private int myId;
 
   protected TextEditorHighlightingPass(@NotNull Project project, @NotNull Document document, boolean runIntentionPassAfter) {
     myProject = project;
@@ -31,6 +32,15 @@ public abstract class TextEditorHighlightingPass {
   /** What the pass found; none unless the pass keeps some. */
   public @NotNull List<HighlightInfo> getInfos() {
     return Collections.emptyList();
+  }
+
+  /** The id the registrar gave the pass's factory. */
+  public final int getId() {
+    return myId;
+  }
+
+  public final void setId(int id) {
+    myId = id;
   }
 
   public @NotNull Project getProject() {

@@ -43,4 +43,16 @@ public class InspectionProfile {
   }
 
   public void setToolEnabled(String shortName, boolean value) { enabled.put(shortName, value); }
+
+  /** The registered inspection whose short name the key carries, or null. */
+  @SuppressWarnings("unchecked")
+  public <T extends InspectionProfileEntry> T getUnwrappedTool(com.intellij.openapi.util.Key<T> key, PsiElement element) {
+    return (T)getUnwrappedTool(key.toString(), element);
+  }
+
+  /** The registered inspection of that short name (the one instance made from the descriptors), or null. */
+  public InspectionProfileEntry getUnwrappedTool(String shortName, PsiElement element) {
+    PluginDescriptors.Registration r = registration(shortName);
+    return r == null ? null : (InspectionProfileEntry)PluginDescriptors.instance(r, element.getProject());
+  }
 }

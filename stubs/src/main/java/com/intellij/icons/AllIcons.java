@@ -34,6 +34,7 @@ public final class AllIcons {
 
   public static final class Actions {
     public static final Icon Execute = IconLoader.getIcon("/actions/execute.svg", AllIcons.class);
+    public static final Icon RealIntentionBulb = IconLoader.getIcon("/actions/realIntentionBulb.svg", AllIcons.class);
   }
 
   public static final class CodeWithMe {
@@ -45,5 +46,12 @@ public final class AllIcons {
     public static final Icon ArrowRight = IconLoader.getIcon("/general/arrowRight.svg", AllIcons.class);
     public static final Icon Add = IconLoader.getIcon("/general/add.svg", AllIcons.class);
     public static final Icon ContextHelp = IconLoader.getIcon("/general/contextHelp.svg", AllIcons.class);
+  }
+
+  public static final class Gutter {
+    public static final Icon ImplementedMethod = IconLoader.getIcon("/gutter/implementedMethod.svg", AllIcons.class);
+    public static final Icon ImplementingMethod = IconLoader.getIcon("/gutter/implementingMethod.svg", AllIcons.class);
+    public static final Icon OverridenMethod = IconLoader.getIcon("/gutter/overridenMethod.svg", AllIcons.class);
+    public static final Icon OverridingMethod = IconLoader.getIcon("/gutter/overridingMethod.svg", AllIcons.class);
   }
 }

@@ -13,4 +13,11 @@ public class IdeEventQueue {
   public void dispatchEvent(AWTEvent event) {
     if (event.getSource() instanceof Component component) component.dispatchEvent(event);
   }
+
+  private volatile int myEventCount;
+
+  /** How many events went through the queue; a modal progress may set it back. */
+  public int getEventCount() { return myEventCount; }
+
+  public void setEventCount(int eventCount) { myEventCount = eventCount; }
 }

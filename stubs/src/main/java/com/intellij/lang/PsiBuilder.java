@@ -2,6 +2,7 @@
 package com.intellij.lang;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.util.diff.FlyweightCapableTreeStructure;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;

@@ -18,7 +18,16 @@ public class PsiReferenceService {
 
   /** The element's references: its own, and the contributed ones for a contributed reference host. */
   public @NotNull List<PsiReference> getReferences(@NotNull PsiElement element, @NotNull Hints hints) {
-    List<PsiReference> result = new ArrayList<>(Arrays.asList(element.getReferences()));
+    List<PsiReference> result;
+    if (element instanceof ContributedReferenceHost || element instanceof PsiComment) {
+      PsiReference own = element instanceof PsiComment ? null : element.getReference();
+      result = new ArrayList<>();
+      if (own != null) result.add(own);
+      result.addAll(Arrays.asList(ReferenceProvidersRegistry.getReferencesFromProviders(element, hints)));
+    }
+    else {
+      result = new ArrayList<>(Arrays.asList(element.getReferences()));
+    }
     if (hints.offsetInElement != null) result.removeIf(r -> !r.getRangeInElement().containsOffset(hints.offsetInElement));
     if (hints.target != null) result.removeIf(r -> !r.isReferenceTo(hints.target));
     return result;

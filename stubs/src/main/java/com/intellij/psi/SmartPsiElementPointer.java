@@ -20,4 +20,9 @@ public interface SmartPsiElementPointer<E extends PsiElement> {
   @Nullable Segment getRange();
 
   @Nullable Segment getPsiRange();
+
+  /** The element again, or null when it is gone. */
+  default @Nullable E dereference() {
+    return getElement();
+  }
 }

@@ -9,6 +9,8 @@ import java.util.Collection;
 
 /** Finds the tests of a source element and the source elements of a test. */
 public interface TestFinder {
+  com.intellij.openapi.extensions.ExtensionPointName<TestFinder> EP_NAME = com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.testFinder");
+
   @Nullable PsiElement findSourceElement(@NotNull PsiElement from);
 
   @NotNull Collection<PsiElement> findTestsForClass(@NotNull PsiElement element);

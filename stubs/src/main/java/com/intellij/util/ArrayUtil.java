@@ -29,6 +29,10 @@ public final class ArrayUtil {
     return collection == null || collection.isEmpty() ? EMPTY_STRING_ARRAY : collection.toArray(new String[0]);
   }
 
+  public static boolean isEmpty(Object[] array) {
+    return array == null || array.length == 0;
+  }
+
   public static <T> T getFirstElement(T[] array) {
     return array != null && array.length > 0 ? array[0] : null;
   }

@@ -191,9 +191,9 @@ fun GoNamedSignatureOwner.getReturnTypes(): List<GoType>? {
     // A declaration with several names yields its type once per name
     return result.parameters?.parameterDeclarationList?.flatMap { decl ->
         if (decl.paramDefinitionList.isNotEmpty()) {
-            (0 until decl.paramDefinitionList.size).map { decl.type}
+            (0 until decl.paramDefinitionList.size).mapNotNull { decl.type}
         } else
-        listOf(decl.type)
+        listOfNotNull(decl.type)
     }
 }
 

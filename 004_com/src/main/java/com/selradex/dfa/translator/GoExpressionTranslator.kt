@@ -80,7 +80,7 @@ private fun translateNonBooleanCoreExpr(
   val isNil = isNil(unwrappedExpr)
 
   return when {
-    irConstant != null -> irConstant.makeConstExpr()
+    irConstant != null -> makeConstExpr(irConstant)
     // The `isNil` guard keeps a `nil` identifier that resolves to a definition from becoming a
     // variable reference; it falls through to the nil constant instead.
     irVariable != null && !isNil -> mapper.makeRefExpr(irVariable)
@@ -255,12 +255,12 @@ fun translateCoreExpr(expr: GoExpression, mapper: GoPsiMapper, builder: IrCfgReg
   // A boolean `!x` or binary expression is lowered into a branch graph that assigns true or false
   // to a temporary on each outcome. The expression's value is then read from that temporary.
   // Constant expressions are excluded so the plain path can fold them instead.
-  if (isComplexBooleanExpression(expr) && GoTypeUtil.isBoolean(expr.getGoType(state), expr) && !expr.isConstantExpression) {
+  if (isComplexBooleanExpression(expr) && GoTypeUtil.isBoolean(expr.getGoType(state), expr) && !isConstantExpression(expr)) {
     val resultVar = mapper.makeTmpVar(expr)
     // The assignments are FAKE because they model the expression's value, not an assignment in the
     // source.
     val boolExprGraph = IrBoolExprTranslator().translate(expr, GoBoolExprProvider(config, mapper)) { value ->
-      addAssignment(TmpVariableReference(resultVar, expr), IrConstant.makeBoolConst(value), GoAssignmentKind.FAKE, mapper)
+      addAssignment(TmpVariableReference(resultVar, expr, null), IrConstant.makeBoolConst(value), GoAssignmentKind.FAKE, mapper)
     }
     builder.addBoolExprGraph(boolExprGraph)
     return IrVarRefExpr(resultVar, mapper.getLocation(expr))

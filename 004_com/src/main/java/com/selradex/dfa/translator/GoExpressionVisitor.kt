@@ -27,7 +27,7 @@ import com.intellij.rml.dfa.ir.cfg.IrCfgRegionBuilder
  * Walks Go PSI and emits data-flow statements into the CFG region; when recursive is false, only
  * the visited node is handled and children are skipped.
  */
-private class GoExpressionVisitor(
+internal class GoExpressionVisitor(
     private val cfgBuilder: IrCfgRegionBuilder,
     private val mapper: GoPsiMapper,
     private val recursive: Boolean,
@@ -52,8 +52,7 @@ private class GoExpressionVisitor(
         if (expr.arrow != null || expr.mul != null) {
             // <- operator or pointer dereference
             getVariableOrParameterOrReceiverDefinition(operand)?.let {
-                addDereference(
-                    cfgBuilder,
+                cfgBuilder.addDereference(
                     it,
                     expr,
                     true,
@@ -77,7 +76,7 @@ private class GoExpressionVisitor(
         compositeLit.literalValue?.elementList?.forEach {
             listOfNotNull(it.key?.expression, it.value?.expression).forEach { e ->
                 val expr = translateCoreExpr(e, mapper, cfgBuilder, config)
-                addUnsupportedOperation(cfgBuilder, expr, mapper.getLocation(e))
+                cfgBuilder.addUnsupportedOperation(expr, mapper.getLocation(e))
             }
         }
     }
@@ -86,13 +85,13 @@ private class GoExpressionVisitor(
         // Only the first index is translated; slice bounds after it are ignored.
         o.indices.first?.let { e ->
             val expr = translateCoreExpr(e, mapper, cfgBuilder, config)
-            addUnsupportedOperation(cfgBuilder, expr, mapper.getLocation(e))
+            cfgBuilder.addUnsupportedOperation(expr, mapper.getLocation(e))
         }
     }
 
     override fun visitTypeAssertionExpr(o: GoTypeAssertionExpr) {
         val expr = translateCoreExpr(o.expression, mapper, cfgBuilder, config)
-        addUnsupportedOperation(cfgBuilder, expr, mapper.getLocation(o.expression))
+        cfgBuilder.addUnsupportedOperation(expr, mapper.getLocation(o.expression))
     }
 
     /**

@@ -160,11 +160,11 @@ class GoFunctionPsiToIrTranslator(private val config: GoDfaConfig, private val i
             // GoCaseBranchInstruction.
             val switchExpr = if (trueBranch is GoCaseBranchInstruction) trueBranch.condition
             else falseBranch.let { require(it is GoCaseBranchInstruction); it.condition }
-            val caseExpr = inst.psi
+            val caseExpr = inst.psi as GoExpression
 
-            simplifySwitchCaseCondition(psiMapper.getLocation(inst.psi), switchExpr, caseExpr, psiMapper)
+            simplifySwitchCaseCondition(psiMapper.getLocation(inst.psi), switchExpr as GoExpression?, caseExpr, psiMapper)
           } else {
-            simplifyCondition(inst.psi, psiMapper)
+            simplifyCondition(inst.psi as GoExpression, psiMapper)
           }
         }
         else if (inst is GoRangeClauseInstruction) {
@@ -233,7 +233,7 @@ class GoFunctionPsiToIrTranslator(private val config: GoDfaConfig, private val i
   }
 
   private fun simplifyCondition(condition: GoExpression, psiMapper: GoPsiMapper): IrBoolExprGraph {
-    return IrBoolExprTranslator().translate(condition, GoBoolExprProvider(config, psiMapper)) { _, _ -> }
+    return IrBoolExprTranslator().translate(condition, GoBoolExprProvider(config, psiMapper)) { }
   }
 
   private fun simplifySwitchCaseCondition(conditionLoc: IrLocation,

@@ -13,5 +13,5 @@ internal class GoFunctionPsiToIrTranslatorTranslateCfgClosure(
   private val instructionTranslator: GoInstructionTranslator
 ) : (Instruction) -> IrCfg {
   override fun invoke(instruction: Instruction) =
-    translateInstructionToCfg(enterInst, exitInst, instructionTranslator, instruction)
+    GoFunctionPsiToIrTranslator.instructionToCfg(enterInst, exitInst, instructionTranslator, instruction)
 }

@@ -112,7 +112,7 @@ internal class GoInstructionTranslator(
   }
 
   private fun translateExpression(builder: IrCfgRegionBuilder, expr: GoExpression) {
-    processElement(builder, expr, mapper, false, config)
+    builder.processElement(expr, mapper, false, config)
   }
 
   /**
@@ -190,12 +190,12 @@ internal class GoInstructionTranslator(
     // is processed and each resolved target becomes unknown.
     if (op.assign != null) {
       for (expr in assign.leftHandExprList.expressionList) {
-        processElement(builder, expr, mapper, true, config)
+        builder.processElement(expr, mapper, true, config)
       }
       translateAssignmentChain(builder, ls, rs)
     }
     else {
-      processElement(builder, assign, mapper, true, config)
+      builder.processElement(assign, mapper, true, config)
       for (v in ls) {
         // Targets that did not resolve are skipped rather than invalidated.
         v?.let { builder.addAssignment(it, IrUnknownExpr, GoAssignmentKind.FAKE, mapper, mapper.getLocation(assign)) } ?: continue
@@ -274,7 +274,7 @@ internal class GoInstructionTranslator(
       when(config.mode) {
         Local -> {
           for (expr in exprs) {
-            processElement(builder, expr, mapper, true, config)
+            builder.processElement(expr, mapper, true, config)
           }
           val notNullAssignables = assignables.filterNotNull()
           for (a in notNullAssignables) {
@@ -313,7 +313,7 @@ internal class GoInstructionTranslator(
           if (expr is GoCallExpr && notNullAssignables.size == assignables.size) {
             processMultiAssignmentFromCall(builder, notNullAssignables, expr)
           } else {
-            if (expr != null) processElement(builder, expr, mapper, true, config)
+            if (expr != null) builder.processElement(expr, mapper, true, config)
             for (a in notNullAssignables) {
               builder.addAssignment(a, IrUnknownExpr, GoAssignmentKind.FAKE, mapper)
             }
@@ -403,8 +403,8 @@ internal class GoInstructionTranslator(
     // conversion, so the variable is invalidated instead of taking the value. This only happens
     // when invalidation is enabled.
     if (invalidateInterfaceAssignments &&
-        a.type?.let { isInterface(it) } == true &&
-        !hasInterfaceType(expr) &&
+        a.type?.isInterface() == true &&
+        !expr.hasInterfaceType() &&
         rhs !is IrConstantExpr) {
       // `assignable` has interface type while the assigned expression has not,
       // so an implicit type conversion takes place: the variable is invalidated instead.
@@ -483,7 +483,7 @@ internal class GoInstructionTranslator(
 
   private fun extractReturnExprs(returnStmt: GoReturnStatement): List<GoReturnExpr> {
     val signature = PsiTreeUtil.getParentOfType(returnStmt, GoSignatureOwner::class.java)
-    val namedReturnParams = signature?.result?.parameters?.definitionList ?: emptyList()
+    val namedReturnParams = signature?.signature?.result?.parameters?.definitionList ?: emptyList()
     // A bare `return` in a function with named results returns the current values of those named
     // parameters.
     if (returnStmt.expressionList.isEmpty() && namedReturnParams.isNotEmpty()) {
@@ -494,7 +494,7 @@ internal class GoInstructionTranslator(
   }
 
   private fun translateSendStatement(builder: IrCfgRegionBuilder, stmt: GoSendStatement) {
-    processElement(builder, stmt.channelExpression, mapper, true, config)
+    stmt.channelExpression?.let { builder.processElement(it, mapper, true, config) }
     val expr = stmt.sendExpression ?: return
     val irExpr = translateCoreExpr(expr, mapper, builder, config)
     builder.addUnsupportedOperation(irExpr, mapper.getLocation(expr))

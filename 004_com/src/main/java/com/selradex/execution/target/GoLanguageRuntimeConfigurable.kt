@@ -17,7 +17,7 @@ import java.util.function.Supplier
 class GoLanguageRuntimeConfigurable(
   val config: GoLanguageRuntimeConfiguration,
   targetType: TargetEnvironmentType<*>,
-  targetProvider: Supplier<TargetEnvironmentConfiguration>,
+  targetProvider: Supplier<TargetEnvironmentConfiguration?>,
   project: Project,
 ) : LanguageRuntimeConfigurable(config, targetType, targetProvider, project) {
   override fun createPanel(): DialogPanel {

@@ -41,7 +41,7 @@ class GoLanguageRuntimeType : LanguageRuntimeType<GoLanguageRuntimeConfiguration
     target.runtimes.findByType(GoLanguageRuntimeConfiguration::class.java)
 
   override fun isApplicableTo(runConfig: RunnerAndConfigurationSettings): Boolean =
-    runConfig.configuration is GoRunConfigurationBase
+    runConfig.configuration is GoRunConfigurationBase<*>
 
   /**
    * An introspector is made only when the binary path, GOPATH or version is empty or whitespace. A

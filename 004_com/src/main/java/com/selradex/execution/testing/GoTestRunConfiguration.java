@@ -26,6 +26,10 @@ public class GoTestRunConfiguration extends GoBuildingRunConfiguration<GoTestRun
     return myTestFramework.newRunningState(env, module, this);
   }
 
+  /** go test builds the test binary and runs it in one step. */
+  @Override
+  public boolean isBuildable() { return false; }
+
   /** The -run pattern; empty runs every test of the target. */
   public @NotNull String getPattern() { return myPattern; }
 

@@ -24,7 +24,7 @@ internal fun PsiElement.resolveTextValue(): String? {
   // An unresolvable reference, such as one to a missing symbol, yields null.
   val resolvedElem = ref.resolve() ?: return null
   // Only variables and constants are followed; parameters or other declarations yield null.
-  val constVarRef = resolvedElem.parent as? GoVarOrConstSpec ?: return null
+  val constVarRef = resolvedElem.parent as? GoVarOrConstSpec<*> ?: return null
   // Only the first initializer is read, and it must itself be a literal, so values built by
   // concatenation or another identifier are not followed.
   val sourceValue = constVarRef.expressionList.firstOrNull() as? GoStringLiteral ?: return null

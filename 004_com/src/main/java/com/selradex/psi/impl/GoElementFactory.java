@@ -7,6 +7,7 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.selradex.GoParserDefinition;
 import com.intellij.util.IncorrectOperationException;
 
 import java.util.List;
@@ -136,12 +137,13 @@ public final class GoElementFactory {
   public static GoImportDeclaration createImportDeclaration(@NotNull Project project, @NonNls @NotNull String path,
                                                             @Nullable String alias, boolean withParens) {
     String spec = (alias != null ? alias + " " : "") + "\"" + path + "\"";
-    return createImportDeclaration(project, withParens ? "import (\n" + spec + "\n)" : "import " + spec);
+    return createImportDeclaration(project, withParens ? "(\n" + spec + "\n)" : spec);
   }
 
   @NotNull
+  /** The declaration "import " + text: one spec, or specs in parentheses. */
   public static GoImportDeclaration createImportDeclaration(@NotNull Project project, @NonNls @NotNull String text) {
-    return createElement(project, "package a\n" + text, GoImportDeclaration.class);
+    return createElement(project, "package a\nimport " + text, GoImportDeclaration.class);
   }
 
   @NotNull
@@ -167,6 +169,46 @@ public final class GoElementFactory {
   @NotNull
   public static PsiComment createComment(@NotNull Project project, @NonNls @NotNull String text) {
     return createElement(project, "package a\n" + text + "\n", PsiComment.class);
+  }
+
+  /**
+   * A leaf of the keyword (in a small file that uses every Go keyword once), so that documentation can be shown for a
+   * keyword; null when the text is no keyword.
+   */
+  @Nullable
+  public static PsiElement createKeywordElement(@NotNull Project project, @NonNls @NotNull String keyword) {
+    GoFile file = createFileFromText(project, """
+      package a
+      import "fmt"
+      type T struct{}
+      type I interface{}
+      const C = 1
+      var V map[int]chan int
+      func F() {
+      	go F()
+      	defer F()
+      	for range V {
+      		continue
+      	}
+      	if true {
+      	} else {
+      	}
+      	switch {
+      	case true:
+      		fallthrough
+      	default:
+      		break
+      	}
+      	select {}
+      	goto L
+      L:
+      	return
+      }
+      """);
+    for (PsiElement leaf = PsiTreeUtil.firstChild(file); leaf != null; leaf = PsiTreeUtil.nextLeaf(leaf)) {
+      if (keyword.equals(leaf.getText()) && GoParserDefinition.Lazy.KEYWORDS.contains(leaf.getNode().getElementType())) return leaf;
+    }
+    return null;
   }
 
   @NotNull

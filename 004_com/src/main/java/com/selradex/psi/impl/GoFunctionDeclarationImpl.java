@@ -67,4 +67,22 @@ public class GoFunctionDeclarationImpl extends GoNamedElementImpl<GoFunctionDecl
   public @Nullable GoTypeParameters getTypeParameters() {
     return GoPsiImplUtil.getTypeParameters(this);
   }
+
+  @Override
+  public @Nullable String getExampleCode() {
+    GoLightASTUtil.ExampleCodeAndOutput example = getExampleCodeAndOutput();
+    return example != null ? example.exampleCode() : null;
+  }
+
+  @Override
+  public @Nullable String getExampleOutput() {
+    GoLightASTUtil.ExampleCodeAndOutput example = getExampleCodeAndOutput();
+    return example != null ? example.output() : null;
+  }
+
+  private @Nullable GoLightASTUtil.ExampleCodeAndOutput getExampleCodeAndOutput() {
+    com.intellij.lang.FileASTNode root = getContainingFile().getNode();
+    if (root == null) return null;
+    return GoLightASTUtil.getExampleCodeAndOutput(new com.intellij.lang.TreeBackedLighterAST(root), com.intellij.lang.TreeBackedLighterAST.wrap(getNode()));
+  }
 }

@@ -86,4 +86,12 @@ public class GoImportSpecImpl extends GoNamedElementImpl<GoImportSpecStub> imple
   public @Nullable String getLocalPackageName() {
     return GoPsiImplUtil.getLocalPackageName(this);
   }
+
+  /** The package of the directory the path names in this module or the SDK, else what the registered import resolvers find. */
+  @Override
+  public @NotNull java.util.Collection<GoPackage> resolve(@NotNull ResolveState state) {
+    com.intellij.psi.PsiDirectory directory = GoPsiImplUtil.resolveImportDirectory(getPath(), this);
+    if (directory != null) return GoPackage.in(directory, com.selradex.util.GoUtil.module(this));
+    return com.selradex.sdk.GoPackageUtil.findByImportPath(getPath(), getProject(), com.selradex.util.GoUtil.module(this), state);
+  }
 }

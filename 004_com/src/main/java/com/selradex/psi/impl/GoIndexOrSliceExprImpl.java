@@ -55,6 +55,12 @@ public class GoIndexOrSliceExprImpl extends GoExpressionImpl implements GoIndexO
   }
 
   @Override
+  @Nullable
+  public PsiElement getComma() {
+    return findChildByType(GoTypes.COMMA);
+  }
+
+  @Override
   public @Nullable GoExpression getExpression() {
     return GoPsiImplUtil.getExpression(this);
   }

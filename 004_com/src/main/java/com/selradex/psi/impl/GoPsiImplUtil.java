@@ -299,6 +299,19 @@ public final class GoPsiImplUtil {
     return result;
   }
 
+  /**
+   * The methods of an interface, those of the interfaces it embeds included, each with the type its signature is read
+   * through (the instantiated type of a generic interface).
+   */
+  @NotNull
+  public static List<GoElementWithSubst<GoMethodSpec>> calcAllMethodsWithSubstitutionSource(@NotNull GoInterfaceType type,
+                                                                                           @Nullable GoType substitutionSource,
+                                                                                           @Nullable PsiElement context) {
+    List<GoElementWithSubst<GoMethodSpec>> result = new ArrayList<>();
+    for (GoMethodSpec method : GoTypeUtil.getAllInterfaceMethods(type)) result.add(GoElementWithSubst.create(method, substitutionSource));
+    return result;
+  }
+
   /** The names of the interfaces an interface embeds. */
   @NotNull
   public static List<GoTypeReferenceExpression> getBaseTypesReferences(@NotNull GoInterfaceType type) {
@@ -1004,6 +1017,8 @@ public final class GoPsiImplUtil {
     if (expression instanceof GoTypeAssertionExpr assertion) return assertion.getType();
     if (expression instanceof GoReferenceExpression reference) {
       PsiElement target = reference.resolve();
+      // the builtin package declares nil as a variable of its placeholder type, which is no type of the program
+      if (GoExpressionUtil.isNil(reference)) return null;
       if (target instanceof GoNamedElement named && !(target instanceof GoTypeSpec)) return named.getGoType(context);
       if ("true".equals(reference.getText()) || "false".equals(reference.getText())) {
         return target == null || builtin(target) ? new GoLightType.LightUntypedBoolType(expression) : null;
@@ -1199,9 +1214,34 @@ public final class GoPsiImplUtil {
     return name != null ? Collections.singletonList(name) : Collections.emptyList();
   }
 
+  /**
+   * The qualifiers a file would use for the packages of an import path imported without an alias: their package
+   * names, else the name the path gives.
+   */
+  @NotNull
+  public static java.util.Collection<String> getImportQualifiersToUseInFile(@NotNull java.util.Collection<GoPackage> packages,
+                                                                           @NotNull String importPath) {
+    java.util.Set<String> names = new java.util.LinkedHashSet<>();
+    for (GoPackage aPackage : packages) {
+      String name = aPackage.getName();
+      if (name != null && !name.isEmpty()) names.add(name);
+    }
+    if (names.isEmpty()) names.add(sanitizePackageName(importPath));
+    return names;
+  }
+
+  /** The value of the first entry of the tag with that key; null where there is none. */
+  @Nullable
+  public static String getValue(@NotNull GoTag tag, @NotNull String key) {
+    for (com.intellij.openapi.util.Pair<String, String> entry : com.selradex.inspections.tag.GoTagUtil.getEntries(tag)) {
+      if (key.equals(entry.first)) return entry.second;
+    }
+    return null;
+  }
+
   /** The declaration of the receiver's base type: "T" of "(p *T)". */
   @Nullable
-  public static GoTypeSpec getTypeSpecFromReceiver(@Nullable GoReceiver receiver) {
+  public static GoTypeSpec getTypeSpecFromReceiver(@Nullable GoTypeOwner receiver) {
     GoTypeReferenceExpression name = receiver != null ? PsiTreeUtil.findChildOfType(receiver, GoTypeReferenceExpression.class) : null;
     return name != null && name.resolve() instanceof GoTypeSpec spec ? spec : null;
   }
@@ -1382,5 +1422,44 @@ public final class GoPsiImplUtil {
     if (element instanceof GoAnonymousFieldDefinition field) return field.getType();
     GoType sibling = element.findSiblingType();
     return sibling != null ? sibling : getGoType(element, context);
+  }
+
+  // ---------------------------------------------------------------- documentation and comments
+
+  /** "pkg.name", or the bare name without a package name. */
+  @NotNull
+  public static String getFqn(@Nullable String packageName, @NotNull String name) {
+    return packageName == null || packageName.isEmpty() ? name : packageName + "." + name;
+  }
+
+  /** The type reference a type is written with (parentheses looked through), or null for a type literal. */
+  @Nullable
+  public static GoTypeReferenceExpression findTypeReference(@Nullable GoType type) {
+    GoType unwrapped = unwrapGoParType(type);
+    return unwrapped != null ? unwrapped.getTypeReferenceExpression() : null;
+  }
+
+  /**
+   * The first member of the type that passes the condition: a field of its struct (the named ones, then the embedded
+   * ones) or a method of its interface, else a method declared on the type.
+   */
+  @Nullable
+  public static GoNamedElement findFieldOrMethod(@Nullable GoTypeSpec typeSpec, @NotNull com.intellij.openapi.util.Condition<? super GoNamedElement> condition) {
+    if (typeSpec == null) return null;
+    GoType type = unwrapGoParType(typeSpec.getSpecType().getType());
+    if (type instanceof GoStructType struct) {
+      for (GoNamedElement field : getFieldDefinitions(struct)) {
+        if (condition.value(field)) return field;
+      }
+    }
+    else if (type instanceof GoInterfaceType anInterface) {
+      for (GoMethodSpec method : getMethods(anInterface)) {
+        if (condition.value(method)) return method;
+      }
+    }
+    for (GoMethodDeclaration method : typeSpec.getMethods()) {
+      if (condition.value(method)) return method;
+    }
+    return null;
   }
 }

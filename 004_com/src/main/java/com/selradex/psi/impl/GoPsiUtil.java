@@ -291,4 +291,67 @@ public final class GoPsiUtil {
            element.getContainingFile() instanceof GoFile &&
            com.selradex.GoConstants.MAIN.equals(((GoFile)element.getContainingFile()).getPackageName());
   }
+
+  /**
+   * The element on the left of a declaration or assignment that the right-hand element is assigned to: the one at the
+   * same position, e.g. g maps to b in "var a, b = f, g". Null where the right element is not in the list or the two
+   * sides differ in length (a multi-value call).
+   */
+  public static <T> @Nullable T getCorrespondingLeftExpr(@Nullable PsiElement right, @NotNull java.util.List<? extends PsiElement> rights,
+                                                         @NotNull java.util.List<? extends T> lefts) {
+    int index = rights.indexOf(right);
+    return index >= 0 && rights.size() == lefts.size() ? lefts.get(index) : null;
+  }
+
+  /** The definitions a var or const declaration makes, in order; false when the processor stopped. */
+  public static boolean processDefinitions(@Nullable com.selradex.psi.GoVarOrConstDeclaration<?> declaration,
+                                           @NotNull com.intellij.util.Processor<? super com.selradex.psi.GoNamedElement> processor) {
+    if (declaration == null) return true;
+    for (com.selradex.psi.GoVarOrConstSpec<?> spec : declaration.getSpecList()) {
+      for (com.selradex.psi.GoVarOrConstDefinition definition : spec.getDefinitionList()) {
+        if (!processor.process(definition)) return false;
+      }
+    }
+    return true;
+  }
+
+  /** The names a statement declares in its block: its var, const and type declarations and short variable declarations. */
+  public static boolean processDefinitions(@NotNull com.selradex.psi.GoStatement statement,
+                                           @NotNull com.intellij.util.Processor<? super com.selradex.psi.GoNamedElement> processor) {
+    if (!processDefinitions(statement.getVarDeclaration(), processor)) return false;
+    if (!processDefinitions(statement.getConstDeclaration(), processor)) return false;
+    com.selradex.psi.GoTypeDeclaration types = statement.getTypeDeclaration();
+    if (types != null) {
+      for (com.selradex.psi.GoTypeSpec spec : types.getTypeSpecList()) {
+        if (!processor.process(spec)) return false;
+      }
+    }
+    com.selradex.psi.GoShortVarDeclaration shortVar =
+      statement instanceof com.selradex.psi.GoSimpleStatement simple ? simple.getShortVarDeclaration() : null;
+    if (shortVar != null) {
+      for (com.selradex.psi.GoVarDefinition definition : shortVar.getVarDefinitionList()) {
+        if (!processor.process(definition)) return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Whether one of the usages (within the range, or anywhere for a null range) is a reference expression that is
+   * written to, as an assignment target or by an increment.
+   */
+  public static boolean hasAssignToVarInRange(@NotNull java.util.List<PsiElement> usages, @Nullable TextRange range) {
+    return usages.stream()
+      .filter(com.selradex.psi.GoReferenceExpression.class::isInstance)
+      .filter(usage -> range == null || range.contains(usage.getTextRange()))
+      .anyMatch(usage -> ((com.selradex.psi.GoReferenceExpression)usage).getReadWriteAccess() !=
+                         com.intellij.codeInsight.highlighting.ReadWriteAccessDetector.Access.Read);
+  }
+
+  /** Whether the statement is the init (or post) statement of an if, for or switch header. */
+  public static boolean isSimpleStatementFromIfForSwitch(@NotNull com.selradex.psi.GoSimpleStatement statement) {
+    PsiElement parent = statement.getParent();
+    return parent instanceof com.selradex.psi.GoIfStatement || parent instanceof com.selradex.psi.GoForClause ||
+           parent instanceof com.selradex.psi.GoSwitchStatement || parent instanceof com.selradex.psi.GoSwitchStart;
+  }
 }

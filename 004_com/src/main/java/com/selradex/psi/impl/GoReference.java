@@ -80,6 +80,20 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     for (GoImportSpec spec : goFile.getImports()) {
       if (name.equals(spec.getLocalPackageName())) return spec;
     }
+    return resolveBuiltin(place, name);
+  }
+
+  /** A predeclared name ("int", "len", "iota", "nil"): its declaration in the SDK's builtin package. */
+  @Nullable
+  private static PsiElement resolveBuiltin(@NotNull PsiElement place, @NotNull String name) {
+    PsiDirectory builtin = GoPsiImplUtil.resolveImportDirectory("builtin", place);
+    if (builtin == null) return null;
+    for (PsiFile file : builtin.getFiles()) {
+      if (file instanceof GoFile goFile && file != place.getContainingFile()) {
+        PsiElement found = findTopLevel(goFile, name);
+        if (found != null) return found;
+      }
+    }
     return null;
   }
 

@@ -35,4 +35,10 @@ public class GoTagImpl extends GoCompositeElementImpl implements GoTag {
   public GoStringLiteral getStringLiteral() {
     return notNullChild(GoParserPsiTreeUtil.getChildOfType(this, GoStringLiteral.class));
   }
+
+  @Override
+  @Nullable
+  public String getValue(@NotNull String key) {
+    return GoPsiImplUtil.getValue(this, key);
+  }
 }

@@ -33,7 +33,7 @@ fun GoTemplate.setupConstCaseClauses(constDefinitions: List<GoConstDefinition>) 
         else {
           // When the package name is already used by another import, a suggested name is used as
           // an alias to avoid a clash.
-          val goImport = if (source.getImportMap().contains(pkgName)) {
+          val goImport = if (source.getImportMap().containsKey(pkgName)) {
             val newSpec = GoElementFactory.createImportSpec(source, pkgImportPath, null)
             val suggestedName = GoNameSuggestionProvider.getSuggestedNames(newSpec, source).first() ?: return@forEachIndexed
             GoImport(pkgImportPath, suggestedName)
@@ -42,7 +42,7 @@ fun GoTemplate.setupConstCaseClauses(constDefinitions: List<GoConstDefinition>) 
           }
           // Keyed by import path, so several constants from one package add a single import.
           newImports[pkgImportPath] = goImport
-          goImport.getAlias() ?: pkgName
+          goImport.alias ?: pkgName
         }
       } ?: return@forEachIndexed
         

@@ -359,10 +359,8 @@ public final class GoRefactoringUtil {
   }
 
   public static boolean hasAssignToVarInRange(@NotNull List<PsiElement> usages, @Nullable TextRange range) {
-    return usages.stream()
-      .filter(GoReferenceExpression.class::isInstance)
-      .filter(usage -> range == null || range.contains(usage.getTextRange()))
-      .anyMatch(usage -> ((GoReferenceExpression)usage).getReadWriteAccess() != ReadWriteAccessDetector.Access.Read);
+    // Kept in GoPsiUtil, where the expression evaluator of the PSI uses it too.
+    return com.selradex.psi.impl.GoPsiUtil.hasAssignToVarInRange(usages, range);
   }
 
   public static void renameInPsiTree(@NotNull GoNamedElement namedElement, @NotNull String newName) {

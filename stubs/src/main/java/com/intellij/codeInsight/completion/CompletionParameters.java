@@ -17,6 +17,7 @@ public class CompletionParameters {
   private final CompletionType myCompletionType;
   private final int myOffset;
   private final int myInvocationCount;
+  private com.intellij.openapi.editor.Editor myEditor;
 
   public CompletionParameters(@NotNull PsiElement position, @NotNull PsiFile originalFile,
                               @NotNull CompletionType completionType, int offset, int invocationCount) {
@@ -25,6 +26,22 @@ public class CompletionParameters {
     myCompletionType = completionType;
     myOffset = offset;
     myInvocationCount = invocationCount;
+  }
+
+  /** The editor completion runs in: the one handed in, else an editor of the original file with the caret at the offset. */
+  public @NotNull com.intellij.openapi.editor.Editor getEditor() {
+    if (myEditor == null) {
+      com.intellij.openapi.project.Project project = myOriginalFile.getProject();
+      myEditor = com.intellij.idea.commands.IntentionCommand.editor(
+        project, com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(myOriginalFile), myOffset);
+    }
+    return myEditor;
+  }
+
+  public @NotNull CompletionParameters withEditor(@NotNull com.intellij.openapi.editor.Editor editor) {
+    CompletionParameters p = new CompletionParameters(myPosition, myOriginalFile, myCompletionType, myOffset, myInvocationCount);
+    p.myEditor = editor;
+    return p;
   }
 
   public @NotNull PsiElement getPosition() {
@@ -62,10 +79,14 @@ public class CompletionParameters {
   }
 
   public @NotNull CompletionParameters withType(@NotNull CompletionType type) {
-    return new CompletionParameters(myPosition, myOriginalFile, type, myOffset, myInvocationCount);
+    CompletionParameters p = new CompletionParameters(myPosition, myOriginalFile, type, myOffset, myInvocationCount);
+    p.myEditor = myEditor;
+    return p;
   }
 
   public @NotNull CompletionParameters withInvocationCount(int newCount) {
-    return new CompletionParameters(myPosition, myOriginalFile, myCompletionType, myOffset, newCount);
+    CompletionParameters p = new CompletionParameters(myPosition, myOriginalFile, myCompletionType, myOffset, newCount);
+    p.myEditor = myEditor;
+    return p;
   }
 }

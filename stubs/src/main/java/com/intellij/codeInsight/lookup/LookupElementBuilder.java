@@ -3,6 +3,7 @@ package com.intellij.codeInsight.lookup;
 
 import com.intellij.codeInsight.completion.InsertHandler;
 import com.intellij.codeInsight.completion.InsertionContext;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 
 import java.util.Collection;
@@ -27,6 +28,10 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
   private boolean myStrikeout;
   private boolean myCaseSensitive = true;
   private InsertHandler<LookupElement> myInsertHandler;
+  private LookupElementRenderer<LookupElement> myRenderer;
+  private LookupElementRenderer<LookupElement> myExpensiveRenderer;
+  private AutoCompletionPolicy myAutoCompletionPolicy = AutoCompletionPolicy.SETTINGS_DEPENDENT;
+  private PsiElement myPsiElement;
 
   private LookupElementBuilder(@NotNull String lookupString, @NotNull Object object) {
     myLookupString = lookupString;
@@ -49,6 +54,11 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
 
   public static @NotNull LookupElementBuilder create(@NotNull Object lookupObject, @NotNull String lookupString) {
     return new LookupElementBuilder(lookupString, lookupObject);
+  }
+
+  /** An item for the element (kept as it is here: PSI is not reparsed under it). */
+  public static @NotNull LookupElementBuilder createWithSmartPointer(@NotNull String lookupString, @NotNull PsiElement element) {
+    return new LookupElementBuilder(lookupString, element);
   }
 
   public static @NotNull LookupElementBuilder createWithIcon(@NotNull PsiNamedElement element) {
@@ -93,6 +103,33 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
     return b;
   }
 
+  /** The renderer replaces the builder's own presentation. */
+  public @NotNull LookupElementBuilder withRenderer(@Nullable LookupElementRenderer<LookupElement> renderer) {
+    LookupElementBuilder b = copy();
+    b.myRenderer = renderer;
+    return b;
+  }
+
+  /** Rendered after the plain renderer, as the list does once the item is shown. */
+  public @NotNull LookupElementBuilder withExpensiveRenderer(@Nullable LookupElementRenderer<LookupElement> renderer) {
+    LookupElementBuilder b = copy();
+    b.myExpensiveRenderer = renderer;
+    return b;
+  }
+
+  public @NotNull LookupElementBuilder withAutoCompletionPolicy(@NotNull AutoCompletionPolicy policy) {
+    LookupElementBuilder b = copy();
+    b.myAutoCompletionPolicy = policy;
+    return b;
+  }
+
+  /** The same item standing for the element (its object is kept). */
+  public @NotNull LookupElementBuilder withPsiElement(@Nullable PsiElement element) { LookupElementBuilder b = copy(); b.myPsiElement = element; return b; }
+
+  @Override
+  public @Nullable PsiElement getPsiElement() { return myPsiElement != null ? myPsiElement : super.getPsiElement(); }
+
+  public @NotNull AutoCompletionPolicy getAutoCompletionPolicy() { return myAutoCompletionPolicy; }
   public @Nullable InsertHandler<LookupElement> getInsertHandler() { return myInsertHandler; }
   public @Nullable String getTailText() { return myTailText; }
   public @Nullable String getTypeText() { return myTypeText; }
@@ -116,5 +153,7 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
     presentation.setIcon(myIcon);
     presentation.setItemTextBold(myBold);
     presentation.setStrikeout(myStrikeout);
+    if (myRenderer != null) myRenderer.renderElement(this, presentation);
+    if (myExpensiveRenderer != null) myExpensiveRenderer.renderElement(this, presentation);
   }
 }

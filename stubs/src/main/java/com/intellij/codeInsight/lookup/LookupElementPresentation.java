@@ -13,6 +13,7 @@ public class LookupElementPresentation {
   private Icon myIcon;
   private boolean myItemTextBold;
   private boolean myStrikeout;
+  private boolean myTypeGrayed;
 
   public @Nullable String getItemText() { return myItemText; }
   public void setItemText(@Nullable String text) { myItemText = text; }
@@ -27,6 +28,8 @@ public class LookupElementPresentation {
   public void setIcon(@Nullable Icon icon) { myIcon = icon; }
   public boolean isItemTextBold() { return myItemTextBold; }
   public void setItemTextBold(boolean bold) { myItemTextBold = bold; }
+  public boolean isTypeGrayed() { return myTypeGrayed; }
+  public void setTypeGrayed(boolean grayed) { myTypeGrayed = grayed; }
   public boolean isStrikeout() { return myStrikeout; }
   public void setStrikeout(boolean strikeout) { myStrikeout = strikeout; }
 

@@ -23,6 +23,8 @@ public record OptPane(List<OptRegularComponent> components) {
 
   public static OptTableColumn column(String bindId, Object name) { return new OptTableColumn(bindId, name); }
 
+  public static OptStringList stringList(String bindId, Object label) { return new OptStringList(bindId, label); }
+
   public OptPane prefix(String bindPrefix) { return this; }
 
   public OptRegularComponent asCheckbox(String bindId, Object label) { return new OptCheckbox(bindId, label, components); }

@@ -23,6 +23,8 @@ public class PropertiesComponent {
     if (value == null) values.remove(name); else values.put(name, value);
   }
 
+  public boolean isTrueValue(String name) { return Boolean.parseBoolean(values.get(name)); }
+
   public boolean isValueSet(String name) { return values.containsKey(name); }
 
   public void unsetValue(String name) { values.remove(name); }

@@ -3,6 +3,7 @@ package com.intellij.lang.impl;
 
 import com.intellij.lang.*;
 import com.intellij.lexer.Lexer;
+import com.intellij.util.diff.FlyweightCapableTreeStructure;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.TokenType;
@@ -431,12 +432,13 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       }
 
       @Override
-      public @NotNull List<LighterASTNode> getChildren(@NotNull LighterASTNode parent) {
+      public int getChildren(@NotNull LighterASTNode parent, @NotNull com.intellij.openapi.util.Ref<LighterASTNode[]> into) {
         List<LighterASTNode> result = new ArrayList<>();
         for (ASTNode c = TreeBackedLighterAST.unwrap(parent).getFirstChildNode(); c != null; c = c.getTreeNext()) {
           result.add(TreeBackedLighterAST.wrap(c));
         }
-        return result;
+        into.set(result.toArray(new LighterASTNode[0]));
+        return result.size();
       }
     };
   }

@@ -4,4 +4,5 @@ package com.intellij.openapi.actionSystem;
 /** Ids of the host's own actions. */
 public interface IdeActions {
   String ACTION_EDITOR_ENTER = "EditorEnter";
+  String ACTION_GOTO_IMPLEMENTATION = "GotoImplementation";
 }

@@ -37,6 +37,9 @@ public final class NonBlockingReadAction<T> {
 
   public NonBlockingReadAction<T> withDocumentsCommitted(Project project) { return this; }
 
+  /** Runs with the same equality objects are merged in the host; each run is done here, so nothing is merged. */
+  public NonBlockingReadAction<T> coalesceBy(Object... equality) { return this; }
+
   /** Indexes are always ready here, so there is no dumb mode to wait out. */
   public NonBlockingReadAction<T> inSmartMode(Project project) { return this; }
 

@@ -14,4 +14,9 @@ public final class ReadAction {
   public static NonBlockingReadAction<Void> nonBlocking(Runnable task) {
     return nonBlocking(() -> { task.run(); return null; });
   }
+
+  /** Runs the computation in a read action and returns its value. */
+  public static <T, E extends Throwable> T compute(com.intellij.openapi.util.ThrowableComputable<T, E> computation) throws E {
+    return ApplicationManager.getApplication().runReadAction(computation);
+  }
 }

@@ -24,6 +24,15 @@ public class CommandProcessor {
     try { command.run(); } finally { currentCommandName = outer; }
   }
 
+  public void executeCommand(com.intellij.openapi.project.Project project, Runnable command, String name, Object groupId) {
+    executeCommand(command, name, groupId);
+  }
+
+  public void executeCommand(com.intellij.openapi.project.Project project, Runnable command, String name, Object groupId,
+                             com.intellij.openapi.editor.Document document) {
+    executeCommand(command, name, groupId);
+  }
+
   /** Runs [action] as an undo-transparent action. */
   public void runUndoTransparentAction(Runnable action) {
     boolean outer = undoTransparentActionInProgress;

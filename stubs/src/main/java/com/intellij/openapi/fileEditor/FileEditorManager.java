@@ -6,9 +6,23 @@ public abstract class FileEditorManager {
   private static final java.util.Map<com.intellij.openapi.project.Project, FileEditorManager> INSTANCES = new java.util.concurrent.ConcurrentHashMap<>();
 
   public static FileEditorManager getInstance(com.intellij.openapi.project.Project project) {
-    return INSTANCES.computeIfAbsent(project, p -> new FileEditorManager() { });
+    return INSTANCES.computeIfAbsent(project, p -> {
+      FileEditorManager manager = new FileEditorManager() { };
+      manager.myProject = p;
+      return manager;
+    });
   }
+
+  private com.intellij.openapi.project.Project myProject;
+
+  public com.intellij.openapi.project.Project getProject() { return myProject; }
+
+  /** The files open in editors; no editor UI is open here, so there are none. */
+  public com.intellij.openapi.vfs.VirtualFile[] getOpenFiles() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
 
   /** The editor with the focus; no editor UI is open here, so there is none. */
   public com.intellij.openapi.editor.Editor getSelectedTextEditor() { return null; }
+
+  /** Opens the file in an editor: there is no editor UI here, so none is opened. */
+  public FileEditor[] openFile(com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) { return new FileEditor[0]; }
 }

@@ -46,4 +46,11 @@ public class ProgressManager {
   public <T> T runProcess(@org.jetbrains.annotations.NotNull com.intellij.openapi.util.Computable<T> process, ProgressIndicator indicator) {
     return process.compute();
   }
+
+  /** Runs the process in this thread (there is no progress dialog here) and returns its value. */
+  public <T, E extends Exception> T runProcessWithProgressSynchronously(@org.jetbrains.annotations.NotNull com.intellij.openapi.util.ThrowableComputable<T, E> process,
+                                                                       String progressTitle, boolean canBeCanceled,
+                                                                       com.intellij.openapi.project.Project project) throws E {
+    return process.compute();
+  }
 }

@@ -24,3 +24,6 @@ suspend fun <T> coroutineToIndicator(action: () -> T): T {
     handle?.dispose()
   }
 }
+
+/** Runs the action from a blocking context under a progress indicator: here, on this thread at once. */
+fun <T> blockingContextToIndicator(action: () -> T): T = action()

@@ -37,4 +37,9 @@ public class DumbService implements ModificationTracker {
   public long getModificationCount() {
     return 0;
   }
+
+  /** Runs the computation in a read action; the project is always smart, so at once. */
+  public <T> T runReadActionInSmartMode(@org.jetbrains.annotations.NotNull com.intellij.openapi.util.Computable<T> computable) {
+    return com.intellij.openapi.application.ApplicationManager.getApplication().runReadAction(computable);
+  }
 }

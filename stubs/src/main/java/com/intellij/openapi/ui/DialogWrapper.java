@@ -163,6 +163,19 @@ public abstract class DialogWrapper {
     return isOK();
   }
 
+  /** The problem with what the dialog holds, or null. */
+  protected ValidationInfo doValidate() {
+    return null;
+  }
+
+  /** Every problem with what the dialog holds: here the one {@link #doValidate()} finds. */
+  protected java.util.List<ValidationInfo> doValidateAll() {
+    ValidationInfo info = doValidate();
+    java.util.List<ValidationInfo> result = new java.util.ArrayList<>();
+    if (info != null) result.add(info);
+    return result;
+  }
+
   public JComponent getPreferredFocusedComponent() {
     return null;
   }

@@ -29,4 +29,37 @@ public abstract class MessageDialogBuilder {
       return chosen < 0 ? null : buttons[chosen];
     }
   }
+
+  public static YesNo yesNo(String title, String message) {
+    return new YesNo(title, message);
+  }
+
+  /** A yes/no question; shown as a Swing option pane, and answered no where there is no screen to show it on. */
+  public static final class YesNo {
+    private final String myTitle;
+    private final String myMessage;
+    private DoNotAskOption myDoNotAsk;
+    private javax.swing.Icon myIcon;
+
+    YesNo(String title, String message) {
+      myTitle = title;
+      myMessage = message;
+    }
+
+    public YesNo doNotAsk(DoNotAskOption doNotAsk) {
+      myDoNotAsk = doNotAsk;
+      return this;
+    }
+
+    public YesNo icon(javax.swing.Icon icon) {
+      myIcon = icon;
+      return this;
+    }
+
+    public boolean ask(Project project) {
+      if (java.awt.GraphicsEnvironment.isHeadless()) return false;
+      int chosen = JOptionPane.showConfirmDialog(null, myMessage, myTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, myIcon);
+      return chosen == JOptionPane.YES_OPTION;
+    }
+  }
 }

@@ -9,6 +9,11 @@ public final class Conditions {
     return t -> !condition.value(t);
   }
 
+  /** Passes what both conditions pass. */
+  public static <T> Condition<T> and(Condition<? super T> c1, Condition<? super T> c2) {
+    return t -> c1.value(t) && c2.value(t);
+  }
+
   /** Passes what is not null. */
   public static <T> Condition<T> notNull() {
     return t -> t != null;

@@ -8,13 +8,14 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 
 @com.intellij.openapi.components.Service(com.intellij.openapi.components.Service.Level.PROJECT)
-public class InspectionProjectProfileManager {
+public class InspectionProjectProfileManager implements InspectionProfileManager {
   private final InspectionProfile profile = new InspectionProfile();
 
   public static InspectionProjectProfileManager getInstance(Project project) {
     return project.getService(InspectionProjectProfileManager.class);
   }
 
+  @Override
   public InspectionProfile getCurrentProfile() { return profile; }
 
   public static boolean isInformationLevel(String shortName, PsiElement element) {

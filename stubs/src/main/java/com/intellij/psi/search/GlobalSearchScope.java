@@ -107,8 +107,29 @@ public abstract class GlobalSearchScope extends SearchScope {
   }
 
   public static @NotNull GlobalSearchScope filesScope(@NotNull Project project, @NotNull Collection<? extends VirtualFile> files) {
-    Set<VirtualFile> set = new HashSet<>(files);
-    return new FilterScope(project, "Files", set::contains, true);
+    return new FilesScope(project, files);
+  }
+
+  /** The scope of a fixed set of files. */
+  public static class FilesScope extends GlobalSearchScope {
+    private final Set<VirtualFile> myFiles;
+    private final FilterScope myFilter;
+
+    public FilesScope(@Nullable Project project, @NotNull Collection<? extends VirtualFile> files) {
+      super(project);
+      myFiles = new HashSet<>(files);
+      myFilter = new FilterScope(project, "Files", myFiles::contains, true);
+    }
+
+    @Override
+    public boolean contains(@NotNull VirtualFile file) {
+      return myFilter.contains(file);
+    }
+
+    @Override
+    public @NotNull String getDisplayName() {
+      return "Files";
+    }
   }
 
   public static final GlobalSearchScope[] EMPTY_ARRAY = new GlobalSearchScope[0];

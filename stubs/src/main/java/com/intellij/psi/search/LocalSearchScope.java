@@ -30,6 +30,11 @@ public class LocalSearchScope extends SearchScope {
     myDisplayName = displayName;
   }
 
+  /** The elements, with the code injected into them when ignoreInjectedPsi is false. */
+  public LocalSearchScope(PsiElement @NotNull [] scope, String displayName, boolean ignoreInjectedPsi) {
+    this(scope, displayName);
+  }
+
   public PsiElement @NotNull [] getScope() {
     return myScope;
   }

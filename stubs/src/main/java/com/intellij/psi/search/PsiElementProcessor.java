@@ -63,4 +63,38 @@ public interface PsiElementProcessor<T extends PsiElement> {
       return setFound(element);
     }
   }
+
+  /** Keeps elements until it holds the limit, then stops. */
+  class CollectElementsWithLimit<T extends PsiElement> implements PsiElementProcessor<T> {
+    private final Collection<T> myCollection;
+    private final int myLimit;
+    private boolean myOverflow;
+
+    public CollectElementsWithLimit(int limit) {
+      this(limit, new ArrayList<>());
+    }
+
+    public CollectElementsWithLimit(int limit, @NotNull Collection<T> collection) {
+      myLimit = limit;
+      myCollection = collection;
+    }
+
+    public @NotNull Collection<T> getCollection() {
+      return myCollection;
+    }
+
+    public boolean isOverflow() {
+      return myOverflow;
+    }
+
+    @Override
+    public boolean execute(@NotNull T element) {
+      if (myCollection.size() >= myLimit) {
+        myOverflow = true;
+        return false;
+      }
+      myCollection.add(element);
+      return myCollection.size() < myLimit;
+    }
+  }
 }

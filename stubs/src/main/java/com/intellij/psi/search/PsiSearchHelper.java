@@ -6,6 +6,8 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiReference;
 import com.intellij.util.Processor;
 import com.intellij.util.indexing.IndexedFiles;
 import org.jetbrains.annotations.NotNull;
@@ -88,5 +90,37 @@ public class PsiSearchHelper {
     int[] count = {0};
     processAllFilesWithWord(name, scope, f -> f == fileToIgnoreOccurrencesIn || ++count[0] < 100, true);
     return count[0] == 0 ? SearchCostResult.ZERO_OCCURRENCES : count[0] < 100 ? SearchCostResult.FEW_OCCURRENCES : SearchCostResult.TOO_MANY_OCCURRENCES;
+  }
+
+  /**
+   * Runs the word requests collected so far: each occurrence (outside comments unless the request's context has them) is
+   * handed, with each of its parents up to the file, to the request's processor, or else its references that resolve to
+   * the request's target go to the consumer.
+   */
+  public boolean processRequests(@NotNull SearchRequestCollector collector, @NotNull Processor<? super PsiReference> consumer) {
+    for (SearchRequestCollector.WordRequest request : collector.takeWordRequests()) {
+      boolean withComments = (request.searchContext() & UsageSearchContext.IN_COMMENTS) != 0;
+      RequestResultProcessor processor = request.processor();
+      PsiElement target = request.searchTarget();
+      TextOccurenceProcessor occurrences = (leaf, offsetInLeaf) -> {
+        if (!withComments && leaf instanceof PsiComment) return true;
+        int offset = offsetInLeaf;
+        for (PsiElement e = leaf; e != null; e = e.getParent()) {
+          if (processor != null) {
+            if (!processor.processTextOccurrence(e, offset, consumer)) return false;
+          }
+          else {
+            for (PsiReference ref : e.getReferences()) {
+              if (ref.getRangeInElement().containsOffset(offset) && ref.isReferenceTo(target) && !consumer.process(ref)) return false;
+            }
+          }
+          if (e instanceof PsiFile) break;
+          offset += e.getStartOffsetInParent();
+        }
+        return true;
+      };
+      if (!processElementsWithWord(occurrences, request.scope(), request.word(), request.searchContext(), request.caseSensitive())) return false;
+    }
+    return true;
   }
 }

@@ -10,8 +10,13 @@ import java.util.List;
 
 /** Words searchers ask to be looked for, with the element whose references they are. */
 public class SearchRequestCollector {
-  /** One word to look for. */
-  public record WordRequest(String word, SearchScope scope, short searchContext, boolean caseSensitive, PsiElement searchTarget) { }
+  /** One word to look for; a null processor keeps the references at the occurrence that resolve to the target. */
+  public record WordRequest(String word, SearchScope scope, short searchContext, boolean caseSensitive, PsiElement searchTarget,
+                            @Nullable RequestResultProcessor processor) {
+    public WordRequest(String word, SearchScope scope, short searchContext, boolean caseSensitive, PsiElement searchTarget) {
+      this(word, scope, searchContext, caseSensitive, searchTarget, null);
+    }
+  }
 
   private final SearchSession mySession;
   private final List<WordRequest> myWordRequests = new ArrayList<>();
@@ -31,6 +36,13 @@ public class SearchRequestCollector {
   public void searchWord(@NotNull String word, @NotNull SearchScope searchScope, short searchContext, boolean caseSensitive, @NotNull PsiElement searchTarget) {
     synchronized (myWordRequests) {
       myWordRequests.add(new WordRequest(word, searchScope, searchContext, caseSensitive, searchTarget));
+    }
+  }
+
+  public void searchWord(@NotNull String word, @NotNull SearchScope searchScope, short searchContext, boolean caseSensitive,
+                         @NotNull PsiElement searchTarget, @NotNull RequestResultProcessor processor) {
+    synchronized (myWordRequests) {
+      myWordRequests.add(new WordRequest(word, searchScope, searchContext, caseSensitive, searchTarget, processor));
     }
   }
 

@@ -40,13 +40,18 @@ fun PsiElement.siblings(forward: Boolean = true, withSelf: Boolean = true): Sequ
   return if (withSelf) seq else seq.drop(1)
 }
 
-/** Every element under this one, depth first (this one first when childrenFirst is false). */
-fun PsiElement.descendants(childrenFirst: Boolean = false): Sequence<PsiElement> = sequence {
+/**
+ * Every element under this one, depth first (this one first when childrenFirst is false); the walk
+ * goes into an element's children only when canGoInside accepts it.
+ */
+fun PsiElement.descendants(childrenFirst: Boolean = false, canGoInside: (PsiElement) -> Boolean = { true }): Sequence<PsiElement> = sequence {
   if (!childrenFirst) yield(this@descendants)
-  var child = firstChild
-  while (child != null) {
-    yieldAll(child.descendants(childrenFirst))
-    child = child.nextSibling
+  if (canGoInside(this@descendants)) {
+    var child = firstChild
+    while (child != null) {
+      yieldAll(child.descendants(childrenFirst, canGoInside))
+      child = child.nextSibling
+    }
   }
   if (childrenFirst) yield(this@descendants)
 }

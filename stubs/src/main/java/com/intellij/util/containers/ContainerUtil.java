@@ -27,6 +27,18 @@ public final class ContainerUtil {
     return new java.util.HashSet<>(java.util.Arrays.asList(elements));
   }
 
+  /** The elements of the list from the index on (a view). */
+  public static <T> java.util.List<T> subList(java.util.List<T> list, int from) {
+    return list.subList(from, list.size());
+  }
+
+  /** The elements of both sets, in a new set. */
+  public static <T> java.util.Set<T> union(java.util.Set<? extends T> set, java.util.Set<? extends T> set2) {
+    java.util.Set<T> result = new java.util.LinkedHashSet<>(set);
+    result.addAll(set2);
+    return result;
+  }
+
   /** The results of the mapping, in order. */
   public static <T, V> java.util.List<V> map(java.util.Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
     java.util.List<V> result = new java.util.ArrayList<>(collection.size());
@@ -38,6 +50,16 @@ public final class ContainerUtil {
   /** The element at the index, or the default where the list has none there. */
   public static <T> T getOrElse(java.util.List<? extends T> elements, int i, T defaultValue) {
     return i >= 0 && i < elements.size() ? elements.get(i) : defaultValue;
+  }
+
+  /** Runs the processor on each item until it returns false; whether it never did. */
+  public static <T> boolean process(java.util.List<? extends T> list, com.intellij.util.Processor<? super T> processor) {
+    for (T t : list) if (!processor.process(t)) return false;
+    return true;
+  }
+
+  public static <T> java.util.Set<T> unmodifiableOrEmptySet(java.util.Set<? extends T> set) {
+    return set == null || set.isEmpty() ? java.util.Collections.emptySet() : java.util.Collections.unmodifiableSet(set);
   }
 
   public static <T> T getLastItem(java.util.List<? extends T> list) {
@@ -77,6 +99,19 @@ public final class ContainerUtil {
     return items == null || items.size() != 1 ? defaultResult : items.iterator().next();
   }
 
+  /** The elements of from that are not in what, in from's order. */
+  public static <T> @org.jetbrains.annotations.NotNull java.util.Collection<T> subtract(java.util.Collection<? extends T> from,
+                                                                                       java.util.Collection<? extends T> what) {
+    java.util.Set<T> removed = new java.util.HashSet<>(what);
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T t : from) if (!removed.contains(t)) result.add(t);
+    return result;
+  }
+
+  public static <T> T getFirstItem(java.util.Collection<? extends T> items, T defaultResult) {
+    return items == null || items.isEmpty() ? defaultResult : items.iterator().next();
+  }
+
   public static <T> T getFirstItem(java.util.Collection<? extends T> items) {
     return items == null || items.isEmpty() ? null : items.iterator().next();
   }
@@ -112,6 +147,12 @@ public final class ContainerUtil {
 
   public static <T> boolean or(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     return exists(iterable, condition);
+  }
+
+  /** Whether every element satisfies the condition (true for none). */
+  public static <T> boolean and(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (!condition.value(t)) return false;
+    return true;
   }
 
   public static <T> java.util.List<T> filter(java.util.Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
@@ -190,6 +231,13 @@ public final class ContainerUtil {
   }
 
   /** Adds the element unless it is null. */
+  /** Adds the elements to the collection and returns it. */
+  @SafeVarargs
+  public static <T, C extends java.util.Collection<? super T>> C addAll(C collection, T... elements) {
+    java.util.Collections.addAll(collection, elements);
+    return collection;
+  }
+
   public static <T> void addIfNotNull(java.util.Collection<? super T> result, T element) {
     if (element != null) result.add(element);
   }
@@ -233,5 +281,9 @@ public final class ContainerUtil {
     List<T> result = new java.util.ArrayList<>(list);
     java.util.Collections.reverse(result);
     return result;
+  }
+
+  public static boolean isEmpty(@org.jetbrains.annotations.Nullable java.util.Collection<?> collection) {
+    return collection == null || collection.isEmpty();
   }
 }

@@ -72,6 +72,16 @@ public abstract class JBIterable<E> implements Iterable<E> {
     };
   }
 
+  /** The elements in the comparator's order. */
+  public final @NotNull JBIterable<E> sort(@NotNull Comparator<? super E> comparator) {
+    return lazyList(() -> {
+      List<E> list = new ArrayList<>();
+      for (E e : this) list.add(e);
+      list.sort(comparator);
+      return list;
+    });
+  }
+
   public final @NotNull JBIterable<E> filter(@NotNull Condition<? super E> condition) {
     return lazyList(() -> {
       List<E> result = new ArrayList<>();

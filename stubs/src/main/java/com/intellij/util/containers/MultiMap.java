@@ -22,6 +22,14 @@ public class MultiMap<K, V> {
 
   public static <K, V> MultiMap<K, V> createLinked() { return new MultiMap<>(new LinkedHashMap<>()); }
 
+  /** A map safe for threads, whose values for a key are a set safe for threads. */
+  public static <K, V> MultiMap<K, V> createConcurrentSet() {
+    return new MultiMap<K, V>(new java.util.concurrent.ConcurrentHashMap<>()) {
+      @Override
+      protected Collection<V> createCollection() { return java.util.concurrent.ConcurrentHashMap.newKeySet(); }
+    };
+  }
+
   protected Collection<V> createCollection() { return new ArrayList<>(); }
 
   public void putValue(K key, V value) { myMap.computeIfAbsent(key, k -> createCollection()).add(value); }

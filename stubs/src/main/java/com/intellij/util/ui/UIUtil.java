@@ -7,6 +7,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class UIUtil {
+  /** The text with its mnemonic marker ("&" before a letter) taken out; "&&" stands for a plain "&". */
+  public static String replaceMnemonicAmpersand(String text) {
+    if (text == null || text.indexOf('&') < 0) return text;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '&') {
+        if (i + 1 < text.length() && text.charAt(i + 1) == '&') {
+          sb.append('&');
+          i++;
+        }
+        continue;
+      }
+      sb.append(c);
+    }
+    return sb.toString();
+  }
+
   private UIUtil() { }
 
   /** Where the mnemonic character (the one after a single '&') stands once the '&' is taken out; -1 when there is none. */

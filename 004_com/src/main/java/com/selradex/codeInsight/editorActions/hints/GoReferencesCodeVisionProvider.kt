@@ -57,8 +57,8 @@ class GoReferencesCodeVisionProvider : ReferencesCodeVisionProvider() {
    * single element; main, init and test functions in test files get none.
    */
   override fun acceptsElement(element: PsiElement): Boolean = when (element) {
-    is GoVarOrConstDeclaration -> GoPsiUtil.isTopLevelDeclaration(element) && element.specList.singleOrNull()?.definitionList?.size == 1
-    is GoVarOrConstSpec -> GoPsiUtil.isTopLevelDeclaration(PsiTreeUtil.getParentOfType(element, GoVarOrConstDeclaration::class.java, true))
+    is GoVarOrConstDeclaration<*> -> GoPsiUtil.isTopLevelDeclaration(element) && element.specList.singleOrNull()?.definitionList?.size == 1
+    is GoVarOrConstSpec<*> -> GoPsiUtil.isTopLevelDeclaration(PsiTreeUtil.getParentOfType(element, GoVarOrConstDeclaration::class.java, true))
                            && element.definitionList.size == 1
     is GoTypeDeclaration -> GoPsiUtil.isTopLevelDeclaration(element) && element.typeSpecList.size == 1
     is GoTypeSpec -> GoPsiUtil.isTopLevelDeclaration(PsiTreeUtil.getParentOfType(element, GoTypeDeclaration::class.java, true))
@@ -107,8 +107,8 @@ class GoReferencesCodeVisionProvider : ReferencesCodeVisionProvider() {
 
   private fun toNamedElement(element: PsiElement): GoNamedElement? {
     return when (element) {
-      is GoVarOrConstDeclaration -> element.specList.singleOrNull()?.definitionList?.singleOrNull()
-      is GoVarOrConstSpec -> element.definitionList.singleOrNull()
+      is GoVarOrConstDeclaration<*> -> element.specList.singleOrNull()?.definitionList?.singleOrNull()
+      is GoVarOrConstSpec<*> -> element.definitionList.singleOrNull()
       is GoTypeDeclaration -> element.typeSpecList.singleOrNull()
       is GoNamedElement -> element
       else -> null

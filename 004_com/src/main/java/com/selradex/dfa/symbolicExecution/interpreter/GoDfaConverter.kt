@@ -96,7 +96,7 @@ fun SymbolicValues.toValueSummary(
                 val restriction = getRestriction(value)
                 // An empty restriction means the symbol has no feasible value on this path, so it
                 // contributes nothing.
-                if (restriction.isEmpty()) continue
+                if (restriction.isEmpty) continue
                 // An unrestricted symbol is kept symbolic. Parameters and translatable calls
                 // become dependencies, and anything else becomes Unknown.
                 if (restriction.isAnything()) {
@@ -126,9 +126,9 @@ fun SymbolicValues.toValueSummary(
                     }
                     continue
                 }
-                assert(restriction.getValues().isNotEmpty())
-                val isNilnessRestriction = restriction.getValues().all { it is ConstantValue.Nilness }
-                val isBoolRestriction = restriction.getValues().all { it is ConstantValue.Bool }
+                assert(restriction.values.isNotEmpty())
+                val isNilnessRestriction = restriction.values.all { it is ConstantValue.Nilness }
+                val isBoolRestriction = restriction.values.all { it is ConstantValue.Bool }
                 // Mixed or integer restrictions cannot be mapped to the two-value domain below.
                 if (!isNilnessRestriction && !isBoolRestriction) {
                     mayBeUnsupported = true
@@ -191,8 +191,8 @@ fun processRestrictionsWithDomainSizeTwo(
     val (constRestriction1, targetValue1) = mapping1
     val (constRestriction2, targetValue2) = mapping2
 
-    targetValue1.setLocalPath(path)
-    targetValue2.setLocalPath(path)
+    targetValue1.localPath = path
+    targetValue2.localPath = path
 
     val constantValues = mutableListOf<GoConstantValue>()
     val dependencies = mutableListOf<GoDependencyValue>()
@@ -213,7 +213,7 @@ fun processRestrictionsWithDomainSizeTwo(
                 // Outside summary mode the parameter is treated like any other unknown source.
                 if (summaryMode) {
                     val parameter = GoDependencyValue.Parameter(symbol.idx)
-                    parameter.setLocalPath(path)
+                    parameter.localPath = path
                     dependencies.add(parameter)
                 } else {
                     constantValues.add(targetValue1)
@@ -265,7 +265,7 @@ private fun GoValue.setLocalPath(source: SymbolicValue, paths: Map<SymbolicValue
     if (path == null) {
         LOG.warn("Path is null for source=$source")
     } else {
-        setLocalPath(path)
+        localPath = path
     }
 }
 
@@ -321,7 +321,7 @@ fun ParametersNilability.toFunctionParametersSummary(
                     interpreterLocalNilability.localPath?.addStep(createDereferenceStep(interpreterLocalNilability.dereference))
                 } else null
 
-            summaryLocalNilability.setLocalPath(path)
+            summaryLocalNilability.localPath = path
         }
 
         val dependencies: MutableSet<GoParameterDependency> = mutableSetOf()
@@ -342,7 +342,7 @@ fun ParametersNilability.toFunctionParametersSummary(
             // nilability is widened to Unknown.
             if (callExpr == null || declaration == null) {
                 LOG.warn("Cannot find or resolve call dependency for parameter $idx in function ${func.name}")
-                interpreterLocalNilability = interpreterLocalNilability.merge(ParameterLocalNilability.Unknown)
+                interpreterLocalNilability = interpreterLocalNilability!!.merge(ParameterLocalNilability.Unknown)
                 continue
             }
 
@@ -351,7 +351,7 @@ fun ParametersNilability.toFunctionParametersSummary(
                     val id = GoCallableIdFactory.getInstance().fromSymbolicCall(callDependency, file)
                     if (id == null) {
                         LOG.warn("Cannot convert all dependencies for parameter $idx of function ${func.name} due to function id")
-                        interpreterLocalNilability = interpreterLocalNilability.merge(ParameterLocalNilability.Unknown)
+                        interpreterLocalNilability = interpreterLocalNilability!!.merge(ParameterLocalNilability.Unknown)
                         continue
                     }
 
@@ -368,8 +368,7 @@ fun ParametersNilability.toFunctionParametersSummary(
                             LOG.warn("Cannot get local path for parameter $idx of function ${func.name}")
                             continue
                         }
-                        val argumentElement = getArgumentElement(
-                            callExpr,
+                        val argumentElement = callExpr.getArgumentElement(
                             declaration is GoMethodDeclaration,
                             argumentIdx
                         )
@@ -377,7 +376,7 @@ fun ParametersNilability.toFunctionParametersSummary(
                             LOG.warn("Cannot get argument element for parameter $argumentIdx of call ${callExpr.expression}")
                             continue
                         }
-                        parameterDependency.setLocalPath(
+                        parameterDependency.localPath = (
                             localPath.addStep(
                                 LocalStep.ArgumentPassing(
                                     argumentElement.textRange,
@@ -391,7 +390,7 @@ fun ParametersNilability.toFunctionParametersSummary(
                 }
 
                 is GoMethodSpec -> {
-                    interpreterLocalNilability = interpreterLocalNilability.merge(ParameterLocalNilability.Unknown)
+                    interpreterLocalNilability = interpreterLocalNilability!!.merge(ParameterLocalNilability.Unknown)
                 }
 
                 else -> {

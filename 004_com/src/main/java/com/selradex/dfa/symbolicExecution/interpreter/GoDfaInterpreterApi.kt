@@ -45,13 +45,13 @@ internal fun inferDereferences(func: IrFunctionDecl,
         if (stmt.kind.isNotStrict) return
 
         state[stmt.variable]
-          ?.addLocalStepIf(traceLocalPath) { stmt.createDereferenceStep() }
+          ?.addLocalStepIf(traceLocalPath) { createDereferenceStep(stmt) }
           ?.let { values ->
-            val value = values.toValueSummary(file, state.restrictions, traceLocalPath, contractsAnalysisEnabled = false)
+            val value = values.toValueSummary(file, state.restrictions, traceLocalPath)
             val location = Pair(stmt.location, stmt.variable)
             // The same location and variable can be reached along several paths; each visit's
             // summary is merged into what is already stored, so the result covers all paths.
-            dereferences.compute(location) { _, existingValue -> existingValue?.merge(value) ?: value }
+            dereferences.compute(location) { _, existingValue -> existingValue?.let { merge(it, value) } ?: value }
           }
       }
     }
@@ -83,15 +83,15 @@ internal fun inferStaticCallArguments(func: IrFunctionDecl,
         val currentResolvedArguments = arguments.mapIndexed { i, argument ->
           val argumentElement = call.getArgumentElement(isMethod, i) ?: return@mapIndexed GoValueSummary.empty()
           evalIrExpr(state, argument)
-            .addLocalStepIf(traceLocalPath) { LocalStep.Argument(argumentElement, callRange) }
-            .toValueSummary(file, state.restrictions, traceLocalPath, contractsAnalysisEnabled = false)
+            .addLocalStepIf(traceLocalPath) { LocalStep.ArgumentPassing(argumentElement.textRange, callRange) }
+            .toValueSummary(file, state.restrictions, traceLocalPath)
         }
 
         val existingResolvedArguments = callArguments[stmt.location]
         // Merging is index by index, which assumes every visit to this call location yields the
         // same number of arguments.
         val mergedArguments = existingResolvedArguments?.mapIndexed { i, v ->
-          v.merge(currentResolvedArguments[i])
+          merge(v, currentResolvedArguments[i])
         } ?: currentResolvedArguments
 
         // Keyed by statement location, so repeated visits on different paths fold into one list.
@@ -236,5 +236,5 @@ private fun convertToValueSummaryContractAware(symbolicValues: SymbolicValues,
   }
 
   // Contract analysis is enabled only when no parameter is restricted.
-  return symbolicValues.toValueSummary(file, symbolRestrictions, traceLocalPath, contractsAnalysisEnabled = true)
+  return symbolicValues.toValueSummary(file, symbolRestrictions, traceLocalPath)
 }

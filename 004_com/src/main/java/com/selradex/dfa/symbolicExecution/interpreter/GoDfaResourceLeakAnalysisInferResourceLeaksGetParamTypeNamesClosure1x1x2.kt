@@ -7,5 +7,5 @@ import com.selradex.psi.GoType
  * Maps a possibly null type to its name, which may itself be null.
  */
 internal object GoDfaResourceLeakAnalysisInferResourceLeaksGetParamTypeNamesClosure1x1x2: (GoType?) -> String? {
-  override fun invoke(type: GoType?): String? = type.getTypeName()
+  override fun invoke(type: GoType?): String? = getTypeName(type)
 }

@@ -92,7 +92,7 @@ val GoNamedSignatureOwner.isPotentialGetter: Boolean
  */
 val GoNamedSignatureOwner.isResourceProducingMethod: Boolean
   get() = when (this) {
-    is GoMethodDeclaration -> INCLUDED_METHODS_BY_TYPE.contains(receiver?.type.getTypeName())
+    is GoMethodDeclaration -> INCLUDED_METHODS_BY_TYPE.contains(getTypeName(receiver?.type))
     else -> false
   }
 
@@ -112,5 +112,5 @@ val GoNamedSignatureOwner.isPotentialErrorChecker: Boolean
   get() {
     // Any function or method whose result type is bool is taken as a possible error checker,
     // whatever its name.
-    return this.signature?.result?.type?.getTypeName() == "builtin.bool"
+    return getTypeName(this.signature?.result?.type) == "builtin.bool"
   }

@@ -47,7 +47,7 @@ class State private constructor(
     if (varId in varLeaks) {
       // Writing to a leaked variable invalidates the symbols of the new value, since outside code
       // may change it later.
-      value.invalidateSymbols(this)
+      invalidateSymbols(value, this)
     }
     vars[varId] = value
   }
@@ -72,7 +72,7 @@ class State private constructor(
     assert(leakedVarHasOriginalValues == other.leakedVarHasOriginalValues)
     // Variables present on only one side come through merge as they are; shared ones get the union
     // of both value sets.
-    val newVars = this.vars.merge(other.vars) { a, b -> a.unite(b) }.toMutableMap()
+    val newVars = merge(this.vars, other.vars) { a, b -> a.unite(b) }.toMutableMap()
     val newRestrictions = this.restrictions.merge(other.restrictions)
     // A leak on either path stays a leak after the join.
     val newVarLeaks = this.varLeaks + other.varLeaks

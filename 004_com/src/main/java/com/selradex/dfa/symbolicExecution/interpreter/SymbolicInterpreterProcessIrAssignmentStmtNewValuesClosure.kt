@@ -3,7 +3,7 @@ package com.selradex.dfa.symbolicExecution.interpreter
 import com.selradex.dfa.symbolicExecution.trace.LocalStep
 import com.selradex.dfa.translator.GoAssignmentKind
 import com.selradex.dfa.translator.IrNilnessConstant
-import com.selradex.dfa.translator.getAssignmentKind
+import com.selradex.dfa.translator.assignmentKind
 import com.intellij.rml.dfa.ir.ast.IrAssignmentStmt
 
 /**
@@ -16,7 +16,7 @@ internal class SymbolicInterpreterProcessIrAssignmentStmtNewValuesClosure(privat
     val list = mutableListOf<LocalStep>()
 
     val rhsIsNil: Boolean = stmt.value is IrNilnessConstant.Nil
-    val kind: GoAssignmentKind = stmt.getAssignmentKind()
+    val kind: GoAssignmentKind = stmt.assignmentKind
     // The when is exhaustive over the assignment kinds; a new kind forces a branch here.
     when (kind) {
       is GoAssignmentKind.DefaultInitialization -> {

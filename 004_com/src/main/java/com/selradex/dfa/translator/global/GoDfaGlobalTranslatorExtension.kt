@@ -55,7 +55,7 @@ fun translateCall(
     // When the call does not resolve, the callee and arguments are still translated so their side
     // effects stay in the CFG, and each argument is marked unsupported.
     val decl = GoInspectionUtil.resolveCall(call) ?: run {
-        processElement(builder, call.expression, mapper, true, GoDfaConfig.global)
+        builder.processElement(call.expression, mapper, true, GoDfaConfig.global)
         call.argumentList.expressionList.forEach { expr ->
             val irExpr = translateCoreExpr(expr, mapper, builder, GoDfaConfig.global)
             builder.addUnsupportedOperation(irExpr, mapper.getLocation(expr))
@@ -72,7 +72,7 @@ fun translateCall(
         receiver?.let {
             val receiverIrExpr: IrExpr =
                 if (decl is GoMethodDeclaration && isImplicitAddressOfOperation(it, decl)) {
-                    processElement(builder, it, mapper, true, GoDfaConfig.global)
+                    builder.processElement(it, mapper, true, GoDfaConfig.global)
                     IrNilnessConstant.NotNil // it is not null, because we're allowed to take address
                 } else {
                     translateCoreExpr(it, mapper, builder, GoDfaConfig.global)
@@ -134,7 +134,7 @@ internal fun translateCallExpr(
         translateCall(call, mapper, builder) ?: return null
     val callResult = mapper.makeTmpVar(call)
     val callLoc = call.getLocation(config)
-    val functionContracts = service<GoFunctionContractsService>().lookup(call) ?: GoFunctionContract.default
+    val functionContracts = service<GoFunctionContractsService>().lookup(call) ?: GoFunctionContract.Default
     // Requirements are added before the call statement, so they constrain the arguments at the
     // call point.
     addArgumentsRequirementStmts(callExpr, functionContracts, builder, callLoc)

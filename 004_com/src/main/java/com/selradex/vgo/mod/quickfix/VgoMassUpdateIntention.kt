@@ -15,6 +15,8 @@ import com.intellij.openapi.ui.popup.util.BaseListPopupStep
 import com.intellij.psi.PsiFile
 import com.selradex.vgo.mod.psi.VgoFile
 import com.intellij.openapi.module.ModuleUtilCore
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /**
  * Intention on go.mod files that offers one popup for updating all or only direct dependencies, to
@@ -84,7 +86,9 @@ internal fun GoGetUpdateType.getOptionMessage(): String = when (this) {
  * True only for a VgoFile named exactly go.mod that belongs to a module; a go.mod outside every
  * module is rejected.
  */
-internal fun PsiFile.isGoModFileAndInProject(): Boolean {
+@OptIn(ExperimentalContracts::class)
+internal fun PsiFile?.isGoModFileAndInProject(): Boolean {
+  contract { returns(true) implies (this@isGoModFileAndInProject is VgoFile) }
   if (this !is VgoFile || this.name != "go.mod") return false
   return ModuleUtilCore.findModuleForFile(this) != null
 }

@@ -14,4 +14,23 @@ public interface IntentionPreviewInfo {
 
     public Object content() { return content; }
   }
+
+  /** A diff between two texts of the given file type. */
+  final class CustomDiff implements IntentionPreviewInfo {
+    private final com.intellij.openapi.fileTypes.FileType fileType;
+    private final String originalText;
+    private final String modifiedText;
+
+    public CustomDiff(com.intellij.openapi.fileTypes.FileType fileType, String originalText, String modifiedText) {
+      this.fileType = fileType;
+      this.originalText = originalText;
+      this.modifiedText = modifiedText;
+    }
+
+    public com.intellij.openapi.fileTypes.FileType fileType() { return fileType; }
+
+    public String originalText() { return originalText; }
+
+    public String modifiedText() { return modifiedText; }
+  }
 }

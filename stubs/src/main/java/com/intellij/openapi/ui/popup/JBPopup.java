@@ -10,4 +10,9 @@ public interface JBPopup {
   boolean isVisible();
 
   void cancel();
+
+  /** Shows the popup near the editor's caret; there is no screen here, so it is shown at no point. */
+  default void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) {
+    show(null);
+  }
 }

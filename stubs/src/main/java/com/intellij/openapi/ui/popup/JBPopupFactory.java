@@ -119,4 +119,21 @@ public class JBPopupFactory {
       return myText;
     }
   }
+
+  /** A chooser of the items; without a screen nothing is chosen, so the callback is not called. */
+  public <T> IPopupChooserBuilder<T> createPopupChooserBuilder(java.util.List<? extends T> items) {
+    return new IPopupChooserBuilder<>() {
+      @Override public IPopupChooserBuilder<T> setResizable(boolean resizable) { return this; }
+
+      @Override public IPopupChooserBuilder<T> setMovable(boolean movable) { return this; }
+
+      @Override public IPopupChooserBuilder<T> setSelectionMode(int selection) { return this; }
+
+      @Override public IPopupChooserBuilder<T> setRequestFocus(boolean requestFocus) { return this; }
+
+      @Override public IPopupChooserBuilder<T> setItemChosenCallback(java.util.function.Consumer<? super T> callback) { return this; }
+
+      @Override public JBPopup createPopup() { return createMessage(String.valueOf(items)); }
+    };
+  }
 }

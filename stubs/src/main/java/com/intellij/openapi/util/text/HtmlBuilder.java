@@ -15,6 +15,9 @@ public final class HtmlBuilder {
 
   public HtmlBuilder br() { sb.append("<br/>"); return this; }
 
+  /** The built HTML inside the given element. */
+  public HtmlChunk.Element wrapWith(HtmlChunk.Element element) { return element.addRaw(sb.toString()); }
+
   public boolean isEmpty() { return sb.length() == 0; }
 
   @Override

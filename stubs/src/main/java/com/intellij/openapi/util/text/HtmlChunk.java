@@ -24,7 +24,13 @@ public abstract class HtmlChunk {
 
   public static HtmlChunk br() { return new Raw("<br/>"); }
 
-  abstract void appendTo(StringBuilder sb);
+  public abstract void appendTo(StringBuilder sb);
+
+  /** This chunk inside a {@code <code>} element. */
+  public Element code() { return tag("code").child(this); }
+
+  /** This chunk inside the given element. */
+  public Element wrapWith(Element element) { return element.child(this); }
 
   @Override
   public String toString() {
@@ -43,7 +49,7 @@ public abstract class HtmlChunk {
     Raw(String html) { this.html = html; }
 
     @Override
-    void appendTo(StringBuilder sb) { sb.append(html); }
+    public void appendTo(StringBuilder sb) { sb.append(html); }
   }
 
   public static final class Element extends HtmlChunk {
@@ -74,7 +80,7 @@ public abstract class HtmlChunk {
     public Element addRaw(String html) { return child(raw(html)); }
 
     @Override
-    void appendTo(StringBuilder sb) {
+    public void appendTo(StringBuilder sb) {
       sb.append('<').append(tag);
       attributes.forEach((k, v) -> sb.append(' ').append(k).append("=\"").append(escape(v)).append('"'));
       sb.append('>');

@@ -136,6 +136,12 @@ public class StringUtil {
     return sb.toString();
   }
 
+  /** Appends the items' non-empty texts, separated, to the builder. */
+  public static <T> void join(@NotNull Collection<? extends T> items, @NotNull Function<? super T, String> f, @NotNull String separator,
+                              @NotNull StringBuilder result) {
+    result.append(join(items, f, separator));
+  }
+
   public static <T> @NotNull String join(T @NotNull [] items, @NotNull Function<? super T, String> f, @NotNull String separator) {
     return join(Arrays.asList(items), f, separator);
   }

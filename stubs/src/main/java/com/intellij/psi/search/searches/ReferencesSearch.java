@@ -100,51 +100,13 @@ public final class ReferencesSearch {
       }
       PsiElement target = parameters.getElementToSearch();
       String name = target instanceof PsiNamedElement named ? named.getName() : null;
-      SearchScope scope = parameters.getEffectiveSearchScope();
-      if (name != null && !name.isEmpty() && !searchWord(name, scope, target, target, unique)) return false;
-      for (SearchRequestCollector.WordRequest w : parameters.getOptimizer().takeWordRequests()) {
-        if (!searchWord(w.word(), w.scope(), w.searchTarget(), target, unique)) return false;
+      SearchRequestCollector optimizer = parameters.getOptimizer();
+      if (name != null && !name.isEmpty()) {
+        short context = UsageSearchContext.IN_CODE | UsageSearchContext.IN_FOREIGN_LANGUAGES | UsageSearchContext.IN_COMMENTS;
+        optimizer.searchWord(name, parameters.getEffectiveSearchScope(), context, true, target);
       }
+      if (!PsiSearchHelper.getInstance(parameters.getProject()).processRequests(optimizer, unique)) return false;
       return true;
     };
-  }
-
-  /** Looks for the word in the scope's files and reports each reference there that resolves to the target. */
-  private static boolean searchWord(String word, SearchScope scope, PsiElement searchTarget, PsiElement target, Processor<PsiReference> consumer) {
-    List<PsiElement> roots = new ArrayList<>();
-    if (scope instanceof LocalSearchScope local) {
-      roots.addAll(Arrays.asList(local.getScope()));
-    }
-    else if (scope instanceof GlobalSearchScope global) {
-      Project project = global.getProject() != null ? global.getProject() : target.getProject();
-      PsiManager manager = PsiManager.getInstance(project);
-      for (VirtualFile f : IndexedFiles.files(project, global)) {
-        if (f.getFileType().isBinary()) continue;
-        PsiFile psi = manager.findFile(f);
-        if (psi != null) roots.add(psi);
-      }
-    }
-    for (PsiElement root : roots) {
-      String text = root.getText();
-      if (text == null) continue;
-      int rootStart = root.getTextRange().getStartOffset();
-      PsiFile file = root.getContainingFile();
-      if (file == null) continue;
-      for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + 1)) {
-        int offset = rootStart + i;
-        PsiElement leaf = file.findElementAt(offset);
-        for (PsiElement e = leaf; e != null && !(e instanceof PsiFile); e = e.getParent()) {
-          TextRange range = e.getTextRange();
-          if (range == null || !range.containsRange(offset, offset + word.length())) break;
-          for (PsiReference ref : e.getReferences()) {
-            TextRange absolute = ref.getRangeInElement().shiftRight(range.getStartOffset());
-            if (absolute.containsRange(offset, offset + word.length()) && ref.isReferenceTo(target)) {
-              if (!consumer.process(ref)) return false;
-            }
-          }
-        }
-      }
-    }
-    return true;
   }
 }

@@ -12,6 +12,9 @@ public class Attribute {
 
   public String getName() { return name; }
 
+  /** The key identifying the attribute: its name. */
+  public String getKey() { return name; }
+
   public String getPresentableName() { return presentableName; }
 
   @Override

@@ -1,6 +1,8 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.ui.dsl.builder
 
+import kotlin.reflect.KMutableProperty0
+
 /** A value read and written through a getter and a setter. */
 interface MutableProperty<T> {
   fun get(): T
@@ -13,3 +15,5 @@ fun <T> MutableProperty(getter: () -> T, setter: (value: T) -> Unit): MutablePro
 
   override fun set(value: T) = setter(value)
 }
+
+fun <T> KMutableProperty0<T>.toMutableProperty(): MutableProperty<T> = MutableProperty({ get() }, { set(it) })

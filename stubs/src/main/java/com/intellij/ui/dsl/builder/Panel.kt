@@ -12,4 +12,20 @@ open class Panel {
     init()
     return RowsRange(rows.subList(from, rows.size).toList())
   }
+
+  fun rowsRange(init: Panel.() -> Unit): RowsRange = indent(init)
+
+  /** A titled row followed by the group's rows. */
+  fun group(title: String? = null, init: Panel.() -> Unit): Row {
+    val group = Row(title).also { rows.add(it) }
+    init()
+    return group
+  }
+
+  /** A titled row followed by the group's rows. */
+  fun collapsibleGroup(title: String, init: Panel.() -> Unit): CollapsibleRow {
+    val group = CollapsibleRow(title).also { rows.add(it) }
+    init()
+    return group
+  }
 }

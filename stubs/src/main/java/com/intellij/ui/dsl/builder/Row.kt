@@ -4,6 +4,7 @@ package com.intellij.ui.dsl.builder
 import com.intellij.openapi.observable.properties.ObservableProperty
 import com.intellij.openapi.ui.ComboBox
 import com.intellij.ui.components.JBCheckBox
+import com.intellij.ui.components.JBTextField
 import com.intellij.ui.layout.ComponentPredicate
 import java.util.Vector
 import javax.swing.DefaultComboBoxModel
@@ -21,6 +22,20 @@ open class Row(val title: String?) {
   fun checkBox(text: String): Cell<JBCheckBox> = cell(JBCheckBox(text))
 
   fun <T> comboBox(items: Collection<T>): Cell<ComboBox<T>> = cell(ComboBox(DefaultComboBoxModel(Vector(items))))
+
+  fun textField(): Cell<JBTextField> = cell(JBTextField())
+
+  fun contextHelp(description: String): Cell<JLabel> = cell(JLabel("?")).apply { component.toolTipText = description }
+
+  var topGap: TopGap? = null
+    private set
+
+  fun topGap(gap: TopGap): Row = apply { topGap = gap }
+
+  var bottomGap: BottomGap? = null
+    private set
+
+  fun bottomGap(gap: BottomGap): Row = apply { bottomGap = gap }
 
   fun visible(isVisible: Boolean): Row = apply { cells.forEach { it.component.isVisible = isVisible } }
 

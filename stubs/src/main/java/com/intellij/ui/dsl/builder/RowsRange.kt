@@ -7,5 +7,7 @@ import com.intellij.ui.layout.ComponentPredicate
 class RowsRange(val rows: List<Row>) {
   fun enabledIf(predicate: ComponentPredicate): RowsRange = apply { rows.forEach { it.enabledIf(predicate) } }
 
+  fun visible(isVisible: Boolean): RowsRange = apply { rows.forEach { it.visible(isVisible) } }
+
   fun visibleIf(predicate: ComponentPredicate): RowsRange = apply { rows.forEach { it.visibleIf(predicate) } }
 }

@@ -33,6 +33,9 @@ fun panel(init: Panel.() -> Unit): DialogPanel {
 fun <T : JToggleButton> Cell<T>.bindSelected(getter: () -> Boolean, setter: (Boolean) -> Unit): Cell<T> =
   bind({ it.isSelected }, { component, value -> component.isSelected = value }, MutableProperty(getter, setter))
 
+fun <T : JToggleButton> Cell<T>.bindSelected(prop: kotlin.reflect.KMutableProperty0<Boolean>): Cell<T> =
+  bindSelected({ prop.get() }, { prop.set(it) })
+
 @Suppress("UNCHECKED_CAST")
 fun <T, C : ComboBox<T>> Cell<C>.bindItem(getter: () -> T?, setter: (T?) -> Unit): Cell<C> =
   bind({ it.selectedItem as T? }, { component, value -> component.selectedItem = value }, MutableProperty(getter, setter))

@@ -35,7 +35,7 @@ object GoFuzzFramework : GoTestFramework() {
   override fun supportsJsonTestsOutput(): Boolean = true
 
   override fun newRunningState(env: ExecutionEnvironment,
-                               module: Module,
+                               module: Module?,
                                runConfiguration: GoTestRunConfiguration): GoTestRunningState =
     GoFuzzRunningState(env, module, runConfiguration)
   override fun createTestEventsConverter(defaultImportPath: String,

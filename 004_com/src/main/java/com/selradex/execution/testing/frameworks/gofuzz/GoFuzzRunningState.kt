@@ -14,7 +14,7 @@ import com.intellij.openapi.module.Module
 import com.intellij.openapi.util.text.StringUtil
 
 class GoFuzzRunningState(env: ExecutionEnvironment,
-                         module: Module,
+                         module: Module?,
                          configuration: GoTestRunConfiguration) : GoTestRunningState(env, module, configuration) {
 
   /**
@@ -33,7 +33,7 @@ class GoFuzzRunningState(env: ExecutionEnvironment,
     // pattern falls back to ".", matching any fuzz target.
     executor.withParameters(
       if (buildableTest) "-test.fuzz" else "-fuzz",
-      if (StringUtil.isEmpty(pattern)) "." else pattern
+      if (pattern.isNullOrEmpty()) "." else pattern
     )
     if (buildableTest) {
       // Only the prebuilt binary gets an explicit corpus cache directory, under the GoLand temp

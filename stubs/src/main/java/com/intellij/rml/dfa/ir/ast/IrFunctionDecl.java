@@ -16,7 +16,7 @@ public class IrFunctionDecl extends IrTopLevelDecl {
   private final IrCfg body;
   private final IrLocation location;
 
-  public IrFunctionDecl(IrFunctionID name, List<IrParameterDecl> parameters, List<?> results, boolean isStatic,
+  public IrFunctionDecl(IrFunctionID name, List<IrParameterDecl> parameters, List<Object> results, boolean isStatic,
                         boolean isConstructor, IrCfg body, IrLocation location) {
     this.name = name;
     this.parameters = List.copyOf(parameters);

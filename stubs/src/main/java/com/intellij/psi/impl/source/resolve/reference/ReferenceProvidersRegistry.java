@@ -44,12 +44,17 @@ public final class ReferenceProvidersRegistry {
   }
 
   public static PsiReference @NotNull [] getReferencesFromProviders(@NotNull PsiElement context) {
+    return getReferencesFromProviders(context, com.intellij.psi.PsiReferenceService.Hints.NO_HINTS);
+  }
+
+  /** The references of the providers that accept the hints. */
+  public static PsiReference @NotNull [] getReferencesFromProviders(@NotNull PsiElement context, @NotNull com.intellij.psi.PsiReferenceService.Hints hints) {
     List<PsiReferenceRegistrar.Registration> regs = new ArrayList<>(getRegistrar().getRegistrations());
     regs.sort(Comparator.comparingDouble(PsiReferenceRegistrar.Registration::priority).reversed());
     List<PsiReference> result = new ArrayList<>();
     for (PsiReferenceRegistrar.Registration r : regs) {
       ProcessingContext ctx = new ProcessingContext();
-      if (r.pattern().accepts(context, ctx)) {
+      if (r.provider().acceptsHints(context, hints) && r.pattern().accepts(context, ctx)) {
         for (PsiReference ref : r.provider().getReferencesByElement(context, ctx)) if (ref != null) result.add(ref);
       }
     }

@@ -1,0 +1,35 @@
+package com.selradex.documentation;
+
+import com.intellij.idea.commands.DocCommand;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** `doc` on a call of a function declared in another file shows the function's signature and its doc comment. */
+class GoDocumentationProviderTest {
+  @TempDir Path dir;
+
+  @Test
+  void documentationOfACalledFunction() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/demo\n\ngo 1.21\n");
+    Files.writeString(dir.resolve("a.go"), "package demo\n\n// Greet returns a greeting for the name.\n// It never fails.\nfunc Greet(name string) string {\n\treturn \"Hello, \" + name\n}\n");
+    Files.writeString(dir.resolve("b.go"), "package demo\n\nfunc Use() string {\n\treturn Greet(\"x\")\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile b = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("b.go").toString()));
+
+    String doc = DocCommand.doc(b, b.getText().indexOf("Greet(") + 1);
+    assertNotNull(doc);
+    assertTrue(doc.contains("Greet(name string) string"), doc);
+    assertTrue(doc.contains("<div class='content'><p>Greet returns a greeting for the name.\nIt never fails.\n</p>"), doc);
+  }
+}
