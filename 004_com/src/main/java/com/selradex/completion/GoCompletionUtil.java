@@ -1,5 +1,7 @@
 package com.selradex.completion;
 
+import com.selradex.GoTypes;
+import com.selradex.psi.GoExprCaseClause;
 import com.selradex.psi.GoFieldDefinition;
 import com.selradex.psi.GoLabelDefinition;
 import com.selradex.psi.GoNamedElement;
@@ -13,7 +15,9 @@ import com.intellij.codeInsight.lookup.LookupElementBuilder;
 import com.intellij.openapi.util.Condition;
 import com.intellij.codeInsight.completion.CompletionResultSet;
 import com.intellij.codeInsight.completion.impl.CamelHumpMatcher;
+import com.intellij.patterns.ElementPattern;
 import com.intellij.patterns.PatternCondition;
+import com.intellij.patterns.PlatformPatterns;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ProcessingContext;
 
@@ -122,5 +126,14 @@ public final class GoCompletionUtil {
   /** The result set matching by camel humps: "faf" finds "Fill all fields". */
   public static @NotNull CompletionResultSet withCamelHumpPrefixMatcher(@NotNull CompletionResultSet result) {
     return result.withPrefixMatcher(new CamelHumpMatcher(result.getPrefixMatcher().getPrefix(), false));
+  }
+
+  /**
+   * A name typed where a statement of a case clause of an expression switch begins, so where another case clause may
+   * begin too.
+   */
+  public static @NotNull ElementPattern<PsiElement> insideSwitchStatement() {
+    return GoKeywordCompletionContributor.insideBlockPattern(GoTypes.IDENTIFIER)
+      .withSuperParent(4, PlatformPatterns.psiElement(GoExprCaseClause.class));
   }
 }

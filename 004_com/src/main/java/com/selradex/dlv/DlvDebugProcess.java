@@ -41,6 +41,40 @@ public class DlvDebugProcess extends XDebugProcess {
     myRemote = remote;
   }
 
+  private final com.selradex.dlv.renderer.DlvValueRenderers myValueRenderers = new com.selradex.dlv.renderer.DlvValueRenderers();
+
+  /** The renderers of the session's values, with the ones chosen for particular variables. */
+  public @NotNull com.selradex.dlv.renderer.DlvValueRenderers getValueRenderers() {
+    return myValueRenderers;
+  }
+
+  /**
+   * The version and commit of the Delve shipped with the plug-in. None ships here (dlv is the system's, or the one the
+   * dlv.path property names), so this throws.
+   */
+  public static @NotNull com.intellij.openapi.util.Pair<String, String> getBundledDelveArtifactVersionAndCommit() {
+    throw new IllegalStateException("no Delve is bundled; dlv is taken from the system or the dlv.path property");
+  }
+
+  private DlvSymbolPrettier mySymbolPrettier;
+
+  /** Turns the package paths of Delve's names into package names, for the session's project and module. */
+  public synchronized @NotNull DlvSymbolPrettier getSymbolPrettier() {
+    if (mySymbolPrettier == null) mySymbolPrettier = new DlvSymbolPrettier(getSession().getProject(), DlvUtil.getModule(getSession()));
+    return mySymbolPrettier;
+  }
+
+  /** The files of the main package being debugged (the folder the configuration builds), or null when not known. */
+  public @Nullable com.intellij.psi.search.GlobalSearchScope getMainPackageScope() {
+    XDebugSession session = getSession();
+    if (session == null || !(session.getRunProfile() instanceof com.selradex.execution.GoBuildingRunConfiguration<?> configuration)) return null;
+    String path = configuration.getKind() == com.selradex.execution.GoBuildingRunConfiguration.Kind.DIRECTORY
+                  ? configuration.getDirectoryPath()
+                  : configuration.getFilePath() != null ? new java.io.File(configuration.getFilePath()).getParent() : null;
+    com.intellij.openapi.vfs.VirtualFile directory = path != null ? com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(path) : null;
+    return directory != null ? com.intellij.psi.search.GlobalSearchScope.directoriesScope(session.getProject(), false, directory) : null;
+  }
+
   /** Connects to the Delve server listening at the address. */
   public void connect(@NotNull InetSocketAddress address) {
     try {

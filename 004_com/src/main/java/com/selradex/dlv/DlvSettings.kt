@@ -153,8 +153,7 @@ class DlvSettings : SimplePersistentStateComponent<DlvSettings.State>(State()) {
     const val MAX_ARRAY_VALUES = 100
 
     @JvmStatic
-    val instance: DlvSettings
-      get() = service<DlvSettings>()
+    fun getInstance(): DlvSettings = service<DlvSettings>()
 
     /**
      * Call after changing data-view settings so every open project's Delve sessions redraw their

@@ -8,6 +8,12 @@ import org.jetbrains.annotations.Nullable;
 public final class DlvUtil {
   private DlvUtil() { }
 
+  /** The module of the Go run configuration the session debugs, or null. */
+  public static @Nullable com.intellij.openapi.module.Module getModule(@Nullable com.intellij.xdebugger.XDebugSession session) {
+    com.intellij.execution.configurations.RunProfile profile = session != null ? session.getRunProfile() : null;
+    return profile instanceof com.selradex.execution.GoRunConfigurationBase<?> configuration ? configuration.getModule() : null;
+  }
+
   /** The first of the variables with the name (a struct's field), or null. */
   public static @Nullable DlvApi.Variable getByName(DlvApi.Variable @NotNull [] variables, @NotNull String name) {
     for (DlvApi.Variable variable : variables) {

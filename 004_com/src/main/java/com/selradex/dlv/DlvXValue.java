@@ -181,9 +181,18 @@ public class DlvXValue extends XNamedValue {
     return "*(*\"" + variable.type + "\")(0x" + variable.addr.toString(16) + ")";
   }
 
-  /** The value as its renderer shows it (the unreadable one when Delve could not read it, the nil one for nil). */
+  /** An expression for the variable that a method call can follow ("p" of "p.String()"). */
+  public @NotNull String getQualifiedName() {
+    return isZero(myVariable.addr) ? myVariable.name : "(" + evaluationExpression(myVariable) + ")";
+  }
+
+  /**
+   * The value as its renderer shows it: the one the process's renderers choose, or, for a value of no process, the
+   * unreadable one when Delve could not read it, the nil one for nil.
+   */
   public @NotNull Promise<XValuePresentation> computePresentation(@NotNull XValueNode node) {
-    DlvValueRenderer renderer = isUnreadable() ? new DlvUnreadableValueRenderer()
+    DlvValueRenderer renderer = myProcess != null ? myProcess.getValueRenderers().getRenderer(null, node, this)
+                                : isUnreadable() ? new DlvUnreadableValueRenderer()
                                 : isNil() ? new DlvNilValueRenderer()
                                 : new DlvDefaultValueRenderer();
     return renderer.getPresentation(node, this);

@@ -3,13 +3,19 @@ package com.selradex.highlighting;
 import com.selradex.highlighting.errors.GoAddressOperatorsSpecChecker;
 import com.selradex.highlighting.errors.GoCallExpressionSpecChecker;
 import com.selradex.highlighting.errors.GoConstraintTermSpecChecker;
+import com.selradex.highlighting.errors.GoLabelScopesSpecChecker;
+import com.selradex.highlighting.errors.GoNumericLiteralSpecChecker;
+import com.selradex.highlighting.errors.GoTypeAliasesSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
 import com.selradex.highlighting.errors.GoStringLiteralSpecChecker;
 import com.selradex.highlighting.errors.GoStructTypeSpecChecker;
 import com.selradex.highlighting.errors.GoTypeDeclarationsSpecChecker;
+import com.selradex.highlighting.legacyErrorInspections.GoDuplicateCaseInspection;
 import com.selradex.highlighting.legacyErrorInspections.GoExplicitDereferenceRequiredInspection;
 import com.selradex.highlighting.legacyErrorInspections.GoImpossibleTypeAssertionInspection;
 import com.selradex.highlighting.legacyErrorInspections.GoInvalidTildeInspection;
+import com.selradex.highlighting.legacyErrorInspections.GoRecursiveTypeInspection;
+import com.selradex.highlighting.legacyErrorInspections.GoUnusedVariableInspection;
 import com.selradex.inspections.core.GoInspectionBase;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoVisitor;
@@ -48,9 +54,15 @@ public final class GoSpecChecksAnnotator implements Annotator {
       new GoAddressOperatorsSpecChecker(holder),
       new GoCallExpressionSpecChecker(holder),
       new GoStructTypeSpecChecker(holder),
+      new GoLabelScopesSpecChecker(holder),
+      new GoTypeAliasesSpecChecker(holder),
+      new GoNumericLiteralSpecChecker(holder),
       new GoInvalidTildeInspection(adapter),
       new GoImpossibleTypeAssertionInspection(adapter),
-      new GoExplicitDereferenceRequiredInspection(adapter)
+      new GoExplicitDereferenceRequiredInspection(adapter),
+      new GoRecursiveTypeInspection(adapter),
+      new GoDuplicateCaseInspection(adapter),
+      new GoUnusedVariableInspection(adapter)
     );
   }
 }

@@ -32,6 +32,6 @@ internal class GoAddDefaultCaseQuickFix(switchStatement: GoSwitchStatement) : Lo
       addSelectionEndVariable()
     }
 
-    startMissingCasesTemplate(template, editor, text,switchStatement)
+    template.startMissingCasesTemplate(editor, text, switchStatement)
   }
 }

@@ -33,10 +33,10 @@ internal class GoAddMissingSwitchIotaEnumCasesQuickFix(
     val template = GoTemplate((psiFile)).apply {
       // A leading newline starts the first generated case clause on its own line.
       addTextSegment("\n")
-      setupConstCaseClauses(this, missingConsts)
+      setupConstCaseClauses(missingConsts)
     }
 
-    startMissingCasesTemplate(template, editor, text, switchStatement)
+    template.startMissingCasesTemplate(editor, text, switchStatement)
   }
 
 }

@@ -246,4 +246,11 @@ public final class GoInspectionUtil {
   public static com.selradex.psi.GoStructType findStructTypeForLiteralValue(@Nullable com.selradex.psi.GoLiteralValue literalValue) {
     return com.selradex.intentions.expressions.structLiteral.GoFillStructInfo.findStructType(literalValue);
   }
+
+  /** Whether nothing refers to the function in its use scope (calls from its own body aside). */
+  public static boolean isUnused(@NotNull com.selradex.psi.GoFunctionDeclaration function) {
+    return com.selradex.psi.GoReferencesSearch.search(function, function.getUseScope())
+      .forEach((com.intellij.util.Processor<com.intellij.psi.PsiReference>)reference ->
+        com.intellij.psi.util.PsiTreeUtil.isAncestor(function, reference.getElement(), true));
+  }
 }

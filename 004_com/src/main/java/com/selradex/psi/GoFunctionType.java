@@ -16,4 +16,11 @@ public interface GoFunctionType extends GoCompositeType, GoSignatureOwner {
 
   @NotNull
   PsiElement getFunc();
+
+  /** The type of what a call of the function gives (void where the signature has no result). */
+  @NotNull
+  default GoType getResultType() {
+    GoSignature signature = getSignature();
+    return signature != null ? signature.getResultType() : new com.selradex.psi.impl.GoLightType.LightVoidType(this);
+  }
 }

@@ -13,4 +13,10 @@ import org.jetbrains.annotations.Nullable;
 public interface GoImportList extends GoCompositeElement {
   @NotNull
   List<GoImportDeclaration> getImportDeclarationList();
+
+  /** Adds an import of the path to the file of this list, under the alias when one is given. */
+  @NotNull
+  default GoImportSpec addImport(@NotNull String path, @Nullable String alias) {
+    return ((GoFile)getContainingFile()).addImport(path, alias);
+  }
 }

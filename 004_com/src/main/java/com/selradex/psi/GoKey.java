@@ -16,4 +16,10 @@ public interface GoKey extends GoCompositeElement {
 
   @Nullable
   GoFieldName getFieldName();
+
+  /** The constant value of the key's expression, or null (a field name has none). */
+  default @Nullable com.selradex.util.Value<?> getValue() {
+    GoExpression expression = getExpression();
+    return expression != null ? expression.getValue() : null;
+  }
 }

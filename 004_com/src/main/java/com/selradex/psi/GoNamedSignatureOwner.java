@@ -11,6 +11,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface GoNamedSignatureOwner extends GoNamedElement, GoSignatureOwner {
+  /** The result type of the signature: void for none, the one type, or the type list "(int, error)"; null without a signature. */
+  @Nullable
+  default GoType getResultType() {
+    GoSignature signature = getSignature();
+    return signature != null ? GoPsiImplUtil.getResultType(signature) : null;
+  }
+
   @Nullable
   default GoSignature getSignature(@NotNull GoCallLikeExpr callLikeExpr, @NotNull GoSubstitution typeSubstitution) {
     GoSignature signature = getSignature();

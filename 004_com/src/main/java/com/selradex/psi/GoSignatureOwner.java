@@ -7,6 +7,13 @@ public interface GoSignatureOwner extends GoCompositeElement {
   @Nullable
   GoSignature getSignature();
 
+  /** The result part of the signature; null without one. */
+  @Nullable
+  default GoResult getResult() {
+    GoSignature signature = getSignature();
+    return signature != null ? signature.getResult() : null;
+  }
+
   /** The body, where the owner has one (a function, a method, a function literal); null otherwise. */
   @Nullable
   default GoBlock getBlockIfExists() {

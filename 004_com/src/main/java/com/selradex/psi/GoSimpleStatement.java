@@ -19,4 +19,10 @@ public interface GoSimpleStatement extends GoStatement {
 
   @Nullable
   GoStatement getStatement();
+
+  /** An expression standing directly in the statement (an expression statement's one is in its left-hand list). */
+  @Nullable
+  default GoExpression getExpression() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, GoExpression.class);
+  }
 }

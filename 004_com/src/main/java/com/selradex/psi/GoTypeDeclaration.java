@@ -22,4 +22,11 @@ public interface GoTypeDeclaration extends GoTopLevelDeclaration {
 
   @Nullable
   PsiElement getRparen();
+
+  /** Deletes one of the declaration's type specs; the last one takes the declaration along. */
+  default void deleteTypeSpec(@NotNull GoTypeSpec spec) {
+    if (spec.getParent() != this) return;
+    if (getTypeSpecList().size() == 1) delete();
+    else spec.delete();
+  }
 }

@@ -95,6 +95,14 @@ public class GoSdk implements GoBasedSdk {
 
   public boolean supportsFuzzing() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_18); }
 
+  public boolean supportsDigitSeparator() { return getMajorVersion().isAtLeast(DIGIT_SEPARATOR_VERSION); }
+
+  public boolean supportsBinaryDigits() { return getMajorVersion().isAtLeast(BINARY_DIGITS_VERSION); }
+
+  public boolean supportsOctalPrefix() { return getMajorVersion().isAtLeast(OCTAL_PREFIX_VERSION); }
+
+  public boolean supportsHexFloats() { return getMajorVersion().isAtLeast(HEX_FLOATS_VERSION); }
+
   public boolean supportsWorkspaceMode() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_18); }
 
   /** Since Go 1.18 `go get` only changes go.mod and builds nothing, as `-d` used to ask. */
@@ -105,6 +113,22 @@ public class GoSdk implements GoBasedSdk {
 
   /** Go 1.21 reads "//go:debug" directive comments in a main package. */
   public boolean supportsGoDebugDirectiveInComments() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_21); }
+
+  /** Since Go 1.16 the go command works in module mode unless GO111MODULE says otherwise. */
+  public boolean hasModuleAwareModeByDefault() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_16); }
+
+  /** Since Go 1.14 a module with a consistent vendor folder builds from it without "-mod=vendor". */
+  public boolean supportsModulesWithVendorByDefault() { return getMajorVersion().isAtLeast(GoSdkVersion.fromText("1.14")); }
+
+  public boolean supportsRetractDirective() { return getMajorVersion().isAtLeast(RETRACT_DIRECTIVE_VERSION); }
+
+  public boolean supportsToolchains() { return getMajorVersion().isAtLeast(TOOLCHAINS_VERSION); }
+
+  public boolean supportsGoDebugDirectiveInGoModFile() { return getMajorVersion().isAtLeast(GODEBUG_DIRECTIVE_VERSION); }
+
+  public boolean supportsToolDirective() { return getMajorVersion().isAtLeast(TOOL_DIRECTIVE_VERSION); }
+
+  public boolean supportsIgnoreDirective() { return getMajorVersion().isAtLeast(IGNORE_DIRECTIVE_VERSION); }
 
   @Override
   public boolean equals(Object o) {

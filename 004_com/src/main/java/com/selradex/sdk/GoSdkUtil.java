@@ -138,6 +138,33 @@ public final class GoSdkUtil {
     if (sdk != GoSdk.NULL) sdkService.setSdk(sdk);
   }
 
+  /** Like {@link #automaticallyInitializeSdk}, but only the first time for the project: later the SDK stays as the user left it. */
+  public static void automaticallyInitializeSdkOnce(@NotNull Project project, @Nullable Module module) {
+    com.intellij.ide.util.PropertiesComponent properties = com.intellij.ide.util.PropertiesComponent.getInstance(project);
+    if (properties.getBoolean(SDK_AUTOMATICALLY_INITIALIZED_KEY, false)) return;
+    properties.setValue(SDK_AUTOMATICALLY_INITIALIZED_KEY, true);
+    automaticallyInitializeSdk(project, module);
+  }
+
+  private static final String SDK_AUTOMATICALLY_INITIALIZED_KEY = "go.sdk.automatically.initialized";
+
+  /** Opens the SDK settings page of the project. */
+  public static @NotNull Runnable getConfigureSDKRunnable(@NotNull Project project) {
+    return () -> com.intellij.openapi.options.ShowSettingsUtil.getInstance()
+      .showSettingsDialog(project, com.selradex.configuration.GoSdkConfigurable.class);
+  }
+
+  /** A warning about the project's SDK, with an action that opens the SDK settings page. */
+  public static void notifyWithConfigureAction(@NotNull Project project, @NotNull String title, @NotNull String text) {
+    com.selradex.GoNotifications.getGeneralGroup()
+      .createNotification(title, text, com.intellij.notification.NotificationType.WARNING)
+      .addAction(com.intellij.notification.NotificationAction.createSimpleExpiring(
+        com.selradex.i18n.GoBundle.message("go.fix.configure.go.sdk.text"),
+        () -> com.intellij.openapi.options.ShowSettingsUtil.getInstance()
+          .showSettingsDialog(project, com.selradex.configuration.GoSdkConfigurable.class)))
+      .notify(project);
+  }
+
   /** The executable of a tool installed into a GOPATH's bin folder ("gotests"), or null; GOBIN first. */
   public static @Nullable VirtualFile findExecutableInGoPath(@NotNull String name, @NotNull Project project, @Nullable Module module) {
     String executable = GoOsManager.isWindows() ? name + ".exe" : name;
@@ -244,6 +271,18 @@ public final class GoSdkUtil {
       sdkRoot = fromEnv != null ? com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(fromEnv) : null;
     }
     return sdkRoot != null ? sdkRoot.findChild("src") : null;
+  }
+
+  /**
+   * What a cached value computed from the SDK and the libraries depends on: the project's SDK setting, the project's
+   * roots, and the dependencies given.
+   */
+  public static @NotNull java.util.Collection<Object> getSdkAndLibrariesCacheDependencies(@NotNull Project project, @Nullable Module module,
+                                                                                         Object @NotNull ... dependencies) {
+    java.util.List<Object> result = new java.util.ArrayList<>(java.util.Arrays.asList(dependencies));
+    result.add(GoSdkService.getInstance(project));
+    result.add(com.intellij.openapi.roots.ProjectRootManager.getInstance(project));
+    return result;
   }
 
   /** The "src" folder of the module's SDK, else the one {@link #findSdkSrcDirectory} finds for the project. */

@@ -57,6 +57,18 @@ public final class GoSdkVersion implements Comparable<GoSdkVersion> {
 
   public boolean supportsSignedShift() { return isAtLeast(GO_1_13); }
 
+  public boolean supportsErrorsIsAndErrorsAs() { return isAtLeast(GO_1_13); }
+
+  public boolean supportsDigitSeparator() { return isAtLeast(GO_1_13); }
+
+  public boolean supportsBinaryDigits() { return isAtLeast(GO_1_13); }
+
+  public boolean supportsOctalPrefix() { return isAtLeast(GO_1_13); }
+
+  public boolean supportsHexFloats() { return isAtLeast(GO_1_13); }
+
+  public boolean supportsFuzzing() { return isAtLeast(GO_1_18); }
+
   public boolean supportsOverlayFiles() { return isAtLeast(GO_1_16); }
 
   public boolean supportsSliceToArrayPointerConversion() { return isAtLeast(GO_1_17); }

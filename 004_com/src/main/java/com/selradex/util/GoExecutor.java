@@ -176,9 +176,17 @@ public class GoExecutor {
       if (go == null) throw new ExecutionException("Go SDK is not configured: no go executable for " + getPresentableName());
       exePath = go.getPath();
     }
+    // what the registered executor extensions add (the Go modules settings among them), then the variables given here
+    Map<String, String> environment = new LinkedHashMap<>();
+    if (myProject != null) {
+      Map<String, String> current = new LinkedHashMap<>(System.getenv());
+      current.putAll(myExtraEnvironment);
+      environment.putAll(com.selradex.execution.extension.GoExecutorExtension.getGoSpecificEnvironment(myProject, myModule, current));
+    }
+    environment.putAll(myExtraEnvironment);
     GeneralCommandLine commandLine = new GeneralCommandLine(exePath)
       .withParameters(myParameters)
-      .withEnvironment(myExtraEnvironment);
+      .withEnvironment(environment);
     if (myWorkDirectory != null) commandLine.withWorkDirectory(myWorkDirectory);
     else if (myProject != null && myProject.getBasePath() != null) commandLine.withWorkDirectory(myProject.getBasePath());
     return commandLine;
@@ -232,6 +240,13 @@ public class GoExecutor {
   /** Runs on a pooled thread and hands the result to {@code onFinish}. */
   public void executeWithProgress(boolean modal, boolean cancellable, @NotNull Consumer<? super ExecutionResult> onFinish) {
     ApplicationManager.getApplication().executeOnPooledThread(() -> onFinish.accept(executeAndGetResult()));
+  }
+
+  /** Like {@link #executeWithProgress(boolean, boolean, Consumer)}, with a history listener recording the output. */
+  public void executeWithProgress(boolean modal, boolean cancellable, @Nullable GoHistoryProcessListener historyListener,
+                                  @Nullable String key, @NotNull Consumer<? super ExecutionResult> onFinish) {
+    if (historyListener != null) withProcessListener(historyListener);
+    executeWithProgress(modal, cancellable, onFinish);
   }
 
   /**

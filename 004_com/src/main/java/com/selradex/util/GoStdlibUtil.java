@@ -134,4 +134,11 @@ public final class GoStdlibUtil {
     com.selradex.psi.GoResult result = signature.getResult();
     return result != null && result.getParameters() == null && GoTypeUtil.isString(result.getType(), context);
   }
+
+  /** Whether the type is the named type {@code name} of the standard package at importPath, e.g. context.Context. */
+  public static boolean isStdLibType(@Nullable GoType type, @Nullable PsiElement context, @NotNull String importPath, @NotNull String name) {
+    GoTypeSpec spec = type != null ? GoTypeUtil.findTypeSpec(type, context, false) : null;
+    if (spec == null || !name.equals(spec.getName())) return false;
+    return com.selradex.sdk.GoSdkUtil.isInSdk(spec.getContainingFile()) && importPath.equals(com.selradex.util.GoUtil.getImportPath(spec, context));
+  }
 }

@@ -46,6 +46,17 @@ public final class GoUtil {
     return m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3);
   }
 
+  /** The module path written in a go.mod file, or null when it has none or cannot be read. */
+  @Nullable
+  public static String getModuleName(@NotNull com.intellij.openapi.vfs.VirtualFile goModFile) {
+    try {
+      return findModuleName(com.intellij.openapi.vfs.VfsUtilCore.loadText(goModFile));
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
   /** The module that holds the element's file, or null outside every module. */
   @Nullable
   public static Module module(@NotNull PsiElement element) {
@@ -108,6 +119,11 @@ public final class GoUtil {
   /** The scope a declaration's users may come from: the project's files together with the SDK and GOPATH libraries. */
   public static @NotNull com.intellij.psi.search.GlobalSearchScope goPathProjectScope(@NotNull PsiElement element) {
     return com.intellij.psi.search.GlobalSearchScope.allScope(element.getProject());
+  }
+
+  /** Whether the two files belong to one package: Go files of the same package name in the same folder. */
+  public static boolean inSamePackage(@Nullable com.intellij.psi.PsiFile first, @Nullable com.intellij.psi.PsiFile second) {
+    return isDirectlyAccessible(first, second);
   }
 
   public static boolean isDirectlyAccessible(@Nullable com.intellij.psi.PsiFile declarationFile, @Nullable com.intellij.psi.PsiFile file) {

@@ -27,6 +27,11 @@ public final class GoStringUtil {
     return result.toString();
   }
 
+  /** A Go interpreted string literal of the text, on one line: {@code a"b} gives {@code "a\"b"}. */
+  public static @NotNull String createSingleLineString(@NotNull String text) {
+    return "\"" + escapeString(text) + "\"";
+  }
+
   public static @NotNull String notNullize(@Nullable String s) {
     return notNullize(s, "");
   }

@@ -22,8 +22,8 @@ internal class VgoExternalSystemAutoImportDisabledNotificationProvider : EditorN
       // Without Go modules integration the warning is irrelevant, so no panel is shown.
       if (VgoProjectSettings.getInstance(project).isIntegrationEnabled) {
         // Shown only for go.mod-type files and Go source files.
-        if (FileTypeRegistry.getInstance().isFileOfType(file, VgoFileType) || FileTypeRegistry.getInstance()
-            .isFileOfType(file, GoFileType)) {
+        if (FileTypeRegistry.getInstance().isFileOfType(file, VgoFileType.INSTANCE) || FileTypeRegistry.getInstance()
+            .isFileOfType(file, GoFileType.INSTANCE)) {
           // A fresh warning panel is built for each editor that opens the file.
           return Function<FileEditor, JComponent> { fileEditor ->
             val panel = EditorNotificationPanel(fileEditor, EditorNotificationPanel.Status.Warning)

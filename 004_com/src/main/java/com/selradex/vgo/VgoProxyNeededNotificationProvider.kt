@@ -41,7 +41,7 @@ class VgoProxyNeededNotificationProvider(project: Project) : EditorNotificationP
         if (!VgoProjectSettings.getInstance(project).isIntegrationEnabled) return null
 
         val fileType = file.fileType
-        if (fileType != GoFileType && fileType != VgoFileType) return null
+        if (fileType != GoFileType.INSTANCE && fileType != VgoFileType.INSTANCE) return null
 
         // The flag may be null before integration has checked the proxy, so only an explicit true
         // shows the panel.

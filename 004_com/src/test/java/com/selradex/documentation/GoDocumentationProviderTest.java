@@ -21,7 +21,6 @@ class GoDocumentationProviderTest {
 
   @Test
   void documentationOfACalledFunction() throws Exception {
-    Files.writeString(dir.resolve("go.mod"), "module example.com/demo\n\ngo 1.21\n");
     Files.writeString(dir.resolve("a.go"), "package demo\n\n// Greet returns a greeting for the name.\n// It never fails.\nfunc Greet(name string) string {\n\treturn \"Hello, \" + name\n}\n");
     Files.writeString(dir.resolve("b.go"), "package demo\n\nfunc Use() string {\n\treturn Greet(\"x\")\n}\n");
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
@@ -29,7 +28,8 @@ class GoDocumentationProviderTest {
 
     String doc = DocCommand.doc(b, b.getText().indexOf("Greet(") + 1);
     assertNotNull(doc);
-    assertTrue(doc.contains("Greet(name string) string"), doc);
+    // the signature, its keyword and types being links to their documentation
+    assertTrue(doc.replaceAll("<[^>]+>", "").contains("func Greet(name string) string"), doc);
     assertTrue(doc.contains("<div class='content'><p>Greet returns a greeting for the name.\nIt never fails.\n</p>"), doc);
   }
 }

@@ -44,6 +44,13 @@ public class InspectionProfile {
 
   public void setToolEnabled(String shortName, boolean value) { enabled.put(shortName, value); }
 
+  /** Hands the registered inspection whose short name the key carries to the consumer, which changes its settings. */
+  public <T extends InspectionProfileEntry> void modifyToolSettings(com.intellij.openapi.util.Key<T> key, PsiElement element,
+                                                                    java.util.function.Consumer<? super T> toolConsumer) {
+    T tool = getUnwrappedTool(key, element);
+    if (tool != null) toolConsumer.accept(tool);
+  }
+
   /** The registered inspection whose short name the key carries, or null. */
   @SuppressWarnings("unchecked")
   public <T extends InspectionProfileEntry> T getUnwrappedTool(com.intellij.openapi.util.Key<T> key, PsiElement element) {

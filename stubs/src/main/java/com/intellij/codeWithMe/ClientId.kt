@@ -15,6 +15,11 @@ data class ClientId(val value: String) {
     val current: ClientId
       get() = localId
 
+    /** The client the current code runs for, when there is one: here always the local user. */
+    @JvmStatic
+    val currentOrNull: ClientId?
+      get() = localId
+
     @JvmStatic
     fun isLocal(clientId: ClientId?): Boolean = clientId == null || clientId == localId
 

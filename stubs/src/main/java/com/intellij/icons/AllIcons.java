@@ -20,6 +20,10 @@ public final class AllIcons {
     public static final Icon LocalScope = IconLoader.getIcon("/ide/localScope.svg", AllIcons.class);
   }
 
+  public static final class Nodes {
+    public static final Icon Tag = IconLoader.getIcon("/nodes/tag.svg", AllIcons.class);
+  }
+
   public static final class FileTypes {
     public static final Icon Text = IconLoader.getIcon("/fileTypes/text.svg", AllIcons.class);
   }
@@ -34,7 +38,12 @@ public final class AllIcons {
 
   public static final class Actions {
     public static final Icon Execute = IconLoader.getIcon("/actions/execute.svg", AllIcons.class);
+    public static final Icon Close = IconLoader.getIcon("/actions/close.svg", AllIcons.class);
+    public static final Icon CloseHovered = IconLoader.getIcon("/actions/closeHovered.svg", AllIcons.class);
+    public static final Icon Refresh = IconLoader.getIcon("/actions/refresh.svg", AllIcons.class);
     public static final Icon RealIntentionBulb = IconLoader.getIcon("/actions/realIntentionBulb.svg", AllIcons.class);
+    public static final Icon SuggestedRefactoringBulb = IconLoader.getIcon("/actions/suggestedRefactoringBulb.svg", AllIcons.class);
+    public static final Icon InlayRenameInCommentsActive = IconLoader.getIcon("/actions/inlayRenameInCommentsActive.svg", AllIcons.class);
   }
 
   public static final class CodeWithMe {

@@ -17,6 +17,16 @@ public abstract class NotificationAction extends AnAction {
 
   public abstract void actionPerformed(AnActionEvent e, Notification notification);
 
+  /** An action that runs the given code. */
+  public static NotificationAction createSimple(String text, Runnable action) {
+    return new NotificationAction(text) {
+      @Override
+      public void actionPerformed(AnActionEvent e, Notification notification) {
+        action.run();
+      }
+    };
+  }
+
   /** An action that runs the given code, then expires its notification. */
   public static NotificationAction createSimpleExpiring(String text, Runnable action) {
     return new NotificationAction(text) {

@@ -40,6 +40,11 @@ public class PsiDocumentManager {
     return FileDocumentManager.getInstance().getCachedDocument(file.getViewProvider().getVirtualFile());
   }
 
+  /** The document's text as of the last commit; the stand-in commits at once, so its current text. */
+  public @NotNull CharSequence getLastCommittedText(@NotNull Document document) {
+    return document.getImmutableCharSequence();
+  }
+
   public void commitAllDocuments() {
     for (Document d : FileDocumentManager.getInstance().getUnsavedDocuments()) commitDocument(d);
   }

@@ -42,6 +42,11 @@ public class SingleRootFileViewProvider extends UserDataHolderBase implements Fi
     file.putUserData(DO_NOT_CHECK_SIZE, Boolean.TRUE);
   }
 
+  /** The file's size counts again for whether it gets code insight. */
+  public static void clearFileSizeLimitCheck(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    file.putUserData(DO_NOT_CHECK_SIZE, null);
+  }
+
   private final PsiManager myManager;
   private final VirtualFile myVirtualFile;
   private final boolean myEventSystemEnabled;

@@ -181,6 +181,11 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
     if (myFilter.value(node)) result.add(node);
   }
 
+  /** The same as {@link #breadthFirstTraversal()}. */
+  public @NotNull JBIterable<T> bfsTraversal() {
+    return breadthFirstTraversal();
+  }
+
   public @NotNull JBIterable<T> breadthFirstTraversal() {
     return JBIterable.from(new Iterable<T>() {
       @Override

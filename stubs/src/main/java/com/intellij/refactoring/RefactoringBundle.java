@@ -6,4 +6,9 @@ public final class RefactoringBundle {
   private RefactoringBundle() { }
 
   public static String message(String key, Object... params) { return key; }
+
+  /** "Cannot perform refactoring", with the reason when there is one. */
+  public static String getCannotRefactorMessage(String message) {
+    return message("cannot.perform.refactoring") + (message == null ? "" : "\n" + message);
+  }
 }

@@ -96,6 +96,21 @@ public class UsageInfo {
     return element != null && element.isWritable();
   }
 
+  /** The same kind of usage of the same element and range. */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+    UsageInfo info = (UsageInfo)o;
+    return isNonCodeUsage == info.isNonCodeUsage && myStartInElement == info.myStartInElement && myEndInElement == info.myEndInElement &&
+           java.util.Objects.equals(getElement(), info.getElement());
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash(getElement(), myStartInElement, myEndInElement);
+  }
+
   @Override
   public String toString() {
     return "UsageInfo(" + getElement() + " " + getRangeInElement() + ")";

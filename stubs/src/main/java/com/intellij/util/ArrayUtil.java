@@ -36,4 +36,12 @@ public final class ArrayUtil {
   public static <T> T getFirstElement(T[] array) {
     return array != null && array.length > 0 ? array[0] : null;
   }
+
+  /** A new array: the element, then the array's elements. */
+  public static <T> T @org.jetbrains.annotations.NotNull [] prepend(T element, T @org.jetbrains.annotations.NotNull [] array) {
+    T[] result = java.util.Arrays.copyOf(array, array.length + 1);
+    System.arraycopy(array, 0, result, 1, array.length);
+    result[0] = element;
+    return result;
+  }
 }

@@ -30,6 +30,9 @@ public interface XDebugSession {
   /** Shows the user an error of the debugger (a command that failed). */
   void reportError(String message);
 
+  /** The run configuration the session debugs, or null when it was started without one. */
+  default com.intellij.execution.configurations.RunProfile getRunProfile() { return null; }
+
   /** A listener told when this session pauses. */
   default void addSessionListener(XDebugSessionListener listener) { }
 }

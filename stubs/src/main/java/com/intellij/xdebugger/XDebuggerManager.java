@@ -30,12 +30,18 @@ public class XDebuggerManager {
 
   /** Starts a session of the run: the starter makes its debug process. */
   public XDebugSession startSession(ExecutionEnvironment environment, XDebugProcessStarter starter) throws ExecutionException {
-    return startSessionAndShowTab(environment.getRunProfile().getName(), null, starter);
+    return startSession(environment.getRunProfile().getName(), environment.getRunProfile(), starter);
   }
 
   public XDebugSession startSessionAndShowTab(String sessionName, Object contentToReuse, XDebugProcessStarter starter)
     throws ExecutionException {
+    return startSession(sessionName, null, starter);
+  }
+
+  private XDebugSession startSession(String sessionName, com.intellij.execution.configurations.RunProfile runProfile,
+                                     XDebugProcessStarter starter) throws ExecutionException {
     XDebugSessionImpl session = new XDebugSessionImpl(myProject, sessionName);
+    session.setRunProfile(runProfile);
     mySessions.add(session);
     session.init(starter, myBreakpointManager);
     myProject.getMessageBus().syncPublisher(TOPIC).processStarted(session.getDebugProcess());
@@ -43,6 +49,15 @@ public class XDebuggerManager {
   }
 
   public XDebugSession[] getDebugSessions() { return mySessions.toArray(new XDebugSession[0]); }
+
+  /** The debug processes of the class, of the sessions started here. */
+  public <T extends XDebugProcess> java.util.List<? extends T> getDebugProcesses(Class<T> processClass) {
+    java.util.List<T> processes = new java.util.ArrayList<>();
+    for (XDebugSession session : mySessions) {
+      if (processClass.isInstance(session.getDebugProcess())) processes.add(processClass.cast(session.getDebugProcess()));
+    }
+    return processes;
+  }
 
   /** The last session started that has not stopped, or null. */
   public XDebugSession getCurrentSession() {

@@ -14,5 +14,5 @@ object GoDfaInputRelations: RelationSet() {
    * Four-column relation over S, V, V and O, registered under the name "VarAssociatedWithErr",
    * which differs from the property name.
    */
-  val VarWithErrAssociation: RmlRelation4<S, V, V, O> = Relation<S, V, V, O>("VarAssociatedWithErr")
+  val varWithErrAssociation: RmlRelation4<S, V, V, O> = Relation<S, V, V, O>("VarAssociatedWithErr")
 }

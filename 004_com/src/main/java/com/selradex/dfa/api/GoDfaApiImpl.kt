@@ -55,8 +55,8 @@ class GoDfaApiImpl : GoDfaApi {
 
 		// Each return value contributes its first nil-state destination, and the merged value is
 		// solved once for the whole function.
-		val destination = summary.signature.returnValues.map { it.nil.first() }
-		val value = merge(destination)
+		val destination = summary.signature.returnValues.map { it.first() }
+		val value = destination.merge()
 
 		val solver = GoSummarySolver(GoFunctionSummaryProvider.createProvider(project, null), project, GoDfaConfig.global.returnNilabilitySolverConfig)
 		val nilability = solver.inferNilability(value, null)

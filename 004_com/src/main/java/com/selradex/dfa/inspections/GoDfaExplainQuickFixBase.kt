@@ -113,7 +113,7 @@ abstract class GoDfaExplainQuickFixBase(element: PsiElement) :
     val problemId = buildString {
       append(goFile.name)
       append(":")
-      val loc = getLocation(startElement)
+      val loc = startElement.getLocation()
       append(loc.line)
       append(":")
       append(loc.col)

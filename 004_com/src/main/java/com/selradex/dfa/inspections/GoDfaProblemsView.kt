@@ -143,7 +143,7 @@ internal class GoDfaProblemsView(override val project: Project) : ProblemsViewTa
         }
     }
 
-    private fun addOrReplaceTab(problemId: @NlsContexts.TabTitle String?, panel: DfaTracePanel) {
+    internal fun addOrReplaceTab(problemId: @NlsContexts.TabTitle String?, panel: DfaTracePanel) {
         // Each trace panel is disposed together with this view.
         Disposer.register(this, panel)
         // Tabs are matched by title, so showing the same problemId again replaces its trace

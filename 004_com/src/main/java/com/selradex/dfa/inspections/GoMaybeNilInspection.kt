@@ -228,10 +228,10 @@ class GoMaybeNilInspection : GoInspectionBase() {
      * value per key.
      */
     companion object {
-        private val LOG = logger<GoMaybeNilInspection>()
-        private val FILE_SESSION_METRICS_COLLECTOR_KEY =
+        internal val LOG = logger<GoMaybeNilInspection>()
+        internal val FILE_SESSION_METRICS_COLLECTOR_KEY =
             Key.create<GoDfaFileSessionMetricsCollector>("FILE_SESSION_METRICS_COLLECTOR_KEY")
-        private val FILE_PROCESSING_TIME_MEASURER_KEY =
+        internal val FILE_PROCESSING_TIME_MEASURER_KEY =
             Key.create<MillisecondsMeasurer>("FILE_PROCESSING_TIME_MEASURER_KEY")
     }
 }

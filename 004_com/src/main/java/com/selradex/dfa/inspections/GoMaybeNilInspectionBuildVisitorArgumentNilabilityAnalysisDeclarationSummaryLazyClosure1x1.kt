@@ -12,7 +12,7 @@ import com.selradex.psi.GoNamedSignatureOwner
 internal class GoMaybeNilInspectionBuildVisitorArgumentNilabilityAnalysisDeclarationSummaryLazyClosure1x1(
     private val provider: GoFunctionSummaryProviderMetricsWrapper,
     private val declaration: GoNamedSignatureOwner,
-) : () -> GoFunctionSummary {
-    override operator fun invoke(): GoFunctionSummary =
+) : () -> GoFunctionSummary? {
+    override operator fun invoke(): GoFunctionSummary? =
         provider.getSummary(declaration as GoFunctionOrMethodDeclaration)
 }

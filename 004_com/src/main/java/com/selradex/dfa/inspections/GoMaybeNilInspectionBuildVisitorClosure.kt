@@ -79,7 +79,7 @@ class GoMaybeNilInspectionBuildVisitorClosure internal constructor(
                     summaryProvider,
                     holder.project,
                     config.returnNilabilitySolverConfig,
-                    collector.returnNilabilityCollector,
+                    collector.getReturnNilabilityCollector(),
                 )
                 // Each dereference found by interpretation is checked independently; one that
                 // cannot be proven nil is skipped without stopping the loop.
@@ -145,7 +145,7 @@ class GoMaybeNilInspectionBuildVisitorClosure internal constructor(
         )
 
         val config = GoDfaConfig.global
-        val solverCollector = collector.argumentNilabilityCollector
+        val solverCollector = collector.getArgumentNilabilityCollector()
         val summarySolver = GoSummarySolver(
             summaryProvider,
             o.project,
@@ -195,8 +195,8 @@ class GoMaybeNilInspectionBuildVisitorClosure internal constructor(
 
                 // Both the parameter's domain and its inferred non-nil requirement must hold;
                 // otherwise passing nil is not reported.
-                if (!inspection.hasNilnessDomain(declarationSummary.value!!, argIndex) ||
-                    !inspection.isNotNilParam(paramSolver, declarationSummary.value!!, functionId, argIndex)) continue
+                if (with(inspection) { !declarationSummary.value!!.hasNilnessDomain(argIndex) ||
+                    !paramSolver.isNotNilParam(declarationSummary.value!!, functionId, argIndex) }) continue
 
                 val argElement = callExpr.getArgumentElement(isMethodDeclaration, argIndex)
                                  ?: error("Unable to find an arg element at index=$argIndex")

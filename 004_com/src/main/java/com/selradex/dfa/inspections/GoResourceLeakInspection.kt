@@ -57,9 +57,9 @@ class GoResourceLeakInspection : GoInspectionBase() {
         // When the option is on, test files are skipped before any translation, so they never cost
         // an IR build.
         if (disableInTests && GoTestFinder.isTestFile(file)) return
-        // Known methods are not transformed here, presumably so that calls keep the names the
-        // exclusion lists match against.
-        val translator = GoFunctionPsiToIrTranslator(GoDfaConfig.global, transformKnownMethods = false)
+        // A resource assigned to an interface-typed variable keeps its value, so it is still
+        // tracked there.
+        val translator = GoFunctionPsiToIrTranslator(GoDfaConfig.global, invalidateInterfaceAssignments = false)
         // A null result means the declaration could not be translated, so nothing is reported for
         // it.
         val function = translator.translateAndPerformTransformStages(declaration) ?: return
@@ -103,7 +103,7 @@ class GoResourceLeakInspection : GoInspectionBase() {
     val types = element.getChild("types") ?: return
     excludedTypes.clear()
     for (type in types.getChildren("type")) {
-      excludedTypes.add(type.getAttributeValue("name"))
+      excludedTypes.add((type as Element).getAttributeValue("name"))
     }
   }
 

@@ -98,6 +98,17 @@ public abstract class DlvRequest<T> {
     @SerializedName("MaxArrayValues") private int myMaxArrayValues = 64;
     @SerializedName("MaxStructFields") private int myMaxStructFields = -1;
 
+    public DlvLoadConfig() { }
+
+    /** Delve's limits, or the ones set in the settings when custom Delve settings are on. */
+    public DlvLoadConfig(@NotNull com.selradex.dlv.DlvSettings settings) {
+      if (settings.getUseCustomDelveSettings()) {
+        myMaxStructFields = settings.getMaxStructFields();
+        myMaxStringLen = settings.getMaxStringLen();
+        myMaxArrayValues = settings.getMaxArrayValues();
+      }
+    }
+
     public @NotNull DlvLoadConfig setMaxVariableRecurse(int maxVariableRecurse) {
       myMaxVariableRecurse = maxVariableRecurse;
       return this;

@@ -31,7 +31,7 @@ internal fun findStringMethod(project: Project, value: DlvXValue): GoMethodDecla
                else GoPathResolveScope.create(project, module, null)) ?: return null
   val vendoring = GoVendoringUtil.isVendoringEnabled(module)
   for (packageName in value.process.symbolPrettier.getPackageNames(dlvNamedType.dlvPackagePath)) {
-    val methods = GoMethodIndex.find<GoMethodDeclaration>(
+    val methods = GoMethodIndex.find(
       getNameForMethodIndex(packageName, dlvNamedType), project, scope, null)
     for (methodName in StringUtil.split(Registry.stringValue("go.debugger.presentation.methods"), ",")) {
       val trim = methodName.trim()

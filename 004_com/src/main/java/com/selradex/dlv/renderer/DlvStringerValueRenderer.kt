@@ -39,7 +39,7 @@ class DlvStringerValueRenderer(
       type ?: return@thenAsync Promises.rejectedPromise<XValuePresentation>()
 
       val stringMethodName = runReadAction {
-        findStringMethod(project, this)?.name
+        findStringMethod(this@DlvStringerValueRenderer.project, this)?.name
       } ?: return@thenAsync Promises.rejectedPromise<XValuePresentation>()
 
       // For example, qualifiedName p and method name m give the expression p.m().

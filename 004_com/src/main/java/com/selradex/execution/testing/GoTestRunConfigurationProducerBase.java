@@ -9,6 +9,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.execution.GoBuildingRunConfiguration;
+import com.selradex.execution.testing.table.GoTableTestUtil;
 import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
@@ -125,6 +126,9 @@ public abstract class GoTestRunConfigurationProducerBase extends LazyRunConfigur
     PsiElement contextElement = context.getPsiLocation();
     GoFunctionOrMethodDeclaration function = contextElement != null ? findTestFunctionInContext(contextElement) : null;
     if (function == null) return null;
+    // a row of a table test gives the sub-test that t.Run runs for it
+    String tableTestName = GoTableTestUtil.getTableTestName(function, contextElement);
+    if (tableTestName != null) return List.of(tableTestName.split("/"));
     List<String> path = new ArrayList<>();
     path.add(function.getName());
     String subTest = findSubTestInContext(context.getPsiLocation(), function);

@@ -134,6 +134,12 @@ public final class GoElementFactory {
   }
 
   @NotNull
+  public static GoImportDeclaration createImportDeclaration(@NotNull PsiElement context, @NonNls @NotNull String path,
+                                                            @Nullable String alias, boolean withParens) {
+    return createImportDeclaration(context.getProject(), path, alias, withParens);
+  }
+
+  @NotNull
   public static GoImportDeclaration createImportDeclaration(@NotNull Project project, @NonNls @NotNull String path,
                                                             @Nullable String alias, boolean withParens) {
     String spec = (alias != null ? alias + " " : "") + "\"" + path + "\"";

@@ -40,6 +40,7 @@ import com.selradex.psi.GoVarDefinition;
 import com.selradex.psi.GoVarOrConstDefinition;
 import com.selradex.psi.GoVarOrConstSpec;
 import com.selradex.psi.impl.manipulator.GoStringManipulator;
+import com.selradex.refactor.util.GoRefactoringUtil;
 import com.selradex.sdk.GoPackageUtil;
 import com.selradex.sdk.GoSdkUtil;
 import com.selradex.util.Complex;
@@ -609,7 +610,7 @@ public final class GoExpressionEvaluator {
       return isOnLeftHandOfAssignmentStatement(first);
     }
     TextRange range = getRangeInWhichVarCanBeChanged(o, anchorExpression);
-    return GoPsiUtil.hasAssignToVarInRange(usages, range) || hasTakeAddressOperationInRange(usages, range);
+    return GoRefactoringUtil.hasAssignToVarInRange(usages, range) || hasTakeAddressOperationInRange(usages, range);
   }
 
   public static boolean hasTakeAddressOperationInRange(@NotNull List<PsiElement> usages, @Nullable TextRange range) {

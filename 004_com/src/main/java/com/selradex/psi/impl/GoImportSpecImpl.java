@@ -87,6 +87,12 @@ public class GoImportSpecImpl extends GoNamedElementImpl<GoImportSpecStub> imple
     return GoPsiImplUtil.getLocalPackageName(this);
   }
 
+  /** The references of the parts of the import path, each to the directory the path names up to it. */
+  @Override
+  public com.intellij.psi.PsiReference @NotNull [] getReferences() {
+    return new com.selradex.psi.impl.imports.GoImportReferenceSet(this).getAllReferences();
+  }
+
   /** The package of the directory the path names in this module or the SDK, else what the registered import resolvers find. */
   @Override
   public @NotNull java.util.Collection<GoPackage> resolve(@NotNull ResolveState state) {

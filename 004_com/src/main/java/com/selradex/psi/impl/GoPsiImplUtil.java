@@ -935,6 +935,12 @@ public final class GoPsiImplUtil {
       return findChildType(element);
     }
     if (parent instanceof GoVarOrConstSpec && ((GoVarOrConstSpec)parent).getType() != null) return ((GoVarOrConstSpec)parent).getType();
+    // a constant spec without values repeats the values of the nearest spec above that has them, and their type
+    if (element instanceof GoConstDefinition && parent instanceof GoConstSpec spec && spec.getExpressionList().isEmpty()) {
+      GoConstSpec s = PsiTreeUtil.getPrevSiblingOfType(spec, GoConstSpec.class);
+      while (s != null && s.getExpressionList().isEmpty()) s = PsiTreeUtil.getPrevSiblingOfType(s, GoConstSpec.class);
+      if (s != null && s.getType() != null) return s.getType();
+    }
     if (parent instanceof GoParameterDeclaration declaration) {
       GoType type = declaration.getType();
       return type != null && declaration.isVariadic() && !(declaration.getParent().getParent() instanceof GoResult)
@@ -1461,5 +1467,29 @@ public final class GoPsiImplUtil {
       if (condition.value(method)) return method;
     }
     return null;
+  }
+
+  /** The receiver names of the type's methods; the blank "_" among them only when asked. */
+  @NotNull
+  public static java.util.Set<String> getReceiversNames(@Nullable GoTypeSpec spec, boolean withBlank) {
+    java.util.Set<String> result = new java.util.LinkedHashSet<>();
+    if (spec == null) return result;
+    for (GoMethodDeclaration method : spec.getMethods()) {
+      GoReceiver receiver = method.getReceiver();
+      PsiElement identifier = receiver != null ? receiver.getIdentifier() : null;
+      if (identifier != null && (withBlank || !"_".equals(identifier.getText()))) result.add(identifier.getText());
+    }
+    return result;
+  }
+
+  /** Whether the comment is a real part of a file (not one made up for a light or copied element). */
+  public static <T extends PsiElement> boolean isPhysicalComment(@NotNull T comment) {
+    return comment.isPhysical();
+  }
+
+  /** The value expression of a variable or constant; null where it has none of its own. */
+  @Nullable
+  public static GoExpression findVarOrConstExpression(@NotNull GoVarOrConstDefinition definition) {
+    return definition.findExpression();
   }
 }

@@ -63,6 +63,9 @@ public final class GoPsiUtil {
   }
 
   public static boolean isTopLevelDeclaration(@Nullable PsiElement element) {
+    // a var or const name and a var, const or type spec count as the declaration they are part of
+    if (element instanceof com.selradex.psi.GoVarOrConstDefinition) element = element.getParent();
+    if (element instanceof com.selradex.psi.GoVarOrConstSpec<?> || element instanceof com.selradex.psi.GoTypeSpec) element = element.getParent();
     return element != null && element.getParent() instanceof GoFile;
   }
 
@@ -284,6 +287,16 @@ public final class GoPsiUtil {
     return false;
   }
 
+  /** A package initializer: a function (not a method) named init. */
+  public static boolean isInitFunction(@Nullable PsiElement element) {
+    return element instanceof com.selradex.psi.GoFunctionDeclaration function && "init".equals(function.getName());
+  }
+
+  /** The entry point of a program or a package initializer. */
+  public static boolean isMainOrInitFunction(@Nullable PsiElement element) {
+    return isMainFunction(element) || isInitFunction(element);
+  }
+
   /** The program's entry point: a function (not a method) named main in a file of package main. */
   public static boolean isMainFunction(@Nullable PsiElement element) {
     return element instanceof com.selradex.psi.GoFunctionDeclaration &&
@@ -336,22 +349,43 @@ public final class GoPsiUtil {
     return true;
   }
 
-  /**
-   * Whether one of the usages (within the range, or anywhere for a null range) is a reference expression that is
-   * written to, as an assignment target or by an increment.
-   */
-  public static boolean hasAssignToVarInRange(@NotNull java.util.List<PsiElement> usages, @Nullable TextRange range) {
-    return usages.stream()
-      .filter(com.selradex.psi.GoReferenceExpression.class::isInstance)
-      .filter(usage -> range == null || range.contains(usage.getTextRange()))
-      .anyMatch(usage -> ((com.selradex.psi.GoReferenceExpression)usage).getReadWriteAccess() !=
-                         com.intellij.codeInsight.highlighting.ReadWriteAccessDetector.Access.Read);
-  }
 
   /** Whether the statement is the init (or post) statement of an if, for or switch header. */
   public static boolean isSimpleStatementFromIfForSwitch(@NotNull com.selradex.psi.GoSimpleStatement statement) {
     PsiElement parent = statement.getParent();
     return parent instanceof com.selradex.psi.GoIfStatement || parent instanceof com.selradex.psi.GoForClause ||
            parent instanceof com.selradex.psi.GoSwitchStatement || parent instanceof com.selradex.psi.GoSwitchStart;
+  }
+
+  /** Whether the reference has no qualifier: "x", not "p.x". */
+  public static boolean notQualified(@NotNull com.selradex.psi.GoReferenceExpressionBase reference) {
+    return reference.getQualifier() == null;
+  }
+
+  /**
+   * Whether the element is an expression with a value: a name that stands for a package, a type or a label is a
+   * Go expression in the tree but has none.
+   */
+  public static boolean isExpression(@Nullable PsiElement element) {
+    if (!(element instanceof com.selradex.psi.GoExpression)) return false;
+    if (element instanceof com.selradex.psi.GoReferenceExpression reference) {
+      PsiElement target = reference.resolve();
+      return !(target instanceof com.selradex.psi.GoImportSpec) && !(target instanceof com.selradex.psi.GoTypeSpec) &&
+             !(target instanceof com.selradex.psi.GoLabelDefinition) && !(target instanceof PsiFile) &&
+             !(target instanceof com.intellij.psi.PsiDirectory);
+    }
+    return true;
+  }
+
+  /** The callee name of the expression when it is a call "f(…)" or "p.f(…)"; null otherwise. */
+  public static com.selradex.psi.GoReferenceExpression getCallReference(@Nullable com.selradex.psi.GoExpression expression) {
+    return expression instanceof com.selradex.psi.GoCallExpr call ? getCallReference(call) : null;
+  }
+
+  /** Whether the element is unexported and declared in another package than the file's (another directory or package name). */
+  public static boolean isUnexportedAndFromOtherPackage(@NotNull com.selradex.psi.GoNamedElement element, @Nullable PsiFile file) {
+    if (element.isPublic() || !(file instanceof GoFile goFile) || !(element.getContainingFile() instanceof GoFile declarationFile)) return false;
+    return !java.util.Objects.equals(goFile.getOriginalFile().getContainingDirectory(), declarationFile.getOriginalFile().getContainingDirectory()) ||
+           !java.util.Objects.equals(goFile.getPackageName(), declarationFile.getPackageName());
   }
 }

@@ -41,7 +41,9 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
     GoQualifier qualifier = myElement.getQualifier();
     String name = myElement.getIdentifier().getText();
-    PsiElement target = qualifier == null ? resolveUnqualified(myElement, name) : resolveQualified(qualifier, name);
+    // a type name resolves to types only
+    PsiElement target = myElement instanceof GoTypeReferenceExpression typeReference ? GoPsiImplUtil.resolve(typeReference)
+                        : qualifier == null ? resolveUnqualified(myElement, name) : resolveQualified(qualifier, name);
     return target == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new PsiElementResolveResult(target)};
   }
 
@@ -169,10 +171,69 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     return null;
   }
 
+  /**
+   * Each name that resolves at the place, with its declaration, innermost first: the declarations of the enclosing
+   * scopes up to and including the given one; with no scope given, also the top-level declarations of the package and
+   * the imported package names. False when the processor stopped.
+   */
+  public static boolean processResolvableVariants(@NotNull PsiElement place, @Nullable com.selradex.psi.GoSignatureOwner scope,
+                                                  @NotNull com.intellij.util.PairProcessor<? super String, ? super PsiElement> processor) {
+    java.util.Set<String> seen = new java.util.HashSet<>();
+    PsiElement child = place;
+    for (PsiElement parent = place.getParent(); parent != null && !(parent instanceof PsiFile); child = parent, parent = parent.getParent()) {
+      List<GoNamedElement> candidates = new ArrayList<>();
+      collectInScope(parent, child, candidates);
+      for (int i = candidates.size() - 1; i >= 0; i--) {
+        GoNamedElement candidate = candidates.get(i);
+        String name = candidate.getName();
+        if (name != null && !"_".equals(name) && seen.add(name) && !processor.process(name, candidate)) return false;
+      }
+      if (parent == scope) return true;
+    }
+    if (scope != null || !(place.getContainingFile() instanceof GoFile goFile)) return true;
+    List<GoFile> files = new ArrayList<>();
+    files.add(goFile);
+    PsiDirectory directory = goFile.getOriginalFile().getContainingDirectory();
+    if (directory != null && goFile.getPackageName() != null) {
+      for (PsiFile other : directory.getFiles()) {
+        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName())) {
+          files.add(otherGo);
+        }
+      }
+    }
+    for (GoFile file : files) {
+      List<GoNamedElement> topLevel = new ArrayList<>();
+      topLevel.addAll(file.getFunctions());
+      topLevel.addAll(file.getTypes());
+      topLevel.addAll(file.getVars());
+      topLevel.addAll(file.getConstants());
+      for (GoNamedElement element : topLevel) {
+        String name = element.getName();
+        if (name != null && !"_".equals(name) && seen.add(name) && !processor.process(name, element)) return false;
+      }
+    }
+    for (GoImportSpec spec : goFile.getImports()) {
+      String name = spec.getLocalPackageName();
+      if (name != null && !"_".equals(name) && !".".equals(name) && seen.add(name) && !processor.process(name, spec)) return false;
+    }
+    return true;
+  }
+
   /** The declaration of the name in the scope, among what the scope declares before the child. */
   @Nullable
   private static PsiElement findInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull String name) {
     List<GoNamedElement> candidates = new ArrayList<>();
+    collectInScope(scope, child, candidates);
+    PsiElement found = null;
+    for (GoNamedElement candidate : candidates) {
+      // the last declaration before the place wins: "x := 1; x := x" redeclares in an inner scope only
+      if (name.equals(candidate.getName())) found = candidate;
+    }
+    return found;
+  }
+
+  /** What the scope declares before the child, in order. */
+  private static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> candidates) {
     if (scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause) {
       // statements before the one holding the place; a label may be declared anywhere in the block
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, candidates);
@@ -196,12 +257,6 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     if (scope instanceof GoTypeParametersOwner || scope instanceof GoSignature) {
       candidates.addAll(com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(scope, GoTypeParamDefinition.class));
     }
-    PsiElement found = null;
-    for (GoNamedElement candidate : candidates) {
-      // the last declaration before the place wins: "x := 1; x := x" redeclares in an inner scope only
-      if (name.equals(candidate.getName())) found = candidate;
-    }
-    return found;
   }
 
   public static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {

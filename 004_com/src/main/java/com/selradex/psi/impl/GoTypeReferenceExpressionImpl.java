@@ -45,6 +45,12 @@ public class GoTypeReferenceExpressionImpl extends GoStubbedElementImpl<GoTypeRe
     return GoPsiImplUtil.resolve(this);
   }
 
+  /** The reference of the type name, cached until this element changes. */
+  @Override
+  public @NotNull GoReference getReference() {
+    return com.intellij.psi.util.CachedValuesManager.getCachedValue(this, () -> com.intellij.psi.util.CachedValueProvider.Result.create(GoReference.create(this), this));
+  }
+
   @Override
   public @Nullable GoQualifier getQualifier() {
     return GoPsiImplUtil.getQualifier(this);

@@ -1149,4 +1149,20 @@ public final class GoTypeUtil {
     if (result.getParameters() != null) return parameterTypes(result.getParameters());
     return result.getType() != null ? Collections.singletonList(result.getType()) : Collections.emptyList();
   }
+
+  /** Whether the type is int64 (itself, not a type defined on it). */
+  public static boolean isInt64(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBuiltinNamed(type, context, "int64");
+  }
+
+  /** Whether the type is uint64 (itself, not a type defined on it). */
+  public static boolean isUint64(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBuiltinNamed(type, context, "uint64");
+  }
+
+  private static boolean isBuiltinNamed(@Nullable GoType type, @Nullable PsiElement context, @NotNull String name) {
+    if (type == null) return false;
+    PsiElement resolved = type.resolve(context);
+    return resolved instanceof com.selradex.psi.GoNamedElement named && name.equals(named.getName()) && GoPsiImplUtil.builtin(resolved);
+  }
 }

@@ -178,7 +178,7 @@ public class GoIntroduceTypeAction extends BaseRefactoringAction {
     }
     else if (typeHolder instanceof GoVarOrConstSpec) {
       anchor = PsiTreeUtil.getParentOfType(typeToExtract, GoVarOrConstDeclaration.class, GoStatement.class);
-      GoVarOrConstDefinition definition = ContainerUtil.getFirstItem(((GoVarOrConstSpec)typeHolder).getDefinitionList());
+      GoVarOrConstDefinition definition = ContainerUtil.getFirstItem(((GoVarOrConstSpec<?>)typeHolder).getDefinitionList());
       suggestedTypeNames = getSuggestedNames(definition, typeHolder);
     }
     else if (typeHolder instanceof GoSpecType) {

@@ -286,8 +286,8 @@ public final class GoRefactoringUtil {
   }
 
   public static @Nullable GoExpression findExpressionAtOffset(@NotNull PsiFile file, int offset) {
-    GoExpression expr = PsiTreeUtil.findFirstParent(file.findElementAt(offset), GoPsiUtil::isExpression);
-    GoExpression preExpr = PsiTreeUtil.findFirstParent(file.findElementAt(offset - 1), GoPsiUtil::isExpression);
+    GoExpression expr = (GoExpression)PsiTreeUtil.findFirstParent(file.findElementAt(offset), GoPsiUtil::isExpression);
+    GoExpression preExpr = (GoExpression)PsiTreeUtil.findFirstParent(file.findElementAt(offset - 1), GoPsiUtil::isExpression);
     // The element just before the caret is also checked, so a caret right after an expression, as
     // in "foo|", still picks it. The caret-side expression wins unless it contains the preceding
     // one; then the narrower preceding one is returned.
@@ -331,7 +331,7 @@ public final class GoRefactoringUtil {
   }
 
   public static @Nullable String getQualifierToUseInFile(@NotNull GoFile file, @NotNull String path) {
-    Collection<String> qualifiersToUseInFile = GoPsiImplUtil.getImportQualifiersToUseInFile(GoElementFactory.createImportSpec(file, path, null), file);
+    Collection<String> qualifiersToUseInFile = GoPsiImplUtil.getImportQualifiersToUseInFile(GoElementFactory.createImportSpec(file, path, null));
     return ContainerUtil.getFirstItem(qualifiersToUseInFile);
   }
 
@@ -359,8 +359,10 @@ public final class GoRefactoringUtil {
   }
 
   public static boolean hasAssignToVarInRange(@NotNull List<PsiElement> usages, @Nullable TextRange range) {
-    // Kept in GoPsiUtil, where the expression evaluator of the PSI uses it too.
-    return com.selradex.psi.impl.GoPsiUtil.hasAssignToVarInRange(usages, range);
+    return usages.stream()
+      .filter(GoReferenceExpression.class::isInstance)
+      .filter(usage -> range == null || range.contains(usage.getTextRange()))
+      .anyMatch(usage -> ((GoReferenceExpression)usage).getReadWriteAccess() != ReadWriteAccessDetector.Access.Read);
   }
 
   public static void renameInPsiTree(@NotNull GoNamedElement namedElement, @NotNull String newName) {
@@ -477,7 +479,7 @@ public final class GoRefactoringUtil {
     // For a var or const spec, the single definition whose initializer holds the element is
     // returned, so the message names one variable and not the whole spec.
     if (declaration instanceof GoVarOrConstSpec) {
-      for (GoVarOrConstDefinition definition : ((GoVarOrConstSpec)declaration).getDefinitionList()) {
+      for (GoVarOrConstDefinition definition : ((GoVarOrConstSpec<?>)declaration).getDefinitionList()) {
         if (PsiTreeUtil.isAncestor(definition.findExpression(), element, false)) {
           return definition;
         }

@@ -21,7 +21,7 @@ object GoDownloadSdkActionFactory {
   @JvmStatic
   fun createGoSdkDownloadAction(projectPathSupplier: Supplier<String?>,
                                 combo: GoSdkChooserCombo): GoDownloadSdkAction<GoSdk> {
-    val goBasedCombo = combo as GoBasedSdkChooserCombo
+    val goBasedCombo = combo as GoBasedSdkChooserCombo<GoSdk>
     val dialog: GoSdkDownloaderDialog<GoSdk> = GoDownloadDialog(combo.getProject())
     // Reversed so that newer versions sort first, e.g. "1.21.0" before "1.20.5".
     val sdkVersionComparator = VersionComparatorUtil.COMPARATOR.reversed()

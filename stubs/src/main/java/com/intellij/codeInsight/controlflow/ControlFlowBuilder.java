@@ -56,15 +56,37 @@ public class ControlFlowBuilder {
     prevInstruction = null;
   }
 
-  /** Walks the element with the visitor between a start and an exit node; the pending edges end at the exit. */
+  /** Walks the element with the visitor between a start and an exit pseudo node (no element); the pending edges end at the exit. */
   public ControlFlow build(PsiElementVisitor visitor, PsiElement element) {
-    startNode(element);
+    startNode(null);
     element.accept(visitor);
     Instruction exit = new InstructionImpl(this, null);
     addNode(exit);
     for (Object[] p : myPending) addEdge((Instruction)p[1], exit);
     myPending.clear();
+    removeTransparentInstructions();
     return getControlFlow();
+  }
+
+  /** Transparent nodes only join edges while building: the finished flow links their predecessors to their successors. */
+  private void removeTransparentInstructions() {
+    for (java.util.Iterator<Instruction> it = instructions.iterator(); it.hasNext(); ) {
+      Instruction t = it.next();
+      if (!(t instanceof TransparentInstruction)) continue;
+      List<Instruction> succ = new ArrayList<>(t.allSucc());
+      succ.remove(t);
+      for (Instruction p : new ArrayList<>(t.allPred())) {
+        p.allSucc().remove(t);
+        if (p != t) for (Instruction s : succ) addEdge(p, s);
+      }
+      for (Instruction s : succ) s.allPred().remove(t);
+      it.remove();
+    }
+    // the numbers stay the instructions' indices in the flow
+    for (int i = 0; i < instructions.size(); i++) {
+      if (instructions.get(i) instanceof InstructionImpl instruction) instruction.setNum(i);
+    }
+    instructionCount = instructions.size();
   }
 
   public ControlFlow getControlFlow() {

@@ -29,6 +29,8 @@ public final class HighlightDisplayKey {
 
   public String getID() { return id; }
 
+  public String getShortName() { return id; }
+
   @Override public boolean equals(Object o) { return o instanceof HighlightDisplayKey k && k.id.equals(id); }
   @Override public int hashCode() { return Objects.hash(id); }
   @Override public String toString() { return id; }

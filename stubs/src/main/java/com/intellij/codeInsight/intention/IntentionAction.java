@@ -16,9 +16,6 @@ public interface IntentionAction extends FileModifier, CommonIntentionAction {
 
   void invoke(Project project, Editor editor, PsiFile file) throws com.intellij.util.IncorrectOperationException;
 
-  @Override
-  default boolean startInWriteAction() { return true; }
-
   default com.intellij.codeInsight.intention.preview.IntentionPreviewInfo generatePreview(Project project, Editor editor, PsiFile file) {
     return com.intellij.codeInsight.intention.preview.IntentionPreviewInfo.EMPTY;
   }

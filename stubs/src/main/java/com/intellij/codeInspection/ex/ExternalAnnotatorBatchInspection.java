@@ -39,21 +39,6 @@ public interface ExternalAnnotatorBatchInspection {
   }
 
   private static <I, R> List<ProblemDescriptor> runAnnotator(ExternalAnnotator<I, R> annotator, PsiFile file, InspectionManager manager) {
-    I info = annotator.collectInformation(file);
-    R result = info == null ? null : annotator.doAnnotate(info);
-    if (result == null) return List.of();
-    AnnotationHolderImpl holder = new AnnotationHolderImpl(new AnnotationSession(file), true);
-    annotator.apply(file, result, holder);
-    List<ProblemDescriptor> problems = new ArrayList<>();
-    for (Annotation a : holder) {
-      if (a.getMessage() == null) continue;
-      List<LocalQuickFix> fixes = new ArrayList<>();
-      for (IntentionAction fix : a.getFixes()) if (fix instanceof LocalQuickFix q) fixes.add(q);
-      ProblemHighlightType type = a.getHighlightType() == ProblemHighlightType.GENERIC_ERROR_OR_WARNING
-                                  && a.getSeverity().compareTo(HighlightSeverity.ERROR) >= 0 ? ProblemHighlightType.ERROR : a.getHighlightType();
-      problems.add(manager.createProblemDescriptor(file, new TextRange(a.getStartOffset(), a.getEndOffset()), a.getMessage(), type,
-                                                   false, fixes.toArray(LocalQuickFix[]::new)));
-    }
-    return problems;
+    return List.of(com.intellij.codeInspection.ExternalAnnotatorInspectionVisitor.checkFileWithExternalAnnotator(file, manager, false, annotator));
   }
 }

@@ -2,18 +2,14 @@
 package com.intellij.idea.commands;
 
 import com.intellij.idea.LauncherCommand;
-import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
-import com.intellij.psi.PsiReference;
-import com.intellij.psi.search.searches.ReferencesSearch;
+import com.intellij.refactoring.rename.RenameProcessor;
+import com.intellij.refactoring.rename.RenamePsiElementProcessor;
 
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,22 +35,16 @@ public final class RenameCommand implements LauncherCommand {
     return 0;
   }
 
-  /** Renames the references first (they are found by the old name), then the element; the changed files' texts by path. */
+  /**
+   * Renames as the host's rename action does: the element's rename processor may put another element in its place,
+   * then {@link RenameProcessor} renames it, the elements its processor adds and the references to each; the changed
+   * files' texts by path.
+   */
   public static Map<String, String> rename(PsiNamedElement target, String newName) {
-    List<PsiReference> refs = new ArrayList<>(ReferencesSearch.search(target).findAll());
-    Map<String, PsiFile> changed = new LinkedHashMap<>();
-    changed.put(target.getContainingFile().getVirtualFile().getPath(), target.getContainingFile());
-    for (PsiReference ref : refs) {
-      PsiFile file = ref.getElement().getContainingFile();
-      changed.putIfAbsent(file.getVirtualFile().getPath(), file);
-    }
-    ApplicationManager.getApplication().runWriteAction(() -> {
-      for (PsiReference ref : refs) ref.handleElementRename(newName);
-      target.setName(newName);
-    });
-    PsiDocumentManager.getInstance(target.getProject()).commitAllDocuments();
-    Map<String, String> texts = new LinkedHashMap<>();
-    changed.forEach((path, file) -> texts.put(path, file.getText()));
-    return texts;
+    PsiElement element = RenamePsiElementProcessor.forElement(target).substituteElementToRename(target, null);
+    if (element == null) return Map.of();
+    RenameProcessor processor = new RenameProcessor(target.getProject(), element, newName, false, false);
+    processor.run();
+    return processor.getChangedFileTexts();
   }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the host platform: the launcher's `usages <file>:<offset>`, the host's find usages of the element there.
 package com.intellij.idea.commands;
 
+import com.intellij.find.findUsages.FindUsagesHandler;
+import com.intellij.find.findUsages.FindUsagesHandlerFactory;
+import com.intellij.find.findUsages.FindUsagesOptions;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.project.Project;
@@ -11,11 +14,18 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNameIdentifierOwner;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.search.searches.ReferencesSearch;
+import com.intellij.usageView.UsageInfo;
+import com.intellij.usages.UsageInfo2UsageAdapter;
+import com.intellij.usages.UsageTarget;
+import com.intellij.usages.rules.UsageFilteringRule;
+import com.intellij.usages.rules.UsageFilteringRuleProvider;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** Finds the element declared or referenced at the offset and prints the references to it, one line each. */
 public final class UsagesCommand implements LauncherCommand {
@@ -54,20 +64,46 @@ public final class UsagesCommand implements LauncherCommand {
     return null;
   }
 
-  /** The references to the element in the project, as {@code <file>:<line>: <line text>}, in file and offset order. */
+  /**
+   * The usages of the element in the project, as {@code <file>:<line>: <line text>}, in file and offset order: found by the
+   * find-usages handler a registered factory makes for it (else by the references to it), less those the registered
+   * filtering rules hide.
+   */
   public static List<String> usages(PsiElement target) {
-    List<PsiReference> refs = new ArrayList<>(ReferencesSearch.search(target).findAll());
-    refs.sort(Comparator.<PsiReference, String>comparing(r -> r.getElement().getContainingFile().getVirtualFile().getPath())
-                .thenComparingInt(r -> r.getElement().getTextRange().getStartOffset()));
+    FindUsagesHandler handler = null;
+    for (FindUsagesHandlerFactory factory : FindUsagesHandlerFactory.EP_NAME.getExtensionList()) {
+      if (factory.canFindUsages(target) && (handler = factory.createFindUsagesHandler(target, false)) != null) break;
+    }
+    List<UsageInfo> found = new ArrayList<>();
+    if (handler == null) {
+      ReferencesSearch.search(target).forEach(ref -> { found.add(new UsageInfo(ref)); });
+    }
+    else {
+      FindUsagesOptions options = handler.getFindUsagesOptions(null);
+      for (PsiElement element : Stream.concat(Stream.of(handler.getPrimaryElements()), Stream.of(handler.getSecondaryElements())).toList()) {
+        handler.processElementUsages(element, found::add, options);
+      }
+    }
+    List<UsageFilteringRule> rules = UsageFilteringRuleProvider.EP_NAME.getExtensionList().stream()
+      .flatMap(provider -> Stream.of(provider.getActiveRules(target.getProject()))).toList();
+    found.removeIf(usage -> usage.getElement() == null || rules.stream().anyMatch(
+      rule -> !rule.isVisible(new UsageInfo2UsageAdapter(usage), UsageTarget.EMPTY_ARRAY)));
+    List<UsageInfo> usages = new ArrayList<>(new LinkedHashSet<>(found));
+    usages.sort(Comparator.<UsageInfo, String>comparing(u -> u.getElement().getContainingFile().getVirtualFile().getPath())
+                  .thenComparingInt(UsagesCommand::offset));
     List<String> lines = new ArrayList<>();
-    for (PsiReference ref : refs) {
-      PsiFile file = ref.getElement().getContainingFile();
+    for (UsageInfo usage : usages) {
+      PsiFile file = usage.getElement().getContainingFile();
       Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
-      int offset = ref.getElement().getTextRange().getStartOffset() + ref.getRangeInElement().getStartOffset();
-      int line = document.getLineNumber(offset);
+      int line = document.getLineNumber(offset(usage));
       String text = document.getText(new TextRange(document.getLineStartOffset(line), document.getLineEndOffset(line))).trim();
       lines.add(file.getName() + ":" + (line + 1) + ": " + text);
     }
     return lines;
+  }
+
+  private static int offset(UsageInfo usage) {
+    TextRange range = usage.getRangeInElement();
+    return usage.getElement().getTextRange().getStartOffset() + (range == null ? 0 : range.getStartOffset());
   }
 }

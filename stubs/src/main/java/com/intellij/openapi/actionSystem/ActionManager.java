@@ -51,4 +51,7 @@ public class ActionManager {
   }
 
   public boolean isGroup(String id) { return getAction(id) instanceof ActionGroup; }
+
+  /** The action's first keyboard shortcut; no keymap is read here, so an action has none. */
+  public KeyboardShortcut getKeyboardShortcut(String actionId) { return null; }
 }

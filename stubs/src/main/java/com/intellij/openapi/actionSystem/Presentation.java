@@ -25,6 +25,12 @@ public class Presentation implements Cloneable {
   public void setDescription(String description) { String old = this.description; this.description = description; fire("description", old, description); }
   public void setDescription(Supplier<String> description) { this.description = description == null ? null : description.get(); }
   public Icon getIcon() { return icon; }
+
+  private Icon hoveredIcon;
+
+  public Icon getHoveredIcon() { return hoveredIcon; }
+
+  public void setHoveredIcon(Icon icon) { hoveredIcon = icon; }
   public void setIcon(Icon icon) { Icon old = this.icon; this.icon = icon; fire("icon", old, icon); }
   public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }

@@ -16,6 +16,13 @@ public final class WriteAction {
     if (failure[0] != null) throw WriteAction.<E>sneaky(failure[0]);
   }
 
+  public static <T, E extends Throwable> T compute(com.intellij.openapi.util.ThrowableComputable<T, E> action) throws E {
+    Object[] result = new Object[1];
+    run(() -> result[0] = action.compute());
+    @SuppressWarnings("unchecked") T value = (T)result[0];
+    return value;
+  }
+
   @SuppressWarnings("unchecked")
   private static <E extends Throwable> E sneaky(Throwable t) throws E { throw (E)t; }
 }

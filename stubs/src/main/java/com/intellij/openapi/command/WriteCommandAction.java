@@ -14,4 +14,33 @@ public abstract class WriteCommandAction {
   public static void runWriteCommandAction(Project project, String commandName, String groupId, Runnable runnable, PsiFile... files) {
     CommandProcessor.getInstance().executeCommand(project, () -> ApplicationManager.getApplication().runWriteAction(runnable), commandName, groupId);
   }
+
+  public static Builder writeCommandAction(Project project, PsiFile... files) {
+    return new Builder(project);
+  }
+
+  /** Runs its actions as write commands of the project. */
+  public static final class Builder {
+    private final Project myProject;
+
+    Builder(Project project) {
+      myProject = project;
+    }
+
+    public <E extends Throwable> void run(@org.jetbrains.annotations.NotNull com.intellij.util.ThrowableRunnable<E> action) throws E {
+      Throwable[] failure = {null};
+      runWriteCommandAction(myProject, () -> {
+        try {
+          action.run();
+        }
+        catch (Throwable t) {
+          failure[0] = t;
+        }
+      });
+      if (failure[0] != null) {
+        @SuppressWarnings("unchecked") E e = (E)failure[0];
+        throw e;
+      }
+    }
+  }
 }

@@ -12,7 +12,26 @@ public interface Editor extends UserDataHolder {
 
   CaretModel getCaretModel();
 
+  /** The editor's settings, kept in its user data. */
+  default EditorSettings getSettings() {
+    synchronized (this) {
+      EditorSettings settings = getUserData(EditorSettingsKey.KEY);
+      if (settings == null) putUserData(EditorSettingsKey.KEY, settings = new EditorSettings());
+      return settings;
+    }
+  }
+
+  /** The editor's scrolling; there is no view here, so it scrolls nothing. */
+  default ScrollingModel getScrollingModel() { return new ScrollingModel() { }; }
+
   default boolean isViewer() { return false; }
+
+  /** The line and column of an offset of the document. */
+  default LogicalPosition offsetToLogicalPosition(int offset) {
+    Document document = getDocument();
+    int line = document.getLineNumber(offset);
+    return new LogicalPosition(line, offset - document.getLineStartOffset(line));
+  }
 
   default boolean isDisposed() { return false; }
 
@@ -49,6 +68,12 @@ public interface Editor extends UserDataHolder {
   default int visualLineToY(int visualLine) { return visualLine * getLineHeight(); }
 
   /** Where an editor keeps its selection model. */
+  final class EditorSettingsKey {
+    static final com.intellij.openapi.util.Key<EditorSettings> KEY = com.intellij.openapi.util.Key.create("Editor.settings");
+
+    private EditorSettingsKey() {}
+  }
+
   final class SelectionModelKey {
     static final com.intellij.openapi.util.Key<SelectionModel> KEY = com.intellij.openapi.util.Key.create("editor.selection.model");
 

@@ -20,9 +20,15 @@ public abstract class FileEditorManager {
   /** The files open in editors; no editor UI is open here, so there are none. */
   public com.intellij.openapi.vfs.VirtualFile[] getOpenFiles() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
 
+  /** The files selected in editors; no editor UI is open here, so there are none. */
+  public com.intellij.openapi.vfs.VirtualFile[] getSelectedFiles() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
+
   /** The editor with the focus; no editor UI is open here, so there is none. */
   public com.intellij.openapi.editor.Editor getSelectedTextEditor() { return null; }
 
   /** Opens the file in an editor: there is no editor UI here, so none is opened. */
   public FileEditor[] openFile(com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) { return new FileEditor[0]; }
+
+  /** Opens the file in a text editor; the editor UI is not here, so none opens. */
+  public com.intellij.openapi.editor.Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) { return null; }
 }

@@ -16,7 +16,8 @@ public final class ModuleUtilCore {
 
   public static @Nullable Module findModuleForPsiElement(@Nullable PsiElement element) {
     PsiFile file = element == null ? null : element.getContainingFile();
-    VirtualFile vFile = file == null ? null : file.getVirtualFile();
+    VirtualFile vFile = element instanceof com.intellij.psi.PsiDirectory directory ? directory.getVirtualFile()
+                        : file == null ? null : file.getVirtualFile();
     if (vFile == null) return null;
     for (Module module : ModuleManager.getInstance(element.getProject()).getModules()) {
       for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
@@ -24,6 +25,12 @@ public final class ModuleUtilCore {
       }
     }
     return null;
+  }
+
+  /** Whether the file is in the content of one of the project's modules (libraries left out unless asked for). */
+  public static boolean projectContainsFile(@org.jetbrains.annotations.NotNull com.intellij.openapi.project.Project project, @org.jetbrains.annotations.NotNull VirtualFile file,
+                                            boolean isLibraryElement) {
+    return findModuleForFile(file, project) != null;
   }
 
   /** The module of the PSI file's file. */

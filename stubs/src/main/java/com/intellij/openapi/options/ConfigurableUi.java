@@ -12,4 +12,6 @@ public interface ConfigurableUi<S> {
   void apply(S settings) throws ConfigurationException;
 
   JComponent getComponent();
+
+  default JComponent getPreferredFocusedComponent() { return getComponent(); }
 }

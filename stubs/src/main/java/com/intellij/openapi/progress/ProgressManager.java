@@ -12,7 +12,29 @@ public class ProgressManager {
   public static void checkCanceled() {
   }
 
+  /** The indicator of the task running in this thread; null when none is. */
+  public static ProgressIndicator getGlobalProgressIndicator() {
+    return getInstance().getProgressIndicator();
+  }
+
   /** Runs the task in this thread and returns what it computed. */
+  /** Runs the task on this thread, at once, then its success or error callback and its finish callback. */
+  public void run(@org.jetbrains.annotations.NotNull Task task) {
+    try {
+      task.run(new EmptyProgressIndicator());
+      task.onSuccess();
+    }
+    catch (ProcessCanceledException e) {
+      task.onCancel();
+    }
+    catch (RuntimeException | Error e) {
+      task.onThrowable(e);
+    }
+    finally {
+      task.onFinished();
+    }
+  }
+
   public <T, E extends Exception> T run(@org.jetbrains.annotations.NotNull Task.WithResult<T, E> task) throws E {
     task.run(new EmptyProgressIndicator());
     return task.getResult();
@@ -52,5 +74,12 @@ public class ProgressManager {
                                                                        String progressTitle, boolean canBeCanceled,
                                                                        com.intellij.openapi.project.Project project) throws E {
     return process.compute();
+  }
+
+  /** Runs the process in this thread (there is no progress dialog here); true as it was not cancelled. */
+  public boolean runProcessWithProgressSynchronously(@org.jetbrains.annotations.NotNull Runnable process, String progressTitle,
+                                                     boolean canBeCanceled, com.intellij.openapi.project.Project project) {
+    process.run();
+    return true;
   }
 }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.runBlocking
 fun <T> runBlockingCancellable(action: suspend CoroutineScope.() -> T): T = runBlocking { action() }
 
 /**
- * Runs the blocking action in this coroutine with a progress indicator of its own as the current one;
- * the indicator is cancelled when the coroutine ends by cancellation.
+ * Runs the blocking action in this coroutine with a progress indicator of its own as the current one (handed to the
+ * action); the indicator is cancelled when the coroutine ends by cancellation.
  */
-suspend fun <T> coroutineToIndicator(action: () -> T): T {
+suspend fun <T> coroutineToIndicator(action: (ProgressIndicator) -> T): T {
   val indicator = com.intellij.openapi.progress.util.ProgressIndicatorBase()
   val handle = currentCoroutineContext()[Job]?.invokeOnCompletion { cause -> if (cause != null) indicator.cancel() }
   try {
-    return ProgressManager.getInstance().runProcess({ action() }, indicator)
+    return ProgressManager.getInstance().runProcess({ action(indicator) }, indicator)
   }
   finally {
     handle?.dispose()

@@ -42,4 +42,8 @@ public class DumbService implements ModificationTracker {
   public <T> T runReadActionInSmartMode(@org.jetbrains.annotations.NotNull com.intellij.openapi.util.Computable<T> computable) {
     return com.intellij.openapi.application.ApplicationManager.getApplication().runReadAction(computable);
   }
+
+  public void runReadActionInSmartMode(@org.jetbrains.annotations.NotNull Runnable runnable) {
+    com.intellij.openapi.application.ApplicationManager.getApplication().runReadAction(runnable);
+  }
 }

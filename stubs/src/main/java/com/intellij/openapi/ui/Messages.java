@@ -38,6 +38,18 @@ public class Messages {
     else JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
   }
 
+  /** Asks for a text the validator accepts; with no screen nobody can answer, so it is cancelled (null). */
+  public static String showInputDialog(java.awt.Component parent, String message, String title, Icon icon, String initialValue,
+                                       InputValidator validator) {
+    if (GraphicsEnvironment.isHeadless()) {
+      LOG.info(title + ": " + message + " (no screen to ask on: cancelled)");
+      return null;
+    }
+    Object answer = JOptionPane.showInputDialog(parent, message, title, JOptionPane.QUESTION_MESSAGE, icon, null, initialValue);
+    String text = answer != null ? answer.toString() : null;
+    return text != null && (validator == null || validator.checkInput(text) && validator.canClose(text)) ? text : null;
+  }
+
   /** Asks yes or no; with no screen nobody can agree, so the answer is {@link #NO}. */
   public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
     if (GraphicsEnvironment.isHeadless()) {

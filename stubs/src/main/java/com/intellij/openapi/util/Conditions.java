@@ -18,4 +18,13 @@ public final class Conditions {
   public static <T> Condition<T> notNull() {
     return t -> t != null;
   }
+
+  public static <T> Condition<T> alwaysTrue() {
+    return t -> true;
+  }
+
+  /** Passes what is not an instance of the class. */
+  public static <T> Condition<T> notInstanceOf(Class<?> aClass) {
+    return t -> !aClass.isInstance(t);
+  }
 }

@@ -124,4 +124,11 @@ public class VfsUtilCore {
     });
     return result;
   }
+
+  /** Whether the '/'-separated path {@code ancestor} is {@code path} or one of its parent folders. */
+  public static boolean isEqualOrAncestor(@NotNull String ancestor, @NotNull String path) {
+    if (ancestor.isEmpty()) return true;
+    if (ancestor.endsWith("/")) ancestor = ancestor.substring(0, ancestor.length() - 1);
+    return path.equals(ancestor) || path.startsWith(ancestor + "/");
+  }
 }

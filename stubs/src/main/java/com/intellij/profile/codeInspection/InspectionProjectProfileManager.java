@@ -9,14 +9,14 @@ import com.intellij.psi.PsiElement;
 
 @com.intellij.openapi.components.Service(com.intellij.openapi.components.Service.Level.PROJECT)
 public class InspectionProjectProfileManager implements InspectionProfileManager {
-  private final InspectionProfile profile = new InspectionProfile();
+  private final com.intellij.codeInspection.ex.InspectionProfileImpl profile = new com.intellij.codeInspection.ex.InspectionProfileImpl();
 
   public static InspectionProjectProfileManager getInstance(Project project) {
     return project.getService(InspectionProjectProfileManager.class);
   }
 
   @Override
-  public InspectionProfile getCurrentProfile() { return profile; }
+  public com.intellij.codeInspection.ex.InspectionProfileImpl getCurrentProfile() { return profile; }
 
   public static boolean isInformationLevel(String shortName, PsiElement element) {
     HighlightDisplayKey key = HighlightDisplayKey.find(shortName);

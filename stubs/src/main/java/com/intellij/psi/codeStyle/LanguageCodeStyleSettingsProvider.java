@@ -19,4 +19,9 @@ public abstract class LanguageCodeStyleSettingsProvider {
   protected void customizeDefaults(@NotNull CommonCodeStyleSettings commonSettings, @NotNull CommonCodeStyleSettings.IndentOptions indentOptions) {
   }
 
+  /** The language's code style settings page; the host makes a generic one, none is made here. */
+  public @Nullable CodeStyleConfigurable createConfigurable(@NotNull CodeStyleSettings baseSettings, @NotNull CodeStyleSettings modelSettings) {
+    return null;
+  }
+
 }

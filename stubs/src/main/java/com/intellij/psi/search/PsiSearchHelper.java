@@ -61,8 +61,26 @@ public class PsiSearchHelper {
     return true;
   }
 
+  /**
+   * Hands each occurrence of the word to the processor as the host does: the leaf at it, then each parent up to the
+   * file, with the occurrence's offset in each; false stops.
+   */
   public boolean processElementsWithWord(@NotNull TextOccurenceProcessor processor, @NotNull SearchScope searchScope, @NotNull String text,
                                          short searchContext, boolean caseSensitive) {
+    return processLeavesWithWord((leaf, offsetInLeaf) -> {
+      int offset = offsetInLeaf;
+      for (PsiElement e = leaf; e != null; e = e.getParent()) {
+        if (!processor.execute(e, offset)) return false;
+        if (e instanceof PsiFile) break;
+        offset += e.getStartOffsetInParent();
+      }
+      return true;
+    }, searchScope, text, caseSensitive);
+  }
+
+  /** Hands the leaf at each occurrence of the word to the processor; false stops. */
+  private boolean processLeavesWithWord(@NotNull TextOccurenceProcessor processor, @NotNull SearchScope searchScope, @NotNull String text,
+                                        boolean caseSensitive) {
     for (PsiElement root : roots(searchScope)) {
       String rootText = root.getText();
       if (rootText == null) continue;
@@ -119,7 +137,7 @@ public class PsiSearchHelper {
         }
         return true;
       };
-      if (!processElementsWithWord(occurrences, request.scope(), request.word(), request.searchContext(), request.caseSensitive())) return false;
+      if (!processLeavesWithWord(occurrences, request.scope(), request.word(), request.caseSensitive())) return false;
     }
     return true;
   }

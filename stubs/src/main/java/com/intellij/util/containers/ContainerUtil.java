@@ -22,14 +22,38 @@ public final class ContainerUtil {
     return element == null ? java.util.Collections.emptySet() : java.util.Collections.singleton(element);
   }
 
+  /** The first element that is an instance of the class, or null. */
+  public static <T, U extends T> U findInstance(Iterable<? extends T> iterable, Class<? extends U> aClass) {
+    for (T t : iterable) if (aClass.isInstance(t)) return aClass.cast(t);
+    return null;
+  }
+
+  public static <T> java.util.HashSet<T> newHashSet(Iterable<? extends T> elements) {
+    java.util.HashSet<T> set = new java.util.HashSet<>();
+    for (T element : elements) set.add(element);
+    return set;
+  }
+
   @SafeVarargs
   public static <T> java.util.HashSet<T> newHashSet(T... elements) {
     return new java.util.HashSet<>(java.util.Arrays.asList(elements));
   }
 
+  /** A thread-safe map whose entries go once their key is no longer used elsewhere. */
+  public static <K, V> java.util.Map<K, V> createWeakKeyWeakValueMap() {
+    return java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+  }
+
   /** The elements of the list from the index on (a view). */
   public static <T> java.util.List<T> subList(java.util.List<T> list, int from) {
     return list.subList(from, list.size());
+  }
+
+  /** The elements of both collections, each once, in a new set. */
+  public static <T> java.util.Set<T> union(java.util.Collection<? extends T> set, java.util.Collection<? extends T> set2) {
+    java.util.Set<T> result = new java.util.LinkedHashSet<>(set);
+    result.addAll(set2);
+    return result;
   }
 
   /** The elements of both sets, in a new set. */
@@ -285,5 +309,56 @@ public final class ContainerUtil {
 
   public static boolean isEmpty(@org.jetbrains.annotations.Nullable java.util.Collection<?> collection) {
     return collection == null || collection.isEmpty();
+  }
+
+  /** The index of the first element that is the very object, or -1. */
+  public static <T> int indexOfIdentity(@org.jetbrains.annotations.NotNull java.util.List<? extends T> list, T element) {
+    for (int i = 0; i < list.size(); i++) if (list.get(i) == element) return i;
+    return -1;
+  }
+
+  /** The two iterables one after the other. */
+  public static <T> @org.jetbrains.annotations.NotNull Iterable<T> concat(@org.jetbrains.annotations.NotNull Iterable<? extends T> first,
+                                                                         @org.jetbrains.annotations.NotNull Iterable<? extends T> second) {
+    List<T> result = new java.util.ArrayList<>();
+    for (T t : first) result.add(t);
+    for (T t : second) result.add(t);
+    return result;
+  }
+
+  /** The non-null values of the mapping, as a set. */
+  public static <T, V> @org.jetbrains.annotations.NotNull java.util.Set<V> map2SetNotNull(@org.jetbrains.annotations.NotNull java.util.Collection<? extends T> collection,
+                                                                                         @org.jetbrains.annotations.NotNull java.util.function.Function<? super T, ? extends V> mapping) {
+    java.util.Set<V> result = new java.util.HashSet<>();
+    for (T t : collection) {
+      V v = mapping.apply(t);
+      if (v != null) result.add(v);
+    }
+    return result;
+  }
+
+  /** The mapped values as an array of the given empty array's type. */
+  public static <T, V> V @org.jetbrains.annotations.NotNull [] map2Array(@org.jetbrains.annotations.NotNull java.util.Collection<? extends T> collection,
+                                                                         V @org.jetbrains.annotations.NotNull [] emptyArray,
+                                                                         @org.jetbrains.annotations.NotNull java.util.function.Function<? super T, ? extends V> mapper) {
+    java.util.List<V> result = new java.util.ArrayList<>(collection.size());
+    for (T t : collection) result.add(mapper.apply(t));
+    return result.toArray(emptyArray);
+  }
+
+  /** How many elements pass the condition. */
+  public static <T> int count(@org.jetbrains.annotations.NotNull Iterable<? extends T> iterable,
+                              @org.jetbrains.annotations.NotNull com.intellij.openapi.util.Condition<? super T> condition) {
+    int count = 0;
+    for (T t : iterable) if (condition.value(t)) count++;
+    return count;
+  }
+
+  /** The elements by the key the function gives each, in order. */
+  public static <K, V> @org.jetbrains.annotations.NotNull MultiMap<K, V> groupBy(@org.jetbrains.annotations.NotNull Iterable<? extends V> collection,
+                                                                                @org.jetbrains.annotations.NotNull java.util.function.Function<? super V, ? extends K> grouper) {
+    MultiMap<K, V> result = MultiMap.createLinked();
+    for (V v : collection) result.putValue(grouper.apply(v), v);
+    return result;
   }
 }

@@ -77,4 +77,15 @@ public class MultiMap<K, V> {
 
   @Override
   public String toString() { return myMap.toString(); }
+
+  /** An empty map, not to be changed. */
+  public static <K, V> MultiMap<K, V> empty() { return new MultiMap<>(java.util.Collections.emptyMap()); }
+
+  /** A map whose values for a key are a set. */
+  public static <K, V> MultiMap<K, V> createSet() {
+    return new MultiMap<>(new HashMap<>()) {
+      @Override
+      protected Collection<V> createCollection() { return new java.util.LinkedHashSet<>(); }
+    };
+  }
 }

@@ -13,4 +13,9 @@ public class GistManager {
                                                          GistCalculator<Data> calculator) {
     return calculator::calcData;
   }
+
+  public <Data> PsiFileGist<Data> newPsiFileGist(String id, int version, DataExternalizer<Data> externalizer,
+                                                 java.util.function.Function<com.intellij.psi.PsiFile, Data> calculator) {
+    return calculator::apply;
+  }
 }

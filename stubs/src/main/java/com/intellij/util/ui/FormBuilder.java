@@ -64,6 +64,16 @@ public class FormBuilder {
     return this;
   }
 
+  /** Whether labels go above their components; the stand-in lays each on its own row either way. */
+  public @NotNull FormBuilder setVertical(boolean vertical) {
+    return this;
+  }
+
+  /** The gap between rows; the stand-in keeps each row's own top inset. */
+  public @NotNull FormBuilder setVerticalGap(int verticalGap) {
+    return this;
+  }
+
   public @NotNull FormBuilder setFormLeftIndent(int formLeftIndent) {
     myLeftIndent = formLeftIndent;
     return this;

@@ -14,6 +14,13 @@ public final class JBUI {
   /** A size in pixels at the current scale. */
   public static java.awt.Dimension size(int width, int height) { return new java.awt.Dimension(scale(width), scale(height)); }
 
+  public static final class Panels {
+    private Panels() { }
+
+    /** An empty panel that lays its children out by border. */
+    public static javax.swing.JPanel simplePanel() { return new javax.swing.JPanel(new java.awt.BorderLayout()); }
+  }
+
   public static final class Borders {
     private Borders() { }
 

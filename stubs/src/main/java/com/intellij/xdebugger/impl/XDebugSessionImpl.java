@@ -50,6 +50,12 @@ public class XDebugSessionImpl implements XDebugSession {
 
   public String getSessionName() { return mySessionName; }
 
+  private com.intellij.execution.configurations.RunProfile myRunProfile;
+
+  @Override public com.intellij.execution.configurations.RunProfile getRunProfile() { return myRunProfile; }
+
+  public void setRunProfile(com.intellij.execution.configurations.RunProfile runProfile) { myRunProfile = runProfile; }
+
   @Override public Project getProject() { return myProject; }
 
   @Override public boolean isStopped() { return myStopped; }

@@ -2,7 +2,7 @@ package com.selradex.codeInsight.editorActions.hints
 
 import com.selradex.GoLanguage
 import com.selradex.go.GoDefaultRenderer
-import com.selradex.go.GoGotoPopup
+import com.selradex.go.showGotoPopup
 import com.selradex.go.GoGotoUtil
 import com.selradex.go.GoInheritorsSearch
 import com.selradex.go.GoMethodRenderer
@@ -101,29 +101,29 @@ class GoInheritorsCodeVisionProvider : InheritorsCodeVisionProvider() {
 
     when (targetElement) {
       is GoTypeSpec ->
-        GoGotoPopup.showGotoPopup<GoTypeSpec>(
-          composite = element.project,
+        showGotoPopup<GoTypeSpec>(
+          project = element.project,
           mouseEvent = event,
-          emptyTitle = { size: Int -> GoBundle.message("go.navigation.go.to.type.implementation.popup.title", targetElementName, size) },
-          popupTitle = GoBundle.message("go.navigation.go.to.implementation.find.usages.title", targetElementName),
+          editor = null,
+          createPopupTitle = { size: Int -> GoBundle.message("go.navigation.go.to.type.implementation.popup.title", targetElementName, size) },
+          findUsagesTitle = GoBundle.message("go.navigation.go.to.implementation.find.usages.title", targetElementName),
           renderer = GoDefaultRenderer.fromContext(targetElement) as GoPopupItemPresentationProvider,
-          searcher = GoInheritorsSearch.INHERITORS_SEARCH,
-          param = GoGotoUtil.param(targetElement),
-          processor = { true },
-          comparator = null
+          search = GoInheritorsSearch.INHERITORS_SEARCH,
+          searchParam = GoGotoUtil.param(targetElement),
+          searchResultsFilter = { true }
         )
 
       is GoMethodSpec ->
-        GoGotoPopup.showGotoPopup<GoNamedSignatureOwner>(
-          composite = element.project,
+        showGotoPopup<GoNamedSignatureOwner>(
+          project = element.project,
           mouseEvent = event,
-          emptyTitle = { size: Int -> GoBundle.message("go.navigation.go.to.method.implementation.popup.title", targetElementName, size) },
-          popupTitle = GoBundle.message("go.navigation.go.to.implementation.find.usages.title", targetElementName),
+          editor = null,
+          createPopupTitle = { size: Int -> GoBundle.message("go.navigation.go.to.method.implementation.popup.title", targetElementName, size) },
+          findUsagesTitle = GoBundle.message("go.navigation.go.to.implementation.find.usages.title", targetElementName),
           renderer = GoMethodRenderer.fromContext(targetElement) as GoPopupItemPresentationProvider,
-          searcher = GoInheritorsSearch.METHOD_INHERITORS_SEARCH,
-          param = GoGotoUtil.param(targetElement),
-          processor = { true },
-          comparator = null
+          search = GoInheritorsSearch.METHOD_INHERITORS_SEARCH,
+          searchParam = GoGotoUtil.param(targetElement),
+          searchResultsFilter = { true }
         )
     }
   }

@@ -218,7 +218,8 @@ class SymbolicInterpreter(
       val single = narrowed.getRestriction(symbol).toSingle() ?: continue
       state.restrictions.restrict(symbol, Restriction.fromConstant(single))
     }
-    invalidateCallReturnValuesIfNeeded(narrowed, state)
+    // The other results of a call whose error result is now known not nil are no longer valid.
+    state.allVars.values.forEach { invalidateCallReturnValuesIfNeeded(it, state) }
     return true
   }
 

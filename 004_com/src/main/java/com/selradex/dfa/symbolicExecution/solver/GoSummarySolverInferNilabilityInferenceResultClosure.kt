@@ -9,6 +9,6 @@ import com.selradex.dfaApi.GoNilability
  */
 object GoSummarySolverInferNilabilityInferenceResultClosure : (GoConstantValue) -> Boolean {
     override fun invoke(currentValue: GoConstantValue): Boolean {
-        return toGoNilability(currentValue) == GoNilability.Nilable
+        return listOf(currentValue).toGoNilability() == GoNilability.Nilable
     }
 }

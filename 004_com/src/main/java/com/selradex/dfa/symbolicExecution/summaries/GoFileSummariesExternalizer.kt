@@ -33,7 +33,7 @@ class GoFileSummariesExternalizer : DataExternalizer<Map<GoPerFileFunctionSummar
     DataInputOutputUtil.readSeq(input) {
       val id = readPerFileFunctionSummaryId(input)
       val returnTuples = DataInputOutputUtil.readSeq(input) {
-        GoValueSummaryTuple.toTuple(DataInputOutputUtil.readSeq(input) {
+        GoValueSummaryTuple(DataInputOutputUtil.readSeq(input) {
           readValueSummary(input)
         })
       }.toSet()
@@ -179,7 +179,7 @@ class GoFileSummariesExternalizer : DataExternalizer<Map<GoPerFileFunctionSummar
       1 -> {
         val idProducer = readCallableId(input)
         val range = readTextRange(input)
-        val returnIndex = input.readByte()
+        val returnIndex = input.readByte().toInt()
         val returnValueRestrictions = DataInputOutputUtil.readSeq(input) {
           readEnum(input, GoValueRestriction.entries)
         }

@@ -16,7 +16,7 @@ class GoOptimizedPersistentFunctionSummaryProvider(val project: Project,
                                                    val entryFile: PsiFile) : GoFunctionSummaryProvider {
     private val persistentSummaryProvider: GoPersistentFunctionSummaryProvider = GoPersistentFunctionSummaryProvider(project)
     private val currentFileSummaryProvider: GoSimpleFunctionSummaryProvider = GoSimpleFunctionSummaryProvider(
-            project, ignoreTestFiles = false)
+            project)
 
     override fun getSummary(decl: GoFunctionOrMethodDeclaration): GoFunctionSummary? {
         // originalFile is compared because the declaration may sit in a copy of the entry file;

@@ -55,7 +55,7 @@ class GoPersistentFunctionSummaryProvider(
                 ?: return
             al.addAndGet(System.currentTimeMillis() - start)
             val file = o.containingFile as GoFile
-            inferFunctionSummary(decl = decl, sourceFile = file, isVerboseMode = false).also {
+            inferFunctionSummary(decl, file, false).also {
                 // The summary is computed before the id is checked, so a declaration without an id
                 // still costs a full inference but is not stored.
                 val id = o.toGoPerFileFunctionSummaryId() ?: return

@@ -23,6 +23,16 @@ public interface GoImportResolver {
   Collection<GoPackage> resolve(@NotNull String importPath, @NotNull Project project, @Nullable Module contextModule,
                                 @Nullable ResolveState resolveState);
 
+  /** What a part of an import path resolves to; null when this resolver leaves the part to the next one. */
+  default com.intellij.psi.ResolveResult @Nullable [] resolve(@NotNull GoImportReference reference) {
+    return null;
+  }
+
+  /** The fixes offered for an import path part that resolves to nothing; null when this resolver has none to say. */
+  default @Nullable java.util.List<com.intellij.codeInspection.@NotNull LocalQuickFix> getUnresolvedQuickFixes(@NotNull GoImportReference reference) {
+    return null;
+  }
+
   /** Whether canonical import path comments are honoured; UNSURE leaves the answer to the next resolver. */
   @NotNull
   default ThreeState supportsCanonicalImportPath(@NotNull Project project, @Nullable Module module) {

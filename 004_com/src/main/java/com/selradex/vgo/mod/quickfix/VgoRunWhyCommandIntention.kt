@@ -41,7 +41,7 @@ class VgoRunWhyCommandIntention(private val moduleName: String) : BaseIntentionA
   override fun invoke(project: Project, editor: Editor?, psiFile: PsiFile?) {
     if (psiFile == null) return
     val fileToEdit = psiFile.virtualFile ?: return
-    val module = GoUtil.module(psiFile)
+    val module = GoUtil.module(psiFile) ?: return
     runWhyCommand(project, module, fileToEdit)
   }
 

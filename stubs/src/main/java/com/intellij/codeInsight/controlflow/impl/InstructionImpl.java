@@ -12,7 +12,7 @@ import java.util.List;
 /** An instruction numbered in the order its builder made it, with its edges. */
 public class InstructionImpl implements Instruction {
   private final PsiElement myElement;
-  private final int myNumber;
+  private int myNumber;
   private final List<Instruction> mySucc = new ArrayList<>();
   private final List<Instruction> myPred = new ArrayList<>();
 
@@ -28,6 +28,9 @@ public class InstructionImpl implements Instruction {
   @Override public Collection<Instruction> allPred() { return myPred; }
 
   @Override public int num() { return myNumber; }
+
+  /** Renumbers the instruction after its builder dropped nodes made before it. */
+  public void setNum(int number) { myNumber = number; }
 
   @Override public String toString() { return getElementPresentation(); }
 }

@@ -17,11 +17,6 @@ public abstract class BaseIntentionAction implements IntentionAction {
     myText = text;
   }
 
-  /** Runs in a write action unless the intention says otherwise (also settles it for intentions that are quick fixes too). */
-  @Override
-  public boolean startInWriteAction() {
-    return true;
-  }
 
   @Override
   public String toString() {

@@ -21,11 +21,20 @@ public interface IntentionPreviewInfo {
     private final String originalText;
     private final String modifiedText;
 
+    private final String fileName;
+
     public CustomDiff(com.intellij.openapi.fileTypes.FileType fileType, String originalText, String modifiedText) {
+      this(fileType, null, originalText, modifiedText);
+    }
+
+    public CustomDiff(com.intellij.openapi.fileTypes.FileType fileType, String fileName, String originalText, String modifiedText) {
       this.fileType = fileType;
+      this.fileName = fileName;
       this.originalText = originalText;
       this.modifiedText = modifiedText;
     }
+
+    public String fileName() { return fileName; }
 
     public com.intellij.openapi.fileTypes.FileType fileType() { return fileType; }
 

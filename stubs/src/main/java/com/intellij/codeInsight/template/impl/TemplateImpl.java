@@ -75,7 +75,7 @@ public class TemplateImpl extends Template {
 
   @Override
   public Variable addVariable(@NotNull String name, String expression, String defaultValueExpression, boolean isAlwaysStopAt) {
-    if (myBuilt) addVariableSegment(name);
+    // only declares the variable: its places in the text are segments of their own
     Variable variable = new Variable(name, expression, defaultValueExpression, isAlwaysStopAt);
     myVariables.add(variable);
     return variable;

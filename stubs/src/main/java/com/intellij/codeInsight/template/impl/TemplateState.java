@@ -104,7 +104,7 @@ public final class TemplateState {
     Map<int[], Result> recalcs = new LinkedHashMap<>();
     for (int i = 0; i < mySegmentNames.size(); i++) {
       String name = mySegmentNames.get(i);
-      if (isSpecial(name)) continue;
+      if (isSpecial(name) && !myPredefinedValues.containsKey(name)) continue;
       Result result = value(name);
       String value = result == null ? "" : result.toString();
       if (value == null || value.isEmpty()) continue;

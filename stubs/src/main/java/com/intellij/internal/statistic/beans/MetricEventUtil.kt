@@ -10,3 +10,10 @@ fun <T> addBoolIfDiffers(set: MutableSet<in MetricEvent>, settingsBean: T, defau
   val value = valueFunction(settingsBean)
   if (value != valueFunction(defaultSettingsBean)) set.add(eventId.metric(EventFields.Enabled.with(value)))
 }
+
+/** Adds the event the function makes of the setting's value when it differs from the default settings' value. */
+fun <T, V> addMetricIfDiffers(set: MutableSet<in MetricEvent>, settingsBean: T, defaultSettingsBean: T,
+                              valueFunction: (T) -> V, eventIdFunc: (V) -> MetricEvent) {
+  val value = valueFunction(settingsBean)
+  if (value != valueFunction(defaultSettingsBean)) set.add(eventIdFunc(value))
+}

@@ -13,6 +13,11 @@ public class JBPopupFactory {
 
   public enum ActionSelectionAid { NUMBERING, ALPHA_NUMBERING, SPEEDSEARCH, MNEMONICS }
 
+  /** A popup showing the component. */
+  public ComponentPopupBuilder createComponentPopupBuilder(javax.swing.JComponent content, javax.swing.JComponent preferredFocusedComponent) {
+    return new ComponentPopupBuilder(content, preferredFocusedComponent);
+  }
+
   /** A popup listing the group's actions. */
   public ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup actionGroup,
                                           com.intellij.openapi.actionSystem.DataContext dataContext, ActionSelectionAid aid,

@@ -20,6 +20,13 @@ public final class FileUtil {
   }
 
   /** The path with the separators of this system. */
+  /** The stream's text as UTF-8; the stream is closed. */
+  public static String loadTextAndClose(java.io.InputStream stream) throws java.io.IOException {
+    try (stream) {
+      return new String(stream.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+  }
+
   public static String toSystemDependentName(String path) {
     return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
   }
@@ -68,6 +75,12 @@ public final class FileUtil {
   public static String getNameWithoutExtension(String name) {
     int dot = name.lastIndexOf('.');
     return dot < 0 ? name : name.substring(0, dot);
+  }
+
+  /** Whether the two files are the same file (both null counts as equal). */
+  public static boolean filesEqual(java.io.File file1, java.io.File file2) {
+    if (file1 == null || file2 == null) return file1 == file2;
+    return pathsEqual(file1.getAbsolutePath(), file2.getAbsolutePath());
   }
 
   public static boolean pathsEqual(String path1, String path2) {

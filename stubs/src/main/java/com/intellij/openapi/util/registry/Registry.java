@@ -4,23 +4,23 @@ package com.intellij.openapi.util.registry;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Keeps registry values that were set; a key never set reads as false / 0. */
+/** Keeps registry values that were set; a key never set reads as the defaultValue its registryKey declares in a descriptor, else false / 0. */
 public final class Registry {
   private static final Map<String, String> VALUES = new ConcurrentHashMap<>();
 
   private Registry() {}
 
-  public static boolean is(String key) { return Boolean.parseBoolean(VALUES.get(key)); }
+  public static boolean is(String key) { return Boolean.parseBoolean(value(key)); }
 
   public static boolean is(String key, boolean defaultValue) {
-    String v = VALUES.get(key);
+    String v = value(key);
     return v == null ? defaultValue : Boolean.parseBoolean(v);
   }
 
   public static int intValue(String key) { return intValue(key, 0); }
 
   public static int intValue(String key, int defaultValue) {
-    String v = VALUES.get(key);
+    String v = value(key);
     return v == null ? defaultValue : Integer.parseInt(v.trim());
   }
 
@@ -31,7 +31,20 @@ public final class Registry {
 
   public static RegistryValue get(String key) { return new RegistryValue(key); }
 
-  public static String stringValue(String key) { return VALUES.getOrDefault(key, ""); }
+  public static String stringValue(String key) {
+    String v = value(key);
+    return v == null ? "" : v;
+  }
+
+  /** The value set, or the default a registryKey of a descriptor declares for the key; null if neither. */
+  private static String value(String key) {
+    String v = VALUES.get(key);
+    if (v != null) return v;
+    for (com.intellij.idea.PluginDescriptors.Registration r : com.intellij.idea.PluginDescriptors.registrations("com.intellij.registryKey")) {
+      if (key.equals(r.attr("key"))) return r.attr("defaultValue");
+    }
+    return null;
+  }
 
   public static void setValue(String key, String value) { VALUES.put(key, value); }
 }

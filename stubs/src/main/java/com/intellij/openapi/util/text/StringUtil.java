@@ -499,4 +499,12 @@ public class StringUtil {
   public static @NotNull String quote(@NotNull String s) {
     return "\"" + s + "\"";
   }
+
+  /** Drops the suffix from the end of the builder when it ends with it; whether it did. */
+  public static boolean trimEnd(@NotNull StringBuilder buffer, @NotNull CharSequence suffix) {
+    int length = buffer.length() - suffix.length();
+    if (length < 0 || !buffer.substring(length).contentEquals(suffix)) return false;
+    buffer.setLength(length);
+    return true;
+  }
 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** A scope under this one: cancelled with it; with [supervisor], a failing child does not cancel the others. */
-fun CoroutineScope.childScope(name: String, context: CoroutineContext = EmptyCoroutineContext, supervisor: Boolean = true): CoroutineScope {
+fun CoroutineScope.childScope(name: String = "", context: CoroutineContext = EmptyCoroutineContext, supervisor: Boolean = true): CoroutineScope {
   val parent = coroutineContext[Job]
   val job = if (supervisor) SupervisorJob(parent) else Job(parent)
   return CoroutineScope(coroutineContext + context + job + CoroutineName(name))

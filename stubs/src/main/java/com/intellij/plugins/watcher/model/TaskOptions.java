@@ -20,6 +20,11 @@ public class TaskOptions {
   private boolean runOnExternalChanges = true;
   private ExitCodeBehavior exitCodeBehavior = ExitCodeBehavior.ERROR;
 
+  private com.intellij.execution.configuration.EnvironmentVariablesData envData = com.intellij.execution.configuration.EnvironmentVariablesData.DEFAULT;
+
+  public com.intellij.execution.configuration.EnvironmentVariablesData getEnvData() { return envData; }
+  public void setEnvData(com.intellij.execution.configuration.EnvironmentVariablesData envData) { this.envData = envData; }
+
   public String getName() { return name; }
   public void setName(String name) { this.name = name; }
   public String getDescription() { return description; }

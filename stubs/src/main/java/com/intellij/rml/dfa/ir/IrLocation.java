@@ -31,6 +31,8 @@ public class IrLocation extends UserDataHolderBase {
 
   public int getColumn() { return column; }
 
+  public int getCol() { return column; }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof IrLocation l && l.offset1 == offset1 && l.offset2 == offset2 && l.line == line && l.column == column

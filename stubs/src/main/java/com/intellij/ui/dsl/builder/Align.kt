@@ -17,3 +17,10 @@ sealed class AlignX : Align {
   object RIGHT : AlignX()
   object FILL : AlignX()
 }
+
+sealed class AlignY : Align {
+  object TOP : AlignY()
+  object CENTER : AlignY()
+  object BOTTOM : AlignY()
+  object FILL : AlignY()
+}

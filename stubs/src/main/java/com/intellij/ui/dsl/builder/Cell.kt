@@ -1,7 +1,12 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.ui.dsl.builder
 
+import javax.swing.AbstractButton
+import javax.swing.JComboBox
 import javax.swing.JComponent
+import javax.swing.event.DocumentEvent
+import javax.swing.event.DocumentListener
+import javax.swing.text.JTextComponent
 
 /**
  * A component in a row, with the bindings that copy values between it and the settings on apply and reset
@@ -38,6 +43,19 @@ open class Cell<out T : JComponent>(val component: T) {
     onReset { componentSet(component, prop.get()) }
     onIsModified { componentGet(component) != prop.get() }
     return this
+  }
+
+  /** Calls the listener with the component each time the user changes it (a button's state, a field's text, a combo's item). */
+  fun onChanged(listener: (component: T) -> Unit): Cell<T> = apply {
+    when (val c: JComponent = component) {
+      is AbstractButton -> c.addItemListener { listener(component) }
+      is JComboBox<*> -> c.addItemListener { listener(component) }
+      is JTextComponent -> c.document.addDocumentListener(object : DocumentListener {
+        override fun insertUpdate(e: DocumentEvent) = listener(component)
+        override fun removeUpdate(e: DocumentEvent) = listener(component)
+        override fun changedUpdate(e: DocumentEvent) = listener(component)
+      })
+    }
   }
 
   fun onApply(callback: () -> Unit): Cell<T> = apply { applyCallbacks.add(callback) }

@@ -19,6 +19,9 @@ open class Row(val title: String?) {
 
   fun label(text: String): Cell<JLabel> = cell(JLabel(text))
 
+  /** The row takes the height left over; the stand-in lays rows out as they come. */
+  fun resizableRow(): Row = this
+
   fun checkBox(text: String): Cell<JBCheckBox> = cell(JBCheckBox(text))
 
   fun <T> comboBox(items: Collection<T>): Cell<ComboBox<T>> = cell(ComboBox(DefaultComboBoxModel(Vector(items))))
@@ -54,5 +57,10 @@ open class Row(val title: String?) {
   fun enabledIf(predicate: ComponentPredicate): Row {
     predicate.addListener { enabled(it) }
     return enabled(predicate())
+  }
+
+  companion object {
+    /** The client property of an int field that holds its range. */
+    const val INT_RANGE_KEY: String = "dsl.intTextField.range"
   }
 }

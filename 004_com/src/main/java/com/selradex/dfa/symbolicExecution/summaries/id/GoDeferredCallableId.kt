@@ -14,6 +14,7 @@ import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.ResolveState
 import com.intellij.psi.util.PsiTreeUtil
+import com.intellij.psi.util.fileDocument
 import com.selradex.dfa.symbolicExecution.common.id
 import com.selradex.psi.GoImportSpec
 import com.selradex.psi.GoReferenceExpression
@@ -209,7 +210,7 @@ internal fun GoCallExpr.getCallableId(): GoDeferredCallableId? {
   if (qualifier is GoReferenceExpression) {
     // Resolution uses a context built on this call, so import aliases and locals are seen from the
     // call site.
-    when (qualifier.resolve(state)) {
+    when (qualifier.resolve()) {
       // call from other package
       is PomTargetPsiElement,
       is GoImportSpec -> return GoDeferredCallableId.Function(identifier, qualifier.text, fileId)
@@ -233,7 +234,7 @@ internal fun createFunctionOrMethodDeclarationAndRange(
   context: PsiElement
 ): Pair<GoFunctionOrMethodDeclaration, TextRange>? {
   val packagePrefix = "package a; "
-  val file = GoElementFactory.createFileFromText(project, "elementFactory.go", packagePrefix + text, false, context, originalVirtualFile)
+  val file = GoElementFactory.createFileFromText(project, packagePrefix + text)
   file.originalFile = originalFile
   // The range covers only the caller's text, skipping the "package a; " prefix; e.g. with prefix
   // length 11 and text length 20 it is 11..31.

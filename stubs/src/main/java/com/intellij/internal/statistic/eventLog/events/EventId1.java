@@ -15,4 +15,9 @@ public class EventId1<T> {
   public void log(T value) { }
 
   public void log(Project project, T value) { }
+
+  /** The event with its datum, as a metric of a state collector. */
+  public com.intellij.internal.statistic.beans.MetricEvent metric(T value) {
+    return new com.intellij.internal.statistic.beans.MetricEvent(eventId, java.util.List.of(field.with(value)));
+  }
 }

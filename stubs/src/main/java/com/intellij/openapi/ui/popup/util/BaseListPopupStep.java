@@ -25,4 +25,13 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
 
   @Override
   public PopupStep<?> onChosen(T selectedValue, boolean finalChoice) { return FINAL_CHOICE; }
+
+  /** The text a value is listed under. */
+  public String getTextFor(T value) { return String.valueOf(value); }
+
+  /** Ends the popup and runs the runnable (at once: there is no popup on screen to close first). */
+  public final PopupStep<?> doFinalStep(Runnable runnable) {
+    if (runnable != null) runnable.run();
+    return FINAL_CHOICE;
+  }
 }

@@ -23,5 +23,8 @@ class MillisecondsMeasurer {
     nanos.addAndGet(elapsed)
   }
 
+  /** Adds a time measured in milliseconds; returns the new total in milliseconds. */
+  fun addAndGet(millis: Long): Long = nanos.addAndGet(millis * 1_000_000) / 1_000_000
+
   fun asMilliseconds(): Long = nanos.get() / 1_000_000
 }

@@ -16,6 +16,11 @@ public abstract class IrIdentifier extends UserDataHolderBase {
 
   public abstract void accept(IrIdentifiersVisitor visitor);
 
+  /** Visits the identifier when the visitor visits identifiers. */
+  public void accept(IrVisitor visitor) {
+    if (visitor instanceof IrIdentifiersVisitor v) accept(v);
+  }
+
   @Override
   public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((IrIdentifier)o).attr.equals(attr); }
 

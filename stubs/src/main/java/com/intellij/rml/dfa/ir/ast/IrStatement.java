@@ -18,6 +18,9 @@ public abstract class IrStatement extends UserDataHolderBase implements IrLocati
 
   public void acceptChildren(IrVisitor visitor) {}
 
+  /** Adds the statement's input tuples to the engine's relations; a plain statement adds none. */
+  public void translate(com.intellij.rml.dfa.translator.IrTranslationContext ctx) {}
+
   /** Hands an identifier to the visitor when it visits identifiers. */
   protected static void visitId(IrVisitor visitor, IrIdentifier id) {
     if (id != null && visitor instanceof IrIdentifiersVisitor v) id.accept(v);

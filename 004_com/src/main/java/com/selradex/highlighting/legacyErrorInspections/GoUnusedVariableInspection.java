@@ -1,0 +1,65 @@
+package com.selradex.highlighting.legacyErrorInspections;
+
+import com.selradex.inspections.core.GoInspectionProblemUtil;
+import com.selradex.inspections.core.GoProblemsHolder;
+import com.selradex.psi.GoAssignmentStatement;
+import com.selradex.psi.GoBlock;
+import com.selradex.psi.GoIncDecStatement;
+import com.selradex.psi.GoLeftHandExprList;
+import com.selradex.psi.GoReferencesSearch;
+import com.selradex.psi.GoVarDefinition;
+import com.selradex.psi.GoVisitor;
+import com.selradex.quickfix.GoRenameToBlankQuickFix;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.Processor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reports a local variable that is declared and never read, a compile error in Go: assigning to it, "x++" and
+ * "x += 1" are no reads. Package-level variables are left to GoUnusedGlobalVariableInspection, which uses the same
+ * checks.
+ */
+public class GoUnusedVariableInspection extends GoVisitor {
+  private final @NotNull GoProblemsHolder myHolder;
+
+  public GoUnusedVariableInspection(@NotNull GoProblemsHolder holder) {
+    myHolder = holder;
+  }
+
+  @Override
+  public void visitVarDefinition(@NotNull GoVarDefinition o) {
+    if (shouldCheck(o, false) && isUnused(o, myHolder.isOnTheFly())) {
+      myHolder.registerProblem(o, GoInspectionProblemUtil.message("go.error.annotator.declared.and.not.used", o.getName()),
+                               getUnusedVariableFixes(o));
+    }
+  }
+
+  /**
+   * Whether the variable is one to check: not blank, and local (inside a body) or, with global, at package level and
+   * unexported (an exported one may be read by other packages).
+   */
+  public static boolean shouldCheck(@NotNull GoVarDefinition o, boolean global) {
+    if (o.isBlank()) return false;
+    boolean isGlobal = PsiTreeUtil.getParentOfType(o, GoBlock.class) == null;
+    return global ? isGlobal && !o.isPublic() : !isGlobal;
+  }
+
+  /** Whether nothing in the variable's use scope reads it. */
+  public static boolean isUnused(@NotNull GoVarDefinition o, boolean onTheFly) {
+    return GoReferencesSearch.search(o, o.getUseScope()).forEach((Processor<PsiReference>)reference -> !isRead(reference.getElement()));
+  }
+
+  private static boolean isRead(@NotNull PsiElement element) {
+    PsiElement parent = element.getParent();
+    if (parent instanceof GoIncDecStatement) return false;
+    return !(parent instanceof GoLeftHandExprList && parent.getParent() instanceof GoAssignmentStatement);
+  }
+
+  public static @NotNull LocalQuickFix @NotNull [] getUnusedVariableFixes(@NotNull GoVarDefinition o) {
+    return new LocalQuickFix[]{new GoRenameToBlankQuickFix(o)};
+  }
+}

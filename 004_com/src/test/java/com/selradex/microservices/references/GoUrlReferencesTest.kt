@@ -1,0 +1,47 @@
+package com.selradex.microservices.references
+
+import com.intellij.microservices.url.references.UrlPathReferenceInjector
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
+import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry
+import com.intellij.psi.util.PsiTreeUtil
+import com.selradex.psi.GoStringLiteral
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/**
+ * The URL of a net/http client call gets a URL path reference per path segment, each to the path up to it, asked
+ * for with the call's HTTP method.
+ */
+class GoUrlReferencesTest {
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun clientUrlGetsPathReferences() {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n")
+    val main = dir.resolve("main.go")
+    Files.writeString(main, """
+      package main
+
+      import "net/http"
+
+      func main() {
+      	http.Get("http://localhost:8080/users/list")
+      }
+      """.trimIndent())
+    val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(main.toString())!!)!!
+    val client = PsiTreeUtil.findChildrenOfType(file, GoStringLiteral::class.java).single { it.text.startsWith("\"http:") }
+
+    val references = ReferenceProvidersRegistry.getReferencesFromProviders(client).filterIsInstance<UrlPathReferenceInjector.UrlPathReference>()
+
+    assertEquals(listOf("users", "list"), references.map { it.rangeInElement.substring(client.text) })
+    assertEquals(listOf("", "users", "list"), references.last().path.segments)
+    assertEquals(setOf("GET"), references.last().context.methods)
+  }
+}
