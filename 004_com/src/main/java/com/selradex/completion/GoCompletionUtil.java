@@ -3,12 +3,16 @@ package com.selradex.completion;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoExprCaseClause;
 import com.selradex.psi.GoFieldDefinition;
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoFunctionType;
+import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoLabelDefinition;
 import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoSignature;
 import com.selradex.psi.GoSignatureOwner;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeSpec;
+import com.intellij.codeInsight.completion.InsertHandler;
 import com.intellij.codeInsight.completion.PrioritizedLookupElement;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
@@ -36,6 +40,34 @@ public final class GoCompletionUtil {
   public static final int PACKAGE_PRIORITY = 5;
 
   private GoCompletionUtil() {
+  }
+
+  /** Insert handlers made on first use. */
+  public static final class Lazy {
+    /**
+     * After a name of function type, "()" unless a "(" already follows; the caret goes between the
+     * parentheses when the function takes parameters. Other names are inserted as they are.
+     */
+    public static final InsertHandler<LookupElement> VARIABLE_OR_FUNCTION_INSERT_HANDLER = (context, item) -> {
+      if (!(item.getObject() instanceof GoNamedElement element)) return;
+      if (!(element.getGoType(null) instanceof GoFunctionType function)) return;
+      int tail = context.getTailOffset();
+      CharSequence text = context.getDocument().getCharsSequence();
+      if (tail < text.length() && text.charAt(tail) == '(') return;
+      context.getDocument().insertString(tail, "()");
+      boolean hasParameters = function.getSignature() != null && function.getSignature().getParameters().getParameterDeclarationList().size() > 0;
+      if (context.getEditor() != null) context.getEditor().getCaretModel().moveToOffset(tail + (hasParameters ? 1 : 2));
+    };
+
+    private Lazy() {
+    }
+  }
+
+  /** The import path shown beside an element: the path an import names, else that of the element's package. */
+  @Nullable
+  public static String getContextImportPath(@NotNull PsiElement element, boolean vendoringEnabled) {
+    if (element instanceof GoImportSpec spec) return spec.getPath();
+    return element.getContainingFile() instanceof GoFile file ? file.getImportPath(vendoringEnabled) : null;
   }
 
   @NotNull

@@ -23,6 +23,15 @@ public final class GoDataFlowUtil {
   }
 
   /**
+   * Whether both elements lie in the same function body: the nearest enclosing function literal or declaration is the
+   * same one (none for both counts as the same).
+   */
+  public static boolean isInSameFunctionBlock(@NotNull PsiElement first, @NotNull PsiElement second) {
+    return PsiTreeUtil.getParentOfType(first, com.selradex.psi.GoFunctionLit.class, com.selradex.psi.GoFunctionOrMethodDeclaration.class) ==
+           PsiTreeUtil.getParentOfType(second, com.selradex.psi.GoFunctionLit.class, com.selradex.psi.GoFunctionOrMethodDeclaration.class);
+  }
+
+  /**
    * The variables, parameters and receivers declared outside the function literal that it may change: assigns,
    * increments or decrements, or takes the address of. When the literal runs is not known, so their values become
    * unpredictable for the enclosing function.

@@ -43,6 +43,13 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
 
   public void setModule(@Nullable Module module) { myModule = module; }
 
+  private @Nullable String myDefaultTargetName;
+
+  /** The run target the configuration runs on; null for this machine. */
+  public @Nullable String getDefaultTargetName() { return myDefaultTargetName; }
+
+  public void setDefaultTargetName(@Nullable String targetName) { myDefaultTargetName = targetName; }
+
   public @NotNull String getWorkingDirectory() { return myWorkingDirectory; }
 
   public void setWorkingDirectory(@NotNull String workingDirectory) { myWorkingDirectory = workingDirectory; }

@@ -41,6 +41,9 @@ public abstract class GoRunningState<T extends GoRunConfigurationBase<?>> implem
 
   public @NotNull ExecutionEnvironment getEnvironment() { return myEnvironment; }
 
+  /** Work that must be done before the run, off the UI thread; nothing by default. */
+  public void prepareStateInBGT() throws ExecutionException { }
+
   /** Starts the configuration's process. */
   protected abstract @NotNull ProcessHandler startProcess() throws ExecutionException;
 

@@ -4,6 +4,13 @@ import com.selradex.highlighting.errors.GoAddressOperatorsSpecChecker;
 import com.selradex.highlighting.errors.GoCallExpressionSpecChecker;
 import com.selradex.highlighting.errors.GoConstraintTermSpecChecker;
 import com.selradex.highlighting.errors.GoLabelScopesSpecChecker;
+import com.selradex.highlighting.errors.GoAssignmentStatementSpecChecker;
+import com.selradex.highlighting.errors.GoConstDeclarationSpecChecker;
+import com.selradex.highlighting.errors.GoSelectStatementSpecChecker;
+import com.selradex.highlighting.errors.GoShortVariableDeclarationSpecChecker;
+import com.selradex.highlighting.errors.GoVariableDeclarationSpecChecker;
+import com.selradex.highlighting.errors.GoForStatementSpecChecker;
+import com.selradex.highlighting.legacyErrorInspections.GoFunctionCallInspection;
 import com.selradex.highlighting.errors.GoNumericLiteralSpecChecker;
 import com.selradex.highlighting.errors.GoTypeAliasesSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
@@ -57,12 +64,20 @@ public final class GoSpecChecksAnnotator implements Annotator {
       new GoLabelScopesSpecChecker(holder),
       new GoTypeAliasesSpecChecker(holder),
       new GoNumericLiteralSpecChecker(holder),
+      new GoAssignmentStatementSpecChecker(holder),
+      new GoConstDeclarationSpecChecker(holder),
+      new GoSelectStatementSpecChecker(holder),
+      new GoShortVariableDeclarationSpecChecker(holder),
+      new GoVariableDeclarationSpecChecker(holder),
+      new GoForStatementSpecChecker(holder),
+      new com.selradex.highlighting.errors.GoBuildDirectiveSpecChecker(holder),
       new GoInvalidTildeInspection(adapter),
       new GoImpossibleTypeAssertionInspection(adapter),
       new GoExplicitDereferenceRequiredInspection(adapter),
       new GoRecursiveTypeInspection(adapter),
       new GoDuplicateCaseInspection(adapter),
-      new GoUnusedVariableInspection(adapter)
+      new GoUnusedVariableInspection(adapter),
+      new GoFunctionCallInspection(adapter)
     );
   }
 }

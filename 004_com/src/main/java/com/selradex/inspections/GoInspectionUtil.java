@@ -253,4 +253,10 @@ public final class GoInspectionUtil {
       .forEach((com.intellij.util.Processor<com.intellij.psi.PsiReference>)reference ->
         com.intellij.psi.util.PsiTreeUtil.isAncestor(function, reference.getElement(), true));
   }
+
+  /** The expression's text for a message, on one line and at most 50 characters long. */
+  public static @NotNull String getPresentableText(@NotNull GoExpression expression) {
+    String text = expression.getText().replaceAll("\\s+", " ");
+    return text.length() > 50 ? text.substring(0, 47) + "..." : text;
+  }
 }

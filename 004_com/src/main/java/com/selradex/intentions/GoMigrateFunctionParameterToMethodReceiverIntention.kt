@@ -71,7 +71,7 @@ class GoMigrateFunctionParameterToMethodReceiverIntention : GoBaseIntentionActio
         val elementAtCaret = findElementAtCaret(editor, psiFile)
         // The preview works on a copy of the file, so the caret element is mapped into that copy
         // and the real file is left untouched; if it cannot be mapped, an empty preview is shown.
-        val copyElementAtCaret = PsiTreeUtil.findSameElementInCopy(elementAtCaret, psiFile)
+        val copyElementAtCaret = elementAtCaret?.let { PsiTreeUtil.findSameElementInCopy(it, psiFile) }
             ?: return IntentionPreviewInfo.EMPTY
 
         val functionDeclaration = PsiTreeUtil.getParentOfType(copyElementAtCaret, GoFunctionDeclaration::class.java, true)
@@ -139,12 +139,12 @@ class GoMigrateFunctionParameterToMethodReceiverIntention : GoBaseIntentionActio
 
         val baseReceiverTypeError = checkBaseReceiverType(declaration)
         if (baseReceiverTypeError != null) {
-            val errorCategoryText = GoReceiverUtil.getErrorTypeCategoryText(baseReceiverTypeError.errorCategory())
+            val errorCategoryText = GoReceiverUtil.getErrorTypeCategoryText(baseReceiverTypeError.errorCategory)
 
             // The message names both the flattened receiver type and the base type that failed, so
             // the user sees which part of the type is not allowed.
-            val flattenedReceiverText = GoReceiverUtil.getReceiverTypeText(baseReceiverTypeError.flattenedReceiverType(), declaration)
-            val baseReceiverText = GoReceiverUtil.getReceiverTypeText(baseReceiverTypeError.errorType(), declaration)
+            val flattenedReceiverText = GoReceiverUtil.getReceiverTypeText(baseReceiverTypeError.flattenedReceiverType, declaration)
+            val baseReceiverText = GoReceiverUtil.getReceiverTypeText(baseReceiverTypeError.errorType, declaration)
 
             val reason = GoBundle.message("go.intention.migrate.function.parameter.to.method.receiver.error.hint.invalid.receiver.type",
                 "'${GoInspectionProblemUtil.code(flattenedReceiverText)}'",
@@ -190,4 +190,4 @@ class GoMigrateFunctionParameterToMethodReceiverIntention : GoBaseIntentionActio
     }
 }
 
-private val LOGGER = Logger.getInstance(GoMigrateFunctionParameterToMethodReceiverIntention::class.java)
+internal val LOGGER = Logger.getInstance(GoMigrateFunctionParameterToMethodReceiverIntention::class.java)

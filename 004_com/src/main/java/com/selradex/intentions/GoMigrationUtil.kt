@@ -61,7 +61,7 @@ object GoMigrationUtil {
             is GoReferenceExpression -> {
                 val qualifier = expr.qualifier
                 if(qualifier != null) {
-                    getPackageName(qualifier)
+                    (qualifier as? GoExpression)?.let { getPackageName(it) }
                 } else {
                     // A reference with no qualifier yields a name only when it resolves to an
                     // imported package, not to a local variable or type.

@@ -11,7 +11,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoSignature extends GoCompositeElement, StubBasedPsiElement<EmptyStub<GoSignature>> {
+public interface GoSignature extends GoCompositeElement, GoTypeParametersOwner, StubBasedPsiElement<EmptyStub<GoSignature>> {
   @NotNull
   GoParameters getParameters();
 

@@ -16,6 +16,10 @@ public interface GoVarOrConstSpec<T extends GoVarOrConstDefinition> extends GoCo
   @Nullable
   GoType getType();
 
+  /** The "=" before the values, if any. */
+  @Nullable
+  com.intellij.psi.PsiElement getAssign();
+
   /** The values assigned to the names. */
   @NotNull
   default List<GoExpression> getRightExpressionsList() {

@@ -89,6 +89,9 @@ public class GoSdk implements GoBasedSdk {
   /** Before Go 1.8 struct tags took part in conversions: struct types that differ in tags only were not convertible. */
   public boolean supportsComparingTagsInStructures() { return getMajorVersion().isLessThan(GoSdkVersion.fromText("1.8")); }
 
+  /** Sub-tests and sub-benchmarks (t.Run, b.Run) came with Go 1.7. */
+  public boolean supportsSubTests() { return getMajorVersion().isAtLeast(GoSdkVersion.fromText("1.7")); }
+
   public boolean supportsTypeAliases() { return getMajorVersion().isAtLeast(GoSdkVersion.fromText("1.9")); }
 
   public boolean supportsGoModCacheEnvironmentVariable() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_15); }
@@ -129,6 +132,11 @@ public class GoSdk implements GoBasedSdk {
   public boolean supportsToolDirective() { return getMajorVersion().isAtLeast(TOOL_DIRECTIVE_VERSION); }
 
   public boolean supportsIgnoreDirective() { return getMajorVersion().isAtLeast(IGNORE_DIRECTIVE_VERSION); }
+
+  /** What the //go:build checks report for code built with this SDK. */
+  public @NotNull com.selradex.inspections.buildTag.GoBuildDirectiveOptions getGoBuildDirectiveOptions() {
+    return new com.selradex.inspections.buildTag.GoBuildDirectiveOptions(getMajorVersion());
+  }
 
   @Override
   public boolean equals(Object o) {

@@ -118,6 +118,48 @@ public final class GoStdlibUtil {
     return dot > 0 && TESTING_TYPES.contains(text.substring(dot + 1)) && namesImport(call.getContainingFile(), text.substring(0, dot), "testing");
   }
 
+  /** Whether the call is one of the named functions of package unsafe (unsafe.Sizeof …). */
+  public static boolean isUnsafeFunctionCall(@Nullable GoCallExpr call, @NotNull String... names) {
+    return isStdLibCall(call, "unsafe", names);
+  }
+
+  /**
+   * The interface type declared under that name in the package at importPath, as the file's module sees it; null where
+   * the package or the type is not found or the type is no interface.
+   */
+  public static @Nullable GoInterfaceType findInterface(@NotNull PsiFile file, @NotNull String importPath, @NotNull String name) {
+    com.intellij.openapi.project.Project project = file.getProject();
+    for (com.selradex.psi.impl.GoPackage aPackage : com.selradex.sdk.GoPackageUtil.findByImportPath(
+      importPath, project, com.selradex.util.GoUtil.module(file), com.intellij.psi.ResolveState.initial())) {
+      for (PsiFile packageFile : aPackage.files()) {
+        if (!(packageFile instanceof GoFile goFile)) continue;
+        for (GoTypeSpec spec : goFile.getTypes()) {
+          GoType type = name.equals(spec.getName()) ? spec.getGoType(null) : null;
+          if (type != null && type.getUnderlyingType(file) instanceof GoInterfaceType iface) return iface;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Whether the type is *testing.T, the parameter type of a test function. */
+  public static boolean isTestingT(@Nullable GoType type, @NotNull PsiElement context) {
+    return isPointerToTestingType(type, context, "T");
+  }
+
+  /** Whether the type is *testing.B, the parameter type of a benchmark. */
+  public static boolean isTestingB(@Nullable GoType type, @NotNull PsiElement context) {
+    return isPointerToTestingType(type, context, "B");
+  }
+
+  private static boolean isPointerToTestingType(@Nullable GoType type, @NotNull PsiElement context, @NotNull String name) {
+    GoType pointee = type instanceof GoPointerType pointer ? pointer.getType() : null;
+    if (pointee == null) return false;
+    String text = pointee.getText();
+    int dot = text.indexOf('.');
+    return dot > 0 && name.equals(text.substring(dot + 1)) && namesImport(context.getContainingFile(), text.substring(0, dot), "testing");
+  }
+
   /** Whether the file imports the package at importPath under that name. */
   private static boolean namesImport(@Nullable PsiFile file, @NotNull String name, @NotNull String importPath) {
     if (!(file instanceof GoFile goFile)) return false;
@@ -137,7 +179,13 @@ public final class GoStdlibUtil {
 
   /** Whether the type is the named type {@code name} of the standard package at importPath, e.g. context.Context. */
   public static boolean isStdLibType(@Nullable GoType type, @Nullable PsiElement context, @NotNull String importPath, @NotNull String name) {
-    GoTypeSpec spec = type != null ? GoTypeUtil.findTypeSpec(type, context, false) : null;
+    return isStdLibType(type, context, importPath, name, false);
+  }
+
+  /** The same, through a pointer to the type too when derefPointer is set (*bytes.Buffer for bytes.Buffer). */
+  public static boolean isStdLibType(@Nullable GoType type, @Nullable PsiElement context, @NotNull String importPath, @NotNull String name,
+                                     boolean derefPointer) {
+    GoTypeSpec spec = type != null ? GoTypeUtil.findTypeSpec(type, context, derefPointer) : null;
     if (spec == null || !name.equals(spec.getName())) return false;
     return com.selradex.sdk.GoSdkUtil.isInSdk(spec.getContainingFile()) && importPath.equals(com.selradex.util.GoUtil.getImportPath(spec, context));
   }

@@ -149,6 +149,12 @@ public final class GoUtil {
     return com.intellij.psi.search.GlobalSearchScope.directoriesScope(project, true, com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots());
   }
 
+  /** Whether the file is one of the project's own (in its content, not the SDK's or a library's). */
+  public static boolean isInProject(@Nullable com.intellij.psi.PsiFile file) {
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file != null ? file.getOriginalFile().getVirtualFile() : null;
+    return virtualFile != null && com.intellij.openapi.roots.ProjectFileIndex.getInstance(file.getProject()).isInContent(virtualFile);
+  }
+
   /** The module with what it depends on: its files, the SDK and the libraries. */
   public static @NotNull com.intellij.psi.search.GlobalSearchScope moduleScope(@NotNull Module module) {
     return goPathResolveScope(module, null);
@@ -179,5 +185,17 @@ public final class GoUtil {
     if (best != null) return best;
     String name = directory.getName().replaceAll("[^\\p{L}\\p{Nd}_]", "_");
     return name.isEmpty() || Character.isDigit(name.charAt(0)) ? "_" + name : name;
+  }
+
+  /** The test files (_test.go) of the scope it narrows. */
+  public static final class TestsScope extends com.intellij.psi.search.DelegatingGlobalSearchScope {
+    public TestsScope(@NotNull com.intellij.psi.search.GlobalSearchScope baseScope) {
+      super(baseScope);
+    }
+
+    @Override
+    public boolean contains(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+      return super.contains(file) && com.selradex.execution.testing.GoTestFinder.isTestFile(file);
+    }
   }
 }

@@ -231,15 +231,19 @@ public final class PluginDescriptors {
     return bean;
   }
 
-  /** The implementation class name registered for a service of that level, or null. */
+  /** The implementation class name registered for a service of that level (one marked {@code overrides} wins), or null. */
   public static String serviceImplementation(String level, Class<?> cls) {
     String ep = "app".equals(level) ? "com.intellij.applicationService" : "com.intellij.projectService";
+    String found = null;
     for (Registration r : registrations(ep)) {
       String iface = r.attr("serviceInterface");
       String impl = r.attr("serviceImplementation");
-      if (cls.getName().equals(iface) || (iface == null && cls.getName().equals(impl))) return impl;
+      if (cls.getName().equals(iface) || (iface == null && cls.getName().equals(impl))) {
+        if ("true".equals(r.attr("overrides"))) return impl;
+        if (found == null) found = impl;
+      }
     }
-    return null;
+    return found;
   }
 
   /** The listeners of a topic the descriptors register at the level of the owner (an application or a project). */

@@ -76,12 +76,13 @@ public class AsyncPromise<T> implements CancellablePromise<T> {
   }
 
   @Override
-  public T blockingGet(int timeoutMillis) throws Exception {
+  public T blockingGet(int timeoutMillis) throws java.util.concurrent.TimeoutException, ExecutionException {
     try {
       return myFuture.get(timeoutMillis, TimeUnit.MILLISECONDS);
     }
-    catch (ExecutionException e) {
-      throw e.getCause() instanceof Exception cause ? cause : e;
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new ExecutionException(e);
     }
   }
 }

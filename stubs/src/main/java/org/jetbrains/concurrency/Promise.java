@@ -25,5 +25,5 @@ public interface Promise<T> {
     return this;
   }
 
-  T blockingGet(int timeoutMillis) throws Exception;
+  T blockingGet(int timeoutMillis) throws java.util.concurrent.TimeoutException, java.util.concurrent.ExecutionException;
 }

@@ -10,4 +10,10 @@ public class GoExpressionStatementInstruction extends GoPsiInstruction {
   public GoExpressionStatementInstruction(@NotNull ControlFlowBuilder builder, @NotNull GoExpression element) {
     super(builder, element);
   }
+
+  /** The expression of the statement. */
+  @Override
+  public @NotNull GoExpression getPsi() {
+    return (GoExpression)super.getPsi();
+  }
 }

@@ -1,6 +1,7 @@
 package com.selradex.execution.application;
 
 import com.intellij.execution.configurations.ConfigurationFactory;
+import com.selradex.execution.GoConfigurationFactoryBase;
 import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.execution.configurations.ConfigurationTypeUtil;
 import com.intellij.execution.configurations.RunConfiguration;
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 /** The "Go Build" configuration type: one factory, of application configurations. */
 public final class GoApplicationRunConfigurationType implements ConfigurationType {
-  private final ConfigurationFactory myFactory = new ConfigurationFactory(this) {
+  private final GoConfigurationFactoryBase myFactory = new GoConfigurationFactoryBase(this) {
     @Override
     public @NotNull RunConfiguration createTemplateConfiguration(@NotNull Project project) {
       return new GoApplicationConfiguration(project, this, "Go Build");
@@ -21,7 +22,7 @@ public final class GoApplicationRunConfigurationType implements ConfigurationTyp
     return ConfigurationTypeUtil.findConfigurationType(GoApplicationRunConfigurationType.class);
   }
 
-  public @NotNull ConfigurationFactory getFactory() { return myFactory; }
+  public @NotNull GoConfigurationFactoryBase getFactory() { return myFactory; }
 
   @Override public @NotNull String getDisplayName() { return "Go Build"; }
 

@@ -17,6 +17,9 @@ public enum GoTestFunctionType {
 
   public @NotNull String getPrefix() { return myPrefix; }
 
+  /** The text of the kind in menus: its prefix. */
+  public @NotNull String getPresentationText() { return myPrefix; }
+
   /**
    * The kind a function name has for go test: the prefix alone, or the prefix followed by anything but a lower-case
    * letter ("TestFoo", "Test_foo", not "Testfoo").

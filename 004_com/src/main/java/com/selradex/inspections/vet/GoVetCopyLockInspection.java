@@ -254,7 +254,7 @@ public final class GoVetCopyLockInspection extends GoInspectionBase {
         // recursive types are skipped to avoid endless traversal
         if (GoRecursiveTypeInspection
           .hasRecursiveReference(underlyingType, underlyingType, new Stack<>(), new Ref<>(), new HashSet<>(),
-                                 GoPsiImplUtil.createContextOnElement(underlyingType), true)) {
+                                 underlyingType, true)) {
           return ContainerUtil.emptyList();
         }
 

@@ -57,6 +57,47 @@ public final class GoElementFactory {
     return type;
   }
 
+  /** The type name of the text, e.g. "fmt.Stringer", as createType reads it. */
+  @NotNull
+  public static GoTypeReferenceExpression createTypeReferenceExpression(@NotNull Project project, @NonNls @NotNull String text,
+                                                                        @Nullable PsiElement context) {
+    GoTypeReferenceExpression reference = createType(project, text, context).getTypeReferenceExpression();
+    if (reference == null) throw new IncorrectOperationException("Not a type name: " + text);
+    return reference;
+  }
+
+  /**
+   * The signature "[typeParameters](parameters) result", each list joined by commas; a result of more than one word
+   * (several results, named ones) is put in parentheses. The context is the element it is meant for.
+   */
+  @NotNull
+  public static GoSignature createFunctionSignature(@NotNull Project project, @NotNull List<String> typeParameters,
+                                                    @NotNull List<String> parameters, @NotNull String result,
+                                                    @Nullable PsiElement context) {
+    String typeParametersText = typeParameters.isEmpty() ? "" : "[" + String.join(", ", typeParameters) + "]";
+    String resultText = result.isEmpty() ? "" : " " + (result.contains(",") || result.trim().contains(" ") ? "(" + result + ")" : result);
+    return createElement(project, "package a\nfunc _" + typeParametersText + "(" + String.join(", ", parameters) + ")" + resultText + " {}",
+                         GoSignature.class);
+  }
+
+  /** "func (receiverName receiverType) name signature block"; without a receiver name when it is null. */
+  @NotNull
+  public static GoMethodDeclaration createMethodDeclaration(@NotNull Project project, @Nullable String receiverName,
+                                                            @NotNull String receiverType, @NotNull String name,
+                                                            @NotNull String signature, @NotNull String block,
+                                                            @Nullable PsiElement context) {
+    String receiver = (receiverName != null ? receiverName + " " : "") + receiverType;
+    return createElement(project, "package a\nfunc (" + receiver + ") " + name + signature + " " + block, GoMethodDeclaration.class);
+  }
+
+  /** "func name signature block". */
+  @NotNull
+  public static GoFunctionDeclaration createFunctionDeclaration(@NotNull Project project, @NotNull String name,
+                                                                @NotNull String signature, @NotNull String block,
+                                                                @Nullable PsiElement context) {
+    return createElement(project, "package a\nfunc " + name + signature + " " + block, GoFunctionDeclaration.class);
+  }
+
   /** As createType, for text that comes from another type, so it is known to parse. */
   @NotNull
   public static GoType createTypeCheap(@NotNull Project project, @NonNls @NotNull String text) {
@@ -142,7 +183,9 @@ public final class GoElementFactory {
   @NotNull
   public static GoImportDeclaration createImportDeclaration(@NotNull Project project, @NonNls @NotNull String path,
                                                             @Nullable String alias, boolean withParens) {
-    String spec = (alias != null ? alias + " " : "") + "\"" + path + "\"";
+    // Callers hand either the bare path or the text of a path literal (quotes and all).
+    String literal = path.startsWith("\"") || path.startsWith("`") ? path : "\"" + path + "\"";
+    String spec = (alias != null ? alias + " " : "") + literal;
     return createImportDeclaration(project, withParens ? "(\n" + spec + "\n)" : spec);
   }
 

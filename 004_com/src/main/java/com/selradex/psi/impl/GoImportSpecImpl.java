@@ -52,6 +52,13 @@ public class GoImportSpecImpl extends GoNamedElementImpl<GoImportSpecStub> imple
     return findChildByType(GoTypes.IDENTIFIER);
   }
 
+  /** Renames the alias; an import without one gets it (the import is then a new element, which is returned). */
+  @Override
+  public PsiElement setName(@NotNull String name) {
+    if (getIdentifier() != null) return super.setName(name);
+    return replace(GoElementFactory.createImportSpec(this, getStringLiteral().getText(), name));
+  }
+
   @Override
   public boolean isForSideEffects() {
     return GoPsiImplUtil.isForSideEffects(this);

@@ -810,17 +810,13 @@ public final class GoPsiImplUtil {
   }
 
   /**
-   * The type spec or type parameter a type name refers to, found like other names (see
-   * GoReference); "pkg.T" among the exported declarations of the imported package.
+   * The type spec or type parameter a type name refers to, found by its GoTypeReference; "pkg.T"
+   * among the exported declarations of the imported package, whose import the qualifier "pkg"
+   * resolves to.
    */
   @Nullable
   public static PsiElement resolve(@NotNull GoTypeReferenceExpression expression) {
-    GoQualifier qualifier = expression.getQualifier();
-    String name = expression.getIdentifier().getText();
-    PsiElement target = qualifier == null ? GoReference.resolveUnqualified(expression, name)
-                        : qualifier instanceof GoResolvable resolvable && resolvable.resolve() instanceof GoImportSpec spec
-                          ? GoReference.resolveInPackage(spec, name) : null;
-    return target instanceof GoTypeSpec || target instanceof GoTypeParamDefinition ? target : null;
+    return expression.getReference().resolve();
   }
 
   /** The field a key of a struct literal names: "X" in "T{X: 1}". */
@@ -1353,6 +1349,33 @@ public final class GoPsiImplUtil {
   /** A type that names another type ("T", "pkg.T", "Box[int]") is followed to its declaration. */
   public static boolean shouldGoDeeper(@NotNull GoType type) {
     return type.getTypeReferenceExpression() != null;
+  }
+
+  /** Whether a composite literal may be written of the (underlying) type: a struct, array, slice or map type. */
+  public static boolean isValidLiteralType(@Nullable GoType type) {
+    GoType unwrapped = unwrapGoParType(type);
+    return unwrapped instanceof GoStructType || unwrapped instanceof GoArrayOrSliceType || unwrapped instanceof GoMapType;
+  }
+
+  /** Hands each element to the processor in order; false when the processor stopped. */
+  public static boolean processNamedElements(@NotNull com.selradex.psi.impl.GoScopeProcessor processor, @NotNull ResolveState state,
+                                             @NotNull java.util.Collection<? extends GoNamedElement> elements) {
+    for (GoNamedElement element : elements) {
+      if (!processor.execute(element, state)) return false;
+    }
+    return true;
+  }
+
+  /** Whether the element is a type name in the receiver of a method: "T" of "func (t *T) M()". */
+  public static boolean isReceiverTypeReferenceExpression(@Nullable PsiElement element) {
+    return element instanceof GoTypeReferenceExpression && PsiTreeUtil.getParentOfType(element, GoReceiver.class) != null;
+  }
+
+  /** The type arguments the type is written with ("K", "V" of "Map[K, V]"); empty for none. */
+  @NotNull
+  public static List<GoType> getTypeArguments(@Nullable GoType type) {
+    GoTypeArguments arguments = type != null ? type.getTypeArguments() : null;
+    return arguments != null ? arguments.getTypes() : Collections.emptyList();
   }
 
   /** The type parameters declared in the list, in order ("T", "U" of "[T, U any]"); empty for none. */

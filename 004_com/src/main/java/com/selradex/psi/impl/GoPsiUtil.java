@@ -125,6 +125,18 @@ public final class GoPsiUtil {
     return text.startsWith(PLUS_BUILD) && (text.length() == PLUS_BUILD.length() || Character.isWhitespace(text.charAt(PLUS_BUILD.length())));
   }
 
+  /**
+   * Adds the line comment "//text" on its own line right before the anchor; returns the added comment. No space is put
+   * after the slashes, so a directive such as "go:build …" stays a directive.
+   */
+  @NotNull
+  public static PsiElement addLineCommentBefore(@NotNull String text, @NotNull PsiElement anchor) {
+    PsiElement parent = anchor.getParent();
+    PsiElement comment = parent.addBefore(GoElementFactory.createComment(anchor.getProject(), "//" + text), anchor);
+    parent.addBefore(GoElementFactory.createNewLine(anchor.getProject()), anchor);
+    return comment;
+  }
+
   private static boolean isDirective(@Nullable PsiElement element, @NotNull String prefix) {
     if (!(element instanceof PsiComment)) return false;
     String text = element.getText();
@@ -383,9 +395,23 @@ public final class GoPsiUtil {
   }
 
   /** Whether the element is unexported and declared in another package than the file's (another directory or package name). */
+  /** The same for any element: only a named element can be unexported. */
+  public static boolean isUnexportedAndFromOtherPackage(@NotNull PsiElement element, @Nullable PsiFile file) {
+    return element instanceof com.selradex.psi.GoNamedElement named && isUnexportedAndFromOtherPackage(named, file);
+  }
+
   public static boolean isUnexportedAndFromOtherPackage(@NotNull com.selradex.psi.GoNamedElement element, @Nullable PsiFile file) {
     if (element.isPublic() || !(file instanceof GoFile goFile) || !(element.getContainingFile() instanceof GoFile declarationFile)) return false;
     return !java.util.Objects.equals(goFile.getOriginalFile().getContainingDirectory(), declarationFile.getOriginalFile().getContainingDirectory()) ||
            !java.util.Objects.equals(goFile.getPackageName(), declarationFile.getPackageName());
+  }
+
+  /**
+   * The type parameter a receiver's type argument declares ("T" of "func (l *List[T]) M()"): the
+   * definition the argument holds; null where the argument is a plain type.
+   */
+  @Nullable
+  public static com.selradex.psi.GoTypeParamDefinition getReceiverTypeParamDefinition(@Nullable com.selradex.psi.GoType typeArgument) {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(typeArgument, com.selradex.psi.GoTypeParamDefinition.class);
   }
 }

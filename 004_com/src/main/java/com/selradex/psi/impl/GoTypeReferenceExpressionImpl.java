@@ -47,8 +47,8 @@ public class GoTypeReferenceExpressionImpl extends GoStubbedElementImpl<GoTypeRe
 
   /** The reference of the type name, cached until this element changes. */
   @Override
-  public @NotNull GoReference getReference() {
-    return com.intellij.psi.util.CachedValuesManager.getCachedValue(this, () -> com.intellij.psi.util.CachedValueProvider.Result.create(GoReference.create(this), this));
+  public @NotNull GoTypeReference getReference() {
+    return com.intellij.psi.util.CachedValuesManager.getCachedValue(this, () -> com.intellij.psi.util.CachedValueProvider.Result.create(GoTypeReference.create(this), this));
   }
 
   @Override

@@ -525,6 +525,12 @@ public final class GoTypeUtil {
    * a named type are those declared for it; through a pointer (or when not strict) those declared
    * for its pointer too.
    */
+  /** The same as {@link #isImplementsInterface(GoType, GoType, boolean, PsiElement)} with the last flag as strict. */
+  public static boolean isImplementsInterface(@Nullable GoType interfaceType, @Nullable GoType type, boolean ignored, boolean strict,
+                                              @Nullable PsiElement context) {
+    return isImplementsInterface(interfaceType, type, strict, context);
+  }
+
   public static boolean isImplementsInterface(@Nullable GoType interfaceType, @Nullable GoType type, boolean strict,
                                               @Nullable PsiElement context) {
     if (!(underlying(interfaceType, context) instanceof GoInterfaceType iface) || type == null) return false;
@@ -1107,6 +1113,12 @@ public final class GoTypeUtil {
   public static boolean areSignaturesIdentical(@Nullable GoSignatureOwner left, @Nullable GoSignatureOwner right, boolean strict) {
     if (left == null || right == null) return left == right;
     return sameSignatures(left.getSignature(), right.getSignature(), (l, r) -> identical(l, r, strict, left));
+  }
+
+  /** The two signatures have identical parameter and result types, compared as {@link #identical(GoType, GoType, boolean, boolean, PsiElement)}. */
+  public static boolean areSignaturesIdentical(@Nullable GoSignature left, @Nullable GoSignature right, boolean strict, boolean ignored,
+                                               @Nullable PsiElement context) {
+    return sameSignatures(left, right, (l, r) -> identical(l, r, strict, ignored, context));
   }
 
   /** The same number of parameters and results, of identical types, and the same variadic-ness; names do not count. */

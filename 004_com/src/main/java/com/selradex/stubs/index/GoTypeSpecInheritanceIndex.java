@@ -29,6 +29,11 @@ public class GoTypeSpecInheritanceIndex extends StringStubIndexExtension<GoTypeS
     return KEY;
   }
 
+  /** Whether some struct type in the scope embeds the type spec, so that its methods are promoted to another type. */
+  public static boolean has(@NotNull GoTypeSpec typeSpec, @NotNull GlobalSearchScope scope, @Nullable PsiElement context) {
+    return !find(typeSpec, scope, context).isEmpty();
+  }
+
   /** The struct types that embed the type spec: those with an embedded field whose type name refers to it. */
   @NotNull
   public static Collection<GoTypeSpec> find(@NotNull GoTypeSpec typeSpec, @NotNull GlobalSearchScope scope, @Nullable PsiElement context) {

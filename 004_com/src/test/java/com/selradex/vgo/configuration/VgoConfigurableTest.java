@@ -26,6 +26,7 @@ public class VgoConfigurableTest {
     VgoProjectSettings settings = VgoProjectSettings.getInstance(project);
     settings.setEnvironment(Map.of("GOFLAGS", "-mod=mod"));
     settings.setAutoVendoringMode(false);
+    flushEventQueue();
 
     VgoConfigurable configurable = new VgoConfigurable(project);
     JComponent component = configurable.createComponent();
@@ -37,6 +38,7 @@ public class VgoConfigurableTest {
     envField.setEnvs(Map.of("GOFLAGS", "-mod=vendor", "GOPRIVATE", "example.com"));
     assertTrue(configurable.isModified());
     configurable.apply();
+    flushEventQueue();
     assertEquals(Map.of("GOFLAGS", "-mod=vendor", "GOPRIVATE", "example.com"), settings.getEnvironment());
     assertTrue(VgoSettings.getInstance().getEnvironmentVariableValues("GOPRIVATE").contains("example.com"));
     assertFalse(configurable.isModified());
@@ -49,6 +51,11 @@ public class VgoConfigurableTest {
     assertTrue(integration.isSelected());
     assertFalse(configurable.isModified());
     assertTrue(settings.isIntegrationEnabled());
+  }
+
+  /** The settings change the libraries on the event thread, later: waits until it has run what is queued. */
+  private static void flushEventQueue() throws Exception {
+    java.awt.EventQueue.invokeAndWait(() -> { });
   }
 
   private static <T> T find(java.awt.Component root, Class<T> type) {

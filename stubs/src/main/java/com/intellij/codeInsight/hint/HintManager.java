@@ -8,4 +8,6 @@ public class HintManager {
   public static HintManager getInstance() { return INSTANCE; }
 
   public void hideAllHints() { }
+
+  public void showInformationHint(com.intellij.openapi.editor.Editor editor, String text) { }
 }

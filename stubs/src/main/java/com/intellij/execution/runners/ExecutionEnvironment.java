@@ -31,4 +31,11 @@ public class ExecutionEnvironment {
   public void setCallback(ProgramRunner.Callback callback) { myCallback = callback; }
 
   public ProgramRunner.Callback getCallback() { return myCallback; }
+
+  private com.intellij.execution.ui.RunContentDescriptor myContentToReuse;
+
+  /** The run's tab to show this run in again; none unless set. */
+  public com.intellij.execution.ui.RunContentDescriptor getContentToReuse() { return myContentToReuse; }
+
+  public void setContentToReuse(com.intellij.execution.ui.RunContentDescriptor contentToReuse) { myContentToReuse = contentToReuse; }
 }

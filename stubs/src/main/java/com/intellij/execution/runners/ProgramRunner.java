@@ -7,6 +7,9 @@ import com.intellij.execution.ui.RunContentDescriptor;
 
 /** Runs a run profile for an executor. */
 public interface ProgramRunner<Settings> {
+  com.intellij.openapi.extensions.ExtensionPointName<ProgramRunner<?>> PROGRAM_RUNNER_EP =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.programRunner");
+
   String getRunnerId();
 
   boolean canRun(String executorId, RunProfile profile);

@@ -35,4 +35,19 @@ public class FileTemplateManager {
     }
     throw new IllegalStateException("no internal file template " + templateName);
   }
+
+  /** A code template (a piece of code, not a whole file), read from fileTemplates/code/&lt;name&gt;.ft on the class path. */
+  public @NotNull FileTemplate getCodeTemplate(@NotNull String templateName) {
+    String path = "fileTemplates/code/" + templateName + ".ft";
+    try (InputStream stream = FileTemplateManager.class.getClassLoader().getResourceAsStream(path)) {
+      if (stream != null) {
+        int dot = templateName.lastIndexOf('.');
+        return new FileTemplate(dot >= 0 ? templateName.substring(0, dot) : templateName, dot >= 0 ? templateName.substring(dot + 1) : "",
+                                new String(stream.readAllBytes(), StandardCharsets.UTF_8));
+      }
+    }
+    catch (IOException ignored) {
+    }
+    throw new IllegalStateException("no code template " + templateName);
+  }
 }

@@ -1,22 +1,28 @@
-// Stand-in for the host platform: the launcher's `action <id> [file]`, performing a registered action.
+// Stand-in for the host platform: the launcher's `action <id> [file[:offset]]`, performing a registered action.
 package com.intellij.idea.commands;
 
 import com.intellij.idea.LauncherCommand;
 import com.intellij.openapi.actionSystem.*;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
 
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Updates the registered action in the context of the project (and the file), then performs it where it is enabled. */
+/**
+ * Updates the registered action in the context of the project (and the file, and an editor of it with the caret at the
+ * offset when one is given), then performs it where it is enabled.
+ */
 public final class ActionCommand implements LauncherCommand {
   @Override
   public int run(Project project, List<String> args, PrintStream out) {
     if (args.isEmpty()) {
-      out.println("usage: action <id> [file]");
+      out.println("usage: action <id> [file[:offset]]");
       return 2;
     }
     AnAction action = ActionManager.getInstance().getAction(args.get(0));
@@ -27,10 +33,21 @@ public final class ActionCommand implements LauncherCommand {
     Map<String, Object> data = new HashMap<>();
     data.put(CommonDataKeys.PROJECT.getName(), project);
     if (args.size() > 1) {
-      VirtualFile file = CommandFiles.virtualFile(project, args.get(1));
+      String path = args.get(1);
+      int colon = path.lastIndexOf(':');
+      int offset = colon > 0 && path.substring(colon + 1).matches("\\d+") ? Integer.parseInt(path.substring(colon + 1)) : -1;
+      if (offset >= 0) path = path.substring(0, colon);
+      VirtualFile file = CommandFiles.virtualFile(project, path);
       data.put(CommonDataKeys.VIRTUAL_FILE.getName(), file);
       data.put(CommonDataKeys.VIRTUAL_FILE_ARRAY.getName(), new VirtualFile[]{file});
-      if (!file.isDirectory()) data.put(CommonDataKeys.PSI_FILE.getName(), CommandFiles.psiFile(project, args.get(1)));
+      if (!file.isDirectory()) {
+        PsiFile psiFile = CommandFiles.psiFile(project, path);
+        data.put(CommonDataKeys.PSI_FILE.getName(), psiFile);
+        if (offset >= 0) {
+          data.put(CommonDataKeys.EDITOR.getName(),
+                   IntentionCommand.editor(project, PsiDocumentManager.getInstance(project).getDocument(psiFile), offset));
+        }
+      }
     }
     AnActionEvent event = AnActionEvent.createFromDataContext(ActionPlaces.UNKNOWN, action.getTemplatePresentation().clone(), DataContext.of(data));
     action.update(event);
@@ -39,6 +56,7 @@ public final class ActionCommand implements LauncherCommand {
       return 1;
     }
     action.actionPerformed(event);
+    FileDocumentManager.getInstance().saveAllDocuments();
     out.println("performed " + args.get(0));
     return 0;
   }

@@ -42,5 +42,12 @@ public abstract class WriteCommandAction {
         throw e;
       }
     }
+
+    public <R, E extends Throwable> R compute(@org.jetbrains.annotations.NotNull com.intellij.openapi.util.ThrowableComputable<R, E> action) throws E {
+      Object[] result = {null};
+      run(() -> result[0] = action.compute());
+      @SuppressWarnings("unchecked") R r = (R)result[0];
+      return r;
+    }
   }
 }

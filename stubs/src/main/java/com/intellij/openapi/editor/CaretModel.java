@@ -5,4 +5,7 @@ public interface CaretModel {
   int getOffset();
 
   void moveToOffset(int offset);
+
+  /** One caret: there is no multi-caret editing here. */
+  default int getCaretCount() { return 1; }
 }

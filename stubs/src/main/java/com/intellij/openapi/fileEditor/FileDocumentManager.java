@@ -69,7 +69,7 @@ public class FileDocumentManager {
 
   public void saveDocument(@NotNull Document document) {
     VirtualFile file = getFile(document);
-    if (file == null || !isDocumentUnsaved(document)) return;
+    if (file == null || !file.isValid() || !isDocumentUnsaved(document)) return;
     String separator = getLineSeparator(file, null);
     String text = document.getText();
     if (!separator.equals("\n")) text = text.replace("\n", separator);

@@ -45,6 +45,9 @@ public abstract class DialogWrapper {
   private final Disposable disposable = Disposer.newDisposable("DialogWrapper");
   private final Map<Action, JButton> buttons = new LinkedHashMap<>();
   private Action okAction;
+  /** The OK action, as subclasses see it. */
+  protected Action myOKAction;
+  private String errorText;
   private Action cancelAction;
   private ActionListener cancelListener;
   private boolean autoAdjustable = true;
@@ -83,6 +86,7 @@ public abstract class DialogWrapper {
         doOKAction();
       }
     };
+    myOKAction = okAction;
     cancelListener = createCancelAction();
     cancelAction = new AbstractAction("Cancel") {
       @Override
@@ -208,8 +212,23 @@ public abstract class DialogWrapper {
     SHOWN.remove(dialog);
     this.exitCode = exitCode;
     dialog.setVisible(false);
+    dispose();
+  }
+
+  /** Releases the window and what was registered on the dialog's disposable. */
+  protected void dispose() {
     dialog.dispose();
     Disposer.dispose(disposable);
+  }
+
+  /** The error shown under the content (null for none); kept, there is no error line in this window. */
+  protected void setErrorText(String text) {
+    errorText = text;
+  }
+
+  /** Whether doValidate runs as the user types, rather than only on OK. */
+  protected boolean continuousValidation() {
+    return true;
   }
 
   public int getExitCode() {

@@ -59,4 +59,15 @@ public class Messages {
     int answer = JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, icon);
     return answer == JOptionPane.YES_OPTION ? YES : NO;
   }
+
+  /** As the other showYesNoDialog, with the texts of the two buttons given. */
+  public static int showYesNoDialog(Project project, String message, String title, String yesText, String noText, Icon icon) {
+    if (GraphicsEnvironment.isHeadless()) {
+      LOG.info(title + ": " + message + " (no screen to ask on: " + noText + ")");
+      return NO;
+    }
+    Object[] options = {yesText, noText};
+    int answer = JOptionPane.showOptionDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, icon, options, options[0]);
+    return answer == 0 ? YES : NO;
+  }
 }

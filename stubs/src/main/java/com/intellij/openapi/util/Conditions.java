@@ -27,4 +27,14 @@ public final class Conditions {
   public static <T> Condition<T> notInstanceOf(Class<?> aClass) {
     return t -> !aClass.isInstance(t);
   }
+
+  /** Passes what is an instance of one of the classes. */
+  public static <T> Condition<T> instanceOf(Class<?>... classes) {
+    return t -> {
+      for (Class<?> aClass : classes) {
+        if (aClass.isInstance(t)) return true;
+      }
+      return false;
+    };
+  }
 }

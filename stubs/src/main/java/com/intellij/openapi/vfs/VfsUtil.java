@@ -85,4 +85,7 @@ public class VfsUtil extends VfsUtilCore {
     }
     return file;
   }
+
+  /** Marks the files for the next refresh; the stand-in's files read the disk each time, so nothing is kept to mark. */
+  public static void markDirty(boolean recursive, boolean reloadChildren, VirtualFile @NotNull ... files) { }
 }

@@ -326,6 +326,21 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** The collections one after the other, as one list. */
+  public static <T> @org.jetbrains.annotations.NotNull List<T> concat(@org.jetbrains.annotations.NotNull Iterable<? extends java.util.Collection<? extends T>> collections) {
+    List<T> result = new java.util.ArrayList<>();
+    for (java.util.Collection<? extends T> c : collections) result.addAll(c);
+    return result;
+  }
+
+  /** The index of the last element that meets the condition, or -1. */
+  public static <T> int lastIndexOf(@org.jetbrains.annotations.NotNull List<? extends T> list, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (int i = list.size() - 1; i >= 0; i--) {
+      if (condition.value(list.get(i))) return i;
+    }
+    return -1;
+  }
+
   /** The non-null values of the mapping, as a set. */
   public static <T, V> @org.jetbrains.annotations.NotNull java.util.Set<V> map2SetNotNull(@org.jetbrains.annotations.NotNull java.util.Collection<? extends T> collection,
                                                                                          @org.jetbrains.annotations.NotNull java.util.function.Function<? super T, ? extends V> mapping) {

@@ -555,7 +555,7 @@ public class GoTestGenerator {
     if (function instanceof GoMethodDeclaration) {
       GoType type = ((GoMethodDeclaration)function).getReceiverType();
       if (type == null) throw new TestGenerationException(GoBundle.message("go.test.creator.cannot.find.method.receiver.type", function.getName()));
-      PsiElement resolve = GoTypeUtil.unwrapPointerAndParTypes(type).resolve(null);
+      PsiElement resolve = GoTypeUtil.unwrapPointerAndParTypes(type).resolve((PsiElement)null);
       if (resolve instanceof GoNamedElement) {
         // Methods of unexported receiver types are named Test_type_Method
         String receiverTypeName = ((GoNamedElement)resolve).getName();
@@ -697,7 +697,7 @@ public class GoTestGenerator {
     // qualifiers inside them are not rewritten.
     if (expression == null) return type.getText();
 
-    PsiElement resolved = type.resolve(null);
+    PsiElement resolved = type.resolve((PsiElement)null);
     GoFile typeFile = ObjectUtils.tryCast(resolved != null ? resolved.getContainingFile() : null, GoFile.class);
     // Builtin types such as int or error are never qualified.
     if (GoPsiImplUtil.isBuiltinFile(typeFile)) return type.getText();
@@ -966,7 +966,7 @@ public class GoTestGenerator {
       if (unwrappedType == null) {
         throw new TestGenerationException(GoBundle.message("go.test.creator.cannot.find.method.receiver.type", function.getName()));
       }
-      PsiElement resolvedType = unwrappedType.resolve(null);
+      PsiElement resolvedType = unwrappedType.resolve((PsiElement)null);
       String receiverType = getTypeExpression(unwrappedType, false);
       String preferredReceiverName = goReceiver.getName();
       // A missing or blank receiver name becomes the lowercased first two letters of the type

@@ -33,6 +33,13 @@ public interface GoImportResolver {
     return null;
   }
 
+  /** The actions a notification about a missing package offers to get it; null when this resolver has none to offer. */
+  default @Nullable java.util.List<com.intellij.notification.NotificationAction> getInstallPackageActions(@NotNull String importPath,
+                                                                                                         @NotNull Project project,
+                                                                                                         @NotNull com.intellij.notification.Notification notification) {
+    return null;
+  }
+
   /** Whether canonical import path comments are honoured; UNSURE leaves the answer to the next resolver. */
   @NotNull
   default ThreeState supportsCanonicalImportPath(@NotNull Project project, @Nullable Module module) {

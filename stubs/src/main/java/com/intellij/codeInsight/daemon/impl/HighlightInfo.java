@@ -49,6 +49,30 @@ public class HighlightInfo {
     return "HighlightInfo(" + startOffset + "," + endOffset + ") " + mySeverity + ": " + myDescription;
   }
 
+  /** The first non-null answer of the finder over the quick fixes registered on this highlight, with their ranges; null if none. */
+  public <T> @Nullable T findRegisteredQuickFix(@NotNull java.util.function.BiFunction<? super IntentionActionDescriptor, ? super TextRange, ? extends T> finder) {
+    for (IntentionActionDescriptor descriptor : myQuickFixes) {
+      T found = finder.apply(descriptor, new TextRange(startOffset, endOffset));
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private final java.util.List<IntentionActionDescriptor> myQuickFixes = new java.util.ArrayList<>();
+
+  /** A quick fix registered on a highlight. */
+  public static class IntentionActionDescriptor {
+    private final com.intellij.codeInsight.intention.IntentionAction myAction;
+
+    public IntentionActionDescriptor(@NotNull com.intellij.codeInsight.intention.IntentionAction action) {
+      myAction = action;
+    }
+
+    public @NotNull com.intellij.codeInsight.intention.IntentionAction getAction() {
+      return myAction;
+    }
+  }
+
   /** Collects a highlighting's range and message; {@link #create} makes it (null when no range was given). */
   public static final class Builder {
     private final HighlightInfoType myType;

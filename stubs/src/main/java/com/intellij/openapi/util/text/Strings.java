@@ -11,4 +11,8 @@ public final class Strings {
   public static @NotNull String capitalize(@NotNull String s) {
     return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
   }
+
+  public static @NotNull String join(@NotNull java.util.Collection<String> strings, @NotNull String separator) {
+    return String.join(separator, strings);
+  }
 }

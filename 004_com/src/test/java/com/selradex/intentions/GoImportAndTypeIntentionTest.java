@@ -1,0 +1,45 @@
+package com.selradex.intentions;
+
+import com.intellij.idea.commands.IntentionCommand;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** A dot import is undone; a variable gets its type written; through `intention`. */
+class GoImportAndTypeIntentionTest {
+  @TempDir Path dir;
+
+  private PsiFile file(String text) throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+  }
+
+  @Test
+  void dotImportBecomesPlain() throws Exception {
+    String text = "package a\n\nimport . \"strings\"\n\nvar s = 1\n";
+    PsiFile file = file(text);
+    assertEquals("package a\n\nimport \"strings\"\n\nvar s = 1\n", IntentionCommand.invoke(file, text.indexOf("."), "Remove dot import alias"));
+  }
+
+  @Test
+  void variableGetsTheTypeOfItsValue() throws Exception {
+    String text = "package a\n\nvar x = \"s\"\n";
+    PsiFile file = file(text);
+    String result = IntentionCommand.invoke(file, text.indexOf("x"), "Intention specify type");
+    assertNotNull(result);
+    // the space before "=" is the formatter's part
+    assertEquals("package a\n\nvar x string = \"s\"\n", result.replace("string=", "string ="));
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.refactoring.ui;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.psi.PsiElement;
+import com.intellij.util.containers.MultiMap;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/** Lists the conflicts a refactoring found and asks whether to go on; OK runs the refactoring. */
+public class ConflictsDialog extends DialogWrapper {
+  private final MultiMap<PsiElement, String> myConflicts;
+  private final Runnable myDoRefactoringRunnable;
+
+  public ConflictsDialog(Project project, MultiMap<PsiElement, String> conflicts, Runnable doRefactoringRunnable) {
+    super(project, true);
+    myConflicts = conflicts;
+    myDoRefactoringRunnable = doRefactoringRunnable;
+    setTitle("Problems Detected");
+    init();
+  }
+
+  @Override
+  protected JComponent createCenterPanel() {
+    StringBuilder text = new StringBuilder();
+    for (String conflict : myConflicts.values()) text.append(conflict).append('\n');
+    JTextArea area = new JTextArea(text.toString());
+    area.setEditable(false);
+    return new JScrollPane(area);
+  }
+
+  @Override
+  protected void doOKAction() {
+    super.doOKAction();
+    if (myDoRefactoringRunnable != null) myDoRefactoringRunnable.run();
+  }
+}
