@@ -39,6 +39,31 @@ public class HierarchyNode implements G.reflect.HierarchyNode {
     return all;
   }
 
+  /** The number of edges leaving this node. */
+  public int edgeCount() {
+    return outEdges.size();
+  }
+
+  /** The first edge leaving this node, or null. */
+  public EdgeRef outEdge() {
+    return outEdges.isEmpty() ? null : outEdges.get(0);
+  }
+
+  /** The last edge leaving this node, or null (the backward walks of app.hierarchy.tree start there). */
+  public EdgeRef inEdge() {
+    return outEdges.isEmpty() ? null : outEdges.get(outEdges.size() - 1);
+  }
+
+  /** The first edge entering this node, or null. */
+  public EdgeRef first() {
+    return inEdges.isEmpty() ? null : inEdges.get(0);
+  }
+
+  /** The last edge entering this node, or null. */
+  public EdgeRef last() {
+    return inEdges.isEmpty() ? null : inEdges.get(inEdges.size() - 1);
+  }
+
   public int degree() {
     return outEdges.size() + inEdges.size();
   }

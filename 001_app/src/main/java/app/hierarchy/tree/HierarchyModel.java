@@ -3,7 +3,9 @@ package app.hierarchy.tree;
 import core.reflect.HierarchyGroup;
 import core.reflect.HierarchyNode;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -16,6 +18,9 @@ public class HierarchyModel {
 
   private final G.view.hierarchy.HierarchyModel nesting;
   private final Set<HierarchyNode> collapsed = new HashSet<>();
+  /** The nesting as a tree graph (edges from group to member), and what graph node each tree node stands for. */
+  private final HierarchyGroup tree = new HierarchyGroup();
+  private final Map<HierarchyNode, HierarchyNode> nodeMap = new HashMap<>();
 
   public HierarchyModel(HierarchyGroup graph) {
     this.nesting = G.view.hierarchy.HierarchyModel.create(graph);
@@ -48,5 +53,30 @@ public class HierarchyModel {
       if (collapsed.contains(p)) shown = p;
     }
     return shown;
+  }
+
+  static Map<HierarchyNode, HierarchyNode> nodeMap(HierarchyModel model) {
+    return model.nodeMap;
+  }
+
+  /**
+   * Builds the nesting tree afresh (a root, then each node of the graph under its group, in graph order) and returns
+   * the tree node of {@code node}, or the root for null. The edge iterators walk from it.
+   */
+  HierarchyNode treeNode(HierarchyNode node) {
+    tree.clear();
+    nodeMap.clear();
+    Map<HierarchyNode, HierarchyNode> byNode = new HashMap<>();
+    HierarchyNode root = tree.createNode();
+    for (HierarchyNode n : getGraph().getNodes()) {
+      HierarchyNode t = tree.createNode();
+      byNode.put(n, t);
+      nodeMap.put(t, n);
+    }
+    for (HierarchyNode n : getGraph().getNodes()) {
+      HierarchyNode parent = nesting.getParent(n);
+      tree.createEdge(byNode.getOrDefault(parent, root), byNode.get(n));
+    }
+    return node == null ? root : byNode.get(node);
   }
 }

@@ -13,12 +13,22 @@ import org.jetbrains.annotations.Nullable;
 public abstract class GoBuildingRunConfiguration<RunningState extends GoBuildingRunningState<?>>
   extends GoRunConfigurationBase<RunningState> {
   /** What is built. */
-  public enum Kind { DIRECTORY, PACKAGE, FILE }
+  public enum Kind {
+    DIRECTORY("Directory"), PACKAGE("Package"), FILE("File");
+
+    private final String myUiName;
+
+    Kind(String uiName) { myUiName = uiName; }
+
+    /** The kind's name as the UI shows it. */
+    public @NotNull String getUiName() { return myUiName; }
+  }
 
   private @NotNull Kind myKind = Kind.PACKAGE;
   private @NotNull String myPackage = "";
   private @NotNull String myDirectoryPath = "";
   private final List<String> myFilePaths = new ArrayList<>();
+  private @NotNull String myRootDirectory = "";
 
   protected GoBuildingRunConfiguration(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
     super(project, factory, name);
@@ -38,6 +48,11 @@ public abstract class GoBuildingRunConfiguration<RunningState extends GoBuilding
   public @NotNull String getDirectoryPath() { return myDirectoryPath; }
 
   public void setDirectoryPath(@NotNull String directoryPath) { myDirectoryPath = directoryPath; }
+
+  /** The folder go build runs in (the module root of what is built); empty for the working directory. */
+  public @NotNull String getRootDirectory() { return myRootDirectory; }
+
+  public void setRootDirectory(@NotNull String rootDirectory) { myRootDirectory = rootDirectory; }
 
   public @NotNull List<String> getFilePaths() { return myFilePaths; }
 

@@ -56,7 +56,7 @@ public abstract class GoBuildingRunningState<T extends GoBuildingRunConfiguratio
       }
       executor.withParameters(values);
     }
-    return executor;
+    return patchByExtensions(executor, CommandLineType.BUILD);
   }
 
   /** Builds the binary (the building runner calls it before the run); a failed build stops the run with go's output. */
@@ -76,11 +76,11 @@ public abstract class GoBuildingRunningState<T extends GoBuildingRunConfiguratio
 
   /** Runs the built binary with the program's arguments. */
   protected GoExecutor createRunExecutor() throws ExecutionException {
-    return GoExecutor.in(myConfiguration.getProject(), myModule)
+    return patchByExtensions(GoExecutor.in(myConfiguration.getProject(), myModule)
       .withExePath(getOutputFilePath())
       .withWorkDirectory(myConfiguration.getWorkingDirectory())
       .withExtraEnvironment(myConfiguration.getCustomEnvironment())
-      .withParameters(splitParameters(myConfiguration.getParams()));
+      .withParameters(splitParameters(myConfiguration.getParams())), CommandLineType.RUN);
   }
 
   @Override

@@ -24,10 +24,11 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
   private String myParams = "";
   private final Map<String, String> myCustomEnvironment = new LinkedHashMap<>();
   private boolean myPassParentEnvironment = true;
-  private Module myModule;
+  private final GoModuleBasedConfiguration myConfigurationModule;
 
   protected GoRunConfigurationBase(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
     super(project, factory, name);
+    myConfigurationModule = new GoModuleBasedConfiguration(project);
     if (project.getBasePath() != null) myWorkingDirectory = project.getBasePath();
   }
 
@@ -39,9 +40,12 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
     return newRunningState(environment, getModule());
   }
 
-  public @Nullable Module getModule() { return myModule; }
+  public @Nullable Module getModule() { return myConfigurationModule.getModule(); }
 
-  public void setModule(@Nullable Module module) { myModule = module; }
+  public void setModule(@Nullable Module module) { myConfigurationModule.setModule(module); }
+
+  /** The module part of the configuration. */
+  public @NotNull GoModuleBasedConfiguration getConfigurationModule() { return myConfigurationModule; }
 
   private @Nullable String myDefaultTargetName;
 

@@ -12,6 +12,8 @@ import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.execution.ui.ConsoleView;
 import com.intellij.openapi.module.Module;
 import com.selradex.execution.extension.GoExecutorExtension;
+import com.selradex.execution.extension.GoRunConfigurationExtension;
+import com.intellij.execution.target.TargetedCommandLineBuilder;
 import com.selradex.util.GoExecutor;
 
 import java.util.Arrays;
@@ -23,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 /** The state of a Go run configuration: starts its process and gives it a console. */
 public abstract class GoRunningState<T extends GoRunConfigurationBase<?>> implements RunProfileState {
   /** What a command line is for: running a program or running tests. */
-  public enum CommandLineType { RUN, TEST }
+  public enum CommandLineType { BUILD, RUN, TEST }
 
   protected final @NotNull ExecutionEnvironment myEnvironment;
   protected final @Nullable Module myModule;
@@ -72,6 +74,18 @@ public abstract class GoRunningState<T extends GoRunConfigurationBase<?>> implem
       .withExtraEnvironment(GoExecutorExtension.getGoSpecificEnvironment(myConfiguration.getProject(), myModule,
                                                                          myConfiguration.getCustomEnvironment()))
       .withExtraEnvironment(myConfiguration.getCustomEnvironment());
+  }
+
+  /** Lets the run-configuration extensions adjust a command line of this type: its parameters and its environment. */
+  protected @NotNull GoExecutor patchByExtensions(@NotNull GoExecutor executor, @NotNull CommandLineType type) {
+    TargetedCommandLineBuilder cmdLine = new TargetedCommandLineBuilder(null);
+    cmdLine.setExePath(executor.getExePath() != null ? executor.getExePath() : "go");
+    cmdLine.addParameters(executor.getParameters());
+    ProgramRunner<?> runner = myEnvironment.getRunner();
+    GoRunConfigurationExtension.patchCommandLines(this, null, cmdLine, runner != null ? runner.getRunnerId() : "", type);
+    List<String> commands = cmdLine.build().collectCommandsSynchronously();
+    executor.getParameters().clear();
+    return executor.withParameters(commands.subList(1, commands.size())).withExtraEnvironment(cmdLine.getEnvironmentVariables());
   }
 
   /** The coverage flags common to building and testing: the counting mode that is safe with goroutines. */

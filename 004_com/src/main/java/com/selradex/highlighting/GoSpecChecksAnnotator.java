@@ -77,7 +77,12 @@ public final class GoSpecChecksAnnotator implements Annotator {
       new GoRecursiveTypeInspection(adapter),
       new GoDuplicateCaseInspection(adapter),
       new GoUnusedVariableInspection(adapter),
-      new GoFunctionCallInspection(adapter)
+      new GoFunctionCallInspection(adapter),
+      new com.selradex.highlighting.legacyErrorInspections.GoTypesCompatibilityInspection(adapter),
+      new com.selradex.highlighting.legacyErrorInspections.GoInvalidExpressionConversionInspection(adapter),
+      new com.selradex.highlighting.legacyErrorInspections.GoInvalidIndexOrSliceExpressionInspection(adapter),
+      new com.selradex.highlighting.legacyErrorInspections.GoBinaryAndUnaryExpressionTypesCompatibilityInspection(adapter),
+      new com.selradex.highlighting.legacyErrorInspections.GoInvalidReceiverTypeInspection(adapter)
     );
   }
 }

@@ -259,4 +259,16 @@ public final class GoInspectionUtil {
     String text = expression.getText().replaceAll("\\s+", " ");
     return text.length() > 50 ? text.substring(0, 47) + "..." : text;
   }
+
+  /** The text with its XML special characters escaped, to be put inside a message's markup. */
+  public static @NotNull String xmlCode(@NotNull String text) {
+    return com.intellij.openapi.util.text.StringUtil.escapeXmlEntities(text);
+  }
+
+  /** The message with its markup escaped, except the code tags that mark its code parts. */
+  public static @NotNull String escapeAllExceptCodeTags(@NotNull String message) {
+    return com.intellij.openapi.util.text.StringUtil.escapeXmlEntities(message)
+      .replace("&lt;code&gt;", "<code>")
+      .replace("&lt;/code&gt;", "</code>");
+  }
 }

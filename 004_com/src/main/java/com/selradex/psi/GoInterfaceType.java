@@ -31,4 +31,9 @@ public interface GoInterfaceType extends GoCompositeType {
   @NotNull List<GoMethodSpec> getAllMethods();
 
   @NotNull List<GoTypeReferenceExpression> getBaseTypesReferences();
+
+  /** Whether the interface is written in place ("func f(x interface{ m() })") rather than declared by a type spec. */
+  default boolean isAnonymous() {
+    return !(getParent() instanceof GoSpecType);
+  }
 }

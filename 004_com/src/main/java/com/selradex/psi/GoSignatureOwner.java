@@ -14,6 +14,13 @@ public interface GoSignatureOwner extends GoCompositeElement {
     return signature != null ? signature.getResult() : null;
   }
 
+  /** The type of the results: one type, a type list for several, null without results. */
+  @Nullable
+  default GoType getResultType() {
+    GoSignature signature = getSignature();
+    return signature != null ? com.selradex.psi.impl.GoPsiImplUtil.getResultType(signature) : null;
+  }
+
   /** The body, where the owner has one (a function, a method, a function literal); null otherwise. */
   @Nullable
   default GoBlock getBlockIfExists() {

@@ -106,6 +106,13 @@ public class GoSdk implements GoBasedSdk {
 
   public boolean supportsHexFloats() { return getMajorVersion().isAtLeast(HEX_FLOATS_VERSION); }
 
+  public boolean supportsSliceToArrayPointerConversion() { return getMajorVersion().supportsSliceToArrayPointerConversion(); }
+
+  public boolean supportsSliceToArrayConversion() { return getMajorVersion().supportsSliceToArrayConversion(); }
+
+  /** Since Go 1.18 the type checker reports a type declaration that refers to itself through an anonymous interface. */
+  public boolean reportsAnonymousInterfaceCycles() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_18); }
+
   public boolean supportsWorkspaceMode() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_18); }
 
   /** Since Go 1.18 `go get` only changes go.mod and builds nothing, as `-d` used to ask. */

@@ -158,6 +158,11 @@ public class GoExecutor {
     return myPtyEnabled;
   }
 
+  /** The program run, or null for the SDK's go. */
+  public @Nullable String getExePath() {
+    return myExePath;
+  }
+
   public @NotNull List<String> getParameters() {
     return myParameters;
   }

@@ -10,6 +10,11 @@ import com.intellij.psi.PsiFile;
 public interface LocalQuickFix extends QuickFix<ProblemDescriptor>, FileModifier {
   LocalQuickFix[] EMPTY_ARRAY = new LocalQuickFix[0];
 
+  /** The given fixes without the nulls. */
+  static LocalQuickFix[] notNullElements(LocalQuickFix... fixes) {
+    return java.util.Arrays.stream(fixes).filter(java.util.Objects::nonNull).toArray(LocalQuickFix[]::new);
+  }
+
   default com.intellij.codeInsight.intention.preview.IntentionPreviewInfo generatePreview(Project project, ProblemDescriptor previewDescriptor) {
     return com.intellij.codeInsight.intention.preview.IntentionPreviewInfo.EMPTY;
   }

@@ -20,4 +20,10 @@ public class RunManager {
   public void addConfiguration(RunnerAndConfigurationSettings configuration) { settings.add(configuration); }
 
   public void removeConfiguration(RunnerAndConfigurationSettings configuration) { settings.remove(configuration); }
+
+  /** The settings of the configuration, or null when it was not added. */
+  public RunnerAndConfigurationSettings findSettings(com.intellij.execution.configurations.RunConfiguration configuration) {
+    for (RunnerAndConfigurationSettings s : settings) if (s.getConfiguration() == configuration) return s;
+    return null;
+  }
 }

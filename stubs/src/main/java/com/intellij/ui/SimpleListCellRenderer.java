@@ -26,4 +26,28 @@ public abstract class SimpleListCellRenderer<T> extends JLabel implements ListCe
       }
     };
   }
+
+  /** Sets up the label for a value of the list. */
+  @FunctionalInterface
+  public interface Customizer<T> {
+    void customize(JLabel label, T value, int index);
+  }
+
+  /** The label the customizer sets up for each value. */
+  public static <T> SimpleListCellRenderer<T> create(Customizer<? super T> customizer) {
+    return new SimpleListCellRenderer<>() {
+      @Override
+      public String textFor(T value) {
+        return getText();
+      }
+
+      @Override
+      public Component getListCellRendererComponent(JList<? extends T> list, T value, int index, boolean isSelected, boolean cellHasFocus) {
+        setIcon(null);
+        setText("");
+        customizer.customize(this, value, index);
+        return this;
+      }
+    };
+  }
 }

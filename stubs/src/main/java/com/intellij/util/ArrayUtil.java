@@ -19,6 +19,12 @@ public final class ArrayUtil {
     return result;
   }
 
+  /** The index of the first element equal to {@code obj} by {@code comparator}, or -1. */
+  public static <T> int indexOf(T[] src, T obj, java.util.function.BiPredicate<? super T, ? super T> comparator) {
+    for (int i = 0; i < src.length; i++) if (comparator.test(src[i], obj)) return i;
+    return -1;
+  }
+
   public static <T> boolean contains(T o, T[] objects) {
     for (T t : objects) if (java.util.Objects.equals(t, o)) return true;
     return false;

@@ -25,4 +25,10 @@ public final class PathUtil {
     int start = Math.max(path.lastIndexOf('/', end - 1), path.lastIndexOf('\\', end - 1)) + 1;
     return path.substring(start, end);
   }
+
+  /** A name a file may have: not empty, no slash, no NUL, not "." or "..". */
+  public static boolean isValidFileName(String name) {
+    return name != null && !name.isEmpty() && !name.equals(".") && !name.equals("..") &&
+           name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf('\0') < 0;
+  }
 }

@@ -35,6 +35,7 @@ public final class GoApplicationRunConfigurationProducer extends LazyRunConfigur
     configuration.setModule(context.getModule());
     configuration.setName("go build " + file.getName());
     sourceElement.set(context.getPsiLocation().getContainingFile());
+    com.selradex.execution.extension.GoRunConfigurationExtension.extendCreatedConfigurations(configuration, context.getLocation());
     return true;
   }
 

@@ -224,11 +224,12 @@ public class GoTypesCompatibilityInspection extends GoVisitor {
      */
     PsiElement parent = argElement.getParent();
     if (parent instanceof GoTypeList || parent instanceof GoTypeArguments) {
-      GoType typeList = parent instanceof GoTypeArguments typeArguments ? typeArguments.getTypeList() : ((GoTypeList)parent);
+      List<GoType> types = parent instanceof GoTypeArguments typeArguments ? typeArguments.getTypeList()
+                                                                             : GoTypeUtil.getListOfTypesFromTypeList((GoTypeList)parent);
       // For an argument inferred from a type list, its position in that list picks the explicit
       // argument at the same index; an index outside the explicit list falls through to the whole
       // list.
-      int index = GoTypeUtil.getListOfTypesFromTypeList(typeList).indexOf(argElement);
+      int index = types.indexOf(argElement);
       if (index >= 0 && index < explicitArgs.size()) {
         PsiElement element = explicitArgs.get(index);
         return element;

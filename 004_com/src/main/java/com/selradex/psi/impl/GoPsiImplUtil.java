@@ -1099,6 +1099,11 @@ public final class GoPsiImplUtil {
     if (callee instanceof GoReferenceExpression reference) {
       PsiElement target = reference.resolve();
       if (target instanceof GoTypeSpec spec) return spec.getSpecType();
+      // append's declared result []Type stands for the type of the slice appended to
+      if (target instanceof GoFunctionDeclaration function && "append".equals(function.getName()) && builtin(target)) {
+        GoExpression slice = com.intellij.util.containers.ContainerUtil.getFirstItem(call.getArgumentList().getExpressionList());
+        if (slice != null) return slice.getGoType(context);
+      }
       if (target instanceof GoSignatureOwner owner && owner.getSignature() != null) return getResultType(owner.getSignature(), call);
     }
     GoType calleeType = callee.getGoType(context);
@@ -1416,6 +1421,16 @@ public final class GoPsiImplUtil {
       definition.putUserData(TYPE_PARAMETER, parameter);
     }
     return parameter;
+  }
+
+  /** The constraint of the type parameter with the instantiation's type arguments put in ("C[T]" of "[T any, S C[T]]"). */
+  @Nullable
+  public static GoType getInstantiatedConstraintType(@NotNull GoTypeParameter parameter,
+                                                     @NotNull com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement<?> instantiated) {
+    GoType constraint = getConstraintType(parameter);
+    return constraint == null ? null
+           : com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory.create(constraint, instantiated.getSubstitution(),
+                                                                                        instantiated.getInstantiationContext());
   }
 
   /** The constraint of the type parameter's declaration ("any" of "[T any]"). */

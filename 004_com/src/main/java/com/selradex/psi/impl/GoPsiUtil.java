@@ -234,6 +234,17 @@ public final class GoPsiUtil {
            (!sameSignatures || GoTypeUtil.sameSignatures(method.getSignature(), other.getSignature(), context));
   }
 
+  /**
+   * Whether the expression is a conversion: a call whose callee names a type, a conversion written with a type
+   * ("[]byte(s)"), or a builtin-looking call whose name is a type.
+   */
+  public static boolean isConversionExpression(@Nullable com.selradex.psi.GoExpression expr) {
+    if (expr instanceof com.selradex.psi.GoCallExpr call) return isConversionExpression(call);
+    if (expr instanceof com.selradex.psi.GoConversionExpr) return true;
+    return expr instanceof com.selradex.psi.GoBuiltinCallExpr builtin &&
+           builtin.getReferenceExpression().resolve() instanceof com.selradex.psi.GoTypeSpec;
+  }
+
   /** Whether the call is a conversion "T(x)": its callee names a type (or a type parameter) rather than a function. */
   public static boolean isConversionExpression(@Nullable com.selradex.psi.GoCallExpr call) {
     com.selradex.psi.GoReferenceExpression reference = getCallReference(call);

@@ -39,5 +39,6 @@ object GoReceiverUtil {
    *
    *  @property errorCategory the error category of receiver's type, one of [ReceiverTypeErrorCategory].
    */
+  @JvmRecord
   data class ReceiverTypeCheckError(val errorCategory: ReceiverTypeErrorCategory, val flattenedReceiverType: GoType, val errorType: GoType)
 }

@@ -84,6 +84,14 @@ public final class GoTypeUtil {
     return type instanceof GoLightType.LightUntypedComplexType || isTypedComplexType(type, context);
   }
 
+  public static boolean isFloat32(@Nullable GoType type, @Nullable PsiElement context) {
+    return "float32".equals(getBuiltinTypeName(type, context));
+  }
+
+  public static boolean isComplex64(@Nullable GoType type, @Nullable PsiElement context) {
+    return "complex64".equals(getBuiltinTypeName(type, context));
+  }
+
   public static boolean isTypedFloatType(@Nullable GoType type, @Nullable PsiElement context) {
     return builtinNameIn(type, context, FLOAT_TYPES);
   }
@@ -168,6 +176,11 @@ public final class GoTypeUtil {
   /** "unsafe.Pointer". */
   public static boolean isUnsafePointerType(@Nullable GoType type, @Nullable PsiElement context) {
     GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
+    // the declaration itself, as the type of a conversion "unsafe.Pointer(p)" is
+    if (unwrapped instanceof GoSpecType spec) {
+      return "Pointer".equals(spec.getIdentifier().getText()) && spec.getContainingFile() instanceof GoFile file &&
+             "unsafe".equals(file.getPackageName());
+    }
     GoTypeReferenceExpression reference = unwrapped != null ? unwrapped.getTypeReferenceExpression() : null;
     if (reference == null || !"Pointer".equals(reference.getIdentifier().getText())) return false;
     GoQualifier qualifier = reference.getQualifier();
@@ -231,6 +244,20 @@ public final class GoTypeUtil {
   /** A type name that refers to nothing, not even a predeclared type. */
   public static boolean isNamedUnresolved(@Nullable GoType type, @Nullable PsiElement context) {
     return isNamedType(type) && resolveNamedType(type, context) == null && getOwnBuiltinName(GoPsiImplUtil.unwrapGoParType(type)) == null;
+  }
+
+  /**
+   * Whether the check holds on the type's underlying type; for a type parameter, on the underlying type of every
+   * type in its type set.
+   */
+  public static boolean underlyingTypeIs(@Nullable GoType type, @Nullable PsiElement context, @NotNull Predicate<GoType> check) {
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, check);
+    return check.test(underlying(type, context));
+  }
+
+  /** A slice of bytes itself: a type parameter whose types are all byte slices does not count. */
+  public static boolean isByteSliceStrict(@Nullable GoType type, @Nullable PsiElement context) {
+    return !isTypeParameter(type, context) && isByteSlice(type, context);
   }
 
   public static boolean isTypeParameter(@Nullable GoType type, @Nullable PsiElement context) {
@@ -334,7 +361,8 @@ public final class GoTypeUtil {
   /** The types of a result list "(int, error)"; the type itself for a single type; none for null. */
   @NotNull
   public static List<GoType> getListOfTypesFromTypeList(@Nullable GoType type) {
-    if (type == null) return Collections.emptyList();
+    // a signature without results has the void type: no types
+    if (type == null || type instanceof GoLightType.LightVoidType) return Collections.emptyList();
     if (type instanceof GoTypeList) return ((GoTypeList)type).getTypeList();
     return Collections.singletonList(type);
   }
@@ -345,6 +373,8 @@ public final class GoTypeUtil {
     List<GoType> result = new ArrayList<>(expressions.size());
     // a missing owner (an argument whose type was unknown) gives no type at its place
     for (GoTypeOwner expression : expressions) result.add(expression != null ? expression.getGoType(state) : null);
+    // one call of several results stands for all of them ("a, b := f()", "return f()", "g(f())")
+    if (result.size() == 1 && result.get(0) instanceof GoTypeList list) return new ArrayList<>(list.getTypeList());
     return result;
   }
 
@@ -954,6 +984,8 @@ public final class GoTypeUtil {
     // a type that cannot be told is identical to nothing, except when not strict
     if (l == null || r == null) return !strict;
     if (l == r) return true;
+    // the placeholders of the builtin signatures (Type, Type1, ...) stand for any type: []Type of copy fits []byte
+    if (isDocOnlyAnyType(l, context) || isDocOnlyAnyType(r, context)) return true;
     if (l instanceof GoLightType.LightUntypedType || r instanceof GoLightType.LightUntypedType) {
       if (l.getClass() == r.getClass()) return true;
       if (strict) return false;
@@ -1176,5 +1208,45 @@ public final class GoTypeUtil {
     if (type == null) return false;
     PsiElement resolved = type.resolve(context);
     return resolved instanceof com.selradex.psi.GoNamedElement named && name.equals(named.getName()) && GoPsiImplUtil.builtin(resolved);
+  }
+
+  /**
+   * Whether the type may stand as a method receiver's base: a name of a type declared in the package of the context
+   * (T or *T), neither a pointer nor an interface. Null where it may (or cannot be resolved); else what is wrong, with
+   * the base type (pointer and parentheses taken off) and the type at fault.
+   */
+  @Nullable
+  public static GoReceiverUtil.ReceiverTypeCheckError checkBaseReceiverType(@NotNull GoType type, @Nullable PsiElement context) {
+    GoType flattened = unwrapParType(type);
+    if (flattened instanceof GoPointerType pointer) {
+      GoType inner = pointer.getType();
+      if (inner == null) return null;
+      flattened = unwrapParType(inner);
+    }
+    if (flattened instanceof GoPointerType) {
+      return new GoReceiverUtil.ReceiverTypeCheckError(GoReceiverUtil.ReceiverTypeErrorCategory.POINTER_TYPE, flattened, flattened);
+    }
+    GoTypeReferenceExpression reference = flattened.getTypeReferenceExpression();
+    if (reference == null) {
+      return new GoReceiverUtil.ReceiverTypeCheckError(GoReceiverUtil.ReceiverTypeErrorCategory.UNNAMED_TYPE, flattened, flattened);
+    }
+    if (!(reference.resolve() instanceof GoTypeSpec spec)) return null;
+    PsiElement place = context != null ? context : type;
+    if (GoPsiImplUtil.builtin(spec) || !com.selradex.util.GoUtil.inSamePackage(spec.getContainingFile(), place.getContainingFile())) {
+      return new GoReceiverUtil.ReceiverTypeCheckError(GoReceiverUtil.ReceiverTypeErrorCategory.NONLOCAL_TYPE, flattened, flattened);
+    }
+    GoType declared = spec.getSpecType().getType();
+    if (declared instanceof GoPointerType) {
+      return new GoReceiverUtil.ReceiverTypeCheckError(GoReceiverUtil.ReceiverTypeErrorCategory.POINTER_TYPE, flattened, declared);
+    }
+    if (declared instanceof GoInterfaceType) {
+      return new GoReceiverUtil.ReceiverTypeCheckError(GoReceiverUtil.ReceiverTypeErrorCategory.INTERFACE_TYPE, flattened, declared);
+    }
+    return null;
+  }
+
+  private static GoType unwrapParType(@NotNull GoType type) {
+    while (type instanceof GoParType par && par.getType() != null) type = par.getType();
+    return type;
   }
 }

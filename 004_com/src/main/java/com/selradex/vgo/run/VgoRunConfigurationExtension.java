@@ -20,7 +20,7 @@ public final class VgoRunConfigurationExtension extends GoRunConfigurationExtens
     VirtualFile file = location.getVirtualFile();
     if (configuration instanceof GoBuildingRunConfiguration) {
       // The cast assumes every building configuration uses a module-based configuration module.
-      com.intellij.openapi.module.Module module = ((GoModuleBasedConfiguration<?>)configuration.getConfigurationModule()).getModule();
+      com.intellij.openapi.module.Module module = ((GoModuleBasedConfiguration)configuration.getConfigurationModule()).getModule();
       // Vendor directories are skipped so a file under vendor resolves to the enclosing module
       // rather than the vendored copy.
       VirtualFile parentModuleRoot = VgoUtil.findModuleRootSkippingVendor(module, file);

@@ -17,4 +17,9 @@ public class ConfigurationContext {
   public Project getProject() { return myLocation.getProject(); }
 
   public Module getModule() { return ModuleUtilCore.findModuleForPsiElement(myLocation); }
+
+  /** The element at the caret as a location; null when there is none. */
+  public com.intellij.execution.Location<PsiElement> getLocation() {
+    return myLocation != null ? new com.intellij.execution.PsiLocation<>(myLocation) : null;
+  }
 }

@@ -12,4 +12,9 @@ public final class FileChooserDescriptorFactory {
   public static FileChooserDescriptor createSingleFileDescriptor(String extension) {
     return new FileChooserDescriptor(true, false).withExtensionFilter(extension);
   }
+
+  /** One file of the file type, or one folder. */
+  public static FileChooserDescriptor createSingleFileOrFolderDescriptor(com.intellij.openapi.fileTypes.FileType fileType) {
+    return new FileChooserDescriptor(true, true).withExtensionFilter(fileType.getDefaultExtension());
+  }
 }

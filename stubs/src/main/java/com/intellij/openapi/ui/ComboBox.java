@@ -11,4 +11,14 @@ public class ComboBox<E> extends JComboBox<E> {
   public ComboBox(ComboBoxModel<E> model) { super(model); }
 
   public ComboBox(E[] items) { super(items); }
+
+  public ComboBox(ComboBoxModel<E> model, int width) {
+    super(model);
+    setPrototypeDisplayValue(null);
+  }
+
+  /** Adds the browse button that runs the action; this combo box has no button, so the action is kept. */
+  public void initBrowsableEditor(Runnable browseAction, com.intellij.openapi.Disposable disposable) {
+    putClientProperty("browseAction", browseAction);
+  }
 }

@@ -322,4 +322,25 @@ public abstract class DialogWrapper {
   public void setSize(int width, int height) {
     dialog.setSize(width, height);
   }
+
+  private final java.util.List<ValidationInfo> errorInfos = new java.util.ArrayList<>();
+
+  /** The validation errors shown now, replacing those shown before. */
+  protected void setErrorInfoAll(java.util.List<ValidationInfo> infos) {
+    errorInfos.clear();
+    errorInfos.addAll(infos);
+  }
+
+  /** Whether an error shown now is about the component. */
+  protected boolean hasErrors(JComponent component) {
+    for (ValidationInfo info : errorInfos) {
+      if (info.component == component) return true;
+    }
+    return false;
+  }
+
+  /** The key the dialog's size and place are remembered under; none by default. */
+  protected String getDimensionServiceKey() {
+    return null;
+  }
 }

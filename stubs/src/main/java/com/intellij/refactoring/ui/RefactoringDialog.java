@@ -8,8 +8,28 @@ import org.jetbrains.annotations.NotNull;
 
 /** The dialog of a refactoring: OK runs its action, which usually runs a refactoring processor. */
 public abstract class RefactoringDialog extends DialogWrapper {
+  protected final @NotNull Project myProject;
+
   protected RefactoringDialog(@NotNull Project project, boolean canBeParent) {
     super(project, canBeParent);
+    myProject = project;
+  }
+
+  private boolean myOpenInEditor;
+
+  protected RefactoringDialog(@NotNull Project project, boolean canBeParent, boolean addOpenInEditorCheckbox) {
+    super(project, canBeParent);
+    myProject = project;
+  }
+
+  /** Whether the result is to be opened in an editor; there is no check box here to turn it on. */
+  public boolean isOpenInEditor() {
+    return myOpenInEditor;
+  }
+
+  /** The refactoring's id for its listeners; none by default. */
+  protected String getRefactoringId() {
+    return null;
   }
 
   protected abstract void doAction();

@@ -86,6 +86,11 @@ public final class ContainerUtil {
     return set == null || set.isEmpty() ? java.util.Collections.emptySet() : java.util.Collections.unmodifiableSet(set);
   }
 
+  /** The first items of the list, at most that many. */
+  public static <T> java.util.List<T> getFirstItems(java.util.List<T> list, int count) {
+    return list.subList(0, Math.min(list.size(), Math.max(count, 0)));
+  }
+
   public static <T> T getLastItem(java.util.List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
   }

@@ -88,4 +88,12 @@ public class MultiMap<K, V> {
       protected Collection<V> createCollection() { return new java.util.LinkedHashSet<>(); }
     };
   }
+
+  /** A map that keeps its keys, and each key's values as a set, in the order they were put. */
+  public static <K, V> MultiMap<K, V> createLinkedSet() {
+    return new MultiMap<>(new LinkedHashMap<>()) {
+      @Override
+      protected Collection<V> createCollection() { return new java.util.LinkedHashSet<>(); }
+    };
+  }
 }

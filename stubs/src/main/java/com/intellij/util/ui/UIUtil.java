@@ -109,4 +109,9 @@ public final class UIUtil {
     }
     return null;
   }
+
+  /** Whether the dark look is on: the stand-in has only the plain light look. */
+  public static boolean isUnderDarcula() {
+    return false;
+  }
 }

@@ -18,6 +18,8 @@ public final class HtmlBuilder {
   /** The built HTML inside the given element. */
   public HtmlChunk.Element wrapWith(HtmlChunk.Element element) { return element.addRaw(sb.toString()); }
 
+  public HtmlChunk.Element wrapWith(String tagName) { return wrapWith(HtmlChunk.tag(tagName)); }
+
   public boolean isEmpty() { return sb.length() == 0; }
 
   @Override

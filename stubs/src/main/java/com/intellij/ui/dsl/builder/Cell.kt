@@ -63,4 +63,16 @@ open class Cell<out T : JComponent>(val component: T) {
   fun onReset(callback: () -> Unit): Cell<T> = apply { resetCallbacks.add(callback) }
 
   fun onIsModified(callback: () -> Boolean): Cell<T> = apply { isModifiedCallbacks.add(callback) }
+
+  val validationRequestors: MutableList<com.intellij.openapi.ui.validation.DialogValidationRequestor> = mutableListOf()
+  var validation: (() -> com.intellij.openapi.ui.ValidationInfo?)? = null
+    private set
+
+  /** Adds what runs the cell's validation again. */
+  fun validationRequestor(validationRequestor: (T) -> com.intellij.openapi.ui.validation.DialogValidationRequestor): Cell<T> =
+    apply { validationRequestors.add(validationRequestor(component)) }
+
+  /** The validation of the cell: null when the value is fine. */
+  fun validationInfo(validation: (T) -> com.intellij.openapi.ui.ValidationInfo?): Cell<T> =
+    apply { this.validation = { validation(component) } }
 }

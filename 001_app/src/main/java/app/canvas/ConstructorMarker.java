@@ -1,0 +1,7 @@
+package app.canvas;
+
+/**
+ * Selects the package-level constructor of {@link RealizerConfigRegistry}; has no members.
+ */
+class ConstructorMarker {
+}

@@ -1,0 +1,57 @@
+package com.selradex.refactor.move;
+
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoTopLevelDeclaration;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.move.MoveCallback;
+import com.intellij.refactoring.move.MoveHandlerDelegate;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+/** The move refactoring of Go's top-level declarations: opens the dialog that moves them to another file or package. */
+public final class GoMoveDeclarationDelegate extends MoveHandlerDelegate {
+  /** The element is, or lies in, a top-level function, method, type, var or const declaration of a Go file. */
+  public static boolean canBeMoved(@Nullable PsiElement element) {
+    GoTopLevelDeclaration declaration = PsiTreeUtil.getNonStrictParentOfType(element, GoTopLevelDeclaration.class);
+    return declaration != null && declaration.getParent() instanceof GoFile;
+  }
+
+  @Override
+  public boolean canMove(PsiElement @NotNull [] elements, @Nullable PsiElement targetContainer, @Nullable PsiReference reference) {
+    if (elements.length == 0) return false;
+    // the dialog lists the declarations of one file
+    PsiElement file = elements[0].getContainingFile();
+    for (PsiElement element : elements) {
+      if (!canBeMoved(element) || element.getContainingFile() != file) return false;
+    }
+    return true;
+  }
+
+  @Override
+  public void doMove(@NotNull Project project,
+                     PsiElement @NotNull [] elements,
+                     @Nullable PsiElement targetContainer,
+                     @Nullable MoveCallback callback) {
+    new GoMoveDeclarationDialog(List.of(elements), project).show();
+    if (callback != null) callback.refactoringCompleted();
+  }
+
+  @Override
+  public boolean tryToMove(@NotNull PsiElement element,
+                           @NotNull Project project,
+                           @Nullable DataContext dataContext,
+                           @Nullable PsiReference reference,
+                           @Nullable Editor editor) {
+    // a reference to a declaration is not moved from the place it is used
+    if (reference != null || !canBeMoved(element)) return false;
+    doMove(project, new PsiElement[]{element}, null, null);
+    return true;
+  }
+}

@@ -1,0 +1,337 @@
+package com.selradex.refactor.move;
+
+import com.selradex.GoFileType;
+import com.selradex.psi.GoCompositeElement;
+import com.selradex.psi.GoConstDefinition;
+import com.selradex.psi.GoConstSpec;
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.GoMethodDeclaration;
+import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoQualifier;
+import com.selradex.psi.GoReferenceExpressionBase;
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeDeclaration;
+import com.selradex.psi.GoTypeReferenceExpression;
+import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.GoVarOrConstDeclaration;
+import com.selradex.psi.GoVarOrConstDefinition;
+import com.selradex.psi.GoVarOrConstSpec;
+import com.selradex.psi.GoVarSpec;
+import com.selradex.psi.impl.GoElementFactory;
+import com.selradex.psi.impl.GoPsiUtil;
+import com.selradex.refactor.ui.GoDeclarationInfo;
+import com.selradex.refactor.util.GoRefactoringUtil;
+import com.selradex.util.GoUtil;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.BaseRefactoringProcessor;
+import com.intellij.usageView.UsageInfo;
+import com.intellij.usageView.UsageViewDescriptor;
+import com.intellij.util.IncorrectOperationException;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Moves the chosen top-level declarations to the target file (created when missing) of the target directory and
+ * package. When the package changes, names that become cross-package are exported, the references that stay behind
+ * get the target package's qualifier (and its import), and the moved code gets the source package's qualifier for
+ * what it uses from there. The imports the moved code uses come along.
+ */
+public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
+  private final GoMoveDeclarationInfoModel myModel;
+  private final boolean myOpenInEditor;
+  private GoFile myTargetFile;
+
+  public GoMoveDeclarationProcessor(@NotNull Project project, @NotNull GoMoveDeclarationInfoModel model, boolean openInEditor) {
+    super(project);
+    myModel = model;
+    myOpenInEditor = openInEditor;
+  }
+
+  @Override
+  protected @NotNull UsageViewDescriptor createUsageViewDescriptor(UsageInfo @NotNull [] usages) {
+    PsiElement[] elements = myModel.getDeclarationsToMoveRefined().toArray(PsiElement.EMPTY_ARRAY);
+    return new UsageViewDescriptor() {
+      @Override
+      public PsiElement @NotNull [] getElements() {
+        return elements;
+      }
+
+      @Override
+      public String getProcessedElementsHeader() {
+        return "Declarations to be moved";
+      }
+
+      @Override
+      public @NotNull String getCodeReferencesText(int usagesCount, int filesCount) {
+        return "References to be updated (" + usagesCount + " in " + filesCount + " files)";
+      }
+    };
+  }
+
+  @Override
+  protected UsageInfo @NotNull [] findUsages() {
+    return myModel.getDependencyGraph().findUsages();
+  }
+
+  @Override
+  protected @NotNull String getCommandName() {
+    return "Move declarations";
+  }
+
+  /** The file the declarations went to, once the refactoring is done. */
+  public @Nullable GoFile getTargetFile() {
+    return myTargetFile;
+  }
+
+  @Override
+  protected void performRefactoring(UsageInfo @NotNull [] usages) {
+    GoMoveDeclarationDependencyGraph graph = myModel.getDependencyGraph();
+    List<GoCompositeElement> toMove = myModel.getDeclarationsToMoveRefined();
+    if (toMove.isEmpty()) return;
+    GoFile sourceFile = (GoFile)toMove.get(0).getContainingFile();
+    PsiDirectory directory = graph.findTargetDirectory(sourceFile.getManager());
+    if (directory == null) throw new IncorrectOperationException("No directory " + graph.getDirectoryPath());
+    GoFile target = findOrCreateTargetFile(directory, graph.getFileName(), graph.getPackageName());
+    myTargetFile = target;
+    if (toMove.contains(target) || target == sourceFile) return;
+
+    boolean crossPackage = !GoUtil.isDirectlyAccessible(sourceFile, target);
+    String sourceImportPath = sourceFile.getImportPath(false);
+    String targetImportPath = target.getImportPath(false);
+    String targetPackageName = StringUtil.notNullize(target.getPackageName());
+
+    if (crossPackage) {
+      exportNamesBecomingCrossPackage(graph, toMove, sourceFile);
+    }
+
+    // the imports the moved code uses, by path with their alias; what it uses of the source package gets a qualifier
+    Map<String, String> importsToAdd = new LinkedHashMap<>();
+    for (GoCompositeElement declaration : toMove) {
+      for (GoReferenceExpressionBase reference : PsiTreeUtil.findChildrenOfType(declaration, GoReferenceExpressionBase.class)) {
+        GoQualifier qualifier = reference.getQualifier();
+        PsiElement resolvedQualifier = qualifier instanceof GoReferenceExpressionBase q ? q.resolve() : null;
+        if (resolvedQualifier instanceof GoImportSpec spec) {
+          if (crossPackage && spec.getPath().equals(targetImportPath)) {
+            replaceReference(reference, reference.getIdentifier().getText());
+          }
+          else if (!spec.isForSideEffects()) {
+            importsToAdd.put(spec.getPath(), spec.getAlias());
+          }
+        }
+        else if (crossPackage && qualifier == null && sourceImportPath != null) {
+          PsiElement resolved = reference.resolve();
+          if (resolved != null && !(resolved instanceof GoMethodDeclaration) && GoPsiUtil.isTopLevelDeclaration(resolved) &&
+              !isInside(resolved, toMove) && GoUtil.isDirectlyAccessible(resolved.getContainingFile(), sourceFile)) {
+            String qualifierName = StringUtil.notNullize(sourceFile.getPackageName());
+            replaceReference(reference, qualifierName + "." + reference.getIdentifier().getText());
+            importsToAdd.put(sourceImportPath, null);
+          }
+        }
+      }
+    }
+
+    // the references that stay behind, found after the renames above
+    List<PsiElement> referencesToRetarget = new ArrayList<>();
+    if (crossPackage && targetImportPath != null) {
+      for (UsageInfo usage : graph.findUsages()) {
+        PsiElement element = usage.getElement();
+        if (usage instanceof GoMoveUsageInfo && element != null && !isInside(element, toMove)) {
+          referencesToRetarget.add(element);
+        }
+      }
+    }
+
+    StringBuilder text = new StringBuilder();
+    for (GoCompositeElement declaration : toMove) {
+      if (!text.isEmpty()) text.append("\n\n");
+      text.append(declarationText(declaration));
+    }
+    String targetText = target.getText();
+    String separator = targetText.endsWith("\n") ? "\n" : "\n\n";
+    GoFile copy = GoElementFactory.createFileFromText(myProject, "package " + targetPackageName + separator + text + "\n");
+    PsiElement packageClause = copy.getPackage();
+    PsiElement first = packageClause != null ? packageClause.getNextSibling() : copy.getFirstChild();
+    target.addRange(first, copy.getLastChild());
+
+    for (GoCompositeElement declaration : toMove) {
+      delete(declaration);
+    }
+
+    Set<GoFile> filesToOptimize = new LinkedHashSet<>();
+    filesToOptimize.add(sourceFile);
+    for (PsiElement reference : referencesToRetarget) {
+      if (!reference.isValid()) continue;
+      GoFile file = updateExpression(reference, targetPackageName, targetImportPath);
+      if (file != null && file != target) filesToOptimize.add(file);
+    }
+    for (Map.Entry<String, String> entry : importsToAdd.entrySet()) {
+      if (!entry.getKey().equals(targetImportPath) && !target.getImportedPackagesMap().containsKey(entry.getKey())) {
+        target.addImport(entry.getKey(), entry.getValue());
+      }
+    }
+    GoRefactoringUtil.optimizeImports(filesToOptimize);
+
+    if (myOpenInEditor) {
+      GoRefactoringUtil.openEditorForRefactoring(target);
+    }
+  }
+
+  /**
+   * Exports the moved declarations that code staying behind refers to (or that were chosen to be exported), and the
+   * declarations staying behind that the moved code refers to; "init" and "main" keep their names.
+   */
+  private static void exportNamesBecomingCrossPackage(@NotNull GoMoveDeclarationDependencyGraph graph,
+                                                      @NotNull List<GoCompositeElement> toMove,
+                                                      @NotNull GoFile sourceFile) {
+    Set<GoNamedElement> toExport = new LinkedHashSet<>();
+    for (GoDeclarationInfo info : graph.getInfosToRefactor().toList()) {
+      GoNamedElement declaration = info.getDeclaration();
+      if (declaration.isPublic()) continue;
+      if (info.isToChangeVisibility() ||
+          info.findReferences().stream().anyMatch(reference -> !isInside(reference.getElement(), toMove))) {
+        toExport.add(declaration);
+      }
+    }
+    for (GoCompositeElement declaration : toMove) {
+      for (GoReferenceExpressionBase reference : GoRefactoringUtil.collectReferencesToNamedElements(declaration)) {
+        if (reference.getQualifier() != null) continue;
+        PsiElement resolved = reference.resolve();
+        if (resolved instanceof GoNamedElement named && !named.isPublic() && !(resolved instanceof GoMethodDeclaration) &&
+            GoPsiUtil.isTopLevelDeclaration(resolved) && !isInside(resolved, toMove) &&
+            GoUtil.isDirectlyAccessible(resolved.getContainingFile(), sourceFile)) {
+          toExport.add(named);
+        }
+      }
+    }
+    for (GoNamedElement element : toExport) {
+      String name = element.getName();
+      if (name == null || "init".equals(name) || "main".equals(name) || "_".equals(name)) continue;
+      GoRefactoringUtil.renameInPsiTree(element, StringUtil.capitalize(name));
+    }
+  }
+
+  private static boolean isInside(@Nullable PsiElement element, @NotNull List<GoCompositeElement> declarations) {
+    if (element == null) return false;
+    for (GoCompositeElement declaration : declarations) {
+      if (PsiTreeUtil.isAncestor(declaration, element, false)) return true;
+      if (declaration instanceof GoVarOrConstDefinition definition &&
+          PsiTreeUtil.isAncestor(definition.findExpression(), element, false)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private static @NotNull GoFile findOrCreateTargetFile(@NotNull PsiDirectory directory,
+                                                        @NotNull String fileName,
+                                                        @NotNull String packageName) {
+    String name = fileName.endsWith(".go") ? fileName : fileName + ".go";
+    PsiFile existing = directory.findFile(name);
+    if (existing instanceof GoFile goFile) return goFile;
+    if (existing != null) throw new IncorrectOperationException(name + " is not a Go file");
+    PsiFile file = PsiFileFactory.getInstance(directory.getProject())
+      .createFileFromText(name, GoFileType.INSTANCE, "package " + packageName + "\n");
+    return (GoFile)directory.add(file);
+  }
+
+  /** The text of the declaration as a top-level declaration of its own, with the comments just above it. */
+  private static @NotNull String declarationText(@NotNull GoCompositeElement declaration) {
+    if (declaration instanceof GoVarOrConstDefinition definition) {
+      GoVarOrConstSpec<?> spec = (GoVarOrConstSpec<?>)definition.getParent();
+      GoType type = spec.getType();
+      PsiElement value = definition.findExpression();
+      return (definition instanceof GoConstDefinition ? "const " : "var ") + definition.getText() +
+             (type != null ? " " + type.getText() : "") + (value != null ? " = " + value.getText() : "");
+    }
+    String keyword = declaration instanceof GoVarSpec ? "var " :
+                     declaration instanceof GoConstSpec ? "const " :
+                     declaration instanceof GoTypeSpec ? "type " : "";
+    PsiElement start = commentsStart(declaration);
+    String comments = start == declaration ? "" :
+                      declaration.getContainingFile().getText().substring(start.getTextRange().getStartOffset(),
+                                                                          declaration.getTextRange().getStartOffset());
+    return comments + keyword + declaration.getText();
+  }
+
+  /** The first of the comments right above the declaration (no blank line between), or the declaration itself. */
+  private static @NotNull PsiElement commentsStart(@NotNull PsiElement declaration) {
+    PsiElement start = declaration;
+    PsiElement previous = declaration.getPrevSibling();
+    while (previous != null) {
+      if (previous instanceof PsiWhiteSpace && StringUtil.countNewLines(previous.getText()) <= 1) {
+        previous = previous.getPrevSibling();
+        continue;
+      }
+      if (previous instanceof PsiComment) {
+        start = previous;
+        previous = previous.getPrevSibling();
+        continue;
+      }
+      break;
+    }
+    return start;
+  }
+
+  private static void delete(@NotNull GoCompositeElement declaration) {
+    if (!declaration.isValid()) return;
+    if (declaration instanceof GoVarOrConstDefinition definition) {
+      ((GoVarOrConstSpec<?>)definition.getParent()).deleteDefinition(definition);
+      return;
+    }
+    PsiElement parent = declaration.getParent();
+    if (declaration instanceof GoVarOrConstSpec<?> && parent instanceof GoVarOrConstDeclaration<?> owner &&
+        owner.getSpecList().size() == 1 ||
+        declaration instanceof GoTypeSpec && parent instanceof GoTypeDeclaration owner2 && owner2.getTypeSpecList().size() == 1) {
+      delete((GoCompositeElement)parent);
+      return;
+    }
+    if (!(parent instanceof PsiFile)) {
+      declaration.delete();
+      return;
+    }
+    PsiElement start = commentsStart(declaration);
+    PsiElement before = start.getPrevSibling();
+    if (before instanceof PsiWhiteSpace) start = before;
+    parent.deleteChildRange(start, declaration);
+  }
+
+  private static void replaceReference(@NotNull GoReferenceExpressionBase reference, @NotNull String text) {
+    PsiElement replacement = reference instanceof GoTypeReferenceExpression
+                             ? GoElementFactory.createTypeReferenceExpression(reference.getProject(), text, reference)
+                             : GoElementFactory.createReferenceExpression(reference.getProject(), text);
+    reference.replace(replacement);
+  }
+
+  /**
+   * Points the reference (qualified or not) at the package of the import path: unqualified in a file of that
+   * package, else qualified with the package's qualifier in the file, importing the package where needed. The file
+   * of the reference, or null when the element is no reference.
+   */
+  public static @Nullable GoFile updateExpression(@NotNull PsiElement element, @NotNull String packageName, @NotNull String importPath) {
+    if (!(element instanceof GoReferenceExpressionBase reference) || !(element.getContainingFile() instanceof GoFile file)) return null;
+    PsiElement identifier = reference.getIdentifier();
+    if (identifier == null) return null;
+    String name = identifier.getText();
+    boolean samePackage = importPath.equals(file.getImportPath(false)) && packageName.equals(file.getPackageName());
+    String qualifier = samePackage ? "" : GoRefactoringUtil.importPackageIfNeeded(file, importPath);
+    replaceReference(reference, StringUtil.isEmpty(qualifier) || ".".equals(qualifier) ? name : qualifier + "." + name);
+    return file;
+  }
+}

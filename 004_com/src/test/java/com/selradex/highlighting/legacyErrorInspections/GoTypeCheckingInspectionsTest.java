@@ -1,0 +1,60 @@
+package com.selradex.highlighting.legacyErrorInspections;
+
+import com.selradex.psi.GoFile;
+import com.selradex.psi.impl.GoElementFactory;
+import com.intellij.idea.commands.InspectCommand;
+import com.intellij.openapi.project.ProjectManager;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The type checks (assignability, conversions) as the registered annotator reports them on a file. */
+class GoTypeCheckingInspectionsTest {
+  private static List<String> errors(String text) {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), text);
+    return InspectCommand.annotate(file).stream()
+      .map(p -> p.line() + ": " + p.message())
+      .toList();
+  }
+
+  @Test
+  void returnWithTooFewValues() {
+    List<String> bad = errors("package p\n\nfunc f() (int, error) {\n\treturn 1\n}\n");
+    assertTrue(bad.stream().anyMatch(e -> e.startsWith("4: ") && e.contains("not enough arguments to return")), bad.toString());
+    assertEquals(List.of(), errors("package p\n\nfunc f() (int, error) {\n\treturn 1, nil\n}\n"));
+  }
+
+  @Test
+  void stringToIntConversion() {
+    List<String> bad = errors("package p\n\nvar x = int(\"a\")\n");
+    assertTrue(bad.stream().anyMatch(e -> e.startsWith("3: ") && e.contains("cannot convert")), bad.toString());
+    assertEquals(List.of(), errors("package p\n\nvar x = int(1.0)\nvar s = string(rune(x))\n"));
+  }
+
+  private static void assertReported(String bad, String good, String where, String part) {
+    List<String> errors = errors(bad);
+    assertTrue(errors.stream().anyMatch(e -> e.startsWith(where) && e.contains(part)), errors.toString());
+    assertEquals(List.of(), errors(good));
+  }
+
+  @Test
+  void constantIndexOutOfArrayBounds() {
+    assertReported("package p\n\nvar a [3]int\nvar x = a[5]\n", "package p\n\nvar a [3]int\nvar x = a[2]\n",
+                   "4: ", "out of bounds");
+  }
+
+  @Test
+  void binaryOperandsOfMismatchedTypes() {
+    assertReported("package p\n\nvar i int\nvar s string\nvar x = i + s\n", "package p\n\nvar i int\nvar x = i + i\n",
+                   "5: ", "mismatched types");
+  }
+
+  @Test
+  void receiverOfPointerType() {
+    assertReported("package p\n\ntype P *int\n\nfunc (p P) m() {}\n", "package p\n\ntype T int\n\nfunc (t T) m() {}\n",
+                   "5: ", "Invalid receiver type");
+  }
+}

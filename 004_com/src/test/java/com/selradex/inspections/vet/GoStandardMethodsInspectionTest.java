@@ -1,0 +1,52 @@
+package com.selradex.inspections.vet;
+
+import com.intellij.idea.commands.FixCommand;
+import com.intellij.idea.commands.InspectCommand;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** An error type's Is method of another parameter type than errors.Is expects, reported and changed through `inspect` and `fix`. */
+class GoStandardMethodsInspectionTest {
+  private static final String ERROR_TYPE = "package p\n\ntype E struct{}\n\nfunc (E) Error() string { return \"\" }\n\n";
+
+  @TempDir Path dir;
+
+  private PsiFile file(String text) throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.createDirectories(dir.resolve("p"));
+    Files.writeString(dir.resolve("p/p.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("p/p.go").toString()));
+  }
+
+  private static List<Integer> lines(PsiFile file) {
+    return InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("GoStandardMethods")).map(InspectCommand.Problem::line).toList();
+  }
+
+  @Test
+  void isMethodWithAnotherParameterTypeGetsTheExpectedSignature() throws Exception {
+    PsiFile file = file(ERROR_TYPE + "func (E) Is(target string) bool {\n\treturn false\n}\n");
+    assertEquals(List.of(7), lines(file));
+    String fixed = FixCommand.apply(file, 7, "Change signature to expected");
+    assertNotNull(fixed);
+    assertTrue(fixed.contains("func (E) Is(target error) bool {\n\treturn false\n}"), fixed);
+    assertEquals(List.of(), lines(file));
+  }
+
+  @Test
+  void sameNameOnATypeThatIsNoErrorIsLeftAlone() throws Exception {
+    assertEquals(List.of(), lines(file("package p\n\ntype T struct{}\n\nfunc (T) Is(x int) {\n}\n")));
+  }
+}

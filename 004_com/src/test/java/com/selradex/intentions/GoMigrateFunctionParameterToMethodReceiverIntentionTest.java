@@ -1,0 +1,35 @@
+package com.selradex.intentions;
+
+import com.intellij.idea.commands.IntentionCommand;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** A function's first parameter becomes the receiver, with its calls, and back; through `intention`. */
+class GoMigrateFunctionParameterToMethodReceiverIntentionTest {
+  @TempDir Path dir;
+
+  @Test
+  void firstParameterBecomesReceiverAndBack() throws Exception {
+    String text = "package a\n\ntype T struct{}\n\nfunc f(t T, x int) int {\n\treturn x\n}\n\nfunc g(t T) int {\n\treturn f(t, 1)\n}\n";
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    assertNull(IntentionCommand.invoke(file, text.indexOf("x int"), "Migrate function parameter to method receiver"));
+    String method = "package a\n\ntype T struct{}\n\nfunc (t T) f(x int) int {\n\treturn x\n}\n\nfunc g(t T) int {\n\treturn t.f(1)\n}\n";
+    assertEquals(method, IntentionCommand.invoke(file, text.indexOf("t T, x"), "Migrate function parameter to method receiver"));
+    assertEquals(text, IntentionCommand.invoke(file, method.indexOf("t T) f"), "Migrate method receiver to function parameter"));
+  }
+}

@@ -1,0 +1,83 @@
+package com.selradex.refactor.move;
+
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoFunctionDeclaration;
+import com.selradex.refactor.ui.GoDeclarationInfo;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** Moving a top-level function to another file of the package, and to another package. */
+class GoMoveDeclarationProcessorTest {
+  @TempDir Path dir;
+
+  private GoFile file(Project project, Path path) {
+    return (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString()));
+  }
+
+  private void move(Project project, GoFunctionDeclaration function, Path directory, String fileName, String packageName) throws Exception {
+    GoDeclarationInfo info = new GoDeclarationInfo(function);
+    info.setChecked(true);
+    GoMoveDeclarationInfoModel model = new GoMoveDeclarationInfoModel(new GoMoveDeclarationDependencyGraph(List.of(info)));
+    model.setDirectoryPath(directory.toRealPath().toString());
+    model.setFileName(fileName);
+    model.setPackageName(packageName);
+    new GoMoveDeclarationProcessor(project, model, false).run();
+  }
+
+  @Test
+  void movesFunctionTextToAnotherFileOfThePackage() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package p\n\nfunc use() int {\n\treturn twice(2)\n}\n\nfunc twice(x int) int { return x * 2 }\n");
+    Files.writeString(dir.resolve("b.go"), "package p\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+    GoFile b = file(project, dir.resolve("b.go"));
+
+    move(project, a.getFunctions().stream().filter(f -> "twice".equals(f.getName())).findFirst().orElseThrow(), dir, "b", "p");
+
+    assertEquals(List.of("package p\n\nfunc use() int {\n\treturn twice(2)\n}\n",
+                         "package p\n\nfunc twice(x int) int { return x * 2 }\n"),
+                 List.of(a.getText(), b.getText()));
+  }
+
+  @Test
+  void movingToAnotherPackageQualifiesAndExportsTheCallee() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.21\n");
+    Files.writeString(dir.resolve("a.go"), "package p\n\nfunc use() int {\n\treturn twice(2)\n}\n\nfunc twice(x int) int { return x * 2 }\n");
+    Files.createDirectories(dir.resolve("q"));
+    Files.writeString(dir.resolve("q/q.go"), "package q\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+    GoFile q = file(project, dir.resolve("q/q.go"));
+
+    move(project, a.getFunctions().stream().filter(f -> "twice".equals(f.getName())).findFirst().orElseThrow(), dir.resolve("q"), "q", "q");
+
+    assertEquals(List.of("package p\n\nimport \"example.com/m/q\"\n\nfunc use() int {\n\treturn q.Twice(2)\n}\n",
+                         "package q\n\nfunc Twice(x int) int { return x * 2 }\n"),
+                 List.of(a.getText(), q.getText()));
+  }
+
+  @Test
+  void movingAnInitFunctionIsReportedAsAConflict() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package p\n\nvar n int\n\nfunc init() { n = 1 }\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+    GoDeclarationInfo info = new GoDeclarationInfo(a.getFunctions().get(0));
+    info.setChecked(true);
+    GoMoveDeclarationDependencyGraph graph = new GoMoveDeclarationDependencyGraph(List.of(info));
+    graph.setDirectoryPath(dir.toRealPath().toString());
+    graph.setFileName("b");
+    graph.setPackageName("p");
+
+    assertEquals(List.of(a.getFunctions().get(0)), List.copyOf(graph.getConflicts(info).keySet()));
+  }
+}
