@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** The state of a Go run configuration: starts its process and gives it a console. */
 public abstract class GoRunningState<T extends GoRunConfigurationBase<?>> implements RunProfileState {
-  /** What a command line is for: running a program or running tests. */
+  /** What a command line is for: building, running a program or running tests. */
   public enum CommandLineType { BUILD, RUN, TEST }
 
   protected final @NotNull ExecutionEnvironment myEnvironment;

@@ -947,11 +947,18 @@ public final class GoPsiImplUtil {
     GoExpression value = element instanceof GoVarDefinition variable ? findExpression(variable)
                          : element instanceof GoConstDefinition constant ? findExpression(constant) : null;
     if (value == null && element instanceof GoVarDefinition && parent instanceof GoRangeClause range) return getRangeType(range, element, context);
+    boolean sharedValue = false;
     if (value == null && element instanceof GoVarDefinition && parent instanceof GoVarSpec spec && getRightExpressionsList(spec).size() == 1) {
       value = getRightExpressionsList(spec).get(0);
+      sharedValue = true;
     }
     if (value == null) return null;
     GoType type = value.getGoType(context);
+    // "v, ok := m[k]" (also x.(T), <-ch): the second name is the bool
+    if (sharedValue && !(type instanceof GoTypeList) && valueIndex(element) == 1 &&
+        GoExpressionUtil.hasSecondBoolValueWhichCanBeOmitted(value, context)) {
+      return GoLightType.getBoolType(value);
+    }
     if (type instanceof GoTypeList list) {
       int index = valueIndex(element);
       List<GoType> types = GoTypeUtil.getListOfTypesFromTypeList(list);

@@ -579,6 +579,9 @@ public final class GoTypeUtil {
         boolean pointerReceiver = GoPsiImplUtil.unwrapGoParType(method.getReceiverType()) instanceof GoPointerType;
         if (!pointerReceiver || pointer || !strict) available.add(method);
       }
+      List<GoElementWithSubst<? extends GoNamedSignatureOwner>> promoted = new ArrayList<>();
+      addPromotedMethods(spec, promoted, context, new HashSet<>());
+      for (GoElementWithSubst<? extends GoNamedSignatureOwner> method : promoted) available.add(method.getElement());
     }
     for (GoMethodSpec method : required) {
       boolean found = false;
@@ -611,7 +614,27 @@ public final class GoTypeUtil {
     GoTypeSpec spec = findTypeSpec(type, context, true);
     if (spec == null) return result;
     for (GoMethodDeclaration method : spec.getMethods()) result.add(GoElementWithSubst.create(method, type));
+    addPromotedMethods(spec, result, context, new HashSet<>());
     return result;
+  }
+
+  /** The methods promoted from the embedded fields of a struct type, at any depth (Go spec, "Struct types"). */
+  private static void addPromotedMethods(@NotNull GoTypeSpec spec, @NotNull List<GoElementWithSubst<? extends GoNamedSignatureOwner>> result,
+                                         @Nullable PsiElement context, @NotNull Set<GoTypeSpec> visited) {
+    if (!visited.add(spec) || !(underlying(spec.getSpecType().getType(), context) instanceof GoStructType struct)) return;
+    for (GoFieldDeclaration field : struct.getFieldDeclarationList()) {
+      GoAnonymousFieldDefinition embedded = field.getAnonymousFieldDefinition();
+      GoType fieldType = embedded != null ? embedded.getType() : null;
+      if (fieldType == null) continue;
+      if (underlying(fieldType, context) instanceof GoInterfaceType iface) {
+        for (GoMethodSpec method : getAllInterfaceMethods(iface)) result.add(GoElementWithSubst.create(method, fieldType));
+        continue;
+      }
+      GoTypeSpec fieldSpec = findTypeSpec(fieldType, context, true);
+      if (fieldSpec == null) continue;
+      for (GoMethodDeclaration method : fieldSpec.getMethods()) result.add(GoElementWithSubst.create(method, fieldType));
+      addPromotedMethods(fieldSpec, result, context, visited);
+    }
   }
 
   /**

@@ -25,6 +25,8 @@ import com.selradex.refactor.util.GoRefactoringUtil;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.VfsUtil;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -40,6 +42,7 @@ import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -107,7 +110,17 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
     if (toMove.isEmpty()) return;
     GoFile sourceFile = (GoFile)toMove.get(0).getContainingFile();
     PsiDirectory directory = graph.findTargetDirectory(sourceFile.getManager());
-    if (directory == null) throw new IncorrectOperationException("No directory " + graph.getDirectoryPath());
+    if (directory == null) {
+      // the dialog accepts a directory that does not exist yet: it is made here
+      try {
+        VirtualFile created = VfsUtil.createDirectories(graph.getDirectoryPath());
+        directory = created != null ? sourceFile.getManager().findDirectory(created) : null;
+      }
+      catch (IOException e) {
+        throw new IncorrectOperationException(e.getMessage(), e);
+      }
+      if (directory == null) throw new IncorrectOperationException("No directory " + graph.getDirectoryPath());
+    }
     GoFile target = findOrCreateTargetFile(directory, graph.getFileName(), graph.getPackageName());
     myTargetFile = target;
     if (toMove.contains(target) || target == sourceFile) return;

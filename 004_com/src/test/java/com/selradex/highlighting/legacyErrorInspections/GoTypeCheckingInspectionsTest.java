@@ -57,4 +57,12 @@ class GoTypeCheckingInspectionsTest {
     assertReported("package p\n\ntype P *int\n\nfunc (p P) m() {}\n", "package p\n\ntype T int\n\nfunc (t T) m() {}\n",
                    "5: ", "Invalid receiver type");
   }
+
+  @Test
+  void methodsPromotedFromEmbeddedFieldImplementInterface() {
+    String head = "package p\n\ntype R interface{ Read() int }\ntype C interface {\n\tR\n\tClose()\n}\n";
+    assertReported(head + "type m struct{ r R }\n\nfunc (m) Close() {}\n\nfunc f(r R) C { return m{r} }\n",
+                   head + "type n struct{ R }\n\nfunc (n) Close() {}\n\nfunc f(r R) C { return n{r} }\n",
+                   "12: ", "incompatible types");
+  }
 }

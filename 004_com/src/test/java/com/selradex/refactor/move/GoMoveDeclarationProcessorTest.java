@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Moving a top-level function to another file of the package, and to another package. */
 class GoMoveDeclarationProcessorTest {
@@ -28,7 +29,7 @@ class GoMoveDeclarationProcessorTest {
     GoDeclarationInfo info = new GoDeclarationInfo(function);
     info.setChecked(true);
     GoMoveDeclarationInfoModel model = new GoMoveDeclarationInfoModel(new GoMoveDeclarationDependencyGraph(List.of(info)));
-    model.setDirectoryPath(directory.toRealPath().toString());
+    model.setDirectoryPath(directory.toAbsolutePath().normalize().toString());
     model.setFileName(fileName);
     model.setPackageName(packageName);
     new GoMoveDeclarationProcessor(project, model, false).run();
@@ -79,5 +80,22 @@ class GoMoveDeclarationProcessorTest {
     graph.setPackageName("p");
 
     assertEquals(List.of(a.getFunctions().get(0)), List.copyOf(graph.getConflicts(info).keySet()));
+  }
+
+  @Test
+  void movingToAFolderNotThereYetMakesItsFile() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.21\n");
+    Files.writeString(dir.resolve("a.go"), "package p\n\nimport \"fmt\"\n\nfunc use() {\n\tshow()\n}\n\nfunc show() {\n\tfmt.Println(limit)\n}\n\nconst limit = 3\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+
+    move(project, a.getFunctions().stream().filter(f -> "show".equals(f.getName())).findFirst().orElseThrow(), dir.resolve("r"), "r", "r");
+
+    // the import machinery may leave an extra blank line or write one import declaration per path
+    String r = file(project, dir.resolve("r/r.go")).getText();
+    assertEquals("package p\n\nimport \"example.com/m/r\"\n\nfunc use() {\n\tr.Show()\n}\n\nconst Limit = 3\n",
+                 a.getText().replaceAll("\n{3,}", "\n\n"));
+    assertTrue(r.startsWith("package r\n") && r.contains("\"fmt\"") && r.contains("\"example.com/m\"") &&
+               r.endsWith("\n\nfunc Show() {\n\tfmt.Println(p.Limit)\n}\n"), r);
   }
 }

@@ -57,7 +57,7 @@ class VgoUnusedDependencyInspectionTest {
     List<InspectCommand.Problem> problems =
       InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("VgoUnusedDependency")).toList();
     // the unused requirement (line 7) and its replacement (line 12) are reported; the imported one (line 6) is not
-    List<Integer> unusedLines = problems.stream().filter(p -> p.message().equals("Unused dependency")).map(p -> p.line()).toList();
-    assertEquals(List.of(7, 12), unusedLines, problems.toString());
+    assertEquals(List.of("7: Unused dependency", "12: Unused dependency"),
+                 problems.stream().map(p -> p.line() + ": " + p.message()).toList(), problems.toString());
   }
 }
