@@ -119,6 +119,9 @@ public class GoTypesCompatibilityInspection extends GoVisitor {
       // slice, which Go allows but the expected-type check would flag, so that argument is
       // skipped.
       if (i == 1 && isAppendVariadicStringToByteSlice(o, context)) continue;
+      // copy(bytes, str) copies a string into a byte slice (Go spec, "Appending to and copying slices")
+      if (i == 1 && size == 2 && isBuiltinFunctionCall(o, "copy") && isString(expressionList.get(1).getGoUnderlyingType(null), context) &&
+          isByteSliceStrict(expressionList.get(0).getGoType(null), context)) continue;
       boolean last = i + 1 == size;
       // Only the last argument of a call written with "..." is checked as a spread slice; earlier
       // arguments are checked as single values.

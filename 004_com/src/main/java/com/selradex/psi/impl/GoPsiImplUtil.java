@@ -1070,11 +1070,15 @@ public final class GoPsiImplUtil {
       GoExpression operand = index.getExpression();
       GoType operandType = operand != null ? operand.getGoType(context) : null;
       if (operandType == null) return null;
-      if (!index.isIndexExpression()) return operandType;
       PsiElement contextElement = getContextElement(context);
       GoType underlying = unwrapGoParType(operandType.getUnderlyingType(contextElement));
       if (underlying instanceof GoPointerType pointer && pointer.getType() != null) {
         underlying = unwrapGoParType(pointer.getType().getUnderlyingType(contextElement));
+      }
+      // slicing an array (or a pointer to one) gives a slice of its elements; a slice or string keeps its type
+      if (!index.isIndexExpression()) {
+        return underlying instanceof GoArrayOrSliceType array && array.isArray() && array.getType() != null
+               ? new GoLightType.LightSliceType(array.getType()) : operandType;
       }
       if (underlying instanceof GoArrayOrSliceType array) return array.getType();
       if (underlying instanceof GoMapType map) return map.getValueType();
