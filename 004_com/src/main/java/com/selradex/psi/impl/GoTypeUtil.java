@@ -289,7 +289,7 @@ public final class GoTypeUtil {
     GoType current = type;
     Set<GoTypeSpec> visited = new HashSet<>();
     while (current != null) {
-      GoTypeSpec spec = isNamedType(current) ? findTypeSpec(current, context) : null;
+      GoTypeSpec spec = current instanceof GoSpecType specType ? specType.getTypeSpec() : isNamedType(current) ? findTypeSpec(current, context) : null;
       if (spec == null || !spec.isTypeAlias() || !visited.add(spec) || spec.getSpecType().getType() == null) break;
       current = spec.getSpecType().getType();
     }

@@ -48,7 +48,7 @@ class GoTypeCheckingInspectionsTest {
 
   @Test
   void binaryOperandsOfMismatchedTypes() {
-    assertReported("package p\n\nvar i int\nvar s string\nvar x = i + s\n", "package p\n\nvar i int\nvar x = i + i\n",
+    assertReported("package p\n\nvar i int\nvar s string\nvar x = i + s\n", "package p\n\nvar i int\nvar x = i + i\nvar r rune\nvar y = r*16 + rune(i)\n",
                    "5: ", "mismatched types");
   }
 
