@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,7 @@ import java.util.function.Consumer;
 public class DlvRemoteVmConnection {
   private static final Logger LOG = Logger.getInstance(DlvRemoteVmConnection.class);
 
+  private static final long CONNECT_TIMEOUT_MS = 60_000;
   private final DlvDisconnectOption myDisconnectOption;
   private final AtomicInteger myNextId = new AtomicInteger(1);
   private final Map<Integer, Consumer<DlvResponse>> myPending = new ConcurrentHashMap<>();
@@ -42,8 +44,29 @@ public class DlvRemoteVmConnection {
     return myDisconnectOption;
   }
 
+  /**
+   * Connects to Delve's server at the address. The server comes up a moment after its process starts (an attach has
+   * to stop the target first), so a refused connection is tried again for a while.
+   */
   public void connect(@NotNull InetSocketAddress address) throws IOException {
-    Socket socket = new Socket(address.getAddress(), address.getPort());
+    long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
+    Socket socket;
+    while (true) {
+      try {
+        socket = new Socket(address.getAddress(), address.getPort());
+        break;
+      }
+      catch (ConnectException e) {
+        if (System.currentTimeMillis() > deadline) throw e;
+        try {
+          Thread.sleep(100);
+        }
+        catch (InterruptedException interrupted) {
+          Thread.currentThread().interrupt();
+          throw e;
+        }
+      }
+    }
     mySocket = socket;
     myWriter = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
     BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
