@@ -9,6 +9,7 @@ import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.impl.GoPackage;
 import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoPsiUtil;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.sdk.GoPackageUtil;
 import com.intellij.openapi.util.Pair;
@@ -197,12 +198,7 @@ public final class GoCommentReferenceResolver {
     boolean allowPrivate = context != null && context.isResolvePrivateElements();
     if (!allowPrivate && !GoPsiImplUtil.isPublicName(name)) return null;
     for (GoFile file : files) {
-      List<GoNamedElement> candidates = new ArrayList<>();
-      candidates.addAll(file.getTypes());
-      candidates.addAll(file.getFunctions());
-      candidates.addAll(file.getVars());
-      candidates.addAll(file.getConstants());
-      for (GoNamedElement candidate : candidates) {
+      for (GoNamedElement candidate : GoPsiUtil.getTopLevelDeclarations(file)) {
         if (name.equals(candidate.getName()) && aClass.isInstance(candidate)) return aClass.cast(candidate);
       }
     }

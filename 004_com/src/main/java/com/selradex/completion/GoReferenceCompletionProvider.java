@@ -2,6 +2,7 @@ package com.selradex.completion;
 
 import com.selradex.psi.*;
 import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoPsiUtil;
 import com.selradex.psi.impl.GoReference;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.intellij.codeInsight.completion.CompletionParameters;
@@ -168,12 +169,7 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
   }
 
   private static void collectTopLevel(@NotNull GoFile file, boolean exportedOnly, @NotNull Map<String, GoNamedElement> into) {
-    List<GoNamedElement> all = new ArrayList<>();
-    all.addAll(file.getFunctions());
-    all.addAll(file.getTypes());
-    all.addAll(file.getVars());
-    all.addAll(file.getConstants());
-    for (GoNamedElement element : all) {
+    for (GoNamedElement element : GoPsiUtil.getTopLevelDeclarations(file)) {
       if (!exportedOnly || GoPsiImplUtil.isPublicName(element.getName())) add(into, element);
     }
   }

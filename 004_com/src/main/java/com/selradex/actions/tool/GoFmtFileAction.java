@@ -1,12 +1,10 @@
 package com.selradex.actions.tool;
 
-import com.selradex.psi.GoFile;
 import com.selradex.util.GoCommandLineParameter;
 import com.selradex.util.GoExecutor;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
-import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.module.Module;
@@ -28,13 +26,13 @@ import org.jetbrains.annotations.Nullable;
 public final class GoFmtFileAction extends AnAction {
   @Override
   public void update(@NotNull AnActionEvent e) {
-    e.getPresentation().setEnabled(e.getProject() != null && goFile(e) != null);
+    e.getPresentation().setEnabled(e.getProject() != null && GoGenerateFileAction.goFile(e) != null);
   }
 
   @Override
   public void actionPerformed(@NotNull AnActionEvent e) {
     Project project = e.getProject();
-    PsiFile file = goFile(e);
+    PsiFile file = GoGenerateFileAction.goFile(e);
     if (project == null || file == null) return;
     doSomething(List.of(file.getVirtualFile()), GoUtil.module(file), project, "Go fmt", true, result -> { });
   }
@@ -72,11 +70,5 @@ public final class GoFmtFileAction extends AnAction {
     GoExecutor.ExecutionResult result = executor.executeAndGetResult();
     finish.accept(result);
     return result.status == GoExecutor.ExecutionResult.Status.SUCCEEDED;
-  }
-
-  private static @Nullable PsiFile goFile(@NotNull AnActionEvent e) {
-    PsiFile file = e.getData(CommonDataKeys.PSI_FILE);
-    VirtualFile virtualFile = file != null ? file.getVirtualFile() : null;
-    return file instanceof GoFile && virtualFile != null && virtualFile.isInLocalFileSystem() ? file : null;
   }
 }

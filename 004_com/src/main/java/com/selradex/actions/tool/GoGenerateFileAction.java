@@ -51,7 +51,8 @@ public final class GoGenerateFileAction extends AnAction {
       .showNotifications(true, false);
   }
 
-  private static @Nullable PsiFile goFile(@NotNull AnActionEvent e) {
+  /** The Go file of the event, when it is on the local file system. */
+  static @Nullable PsiFile goFile(@NotNull AnActionEvent e) {
     PsiFile file = e.getData(CommonDataKeys.PSI_FILE);
     VirtualFile virtualFile = file != null ? file.getVirtualFile() : null;
     return file instanceof GoFile && virtualFile != null && virtualFile.isInLocalFileSystem() ? file : null;

@@ -62,6 +62,15 @@ public final class GoPsiUtil {
     return result.toString().trim();
   }
 
+  /** The file's top-level functions, types, vars and constants, in that order (methods are not included). */
+  public static @NotNull java.util.List<com.selradex.psi.GoNamedElement> getTopLevelDeclarations(@NotNull GoFile file) {
+    java.util.List<com.selradex.psi.GoNamedElement> result = new java.util.ArrayList<>(file.getFunctions());
+    result.addAll(file.getTypes());
+    result.addAll(file.getVars());
+    result.addAll(file.getConstants());
+    return result;
+  }
+
   public static boolean isTopLevelDeclaration(@Nullable PsiElement element) {
     // a var or const name and a var, const or type spec count as the declaration they are part of
     if (element instanceof com.selradex.psi.GoVarOrConstDefinition) element = element.getParent();

@@ -202,12 +202,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       }
     }
     for (GoFile file : files) {
-      List<GoNamedElement> topLevel = new ArrayList<>();
-      topLevel.addAll(file.getFunctions());
-      topLevel.addAll(file.getTypes());
-      topLevel.addAll(file.getVars());
-      topLevel.addAll(file.getConstants());
-      for (GoNamedElement element : topLevel) {
+      for (GoNamedElement element : GoPsiUtil.getTopLevelDeclarations(file)) {
         String name = element.getName();
         if (name != null && !"_".equals(name) && seen.add(name) && !processor.process(name, element)) return false;
       }
