@@ -47,71 +47,71 @@ public final class RealizerConfigRegistry {
 		// Each part class is loaded once and cached in a static field on GraphNode. Matching uses
 		// identity, so a subclass or interface of a part class never matches and falls through to
 		// null.
-		if ( partClass == ( GraphNode.contentRealizerClass == null ? ( GraphNode.contentRealizerClass = GraphNode.loadClass( "G.B.a6" ) ) : GraphNode.contentRealizerClass ) ) {
+		if ( partClass == ( GraphNode.contentRealizerClass == null ? ( GraphNode.contentRealizerClass = GraphNode.loadClass( "app.canvas.ContentRealizer" ) ) : GraphNode.contentRealizerClass ) ) {
 			return rc.contentRealizer;
 		}
 		else
-			if ( partClass == ( GraphNode.labelRealizerClass == null ? ( GraphNode.labelRealizerClass = GraphNode.loadClass( "G.B._S" ) ) : GraphNode.labelRealizerClass ) ) {
+			if ( partClass == ( GraphNode.labelRealizerClass == null ? ( GraphNode.labelRealizerClass = GraphNode.loadClass( "app.canvas.LabelRealizer" ) ) : GraphNode.labelRealizerClass ) ) {
 				return rc.labelRealizer;
 			}
 			else
-				if ( partClass == ( GraphNode.edgeRealizerClass == null ? ( GraphNode.edgeRealizerClass = GraphNode.loadClass( "G.B.Zr" ) ) : GraphNode.edgeRealizerClass ) ) {
+				if ( partClass == ( GraphNode.edgeRealizerClass == null ? ( GraphNode.edgeRealizerClass = GraphNode.loadClass( "app.canvas.EdgeRealizer" ) ) : GraphNode.edgeRealizerClass ) ) {
 					return rc.edgeRealizer;
 				}
 				else
-					if ( partClass == ( GraphNode.portRealizerClass == null ? ( GraphNode.portRealizerClass = GraphNode.loadClass( "G.B._Y" ) ) : GraphNode.portRealizerClass ) ) {
+					if ( partClass == ( GraphNode.portRealizerClass == null ? ( GraphNode.portRealizerClass = GraphNode.loadClass( "app.canvas.PortRealizer" ) ) : GraphNode.portRealizerClass ) ) {
 						return rc.portRealizer;
 					}
 					else
-						if ( partClass == ( GraphNode.arrowRealizerClass == null ? ( GraphNode.arrowRealizerClass = GraphNode.loadClass( "G.B.GO" ) ) : GraphNode.arrowRealizerClass ) ) {
+						if ( partClass == ( GraphNode.arrowRealizerClass == null ? ( GraphNode.arrowRealizerClass = GraphNode.loadClass( "app.canvas.ArrowRealizer" ) ) : GraphNode.arrowRealizerClass ) ) {
 							return rc.arrowRealizer;
 						}
 						else
-							if ( partClass == ( GraphNode.bendRealizerClass == null ? ( GraphNode.bendRealizerClass = GraphNode.loadClass( "G.B.W" ) ) : GraphNode.bendRealizerClass ) ) {
+							if ( partClass == ( GraphNode.bendRealizerClass == null ? ( GraphNode.bendRealizerClass = GraphNode.loadClass( "app.canvas.BendRealizer" ) ) : GraphNode.bendRealizerClass ) ) {
 								return rc.bendRealizer;
 							}
 							else
-								if ( partClass == ( GraphNode.shapeRealizerClass == null ? ( GraphNode.shapeRealizerClass = GraphNode.loadClass( "G.B._j" ) ) : GraphNode.shapeRealizerClass ) ) {
+								if ( partClass == ( GraphNode.shapeRealizerClass == null ? ( GraphNode.shapeRealizerClass = GraphNode.loadClass( "app.canvas.ShapeRealizer" ) ) : GraphNode.shapeRealizerClass ) ) {
 									return rc.shapeRealizer;
 								}
 								else
-									if ( partClass == ( GraphNode.colorRealizerClass == null ? ( GraphNode.colorRealizerClass = GraphNode.loadClass( "G.B.Kv" ) ) : GraphNode.colorRealizerClass ) ) {
+									if ( partClass == ( GraphNode.colorRealizerClass == null ? ( GraphNode.colorRealizerClass = GraphNode.loadClass( "app.canvas.ColorRealizer" ) ) : GraphNode.colorRealizerClass ) ) {
 										return rc.colorRealizer;
 									}
 									else
-										if ( partClass == ( GraphNode.fontRealizerClass == null ? ( GraphNode.fontRealizerClass = GraphNode.loadClass( "G.B._H" ) ) : GraphNode.fontRealizerClass ) ) {
+										if ( partClass == ( GraphNode.fontRealizerClass == null ? ( GraphNode.fontRealizerClass = GraphNode.loadClass( "app.canvas.FontRealizer" ) ) : GraphNode.fontRealizerClass ) ) {
 											return rc.fontRealizer;
 										}
 										else
-											if ( partClass == ( GraphNode.itemVisitorClass == null ? ( GraphNode.itemVisitorClass = GraphNode.loadClass( "G.B.R1" ) ) : GraphNode.itemVisitorClass ) ) {
+											if ( partClass == ( GraphNode.itemVisitorClass == null ? ( GraphNode.itemVisitorClass = GraphNode.loadClass( "app.canvas.ItemVisitor" ) ) : GraphNode.itemVisitorClass ) ) {
 												return rc.itemVisitor;
 											}
 											else
-												if ( partClass == ( GraphNode.decorationRealizerClass == null ? ( GraphNode.decorationRealizerClass = GraphNode.loadClass( "G.B.ZN" ) ) : GraphNode.decorationRealizerClass ) ) {
+												if ( partClass == ( GraphNode.decorationRealizerClass == null ? ( GraphNode.decorationRealizerClass = GraphNode.loadClass( "app.canvas.DecorationRealizer" ) ) : GraphNode.decorationRealizerClass ) ) {
 													return rc.decorationRealizer;
 												}
 												else
-													if ( partClass == ( GraphNode.styleRealizerClass == null ? ( GraphNode.styleRealizerClass = GraphNode.loadClass( "G.B.G.Z" ) ) : GraphNode.styleRealizerClass ) ) {
+													if ( partClass == ( GraphNode.styleRealizerClass == null ? ( GraphNode.styleRealizerClass = GraphNode.loadClass( "app.hierarchy.tree.StyleRealizer" ) ) : GraphNode.styleRealizerClass ) ) {
 														return rc.styleRealizer;
 													}
 													else
-														if ( partClass == ( GraphNode.lineStyleRealizerClass == null ? ( GraphNode.lineStyleRealizerClass = GraphNode.loadClass( "G.B.Zm" ) ) : GraphNode.lineStyleRealizerClass ) ) {
+														if ( partClass == ( GraphNode.lineStyleRealizerClass == null ? ( GraphNode.lineStyleRealizerClass = GraphNode.loadClass( "app.canvas.LineStyleRealizer" ) ) : GraphNode.lineStyleRealizerClass ) ) {
 															return rc.lineStyleRealizer;
 														}
 														else
-															if ( partClass == ( GraphNode.nodeRealizationListenerClass == null ? ( GraphNode.nodeRealizationListenerClass = GraphNode.loadClass( "G.B.KE" ) ) : GraphNode.nodeRealizationListenerClass ) ) {
+															if ( partClass == ( GraphNode.nodeRealizationListenerClass == null ? ( GraphNode.nodeRealizationListenerClass = GraphNode.loadClass( "app.canvas.NodeRealizationListener" ) ) : GraphNode.nodeRealizationListenerClass ) ) {
 																return rc.nodeRealizationListener;
 															}
 															else
-																if ( partClass == ( GraphNode.selectionRealizerClass == null ? ( GraphNode.selectionRealizerClass = GraphNode.loadClass( "G.B.Sj" ) ) : GraphNode.selectionRealizerClass ) ) {
+																if ( partClass == ( GraphNode.selectionRealizerClass == null ? ( GraphNode.selectionRealizerClass = GraphNode.loadClass( "app.canvas.SelectionRealizer" ) ) : GraphNode.selectionRealizerClass ) ) {
 																	return rc.selectionRealizer;
 																}
 																else
-																	if ( partClass == ( GraphNode.byteAccessorClass == null ? ( GraphNode.byteAccessorClass = GraphNode.loadClass( "G.B.Gk" ) ) : GraphNode.byteAccessorClass ) ) {
+																	if ( partClass == ( GraphNode.byteAccessorClass == null ? ( GraphNode.byteAccessorClass = GraphNode.loadClass( "app.canvas.ByteAccessor" ) ) : GraphNode.byteAccessorClass ) ) {
 																		return rc.byteAccessor;
 																	}
 																	else
-																		if ( partClass == ( GraphNode.textRealizerClass == null ? ( GraphNode.textRealizerClass = GraphNode.loadClass( "G.B.R6" ) ) : GraphNode.textRealizerClass ) ) {
+																		if ( partClass == ( GraphNode.textRealizerClass == null ? ( GraphNode.textRealizerClass = GraphNode.loadClass( "app.canvas.TextRealizer" ) ) : GraphNode.textRealizerClass ) ) {
 																			return rc.textRealizer;
 																		}
 		// Also reached when the name exists but partClass is none of the known part classes.
@@ -173,23 +173,23 @@ public final class RealizerConfigRegistry {
 	 */
 	private static RealizerConfiguration createConfiguration( String name, Map configuration ) {
 		RealizerConfiguration rc = new RealizerConfiguration( name );
-		rc.contentRealizer = (ContentRealizer) configuration.get( GraphNode.contentRealizerClass == null ? ( GraphNode.contentRealizerClass = GraphNode.loadClass( "G.B.a6" ) ) : GraphNode.contentRealizerClass );
-		rc.labelRealizer = (LabelRealizer) configuration.get( GraphNode.labelRealizerClass == null ? ( GraphNode.labelRealizerClass = GraphNode.loadClass( "G.B._S" ) ) : GraphNode.labelRealizerClass );
-		rc.edgeRealizer = (EdgeRealizer) configuration.get( GraphNode.edgeRealizerClass == null ? ( GraphNode.edgeRealizerClass = GraphNode.loadClass( "G.B.Zr" ) ) : GraphNode.edgeRealizerClass );
-		rc.portRealizer = (PortRealizer) configuration.get( GraphNode.portRealizerClass == null ? ( GraphNode.portRealizerClass = GraphNode.loadClass( "G.B._Y" ) ) : GraphNode.portRealizerClass );
-		rc.arrowRealizer = (ArrowRealizer) configuration.get( GraphNode.arrowRealizerClass == null ? ( GraphNode.arrowRealizerClass = GraphNode.loadClass( "G.B.GO" ) ) : GraphNode.arrowRealizerClass );
-		rc.bendRealizer = (BendRealizer) configuration.get( GraphNode.bendRealizerClass == null ? ( GraphNode.bendRealizerClass = GraphNode.loadClass( "G.B.W" ) ) : GraphNode.bendRealizerClass );
-		rc.shapeRealizer = (ShapeRealizer) configuration.get( GraphNode.shapeRealizerClass == null ? ( GraphNode.shapeRealizerClass = GraphNode.loadClass( "G.B._j" ) ) : GraphNode.shapeRealizerClass );
-		rc.colorRealizer = (ColorRealizer) configuration.get( GraphNode.colorRealizerClass == null ? ( GraphNode.colorRealizerClass = GraphNode.loadClass( "G.B.Kv" ) ) : GraphNode.colorRealizerClass );
-		rc.fontRealizer = (FontRealizer) configuration.get( GraphNode.fontRealizerClass == null ? ( GraphNode.fontRealizerClass = GraphNode.loadClass( "G.B._H" ) ) : GraphNode.fontRealizerClass );
-		rc.itemVisitor = (ItemVisitor) configuration.get( GraphNode.itemVisitorClass == null ? ( GraphNode.itemVisitorClass = GraphNode.loadClass( "G.B.R1" ) ) : GraphNode.itemVisitorClass );
-		rc.decorationRealizer = (DecorationRealizer) configuration.get( GraphNode.decorationRealizerClass == null ? ( GraphNode.decorationRealizerClass = GraphNode.loadClass( "G.B.ZN" ) ) : GraphNode.decorationRealizerClass );
-		rc.styleRealizer = (StyleRealizer) configuration.get( GraphNode.styleRealizerClass == null ? ( GraphNode.styleRealizerClass = GraphNode.loadClass( "G.B.G.Z" ) ) : GraphNode.styleRealizerClass );
-		rc.lineStyleRealizer = (LineStyleRealizer) configuration.get( GraphNode.lineStyleRealizerClass == null ? ( GraphNode.lineStyleRealizerClass = GraphNode.loadClass( "G.B.Zm" ) ) : GraphNode.lineStyleRealizerClass );
-		rc.nodeRealizationListener = (NodeRealizationListener) configuration.get( GraphNode.nodeRealizationListenerClass == null ? ( GraphNode.nodeRealizationListenerClass = GraphNode.loadClass( "G.B.KE" ) ) : GraphNode.nodeRealizationListenerClass );
-		rc.selectionRealizer = (SelectionRealizer) configuration.get( GraphNode.selectionRealizerClass == null ? ( GraphNode.selectionRealizerClass = GraphNode.loadClass( "G.B.Sj" ) ) : GraphNode.selectionRealizerClass );
-		rc.byteAccessor = (ByteAccessor) configuration.get( GraphNode.byteAccessorClass == null ? ( GraphNode.byteAccessorClass = GraphNode.loadClass( "G.B.Gk" ) ) : GraphNode.byteAccessorClass );
-		rc.textRealizer = (TextRealizer) configuration.get( GraphNode.textRealizerClass == null ? ( GraphNode.textRealizerClass = GraphNode.loadClass( "G.B.R6" ) ) : GraphNode.textRealizerClass );
+		rc.contentRealizer = (ContentRealizer) configuration.get( GraphNode.contentRealizerClass == null ? ( GraphNode.contentRealizerClass = GraphNode.loadClass( "app.canvas.ContentRealizer" ) ) : GraphNode.contentRealizerClass );
+		rc.labelRealizer = (LabelRealizer) configuration.get( GraphNode.labelRealizerClass == null ? ( GraphNode.labelRealizerClass = GraphNode.loadClass( "app.canvas.LabelRealizer" ) ) : GraphNode.labelRealizerClass );
+		rc.edgeRealizer = (EdgeRealizer) configuration.get( GraphNode.edgeRealizerClass == null ? ( GraphNode.edgeRealizerClass = GraphNode.loadClass( "app.canvas.EdgeRealizer" ) ) : GraphNode.edgeRealizerClass );
+		rc.portRealizer = (PortRealizer) configuration.get( GraphNode.portRealizerClass == null ? ( GraphNode.portRealizerClass = GraphNode.loadClass( "app.canvas.PortRealizer" ) ) : GraphNode.portRealizerClass );
+		rc.arrowRealizer = (ArrowRealizer) configuration.get( GraphNode.arrowRealizerClass == null ? ( GraphNode.arrowRealizerClass = GraphNode.loadClass( "app.canvas.ArrowRealizer" ) ) : GraphNode.arrowRealizerClass );
+		rc.bendRealizer = (BendRealizer) configuration.get( GraphNode.bendRealizerClass == null ? ( GraphNode.bendRealizerClass = GraphNode.loadClass( "app.canvas.BendRealizer" ) ) : GraphNode.bendRealizerClass );
+		rc.shapeRealizer = (ShapeRealizer) configuration.get( GraphNode.shapeRealizerClass == null ? ( GraphNode.shapeRealizerClass = GraphNode.loadClass( "app.canvas.ShapeRealizer" ) ) : GraphNode.shapeRealizerClass );
+		rc.colorRealizer = (ColorRealizer) configuration.get( GraphNode.colorRealizerClass == null ? ( GraphNode.colorRealizerClass = GraphNode.loadClass( "app.canvas.ColorRealizer" ) ) : GraphNode.colorRealizerClass );
+		rc.fontRealizer = (FontRealizer) configuration.get( GraphNode.fontRealizerClass == null ? ( GraphNode.fontRealizerClass = GraphNode.loadClass( "app.canvas.FontRealizer" ) ) : GraphNode.fontRealizerClass );
+		rc.itemVisitor = (ItemVisitor) configuration.get( GraphNode.itemVisitorClass == null ? ( GraphNode.itemVisitorClass = GraphNode.loadClass( "app.canvas.ItemVisitor" ) ) : GraphNode.itemVisitorClass );
+		rc.decorationRealizer = (DecorationRealizer) configuration.get( GraphNode.decorationRealizerClass == null ? ( GraphNode.decorationRealizerClass = GraphNode.loadClass( "app.canvas.DecorationRealizer" ) ) : GraphNode.decorationRealizerClass );
+		rc.styleRealizer = (StyleRealizer) configuration.get( GraphNode.styleRealizerClass == null ? ( GraphNode.styleRealizerClass = GraphNode.loadClass( "app.hierarchy.tree.StyleRealizer" ) ) : GraphNode.styleRealizerClass );
+		rc.lineStyleRealizer = (LineStyleRealizer) configuration.get( GraphNode.lineStyleRealizerClass == null ? ( GraphNode.lineStyleRealizerClass = GraphNode.loadClass( "app.canvas.LineStyleRealizer" ) ) : GraphNode.lineStyleRealizerClass );
+		rc.nodeRealizationListener = (NodeRealizationListener) configuration.get( GraphNode.nodeRealizationListenerClass == null ? ( GraphNode.nodeRealizationListenerClass = GraphNode.loadClass( "app.canvas.NodeRealizationListener" ) ) : GraphNode.nodeRealizationListenerClass );
+		rc.selectionRealizer = (SelectionRealizer) configuration.get( GraphNode.selectionRealizerClass == null ? ( GraphNode.selectionRealizerClass = GraphNode.loadClass( "app.canvas.SelectionRealizer" ) ) : GraphNode.selectionRealizerClass );
+		rc.byteAccessor = (ByteAccessor) configuration.get( GraphNode.byteAccessorClass == null ? ( GraphNode.byteAccessorClass = GraphNode.loadClass( "app.canvas.ByteAccessor" ) ) : GraphNode.byteAccessorClass );
+		rc.textRealizer = (TextRealizer) configuration.get( GraphNode.textRealizerClass == null ? ( GraphNode.textRealizerClass = GraphNode.loadClass( "app.canvas.TextRealizer" ) ) : GraphNode.textRealizerClass );
 		return rc;
 	}
 

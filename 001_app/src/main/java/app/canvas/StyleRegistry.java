@@ -41,7 +41,7 @@ public final class StyleRegistry {
          // Each class is resolved once and kept in a static StyleTarget field that every later
          // lookup reuses.
          if(StyleTarget.cacheBendHandler == null) {
-            StyleTarget.cacheBendHandler = StyleTarget.forName("G.B.K");
+            StyleTarget.cacheBendHandler = StyleTarget.forName("app.canvas.K");
          }
 
          type = StyleTarget.cacheBendHandler;
@@ -51,7 +51,7 @@ public final class StyleRegistry {
 
       map.put(type, new DefaultBendHandler());
       if(StyleTarget.cachePathCalculator == null) {
-         StyleTarget.cachePathCalculator = StyleTarget.forName("G.B.g2");
+         StyleTarget.cachePathCalculator = StyleTarget.forName("app.canvas.g2");
       }
 
       type = StyleTarget.cachePathCalculator;
@@ -70,7 +70,7 @@ public final class StyleRegistry {
       Class type;
       try {
          if(StyleTarget.cacheStyleConfig == null) {
-            StyleTarget.cacheStyleConfig = StyleTarget.forName("G.B.Kn");
+            StyleTarget.cacheStyleConfig = StyleTarget.forName("app.canvas.Kn");
          }
 
          type = StyleTarget.cacheStyleConfig;
@@ -82,7 +82,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheShapeRenderer == null) {
-            StyleTarget.cacheShapeRenderer = StyleTarget.forName("G.B.N");
+            StyleTarget.cacheShapeRenderer = StyleTarget.forName("app.canvas.N");
          }
 
          type = StyleTarget.cacheShapeRenderer;
@@ -94,7 +94,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheLabelPainter == null) {
-            StyleTarget.cacheLabelPainter = StyleTarget.forName("G.B.LP");
+            StyleTarget.cacheLabelPainter = StyleTarget.forName("app.canvas.LP");
          }
 
          type = StyleTarget.cacheLabelPainter;
@@ -106,7 +106,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cachePortStyle == null) {
-            StyleTarget.cachePortStyle = StyleTarget.forName("G.B.Gq");
+            StyleTarget.cachePortStyle = StyleTarget.forName("app.canvas.Gq");
          }
 
          type = StyleTarget.cachePortStyle;
@@ -118,7 +118,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheArrowStyle == null) {
-            StyleTarget.cacheArrowStyle = StyleTarget.forName("G.B.p8");
+            StyleTarget.cacheArrowStyle = StyleTarget.forName("app.canvas.p8");
          }
 
          type = StyleTarget.cacheArrowStyle;
@@ -130,7 +130,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cachePathCalculator == null) {
-            StyleTarget.cachePathCalculator = StyleTarget.forName("G.B.g2");
+            StyleTarget.cachePathCalculator = StyleTarget.forName("app.canvas.g2");
          }
 
          type = StyleTarget.cachePathCalculator;
@@ -142,7 +142,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheSelectionStyle == null) {
-            StyleTarget.cacheSelectionStyle = StyleTarget.forName("G.B.ZP");
+            StyleTarget.cacheSelectionStyle = StyleTarget.forName("app.canvas.ZP");
          }
 
          type = StyleTarget.cacheSelectionStyle;
@@ -154,7 +154,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheGroupStyle == null) {
-            StyleTarget.cacheGroupStyle = StyleTarget.forName("G.B.bL");
+            StyleTarget.cacheGroupStyle = StyleTarget.forName("app.canvas.bL");
          }
 
          type = StyleTarget.cacheGroupStyle;
@@ -166,7 +166,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheShapeStyle == null) {
-            StyleTarget.cacheShapeStyle = StyleTarget.forName("G.B.RJ");
+            StyleTarget.cacheShapeStyle = StyleTarget.forName("app.canvas.RJ");
          }
 
          type = StyleTarget.cacheShapeStyle;
@@ -178,7 +178,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheTextStyle == null) {
-            StyleTarget.cacheTextStyle = StyleTarget.forName("G.B.gU");
+            StyleTarget.cacheTextStyle = StyleTarget.forName("app.canvas.gU");
          }
 
          type = StyleTarget.cacheTextStyle;
@@ -190,7 +190,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheBendHandler == null) {
-            StyleTarget.cacheBendHandler = StyleTarget.forName("G.B.K");
+            StyleTarget.cacheBendHandler = StyleTarget.forName("app.canvas.K");
          }
 
          type = StyleTarget.cacheBendHandler;
@@ -202,7 +202,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cachePortRenderer == null) {
-            StyleTarget.cachePortRenderer = StyleTarget.forName("G.B.pv");
+            StyleTarget.cachePortRenderer = StyleTarget.forName("app.canvas.pv");
          }
 
          type = StyleTarget.cachePortRenderer;
@@ -214,7 +214,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheHandleStyle == null) {
-            StyleTarget.cacheHandleStyle = StyleTarget.forName("G.B.Rd");
+            StyleTarget.cacheHandleStyle = StyleTarget.forName("app.canvas.Rd");
          }
 
          type = StyleTarget.cacheHandleStyle;
@@ -226,7 +226,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheSegmentStyle == null) {
-            StyleTarget.cacheSegmentStyle = StyleTarget.forName("G.B.SF");
+            StyleTarget.cacheSegmentStyle = StyleTarget.forName("app.canvas.SF");
          }
 
          type = StyleTarget.cacheSegmentStyle;
@@ -238,7 +238,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheLineStyle == null) {
-            StyleTarget.cacheLineStyle = StyleTarget.forName("G.B.p1");
+            StyleTarget.cacheLineStyle = StyleTarget.forName("app.canvas.p1");
          }
 
          type = StyleTarget.cacheLineStyle;
@@ -250,7 +250,7 @@ public final class StyleRegistry {
 
       try {
          if(StyleTarget.cacheViewFactory == null) {
-            StyleTarget.cacheViewFactory = StyleTarget.forName("G.B.GW");
+            StyleTarget.cacheViewFactory = StyleTarget.forName("app.canvas.GW");
          }
 
          type = StyleTarget.cacheViewFactory;
@@ -292,7 +292,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheStyleConfig == null) {
-            StyleTarget.cacheStyleConfig = StyleTarget.forName("G.B.Kn");
+            StyleTarget.cacheStyleConfig = StyleTarget.forName("app.canvas.Kn");
          }
 
          if(type == StyleTarget.cacheStyleConfig) {
@@ -300,7 +300,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheShapeRenderer == null) {
-            StyleTarget.cacheShapeRenderer = StyleTarget.forName("G.B.N");
+            StyleTarget.cacheShapeRenderer = StyleTarget.forName("app.canvas.N");
          }
 
          if(type == StyleTarget.cacheShapeRenderer) {
@@ -308,7 +308,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheLabelPainter == null) {
-            StyleTarget.cacheLabelPainter = StyleTarget.forName("G.B.LP");
+            StyleTarget.cacheLabelPainter = StyleTarget.forName("app.canvas.LP");
          }
 
          if(type == StyleTarget.cacheLabelPainter) {
@@ -316,7 +316,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cachePortStyle == null) {
-            StyleTarget.cachePortStyle = StyleTarget.forName("G.B.Gq");
+            StyleTarget.cachePortStyle = StyleTarget.forName("app.canvas.Gq");
          }
 
          if(type == StyleTarget.cachePortStyle) {
@@ -324,7 +324,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheArrowStyle == null) {
-            StyleTarget.cacheArrowStyle = StyleTarget.forName("G.B.p8");
+            StyleTarget.cacheArrowStyle = StyleTarget.forName("app.canvas.p8");
          }
 
          if(type == StyleTarget.cacheArrowStyle) {
@@ -332,7 +332,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cachePathCalculator == null) {
-            StyleTarget.cachePathCalculator = StyleTarget.forName("G.B.g2");
+            StyleTarget.cachePathCalculator = StyleTarget.forName("app.canvas.g2");
          }
 
          if(type == StyleTarget.cachePathCalculator) {
@@ -340,7 +340,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheSelectionStyle == null) {
-            StyleTarget.cacheSelectionStyle = StyleTarget.forName("G.B.ZP");
+            StyleTarget.cacheSelectionStyle = StyleTarget.forName("app.canvas.ZP");
          }
 
          if(type == StyleTarget.cacheSelectionStyle) {
@@ -348,7 +348,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheGroupStyle == null) {
-            StyleTarget.cacheGroupStyle = StyleTarget.forName("G.B.bL");
+            StyleTarget.cacheGroupStyle = StyleTarget.forName("app.canvas.bL");
          }
 
          if(type == StyleTarget.cacheGroupStyle) {
@@ -356,7 +356,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheShapeStyle == null) {
-            StyleTarget.cacheShapeStyle = StyleTarget.forName("G.B.RJ");
+            StyleTarget.cacheShapeStyle = StyleTarget.forName("app.canvas.RJ");
          }
 
          if(type == StyleTarget.cacheShapeStyle) {
@@ -364,7 +364,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheTextStyle == null) {
-            StyleTarget.cacheTextStyle = StyleTarget.forName("G.B.gU");
+            StyleTarget.cacheTextStyle = StyleTarget.forName("app.canvas.gU");
          }
 
          if(type == StyleTarget.cacheTextStyle) {
@@ -372,7 +372,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheBendHandler == null) {
-            StyleTarget.cacheBendHandler = StyleTarget.forName("G.B.K");
+            StyleTarget.cacheBendHandler = StyleTarget.forName("app.canvas.K");
          }
 
          if(type == StyleTarget.cacheBendHandler) {
@@ -380,7 +380,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cachePortRenderer == null) {
-            StyleTarget.cachePortRenderer = StyleTarget.forName("G.B.pv");
+            StyleTarget.cachePortRenderer = StyleTarget.forName("app.canvas.pv");
          }
 
          if(type == StyleTarget.cachePortRenderer) {
@@ -388,7 +388,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheHandleStyle == null) {
-            StyleTarget.cacheHandleStyle = StyleTarget.forName("G.B.Rd");
+            StyleTarget.cacheHandleStyle = StyleTarget.forName("app.canvas.Rd");
          }
 
          if(type == StyleTarget.cacheHandleStyle) {
@@ -396,7 +396,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheSegmentStyle == null) {
-            StyleTarget.cacheSegmentStyle = StyleTarget.forName("G.B.SF");
+            StyleTarget.cacheSegmentStyle = StyleTarget.forName("app.canvas.SF");
          }
 
          if(type == StyleTarget.cacheSegmentStyle) {
@@ -404,7 +404,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheLineStyle == null) {
-            StyleTarget.cacheLineStyle = StyleTarget.forName("G.B.p1");
+            StyleTarget.cacheLineStyle = StyleTarget.forName("app.canvas.p1");
          }
 
          if(type == StyleTarget.cacheLineStyle) {
@@ -412,7 +412,7 @@ public final class StyleRegistry {
          }
 
          if(StyleTarget.cacheViewFactory == null) {
-            StyleTarget.cacheViewFactory = StyleTarget.forName("G.B.GW");
+            StyleTarget.cacheViewFactory = StyleTarget.forName("app.canvas.GW");
          }
 
          if(type == StyleTarget.cacheViewFactory) {

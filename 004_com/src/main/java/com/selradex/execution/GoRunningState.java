@@ -7,6 +7,7 @@ import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.RunProfileState;
 import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.execution.ui.ConsoleView;
@@ -18,6 +19,7 @@ import com.selradex.util.GoExecutor;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,6 +34,8 @@ public abstract class GoRunningState<T extends GoRunConfigurationBase<?>> implem
   protected final @NotNull T myConfiguration;
   /** Where the coverage profile goes, or null when coverage is not collected. */
   protected @Nullable String myCoverageLocation;
+  /** Listeners given to the process this state starts. */
+  private final List<ProcessListener> myProcessListeners = new CopyOnWriteArrayList<>();
 
   protected GoRunningState(@NotNull ExecutionEnvironment env, @Nullable Module module, @NotNull T configuration) {
     myEnvironment = env;
@@ -51,8 +55,15 @@ public abstract class GoRunningState<T extends GoRunConfigurationBase<?>> implem
 
   @Override
   public @NotNull ExecutionResult execute(@NotNull Executor executor, @NotNull ProgramRunner<?> runner) throws ExecutionException {
-    return execute(executor, runner, startProcess());
+    ProcessHandler processHandler = startProcess();
+    for (ProcessListener listener : myProcessListeners) processHandler.addProcessListener(listener);
+    return execute(executor, runner, processHandler);
   }
+
+  /** The listener hears the process this state starts (added before it starts). */
+  public void addProcessListener(@NotNull ProcessListener listener) { myProcessListeners.add(listener); }
+
+  public @NotNull List<ProcessListener> getProcessListeners() { return myProcessListeners; }
 
   public @NotNull ExecutionResult execute(@NotNull Executor executor, @NotNull ProgramRunner<?> runner,
                                           @NotNull ProcessHandler processHandler) throws ExecutionException {

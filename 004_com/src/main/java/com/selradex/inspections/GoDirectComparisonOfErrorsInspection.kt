@@ -17,7 +17,7 @@ import com.selradex.inspections.GoErrorHandlingUtil.isBuiltInErrorType
 import com.selradex.inspections.GoErrorHandlingUtil.isEqualityComparisonWithErrors
 import com.selradex.inspections.GoErrorHandlingUtil.isErrorType
 import com.selradex.inspections.GoErrorHandlingUtil.isNotEqualOperator
-import com.selradex.inspections.GoErrorHandlingUtil.text
+import com.selradex.inspections.GoErrorHandlingUtil.getText
 import com.selradex.inspections.GoErrorHandlingUtil.withTemplate
 import com.selradex.inspections.core.GoInspectionBase
 import com.selradex.inspections.core.GoProblemsHolder
@@ -135,8 +135,8 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
     // returns bool and its receiver implements error.
     return method.name == "Is" &&
            GoTypeUtil.isBoolean(signature.resultType, method) &&
-           method.receiver?.type.implementsErrorInterface(method) &&
-           singleParameter.getGoType(null).isBuiltInErrorType(method)
+           implementsErrorInterface(method.receiver?.type, method) &&
+           isBuiltInErrorType(singleParameter.getGoType(null), method)
   }
 
   private abstract class GoUseErrorIsQuickFix(elem: PsiElement) : LocalQuickFixAndIntentionActionOnPsiElement(elem) {
@@ -159,7 +159,7 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
       // before editing.
       if (!isEqualityComparisonWithErrors(cond)) return
 
-      withTemplate(editor, psiFile as GoFile, cond.startOffset, cond.textRange) { invokeTemplate(it, cond) }
+      withTemplate(editor, psiFile as GoFile, cond.startOffset, cond.textRange) { invokeTemplate(this, cond) }
     }
 
     private fun invokeTemplate(template: GoTemplate, cond: GoConditionalExpr) {
@@ -176,8 +176,7 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
 
       arguments = getArgumentsForErrorsIs(left, right, cond)
 
-      addFunctionCall(
-        template,
+      template.addFunctionCall(
         "errors.Is",
         {
           addPrimaryVariable(
@@ -278,7 +277,7 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
       if (!isSwitchOnErrors(switchStatement)) return
 
       withTemplate(editor, psiFile as GoFile, switchStatement.startOffset, switchStatement.textRange) {
-        addSwitchStatement(it, switchStatement)
+        addSwitchStatement(this, switchStatement)
       }
     }
 
@@ -306,19 +305,19 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
       if (shouldIntroduceNewVariableForCallExpr) {
         // The new variable is declared before the switch keyword so it can be referred to from
         // every case.
-        declareVarForSwitchExpr(template, switchInitStatement, switchConditionExpr)
+        template.declareVarForSwitchExpr(switchInitStatement, switchConditionExpr)
       }
 
       template.addTextSegment("switch")
-      addWhitespaceAndCommentsAfterSwitch(template, switchStatement.switchStart, switchInitStatement, switchStatement.statement!!)
-      addSwitchInitStatement(template, switchInitStatement, switchConditionExpr, shouldIntroduceNewVariableForCallExpr)
-      addWhitespaceAndCommentAfterInitStatement(template, switchInitStatement, switchStatement.semicolon, switchConditionExpr)
+      template.addWhitespaceAndCommentsAfterSwitch(switchStatement.switchStart, switchInitStatement, switchStatement.statement!!)
+      template.addSwitchInitStatement(switchInitStatement, switchConditionExpr, shouldIntroduceNewVariableForCallExpr)
+      template.addWhitespaceAndCommentAfterInitStatement(switchInitStatement, switchStatement.semicolon, switchConditionExpr)
       template.addTextSegment("{")
 
       if (switchStatement.lbrace != null) {
         // Text between the opening brace and the first clause is copied so that comments and
         // layout stay as written.
-        template.addTextSegment(switchStatement.lbrace!!.elementsInBetween(switchStatement.exprCaseClauseList.first()).text)
+        template.addTextSegment(elementsInBetween(switchStatement.lbrace!!, switchStatement.exprCaseClauseList.first()).getText())
       }
 
       // Clauses are rebuilt in their original order, each preceded by its leading whitespace and
@@ -327,21 +326,21 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
         val colon = caseClause.colon
         when {
           caseClause.default != null -> {
-            template.addTextSegment(caseClause.elementsToChild(caseClause.default!!).text)
+            template.addTextSegment(elementsToChild(caseClause, caseClause.default!!).getText())
             template.addTextSegment("default")
-            addCaseClauseBody(template, colon, caseClause.default!!)
+            template.addCaseClauseBody(colon, caseClause.default!!)
           }
           caseClause.case != null -> {
-            template.addTextSegment(caseClause.elementsToChild(caseClause.case!!).text)
+            template.addTextSegment(elementsToChild(caseClause, caseClause.case!!).getText())
             template.addTextSegment("case")
             if (caseClause.expressionList.isNotEmpty()) {
-              template.addTextSegment(caseClause.case!!.elementsInBetween(caseClause.expressionList.first()).text)
+              template.addTextSegment(elementsInBetween(caseClause.case!!, caseClause.expressionList.first()).getText())
             }
             template.addList(caseClause.expressionList, { expr ->
               addCondition(this, expr, switchConditionExpr, shouldIntroduceNewVariableForCallExpr)
             })
             // With no case expressions, the body is anchored after the case keyword itself.
-            addCaseClauseBody(template, colon, caseClause.expressionList.firstOrNull() ?: caseClause.case!!)
+            template.addCaseClauseBody(colon, caseClause.expressionList.firstOrNull() ?: caseClause.case!!)
           }
           else -> template.template.addTextSegment(caseClause.text)
         }
@@ -362,14 +361,13 @@ class GoDirectComparisonOfErrorsInspection : GoInspectionBase() {
       // nil, io.EOF and comparisons inside an Is method keep plain equality; every other case
       // value becomes errors.Is(condition, value).
       if (isSafeToCompareWithErrors(expr)) {
-        addFirstArgument(template, firstArg, shouldIntroduceNewVariableForCallExpr)
+        template.addFirstArgument(firstArg, shouldIntroduceNewVariableForCallExpr)
         template.addTextSegment("==")
         template.addTextSegment(secondArg)
       } else {
-        addFunctionCall(
-          template,
+        template.addFunctionCall(
           "errors.Is",
-          { addFirstArgument(this, firstArg, shouldIntroduceNewVariableForCallExpr) },
+          { addFirstArgument(firstArg, shouldIntroduceNewVariableForCallExpr) },
           { addTextSegment(secondArg) }
         )
       }

@@ -63,6 +63,14 @@ public final class GoInspectionUtil {
   }
 
   /**
+   * Whether a literal may set the struct field: a blank field never, an unexported one only from the struct's own
+   * package.
+   */
+  public static boolean canAccessField(@NotNull GoNamedElement field, boolean isStructFromCurrentPackage) {
+    return !field.isBlank() && (isStructFromCurrentPackage || field.isPublic());
+  }
+
+  /**
    * Whether the definition introduces its name: false only for a variable of a short declaration "a, b := …" that
    * redeclares a name declared earlier in the same block (or among the function's receiver, parameters and results
    * when the block is its body), which the declaration then only assigns.
@@ -155,15 +163,35 @@ public final class GoInspectionUtil {
     if (!(callee instanceof GoReferenceExpression reference) || !(reference.resolve() instanceof GoNamedSignatureOwner owner)) return null;
     GoSignature signature = owner.getSignature();
     GoTypeParameters typeParameters = signature != null ? signature.getTypeParameters() : null;
-    if (typeParameters == null) return Pair.create(owner, GoSubstitution.EMPTY);
+    java.util.Map<GoTypeParamDefinition, GoTypeArgument> substitution = new java.util.LinkedHashMap<>();
+    // a method of a generic type called on an instance of it: the receiver's type parameters are the instance's
+    // type arguments ("T" of "func (b Box[T]) Get() T" is int for b a Box[int])
+    GoExpression qualifier = reference.getExpressionQualifier();
+    if (owner instanceof com.selradex.psi.GoMethodDeclaration method && qualifier != null) {
+      GoType qualifierType = com.selradex.psi.impl.GoTypeUtil.unwrapPointerAndParTypes(qualifier.getGoType(context));
+      List<GoType> receiverArguments = GoPsiImplUtil.getTypeArguments(com.selradex.psi.impl.GoTypeUtil.unwrapPointerAndParTypes(method.getReceiverType()));
+      List<GoType> arguments = GoPsiImplUtil.getTypeArguments(qualifierType);
+      for (int i = 0; i < receiverArguments.size() && i < arguments.size(); i++) {
+        GoTypeParamDefinition definition = GoPsiImplUtil.getReceiverTypeArgumentDefinition(receiverArguments.get(i));
+        if (definition != null) substitution.put(definition, new GoTypeArgument.Type(arguments.get(i)));
+      }
+    }
+    if (typeParameters == null) {
+      return Pair.create(owner, substitution.isEmpty() ? GoSubstitution.EMPTY : new GoSubstitution(substitution, java.util.Map.of()));
+    }
 
     List<GoTypeParamDefinition> parameters = new ArrayList<>();
     for (GoTypeParameterDeclaration declaration : typeParameters.getTypeParameterDeclarationList()) {
       parameters.addAll(declaration.getTypeParamDefinitionList());
     }
     List<GoTypeArgument> explicit = GoTypeInstantiationKt.getExplicitTypeArgumentElements(callExpr);
-    java.util.Map<GoTypeParamDefinition, GoTypeArgument> substitution = new java.util.LinkedHashMap<>();
     for (int i = 0; i < parameters.size() && i < explicit.size(); i++) substitution.put(parameters.get(i), explicit.get(i));
+    // the type arguments not written are inferred from the call's arguments ("T" of Id(1) is int)
+    if (explicit.size() < parameters.size()) {
+      com.selradex.psi.impl.generics.GoTypeInferenceResult inferred =
+        com.selradex.psi.impl.generics.GoTypeInferenceSpecificationBuilder.fromCall(callExpr, signature).build(context).infer();
+      if (inferred != null) inferred.getSubstitution().forEach(substitution::putIfAbsent);
+    }
     return Pair.create(owner, new GoSubstitution(substitution, java.util.Map.of()));
   }
 

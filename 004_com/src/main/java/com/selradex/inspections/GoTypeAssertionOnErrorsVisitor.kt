@@ -5,6 +5,7 @@ import com.selradex.inspections.GoErrorHandlingUtil.implementsErrorInterface
 import com.selradex.inspections.GoErrorHandlingUtil.isBuiltInErrorType
 import com.selradex.inspections.GoTypeAssertionOnErrorsInspection.GoUseErrorAsInsteadOfTypeAssertionQuickFix
 import com.selradex.inspections.GoTypeAssertionOnErrorsInspection.GoUseErrorAsInsteadOfTypeSwitchOnError
+import com.selradex.inspections.core.GoInspectionBase.message
 import com.selradex.inspections.core.GoProblemsHolder
 import com.selradex.psi.GoReferenceExpression
 import com.selradex.psi.GoTypeAssertionExpr

@@ -353,10 +353,48 @@ public class GoParser implements PsiParser, LightPsiParser {
       Marker m = b.mark();
       b.advanceLexer();
       if (at(IDENTIFIER) && (la(1) == IDENTIFIER || la(1) == MUL || la(1) == LPAREN)) b.advanceLexer();
-      if (!type()) b.error("Receiver type expected");
+      if (!receiverType()) b.error("Receiver type expected");
       consume(COMMA);
       expect(RPAREN, "')'");
       m.done(RECEIVER);
+    }
+
+    /**
+     * The receiver's type: "T", "*T", "(T)", and for a generic type "List[K, V]", whose type arguments each declare a
+     * type parameter of the method: a TYPE holding a TYPE_PARAM_DEFINITION ("_" too).
+     */
+    private boolean receiverType() {
+      Marker m = b.mark();
+      if (consume(MUL)) {
+        if (!receiverType()) b.error("Type expected");
+        m.done(POINTER_TYPE);
+        return true;
+      }
+      if (consume(LPAREN)) {
+        if (!receiverType()) b.error("Type expected");
+        expect(RPAREN, "')'");
+        m.done(PAR_TYPE);
+        return true;
+      }
+      if (!at(IDENTIFIER)) {
+        m.drop();
+        return false;
+      }
+      typeReference();
+      if (at(LBRACK)) {
+        Marker arguments = b.mark();
+        b.advanceLexer();
+        while (at(IDENTIFIER)) {
+          Marker argument = b.mark();
+          leaf(IDENTIFIER, TYPE_PARAM_DEFINITION);
+          argument.done(TYPE);
+          if (!consume(COMMA)) break;
+        }
+        expect(RBRACK, "']'");
+        arguments.done(TYPE_ARGUMENTS);
+      }
+      m.done(TYPE);
+      return true;
     }
 
     private void signature(boolean typeParametersAllowed) {

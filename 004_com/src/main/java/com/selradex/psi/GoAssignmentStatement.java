@@ -19,4 +19,21 @@ public interface GoAssignmentStatement extends GoStatement {
 
   @NotNull
   GoAssignOp getAssignOp();
+
+  /**
+   * Deletes one of the assigned expressions with its value ("a, b = x, y" less b is "a = x"); the last one takes the
+   * statement along.
+   */
+  default void deleteExpression(@NotNull GoExpression left) {
+    List<GoExpression> lefts = getLeftHandExprList().getExpressionList();
+    int index = lefts.indexOf(left);
+    if (index < 0) return;
+    if (lefts.size() == 1) {
+      delete();
+      return;
+    }
+    List<GoExpression> values = getExpressionList();
+    if (values.size() == lefts.size()) GoVarSpec.deleteListItem(values.get(index));
+    GoVarSpec.deleteListItem(left);
+  }
 }

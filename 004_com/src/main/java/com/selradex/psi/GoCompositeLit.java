@@ -23,4 +23,11 @@ public interface GoCompositeLit extends GoExpression {
     GoType type = getType();
     return type != null ? type.getTypeReferenceExpression() : null;
   }
+
+  /** The type arguments written on the literal's type, "[int]" of "List[int]{…}"; null for none. */
+  @Nullable
+  default GoTypeArguments getTypeArguments() {
+    GoType type = getType();
+    return type != null ? type.getTypeArguments() : null;
+  }
 }

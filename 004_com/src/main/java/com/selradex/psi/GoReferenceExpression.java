@@ -19,6 +19,9 @@ public interface GoReferenceExpression extends GoExpression, GoReferenceExpressi
 
   @Nullable PsiElement resolve();
 
+  /** As {@link #resolve()}: a reference's target does not depend on the context the state carries. */
+  default @Nullable PsiElement resolve(@Nullable com.intellij.psi.ResolveState state) { return resolve(); }
+
   @Nullable GoQualifier getRawQualifier();
 
   /** The qualifier when it is an expression, "p" of "p.f"; null for none (or a package or type qualifier that is no expression). */

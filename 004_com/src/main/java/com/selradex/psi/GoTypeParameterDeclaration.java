@@ -16,4 +16,10 @@ public interface GoTypeParameterDeclaration extends GoCompositeElement, StubBase
 
   @Nullable
   GoType getType();
+
+  /** The constraint when it is a union or a "~" term ("~int | ~string"); null for a constraint of one plain type ({@link #getType()}). */
+  @Nullable
+  default GoConstraintElem getConstraintElem() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, GoConstraintElem.class);
+  }
 }

@@ -24,4 +24,13 @@ public interface GoVarDeclaration extends GoVarOrConstDeclaration<GoVarSpec>, Go
   PsiElement getRparen();
 
   @NotNull List<GoVarSpec> getSpecList();
+
+  /**
+   * Adds the spec "name type = value" (type and value where given) before the anchor spec, or last; a declaration
+   * without parentheses gets them. Returns the spec added.
+   */
+  @NotNull
+  default GoVarSpec addSpec(@NotNull String name, @Nullable String type, @Nullable String value, @Nullable GoVarSpec anchor) {
+    return com.selradex.psi.impl.GoPsiImplUtil.addSpec(this, name, type, value, anchor);
+  }
 }

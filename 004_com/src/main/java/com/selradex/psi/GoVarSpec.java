@@ -47,7 +47,7 @@ public interface GoVarSpec extends GoVarOrConstSpec<GoVarDefinition>, StubBasedP
   }
 
   /** Deletes an item of a comma-separated list with the comma that joins it to its neighbour. */
-  private static void deleteListItem(@NotNull PsiElement item) {
+  static void deleteListItem(@NotNull PsiElement item) {
     PsiElement next = com.intellij.psi.util.PsiTreeUtil.skipWhitespacesAndCommentsForward(item);
     if (next != null && next.getNode().getElementType() == com.selradex.GoTypes.COMMA) {
       item.getParent().deleteChildRange(item, com.intellij.psi.util.PsiTreeUtil.skipWhitespacesForward(next) != null

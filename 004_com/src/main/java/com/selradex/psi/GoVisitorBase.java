@@ -62,7 +62,13 @@ public class GoVisitorBase extends PsiElementVisitor {
   }
 
   public void visitFunctionOrMethodDeclaration(@NotNull GoFunctionOrMethodDeclaration o) {
-    visitTopLevelDeclaration(o);
+    visitNamedSignatureOwner(o);
+  }
+
+  /** A function or method declaration, which goes on to {@link #visitTopLevelDeclaration}. */
+  public void visitNamedSignatureOwner(@NotNull GoNamedSignatureOwner o) {
+    if (o instanceof GoTopLevelDeclaration declaration) visitTopLevelDeclaration(declaration);
+    else visitNamedElement(o);
   }
 
   public void visitTypeOwner(@NotNull GoTypeOwner o) {

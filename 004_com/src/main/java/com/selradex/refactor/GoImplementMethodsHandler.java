@@ -116,7 +116,7 @@ public final class GoImplementMethodsHandler implements LanguageCodeInsightActio
   }
 
   /** The receiver the type's methods use ("b *Buffer"); a pointer receiver named by the type's first letter when it has none. */
-  private static @NotNull String receiverText(@NotNull GoTypeSpec typeSpec) {
+  public static @NotNull String receiverText(@NotNull GoTypeSpec typeSpec) {
     GoMethodDeclaration existing = ContainerUtil.getFirstItem(typeSpec.getMethods());
     String name = ContainerUtil.getFirstItem(GoPsiImplUtil.getReceiversNames(typeSpec, false));
     if (name == null) name = typeSpec.getName().substring(0, 1).toLowerCase(java.util.Locale.ROOT);

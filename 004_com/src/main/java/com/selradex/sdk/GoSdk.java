@@ -98,6 +98,9 @@ public class GoSdk implements GoBasedSdk {
 
   public boolean supportsFuzzing() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_18); }
 
+  /** The "unix" build constraint came with Go 1.19. */
+  public boolean supportsUnixBuildConstraint() { return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_19); }
+
   public boolean supportsDigitSeparator() { return getMajorVersion().isAtLeast(DIGIT_SEPARATOR_VERSION); }
 
   public boolean supportsBinaryDigits() { return getMajorVersion().isAtLeast(BINARY_DIGITS_VERSION); }

@@ -1,5 +1,8 @@
 package com.selradex.sdk;
 
+import com.selradex.sdk.download.GoBasedDownloadingSdk;
+import com.selradex.sdk.download.GoSdkDownloader;
+
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.components.State;
@@ -62,6 +65,8 @@ public final class GoSdkService implements PersistentStateComponent<GoSdkService
     myState = state;
     mySdk = sdk;
     incModificationCount();
+    // an SDK chosen for download is downloaded now; the project gets the SDK once it is on disk
+    if (sdk instanceof GoBasedDownloadingSdk downloading) GoSdkDownloader.getInstance().download(myProject, downloading);
   }
 
   public void incModificationCount() {

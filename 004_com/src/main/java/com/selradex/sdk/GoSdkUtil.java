@@ -358,4 +358,11 @@ public final class GoSdkUtil {
     }
     return result;
   }
+
+  /** The language version ("1.12" for "1.12.5", "devel" for a development build) of a version text; null for none. */
+  public static @Nullable String getSdkMajorVersion(@Nullable String version) {
+    if (version == null) return null;
+    GoSdkVersion major = GoSdkVersion.fromText(version);
+    return major == GoSdkVersion.GO_DEVEL && !version.startsWith("devel") ? null : major.toString();
+  }
 }

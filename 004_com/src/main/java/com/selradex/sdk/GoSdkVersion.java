@@ -90,6 +90,9 @@ public final class GoSdkVersion implements Comparable<GoSdkVersion> {
 
   public boolean supportsGenericTypeAliases() { return isAtLeast(GO_1_24); }
 
+  /** runtime.AddCleanup came with Go 1.24. */
+  public boolean hasRuntimeAddCleanup() { return isAtLeast(GO_1_24); }
+
   /** Go 1.21 infers type arguments also from the function type a generic function is assigned to. */
   public boolean supportsReverseTypeInference() { return isAtLeast(GO_1_21); }
 

@@ -31,6 +31,7 @@ public final class GoCodeVisionUsageCollector extends CounterUsagesCollector {
   public static final EventId1<Location> IMPLEMENTATION_CLICKED_EVENT_ID = GROUP.registerEvent("implementation.clicked", LOCATION);
   public static final EventId1<Location> CODE_AUTHOR_CLICKED_EVENT = GROUP.registerEvent("code.author.clicked", LOCATION);
   public static final com.intellij.internal.statistic.eventLog.events.EventId IMPLEMENT_INTERFACE_CLICKED_EVENT_ID = GROUP.registerEvent("implement.interface.clicked");
+  public static final com.intellij.internal.statistic.eventLog.events.EventId ADD_METHOD_TO_INTERFACE_CLICKED_EVENT = GROUP.registerEvent("add.method.to.interface.clicked");
 
   @Override
   public EventLogGroup getGroup() {

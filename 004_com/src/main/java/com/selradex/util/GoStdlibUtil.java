@@ -177,6 +177,16 @@ public final class GoStdlibUtil {
     return result != null && result.getParameters() == null && GoTypeUtil.isString(result.getType(), context);
   }
 
+  /** Whether the element is a name that refers to the declaration {@code name} of the standard package at importPath, e.g. io.EOF. */
+  public static boolean isStdLibNamedElement(@Nullable PsiElement element, @NotNull String importPath, @NotNull String name,
+                                             @Nullable PsiElement context) {
+    PsiElement e = element instanceof com.selradex.psi.GoExpression expr ? com.selradex.psi.impl.GoPsiImplUtil.unwrapParentheses(expr) : element;
+    if (!(e instanceof GoReferenceExpression ref) || !name.equals(ref.getIdentifier().getText())) return false;
+    PsiElement resolved = ref.resolve();
+    if (!(resolved instanceof com.selradex.psi.GoNamedElement named) || !name.equals(named.getName())) return false;
+    return com.selradex.sdk.GoSdkUtil.isInSdk(resolved.getContainingFile()) && importPath.equals(com.selradex.util.GoUtil.getImportPath(named, context));
+  }
+
   /** Whether the type is the named type {@code name} of the standard package at importPath, e.g. context.Context. */
   public static boolean isStdLibType(@Nullable GoType type, @Nullable PsiElement context, @NotNull String importPath, @NotNull String name) {
     return isStdLibType(type, context, importPath, name, false);

@@ -32,7 +32,17 @@ public final class GoUtil {
    * as the go tool matches test names: "TestParse_ok" has the prefix "TestParse", "TestParser" has not.
    */
   public static boolean checkPrefix(@NotNull String name, @NotNull String prefix) {
-    if (!name.startsWith(prefix)) return false;
+    return checkPrefix(name, prefix, false);
+  }
+
+  /** Whether the go tool leaves a file of this name out of every build: its name starts with "_" or ".". */
+  public static boolean fileToIgnore(@NotNull String fileName) {
+    return fileName.startsWith("_") || fileName.startsWith(".");
+  }
+
+  /** {@link #checkPrefix(String, String)}, with the prefix matched regardless of case when ignoreCase. */
+  public static boolean checkPrefix(@NotNull String name, @NotNull String prefix, boolean ignoreCase) {
+    if (!name.regionMatches(ignoreCase, 0, prefix, 0, prefix.length())) return false;
     return name.length() == prefix.length() || !Character.isLowerCase(name.codePointAt(prefix.length()));
   }
 

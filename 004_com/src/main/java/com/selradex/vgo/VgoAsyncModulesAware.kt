@@ -11,7 +11,7 @@ import com.intellij.openapi.externalSystem.autoimport.ExternalSystemRefreshStatu
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.progress.ProgressManager
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.project.ProjectUtil
+import com.intellij.openapi.project.rootManager
 import com.intellij.openapi.roots.ProjectFileIndex
 import com.intellij.openapi.util.Computable
 import com.intellij.openapi.util.Disposer
@@ -170,7 +170,7 @@ class VgoAsyncModulesAware private constructor(myTracker: VgoStatusTracker, priv
             cancel(message)
         }
 
-        VgoAsyncModulesAwareWatchForIndicatorListenerClosure(this, message).also {
+        WatchForIndicatorListener(this, message).also {
             it.installToProgress(indicator)
         }
     }
@@ -198,7 +198,7 @@ class VgoAsyncModulesAware private constructor(myTracker: VgoStatusTracker, priv
 
             // go.work files are also collected when no SDK is configured
             val findGoWorkFiles = sdk.supportsWorkspaceMode() || sdk == GoSdk.NULL
-            val contentRoots: Array<VirtualFile> = ProjectUtil.getRootManager(myModule).contentRoots
+            val contentRoots: Array<VirtualFile> = myModule.rootManager.contentRoots
 
             val goModFiles: ArrayList<VirtualFile> = java.util.ArrayList()
             for (root in contentRoots) {
@@ -240,7 +240,7 @@ class VgoAsyncModulesAware private constructor(myTracker: VgoStatusTracker, priv
         fun createModulesAware(statusTracker: VgoStatusTracker, cs: CoroutineScope): VgoModulesAware {
             // The async variant is used only when parallel execution and the registry flag are
             // both on; otherwise the plain VgoModulesAware is returned.
-            return if (VgoOptimizedModuleInfoProviderImpl.isExecuteInParallel() && Registry.`is`("go.modules.async.scheduler")) {
+            return if (VgoOptimizedModuleInfoProviderImpl.isExecuteInParallel && Registry.`is`("go.modules.async.scheduler")) {
                 printLogOnce()
                 // Each tracker gets its own child scope, so disposing one module's tracker cancels
                 // only that module's reloads.

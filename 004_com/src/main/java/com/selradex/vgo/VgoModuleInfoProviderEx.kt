@@ -11,5 +11,5 @@ interface VgoModuleInfoProviderEx: VgoModuleInfoProvider {
   /**
    * Suspending variant of the module info lookup; progressIndicator may be null.
    */
-  suspend fun getInfosAsync(goModuleSettingsFiles: Collection<VirtualFile>, module: Module, progressIndicator: ProgressIndicatorEx?): Collection<VgoRootToModule>?
+  suspend fun getInfosAsync(goModuleSettingsFiles: Collection<VirtualFile>, module: Module, progressIndicator: ProgressIndicatorEx?): Collection<VgoRootToModule>
 }

@@ -81,7 +81,7 @@ open class VgoModuleInfoProviderImpl : VgoModuleInfoProvider {
    * The task of `go list -m -json all` in the module root; the build list it prints goes into
    * [result]. No task without a Go SDK.
    */
-  protected fun createTask(
+  internal fun createTask(
     module: Module,
     historyListener: GoHistoryProcessListener?,
     result: MutableList<GoListOutputParser.BuildList>,
@@ -122,7 +122,7 @@ open class VgoModuleInfoProviderImpl : VgoModuleInfoProvider {
    * Without a build list a go.mod still gives its module (its dependencies unknown), read from the
    * file itself.
    */
-  protected fun calculateVgoModules(
+  internal fun calculateVgoModules(
     vgoModules: MutableCollection<VgoRootToModule>,
     moduleRoot: VirtualFile,
     goModuleSettingsFile: VirtualFile,

@@ -1,26 +1,19 @@
 package com.selradex.vgo
 
 import com.selradex.i18n.GoBundle
-import com.selradex.util.runGoExecutorTask
 import com.intellij.codeInsight.CodeInsightBundle
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.options.advanced.AdvancedSettings
-import com.intellij.openapi.progress.checkCanceled
 import com.intellij.openapi.progress.impl.CoreProgressManager
 import com.intellij.openapi.util.NlsSafe
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.wm.ex.ProgressIndicatorEx
 import com.intellij.platform.ide.progress.withBackgroundProgress
-import com.intellij.platform.util.coroutines.forEachConcurrent
-import com.intellij.platform.util.progress.reportProgress
 import com.intellij.platform.util.progress.withProgressText
-import com.intellij.util.SmartList
-import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -31,7 +24,7 @@ import org.jetbrains.concurrency.asPromise
 
 internal class VgoOptimizedModuleInfoProviderImpl(val cs: CoroutineScope) : VgoModuleInfoProviderImpl(), VgoModuleInfoProviderEx {
   companion object {
-    private val LOG: Logger = logger<VgoOptimizedModuleInfoProviderImpl>()
+    internal val LOG: Logger = logger<VgoOptimizedModuleInfoProviderImpl>()
 
     internal val isExecuteInParallel: Boolean
       @JvmStatic
@@ -100,48 +93,15 @@ internal class VgoOptimizedModuleInfoProviderImpl(val cs: CoroutineScope) : VgoM
       val taskSize = uniqueGoModuleSettingsFiles.size
       withProgressText(GoBundle.message("go.modules.background.task.updating.dependencies.text", taskSize)) {
         // Runs `go list -m -json all` for every settings file concurrently and collects the dependencies of the module
-        val vgoModules = ConcurrentLinkedQueue<VgoRootToModule>()
-        val processedModulesCount = AtomicInteger(0)
-
-        reportProgress(taskSize) { reporter ->
-          uniqueGoModuleSettingsFiles.forEachConcurrent { goModuleSettingsFile ->
-            checkCanceled()
-
-            val moduleRoot = goModuleSettingsFile.parent
-            // Files without a valid parent directory add nothing to the result, not even an entry
-            // with a null module.
-            if (moduleRoot == null || !moduleRoot.isValid) {
-              LOG.debug("Skipped invalid module root " + (moduleRoot?.path ?: goModuleSettingsFile.path))
-              return@forEachConcurrent
-            }
-
-            // The counter is taken when a file starts, not in file order, and skipped roots never
-            // take a number, so titles may not count up to the total.
-            val title = makeModulesProgressTitle(moduleRoot, processedModulesCount.incrementAndGet(), taskSize)
-            reporter.itemStep(title) {
-              val result = SmartList<GoListOutputParser.BuildList>()
-              val task = createTask(module, null, result, moduleRoot, goModuleSettingsFile)
-              if (task != null) {
-                runGoExecutorTask(task, progressIndicator)
-                // Only the first parsed build list is used; null is passed when the command
-                // produced none.
-                calculateVgoModules(vgoModules, moduleRoot, goModuleSettingsFile, result.firstOrNull())
-              }
-              else {
-                // Without a task the root is still reported, paired with a null module.
-                vgoModules.add(VgoRootToModule(moduleRoot, null))
-              }
-            }
-          }
-        }
-
-        vgoModules
+        VgoOptimizedModuleInfoProviderImplGetInfosAsyncClosure2x1(taskSize, uniqueGoModuleSettingsFiles,
+                                                                   this@VgoOptimizedModuleInfoProviderImpl, module, progressIndicator)
+          .invoke(this)
       }
     }
   }
 
   @NlsSafe
-  private fun makeModulesProgressTitle(moduleRoot: VirtualFile, current: Int, total: Int): String {
+  internal fun makeModulesProgressTitle(moduleRoot: VirtualFile, current: Int, total: Int): String {
     val result = StringBuilder()
     result.append("go list -m -json all")
     // For the 2nd of 5 files, this part is built from the counts 2 and 5.

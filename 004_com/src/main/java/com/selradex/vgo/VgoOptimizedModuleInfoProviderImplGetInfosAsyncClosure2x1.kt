@@ -15,7 +15,7 @@ internal class VgoOptimizedModuleInfoProviderImplGetInfosAsyncClosure2x1(
   private val goModuleSettingsMerged: Collection<VirtualFile>,
   private val provider: VgoOptimizedModuleInfoProviderImpl,
   private val module: Module,
-  private val progressIndicator: ProgressIndicatorEx,
+  private val progressIndicator: ProgressIndicatorEx?,
 ) : suspend (CoroutineScope) -> ConcurrentLinkedQueue<VgoRootToModule> {
   /**
    * Both the counter and the result queue are created fresh on each call, so repeated invocations

@@ -34,6 +34,8 @@ public final class VgoStatusTracker implements Disposable {
   public static final Logger LOG = Logger.getInstance("#com.selradex.vgo.go-modules-status");
 
   @NotNull public final Module myModule;
+  /** The updates of this module's Go modules that are running, and how the last ones ended. */
+  @NotNull public final VgoUpdateProgressManager myUpdateProgressManager = new VgoUpdateProgressManager();
   private volatile boolean myDisposed;
 
   public VgoStatusTracker(@NotNull Module module) {
@@ -100,7 +102,7 @@ public final class VgoStatusTracker implements Disposable {
    * knows workspaces (or no SDK is set); vendor folders are not looked into.
    */
   @NotNull
-  private List<VirtualFile> findAllGoModAndGoWorkFiles() {
+  public List<VirtualFile> findAllGoModAndGoWorkFiles() {
     GoSdk sdk = GoSdkService.getInstance(myModule.getProject()).getSdk(myModule);
     boolean findGoWorkFiles = sdk == GoSdk.NULL || sdk.supportsWorkspaceMode();
     List<VirtualFile> result = new ArrayList<>();

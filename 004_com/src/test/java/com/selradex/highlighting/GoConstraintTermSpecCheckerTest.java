@@ -1,17 +1,38 @@
 package com.selradex.highlighting;
 
 import com.selradex.psi.impl.GoElementFactory;
+import com.selradex.sdk.GoSdk;
+import com.selradex.sdk.GoSdkService;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.ProjectManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /** The constraint-term rules of type parameters, as the registered annotator reports them through `inspect`. */
 class GoConstraintTermSpecCheckerTest {
+  @TempDir Path sdk;
+
+  /** An SDK of a Go version with generics: without one, type parameters are reported as unsupported. */
+  @BeforeEach
+  void setUpSdk() throws Exception {
+    Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
+    GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject()).setSdk(GoSdk.fromHomePath(sdk.toString(), true));
+  }
+
+  @AfterEach
+  void resetSdk() {
+    GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject()).setSdk(GoSdk.NULL);
+  }
+
   private static List<String> errors(String source) {
     return InspectCommand.inspect(GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), source))
       .stream()

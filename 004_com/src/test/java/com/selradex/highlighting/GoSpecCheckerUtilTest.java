@@ -36,7 +36,7 @@ class GoSpecCheckerUtilTest {
     assertTrue(errors.contains("10: No new variables on the left side of := [Replace with assignment]"), errors.toString());
     assertTrue(errors.contains("12: Const initializer n is not a constant"), errors.toString());
     // the call offers to change the function's signature to the arguments
-    assertTrue(errors.stream().anyMatch(e -> e.startsWith("13: Too many arguments in call to ") && e.contains("[Change signature")), errors.toString());
+    assertTrue(errors.stream().anyMatch(e -> e.startsWith("13: Too many arguments in call to ") && e.contains("[Add untyped int as the parameter #2 of function")), errors.toString());
     assertFalse(errors.stream().anyMatch(e -> e.startsWith("8: Assignment count")), errors.toString());
   }
 }

@@ -36,8 +36,8 @@ class GoUnusedVariableInspectionTest {
       .filter(p -> p.inspection().equals("GoUnusedGlobalVariable") || p.message().contains("declared and not used"))
       .map(p -> p.line() + ": " + p.message())
       .toList();
-    assertEquals(List.of("3: Inspection unused variable <code>cache</code>", "8: Variable 'x' is declared and not used"), problems);
-    String fixed = FixCommand.apply(file, 3, "Rename to blank");
+    assertEquals(List.of("3: Unused variable <code>cache</code>", "8: Variable 'x' is declared and not used"), problems);
+    String fixed = FixCommand.apply(file, 3, "Rename to _");
     assertNotNull(fixed);
     assertTrue(fixed.contains("var _ int\n"), fixed);
   }

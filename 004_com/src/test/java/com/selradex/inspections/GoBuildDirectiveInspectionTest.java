@@ -28,8 +28,8 @@ class GoBuildDirectiveInspectionTest {
   @Test
   void plusBuildLinesAreConvertedToAGoBuildDirective() {
     GoFile file = file("// +build linux,386 darwin\n\npackage p\n");
-    assertEquals(List.of("1: Plus build can be converted to go build"), problems(file, "GoBuildTag"));
-    String fixed = FixCommand.apply(file, 1, "Convert plus build comments to go build directive");
+    assertEquals(List.of("1: The // +build lines can be turned into a //go:build directive"), problems(file, "GoBuildTag"));
+    String fixed = FixCommand.apply(file, 1, "Convert // +build lines to a //go:build directive");
     assertNotNull(fixed);
     assertTrue(fixed.startsWith("//go:build (linux && 386) || darwin\n"), fixed);
     assertFalse(fixed.contains("+build"), fixed);
@@ -38,18 +38,18 @@ class GoBuildDirectiveInspectionTest {
   @Test
   void plusBuildLinesThatDisagreeAreWrittenAnewFromTheDirective() {
     GoFile file = file("//go:build linux && !cgo\n// +build darwin\n\npackage p\n");
-    assertEquals(List.of("2: Build and plus build lines dont match"), problems(file, "GoBuildTag"));
-    assertTrue(problems(file, "GoSpecChecksAnnotator").contains("1: Build and plus build lines dont match"));
-    String fixed = FixCommand.apply(file, 1, "Update plus build comments");
+    assertEquals(List.of("2: The //go:build line and the // +build lines do not match"), problems(file, "GoBuildTag"));
+    assertTrue(problems(file, "GoSpecChecksAnnotator").contains("1: The //go:build line and the // +build lines do not match"));
+    String fixed = FixCommand.apply(file, 1, "Update // +build lines");
     assertEquals("//go:build linux && !cgo\n// +build linux,!cgo\n\npackage p\n", fixed);
-    assertEquals(List.of("2: Plus build can be removed"), problems(file, "GoBuildTag"));
+    assertEquals(List.of("2: The // +build lines are no longer needed and can be removed"), problems(file, "GoBuildTag"));
   }
 
   @Test
   void goDebugDirectiveAfterThePackageClauseIsMovedAboveIt() {
     GoFile file = file("package main\n\n//go:debug panicnil=1\nfunc main() {}\n");
     assertEquals(List.of("3: //go:debug directive must be placed before the package clause"), problems(file, "GoDebugDirective"));
-    String fixed = FixCommand.apply(file, 3, "Place directive before package go:debug");
+    String fixed = FixCommand.apply(file, 3, "Move go:debug before the package clause");
     assertEquals("//go:debug panicnil=1\npackage main\n\nfunc main() {}\n", fixed);
     assertEquals(List.of(), problems(file("//go:debug panicnil=1\n\npackage main\n"), "GoDebugDirective"));
     assertEquals(List.of("1: //go:debug directive is used only in a main or test package"),

@@ -36,8 +36,8 @@ class GoCommentLeadingSpaceInspectionTest {
       settings.ADD_LEADING_SPACE_TO_COMMENTS = false;
       assertEquals(List.of(), problems(file));
       settings.ADD_LEADING_SPACE_TO_COMMENTS = true;
-      assertEquals(List.of("6: Problem comment should start with whitespace"), problems(file));
-      String fixed = FixCommand.apply(file, 6, "Fix add whitespace");
+      assertEquals(List.of("6: Comment should start with a space"), problems(file));
+      String fixed = FixCommand.apply(file, 6, "Add a space after //");
       assertTrue(fixed.contains("\n// the answer\n"), fixed);
       assertTrue(fixed.contains("\n//go:generate stringer"), fixed);
       assertEquals(List.of(), problems(file));

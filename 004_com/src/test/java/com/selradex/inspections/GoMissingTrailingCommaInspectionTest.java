@@ -31,11 +31,11 @@ class GoMissingTrailingCommaInspectionTest {
   @Test
   void lastTypeParameterBeforeTheNewlineGetsAComma() {
     GoFile file = file("package p\n\nfunc f[T any,\n\tU comparable\n]() {}\n");
-    assertEquals(List.of("4: Problem need trailing comma in type parameters list"), problems(file));
+    assertEquals(List.of("4: Need a trailing comma before a newline in a type parameter list"), problems(file));
     // the fix types the comma into the editor, so it runs as the intention it also is
     var problem = InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("GoMissingTrailingComma")).findFirst().orElseThrow();
     IntentionAction fix = (IntentionAction)problem.descriptor().getFixes()[0];
-    assertEquals("Fix add comma", fix.getText());
+    assertEquals("Add comma", fix.getText());
     var documents = PsiDocumentManager.getInstance(file.getProject());
     var editor = IntentionCommand.editor(file.getProject(), documents.getDocument(file), 0);
     ApplicationManager.getApplication().runWriteAction(() -> fix.invoke(file.getProject(), editor, file));

@@ -24,7 +24,7 @@ class GoProbableBugsInspectionTest {
 
   @Test
   void assignmentToAValueReceiverIsReportedButNotThroughAPointer() {
-    assertEquals(List.of("4: Problem assignment to method receiver doesnt propagate"),
+    assertEquals(List.of("4: Assignment to a value receiver does not reach the caller"),
                  problems("GoAssignmentToReceiver", "package p\n\ntype T struct{ n int }\nfunc (t T) Reset() { t = T{} }\n"));
     assertEquals(List.of(),
                  problems("GoAssignmentToReceiver", "package p\n\ntype T struct{ n int }\nfunc (t *T) Reset() { *t = T{} }\n"));
@@ -32,7 +32,7 @@ class GoProbableBugsInspectionTest {
 
   @Test
   void explicitCopyOfTheRepeatedIotaListIsIrregular() {
-    assertEquals(List.of("7: Problem irregular iota usage"),
+    assertEquals(List.of("7: iota is used in an irregular way: the constants of the group do not all follow the same expression"),
                  problems("GoIrregularIota", "package p\n\nconst (\n\tA = iota\n\tB\n\tC\n\tD = iota\n)\n"));
     assertEquals(List.of(),
                  problems("GoIrregularIota", "package p\n\nconst (\n\tA = iota\n\tB\n\tC = iota + 10\n)\n"));
@@ -43,14 +43,14 @@ class GoProbableBugsInspectionTest {
     GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
       "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t} else {\n\t\treturn 2\n\t}\n}\n");
     // The stand-in formatter leaves the whitespace as it is: only the statements are checked.
-    String fixed = FixCommand.apply(file, 6, "Problem redundant else for if condition");
+    String fixed = FixCommand.apply(file, 6, "Remove redundant else");
     assertFalse(fixed.contains("else"), fixed);
     assertTrue(fixed.matches("(?s).*\\{\\s*return 1\\s*}\\s*return 2\\s*}\\s*"), fixed);
   }
 
   @Test
   void elseAfterAReturningBranchIsRedundant() {
-    assertEquals(List.of("7: Redundant else in if inspection display"),
+    assertEquals(List.of("7: Redundant else"),
                  problems("GoRedundantElseInIf", "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t}"
                                                  + "\n\telse {\n\t\treturn 2\n\t}\n}\n"));
     assertEquals(List.of(),

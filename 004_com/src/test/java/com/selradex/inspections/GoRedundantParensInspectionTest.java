@@ -28,7 +28,7 @@ class GoRedundantParensInspectionTest {
   @Test
   void nestedAndStatementLevelParenthesesAreRemoved() {
     GoFile file = file("package p\n\nfunc f(a, b int) int {\n\tx := ((a + b))\n\treturn x * (a + b)\n}\n");
-    assertEquals(List.of("4: Problem redundant parentheses"), problems(file));
+    assertEquals(List.of("4: Redundant parentheses"), problems(file));
     String fixed = FixCommand.apply(file, 4, "Remove redundant parentheses");
     assertTrue(fixed.contains("x := a + b\n"), fixed);
     assertEquals(List.of(), problems(file));

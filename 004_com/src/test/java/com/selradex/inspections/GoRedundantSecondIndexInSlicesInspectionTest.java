@@ -25,7 +25,7 @@ class GoRedundantSecondIndexInSlicesInspectionTest {
   void lenOfTheSlicedArrayIsRedundant() {
     List<String> problems = problems("package p\n\nfunc f(a []int) []int {\n\treturn a[1:len(a)]\n}\n");
     assertEquals(1, problems.size(), problems.toString());
-    assertTrue(problems.get(0).startsWith("4: Problem redundant index"), problems.toString());
+    assertTrue(problems.get(0).startsWith("4: Redundant index"), problems.toString());
   }
 
   @Test

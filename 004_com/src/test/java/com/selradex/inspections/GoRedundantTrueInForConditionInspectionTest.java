@@ -25,8 +25,8 @@ class GoRedundantTrueInForConditionInspectionTest {
   void trueConditionIsDropped() {
     GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
       "package p\n\nfunc f(n int) {\n\tfor true {\n\t\tn--\n\t}\n\tfor n > 0 {\n\t\tn--\n\t}\n}\n");
-    assertEquals(List.of("4: Problem redundant for condition"), problems(file));
-    String fixed = FixCommand.apply(file, 4, "Always true for");
+    assertEquals(List.of("4: Redundant true in the for condition"), problems(file));
+    String fixed = FixCommand.apply(file, 4, "Remove the loop condition");
     assertFalse(fixed.contains("true"), fixed);
     assertTrue(fixed.contains("\tfor n > 0 {\n"), fixed);
     assertEquals(List.of(), problems(file));

@@ -28,7 +28,7 @@ class GoRedundantTypeDeclInCompositeLitTest {
   @Test
   void repeatedElementTypesAreReportedAndDropped() {
     GoFile file = file("package p\n\ntype T struct{ n int }\n\nvar a = []T{T{1}, T{2}}\nvar b = []*T{&T{3}}\n");
-    assertEquals(List.of("5: Problem redundant type", "5: Problem redundant type", "6: Problem redundant type"), problems(file));
+    assertEquals(List.of("5: Redundant type in a composite literal", "5: Redundant type in a composite literal", "6: Redundant type in a composite literal"), problems(file));
     FixCommand.apply(file, 6, "Delete redundant type");
     String fixed = FixCommand.apply(file, 5, "Delete redundant type");
     assertTrue(fixed.contains("var b = []*T{{3}}"), fixed);

@@ -37,7 +37,7 @@ class GoSdkVersionDependentInspectionTest {
   @Test
   void loopVariableInAGoroutineIsReportedOnlyBeforeGo122(@TempDir Path oldSdk, @TempDir Path newSdk) throws Exception {
     String text = "package p\n\nfunc f(xs []int) {\n\tfor _, x := range xs {\n\t\tgo func() {\n\t\t\tprintln(x)\n\t\t}()\n\t}\n}\n";
-    assertEquals(List.of("6: Inspection loop closure go"), problems(oldSdk, "1.21.4", "GoLoopClosure", text));
+    assertEquals(List.of("6: Loop variable captured by the function literal of the go statement"), problems(oldSdk, "1.21.4", "GoLoopClosure", text));
     assertEquals(List.of(), problems(newSdk, "1.22.0", "GoLoopClosure", text));
   }
 
@@ -45,6 +45,6 @@ class GoSdkVersionDependentInspectionTest {
   void emptyInterfaceIsReportedOnlyFromGo118(@TempDir Path oldSdk, @TempDir Path newSdk) throws Exception {
     String text = "package p\n\nfunc f(v interface{}) {}\n";
     assertEquals(List.of(), problems(oldSdk, "1.17.13", "GoInterfaceToAny", text));
-    assertEquals(List.of("3: Problem empty interface usage"), problems(newSdk, "1.18.1", "GoInterfaceToAny", text));
+    assertEquals(List.of("3: interface{} can be replaced with any"), problems(newSdk, "1.18.1", "GoInterfaceToAny", text));
   }
 }

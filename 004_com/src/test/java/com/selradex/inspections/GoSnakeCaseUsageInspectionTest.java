@@ -42,7 +42,7 @@ class GoSnakeCaseUsageInspectionTest {
     GoFile file = file("package p\n\nvar max_value = 1\n\nvar _x = 2\n\nfunc f() int {\n\treturn max_value\n}\n");
     List<String> problems = problems(file);
     assertEquals(1, problems.size(), problems.toString());
-    assertTrue(problems.get(0).startsWith("3: Problem use camelcase instead of snake case ["), problems.toString());
+    assertTrue(problems.get(0).startsWith("3: Use camel case instead of snake case ["), problems.toString());
     assertTrue(problems.get(0).endsWith(", Rename 'max_value' to 'maxValue']"), problems.toString());
     String fixed = FixCommand.apply(file, 3, "Rename 'max_value' to 'maxValue'");
     assertTrue(fixed.contains("var maxValue = 1\n"), fixed);

@@ -32,7 +32,7 @@ class GoStructInitializationWithoutFieldNamesInspectionTest {
     boolean old = inspection.reportLocalStructs;
     try {
       inspection.reportLocalStructs = true;
-      assertEquals(List.of("7: Problem fields are assigned without explicit names"), problems(file));
+      assertEquals(List.of("7: Struct literal fields are assigned without field names"), problems(file));
       String fixed = FixCommand.apply(file, 7, "Add keys to the struct literal");
       assertTrue(fixed.contains("var pt = Point{X: 1, Y: 2}\n"), fixed);
       assertEquals(List.of(), problems(file));

@@ -22,6 +22,6 @@ class GoSwitchMissingCasesForIotaConstsInspectionTest {
       .filter(p -> p.inspection().equals("GoSwitchMissingCasesForIotaConsts"))
       .map(p -> p.line() + ": " + p.fixNames())
       .toList();
-    assertEquals(List.of("12: [Switch missing iota const cases insert default fix, Switch missing iota const cases create cases fix 1]"), problems);
+    assertEquals(List.of("12: [Add a default case, Add the missing case]"), problems);
   }
 }

@@ -19,11 +19,11 @@ class GoConvertVarDeclarationIntentionTest {
   void varBecomesShortAndBack() {
     String text = "package p\n\nfunc f() int {\n\tvar a, b = 1, 2\n\treturn a + b\n}\n";
     GoFile file = file(text);
-    String converted = IntentionCommand.invoke(file, text.indexOf("b ="), "Convert to short var declaration");
+    String converted = IntentionCommand.invoke(file, text.indexOf("b ="), "Convert to a short variable declaration");
     assertNotNull(converted);
     assertTrue(converted.contains("\tb := 2\n\tvar a = 1\n\treturn a + b\n"), converted);
 
-    String back = IntentionCommand.invoke(file, converted.indexOf("b :="), "Convert to var declaration");
+    String back = IntentionCommand.invoke(file, converted.indexOf("b :="), "Convert to a var declaration");
     assertNotNull(back);
     assertTrue(back.contains("\tvar b = 2\n"), back);
   }
@@ -31,6 +31,6 @@ class GoConvertVarDeclarationIntentionTest {
   @Test
   void packageLevelVarHasNoShortForm() {
     String text = "package p\n\nvar a = 1\n";
-    assertNull(IntentionCommand.invoke(file(text), text.indexOf("a ="), "Convert to short var declaration"));
+    assertNull(IntentionCommand.invoke(file(text), text.indexOf("a ="), "Convert to a short variable declaration"));
   }
 }

@@ -27,8 +27,8 @@ class GoGenerateMethodIntentionTest {
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
     PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
 
-    assertNull(IntentionCommand.invoke(file, text.indexOf("I interface"), "Intention generate method"));
-    String result = IntentionCommand.invoke(file, text.indexOf("T struct"), "Intention generate method");
+    assertNull(IntentionCommand.invoke(file, text.indexOf("I interface"), "Generate method"));
+    String result = IntentionCommand.invoke(file, text.indexOf("T struct"), "Generate method");
     assertNotNull(result);
     assertTrue(result.startsWith("package a\n\ntype T struct{}\n\nfunc (r T) name("), result);
     assertTrue(result.endsWith("}\n\ntype I interface{}\n"), result);

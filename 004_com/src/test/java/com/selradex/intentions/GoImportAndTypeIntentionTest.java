@@ -30,14 +30,14 @@ class GoImportAndTypeIntentionTest {
   void dotImportBecomesPlain() throws Exception {
     String text = "package a\n\nimport . \"strings\"\n\nvar s = 1\n";
     PsiFile file = file(text);
-    assertEquals("package a\n\nimport \"strings\"\n\nvar s = 1\n", IntentionCommand.invoke(file, text.indexOf("."), "Remove dot import alias"));
+    assertEquals("package a\n\nimport \"strings\"\n\nvar s = 1\n", IntentionCommand.invoke(file, text.indexOf("."), "Remove dot import"));
   }
 
   @Test
   void variableGetsTheTypeOfItsValue() throws Exception {
     String text = "package a\n\nvar x = \"s\"\n";
     PsiFile file = file(text);
-    String result = IntentionCommand.invoke(file, text.indexOf("x"), "Intention specify type");
+    String result = IntentionCommand.invoke(file, text.indexOf("x"), "Specify type explicitly");
     assertNotNull(result);
     // the space before "=" is the formatter's part
     assertEquals("package a\n\nvar x string = \"s\"\n", result.replace("string=", "string ="));

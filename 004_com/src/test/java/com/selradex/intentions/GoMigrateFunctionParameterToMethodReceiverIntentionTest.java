@@ -27,9 +27,9 @@ class GoMigrateFunctionParameterToMethodReceiverIntentionTest {
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
     PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
 
-    assertNull(IntentionCommand.invoke(file, text.indexOf("x int"), "Migrate function parameter to method receiver"));
+    assertNull(IntentionCommand.invoke(file, text.indexOf("x int"), "Turn the parameter into the method receiver"));
     String method = "package a\n\ntype T struct{}\n\nfunc (t T) f(x int) int {\n\treturn x\n}\n\nfunc g(t T) int {\n\treturn t.f(1)\n}\n";
-    assertEquals(method, IntentionCommand.invoke(file, text.indexOf("t T, x"), "Migrate function parameter to method receiver"));
-    assertEquals(text, IntentionCommand.invoke(file, method.indexOf("t T) f"), "Migrate method receiver to function parameter"));
+    assertEquals(method, IntentionCommand.invoke(file, text.indexOf("t T, x"), "Turn the parameter into the method receiver"));
+    assertEquals(text, IntentionCommand.invoke(file, method.indexOf("t T) f"), "Turn the receiver into a function parameter"));
   }
 }

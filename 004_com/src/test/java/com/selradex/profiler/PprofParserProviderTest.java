@@ -96,7 +96,7 @@ class PprofParserProviderTest {
     assertInstanceOf(Failure.class, parser().parse(file.toFile(), new EmptyProgressIndicator()));
     // an empty file ends the stream at once and is told apart from a cut-short one
     Path empty = Files.createFile(dir.resolve("empty.pprof"));
-    assertEquals("Profiler parse error Profiler parse error empty",
+    assertEquals("Cannot read the profile: the file is empty",
                  ((Failure)parser().parse(empty.toFile(), new EmptyProgressIndicator())).getErrorMessage());
   }
 }

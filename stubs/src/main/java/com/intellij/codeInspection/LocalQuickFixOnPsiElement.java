@@ -9,6 +9,8 @@ import com.intellij.psi.SmartPsiElementPointer;
 
 /** A quick fix that keeps pointers to the elements it was made for and works on them when applied. */
 public abstract class LocalQuickFixOnPsiElement implements LocalQuickFix {
+  protected static final com.intellij.openapi.diagnostic.Logger LOG = com.intellij.openapi.diagnostic.Logger.getInstance(LocalQuickFixOnPsiElement.class);
+
   protected final SmartPsiElementPointer<PsiElement> myStartElement;
   protected final SmartPsiElementPointer<PsiElement> myEndElement;
 

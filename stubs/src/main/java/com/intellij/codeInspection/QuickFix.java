@@ -13,4 +13,7 @@ public interface QuickFix<D extends CommonProblemDescriptor> extends com.intelli
   void applyFix(Project project, D descriptor);
 
   default boolean startInWriteAction() { return true; }
+
+  /** Whether the fix may be applied to many problems at once, without an editor. */
+  default boolean availableInBatchMode() { return true; }
 }

@@ -10,15 +10,30 @@ data class ClientId(val value: String) {
     @JvmStatic
     val localId: ClientId = ClientId("Host")
 
-    /** The client the current code runs for: here always the local user. */
+    private val currentOnThread = ThreadLocal<ClientId?>()
+
+    /** The client the current code runs for: the one [withClientId] set on this thread, else the local user. */
     @JvmStatic
     val current: ClientId
-      get() = localId
+      get() = currentOnThread.get() ?: localId
 
-    /** The client the current code runs for, when there is one: here always the local user. */
+    /** The client the current code runs for, when there is one: the one [withClientId] set on this thread, else the local user. */
     @JvmStatic
     val currentOrNull: ClientId?
-      get() = localId
+      get() = current
+
+    /** Runs [action] on this thread as code of [clientId] (the local user's for null). */
+    @JvmStatic
+    fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
+      val previous = currentOnThread.get()
+      currentOnThread.set(clientId)
+      try {
+        return action()
+      }
+      finally {
+        currentOnThread.set(previous)
+      }
+    }
 
     @JvmStatic
     fun isLocal(clientId: ClientId?): Boolean = clientId == null || clientId == localId

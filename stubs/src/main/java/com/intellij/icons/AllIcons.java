@@ -57,6 +57,12 @@ public final class AllIcons {
     public static final Icon ContextHelp = IconLoader.getIcon("/general/contextHelp.svg", AllIcons.class);
   }
 
+  public static final class Language {
+    /** Read where no icon may be missing: an empty icon of the size when its image is not here. */
+    public static final Icon GO = java.util.Objects.requireNonNullElse(IconLoader.getIcon("/language/go.svg", AllIcons.class),
+                                                                       com.intellij.util.ui.EmptyIcon.ICON_16);
+  }
+
   public static final class Gutter {
     public static final Icon ImplementedMethod = IconLoader.getIcon("/gutter/implementedMethod.svg", AllIcons.class);
     public static final Icon ImplementingMethod = IconLoader.getIcon("/gutter/implementingMethod.svg", AllIcons.class);

@@ -28,8 +28,29 @@ public abstract class BaseRefactoringProcessor {
     return getClass().getSimpleName();
   }
 
+  /** Checks the usages before the refactoring is performed; false stops it. */
+  protected boolean preprocessUsages(@NotNull com.intellij.openapi.util.Ref<UsageInfo[]> refUsages) {
+    return true;
+  }
+
+  /**
+   * Whether to go on despite the conflicts: at once where there are none; in tests they throw (unless the test ignores
+   * them); elsewhere there is no one to ask, so the refactoring stops.
+   */
+  protected boolean showConflicts(@NotNull com.intellij.util.containers.MultiMap<com.intellij.psi.PsiElement, String> conflicts,
+                                  UsageInfo @org.jetbrains.annotations.Nullable [] usages) {
+    if (conflicts.isEmpty()) return true;
+    if (com.intellij.openapi.application.ApplicationManager.getApplication().isUnitTestMode()) {
+      if (ConflictsInTestsException.isTestIgnore()) return true;
+      throw new ConflictsInTestsException(conflicts.values());
+    }
+    return false;
+  }
+
   public void run() {
-    UsageInfo[] usages = findUsages();
+    com.intellij.openapi.util.Ref<UsageInfo[]> refUsages = com.intellij.openapi.util.Ref.create(findUsages());
+    if (!preprocessUsages(refUsages)) return;
+    UsageInfo[] usages = refUsages.get();
     WriteCommandAction.runWriteCommandAction(myProject, () -> performRefactoring(usages));
     PsiDocumentManager.getInstance(myProject).commitAllDocuments();
   }

@@ -20,4 +20,15 @@ public final class AppUIUtil {
     Image image = Toolkit.getDefaultToolkit().getImage(url).getScaledInstance(size, size, Image.SCALE_SMOOTH);
     return new ImageIcon(image);
   }
+
+  /** Runs the runnable on the event thread: at once when already there, else later. */
+  public static void invokeOnEdt(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
+    else javax.swing.SwingUtilities.invokeLater(runnable);
+  }
+
+  /** The fractional metrics hint the rest of the IDE paints with: off, the default. */
+  public static Object getAdjustedFractionalMetricsValue() {
+    return java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF;
+  }
 }

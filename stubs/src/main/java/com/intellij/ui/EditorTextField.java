@@ -31,7 +31,7 @@ public class EditorTextField extends JPanel {
     return myDocument.getText();
   }
 
-  public void setText(@Nullable String text) {
+  public void setText(String text) {
     myDocument.setText(text == null ? "" : text);
   }
 }

@@ -26,6 +26,11 @@ public final class ToolbarDecorator {
     return this;
   }
 
+  /** There are no up and down buttons to leave out here. */
+  public ToolbarDecorator disableUpDownActions() {
+    return this;
+  }
+
   public ToolbarDecorator setRemoveAction(AnActionButtonRunnable action) {
     myRemoveAction = () -> action.run(null);
     return this;

@@ -12,6 +12,8 @@ public final class PlatformUtils {
 
   public static boolean isSelraDex() { return SELRADEX_PREFIX.equals(getPlatformPrefix()); }
 
+  public static boolean isIdeaUltimate() { return "idea".equals(getPlatformPrefix()); }
+
   /** Whether this process is the code-quality command-line tool (prefix Qodana). */
   public static boolean isQodana() { return "Qodana".equals(getPlatformPrefix()); }
 

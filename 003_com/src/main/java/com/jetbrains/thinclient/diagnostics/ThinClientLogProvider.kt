@@ -24,7 +24,7 @@ class ThinClientLogProvider : LogProvider {
           runBlockingCancellable(ThinClientLogProviderGetAdditionalLogFilesFingerprintsDataClosure1x1(project))
         }
         else null
-        val hostFingerprints = fingerprintsData?.fingerprints
+        val hostFingerprints = fingerprintsData?.fingerprints?.map { it.fingerprint }
 
         val currentSessionLogs = ArrayList<Path>()
         val recentLogs = ArrayList<Path>()
@@ -67,6 +67,7 @@ class ThinClientLogProvider : LogProvider {
 
   companion object {
     const val GET_FINGERPRINTS_TIMEOUT = 10
+    private val LOG = com.intellij.openapi.diagnostic.logger<ThinClientLogProvider>()
 
     private val encryptedStrings: Array<String?>
     private val decryptedStrings: Array<String?>

@@ -1,3 +1,4 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
 package com.jetbrains.thinclient.unattendedHost
 
 import com.intellij.ide.ui.AntialiasingType
@@ -155,7 +156,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
         }
         FontType.Monospaced -> UIManager.getFont(decryptString(-390389892, 390381940, stringKey)).deriveFont(key.style, key.fontSize)
       }
-      val transform = AffineTransform.getScaleInstance(key.monitorScale, key.monitorScale)
+      val transform = AffineTransform.getScaleInstance(key.monitorScale.toDouble(), key.monitorScale.toDouble())
       val metrics = captureMetrics(key.fontType,
                                    font,
                                    key.style,

@@ -2,6 +2,7 @@ package com.selradex.dfa.inspections
 
 import com.selradex.dfa.quickfix.GoDfaExcludeFromErrorMayBeNotNilInspectionQuickFix
 import com.selradex.dfa.translator.getElement
+import com.selradex.inspections.core.GoInspectionBase
 import com.selradex.psi.GoCallExpr
 import com.selradex.psi.GoFile
 import com.selradex.psi.GoNamedSignatureOwner
@@ -31,9 +32,9 @@ internal class GoDfaInspectionRunnerGoIntraproceduralDfaAnalysisVisitorVisitFunc
         val def = result.getElement(v as IrIdentifier, irFunction.name, file) ?: return
         var usage = result.getElement(loc as IrIdentifier, irFunction.name, file) ?: return
 
-        val message = GoDfaInspectionRunner.message(
+        val message = GoInspectionBase.message(
             "go.inspection.problem.corresponding.error.may.be.not.nil",
-            GoDfaInspectionRunner.code(def), GoDfaInspectionRunner.code("nil"), GoDfaInspectionRunner.code("nil")
+            GoInspectionBase.code(def), GoInspectionBase.code("nil"), GoInspectionBase.code("nil")
         )
 
         // For a call, highlight its receiver when there is one

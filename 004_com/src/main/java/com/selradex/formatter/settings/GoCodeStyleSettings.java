@@ -42,6 +42,13 @@ public class GoCodeStyleSettings extends CustomCodeStyleSettings {
   public final GoCommentsWithoutLeadingSpace COMMENTS_WITHOUT_LEADING_SPACE = new GoCommentsWithoutLeadingSpace();
   /** The width comments are filled to by Fill Paragraph. */
   public int FILL_PARAGRAPH_WIDTH = 80;
+  /** Where splitting a list puts line breaks: after the opening and before the closing bracket of parameters, results, literals. */
+  public boolean WRAP_FUNC_PARAMS_NEWLINE_AFTER_LPAREN = false;
+  public boolean WRAP_FUNC_PARAMS_NEWLINE_BEFORE_RPAREN = false;
+  public boolean WRAP_FUNC_RESULT_NEWLINE_AFTER_LPAREN = false;
+  public boolean WRAP_FUNC_RESULT_NEWLINE_BEFORE_RPAREN = false;
+  public boolean WRAP_COMP_LIT_NEWLINE_AFTER_LBRACE = true;
+  public boolean WRAP_COMP_LIT_NEWLINE_BEFORE_RBRACE = true;
 
   public GoCodeStyleSettings(CodeStyleSettings container) {
     super("GoCodeStyleSettings", container);

@@ -182,6 +182,7 @@ public class GoInterfaceTypeSpecChecker extends GoSpecCheckerBase {
     PsiElement parent = type.getParent();
     return parent instanceof GoSpecType ||
            parent instanceof GoMethodSpec ||
+           parent instanceof com.selradex.psi.GoTypeParameterDeclaration ||
            parent instanceof GoConstraintTerm ||
            GoTypeUtil.isTypeParameter(type, context);
   }

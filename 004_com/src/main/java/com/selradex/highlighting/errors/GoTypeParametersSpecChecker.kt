@@ -69,7 +69,7 @@ class GoTypeParametersSpecChecker(holder: GoAnnotationHolder) : GoSpecCheckerBas
     }
     for (typeParamDecl in o.typeParameterDeclarationList) {
       // Each declaration without a constraint is reported on its own.
-      if ( typeParamDecl.constraintElem == null ) {
+      if ( typeParamDecl.constraintElem == null && typeParamDecl.type == null ) {
         myHolder.newErrorAnnotation(
           typeParamDecl, GoInspectionMessageWithI18n.message("go.error.annotator.type.constraint.is.missing")
         ).create()

@@ -1,6 +1,5 @@
 package com.selradex.highlighting.legacyErrorInspections;
 
-import com.selradex.GoTypes;
 import com.selradex.inspections.core.GoInspectionProblemUtil;
 import com.selradex.inspections.core.GoProblemsHolder;
 import com.selradex.psi.GoAnonymousFieldDefinition;
@@ -64,7 +63,8 @@ public class GoRecursiveTypeInspection extends GoVisitor {
     if (type == null) return false;
     if (type instanceof GoParType par) return hasRecursiveReference(par.getType(), root, path, cycle, visited, context, anyCycle);
     if (type instanceof GoArrayOrSliceType array) {
-      boolean isArray = array.getExpression() != null || array.getNode().findChildByType(GoTypes.TRIPLE_DOT) != null;
+      // asked of the type, not its tree: an instantiated "[]T" has none
+      boolean isArray = array.isArray();
       return isArray && hasRecursiveReference(array.getType(), root, path, cycle, visited, context, anyCycle);
     }
     List<GoType> parts = new ArrayList<>();

@@ -25,7 +25,7 @@ import com.intellij.psi.tree.TokenSet
 import com.jetbrains.clones.languagescope.common.CommonDuplicateScope
 
 internal class GoDuplicateScope: CommonDuplicateScope() {
-    override fun getLanguageName(): String = GoLanguage.displayName
+    override fun getLanguageName(): String = GoLanguage.INSTANCE.displayName
     private val expressions = EXPRESSIONS_SET
 
     private val noiseNodes: TokenSet by lazy {

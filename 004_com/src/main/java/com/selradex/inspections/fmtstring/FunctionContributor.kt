@@ -6,5 +6,5 @@ import com.selradex.stubs.index.GoFunctionIndex
 /**
  * Uses the function index, so only plain function declarations are offered.
  */
-private class FunctionContributor :
+internal class FunctionContributor :
         FunctionOrMethodContributor<GoFunctionDeclaration>(GoFunctionDeclaration::class.java, GoFunctionIndex.KEY)

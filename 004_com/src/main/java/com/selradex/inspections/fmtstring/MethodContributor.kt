@@ -6,4 +6,4 @@ import com.selradex.stubs.index.GoMethodIndex
 /**
  * Offers method declarations from the method stub index to the chooser popup.
  */
-internal class MethodContributor : FunctionOrMethodContributor<GoMethodDeclaration>(GoMethodDeclaration::class.java, arrayOf(GoMethodIndex.KEY))
+internal class MethodContributor : FunctionOrMethodContributor<GoMethodDeclaration>(GoMethodDeclaration::class.java, GoMethodIndex.KEY)

@@ -3,6 +3,6 @@ package com.selradex.inspections.imports
 /**
  * Processing marks a node still on the DFS stack, so an edge into it closes a cycle.
  */
-private enum class DfsNodeState {
+internal enum class DfsNodeState {
     Processing, Visited
 }

@@ -2,6 +2,9 @@ package com.selradex.inspections.imports
 
 import com.selradex.psi.impl.GoPackage
 
+/** An import cycle: each package with the file of it that imports the next one; the last imports the first. */
+typealias Cycle = List<Pair<GoPackage, String>>
+
 /**
  * Holds the DFS tree rooted at root: tree edges through parents and children, back edges kept
  * separately for cycle detection.

@@ -5,7 +5,7 @@ import com.selradex.psi.GoFile
 import com.selradex.psi.impl.GoPackage
 import com.intellij.openapi.progress.ProgressManager
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.project.ProjectUtil
+import com.intellij.openapi.project.guessProjectDir
 import com.intellij.openapi.roots.ProjectRootManager
 import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.openapi.vfs.VirtualFile
@@ -108,7 +108,7 @@ abstract class GoPackageGraphBuilder<TImport> {
 
     /** returns null for the file from another project e.g. lib path */
     private fun getRelativeFilePath(project: Project, file: VirtualFile): String? {
-        ProjectUtil.guessProjectDir(project)?.let { projectDir ->
+        project.guessProjectDir()?.let { projectDir ->
             return VfsUtilCore.getRelativePath(file, projectDir)
         } ?: return null
     }

@@ -128,7 +128,7 @@ class GoCreateParameterQuickFix(element: PsiElement, private val parameterName: 
         val newParameters = mergeParameters(newParameter, existingParameters)
         // The dialog opens only once the declaration's file is writable; otherwise nothing is
         // changed.
-        if (FileModificationService.getInstance().preparePsiElementsForWrite(arrayOf(decl))) {
+        if (FileModificationService.getInstance().preparePsiElementsForWrite(decl)) {
             GoChangeSignatureBuilder.create(decl).withParameters(newParameters).show()
         }
     }

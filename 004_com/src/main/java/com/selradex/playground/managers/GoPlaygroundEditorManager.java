@@ -110,8 +110,8 @@ public class GoPlaygroundEditorManager implements Disposable {
     mySelectedVersion = versionName;
   }
   public @Nullable String getSelectedBackend() {
-    // Returns null if no selection exists yet.
-    return myVersionsMapping.get(mySelectedVersion);
+    // Returns null if no selection exists yet (a TreeMap does not take a null key).
+    return mySelectedVersion == null ? null : myVersionsMapping.get(mySelectedVersion);
   }
 
   public boolean isWaitingForResponse() {

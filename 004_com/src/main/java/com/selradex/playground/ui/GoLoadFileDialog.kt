@@ -21,7 +21,7 @@ import javax.swing.JComponent
 /**
  * Modal at IDE level; the boolean flags follow DialogWrapper's constructor order.
  */
-class GoLoadFileDialog(val project: Project?, private val model: GoLoadModel) : DialogWrapper(project, null, true, IdeModalityType.IDE, true) {
+class GoLoadFileDialog(project: Project?, private val model: GoLoadModel) : DialogWrapper(project, null, true, IdeModalityType.IDE, true) {
   private val TEXT_FIELD_MINIMAL_DIMENSION = Dimension(375, 0)
   private val LOAD_FILE_DIALOG_MINIMAL_DIMENSION = Dimension(475, 140)
 

@@ -1,14 +1,19 @@
 package com.selradex.playground.ui
 
+import com.intellij.ide.scratch.ScratchUtil
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.editor.EditorKind
 import com.intellij.openapi.fileEditor.FileEditor
+import com.intellij.openapi.fileEditor.FileEditorProvider
 import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.fileEditor.impl.text.TextEditorProvider
+import com.intellij.openapi.fileTypes.FileTypeRegistry
+import com.intellij.openapi.project.DumbAware
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.VirtualFile
+import com.selradex.GoFileType
 
 private const val PREFIX_LENGTH = 3
 private const val GO_PLAYGROUND_URL = "https://go.dev/play/"
@@ -49,4 +54,17 @@ internal fun createGoPlaygroundFileEditorProvider(project: Project, file: Virtua
         return GoPlaygroundFileEditorWithPreview(editor, previewEditor)
     }
     return editor
+}
+
+/**
+ * Opens Go scratch files, the playground files, in the playground editor: the text beside a preview of the run's
+ * output, with the playground's toolbar.
+ */
+class GoPlaygroundFileEditorProvider : FileEditorProvider, DumbAware {
+  override fun accept(project: Project, file: VirtualFile): Boolean =
+    ScratchUtil.isScratch(file) && FileTypeRegistry.getInstance().isFileOfType(file, GoFileType.INSTANCE)
+
+  override fun createEditor(project: Project, file: VirtualFile): FileEditor = createGoPlaygroundFileEditorProvider(project, file)
+
+  override fun getEditorTypeId(): String = "go-playground-editor"
 }

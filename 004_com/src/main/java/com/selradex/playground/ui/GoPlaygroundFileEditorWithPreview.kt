@@ -1,5 +1,6 @@
 package com.selradex.playground.ui
 
+import com.selradex.actions.GoShareInPlaygroundAction
 import com.selradex.playground.GoPlaygroundRunOption
 import com.selradex.playground.actions.GoFormatPlaygroundAction
 import com.selradex.playground.actions.GoLoadToPlaygroundAction
@@ -38,7 +39,7 @@ class GoPlaygroundFileEditorWithPreview(editor: TextEditor, preview: TextEditor)
     // The page fetch is network I/O, so it runs on a pooled thread and the versions arrive later
     // through the manager.
     ApplicationManager.getApplication().executeOnPooledThread {
-      val get = HttpRequests.post("https://go.dev/play/", "text/plain")
+      val get = HttpRequests.post(GoShareInPlaygroundAction.getPlaygroundUrl() + "/play/", "text/plain")
       try {
         val content = get.connect {
           // The request is a POST with an empty text/plain body, and the response is the
@@ -60,7 +61,7 @@ class GoPlaygroundFileEditorWithPreview(editor: TextEditor, preview: TextEditor)
   override fun createToolbar(): ActionToolbar =
     DefaultActionGroup().apply {
       add(GoRunPlaygroundAction(manager))
-      add(GoPlaygroundRunContextAction(manager = manager, executor = DefaultRunExecutor()))
+      add(GoPlaygroundRunContextAction(DefaultRunExecutor(), manager))
       addSeparator()
       add(GoRunLocationAction(manager))
       addSeparator()

@@ -37,6 +37,13 @@ public final class GoElementFactory {
     return element;
   }
 
+  /** As createElement; the context is the element the new one is meant for. */
+  @NotNull
+  public static <T extends PsiElement> T createElement(@NotNull Project project, @NonNls @NotNull String text, @NotNull Class<T> aClass,
+                                                       @Nullable PsiElement context) {
+    return createElement(project, text, aClass);
+  }
+
   @NotNull
   public static GoExpression createExpression(@NotNull Project project, @NonNls @NotNull String text) {
     GoVarSpec spec = createElement(project, "package a; var _ = " + text, GoVarSpec.class);
@@ -88,6 +95,21 @@ public final class GoElementFactory {
                                                             @Nullable PsiElement context) {
     String receiver = (receiverName != null ? receiverName + " " : "") + receiverType;
     return createElement(project, "package a\nfunc (" + receiver + ") " + name + signature + " " + block, GoMethodDeclaration.class);
+  }
+
+  /**
+   * The interface type, in a type spec of its own in the package of the left-out spec, of the method specs but the
+   * one left out ("interface { A(); B() }" of A, B and C less C).
+   */
+  @NotNull
+  public static GoInterfaceType createInterfaceType(@NotNull Project project, @NotNull List<GoMethodSpec> methodSpecs,
+                                                    @Nullable GoMethodSpec leftOut) {
+    String packageName = leftOut != null && leftOut.getContainingFile() instanceof GoFile file ? file.getPackageName() : null;
+    StringBuilder text = new StringBuilder("package ").append(packageName != null ? packageName : "a").append("\ntype I interface {\n");
+    for (GoMethodSpec spec : methodSpecs) {
+      if (spec != leftOut) text.append(spec.getText()).append('\n');
+    }
+    return createElement(project, text.append("}\n").toString(), GoInterfaceType.class);
   }
 
   /** "func name signature block". */

@@ -138,7 +138,7 @@ public abstract class GoLightType<T extends PsiElement> extends LightElement imp
     public LightTypeParameter(@NotNull com.selradex.psi.GoTypeParamDefinition definition) { super(definition); }
     @Override public @NotNull PsiElement getIdentifier() { return myElement.getIdentifier(); }
     @Override public @Nullable GoType getConstraintType() {
-      return myElement.getParent() instanceof com.selradex.psi.GoTypeParameterDeclaration declaration ? declaration.getType() : null;
+      return GoPsiImplUtil.getConstraintType(this);
     }
     @Override public @NotNull com.selradex.psi.GoTypeParamDefinition getTypeParamDefinition() { return myElement; }
     @Override public @NotNull GoType getUnderlyingType(@Nullable PsiElement context) {

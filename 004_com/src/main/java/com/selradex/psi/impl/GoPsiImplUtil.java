@@ -850,7 +850,33 @@ public final class GoPsiImplUtil {
   @Nullable
   public static PsiElement contextlessResolve(@NotNull GoType type) {
     GoTypeReferenceExpression reference = type.getTypeReferenceExpression();
-    return reference != null ? reference.resolve() : null;
+    return reference != null ? reference.resolve() : getReceiverTypeArgumentDefinition(type);
+  }
+
+  /**
+   * The type parameter a receiver's type argument declares ("T" of "func (l *List[T]) M()"), which the argument stands
+   * for as a name stands for what it refers to; null for any other type.
+   */
+  @Nullable
+  public static GoTypeParamDefinition getReceiverTypeArgumentDefinition(@Nullable GoType type) {
+    return type != null && type.getClass() == GoTypeImpl.class && type.getTypeReferenceExpression() == null
+           ? GoPsiUtil.getReceiverTypeParamDefinition(type) : null;
+  }
+
+  /**
+   * For a type parameter a receiver's type argument declares, the type parameter at the same place of the receiver
+   * type's declaration ("T" of "type List[T any]" for "func (l *List[T])"), whose constraint it has; null for others.
+   */
+  @Nullable
+  public static GoTypeParamDefinition getReceiverBaseTypeParamDefinition(@NotNull GoTypeParamDefinition definition) {
+    if (!(definition.getParent() instanceof GoType argument) || !(argument.getParent() instanceof GoTypeArguments arguments) ||
+        !(arguments.getParent() instanceof GoType receiverType) || PsiTreeUtil.getParentOfType(receiverType, GoReceiver.class) == null ||
+        !(contextlessResolve(receiverType) instanceof GoTypeSpec spec)) {
+      return null;
+    }
+    int index = arguments.getTypeList().indexOf(argument);
+    List<GoTypeParamDefinition> declared = getTypeParamDefinitions(spec.getSpecType().getTypeParameters());
+    return index >= 0 && index < declared.size() ? declared.get(index) : null;
   }
 
   /** The type a pointer type points to; any other type (or null) as it is. */
@@ -897,6 +923,8 @@ public final class GoPsiImplUtil {
   @Nullable
   public static GoSpecType getSpecType(@NotNull GoType type) {
     if (type instanceof GoSpecType) return (GoSpecType)type;
+    // a type written out in a type declaration ("interface { … }" of "type I interface { … }") is that declaration's
+    if (type.getTypeReferenceExpression() == null && type.getParent() instanceof GoSpecType spec) return spec;
     return contextlessResolve(type) instanceof GoTypeSpec spec ? spec.getSpecType() : null;
   }
 
@@ -1028,7 +1056,10 @@ public final class GoPsiImplUtil {
       PsiElement target = reference.resolve();
       // the builtin package declares nil as a variable of its placeholder type, which is no type of the program
       if (GoExpressionUtil.isNil(reference)) return null;
-      if (target instanceof GoNamedElement named && !(target instanceof GoTypeSpec)) return named.getGoType(context);
+      if (target instanceof GoNamedElement named && !(target instanceof GoTypeSpec)) {
+        GoType type = named.getGoType(context);
+        return type != null && isFieldDefinition(named) ? instantiatedThroughQualifier(type, reference, context) : type;
+      }
       if ("true".equals(reference.getText()) || "false".equals(reference.getText())) {
         return target == null || builtin(target) ? new GoLightType.LightUntypedBoolType(expression) : null;
       }
@@ -1104,6 +1135,20 @@ public final class GoPsiImplUtil {
    * when it has several); the type of a conversion "T(x)"; for "new(T)" "*T".
    */
   @Nullable
+  /**
+   * A field's type read through a value of an instance of its generic type: "T" of "v T" in "Box[T]" is int for
+   * "b.v" with b a Box[int] (or a pointer to one); the type as it is otherwise.
+   */
+  @NotNull
+  private static GoType instantiatedThroughQualifier(@NotNull GoType type, @NotNull GoReferenceExpression reference,
+                                                     @Nullable ResolveState context) {
+    GoExpression qualifier = reference.getExpressionQualifier();
+    GoType qualifierType = qualifier != null ? unwrapGoParType(qualifier.getGoType(context)) : null;
+    if (qualifierType instanceof GoPointerType pointer) qualifierType = unwrapGoParType(pointer.getType());
+    return qualifierType != null && qualifierType.getTypeArguments() != null
+           ? com.selradex.psi.impl.generics.GoTypeInstantiationKt.getInstantiatedUnderlyingType(type, qualifierType) : type;
+  }
+
   private static GoType getCallType(@NotNull GoCallExpr call, @Nullable ResolveState context) {
     GoExpression callee = call.getExpression();
     if (callee == null) return null;
@@ -1115,7 +1160,10 @@ public final class GoPsiImplUtil {
         GoExpression slice = com.intellij.util.containers.ContainerUtil.getFirstItem(call.getArgumentList().getExpressionList());
         if (slice != null) return slice.getGoType(context);
       }
-      if (target instanceof GoSignatureOwner owner && owner.getSignature() != null) return getResultType(owner.getSignature(), call);
+      // a generic function's or a generic type's method's result has the type arguments of the call ("T" of Id(1) is int)
+      if (target instanceof GoSignatureOwner owner && owner.getSignature() != null) {
+        return getResultType(com.intellij.util.ObjectUtils.chooseNotNull(call.resolveSignature(), owner.getSignature()), call);
+      }
     }
     GoType calleeType = callee.getGoType(context);
     GoType underlying = calleeType != null ? unwrapGoParType(calleeType.getUnderlyingType(getContextElement(context))) : null;
@@ -1261,6 +1309,8 @@ public final class GoPsiImplUtil {
   @Nullable
   public static GoTypeSpec getTypeSpecFromReceiver(@Nullable GoTypeOwner receiver) {
     GoTypeReferenceExpression name = receiver != null ? PsiTreeUtil.findChildOfType(receiver, GoTypeReferenceExpression.class) : null;
+    // a receiver value ("t" of "t.m()") has no type written in it: the type of its value names the type
+    if (name == null && receiver != null) name = findTypeReference(GoTypeUtil.unwrapPointerAndParTypes(receiver.getGoType(null)));
     return name != null && name.resolve() instanceof GoTypeSpec spec ? spec : null;
   }
 
@@ -1294,6 +1344,43 @@ public final class GoPsiImplUtil {
   public static boolean isBuiltinFile(@Nullable com.intellij.psi.PsiFile file) {
     com.intellij.psi.PsiDirectory directory = file != null ? file.getContainingDirectory() : null;
     return file instanceof GoFile goFile && "builtin".equals(goFile.getPackageName()) && directory != null && "builtin".equals(directory.getName());
+  }
+
+  /**
+   * The declared signature of what a call calls, type parameters and all ("[T any](x T) T" of "Max(1, 2)" and
+   * of "Max[int](1, 2)"); the signature of the callee's function type where it names no declaration.
+   */
+  @Nullable
+  public static GoSignature getSignature(@NotNull GoCallExpr call) {
+    com.intellij.openapi.util.Pair<com.selradex.psi.GoNamedSignatureOwner, ?> resolved =
+      com.selradex.inspections.GoInspectionUtil.resolveCallWithSubstitution(call, null);
+    if (resolved != null && resolved.first != null) return resolved.first.getSignature();
+    return GoTypeUtil.getSignatureFromFunctionType(call);
+  }
+
+  /** See {@link com.selradex.psi.GoVarDeclaration#addSpec}. */
+  @NotNull
+  public static GoVarSpec addSpec(@NotNull com.selradex.psi.GoVarDeclaration declaration, @NotNull String name, @Nullable String type,
+                                  @Nullable String value, @Nullable GoVarSpec anchor) {
+    com.intellij.openapi.project.Project project = declaration.getProject();
+    String specText = name + (type != null ? " " + type : "") + (value != null ? " = " + value : "");
+    List<GoVarSpec> specs = declaration.getVarSpecList();
+    int index = anchor != null && specs.contains(anchor) ? specs.indexOf(anchor) : specs.size();
+    if (declaration.getLparen() == null) {
+      StringBuilder text = new StringBuilder("package a\nvar (\n");
+      for (int i = 0; i <= specs.size(); i++) {
+        if (i == index) text.append(specText).append('\n');
+        if (i < specs.size()) text.append(specs.get(i).getText()).append('\n');
+      }
+      PsiElement grouped = declaration.replace(GoElementFactory.createElement(project, text.append(")").toString(),
+                                                                              com.selradex.psi.GoVarDeclaration.class));
+      return ((com.selradex.psi.GoVarDeclaration)grouped).getVarSpecList().get(index);
+    }
+    GoVarSpec spec = GoElementFactory.createElement(project, "package a\nvar " + specText, GoVarSpec.class);
+    PsiElement before = index < specs.size() ? specs.get(index) : declaration.getRparen();
+    GoVarSpec added = (GoVarSpec)(before != null ? declaration.addBefore(spec, before) : declaration.add(spec));
+    declaration.addAfter(GoElementFactory.createNewLine(project), added);
+    return added;
   }
 
   /** The function or method a call calls; null when the callee is not a declared function. */
@@ -1365,6 +1452,44 @@ public final class GoPsiImplUtil {
   /** A type that names another type ("T", "pkg.T", "Box[int]") is followed to its declaration. */
   public static boolean shouldGoDeeper(@NotNull GoType type) {
     return type.getTypeReferenceExpression() != null;
+  }
+
+  /**
+   * The type a literal value builds: its composite literal's type, or for elided braces what the outer literal's type
+   * gives them ("[]int" for the inner braces of "[][]int{{1}}", "*T" for those of "[]*T{{…}}"); null where none is known.
+   */
+  @Nullable
+  public static GoType getLiteralType(@Nullable GoLiteralValue value) {
+    if (value == null) return null;
+    PsiElement parent = value.getParent();
+    if (parent instanceof GoCompositeLit literal) return literal.getType();
+    if (parent instanceof GoValue || parent instanceof GoKey) {
+      GoLiteralValue outer = parent.getParent() instanceof GoElement element && element.getParent() instanceof GoLiteralValue o ? o : null;
+      GoType outerType = outer != null ? unwrapLiteralType(getLiteralType(outer), outer.getParent() instanceof GoCompositeLit, value) : null;
+      if (outerType instanceof GoArrayOrSliceType arrayOrSlice) return arrayOrSlice.getType();
+      if (outerType instanceof GoMapType map) return parent instanceof GoKey ? map.getKeyType() : map.getValueType();
+    }
+    return null;
+  }
+
+  /**
+   * The type a literal value is checked against: the underlying type of its type, and where the type is elided
+   * (explicitType false), of the pointed-to type of a pointer ("T" for the braces of "[]*T{{…}}").
+   */
+  @Nullable
+  public static GoType unwrapLiteralType(@Nullable GoType type, boolean explicitType, @Nullable PsiElement context) {
+    GoType underlying = unwrapGoParType(type != null ? type.getUnderlyingType(context) : null);
+    if (!explicitType && underlying instanceof GoPointerType pointer && pointer.getType() != null) {
+      underlying = unwrapGoParType(pointer.getType().getUnderlyingType(context));
+    }
+    return underlying;
+  }
+
+  /** The type the literal value holding the element is checked against (see unwrapLiteralType); null outside a literal value. */
+  @Nullable
+  public static GoType getUnwrappedTypeOfLiteralValue(@NotNull GoElement element) {
+    if (!(element.getParent() instanceof GoLiteralValue value)) return null;
+    return unwrapLiteralType(getLiteralType(value), value.getParent() instanceof GoCompositeLit, element);
   }
 
   /** Whether a composite literal may be written of the (underlying) type: a struct, array, slice or map type. */
@@ -1444,11 +1569,16 @@ public final class GoPsiImplUtil {
                                                                                         instantiated.getInstantiationContext());
   }
 
-  /** The constraint of the type parameter's declaration ("any" of "[T any]"). */
+  /** The constraint of the type parameter's declaration ("any" of "[T any]", "interface{ ~[]E }" of "[S ~[]E]"). */
   @Nullable
   public static GoType getConstraintType(@NotNull GoTypeParameter parameter) {
-    PsiElement declaration = getTypeParamDefinition(parameter).getParent();
-    return declaration instanceof GoTypeParameterDeclaration d ? d.getType() : null;
+    GoTypeParamDefinition definition = parameter.getTypeParamDefinition();
+    GoTypeParamDefinition base = getReceiverBaseTypeParamDefinition(definition);
+    PsiElement declaration = (base != null ? base : definition).getParent();
+    if (!(declaration instanceof GoTypeParameterDeclaration d)) return null;
+    // a union or "~" constraint written on its own ("[S ~[]E]") stands for the interface of that one element
+    GoConstraintElem elem = d.getType() == null ? d.getConstraintElem() : null;
+    return elem != null ? new GoLightType.LightSingleConstraintElemInterfaceType(elem) : d.getType();
   }
 
   /** The type written beside a name in its declaration: "int" of "x, y int" in parameters, fields and var/const specs. */

@@ -375,7 +375,8 @@ public final class GoPsiUtil {
       statement instanceof com.selradex.psi.GoSimpleStatement simple ? simple.getShortVarDeclaration() : null;
     if (shortVar != null) {
       for (com.selradex.psi.GoVarDefinition definition : shortVar.getVarDefinitionList()) {
-        if (!processor.process(definition)) return false;
+        // "err" of a later "b, err := g()" only assigns the err declared before: it declares nothing
+        if (com.selradex.inspections.GoInspectionUtil.isPrimaryDefinition(definition) && !processor.process(definition)) return false;
       }
     }
     return true;
@@ -387,6 +388,27 @@ public final class GoPsiUtil {
     PsiElement parent = statement.getParent();
     return parent instanceof com.selradex.psi.GoIfStatement || parent instanceof com.selradex.psi.GoForClause ||
            parent instanceof com.selradex.psi.GoSwitchStatement || parent instanceof com.selradex.psi.GoSwitchStart;
+  }
+
+  /** The if statement whose condition the element is ("x > 0" of "if x > 0 {" or of "if x := f(); x > 0 {"); null otherwise. */
+  public static @Nullable com.selradex.psi.GoIfStatement getParentIfStatement(@NotNull PsiElement condition) {
+    return condition.getParent() instanceof com.selradex.psi.GoIfStatement ifStatement && ifStatement.getCondition() == condition ? ifStatement : null;
+  }
+
+  /** The for statement whose condition the element is ("x < n" of "for x < n {" or of "for i := 0; i < n; i++ {"); null otherwise. */
+  public static @Nullable com.selradex.psi.GoForStatement getParentForStatement(@NotNull PsiElement condition) {
+    PsiElement parent = condition.getParent();
+    if (parent instanceof com.selradex.psi.GoForClause clause && clause.getExpression() == condition) parent = clause.getParent();
+    return parent instanceof com.selradex.psi.GoForStatement forStatement ? forStatement : null;
+  }
+
+  /** The package the qualifier of "p.x" names through its import (the first the import resolves to); null for any other qualifier. */
+  public static @Nullable GoPackage getPackageQualifier(@NotNull com.selradex.psi.GoReferenceExpression reference) {
+    com.selradex.psi.GoResolvable qualifier = reference.getResolvableQualifier();
+    PsiElement target = qualifier != null ? qualifier.resolve() : null;
+    if (!(target instanceof com.selradex.psi.GoImportSpec spec)) return null;
+    java.util.Collection<GoPackage> packages = spec.resolve(GoPsiImplUtil.createContextOnElement(reference));
+    return packages.isEmpty() ? null : packages.iterator().next();
   }
 
   /** Whether the reference has no qualifier: "x", not "p.x". */
@@ -424,6 +446,34 @@ public final class GoPsiUtil {
     if (element.isPublic() || !(file instanceof GoFile goFile) || !(element.getContainingFile() instanceof GoFile declarationFile)) return false;
     return !java.util.Objects.equals(goFile.getOriginalFile().getContainingDirectory(), declarationFile.getOriginalFile().getContainingDirectory()) ||
            !java.util.Objects.equals(goFile.getPackageName(), declarationFile.getPackageName());
+  }
+
+  /**
+   * Whether the same-named methods an interface gets may stand together, as interfaces with overlapping method sets
+   * may be embedded: all are method specs with identical signatures (seen through the types they come from), and at
+   * most one is declared in the interface itself (the context) rather than embedded.
+   */
+  public static boolean allowedDuplicateMethodsFromOverlappingInterfaces(
+    @NotNull java.util.List<? extends com.selradex.psi.impl.GoElementWithSubst<? extends com.selradex.psi.GoNamedElement>> methods,
+    @Nullable PsiElement context) {
+    if (methods.isEmpty() || !(methods.get(0).getElement() instanceof com.selradex.psi.GoMethodSpec first)) return false;
+    com.selradex.psi.GoType firstSource = methods.get(0).getSubstitutionSource();
+    int own = 0;
+    for (com.selradex.psi.impl.GoElementWithSubst<? extends com.selradex.psi.GoNamedElement> method : methods) {
+      if (!(method.getElement() instanceof com.selradex.psi.GoMethodSpec spec) || spec.getSignature() == null) return false;
+      if (context != null && com.intellij.psi.util.PsiTreeUtil.isAncestor(context, spec, true) && ++own > 1) return false;
+      if (!GoTypeUtil.sameSignatures(first.getSignature(), spec.getSignature(), (l, r) -> GoTypeUtil.identical(
+        seenThrough(l, firstSource), seenThrough(r, method.getSubstitutionSource()), context))) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /** The type as the instantiated type it was found through sees it ("T" of a method of "I[int]" is int). */
+  private static @Nullable com.selradex.psi.GoType seenThrough(@Nullable com.selradex.psi.GoType type, @Nullable com.selradex.psi.GoType source) {
+    return type != null && source instanceof com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement<?> instantiated
+           ? type.withInstantiation(instantiated) : type;
   }
 
   /**

@@ -59,14 +59,15 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   }
 
   @Nullable
-  static PsiElement resolveUnqualified(@NotNull PsiElement place, @NotNull String name) {
+  public static PsiElement resolveUnqualified(@NotNull PsiElement place, @NotNull String name) {
     if ("_".equals(name)) return null;
     PsiElement child = place;
     for (PsiElement scope = place.getParent(); scope != null && !(scope instanceof PsiFile); child = scope, scope = scope.getParent()) {
       PsiElement found = findInScope(scope, child, name);
       if (found != null) return found;
     }
-    PsiFile file = place.getContainingFile();
+    // a file built for analysis resolves its top-level names in the file it stands in for
+    PsiFile file = GoReferenceBase.getSubstitutionContextOrSelf(place).getContainingFile();
     if (!(file instanceof GoFile goFile)) return null;
     PsiElement found = findTopLevel(goFile, name);
     if (found != null) return found;

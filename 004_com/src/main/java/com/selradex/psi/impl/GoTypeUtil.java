@@ -73,6 +73,8 @@ public final class GoTypeUtil {
   }
 
   public static boolean isIntegerType(@Nullable GoType type, @Nullable PsiElement context) {
+    // a type parameter is of a kind where every type of its type set is ("T" of "[T ~int | ~uint]" is an integer type)
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, t -> isIntegerType(t, context));
     return isUntypedIntegerType(type) || builtinNameIn(type, context, INTEGER_TYPES);
   }
 
@@ -101,6 +103,7 @@ public final class GoTypeUtil {
   }
 
   public static boolean isNumericType(@Nullable GoType type, @Nullable PsiElement context) {
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, t -> isNumericType(t, context));
     return isIntegerType(type, context) || isFloatType(type, context) || isComplexType(type, context);
   }
 
@@ -232,7 +235,7 @@ public final class GoTypeUtil {
   public static boolean isNamedType(@Nullable GoType type) {
     GoType unwrapped = GoPsiImplUtil.unwrapGoParType(type);
     return unwrapped != null && !(unwrapped instanceof GoSpecType) && !(unwrapped instanceof GoLightType) &&
-           unwrapped.getTypeReferenceExpression() != null;
+           (unwrapped.getTypeReferenceExpression() != null || GoPsiImplUtil.getReceiverTypeArgumentDefinition(unwrapped) != null);
   }
 
   /** What a type name refers to: a type spec or a type parameter; null for a type literal. */
@@ -468,6 +471,8 @@ public final class GoTypeUtil {
   public static boolean matchTypeConstraints(@Nullable GoType type, @Nullable PsiElement context, @NotNull Predicate<GoType> check) {
     GoType constraint = constraintOf(type, context);
     ResolveState state = GoPsiImplUtil.createContextOnElement(context);
+    // a named constraint ("C" of "[T C]") has the type set of the interface it names
+    if (isNamedType(constraint)) constraint = constraint.getUnderlyingType(state);
     if (!(com.selradex.psi.impl.generics.GoTypeSetKt.computeTypeSet(constraint, state) instanceof com.selradex.psi.impl.generics.GoTypeSet.Terms terms)) {
       return false;
     }
@@ -869,11 +874,8 @@ public final class GoTypeUtil {
       if (index >= 0 && index < results.size() && results.size() == ret.getExpressionList().size()) type = results.get(index);
     }
     else if (parent instanceof GoArgumentList arguments && arguments.getParent() instanceof GoCallExpr call) {
-      GoSignature signature = getSignatureFromFunctionType(call);
-      if (signature == null && GoPsiImplUtil.unwrapParentheses(call.getExpression()) instanceof GoReferenceExpression callee &&
-          callee.resolve() instanceof GoSignatureOwner function) {
-        signature = function.getSignature();
-      }
+      // the signature with the call's type arguments, written or inferred: the parameter "x T" of Id(1) takes an int
+      GoSignature signature = call.resolveSignature();
       if (signature != null) {
         List<GoType> parameters = parameterTypes(signature.getParameters());
         int index = arguments.getExpressionList().indexOf(place);
@@ -942,11 +944,13 @@ public final class GoTypeUtil {
 
   /** Integer, float and string values are ordered (<, <=, >, >=). */
   public static boolean isOrderedComparable(@Nullable GoType type, @Nullable PsiElement context) {
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, t -> isOrderedComparable(t, context));
     return isIntegerType(type, context) || isFloatType(type, context) || isString(type, context);
   }
 
   /** Numeric and string values may be added with +. */
   public static boolean isPlusable(@Nullable GoType type, @Nullable PsiElement context) {
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, t -> isPlusable(t, context));
     return isNumericType(type, context) || isString(type, context);
   }
 
@@ -958,6 +962,8 @@ public final class GoTypeUtil {
 
   /** Arrays, pointers to arrays, slices, strings and maps may be indexed. */
   public static boolean isIterableAndIndexed(@Nullable GoType type, @Nullable PsiElement context) {
+    // a type parameter may be indexed where every type of its type set may ("s[i]" of "[S ~[]E]")
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, t -> isIterableAndIndexed(t, context));
     GoType u = underlying(type, context);
     if (u instanceof GoPointerType pointer) return isArray(pointer.getType(), context);
     return u instanceof GoArrayOrSliceType || u instanceof GoMapType || isString(type, context);
@@ -1211,7 +1217,7 @@ public final class GoTypeUtil {
   }
 
   @NotNull
-  private static List<GoType> resultTypes(@Nullable GoResult result) {
+  public static List<GoType> resultTypes(@Nullable GoResult result) {
     if (result == null) return Collections.emptyList();
     if (result.getParameters() != null) return parameterTypes(result.getParameters());
     return result.getType() != null ? Collections.singletonList(result.getType()) : Collections.emptyList();

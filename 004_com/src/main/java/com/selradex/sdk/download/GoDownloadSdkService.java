@@ -22,4 +22,12 @@ public final class GoDownloadSdkService {
   public @NotNull Collection<GoDownloadingSdk> getDownloadingSdks() {
     return List.copyOf(myDownloadingSdks);
   }
+
+  public void addDownloadingSdk(@NotNull GoDownloadingSdk sdk) {
+    myDownloadingSdks.add(sdk);
+  }
+
+  public void removeDownloadingSdk(@NotNull GoDownloadingSdk sdk) {
+    myDownloadingSdks.remove(sdk);
+  }
 }

@@ -1,6 +1,6 @@
 package com.selradex.sdk.download
 
-private class MyDownloadUnpackSdkStrings : GoDownloadUnpackSdkStrings {
+internal class MyDownloadUnpackSdkStrings : GoDownloadUnpackSdkStrings {
   override fun getSdkName(): String = "Go"
   override fun unpackedDirectoryName(): String = "go"
   override fun getFileExtension(os: String): String = if (os == "windows") ".zip" else ".tar.gz"

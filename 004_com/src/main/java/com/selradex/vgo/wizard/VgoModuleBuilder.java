@@ -1,13 +1,19 @@
 package com.selradex.vgo.wizard;
 
+import com.selradex.i18n.GoBundle;
+import com.selradex.project.GoModuleBuilderBase;
 import com.selradex.sdk.GoSdk;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.sdk.GoSdkUtil;
 import com.selradex.vgo.mod.psi.impl.VgoElementFactory;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiManager;
+import com.selradex.wizard.GoNewProjectSettings;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -17,11 +23,33 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Writes the go.mod and go.work files of a Go module: the module line, the go line of the module's
- * SDK and, for go.work, the use directive of the given module paths.
+ * Makes the module of a new Go modules project, with its go.mod; and writes the go.mod and go.work files of a Go
+ * module: the module line, the go line of the module's SDK and, for go.work, the use directive of the given module
+ * paths.
  */
-public final class VgoModuleBuilder {
-  private VgoModuleBuilder() {
+public final class VgoModuleBuilder extends GoModuleBuilderBase<GoNewProjectSettings> {
+  private static final Logger LOG = Logger.getInstance(VgoModuleBuilder.class);
+
+  public VgoModuleBuilder(@NotNull VgoProjectGeneratorPeer peer, boolean isCreatingNewProject) {
+    super(peer, isCreatingNewProject);
+  }
+
+  @Override
+  public String getDescription() {
+    return GoBundle.message("go.modules.module.builder.description");
+  }
+
+  /** The module's folder gets its go.mod, with the go line of the SDK the module was set up with. */
+  @Override
+  protected void moduleCreated(@NotNull Module module, boolean isProjectCreatedWizard) {
+    for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+      try {
+        createGoModFile(module, root, PsiManager.getInstance(module.getProject()).findDirectory(root));
+      }
+      catch (IOException e) {
+        LOG.warn("Cannot create go.mod in " + root.getPath(), e);
+      }
+    }
   }
 
   /**

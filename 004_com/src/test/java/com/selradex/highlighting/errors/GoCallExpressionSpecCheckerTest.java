@@ -29,7 +29,7 @@ class GoCallExpressionSpecCheckerTest {
   void callResultGetsALocalVariableSoItsAddressCanBeTaken() {
     GoFile file = file("package p\n\ntype T struct{}\n\nfunc (t *T) M() {}\n\nfunc mk() T { return T{} }\n\nfunc f() {\n\tmk().M()\n}\n");
     assertEquals(List.of("10: Cannot call a pointer method on 'mk()'"), errors(file));
-    String fixed = FixCommand.apply(file, 10, "Introduce local variable for expression mk()");
+    String fixed = FixCommand.apply(file, 10, "Introduce a local variable for mk()");
     assertTrue(fixed.contains("\tv := mk()\n\tv.M()\n"), fixed);
     assertEquals(List.of(), errors(file));
   }

@@ -23,14 +23,14 @@ class GoTypeCheckingInspectionsTest {
   @Test
   void returnWithTooFewValues() {
     List<String> bad = errors("package p\n\nfunc f() (int, error) {\n\treturn 1\n}\n");
-    assertTrue(bad.stream().anyMatch(e -> e.startsWith("4: ") && e.contains("not enough arguments to return")), bad.toString());
+    assertTrue(bad.stream().anyMatch(e -> e.startsWith("4: ") && e.contains("Not enough values to return")), bad.toString());
     assertEquals(List.of(), errors("package p\n\nfunc f() (int, error) {\n\treturn 1, nil\n}\n"));
   }
 
   @Test
   void stringToIntConversion() {
     List<String> bad = errors("package p\n\nvar x = int(\"a\")\n");
-    assertTrue(bad.stream().anyMatch(e -> e.startsWith("3: ") && e.contains("cannot convert")), bad.toString());
+    assertTrue(bad.stream().anyMatch(e -> e.startsWith("3: ") && e.contains("Cannot convert")), bad.toString());
     assertEquals(List.of(), errors("package p\n\nvar x = int(1.0)\nvar s = string(rune(x))\n"));
   }
 
@@ -63,6 +63,6 @@ class GoTypeCheckingInspectionsTest {
     String head = "package p\n\ntype R interface{ Read() int }\ntype C interface {\n\tR\n\tClose()\n}\n";
     assertReported(head + "type m struct{ r R }\n\nfunc (m) Close() {}\n\nfunc f(r R) C { return m{r} }\n",
                    head + "type n struct{ R }\n\nfunc (n) Close() {}\n\nfunc f(r R) C { return n{r} }\n",
-                   "12: ", "incompatible types");
+                   "12: ", "Cannot use");
   }
 }

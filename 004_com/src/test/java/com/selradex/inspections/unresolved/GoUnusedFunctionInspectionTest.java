@@ -36,7 +36,7 @@ class GoUnusedFunctionInspectionTest {
       "package p\n\nfunc loop(n int) int {\n\treturn loop(n - 1)\n}\n\nfunc used() {}\n\nfunc Exported() {\n\tused()\n}\n");
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
     GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("p/p.go").toString()));
-    assertEquals(List.of("3: Inspection unused function <code>loop</code>"), problems(file));
+    assertEquals(List.of("3: Unused function <code>loop</code>"), problems(file));
     String fix = InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("GoUnusedFunction")).findFirst().orElseThrow().fixNames().get(0);
     String fixed = FixCommand.apply(file, 3, fix);
     assertFalse(fixed.contains("loop"), fixed);

@@ -40,8 +40,8 @@ class GoUnusedTypeInspectionTest {
   @Test
   void typeUsedOnlyByItsMethodsIsDeletedWithThem() throws Exception {
     GoFile file = file("package p\n\ntype unused struct{}\n\nfunc (u unused) m() {}\n\ntype used int\n\nvar v used\n\ntype Exported int\n");
-    assertEquals(List.of("3: Inspection unused type <code>unused</code>"), problems(file));
-    String fixed = FixCommand.apply(file, 3, "Go fix delete Go terms type unused");
+    assertEquals(List.of("3: Unused type <code>unused</code>"), problems(file));
+    String fixed = FixCommand.apply(file, 3, "Delete type 'unused'");
     assertFalse(fixed.contains("unused"), fixed);
     assertTrue(fixed.contains("type used int\n"), fixed);
     assertEquals(List.of(), problems(file));

@@ -31,7 +31,7 @@ class GoErrorsAsInspectionTest {
     List<String> problems = problems(file);
     assertEquals(1, problems.size(), problems.toString());
     assertTrue(problems.get(0).startsWith("7: "), problems.toString());
-    String fixed = FixCommand.apply(file, 7, "Fix replace with &target");
+    String fixed = FixCommand.apply(file, 7, "Replace with &target");
     assertTrue(fixed.contains("errors.As(err, &target)"), fixed);
     assertEquals(List.of(), problems(file));
   }

@@ -39,7 +39,7 @@ class GoStandardMethodsInspectionTest {
   void isMethodWithAnotherParameterTypeGetsTheExpectedSignature() throws Exception {
     PsiFile file = file(ERROR_TYPE + "func (E) Is(target string) bool {\n\treturn false\n}\n");
     assertEquals(List.of(7), lines(file));
-    String fixed = FixCommand.apply(file, 7, "Change signature to expected");
+    String fixed = FixCommand.apply(file, 7, "Change the signature to the expected one");
     assertNotNull(fixed);
     assertTrue(fixed.contains("func (E) Is(target error) bool {\n\treturn false\n}"), fixed);
     assertEquals(List.of(), lines(file));

@@ -23,7 +23,7 @@ class GoVetAtomicInspectionTest {
 
   @Test
   void assigningTheAtomicResultBackToTheVariableIsReported() {
-    assertEquals(List.of("6: Problem direct assignment to atomic value", "7: Problem direct assignment to atomic value"),
+    assertEquals(List.of("6: Direct assignment to an atomic value", "7: Direct assignment to an atomic value"),
                  problems("\tx = atomic.AddInt64(&x, 1)\n\t*p = atomic.AddInt64(p, 1)\n"));
   }
 

@@ -30,6 +30,6 @@ class GoVetFailNowInNotTestGoroutineInspectionTest {
       .filter(p -> p.inspection().equals("GoVetFailNowInNotTestGoroutine"))
       .map(p -> p.line() + ": " + p.message())
       .toList();
-    assertEquals(List.of("7: Fail now called from non test goroutine"), problems);
+    assertEquals(List.of("7: FailNow and the methods that call it must be called from the goroutine that runs the test"), problems);
   }
 }

@@ -26,8 +26,8 @@ class GoVetLostCancelInspectionTest {
                   "func lost(parent context.Context) context.Context {\n\tctx, cancel := context.WithCancel(parent)\n\treturn ctx\n}\n\n" +
                   "func deferred(parent context.Context) context.Context {\n\tctx, cancel := context.WithCancel(parent)\n\tdefer cancel()\n\treturn ctx\n}\n\n" +
                   "func discarded(parent context.Context) context.Context {\n\tctx, _ := context.WithCancel(parent)\n\treturn ctx\n}\n";
-    assertEquals(List.of("6: Function returns without calling context cancel function",
-                         "7: Ends without context cancel function after instruction cancel",
-                         "17: Discarded context cancel function"), problems(text));
+    assertEquals(List.of("6: The function may return without calling the context cancel function",
+                         "7: The cancel function is not used on every path: the function may return here without calling the cancel function from cancel",
+                         "17: The cancel function returned by the context call is discarded; the context leaks"), problems(text));
   }
 }

@@ -37,17 +37,17 @@ class GoDeclarationsIntentionTest {
     String text = "package a\n\nconst A = 1\n\nconst B = 2\n";
     PsiFile file = file(text);
     assertEquals("package a\n\nconst (\nA = 1\n)\n\nconst B = 2\n",
-                 unindented(IntentionCommand.invoke(file, text.indexOf("A"), "Add declaration parens")));
+                 unindented(IntentionCommand.invoke(file, text.indexOf("A"), "Add parentheses to the declaration")));
     assertEquals("package a\n\nconst (\nA = 1\nB = 2\n)\n",
-                 unindented(IntentionCommand.invoke(file, file.getText().indexOf("B"), "Merge declaration up")));
+                 unindented(IntentionCommand.invoke(file, file.getText().indexOf("B"), "Merge with the declaration above")));
   }
 
   @Test
   void groupIsSplitIntoOneDeclarationPerSpec() throws Exception {
     String text = "package a\n\nvar (\n\tx = 1\n\ty = 2\n\tz = 3\n)\n";
     PsiFile file = file(text);
-    assertNull(IntentionCommand.invoke(file, 0, "Split all declarations"));
+    assertNull(IntentionCommand.invoke(file, 0, "Split into separate declarations"));
     assertEquals("package a\n\nvar x = 1\nvar y = 2\nvar z = 3\n",
-                 unindented(IntentionCommand.invoke(file, text.indexOf("y"), "Split all declarations")));
+                 unindented(IntentionCommand.invoke(file, text.indexOf("y"), "Split into separate declarations")));
   }
 }

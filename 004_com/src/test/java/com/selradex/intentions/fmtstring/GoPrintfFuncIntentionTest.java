@@ -34,16 +34,16 @@ class GoPrintfFuncIntentionTest {
   void printfLikeCallIsExcludedAndThenIncludedAgain() throws Exception {
     PsiFile file = file();
     int call = TEXT.indexOf("logf(\"");
-    assertNull(IntentionCommand.invoke(file, call, "Include fmt function"));
-    assertEquals(TEXT, IntentionCommand.invoke(file, call, "Exclude fmt function"));
-    assertNull(IntentionCommand.invoke(file, call, "Exclude fmt function"));
-    assertEquals(TEXT, IntentionCommand.invoke(file, call, "Include fmt function"));
-    assertNull(IntentionCommand.invoke(file, call, "Include fmt function"));
+    assertNull(IntentionCommand.invoke(file, call, "Treat as a printf-like function"));
+    assertEquals(TEXT, IntentionCommand.invoke(file, call, "Do not treat as a printf-like function"));
+    assertNull(IntentionCommand.invoke(file, call, "Do not treat as a printf-like function"));
+    assertEquals(TEXT, IntentionCommand.invoke(file, call, "Treat as a printf-like function"));
+    assertNull(IntentionCommand.invoke(file, call, "Treat as a printf-like function"));
   }
 
   @Test
   void callOfAFunctionWithoutAFormatParameterIsNotOffered() throws Exception {
     PsiFile file = file();
-    assertNull(IntentionCommand.invoke(file, TEXT.indexOf("log(1)"), "Exclude fmt function"));
+    assertNull(IntentionCommand.invoke(file, TEXT.indexOf("log(1)"), "Do not treat as a printf-like function"));
   }
 }

@@ -38,11 +38,11 @@ class GoRunGenerateCommentIntentionTest {
     GoRunGenerateLineMarkerProvider marker = new GoRunGenerateLineMarkerProvider();
 
     assertNotNull(marker.getLineMarkerInfo(file.findElementAt(comment)));
-    assertNull(IntentionCommand.invoke(file, comment, "Run go generate touch generated.txt"));
+    assertNull(IntentionCommand.invoke(file, comment, "go generate touch generated.txt"));
     LineMarkerSettings.getSettings().setEnabled(marker, false);
     try {
-      assertNull(IntentionCommand.invoke(file, TEXT.indexOf("func"), "Run go generate touch generated.txt"));
-      assertEquals(TEXT, IntentionCommand.invoke(file, comment, "Run go generate touch generated.txt"));
+      assertNull(IntentionCommand.invoke(file, TEXT.indexOf("func"), "go generate touch generated.txt"));
+      assertEquals(TEXT, IntentionCommand.invoke(file, comment, "go generate touch generated.txt"));
       Path generated = dir.resolve("p/generated.txt");
       for (int i = 0; i < 600 && !Files.exists(generated); i++) Thread.sleep(100);
       assertTrue(Files.exists(generated));

@@ -28,7 +28,7 @@ class GoNegateExpressionIntentionTest {
   @Test
   void theTopmostExpressionIsNegatedRecursively() {
     assertEquals("package p func f(a, b, c bool) bool { return !(!a || !b && !c) }",
-                 invoke(TEXT, TEXT.indexOf("||"), "Negate boolean topmost expression recursively"));
+                 invoke(TEXT, TEXT.indexOf("||"), "Negate the whole boolean expression recursively"));
   }
 
   @Test

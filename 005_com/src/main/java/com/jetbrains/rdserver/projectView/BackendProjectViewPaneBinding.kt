@@ -23,7 +23,7 @@ import javax.swing.tree.TreeModel
  * keeps the children of the nodes the guest expanded, and carries out the guest's expand, navigate and select requests.
  */
 class BackendProjectViewPaneBinding(
-  private val project: Project,
+  val project: Project,
   private val treeModel: TreeModel,
   private val scope: CoroutineScope,
 ) {

@@ -22,6 +22,10 @@ public final class CodeStyle {
 
   public static CodeStyleSettings getSettings(PsiFile file) { return getSettings(file.getProject()); }
 
+  public static com.intellij.psi.codeStyle.CommonCodeStyleSettings getLanguageSettings(PsiFile file, com.intellij.lang.Language language) {
+    return getSettings(file).getCommonSettings(language);
+  }
+
   public static <T extends CustomCodeStyleSettings> T getCustomSettings(PsiFile file, Class<T> customSettingsClass) {
     return getSettings(file).getCustomSettings(customSettingsClass);
   }

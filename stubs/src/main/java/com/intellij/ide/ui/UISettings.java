@@ -5,4 +5,7 @@ package com.intellij.ide.ui;
 public class UISettings {
   /** Help tooltips are on by default. */
   public static boolean isIdeHelpTooltipEnabled() { return true; }
+
+  /** The fractional metrics hint the editor paints with: off, the default. */
+  public static final Object editorFractionalMetricsHint = java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF;
 }

@@ -52,6 +52,11 @@ public class ActionManager {
 
   public boolean isGroup(String id) { return getAction(id) instanceof ActionGroup; }
 
+  /** A toolbar of the group's actions for that place. */
+  public ActionToolbar createActionToolbar(String place, ActionGroup group, boolean horizontal) {
+    return new com.intellij.openapi.actionSystem.impl.ActionToolbarImpl(place, group, horizontal);
+  }
+
   /** The action's first keyboard shortcut; no keymap is read here, so an action has none. */
   public KeyboardShortcut getKeyboardShortcut(String actionId) { return null; }
 }

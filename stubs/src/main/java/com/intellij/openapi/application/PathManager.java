@@ -23,4 +23,9 @@ public final class PathManager {
   public static String getLogPath() {
     return System.getProperty("idea.log.path", getSystemPath() + "/log");
   }
+
+  /** The log folder as a path. */
+  public static java.nio.file.Path getLogDir() {
+    return java.nio.file.Path.of(getLogPath());
+  }
 }

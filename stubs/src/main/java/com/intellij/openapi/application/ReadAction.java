@@ -15,6 +15,14 @@ public final class ReadAction {
     return nonBlocking(() -> { task.run(); return null; });
   }
 
+  /** Runs the action in a read action. */
+  public static <E extends Throwable> void run(com.intellij.util.ThrowableRunnable<E> action) throws E {
+    compute(() -> {
+      action.run();
+      return null;
+    });
+  }
+
   /** Runs the computation in a read action and returns its value. */
   public static <T, E extends Throwable> T compute(com.intellij.openapi.util.ThrowableComputable<T, E> computation) throws E {
     return ApplicationManager.getApplication().runReadAction(computation);

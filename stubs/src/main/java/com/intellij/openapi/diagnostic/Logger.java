@@ -38,6 +38,7 @@ public class Logger {
   public void error(String message, Throwable t) { log("ERROR", message, t); }
   public void error(String message, Throwable t, String... details) { log("ERROR", message, t); }
   public void error(String message, String... details) { log("ERROR", message, null); }
+  public void error(String message, Attachment... attachments) { log("ERROR", message, null); }
   public void error(Object message) { log("ERROR", message, null); }
   public void assertTrue(boolean value) { if (!value) error("Assertion failed"); }
   public boolean assertTrue(boolean value, Object message) { if (!value) error("Assertion failed: " + message); return value; }

@@ -26,6 +26,11 @@ public interface Editor extends UserDataHolder {
 
   default boolean isViewer() { return false; }
 
+  /** The colour scheme the editor shows its text in: the global one. */
+  default com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {
+    return com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().getGlobalScheme();
+  }
+
   /** The line and column of an offset of the document. */
   default LogicalPosition offsetToLogicalPosition(int offset) {
     Document document = getDocument();
@@ -33,7 +38,15 @@ public interface Editor extends UserDataHolder {
     return new LogicalPosition(line, offset - document.getLineStartOffset(line));
   }
 
+  default VisualPosition offsetToVisualPosition(int offset) {
+    LogicalPosition position = offsetToLogicalPosition(offset);
+    return new VisualPosition(position.line, position.column);
+  }
+
   default boolean isDisposed() { return false; }
+
+  /** With no folding or soft wraps here, a visual position is the logical one. */
+  default LogicalPosition visualToLogicalPosition(VisualPosition position) { return new LogicalPosition(position.line, position.column); }
 
   default javax.swing.JComponent getComponent() { return new javax.swing.JPanel(); }
 
@@ -66,6 +79,21 @@ public interface Editor extends UserDataHolder {
 
   /** The top of a visual line: one line height per line above it (nothing is folded or wrapped here). */
   default int visualLineToY(int visualLine) { return visualLine * getLineHeight(); }
+
+  /** The editor's inlays, kept in its user data. */
+  default InlayModel getInlayModel() {
+    synchronized (this) {
+      InlayModel m = getUserData(InlayModelKey.KEY);
+      if (m == null) putUserData(InlayModelKey.KEY, m = new com.intellij.openapi.editor.impl.InlayModelImpl(this));
+      return m;
+    }
+  }
+
+  final class InlayModelKey {
+    static final com.intellij.openapi.util.Key<InlayModel> KEY = com.intellij.openapi.util.Key.create("editor.inlay.model");
+
+    private InlayModelKey() {}
+  }
 
   /** Where an editor keeps its selection model. */
   final class EditorSettingsKey {

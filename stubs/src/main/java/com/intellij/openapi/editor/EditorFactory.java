@@ -13,6 +13,12 @@ public final class EditorFactory {
   private static final EditorFactory INSTANCE = new EditorFactory();
   private final List<Editor> myEditors = new CopyOnWriteArrayList<>();
 
+  private final com.intellij.openapi.editor.event.EditorEventMulticaster myEventMulticaster = new com.intellij.openapi.editor.event.EditorEventMulticaster();
+
+  public com.intellij.openapi.editor.event.EditorEventMulticaster getEventMulticaster() {
+    return myEventMulticaster;
+  }
+
   public static EditorFactory getInstance() {
     return INSTANCE;
   }
@@ -21,6 +27,25 @@ public final class EditorFactory {
     Editor editor = new PlainEditor(document, project);
     myEditors.add(editor);
     return editor;
+  }
+
+  /** An editor of the file's document; the stand-in's editors are all alike, whatever their kind. */
+  public Editor createEditor(Document document, Project project, com.intellij.openapi.vfs.VirtualFile file, boolean isViewer, EditorKind kind) {
+    return createEditor(document, project);
+  }
+
+  /** The editors made and not released yet. */
+  public Editor[] getAllEditors() {
+    return myEditors.toArray(new Editor[0]);
+  }
+
+  /** A read-only editor of the document; the stand-in's editors are all alike, whatever their kind. */
+  public Editor createViewer(Document document, Project project, EditorKind kind) {
+    return createEditor(document, project);
+  }
+
+  public Document createDocument(CharSequence text) {
+    return new com.intellij.openapi.editor.impl.DocumentImpl(text);
   }
 
   public void releaseEditor(Editor editor) {

@@ -5,6 +5,7 @@ package com.intellij.openapi.editor;
 public class LogicalPosition {
   public final int line;
   public final int column;
+  public final boolean leansForward = false;
 
   public LogicalPosition(int line, int column) {
     this.line = line;

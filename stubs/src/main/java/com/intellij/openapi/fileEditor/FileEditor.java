@@ -13,4 +13,7 @@ public interface FileEditor extends UserDataHolder, Disposable {
   String getName();
 
   default boolean isValid() { return true; }
+
+  /** The file the editor shows; none by default. */
+  default com.intellij.openapi.vfs.VirtualFile getFile() { return null; }
 }

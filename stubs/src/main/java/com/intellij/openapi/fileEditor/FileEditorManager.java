@@ -26,6 +26,9 @@ public abstract class FileEditorManager {
   /** The editor with the focus; no editor UI is open here, so there is none. */
   public com.intellij.openapi.editor.Editor getSelectedTextEditor() { return null; }
 
+  /** The editor selected in the editor area; no editor area is shown, so none. */
+  public FileEditor getSelectedEditor() { return null; }
+
   /** Opens the file in an editor: there is no editor UI here, so none is opened. */
   public FileEditor[] openFile(com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) { return new FileEditor[0]; }
 

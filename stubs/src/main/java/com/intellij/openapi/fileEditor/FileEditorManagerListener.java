@@ -11,4 +11,6 @@ public interface FileEditorManagerListener {
   default void fileOpened(FileEditorManager source, VirtualFile file) { }
 
   default void fileClosed(FileEditorManager source, VirtualFile file) { }
+
+  default void selectionChanged(FileEditorManagerEvent event) { }
 }

@@ -68,6 +68,12 @@ public class FileTypeManager extends FileTypeRegistry {
     register(type, extensions);
   }
 
+  /** Maps one more extension to the file type; the extension leaves the type it had. */
+  public synchronized void associateExtension(@NotNull FileType type, @NotNull String extension) {
+    ensureLoaded();
+    register(type, extension);
+  }
+
   /** Registers a file type for exact file names. */
   public synchronized void registerFileTypeForFileNames(@NotNull FileType type, String @NotNull ... fileNames) {
     ensureLoaded();

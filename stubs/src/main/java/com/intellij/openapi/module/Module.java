@@ -9,6 +9,9 @@ public interface Module extends ComponentManager {
 
   Project getProject();
 
+  /** The path of the module's file: a file named after the module in the project's folder. */
+  default String getModuleFilePath() { return getProject().getBasePath() + "/" + getName() + ".iml"; }
+
   /** The files of the module's content: here the whole project's. */
   default com.intellij.psi.search.GlobalSearchScope getModuleContentScope() {
     return com.intellij.psi.search.GlobalSearchScope.projectScope(getProject());

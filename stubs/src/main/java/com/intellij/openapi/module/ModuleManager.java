@@ -37,4 +37,14 @@ public class ModuleManager {
   }
 
   public void addModule(Module module) { modules.add(module); }
+
+  public void disposeModule(Module module) { modules.remove(module); }
+
+  /** The modules of the project that are not loaded: none is unloaded here. */
+  public java.util.Collection<UnloadedModuleDescription> getUnloadedModuleDescriptions() { return List.of(); }
+
+  public UnloadedModuleDescription getUnloadedModuleDescription(String moduleName) {
+    for (UnloadedModuleDescription d : getUnloadedModuleDescriptions()) if (d.getName().equals(moduleName)) return d;
+    return null;
+  }
 }

@@ -25,4 +25,12 @@ public class ShowSettingsUtil {
 
   /** There is no IDE frame to show the page of this class in: nothing is shown. */
   public <T> void showSettingsDialog(Project project, Class<T> configurableClass) { }
+
+  /** There is no IDE frame to show the page of this class in: nothing is shown. */
+  public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass,
+                                                          java.util.function.Consumer<? super T> additionalConfiguration) { }
+
+  /** There is no IDE frame to show the page the predicate picks in: nothing is shown. */
+  public void showSettingsDialog(Project project, java.util.function.Predicate<? super Configurable> predicate,
+                                 java.util.function.Consumer<? super Configurable> additionalConfiguration) { }
 }

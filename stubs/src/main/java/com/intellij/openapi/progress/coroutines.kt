@@ -5,6 +5,7 @@ package com.intellij.openapi.progress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.runBlocking
 
 /** Runs the suspending action on this thread and waits for it; cancelling the action cancels the wait. */
@@ -27,3 +28,8 @@ suspend fun <T> coroutineToIndicator(action: (ProgressIndicator) -> T): T {
 
 /** Runs the action from a blocking context under a progress indicator: here, on this thread at once. */
 fun <T> blockingContextToIndicator(action: () -> T): T = action()
+
+/** Throws the cancellation of the calling coroutine, if it is cancelled. */
+suspend fun checkCanceled() {
+  currentCoroutineContext().ensureActive()
+}

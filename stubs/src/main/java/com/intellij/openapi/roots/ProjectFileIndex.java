@@ -20,4 +20,9 @@ public final class ProjectFileIndex {
   public boolean isInContent(@NotNull VirtualFile file) {
     return FileIndexFacade.getInstance(myProject).isInContent(file);
   }
+
+  /** Whether the file is under a folder excluded from the project. */
+  public boolean isExcluded(@NotNull VirtualFile file) {
+    return FileIndexFacade.getInstance(myProject).isExcludedFile(file);
+  }
 }

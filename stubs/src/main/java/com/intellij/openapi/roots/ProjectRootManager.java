@@ -28,6 +28,10 @@ public class ProjectRootManager extends SimpleModificationTracker {
     }
   }
 
+  public @NotNull ProjectFileIndex getFileIndex() {
+    return ProjectFileIndex.getInstance(myProject);
+  }
+
   public VirtualFile @NotNull [] getContentRoots() {
     String base = myProject.getBasePath();
     VirtualFile root = base == null ? null : LocalFileSystem.getInstance().findFileByPath(base);

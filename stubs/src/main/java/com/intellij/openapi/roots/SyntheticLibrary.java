@@ -34,5 +34,29 @@ public abstract class SyntheticLibrary {
   public interface ExcludeFileCondition {
     boolean shouldExclude(boolean isDir, String filename, java.util.function.BooleanSupplier isRoot,
                           java.util.function.BooleanSupplier isStrictRootChild, java.util.function.BooleanSupplier hasParentNotGrandparent);
+
+    /**
+     * The condition on files: a file under one of the roots is left out when it, or a folder between it and its root,
+     * is excluded. Files under none of the roots are kept.
+     */
+    default com.intellij.openapi.util.Condition<VirtualFile> transformToCondition(Collection<VirtualFile> roots) {
+      return file -> {
+        for (VirtualFile f = file; f != null && !roots.contains(f); f = f.getParent()) {
+          VirtualFile current = f;
+          VirtualFile parent = f.getParent();
+          if (parent == null) return false;
+          if (shouldExclude(current.isDirectory(), current.getName(), () -> roots.contains(current), () -> roots.contains(parent),
+                            () -> parent.getParent() != null && !roots.contains(parent))) {
+            return ancestorIsRoot(roots, parent);
+          }
+        }
+        return false;
+      };
+    }
+
+    private static boolean ancestorIsRoot(Collection<VirtualFile> roots, VirtualFile file) {
+      for (VirtualFile f = file; f != null; f = f.getParent()) if (roots.contains(f)) return true;
+      return false;
+    }
   }
 }

@@ -14,6 +14,9 @@ public class DialogPanel extends JPanel {
 
   public void onApply(Runnable callback) { applyCallbacks.add(callback); }
 
+  /** Starts checking the validators of the panel's cells as their values change; the cells here register none. */
+  public void registerValidators(com.intellij.openapi.Disposable parentDisposable) { }
+
   public void onReset(Runnable callback) { resetCallbacks.add(callback); }
 
   public void onIsModified(BooleanSupplier callback) { isModifiedCallbacks.add(callback); }

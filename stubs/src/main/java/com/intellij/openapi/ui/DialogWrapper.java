@@ -52,6 +52,8 @@ public abstract class DialogWrapper {
   private ActionListener cancelListener;
   private boolean autoAdjustable = true;
   private int exitCode = CANCEL_EXIT_CODE;
+  private boolean crossClosesWindow = true;
+  private JComponent centerPanel;
 
   protected DialogWrapper(Project project) {
     this(project, true, IdeModalityType.IDE);
@@ -65,6 +67,11 @@ public abstract class DialogWrapper {
     this(project, canBeParent, IdeModalityType.IDE);
   }
 
+  protected DialogWrapper(Project project, java.awt.Component parentComponent, boolean canBeParent, IdeModalityType modalityType,
+                          boolean createSouth) {
+    this(project, canBeParent, modalityType);
+  }
+
   protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType modalityType) {
     this.project = project;
     this.dialog = new JDialog((Window) null, modalityType == IdeModalityType.MODELESS
@@ -73,7 +80,7 @@ public abstract class DialogWrapper {
     dialog.addWindowListener(new WindowAdapter() {
       @Override
       public void windowClosing(WindowEvent e) {
-        doCancelAction(e);
+        if (crossClosesWindow) doCancelAction(e);
       }
     });
     createDefaultActions();
@@ -145,6 +152,7 @@ public abstract class DialogWrapper {
     JComponent north = createNorthPanel();
     if (north != null) contentPanel.add(north, BorderLayout.NORTH);
     JComponent center = createCenterPanel();
+    centerPanel = center;
     if (center != null) contentPanel.add(center, BorderLayout.CENTER);
     JComponent south = createSouthPanel();
     if (south != null) contentPanel.add(south, BorderLayout.SOUTH);
@@ -301,6 +309,24 @@ public abstract class DialogWrapper {
 
   public void setModal(boolean modal) {
     dialog.setModal(modal);
+  }
+
+  /** Whether closing the window by its title bar cancels the dialog. */
+  public void setCrossClosesWindow(boolean crossClosesWindow) {
+    this.crossClosesWindow = crossClosesWindow;
+  }
+
+  public boolean isCrossClosesWindow() {
+    return crossClosesWindow;
+  }
+
+  public boolean isResizable() {
+    return dialog.isResizable();
+  }
+
+  /** Copies the values of the form's fields to what they are bound to. */
+  protected void applyFields() {
+    if (centerPanel instanceof DialogPanel panel) panel.apply();
   }
 
   public void setResizable(boolean resizable) {

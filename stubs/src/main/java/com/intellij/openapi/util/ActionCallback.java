@@ -3,6 +3,9 @@ package com.intellij.openapi.util;
 
 /** The outcome of an operation: done or rejected, once. */
 public class ActionCallback {
+  /** A callback already done. */
+  public static final ActionCallback DONE = new ActionCallback().setDone();
+
   private volatile Boolean done;
 
   public ActionCallback setDone() {

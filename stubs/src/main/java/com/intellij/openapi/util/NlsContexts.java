@@ -23,4 +23,5 @@ public final class NlsContexts {
   @Retention(RetentionPolicy.CLASS) @Target({METHOD, FIELD, PARAMETER, LOCAL_VARIABLE, TYPE_USE, TYPE_PARAMETER}) public @interface LinkLabel { }
   @Retention(RetentionPolicy.CLASS) @Target({METHOD, FIELD, PARAMETER, LOCAL_VARIABLE, TYPE_USE, TYPE_PARAMETER}) public @interface Checkbox { }
   @Retention(RetentionPolicy.CLASS) @Target({METHOD, FIELD, PARAMETER, LOCAL_VARIABLE, TYPE_USE, TYPE_PARAMETER}) public @interface Tooltip { }
+  @Retention(RetentionPolicy.CLASS) @Target({METHOD, FIELD, PARAMETER, LOCAL_VARIABLE, TYPE_USE, TYPE_PARAMETER}) public @interface HintText { }
 }

@@ -181,12 +181,21 @@ public class LocalFileSystem extends VirtualFileSystem {
     return findFileByNioFile(target);
   }
 
-  /** A file on disk. */
-  private final class LocalFile extends VirtualFile {
+  private static final java.util.concurrent.atomic.AtomicInteger ourNextId = new java.util.concurrent.atomic.AtomicInteger(1);
+
+  /** A file on disk, with an id of its own that the file manager finds it by while it lives. */
+  private final class LocalFile extends VirtualFile implements VirtualFileWithId {
     private Path myPath;
+    private final int myId = ourNextId.getAndIncrement();
 
     LocalFile(Path path) {
       myPath = path;
+      com.intellij.openapi.vfs.newvfs.ManagingFS.getInstance().register(this);
+    }
+
+    @Override
+    public int getId() {
+      return myId;
     }
 
     @Override

@@ -7,12 +7,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** The tool windows of a project by id: those registered with it (there is no IDE frame that adds any by itself). */
+/**
+ * The tool windows of a project by id: those registered with it (there is no IDE frame that adds any by itself).
+ * A descriptor may register a project service that takes its place.
+ */
 public class ToolWindowManager {
   private static final Map<Project, ToolWindowManager> managers = new WeakHashMap<>();
   private final Map<String, ToolWindow> toolWindows = new LinkedHashMap<>();
 
   public static ToolWindowManager getInstance(Project project) {
+    ToolWindowManager registered = project.getService(ToolWindowManager.class);
+    if (registered != null) return registered;
     synchronized (managers) {
       return managers.computeIfAbsent(project, p -> new ToolWindowManager());
     }

@@ -11,6 +11,11 @@ public class WindowManager {
     return INSTANCE;
   }
 
+  /** The component that has the focus. */
+  public java.awt.Component getFocusedComponent(com.intellij.openapi.project.Project project) {
+    return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+  }
+
   /** The window that has the focus now, or had it last. */
   public Window getMostRecentFocusedWindow() {
     KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();

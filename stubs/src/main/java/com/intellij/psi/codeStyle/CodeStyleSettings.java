@@ -8,6 +8,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CodeStyleSettings {
   private final Map<Class<?>, CustomCodeStyleSettings> custom = new ConcurrentHashMap<>();
 
+  /** The id of the code style page of the language. */
+  public static String generateConfigurableIdByLanguage(com.intellij.lang.Language language) {
+    return "preferences.sourceCode." + language.getID();
+  }
+
   public <T extends CustomCodeStyleSettings> T getCustomSettings(Class<T> settingsClass) {
     return settingsClass.cast(custom.computeIfAbsent(settingsClass, c -> {
       try {
@@ -33,6 +38,20 @@ public class CodeStyleSettings {
         }
       }
       return options;
+    });
+  }
+
+  private final Map<com.intellij.lang.Language, CommonCodeStyleSettings> commonSettings = new ConcurrentHashMap<>();
+
+  /** The common settings of a language, created with their defaults when first asked for. */
+  public CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
+    return commonSettings.computeIfAbsent(language, l -> {
+      CommonCodeStyleSettings settings = new CommonCodeStyleSettings();
+      for (LanguageCodeStyleSettingsProvider provider :
+        com.intellij.idea.PluginDescriptors.<LanguageCodeStyleSettingsProvider>extensions("com.intellij.langCodeStyleSettingsProvider")) {
+        if (provider.getLanguage() == l) provider.customizeDefaults(settings, new CommonCodeStyleSettings.IndentOptions());
+      }
+      return settings;
     });
   }
 

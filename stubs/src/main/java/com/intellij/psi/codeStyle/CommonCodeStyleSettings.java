@@ -4,6 +4,8 @@ package com.intellij.psi.codeStyle;
 /** The code style settings every language has. */
 public class CommonCodeStyleSettings {
   public boolean LINE_COMMENT_AT_FIRST_COLUMN = true;
+  public boolean CALL_PARAMETERS_LPAREN_ON_NEXT_LINE = false;
+  public boolean CALL_PARAMETERS_RPAREN_ON_NEXT_LINE = false;
 
   /** How a file type is indented. */
   public static class IndentOptions {

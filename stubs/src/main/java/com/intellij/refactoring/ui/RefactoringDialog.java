@@ -43,6 +43,21 @@ public abstract class RefactoringDialog extends DialogWrapper {
     return null;
   }
 
+  private String myRefactorButtonText;
+
+  /** The text of the button that runs the refactoring (the OK button). */
+  protected void setRefactorButtonText(String text) {
+    myRefactorButtonText = text;
+  }
+
+  protected boolean hasHelpAction() {
+    return true;
+  }
+
+  protected boolean hasPreviewButton() {
+    return true;
+  }
+
   @Override
   protected void doOKAction() {
     doAction();

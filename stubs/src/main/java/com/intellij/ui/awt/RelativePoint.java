@@ -18,6 +18,14 @@ public class RelativePoint {
     return myComponent;
   }
 
+  public Component getOriginalComponent() {
+    return myComponent;
+  }
+
+  public Point getOriginalPoint() {
+    return myPoint;
+  }
+
   public Point getPoint() {
     return myPoint;
   }

@@ -102,6 +102,13 @@ public final class ContainerUtil {
   }
 
   /** An empty list that cannot be changed. */
+  /** The items that are not null, in order. */
+  public static <T> java.util.List<T> skipNulls(java.util.Collection<? extends T> collection) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T item : collection) if (item != null) result.add(item);
+    return result;
+  }
+
   public static <T> java.util.List<T> emptyList() {
     return java.util.Collections.emptyList();
   }

@@ -34,6 +34,9 @@ public class MultiMap<K, V> {
 
   public void putValue(K key, V value) { myMap.computeIfAbsent(key, k -> createCollection()).add(value); }
 
+  /** Puts the collection itself as the key's values; returns the one it replaces. */
+  public Collection<V> put(K key, Collection<V> values) { return myMap.put(key, values); }
+
   public void putValues(K key, Collection<? extends V> values) { myMap.computeIfAbsent(key, k -> createCollection()).addAll(values); }
 
   public Collection<V> get(K key) {

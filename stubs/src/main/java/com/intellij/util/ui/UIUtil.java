@@ -29,6 +29,19 @@ public final class UIUtil {
 
   /** Where the mnemonic character (the one after a single '&') stands once the '&' is taken out; -1 when there is none. */
   /** Lets go of what a component holds: here its listeners of the mouse and of actions. */
+  private static final String SHOWING_KEY = "UIUtil.markAsShowing";
+  private static final String FOSTER_PARENT_KEY = "UIUtil.fosterParent";
+
+  /** Marks the component as shown though it is in no window (it is shown on another side). */
+  public static void markAsShowing(javax.swing.JComponent component, boolean value) {
+    component.putClientProperty(SHOWING_KEY, value ? Boolean.TRUE : null);
+  }
+
+  /** Gives a component in no window the parent it stands under. */
+  public static void setFosterParent(javax.swing.JComponent component, java.awt.Component parent) {
+    component.putClientProperty(FOSTER_PARENT_KEY, parent);
+  }
+
   public static void dispose(java.awt.Component component) {
     for (java.awt.event.MouseListener l : component.getMouseListeners()) component.removeMouseListener(l);
     if (component instanceof javax.swing.AbstractButton button) {
@@ -37,6 +50,11 @@ public final class UIUtil {
   }
 
   /** Runs at once on the UI thread, else later on it. */
+  /** The font with fallback fonts for the characters it lacks; the plain AWT font falls back by itself. */
+  public static java.awt.Font getFontWithFallback(java.awt.Font font) {
+    return font;
+  }
+
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
     else javax.swing.SwingUtilities.invokeLater(runnable);
@@ -111,6 +129,11 @@ public final class UIUtil {
   }
 
   /** Whether the dark look is on: the stand-in has only the plain light look. */
+  /** The color of error text. */
+  public static java.awt.Color getErrorForeground() {
+    return com.intellij.ui.JBColor.RED;
+  }
+
   public static boolean isUnderDarcula() {
     return false;
   }

@@ -10,3 +10,10 @@ fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
   add(value)
   lifetime.onTermination { remove(value) }
 }
+
+/** Puts [value] under [key], which must not be there yet, and removes it when [lifetime] ends. */
+fun <K : Any, V : Any> MutableMap<K, V>.addUnique(lifetime: Lifetime, key: K, value: V) {
+  require(!containsKey(key)) { "Key already exists: $key" }
+  put(key, value)
+  lifetime.onTermination { remove(key) }
+}

@@ -4,6 +4,11 @@ package com.jetbrains.rdclient.client
 
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.ide.model.ProtocolModel
+import java.util.Collections
+import java.util.WeakHashMap
 
 /** The session the frontend holds with its host; set when a connection is made, null while there is none. */
 object FrontendSessions {
@@ -12,3 +17,14 @@ object FrontendSessions {
 }
 
 fun Application.getFrontendSessionOrNull(): ClientAppSession? = FrontendSessions.current
+
+/** The project's session with its host: the frontend session's session in this project; fails while there is none. */
+val Project.frontendProjectSession: ClientProjectSession
+  get() = FrontendSessions.current?.projectSessions?.firstOrNull { it.project == this }
+          ?: throw IllegalStateException("$this has no session with a host")
+
+private val protocolModels: MutableMap<ClientProjectSession, ProtocolModel> = Collections.synchronizedMap(WeakHashMap())
+
+/** The protocol model this session shares with its host, one per session. */
+val ClientProjectSession.protocolModel: ProtocolModel
+  get() = protocolModels.computeIfAbsent(this) { ProtocolModel() }

@@ -3,7 +3,7 @@ package com.selradex.inspections.unresolved.introduceFunctionOrMethod
 import com.selradex.i18n.GoBundle
 import com.selradex.psi.GoFile
 import com.selradex.refactor.ui.GoFileTextFieldWithAutocompletion
-import com.intellij.openapi.project.ProjectUtil
+import com.intellij.openapi.project.guessProjectDir
 import com.intellij.openapi.util.io.FileUtil
 import com.intellij.openapi.vfs.ReadonlyStatusHandler
 import com.intellij.openapi.vfs.VfsUtil
@@ -96,7 +96,7 @@ internal open class GoIntroduceFunctionDialog(private val model: GoIntroduceFunc
     }
 
     private fun getUserFriendlyDirectoryPath(): String {
-        val projectDir = ProjectUtil.guessProjectDir(model.project)
+        val projectDir = model.project.guessProjectDir()
         val projectDirParent = projectDir?.parent
         // The path is shown relative to the project directory's parent, so it starts with the
         // project folder's name, and falls back to the absolute path when that cannot be found.

@@ -6,6 +6,7 @@ import com.selradex.psi.GoNamedElement
 import com.selradex.psi.GoType
 import com.selradex.psi.GoTypeParameter
 import com.selradex.psi.impl.GoPsiImplUtil
+import com.selradex.psi.impl.GoPsiUtil
 import com.selradex.psi.impl.GoTypeUtil
 import com.selradex.psi.impl.GoTypesMatcher
 import com.intellij.openapi.util.RecursionManager
@@ -16,7 +17,7 @@ import com.intellij.psi.util.PsiTreeUtil
  * Used to check [GoTypeParameter] against other types
  */
 internal class GoPossiblyIdenticalTypesMatcher(strict: Boolean, state: ResolveState?) : GoTypesMatcher(
-  strict, possiblyIdenticalTypes = true, dependentOnConstraints = false, state
+  strict, forceIgnoreStructTags = false, forceIgnoreChanDirection = false, state
 ) {
   // Type sets of type parameters, narrowed while matching
   private val retainedTypeSet = mutableMapOf<GoTypeParameter, GoTypeSet>()
@@ -74,8 +75,8 @@ internal class GoPossiblyIdenticalTypesMatcher(strict: Boolean, state: ResolveSt
     val lInterface = l.getUnderlyingType(context) as? GoInterfaceType ?: return false
     val rInterface = r.getUnderlyingType(context) as? GoInterfaceType ?: return false
 
-    val lMethodsMap = getMethodsMap(GoPsiImplUtil.getAllMethods(lInterface, context))
-    val rMethodsMap = getMethodsMap(GoPsiImplUtil.getAllMethods(rInterface, context))
+    val lMethodsMap = getMethodsMap(lInterface.allMethods)
+    val rMethodsMap = getMethodsMap(rInterface.allMethods)
     for (methodName in lMethodsMap.keys) {
       // Only the first method per name is compared; names on one side only are skipped.
       val lMethod = lMethodsMap[methodName]?.firstOrNull() ?: continue
@@ -154,7 +155,7 @@ internal class GoPossiblyIdenticalTypesMatcher(strict: Boolean, state: ResolveSt
       is GoTypeSet.Empty -> GoTypeSet.Empty
       is GoTypeSet.Comparable -> GoTypeSet.Comparable
       is GoTypeSet.All -> GoTypeSet.Comparable
-      is GoTypeSet.Terms -> GoTypeSet.Terms.of(typeSet.terms.retainComparable(state, strict))
+      is GoTypeSet.Terms -> GoTypeSet.Terms.of(retainComparable(typeSet.terms, state, strict))
     }
   }
 
@@ -163,7 +164,7 @@ internal class GoPossiblyIdenticalTypesMatcher(strict: Boolean, state: ResolveSt
     if (typeParam != null) {
       // A narrowed set from an earlier match takes precedence over the set computed from the
       // constraint.
-      return retainedTypeSet[typeParam] ?: typeParam.getUnderlyingType(state).computeTypeSet(state)
+      return retainedTypeSet[typeParam] ?: computeTypeSet(typeParam.getUnderlyingType(state), state)
     }
 
     // A non-parameter type becomes a one-term set; a null term means the type cannot be matched,
@@ -185,7 +186,7 @@ internal class GoPossiblyIdenticalTypesMatcher(strict: Boolean, state: ResolveSt
     // one is found, so both spellings share one retainedTypeSet entry.
     val parentType = PsiTreeUtil.getStubOrPsiParentOfType(typeParam, GoType::class.java)
     if (parentType == null) return typeParam
-    val receiverTypeParam = GoPsiImplUtil.getReceiverTypeParam(parentType, state, null)?.typeParameter ?: typeParam
+    val receiverTypeParam = GoPsiUtil.getReceiverTypeParamDefinition(parentType)?.typeParameter ?: typeParam
     return receiverTypeParam
   }
 }

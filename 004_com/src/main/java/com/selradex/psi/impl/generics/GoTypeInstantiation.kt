@@ -140,7 +140,7 @@ fun getInstantiatedSignature(context: GoType, owner: GoSignatureOwner, state: Re
   val contextType = if (context is GoPointerType) context.type ?: return null else context
   val contextArgs = contextType.typeArguments?.types ?: return null
   val params = receiverArgs.zip(contextArgs).mapNotNull { (param, arg) ->
-    (param.typeReferenceExpression?.resolve() as? GoTypeParamDefinition)?.let { it to GoTypeArgument.Type(arg) }
+    (GoPsiImplUtil.contextlessResolve(param) as? GoTypeParamDefinition)?.let { it to GoTypeArgument.Type(arg) }
   }.toMap()
   if (params.isEmpty()) return null
   return GoInstantiatedSignature.create(owner, params, context)

@@ -29,7 +29,8 @@ class VgoUpdateDependencyWithGoGetQuickFix(private val currentVersion : VgoDepen
      */
     override fun isAvailable(project: Project, editor: Editor?, psiFile: PsiFile?) = true
 
-    override fun getName(): String = GoBundle.message("vgo.fix.dependency-update.single.message", newVersion)
+    override fun getName(): String = GoBundle.message("vgo.fix.dependency-update.single.message",
+        currentVersion.importPath, currentVersion.version, newVersion)
 
     override fun getText(): String = name
 

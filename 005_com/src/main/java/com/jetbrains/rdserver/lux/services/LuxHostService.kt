@@ -3,6 +3,7 @@ package com.jetbrains.rdserver.lux.services
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
@@ -29,6 +30,17 @@ class LuxHostService(private val scope: CoroutineScope) {
   }
 
   fun getComponent(id: Int): Any? = components[id]
+
+  /** The adapter of the window registered as [id], if any. */
+  fun getAdapter(id: Int): LuxComponentAdapter? = components[id] as? LuxComponentAdapter
+
+  /** Binds [adapter] to the connection of a guest, when one is connected. */
+  fun bindIfPossible(adapter: LuxComponentAdapter) {
+    LuxHostConnection.getAllInstances().firstOrNull()?.let(adapter::bindTo)
+  }
+
+  /** Whether [component] is registered, that is shown to guests as it is drawn. */
+  fun isRegistered(component: Any): Boolean = components.containsValue(component)
 
   companion object {
     fun getInstance(): LuxHostService = service()

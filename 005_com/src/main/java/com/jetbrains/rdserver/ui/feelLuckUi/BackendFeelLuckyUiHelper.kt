@@ -25,6 +25,17 @@ class BackendFeelLuckyUiHelper(private val session: ClientAppSession) {
     }
   }
 
+  /** Makes a component popup in [action]: its own interaction, whatever the guest's current one is. */
+  fun <T> allowComponentPopup(action: () -> T): T = executeWithUiInteractionMarker(ComponentPopupMarker, action)
+
+  /** Runs [action] with [marker] current, unless the guest's session has ended. */
+  fun tryExecuteWithUiInteractionMarker(marker: Any, action: () -> Unit) {
+    if (session.isDisposed) return
+    executeWithUiInteractionMarker(marker, action)
+  }
+
+  private object ComponentPopupMarker
+
   companion object {
     fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper = session.service<BackendFeelLuckyUiHelper>()
   }

@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ModuleBuilder {
   private final List<ModuleBuilderListener> myListeners = new CopyOnWriteArrayList<>();
   private String myContentEntryPath;
+  private String myName;
 
   public abstract ModuleType<?> getModuleType();
 
@@ -32,6 +33,10 @@ public abstract class ModuleBuilder {
     for (ModuleBuilderListener listener : myListeners) listener.moduleCreated(module);
   }
 
+  public void setName(String name) { myName = name; }
+
+  public String getName() { return myName; }
+
   public void setContentEntryPath(String path) { myContentEntryPath = path; }
 
   public String getContentEntryPath() { return myContentEntryPath; }
@@ -39,6 +44,18 @@ public abstract class ModuleBuilder {
   /** Adds the content entry path to the model as a content root. */
   protected void doAddContentEntry(ModifiableRootModel modifiableRootModel) {
     if (myContentEntryPath != null) modifiableRootModel.addContentEntry(myContentEntryPath);
+  }
+
+  /**
+   * Makes the module in the project: named as set, with the content entry path as its content root; its roots are set
+   * up, it is added to the project, and the listeners are told.
+   */
+  public List<Module> commit(Project project) throws ConfigurationException {
+    Module module = new com.intellij.openapi.module.impl.ModuleImpl(myName, project, java.nio.file.Path.of(myContentEntryPath));
+    setupRootModel(new ModifiableRootModel(module));
+    com.intellij.openapi.module.ModuleManager.getInstance(project).addModule(module);
+    fireModuleCreated(module);
+    return List.of(module);
   }
 
   /** Opens the folder as a project. */

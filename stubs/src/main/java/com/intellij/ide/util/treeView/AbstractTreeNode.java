@@ -7,7 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.util.Collection;
 
 /** A node of a view's tree, standing for [getValue]. */
-public abstract class AbstractTreeNode<T> {
+public abstract class AbstractTreeNode<T> implements com.intellij.pom.Navigatable {
   private final Project project;
   private final T value;
 

@@ -8,6 +8,10 @@ public final class ActionUtil {
   /** Set on an action's presentation: a toolbar shows no drop-down arrow beside it. */
   public static final com.intellij.openapi.util.Key<Boolean> HIDE_DROPDOWN_ICON = com.intellij.openapi.util.Key.create("HIDE_DROPDOWN_ICON");
 
+  /** Set on an action's presentation: the actions shown inside its item. */
+  @Deprecated
+  public static final com.intellij.openapi.util.Key<java.util.List<AnAction>> INLINE_ACTIONS = com.intellij.openapi.util.Key.create("INLINE_ACTIONS");
+
   private ActionUtil() {
   }
 

@@ -10,6 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EditorColorsManager {
   private static final EditorColorsManager INSTANCE = new EditorColorsManager();
 
+  public static final com.intellij.util.messages.Topic<EditorColorsListener> TOPIC =
+    com.intellij.util.messages.Topic.create("EditorColorsListener", EditorColorsListener.class);
+
   private final EditorColorsScheme globalScheme = new EditorColorsScheme() {
     private final Map<TextAttributesKey, TextAttributes> attributes = new ConcurrentHashMap<>();
 
@@ -23,6 +26,14 @@ public class EditorColorsManager {
 
     @Override
     public void setAttributes(TextAttributesKey key, TextAttributes value) { attributes.put(key, value); }
+
+    private final Map<ColorKey, java.awt.Color> colors = new ConcurrentHashMap<>();
+
+    @Override
+    public java.awt.Color getColor(ColorKey key) { return colors.get(key); }
+
+    @Override
+    public void setColor(ColorKey key, java.awt.Color color) { if (color == null) colors.remove(key); else colors.put(key, color); }
   };
 
   public static EditorColorsManager getInstance() { return INSTANCE; }

@@ -6,11 +6,11 @@ import javax.swing.JComponent;
 
 /** The component that shows an editor's text. */
 public class EditorComponentImpl extends JComponent {
-  private final Editor editor;
+  private final EditorImpl editor;
 
-  public EditorComponentImpl(Editor editor) { this.editor = editor; }
+  public EditorComponentImpl(EditorImpl editor) { this.editor = editor; }
 
-  public Editor getEditor() { return editor; }
+  public EditorImpl getEditor() { return editor; }
 
   /** The text of the editor's document. */
   public String getText() { return editor.getDocument().getText(); }

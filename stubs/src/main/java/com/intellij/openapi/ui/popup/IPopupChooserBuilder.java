@@ -5,13 +5,16 @@ package com.intellij.openapi.ui.popup;
 public interface IPopupChooserBuilder<T> {
   IPopupChooserBuilder<T> setResizable(boolean resizable);
 
+  /** The title is only shown on a screen. */
+  default IPopupChooserBuilder<T> setTitle(String title) { return this; }
+
   IPopupChooserBuilder<T> setMovable(boolean movable);
 
   IPopupChooserBuilder<T> setSelectionMode(int selection);
 
   IPopupChooserBuilder<T> setRequestFocus(boolean requestFocus);
 
-  IPopupChooserBuilder<T> setItemChosenCallback(java.util.function.Consumer<? super T> callback);
+  IPopupChooserBuilder<T> setItemChosenCallback(com.intellij.util.Consumer<? super T> callback);
 
   JBPopup createPopup();
 }

@@ -4,7 +4,7 @@ package com.intellij.openapi.ui.popup;
 import com.intellij.ui.awt.RelativePoint;
 
 /** A popup; without a screen showing it only marks it visible. */
-public interface JBPopup {
+public interface JBPopup extends LightweightWindow {
   void show(RelativePoint point);
 
   boolean isVisible();

@@ -91,6 +91,12 @@ public class JBPopupFactory {
     @Override public String toString() { return myHtml; }
   }
 
+  /** Where a popup for the context is best shown: at its component's top left corner. */
+  public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(com.intellij.openapi.actionSystem.DataContext dataContext) {
+    java.awt.Component component = com.intellij.openapi.actionSystem.PlatformCoreDataKeys.CONTEXT_COMPONENT.getData(dataContext);
+    return new com.intellij.ui.awt.RelativePoint(component, new java.awt.Point(0, 0));
+  }
+
   /** A popup with the given text. */
   public JBPopup createMessage(String text) {
     return new MessagePopup(text);
@@ -136,7 +142,7 @@ public class JBPopupFactory {
 
       @Override public IPopupChooserBuilder<T> setRequestFocus(boolean requestFocus) { return this; }
 
-      @Override public IPopupChooserBuilder<T> setItemChosenCallback(java.util.function.Consumer<? super T> callback) { return this; }
+      @Override public IPopupChooserBuilder<T> setItemChosenCallback(com.intellij.util.Consumer<? super T> callback) { return this; }
 
       @Override public JBPopup createPopup() { return createMessage(String.valueOf(items)); }
     };

@@ -46,5 +46,19 @@ public final class Registry {
     return null;
   }
 
-  public static void setValue(String key, String value) { VALUES.put(key, value); }
+  public static void setValue(String key, String value) {
+    RegistryValue registryValue = get(key);
+    java.util.List<RegistryValueListener> listeners = LISTENERS.getOrDefault(key, java.util.List.of());
+    for (RegistryValueListener listener : listeners) listener.beforeValueChanged(registryValue);
+    VALUES.put(key, value);
+    for (RegistryValueListener listener : listeners) listener.afterValueChanged(registryValue);
+  }
+
+  private static final Map<String, java.util.List<RegistryValueListener>> LISTENERS = new ConcurrentHashMap<>();
+
+  /** Tells the listener of each change of the key until the parent is disposed. */
+  static void addListener(String key, RegistryValueListener listener, com.intellij.openapi.Disposable parent) {
+    LISTENERS.computeIfAbsent(key, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(listener);
+    com.intellij.openapi.util.Disposer.register(parent, () -> LISTENERS.get(key).remove(listener));
+  }
 }

@@ -361,6 +361,13 @@ public class StringUtil {
     }
   }
 
+  public static int commonPrefixLength(@NotNull CharSequence s1, @NotNull CharSequence s2, boolean ignoreCase) {
+    int i = 0;
+    int max = Math.min(s1.length(), s2.length());
+    while (i < max && (s1.charAt(i) == s2.charAt(i) || ignoreCase && Character.toLowerCase(s1.charAt(i)) == Character.toLowerCase(s2.charAt(i)))) i++;
+    return i;
+  }
+
   public static int commonPrefixLength(@NotNull CharSequence s1, @NotNull CharSequence s2) {
     int i = 0;
     int max = Math.min(s1.length(), s2.length());

@@ -6,10 +6,14 @@ sealed interface Align {
   companion object {
     @JvmField
     val FILL: Align = AlignBoth
+
+    @JvmField
+    val CENTER: Align = AlignCenter
   }
 }
 
 private object AlignBoth : Align
+private object AlignCenter : Align
 
 sealed class AlignX : Align {
   object LEFT : AlignX()

@@ -35,6 +35,16 @@ open class Cell<out T : JComponent>(val component: T) {
   fun applyToComponent(task: T.() -> Unit): Cell<T> = apply { component.task() }
 
   fun enabled(isEnabled: Boolean): Cell<T> = apply { component.isEnabled = isEnabled }
+  fun enabledIf(predicate: com.intellij.ui.layout.ComponentPredicate): Cell<T> {
+    predicate.addListener { enabled(it) }
+    return enabled(predicate())
+  }
+  fun visibleIf(predicate: com.intellij.ui.layout.ComponentPredicate): Cell<T> {
+    predicate.addListener { visible(it) }
+    return visible(predicate())
+  }
+  /** The column takes the width left over; the stand-in lays cells out as they come. */
+  fun resizableColumn(): Cell<T> = this
 
   fun visible(isVisible: Boolean): Cell<T> = apply { component.isVisible = isVisible }
 

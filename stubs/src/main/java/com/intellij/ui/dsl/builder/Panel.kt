@@ -22,6 +22,20 @@ open class Panel {
     return group
   }
 
+  /** A group of radio buttons (made in its rows) bound to one setting; a title makes a row first. */
+  fun buttonsGroup(title: String? = null, indent: Boolean = title != null, init: Panel.() -> Unit): ButtonsGroup {
+    if (title != null) rows.add(Row(title))
+    val group = ButtonsGroup()
+    ButtonsGroup.building.addLast(group)
+    try {
+      init()
+    }
+    finally {
+      ButtonsGroup.building.removeLast()
+    }
+    return group
+  }
+
   /** A titled row followed by the group's rows. */
   fun collapsibleGroup(title: String, init: Panel.() -> Unit): CollapsibleRow {
     val group = CollapsibleRow(title).also { rows.add(it) }

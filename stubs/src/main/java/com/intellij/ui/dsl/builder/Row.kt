@@ -19,6 +19,9 @@ open class Row(val title: String?) {
 
   fun label(text: String): Cell<JLabel> = cell(JLabel(text))
 
+  /** A cell of a component that scrolls; the stand-in keeps the component itself. */
+  fun <T : JComponent> scrollCell(component: T): Cell<T> = cell(component)
+
   /** The row takes the height left over; the stand-in lays rows out as they come. */
   fun resizableRow(): Row = this
 
@@ -27,6 +30,13 @@ open class Row(val title: String?) {
   fun <T> comboBox(items: Collection<T>): Cell<ComboBox<T>> = cell(ComboBox(DefaultComboBoxModel(Vector(items))))
 
   fun textField(): Cell<JBTextField> = cell(JBTextField())
+  /** A radio button; made in a buttons group, it joins the group with its value. */
+  fun radioButton(text: String, value: Any? = null): Cell<com.intellij.ui.components.JBRadioButton> =
+    cell(com.intellij.ui.components.JBRadioButton(text)).also { ButtonsGroup.building.lastOrNull()?.add(it, value) }
+  fun textFieldWithBrowseButton(): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
+    cell(com.intellij.openapi.ui.TextFieldWithBrowseButton())
+  /** A text; the stand-in shows it in a label. */
+  fun text(text: String): Cell<JLabel> = cell(JLabel(text))
 
   fun contextHelp(description: String): Cell<JLabel> = cell(JLabel("?")).apply { component.toolTipText = description }
 

@@ -13,6 +13,10 @@ fun <T : JTextComponent> Cell<T>.bindText(prop: KMutableProperty0<String>): Cell
 fun <T : JTextComponent> Cell<T>.bindText(getter: () -> String, setter: (String) -> Unit): Cell<T> =
   bindText(MutableProperty(getter, setter))
 
+@JvmName("bindTextFieldWithBrowseButton")
+fun Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton>.bindText(prop: KMutableProperty0<String>): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
+  bind({ it.text }, { component, value -> component.text = value }, prop.toMutableProperty())
+
 /** Binds the field's text to a whole number; text that is no number (or is out of the field's range) is not applied. */
 fun <T : JTextComponent> Cell<T>.bindIntText(prop: KMutableProperty0<Int>): Cell<T> {
   fun parsed(): Int? {

@@ -28,6 +28,12 @@ public class MergingUpdateQueue implements Disposable {
     if (parent != null) Disposer.register(parent, this);
   }
 
+  /** As the five-argument form; updates run on the queue's own thread whatever thread is asked for. */
+  public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, JComponent modalityStateComponent, Disposable parent,
+                            JComponent activationComponent, com.intellij.util.Alarm.ThreadToUse thread) {
+    this(name, mergingTimeSpan, isActive, modalityStateComponent, parent);
+  }
+
   public void queue(Update update) {
     synchronized (pending) {
       boolean waiting = pending.containsKey(update);

@@ -8,5 +8,9 @@ import com.intellij.platform.workspace.storage.WorkspaceEntity
 interface WorkspaceFileIndexContributor<E : WorkspaceEntity> {
   val entityClass: Class<E>
 
+  /** The entities of other classes whose change asks for this entity's file sets again; none by default. */
+  val dependenciesOnOtherEntities: List<DependencyDescription<E>>
+    get() = emptyList()
+
   fun registerFileSets(entity: E, registrar: WorkspaceFileSetRegistrar, storage: EntityStorage)
 }

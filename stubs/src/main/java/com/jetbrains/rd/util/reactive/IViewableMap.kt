@@ -21,6 +21,15 @@ interface IViewableMap<K : Any, V : Any> : Map<K, V>, ISource<IViewableMap.Event
   fun view(lifetime: Lifetime, handler: (Lifetime, Map.Entry<K, V>) -> Unit)
 
   fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) = view(lifetime) { lt, entry: Map.Entry<K, V> -> handler(lt, entry.key, entry.value) }
+
+  /** Hands each entry that comes in as Add and each that leaves as Remove (an update as both). */
+  fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) = advise(lifetime) { event ->
+    when (event) {
+      is Event.Add -> handler(AddRemove.Add, event.key, event.newValue)
+      is Event.Update -> { handler(AddRemove.Remove, event.key, event.oldValue); handler(AddRemove.Add, event.key, event.newValue) }
+      is Event.Remove -> handler(AddRemove.Remove, event.key, event.oldValue)
+    }
+  }
 }
 
 interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, IViewableMap<K, V>

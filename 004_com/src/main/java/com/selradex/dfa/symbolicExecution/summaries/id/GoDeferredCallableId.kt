@@ -141,8 +141,8 @@ sealed class GoDeferredCallableId : GoCallableId {
 
     private fun GoFile.resolve(): GoFunctionOrMethodDeclaration? {
       val callLikeExpr = run {
-        // Builds "qualifier.name", or just "name" when there is no qualifier.
-        val callExprString = if (qualifier != null) "$qualifier.$name" else name
+        // Builds "qualifier.name", or just "name" when there is no qualifier (the id's name, not the file's).
+        val callExprString = if (qualifier != null) "$qualifier.${this@Function.name}" else this@Function.name
         GoElementFactory.createCallExpression(this.project, callExprString, emptyList())
       }
 

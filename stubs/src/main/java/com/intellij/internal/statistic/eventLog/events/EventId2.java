@@ -18,4 +18,9 @@ public class EventId2<T1, T2> {
   public void log(T1 value1, T2 value2) { }
 
   public void log(Project project, T1 value1, T2 value2) { }
+
+  /** The event with its data, as a metric of a state collector. */
+  public com.intellij.internal.statistic.beans.MetricEvent metric(T1 value1, T2 value2) {
+    return new com.intellij.internal.statistic.beans.MetricEvent(eventId, java.util.List.of(field1.with(value1), field2.with(value2)));
+  }
 }

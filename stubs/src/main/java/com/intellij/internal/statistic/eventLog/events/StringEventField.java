@@ -9,5 +9,10 @@ public class StringEventField extends EventField<String> {
 
   public StringEventField(String name, List<String> allowedValues) { super(name); this.allowedValues = allowedValues; }
 
+  public StringEventField(String name) { this(name, null); }
+
   public List<String> getAllowedValues() { return allowedValues; }
+
+  /** The rules a value must pass, in the statistics scheme's notation; the listed values, if any. */
+  public List<String> getValidationRule() { return allowedValues == null ? List.of() : allowedValues; }
 }

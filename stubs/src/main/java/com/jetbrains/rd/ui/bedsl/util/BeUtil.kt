@@ -8,6 +8,15 @@ import kotlin.math.roundToInt
 class BeUtil {
   companion object {
     /** A size in this IDE's scaled pixels back in unscaled ones, as the client scales them itself. */
+    /** The balloon position the other side knows by that name. */
+    fun toBePosition(position: com.intellij.openapi.ui.popup.Balloon.Position?): com.jetbrains.rd.ide.model.BePosition? = when (position) {
+      null -> null
+      com.intellij.openapi.ui.popup.Balloon.Position.below -> com.jetbrains.rd.ide.model.BePosition.Below
+      com.intellij.openapi.ui.popup.Balloon.Position.above -> com.jetbrains.rd.ide.model.BePosition.Above
+      com.intellij.openapi.ui.popup.Balloon.Position.atLeft -> com.jetbrains.rd.ide.model.BePosition.AtLeft
+      com.intellij.openapi.ui.popup.Balloon.Position.atRight -> com.jetbrains.rd.ide.model.BePosition.AtRight
+    }
+
     fun Int.descale(): Int = (this * 1000f / JBUI.scale(1000)).roundToInt()
   }
 }

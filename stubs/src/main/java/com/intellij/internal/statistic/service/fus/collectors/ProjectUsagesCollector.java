@@ -11,5 +11,9 @@ import java.util.Set;
 public abstract class ProjectUsagesCollector {
   public abstract EventLogGroup getGroup();
 
-  public Set<MetricEvent> getMetrics(Project project) { return Set.of(); }
+  protected Set<MetricEvent> getMetrics(Project project) { return Set.of(); }
+
+  protected boolean requiresReadAccess() { return false; }
+
+  protected boolean requiresSmartMode() { return false; }
 }

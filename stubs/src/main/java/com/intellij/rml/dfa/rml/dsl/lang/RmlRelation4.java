@@ -2,13 +2,9 @@
 package com.intellij.rml.dfa.rml.dsl.lang;
 
 /** A relation of the engine with four columns of the given types. */
-public class RmlRelation4<A, B, C, D> {
-  private final String name;
+public class RmlRelation4<A, B, C, D> extends RmlRelation {
+  public RmlRelation4(String name) { super(name, 4); }
 
-  public RmlRelation4(String name) { this.name = name; }
-
-  public String getName() { return name; }
-
-  @Override
-  public String toString() { return name; }
+  /** The relation of the first three columns, the last projected away. */
+  public RmlRelation3<A, B, C> project2() { return new RmlRelation3<>(getName() + "_project2"); }
 }

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what this project calls.
+package com.intellij.ui;
+
+import java.awt.Component;
+import java.awt.Window;
+import javax.swing.SwingUtilities;
+
+public final class ComponentUtil {
+  private ComponentUtil() { }
+
+  /** The component if it is a window, else the window it is in; null for none. */
+  public static Window getWindow(Component component) {
+    if (component == null) return null;
+    return component instanceof Window window ? window : SwingUtilities.getWindowAncestor(component);
+  }
+}
