@@ -69,4 +69,9 @@ public class Entity {
   public boolean isAdjusting() {
     return adjusting;
   }
+
+  /** The state an animation of the item starts from: whether its value is still being adjusted. */
+  public boolean getState() {
+    return adjusting;
+  }
 }

@@ -1,6 +1,7 @@
 package app.canvas;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 
 /**
  * Owns shapes that one renderer draws (see {@link ShapeRectangle}): each shape hands its rectangle and angle to the
@@ -8,6 +9,8 @@ import java.awt.Graphics2D;
  */
 public class ShapeOwner {
   private final Renderer renderer;
+  /** The area the owner's shapes cover, as it is (not a copy). */
+  private final Rectangle bounds = new Rectangle();
 
   public ShapeOwner(Renderer renderer) {
     this.renderer = renderer;
@@ -15,6 +18,10 @@ public class ShapeOwner {
 
   static Renderer getRenderer(ShapeOwner owner) {
     return owner.renderer;
+  }
+
+  public Rectangle getBounds() {
+    return bounds;
   }
 
   /** Draws a shape into a rectangle turned by an angle (in radians), in a style. */

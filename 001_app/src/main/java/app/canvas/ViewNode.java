@@ -1,9 +1,14 @@
 package app.canvas;
 
+import app.reflect.Cursor;
 import app.reflect.GraphListener;
+import app.reflect.ListCursor;
+import core.reflect.HierarchyNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A graph as the canvas shows it: its view data plus the view (Realizer) that currently paints it
@@ -12,6 +17,7 @@ import java.util.List;
 public class ViewNode extends G.view.ViewNode {
   private final List<Graph2DSelectionListener> selectionListeners = new ArrayList<>();
   private final List<Object> views = new ArrayList<>();
+  private final Map<HierarchyNode, VisualItem> items = new HashMap<>();
   private Realizer current;
   private Object root = this;
 
@@ -80,5 +86,15 @@ public class ViewNode extends G.view.ViewNode {
 
   public List<Object> getViews() {
     return new ArrayList<>(views);
+  }
+
+  /** A cursor on the graph's first element (node). */
+  public Cursor elements() {
+    return new ListCursor(getNodes());
+  }
+
+  /** The visual item of a node, made on first request. */
+  public VisualItem getVisualItem(Object element) {
+    return items.computeIfAbsent((HierarchyNode)element, node -> new NodeItem(this, node));
   }
 }

@@ -82,6 +82,10 @@ public class HierarchyGroup {
     return Collections.unmodifiableList(edges);
   }
 
+  public NodeIterator iterator() {
+    return new NodeIterator(getNodes());
+  }
+
   public boolean contains(HierarchyNode node) {
     return node.getGraph() == this && nodes.contains(node);
   }

@@ -19,6 +19,12 @@ public class HierarchyNode implements G.reflect.HierarchyNode {
     return graph;
   }
 
+  /** The group this node lies in, as its graph's nesting has it: its group node's group, or the top level's. */
+  public HierarchyGroup getGroup() {
+    G.view.hierarchy.HierarchyModel nesting = G.view.hierarchy.HierarchyModel.create(graph);
+    return nesting.groupView(nesting.getParent(this));
+  }
+
   /** The position of this node in its graph's node list. */
   public int index() {
     return graph.getNodes().indexOf(this);

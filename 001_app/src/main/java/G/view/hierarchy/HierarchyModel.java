@@ -4,6 +4,7 @@ import core.reflect.HierarchyGroup;
 import core.reflect.HierarchyNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -17,6 +18,7 @@ public class HierarchyModel {
 
   private final HierarchyGroup graph;
   private final Map<HierarchyNode, HierarchyNode> parents = new WeakHashMap<>();
+  private final Map<HierarchyNode, app.hierarchy.ViewNode> groupViews = new HashMap<>();
 
   private HierarchyModel(HierarchyGroup graph) {
     this.graph = graph;
@@ -54,6 +56,11 @@ public class HierarchyModel {
       if (parents.get(node) == group) children.add(node);
     }
     return children;
+  }
+
+  /** The group of the group node's members (of the top-level nodes for null), made once. */
+  public app.hierarchy.ViewNode groupView(HierarchyNode groupNode) {
+    return groupViews.computeIfAbsent(groupNode, owner -> new app.hierarchy.ViewNode(this, owner));
   }
 
   public boolean isGroup(HierarchyNode node) {

@@ -1,5 +1,6 @@
 package com.selradex.goland
 
+import com.intellij.ide.ui.search.SearchableOptionProcessor
 import com.intellij.lang.Language
 import com.intellij.openapi.actionSystem.ActionStub
 import com.intellij.openapi.actionSystem.AnAction
@@ -9,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import javax.swing.JPanel
 
 class GoLandBrandingTest {
   private class Registrar(private val actions: Map<String, AnAction>) : ActionRuntimeRegistrar {
@@ -48,5 +50,22 @@ class GoLandBrandingTest {
   fun `go is the primary language once registered`() {
     val go = Language.findLanguageByID("go") ?: object : Language("go") {}
     assertEquals(listOf(go), GoLandLanguageCustomization().primaryIdeLanguages)
+  }
+
+  @Test
+  fun `the empty editor advertises go to type and the view switch`() {
+    val lines = GoEditorEmptyTextPainter().createPainter(JPanel()).lines
+    assertEquals(listOf("Go to Type", "Switch View or Keymap"), lines.filter { it == "Go to Type" || it.startsWith("Switch View") })
+  }
+
+  @Test
+  fun `settings search leads to the project structure page`() {
+    val pages = mutableListOf<String>()
+    GoContentEntriesConfigurableProvider.OptionContributor().processOptions(object : SearchableOptionProcessor() {
+      override fun addOptions(text: String, path: String?, hit: String?, configurableId: String, configurableDisplayName: String?, applyStemming: Boolean) {
+        if ("exclude" in text.split(" ")) pages += configurableId
+      }
+    })
+    assertEquals(listOf("goland.project.structure"), pages)
   }
 }

@@ -10,6 +10,7 @@ import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 import com.intellij.xdebugger.frame.XExecutionStack;
 import com.intellij.xdebugger.frame.XStackFrame;
 import com.intellij.xdebugger.frame.XSuspendContext;
+import com.intellij.xdebugger.stepping.XSmartStepIntoHandler;
 import com.selradex.dlv.protocol.DlvApi;
 import com.selradex.dlv.protocol.DlvRequest;
 import org.jetbrains.annotations.NotNull;
@@ -126,6 +127,12 @@ public class DlvDebugProcess extends XDebugProcess {
       public void unregisterBreakpoint(@NotNull XLineBreakpoint<?> breakpoint, boolean temporary) {
       }
     }};
+  }
+
+  /** Smart step into offers the calls of the stopped line and enters the chosen one through Delve. */
+  @Override
+  public @NotNull XSmartStepIntoHandler<?> getSmartStepIntoHandler() {
+    return new DlvSmartStepIntoHandler(this);
   }
 
   /** The breakpoints are set: the program runs until it stops, then the session gets the stop's goroutine. */

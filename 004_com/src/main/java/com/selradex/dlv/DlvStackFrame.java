@@ -1,5 +1,8 @@
 package com.selradex.dlv;
 
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.xdebugger.XDebuggerUtil;
+import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
 import com.intellij.xdebugger.frame.XCompositeNode;
 import com.intellij.xdebugger.frame.XStackFrame;
@@ -30,6 +33,13 @@ public class DlvStackFrame extends XStackFrame {
   /** Where the frame is (its function, file and line), or null when Delve did not tell. */
   public @Nullable DlvApi.Location getLocation() {
     return myLocation;
+  }
+
+  /** The file and line Delve reports for the frame; null when it told none or the file is not on this machine. */
+  @Override
+  public @Nullable XSourcePosition getSourcePosition() {
+    if (myLocation == null || myLocation.file == null) return null;
+    return XDebuggerUtil.getInstance().createPosition(LocalFileSystem.getInstance().findFileByPath(myLocation.file), myLocation.line - 1);
   }
 
   /** Expressions are evaluated in this frame of this goroutine; none when the frame's place is unknown. */

@@ -2,7 +2,9 @@ package com.selradex.dlv;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.frame.XCompositeNode;
 import com.intellij.xdebugger.frame.XNamedValue;
+import com.intellij.xdebugger.frame.XValueChildrenList;
 import com.intellij.xdebugger.frame.XValueNode;
 import com.intellij.xdebugger.frame.XValuePlace;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
@@ -204,6 +206,32 @@ public class DlvXValue extends XNamedValue {
       node.setPresentation(myIcon, presentation, myVariable.children.length > 0);
       return presentation;
     });
+  }
+
+  /**
+   * The values Delve read inside this one: a map's as "key -> value" entries, the rest (fields, elements, the pointee)
+   * under their names, or their index where Delve gives none.
+   */
+  @Override
+  public void computeChildren(@NotNull XCompositeNode node) {
+    DlvApi.Variable[] children = myVariable.children;
+    XValueChildrenList list = new XValueChildrenList(children.length);
+    if (myVariable.kind == MAP) {
+      for (int i = 0; i + 1 < children.length; i += 2) {
+        list.add(new DlvMapEntryXValue(String.valueOf(i / 2), child(children[i], "key"), child(children[i + 1], "value")));
+      }
+    }
+    else {
+      for (int i = 0; i < children.length; i++) {
+        String name = children[i].name == null || children[i].name.isEmpty() ? "[" + i + "]" : children[i].name;
+        list.add(child(children[i], name));
+      }
+    }
+    node.addChildren(list, true);
+  }
+
+  private @NotNull DlvXValue child(@NotNull DlvApi.Variable variable, @NotNull String name) {
+    return new DlvXValue(name, variable, myProcess, myProject, myFrameId, myGoroutineId, null);
   }
 
   /** The type as the node shows it: the Go type Delve reports. */

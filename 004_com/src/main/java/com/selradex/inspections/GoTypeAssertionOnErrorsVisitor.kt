@@ -22,6 +22,8 @@ class GoTypeAssertionOnErrorsVisitor(
     if (!goSdkSupportsErrorsIsAndAs(typeAssertionExpr)) return
     val parent = inspection.getAssignmentOrVarDeclarationParent(typeAssertionExpr) ?: return
     val result = inspection.getTypeAssertionResult(parent) ?: return
+    // Only an error value can be handed to errors.As ("recover().(*E)" is no assertion on an error)
+    if (!implementsErrorInterface(typeAssertionExpr.expression.getGoType(null), typeAssertionExpr)) return
     // Only custom error types are flagged; the built-in error type itself is skipped below.
     if (!implementsErrorInterface(typeAssertionExpr.type, typeAssertionExpr)) return
     if (isBuiltInErrorType(typeAssertionExpr.type, typeAssertionExpr)) return

@@ -11,6 +11,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.ModificationTracker;
+import com.intellij.util.messages.Topic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,6 +26,13 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class GoSdkService implements PersistentStateComponent<GoSdkService.SdkState>, ModificationTracker {
   /** The SDK a project had before a command-line start set it up anew. */
   public static final Key<GoSdk> CLI_ORIGINAL_SDK = Key.create("GO_CLI_ORIGINAL_SDK");
+
+  /** Told when the project's SDK is set to another one. */
+  public static final Topic<SdkListener> SDK_TOPIC = Topic.create("go sdk changes", SdkListener.class);
+
+  public interface SdkListener {
+    void sdkChanged();
+  }
 
   public static final class SdkState {
     public String sdkUrl;
@@ -60,6 +68,7 @@ public final class GoSdkService implements PersistentStateComponent<GoSdkService
   }
 
   public void setSdk(@NotNull GoSdk sdk) {
+    boolean changed = !sdk.equals(getSdk(null));
     SdkState state = new SdkState();
     state.sdkUrl = sdk == GoSdk.NULL ? null : sdk.getHomeUrl();
     myState = state;
@@ -67,6 +76,7 @@ public final class GoSdkService implements PersistentStateComponent<GoSdkService
     incModificationCount();
     // an SDK chosen for download is downloaded now; the project gets the SDK once it is on disk
     if (sdk instanceof GoBasedDownloadingSdk downloading) GoSdkDownloader.getInstance().download(myProject, downloading);
+    if (changed) myProject.getMessageBus().syncPublisher(SDK_TOPIC).sdkChanged();
   }
 
   public void incModificationCount() {

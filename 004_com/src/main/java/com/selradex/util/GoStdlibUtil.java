@@ -87,7 +87,6 @@ public final class GoStdlibUtil {
     return false;
   }
 
-  /** A call "p.Name(…)" where p names the import of the package at importPath. */
   /** errors.New(…) or fmt.Errorf(…): a call that makes a new, never nil error. */
   public static boolean isErrorConstructor(@NotNull GoCallExpr call) {
     return isPackageFunctionCall(call, "errors", Set.of("New")) || isPackageFunctionCall(call, "fmt", Set.of("Errorf"));
@@ -98,6 +97,7 @@ public final class GoStdlibUtil {
     return isPackageFunctionCall(call, "github.com/pkg/errors", Set.of(names));
   }
 
+  /** A call "p.Name(…)" where p names the import of the package at importPath. */
   private static boolean isPackageFunctionCall(@NotNull GoCallExpr call, @NotNull String importPath, @NotNull Set<String> names) {
     GoReferenceExpression callee = call.getExpression() instanceof GoReferenceExpression ref ? ref : null;
     if (callee == null || !names.contains(callee.getIdentifier().getText())) return false;

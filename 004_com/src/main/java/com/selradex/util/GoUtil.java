@@ -122,10 +122,6 @@ public final class GoUtil {
     PsiManager.getInstance(project).dropResolveCaches();
   }
 
-  /**
-   * Whether the unexported names of the first file can be used in the second without a qualifier:
-   * both are Go files of the same package in the same folder.
-   */
   /** The scope a declaration's users may come from: the project's files together with the SDK and GOPATH libraries. */
   public static @NotNull com.intellij.psi.search.GlobalSearchScope goPathProjectScope(@NotNull PsiElement element) {
     return com.intellij.psi.search.GlobalSearchScope.allScope(element.getProject());
@@ -136,6 +132,10 @@ public final class GoUtil {
     return isDirectlyAccessible(first, second);
   }
 
+  /**
+   * Whether the unexported names of the first file can be used in the second without a qualifier:
+   * both are Go files of the same package in the same folder.
+   */
   public static boolean isDirectlyAccessible(@Nullable com.intellij.psi.PsiFile declarationFile, @Nullable com.intellij.psi.PsiFile file) {
     if (!(declarationFile instanceof com.selradex.psi.GoFile declarations) || !(file instanceof com.selradex.psi.GoFile goFile)) return false;
     if (declarations == goFile) return true;

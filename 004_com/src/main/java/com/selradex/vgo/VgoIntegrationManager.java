@@ -1,6 +1,7 @@
 package com.selradex.vgo;
 
 import com.selradex.project.GoModuleSettings;
+import com.selradex.sdk.GoSdkService;
 import com.selradex.sdk.GoSdkUtil;
 import com.selradex.vgo.configuration.VgoProjectSettings;
 import com.selradex.vgo.project.VgoModulesRegistry;
@@ -49,6 +50,8 @@ public final class VgoIntegrationManager implements Disposable {
         untrackModule(module);
       }
     });
+    // the go command of another SDK may see other modules
+    project.getMessageBus().connect(this).subscribe(GoSdkService.SDK_TOPIC, () -> myTrackers.values().forEach(VgoStatusTracker::scheduleUpdatingAllDependencies));
     // turning the integration on tracks the Go modules, turning it off forgets them
     project.getMessageBus().connect(this).subscribe(VgoProjectSettings.VGO_INTEGRATION_TOPIC, () -> {
       if (VgoProjectSettings.getInstance(myProject).isIntegrationEnabled()) {

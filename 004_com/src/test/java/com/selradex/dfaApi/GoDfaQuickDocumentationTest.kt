@@ -1,5 +1,6 @@
 package com.selradex.dfaApi
 
+import com.intellij.idea.commands.DocCommand
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.psi.ResolveState
 import com.intellij.psi.util.PsiTreeUtil
@@ -50,5 +51,13 @@ class GoDfaQuickDocumentationTest {
     assertTrue(info(GoNilability.Nilable).isUseful())
     assertTrue(info(null, GoNilability.Nilable, GoNilability.NotNil).isUseful())
     assertFalse(info(GoNilability.Unknown, GoNilability.Nilable, GoNilability.Unknown).isUseful())
+  }
+
+  @Test
+  fun theRegisteredApiFeedsTheQuickDocumentation() {
+    val file = GoElementFactory.createFileFromText(ProjectManager.getInstance().defaultProject,
+                                                   "package p\n\ntype T struct{}\n\nfunc nn() *T { return &T{} }\n")
+    val doc = DocCommand.doc(file, file.text.indexOf("nn()") + 1) ?: ""
+    assertTrue("is always non-nil" in doc, doc)
   }
 }

@@ -254,33 +254,40 @@ class DlvDebugProcessTest {
     Path main = Files.writeString(dir.resolve("main.go"), """
       package main
 
-      import "fmt"
-
       func inc(x int) int { return x + 1 }
 
       func double(x int) int { return x * 2 }
 
       func main() {
       \tanswer := 20
-      \tfmt.Println(inc(answer), double(answer))
+      \tprintln(inc(answer), double(answer))
       }
       """);
     XDebugSessionImpl session = new XDebugSessionImpl(ProjectManager.getInstance().getDefaultProject(), "step");
     process = new DlvDebugProcess(session, new DlvRemoteVmConnection(DlvDisconnectOption.KILL), null, false);
     process.connect(startDlv(main));
-    process.send(new DlvRequest.CreateBreakpoint(main.toRealPath().toString(), 11)).blockingGet(TIMEOUT);
+    process.send(new DlvRequest.CreateBreakpoint(main.toRealPath().toString(), 9)).blockingGet(TIMEOUT);
     DlvApi.DebuggerState state = process.send(new DlvRequest.Command("continue")).blockingGet(TIMEOUT);
+    process.consumeDebuggerState(state).blockingGet(TIMEOUT);
     long goroutine = state.currentThread.goroutineID;
 
-    // the second call of the line is chosen: the first one is stepped into and out of again; the stepping stays before
-    // zero-based line 11, the line after the call's
-    new DlvSmartStepInto(process).smartStepIntoFunction(goroutine, 11, "main", "double").blockingGet(TIMEOUT);
+    // the debug process offers the calls of the stopped line; the second is chosen: the first one is stepped into and
+    // out of again
+    var handler = (DlvSmartStepIntoHandler)process.getSmartStepIntoHandler();
+    var variants = handler.computeSmartStepVariants(session.getCurrentStackFrame().getSourcePosition());
+    assertEquals(List.of("inc", "double"), variants.stream().map(DlvSmartStepIntoHandler.Variant::getText).toList());
+    CompletableFuture<Void> paused = new CompletableFuture<>();
+    session.addSessionListener(new com.intellij.xdebugger.XDebugSessionListener() {
+      @Override public void sessionPaused() { paused.complete(null); }
+    });
+    handler.startStepInto(variants.get(1));
+    paused.get(TIMEOUT, TimeUnit.MILLISECONDS);
     DlvStackFrame frame = (DlvStackFrame)session.getCurrentStackFrame();
     assertEquals("main.double", frame.getLocation().function.name);
     assertEquals("20", evaluate(frame, "x"));
 
     // a function value that is nil cannot be stepped into: the error is reported and the stop stays where it is
-    new DlvSmartStepInto(process).smartStepIntoFunctionValue(goroutine, 11, "nil").blockingGet(TIMEOUT);
+    new DlvSmartStepInto(process).smartStepIntoFunctionValue(goroutine, 9, "nil").blockingGet(TIMEOUT);
     assertEquals(1, session.getReportedErrors().size());
     assertEquals("main.double", ((DlvStackFrame)session.getCurrentStackFrame()).getLocation().function.name);
   }

@@ -3,31 +3,26 @@ package com.selradex.execution;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.filters.Filter;
 import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.idea.commands.RunCommand;
 import com.intellij.idea.commands.TestCommand;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectManager;
 import com.selradex.execution.application.GoApplicationConfiguration;
 import com.selradex.execution.testing.GoTestRunConfiguration;
 import com.selradex.execution.testing.frameworks.gotest.GotestFramework;
-import com.selradex.sdk.GoSdk;
-import com.selradex.sdk.GoSdkService;
-import com.selradex.sdk.GoSdkUtil;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,22 +31,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The launcher's run and test paths: the registered producers make the configuration from the file, the registered
  * building runner starts its state under Debian's go, and the output or the test tree comes back.
  */
-class GoRunConfigurationsTest {
-  @TempDir Path dir;
-  private final Project project = ProjectManager.getInstance().getDefaultProject();
+class GoRunConfigurationsTest extends GoSdkProjectTestBase {
   private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
   private final PrintStream out = new PrintStream(bytes, true, StandardCharsets.UTF_8);
 
-  @BeforeEach
-  void setSdk() throws Exception {
-    GoSdkService.getInstance(project).setSdk(GoSdk.fromHomePath(GoSdkUtil.suggestSdkDirectoryPathFromEnv(), true));
-    Files.writeString(dir.resolve("go.mod"), "module example.com/calc\n\ngo 1.19\n");
-  }
-
-  /** The default project is shared by the tests of this JVM: it goes back to having no SDK. */
-  @AfterEach
-  void resetSdk() {
-    GoSdkService.getInstance(project).setSdk(GoSdk.NULL);
+  GoRunConfigurationsTest() {
+    super("example.com/calc");
   }
 
   /** The configuration the registered producers make from the file, run without the network. */
@@ -114,5 +99,29 @@ class GoRunConfigurationsTest {
           FAIL inner
       """), printed);
     assertTrue(printed.endsWith("Tests failed\n"), printed);
+  }
+
+  @Test
+  void fuzzSeedFileInTestOutputIsLinked() throws Exception {
+    Path test = Files.writeString(dir.resolve("fz_test.go"), """
+      package calc
+
+      import "testing"
+
+      func FuzzOne(f *testing.F) {
+      \tf.Fuzz(func(t *testing.T, n int) {
+      \t\tif n == 1 {
+      \t\t\tt.Error("bad")
+      \t\t}
+      \t})
+      }
+      """);
+    Files.createDirectories(dir.resolve("testdata/fuzz/FuzzOne"));
+    Files.writeString(dir.resolve("testdata/fuzz/FuzzOne/seed1"), "go test fuzz v1\nint(1)\n");
+    // go test's output names the seed file; the fuzz filters GoTestRunningState adds to its console link it
+    ConsoleViewImpl console = (ConsoleViewImpl)run(test).getExecutionConsole();
+    List<Filter.Result> links = console.getFilterResults();
+    assertFalse(links.isEmpty(), console.getText());
+    assertEquals("FuzzOne/seed1", console.getText().substring(links.get(0).getHighlightStartOffset(), links.get(0).getHighlightEndOffset()));
   }
 }

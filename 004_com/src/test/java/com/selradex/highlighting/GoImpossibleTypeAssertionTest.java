@@ -22,19 +22,21 @@ class GoImpossibleTypeAssertionTest {
   }
 
   @Test
-  void assertionToTypeLackingAMethodIsImpossible() {
+  void assertionToTypeLackingAMethodIsImpossibleAndAnAliasHasItsTypesMethods() {
     List<String> errors = errors("""
       package demo
       type Stringer interface{ String() string }
       type T struct{}
       type U struct{}
       func (U) String() string { return "" }
+      type A = U
       func f(s Stringer) {
       \t_ = s.(U)
+      \t_ = s.(A)
       \t_ = s.(T)
       }
       """);
     assertEquals(1, errors.size(), errors.toString());
-    assertTrue(errors.get(0).startsWith("8: "), errors.toString());
+    assertTrue(errors.get(0).startsWith("10: "), errors.toString());
   }
 }

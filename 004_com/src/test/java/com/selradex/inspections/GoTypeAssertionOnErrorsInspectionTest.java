@@ -49,6 +49,6 @@ class GoTypeAssertionOnErrorsInspectionTest {
   @Test
   void errorsAsAndAssertionsOnOtherValuesAreNotReported() {
     assertEquals(List.of(), problems(file(TYPES + "func f(err error, v any) bool {\n\tvar e *MyErr\n\t_, ok := v.(int)\n"
-                                          + "\treturn ok && errors.As(err, &e)\n}\n")));
+                                          + "\t_, ok2 := v.(*MyErr)\n\treturn ok && ok2 && errors.As(err, &e)\n}\n")));
   }
 }

@@ -50,11 +50,17 @@ public final class AllIcons {
     public static final Icon CwmShared = IconLoader.getIcon("/codeWithMe/cwmShared.svg", AllIcons.class);
   }
 
+  public static final class Toolwindows {
+    public static final Icon ToolWindowProject = IconLoader.getIcon("/toolwindows/toolWindowProject.svg", AllIcons.class);
+  }
+
   public static final class General {
     public static final Icon ArrowDown = IconLoader.getIcon("/general/arrowDown.svg", AllIcons.class);
     public static final Icon ArrowRight = IconLoader.getIcon("/general/arrowRight.svg", AllIcons.class);
     public static final Icon Add = IconLoader.getIcon("/general/add.svg", AllIcons.class);
     public static final Icon ContextHelp = IconLoader.getIcon("/general/contextHelp.svg", AllIcons.class);
+    public static final Icon NotificationWarning = IconLoader.getIcon("/general/notificationWarning.svg", AllIcons.class);
+    public static final Icon SuccessLogin = IconLoader.getIcon("/general/successLogin.svg", AllIcons.class);
   }
 
   public static final class Language {

@@ -39,6 +39,18 @@ public abstract class ComponentContainer extends UserDataHolderBase implements C
     return t;
   });
 
+  /** The work handed to pooled threads that has not ended yet (guarded by the pool). */
+  private static int pooledRunning;
+
+  /** Waits until the work handed to pooled threads (background tasks among it) and the work it hands on have ended, at most the time given; whether they have. */
+  public static boolean awaitPooledWork(long timeoutMillis) throws InterruptedException {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    synchronized (pool) {
+      for (long left = timeoutMillis; pooledRunning > 0 && left > 0; left = end - System.currentTimeMillis()) pool.wait(left);
+      return pooledRunning == 0;
+    }
+  }
+
   private final Map<Class<?>, Object> services = new HashMap<>();
   private final Map<Object, Object> listeners = new ConcurrentHashMap<>();
   private final MessageBus messageBus = new MessageBus(this);
@@ -221,8 +233,14 @@ public abstract class ComponentContainer extends UserDataHolderBase implements C
     }
     @Override public void invokeAndWait(Runnable runnable, ModalityState state) { invokeAndWait(runnable); }
 
-    @Override public Future<?> executeOnPooledThread(Runnable runnable) { return pool.submit(runnable); }
-    @Override public <T> Future<T> executeOnPooledThread(Callable<T> callable) { return pool.submit(callable); }
+    @Override public Future<?> executeOnPooledThread(Runnable runnable) { return executeOnPooledThread(Executors.callable(runnable)); }
+    @Override public <T> Future<T> executeOnPooledThread(Callable<T> callable) {
+      synchronized (pool) { pooledRunning++; }
+      return pool.submit(() -> {
+        try { return callable.call(); }
+        finally { synchronized (pool) { pooledRunning--; pool.notifyAll(); } }
+      });
+    }
 
     @Override public void runReadAction(Runnable runnable) { runnable.run(); }
     @Override public <T> T runReadAction(Computable<T> computable) { return computable.compute(); }

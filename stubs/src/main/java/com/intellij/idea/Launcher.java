@@ -11,6 +11,7 @@ import java.awt.EventQueue;
 import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 
 /**
  * {@code Launcher <project-folder> [command …]} or {@code Launcher <starter-id> [args …]}: creates the application,
@@ -208,6 +209,11 @@ public final class Launcher {
       return 2;
     }
     int code = command.run(project, args, out);
+    flushEdt();
+    // as the host does before it exits, the background tasks the command started (a `go mod tidy`) run to their end
+    if (!ComponentContainer.awaitPooledWork(TimeUnit.SECONDS.toMillis(Long.getLong("launcher.background.wait.seconds", 120)))) {
+      out.println("background tasks still running at exit");
+    }
     flushEdt();
     return code;
   }

@@ -27,12 +27,13 @@ public class Alarm {
 
   public boolean isDisposed() { return disposed; }
 
-  /** Runs the request after the delay (in any modality: there are no modal dialogs here), unless disposed by then. */
+  /** Runs the request after the delay, in any modality: there are no modal dialogs here. */
   public void addRequest(Runnable request, int delayMillis, com.intellij.openapi.application.ModalityState modalityState) {
-    addRequest(() -> { if (!disposed) request.run(); }, delayMillis);
+    addRequest(request, delayMillis);
   }
 
+  /** Runs the request after the delay, unless disposed by then. */
   public void addRequest(Runnable request, int delayMillis) {
-    EXECUTOR.schedule(request, delayMillis, TimeUnit.MILLISECONDS);
+    EXECUTOR.schedule(() -> { if (!disposed) request.run(); }, delayMillis, TimeUnit.MILLISECONDS);
   }
 }

@@ -16,6 +16,9 @@ public abstract class XDebugProcess {
   /** The handlers the session hands the breakpoints to; none by default. */
   public XBreakpointHandler<?>[] getBreakpointHandlers() { return new XBreakpointHandler<?>[0]; }
 
+  /** The smart step into of this process; null when it has none. */
+  public com.intellij.xdebugger.stepping.XSmartStepIntoHandler<?> getSmartStepIntoHandler() { return null; }
+
   /** Called once the session has handed the breakpoints over: the program may go on. */
   public void sessionInitialized() { }
 

@@ -42,6 +42,11 @@ public final class Promises {
   }
 
   /** A promise that already failed, with no message. */
+  /** A promise rejected as cancelled. */
+  public static <T> Promise<T> cancelledPromise() {
+    return rejectedPromise(new java.util.concurrent.CancellationException());
+  }
+
   public static <T> Promise<T> rejectedPromise() {
     return rejectedPromise(new RuntimeException());
   }

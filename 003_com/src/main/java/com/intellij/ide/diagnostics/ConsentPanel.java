@@ -16,6 +16,14 @@ public class ConsentPanel extends JPanel implements Disposable {
     this.view = view;
   }
 
+  /** The body that shows the text of a consent the user declined. */
+  public ConsentPanel(long key, com.intellij.ide.gdpr.Consent consent) {
+    super(new BorderLayout());
+    this.product = null;
+    this.view = null;
+    add(new javax.swing.JLabel(consent.getText()), BorderLayout.CENTER);
+  }
+
   @Override
   public void dispose() {
     removeAll();

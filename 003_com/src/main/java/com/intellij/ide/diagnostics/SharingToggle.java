@@ -11,4 +11,9 @@ public class SharingToggle extends JCheckBox {
   public SharingToggle(long key, LicenseHandler handler) {
     this.handler = handler;
   }
+
+  /** The toggle of the data-sharing panel, for the settings of [model]. */
+  public SharingToggle(com.intellij.ide.consent.dialog.AboutModel model, long key) {
+    this.handler = null;
+  }
 }

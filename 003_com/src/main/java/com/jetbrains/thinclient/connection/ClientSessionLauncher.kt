@@ -79,7 +79,7 @@ internal object ClientSessionLauncher {
         connection: ThinClientSession,
         action: suspend CoroutineScope.() -> Any?
     ): Nothing {
-        if (connection.getHostInfo().g()) {
+        if (connection.hostInfo.g()) {
             startSessionFor(connection, action)
         } else {
             coroutineScope {
@@ -94,8 +94,8 @@ internal object ClientSessionLauncher {
         action: suspend CoroutineScope.() -> Any?
     ): Nothing {
         val key = 51992189428136L
-        val hostInfo = connection.getHostInfo()
-        val productInfo = connection.getProductInfo()
+        val hostInfo = connection.hostInfo
+        val productInfo = connection.productInfo
         val descriptorArgs = ReflectionAccess.packArgs(productInfo.G(), key xor 0x7597cea0278dL)
         val descriptorMethod = ReflectionAccess.findMethod(7344025397662926123L, key)
         val descriptor = try {
@@ -106,7 +106,7 @@ internal object ClientSessionLauncher {
         if (descriptor == null) {
             throw ProductDescriptorNotFoundException(productInfo)
         }
-        val protocol = connection.getProtocol()
+        val protocol = connection.protocol
         val backendPlugins = collectBackendPlugins(protocol, productInfo)
         val registryArgs = ReflectionAccess.packArgs(key xor 0x46089aecd2d7L)
         val registryMethod = ReflectionAccess.findMethod(7319575313118458155L, key)
@@ -115,7 +115,7 @@ internal object ClientSessionLauncher {
         } catch (e: InvocationTargetException) {
             throw e.targetException
         }
-        val hostId = connection.getHostInfo().Z()
+        val hostId = connection.hostInfo.Z()
         @Suppress("UNCHECKED_CAST")
         val userDataKey = ReflectionAccess.findField(7319480106274717212L, key).get(null) as Key<String>
         val lifetimeDef = LifetimeDefinition()
@@ -155,9 +155,8 @@ internal object ClientSessionLauncher {
             { project, facade -> publishLicensingFacade(protocol, project, facade) }
         val configDir = PathManager.getOriginalConfigDir().toFile()
         val defaultProject = CompletableFuture.completedFuture(ProjectManager.getInstance().defaultProject)
-        if (productInfo.G()) {
-            @Suppress("UNCHECKED_CAST")
-            val match = (productInfo.G() as Iterable<q>).firstOrNull { plugin ->
+        if (productInfo.isPluginLicensed()) {
+            val match = productInfo.plugins().firstOrNull { plugin ->
                 val name = plugin.L()
                 val target = ReflectionAccess.findField(-6953964595648944079L, key).get(null)
                 val args = ReflectionAccess.packArgs((lookupKey ushr 32).toInt(), (lookupKey shl 32 ushr 32).toInt())
@@ -203,8 +202,7 @@ internal object ClientSessionLauncher {
 
     private fun collectBackendPlugins(protocol: IProtocol, productInfo: p): List<b> {
         val key = 91955548094888L
-        @Suppress("UNCHECKED_CAST")
-        val plugins = (productInfo.G() as Iterable<q>).map { plugin ->
+        val plugins = productInfo.plugins().map { plugin ->
             logger.debug { decodeString(298315320 + 1487, 298315320 - 26563, key.toInt()) + plugin.a() }
             val id = PluginId.getId(plugin.G())
             val args = ReflectionAccess.packArgs(
@@ -235,7 +233,7 @@ internal object ClientSessionLauncher {
         val key = 18355509292305L
         val callKey = key xor 0x42469e4eeb41L
         logger.debug { decodeString(-1180940700 - 11692, -1180940700 - 6064, key.toInt()) }
-        application.putUserData(userDataKey, connection.getHostInfo().Z())
+        application.putUserData(userDataKey, connection.hostInfo.Z())
         val hostId = hostInfo.Z()
         val args = ReflectionAccess.packArgs(
             hostId,
@@ -262,7 +260,7 @@ internal object ClientSessionLauncher {
         url: String
     ): G5 {
         val key = 116360795649881L
-        val certificate = connection.getServerCertificate()
+        val certificate = connection.serverCertificate
         val extensionId = f.Z.G()
         val method = ReflectionAccess.findMethod(-929260516719051055L, key)
         val oid = try {

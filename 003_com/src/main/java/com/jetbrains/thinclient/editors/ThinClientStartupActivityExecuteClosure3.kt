@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ThinClientStartupActivityExecuteClosure3(
   private val project: Project,
   private val activity: ThinClientStartupActivity,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     if (project.isDisposed) {
       return

@@ -223,7 +223,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
     }
     val dialogAuthState = forwardingSettings.lastDialogAuthState ?: AuthDialogState()
 
-    val currentSessionParams = forwardingSettings.connectionParams
+    val currentSessionParams = forwardingSettings.currentSessionParams
     if (currentSessionParams != null && isConnectionParametersValid(currentSessionParams)) {
       if (logger.isTraceEnabled) {
         logger.trace(decryptString(-1643994757, 1643973226, seed) + currentSessionParams)

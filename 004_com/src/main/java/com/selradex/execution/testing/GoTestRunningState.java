@@ -11,12 +11,16 @@ import com.intellij.execution.testframework.sm.runner.OutputToGeneralTestEventsC
 import com.intellij.execution.testframework.sm.runner.SMTRunnerConsoleProperties;
 import com.intellij.execution.ui.ConsoleView;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.selradex.execution.GoBuildingRunConfiguration;
 import com.selradex.execution.GoBuildingRunningState;
+import com.selradex.execution.testing.frameworks.gofuzz.GoTestFuzzFuncFailureOnSeedFileConsoleFilter;
+import com.selradex.execution.testing.frameworks.gofuzz.GoTestFuzzFuncRunConsoleFilter;
+import com.selradex.execution.testing.frameworks.gofuzz.GoTestSeedCorpusFailureConsoleFilter;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.util.GoCommandLineParameter;
@@ -123,7 +127,14 @@ public class GoTestRunningState extends GoBuildingRunningState<GoTestRunConfigur
   protected @Nullable ConsoleView createConsoleInner(@NotNull Executor executor, @NotNull ProcessHandler processHandler) {
     GoTestFramework framework = myConfiguration.getTestFramework();
     TestConsoleProperties properties = new GoTestConsoleProperties(myConfiguration, executor);
-    return SMTestRunnerConnectionUtil.createAndAttachConsole(framework.getName(), processHandler, properties);
+    ConsoleView console = SMTestRunnerConnectionUtil.createAndAttachConsole(framework.getName(), processHandler, properties);
+    // the seed corpus files that the output names are linked
+    Project project = myConfiguration.getProject();
+    String workDirUrl = myConfiguration.getWorkingDirectoryUrl();
+    console.addMessageFilter(new GoTestFuzzFuncRunConsoleFilter(project, workDirUrl));
+    console.addMessageFilter(new GoTestSeedCorpusFailureConsoleFilter(project, workDirUrl));
+    console.addMessageFilter(new GoTestFuzzFuncFailureOnSeedFileConsoleFilter(project, workDirUrl));
+    return console;
   }
 
   /** The test console's properties: the framework's converter reads the output. */

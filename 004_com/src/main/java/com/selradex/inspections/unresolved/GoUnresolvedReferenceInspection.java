@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * Reports a package qualifier ("strings" in "strings.ToUpper") that resolves to nothing, with the fix that imports
  * a package of that name where one is found; and a name that resolves to nothing, with the fixes that create it: a
  * function of a call (in this package or the qualifier's), a method or a field of the qualifier's type, a field of a
- * keyed struct literal, a parameter of the enclosing function.
+ * keyed struct literal, a parameter of the enclosing function; and a type name that resolves to nothing.
  */
 public final class GoUnresolvedReferenceInspection extends GoInspectionBase {
   @NotNull
@@ -59,6 +59,7 @@ public final class GoUnresolvedReferenceInspection extends GoInspectionBase {
       public void visitTypeReferenceExpression(@NotNull GoTypeReferenceExpression o) {
         super.visitTypeReferenceExpression(o);
         checkQualifier(o, holder);
+        checkTypeReference(o, holder);
       }
     };
   }
@@ -90,6 +91,17 @@ public final class GoUnresolvedReferenceInspection extends GoInspectionBase {
     if (fixes.isEmpty()) return;
     holder.registerProblem(o.getIdentifier(), message("go.inspection.unresolved.reference", name),
                            ProblemHighlightType.LIKE_UNKNOWN_SYMBOL, fixes.toArray(LocalQuickFix.EMPTY_ARRAY));
+  }
+
+  /** A type name that resolves to nothing; a qualified one only where the qualifier names a Go package (not "C"). */
+  private static void checkTypeReference(@NotNull GoTypeReferenceExpression o, @NotNull GoProblemsHolder holder) {
+    if (o.getParent() instanceof GoReferenceExpressionBase parent && parent.getQualifier() == o) return;
+    if (o.getQualifier() instanceof GoReferenceExpressionBase qualifier &&
+        !(qualifier.resolve() instanceof com.selradex.psi.GoImportSpec spec && !spec.isCImport())) return;
+    PsiReference reference = o.getReference();
+    if ("_".equals(o.getIdentifier().getText()) || reference == null || reference.resolve() != null) return;
+    holder.registerProblem(o.getIdentifier(), message("go.inspection.unresolved.reference", o.getIdentifier().getText()),
+                           ProblemHighlightType.LIKE_UNKNOWN_SYMBOL);
   }
 
   private static void checkQualifier(@NotNull GoReferenceExpressionBase o, @NotNull GoProblemsHolder holder) {

@@ -19,6 +19,8 @@ import com.intellij.util.io.RequestBuilder;
 
 import java.io.IOException;
 
+import javax.swing.Icon;
+
 import org.jetbrains.annotations.NotNull;
 
 public class GoRunPlaygroundAction extends DumbAwareAction {
@@ -26,15 +28,20 @@ public class GoRunPlaygroundAction extends DumbAwareAction {
   private static final String BOUNDARY = "GoRunBoundary";
   private static final String PLAYGROUND_COMPILE_PATH = "/_/compile?backend=";
 
-  private final GoPlaygroundEditorManager myManager;
+  protected final GoPlaygroundEditorManager myManager;
 
   public GoRunPlaygroundAction(@NotNull GoPlaygroundEditorManager manager) {
-    super(
+    this(
+      manager,
       GoBundle.message("go.playground.actions.run.text"),
       GoBundle.message("go.playground.actions.run.description"),
       AllIcons.Actions.Execute
     );
+  }
 
+  /** An action that posts the editor text to another API of the playground server the same way. */
+  protected GoRunPlaygroundAction(@NotNull GoPlaygroundEditorManager manager, String text, String description, Icon icon) {
+    super(text, description, icon);
     myManager = manager;
   }
 
@@ -64,12 +71,12 @@ public class GoRunPlaygroundAction extends DumbAwareAction {
     myManager.waitForResponse();
     ApplicationManager.getApplication().executeOnPooledThread(() -> {
       GoFormDataRequestBuilder builder = new GoFormDataRequestBuilder(BOUNDARY);
-      builder.addParameter("body", textToRun);
+      addParameters(builder, textToRun);
 
       // The backend is appended to the query, e.g. a backend "gotip" gives
       // "...compile?backend=gotip"; the boundary in the content type must match the one used to
       // build the body.
-      RequestBuilder post = HttpRequests.post(GoShareInPlaygroundAction.getPlaygroundUrl() + PLAYGROUND_COMPILE_PATH + myManager.getSelectedBackend(),
+      RequestBuilder post = HttpRequests.post(GoShareInPlaygroundAction.getPlaygroundUrl() + getRequestPath() + myManager.getSelectedBackend(),
                                               "multipart/form-data;boundary=" + BOUNDARY);
       try {
         String responseContent = post.connect(request -> {
@@ -80,16 +87,8 @@ public class GoRunPlaygroundAction extends DumbAwareAction {
         // An unexpected or missing field throws a RuntimeException, which is reported as a generic
         // run failure.
         JsonObject response = JsonParser.parseString(responseContent).getAsJsonObject();
-        String error = response.get("compile_errors").getAsString();
         // Results go back to the manager on the write thread, never from the pooled thread.
-        ApplicationManager.getApplication().invokeLaterOnWriteThread(() -> {
-          if (error.isEmpty()) {
-            myManager.receiveRunResult(response.get("output").getAsString());
-          }
-          else {
-            myManager.receiveErrorMessage(error);
-          }
-        });
+        ApplicationManager.getApplication().invokeLaterOnWriteThread(receiveResponse(response));
       }
       catch (ProcessCanceledException ex) {
         // Cancellation is rethrown so it is not swallowed by the RuntimeException handler below.
@@ -97,15 +96,35 @@ public class GoRunPlaygroundAction extends DumbAwareAction {
       }
       catch (RuntimeException ex) {
         LOG.warn(ex.getMessage());
-        showError(GoBundle.message("go.run.playground.could.not.run.message"));
+        showError(getFailureMessage());
       }
       catch (IOException ex) {
         LOG.warn(ex.getMessage());
         showError(String.format("%s. %s",
-                                GoBundle.message("go.run.playground.could.not.run.message"),
+                                getFailureMessage(),
                                 GoBundle.message("go.action.playground.connection.failed")));
       }
     });
+  }
+
+  protected @NotNull String getRequestPath() {
+    return PLAYGROUND_COMPILE_PATH;
+  }
+
+  protected void addParameters(@NotNull GoFormDataRequestBuilder builder, @NotNull String text) {
+    builder.addParameter("body", text);
+  }
+
+  /** What the write thread does with the server's answer; its fields are read at once. */
+  protected @NotNull Runnable receiveResponse(@NotNull JsonObject response) {
+    String error = response.get("compile_errors").getAsString();
+    if (!error.isEmpty()) return () -> myManager.receiveErrorMessage(error);
+    String output = response.get("output").getAsString();
+    return () -> myManager.receiveRunResult(output);
+  }
+
+  protected @NotNull String getFailureMessage() {
+    return GoBundle.message("go.run.playground.could.not.run.message");
   }
 
   private void showError(String message) {

@@ -94,10 +94,12 @@ public class GoImportSpecImpl extends GoNamedElementImpl<GoImportSpecStub> imple
     return GoPsiImplUtil.getLocalPackageName(this);
   }
 
-  /** The references of the parts of the import path, each to the directory the path names up to it. */
+  /** The references of the parts of the import path, each to the directory the path names up to it, and the contributed ones. */
   @Override
   public com.intellij.psi.PsiReference @NotNull [] getReferences() {
-    return new com.selradex.psi.impl.imports.GoImportReferenceSet(this).getAllReferences();
+    return java.util.stream.Stream.concat(java.util.Arrays.stream(new com.selradex.psi.impl.imports.GoImportReferenceSet(this).getAllReferences()),
+                                          java.util.Arrays.stream(com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this)))
+      .toArray(com.intellij.psi.PsiReference[]::new);
   }
 
   /** The package of the directory the path names in this module or the SDK, else what the registered import resolvers find. */

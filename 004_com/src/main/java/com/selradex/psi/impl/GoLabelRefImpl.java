@@ -35,4 +35,10 @@ public class GoLabelRefImpl extends GoCompositeElementImpl implements GoLabelRef
   public PsiElement getIdentifier() {
     return notNullChild(findChildByType(GoTypes.IDENTIFIER));
   }
+
+  @Override
+  @NotNull
+  public com.intellij.psi.PsiReference getReference() {
+    return new GoLabelReference(this);
+  }
 }

@@ -3,6 +3,7 @@ package com.selradex.psi.impl;
 import com.selradex.GoParserDefinition;
 import com.selradex.psi.*;
 import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.RecursionManager;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
@@ -389,7 +390,7 @@ public final class GoPsiImplUtil {
 
   /**
    * The methods declared on a package-level type: those in the files of its package (in its
-   * directory) whose receiver's base type has the type's name.
+   * directory) whose receiver's base type has the type's name; for an alias, also those of the aliased type.
    */
   @NotNull
   public static List<GoMethodDeclaration> getMethods(@NotNull GoTypeSpec spec) {
@@ -397,6 +398,9 @@ public final class GoPsiImplUtil {
     String name = spec.getName();
     PsiElement declaration = spec.getParent();
     if (name == null || declaration == null || !(declaration.getParent() instanceof GoFile file)) return result;
+    // an alias has the methods of the type it stands for ("type PathError = fs.PathError")
+    GoTypeSpec aliased = spec.isTypeAlias() ? GoTypeUtil.findTypeSpec(GoTypeUtil.unwrapAlias(spec.getSpecType().getType(), spec), spec) : null;
+    if (aliased != null && !aliased.isTypeAlias()) result.addAll(aliased.getMethods());
     List<GoFile> files = new ArrayList<>();
     files.add(file);
     com.intellij.psi.PsiDirectory directory = file.getOriginalFile().getContainingDirectory();
@@ -981,7 +985,9 @@ public final class GoPsiImplUtil {
       sharedValue = true;
     }
     if (value == null) return null;
-    GoType type = value.getGoType(context);
+    // values that refer to each other ("var A = q.B" and "var B = p.A") have no type: stop at the cycle
+    GoExpression valueExpression = value;
+    GoType type = RecursionManager.doPreventingRecursion(element, false, () -> valueExpression.getGoType(context));
     // "v, ok := m[k]" (also x.(T), <-ch): the second name is the bool
     if (sharedValue && !(type instanceof GoTypeList) && valueIndex(element) == 1 &&
         GoExpressionUtil.hasSecondBoolValueWhichCanBeOmitted(value, context)) {

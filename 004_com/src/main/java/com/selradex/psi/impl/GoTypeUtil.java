@@ -579,7 +579,9 @@ public final class GoTypeUtil {
     else {
       boolean pointer = GoPsiImplUtil.unwrapGoParType(type) instanceof GoPointerType;
       GoTypeSpec spec = findTypeSpec(type, context, true);
-      if (spec == null) return false;
+      // a type that does not resolve can't be compared: it passes unless strict
+      GoType base = unwrapPointerAndParTypes(type);
+      if (spec == null) return !strict && base != null && base.getTypeReferenceExpression() != null && base.resolve(context) == null;
       for (GoMethodDeclaration method : spec.getMethods()) {
         boolean pointerReceiver = GoPsiImplUtil.unwrapGoParType(method.getReceiverType()) instanceof GoPointerType;
         if (!pointerReceiver || pointer || !strict) available.add(method);

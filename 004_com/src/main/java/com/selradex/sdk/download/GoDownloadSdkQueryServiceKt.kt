@@ -11,6 +11,7 @@ import com.selradex.vgo.isMainlandChinaRegion
 import com.intellij.openapi.components.service
 import com.intellij.openapi.progress.EmptyProgressIndicator
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.registry.Registry
 
 private const val REGULAR_URL: String = "https://go.dev/dl"
 private const val CHINESE_URL: String = "https://golang.google.cn/dl"
@@ -32,7 +33,9 @@ fun getLatestGoSdkVersion(project: Project?, includeAll: Boolean): GoSdkVersion?
 }
 
 internal fun getBaseUrl(project: Project?): String {
+  val url = Registry.stringValue("go.sdk.download.url")
   return when {
+    url.isNotEmpty() -> url
     isInMainlandChina(project) -> CHINESE_URL
     else -> REGULAR_URL
   }

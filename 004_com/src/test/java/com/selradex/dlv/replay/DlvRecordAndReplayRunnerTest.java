@@ -3,16 +3,9 @@ package com.selradex.dlv.replay;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.idea.commands.RunCommand;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectManager;
 import com.selradex.execution.GoRunConfigurationBase;
-import com.selradex.sdk.GoSdk;
-import com.selradex.sdk.GoSdkService;
-import com.selradex.sdk.GoSdkUtil;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
+import com.selradex.execution.GoSdkProjectTestBase;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -28,19 +21,9 @@ import static org.junit.jupiter.api.Assertions.*;
  * The record-and-debug executor is served by the registered record-and-replay runner, which builds the main and starts
  * it under Delve's rr backend. rr is not needed: a stand-in dlv script answers as Delve does when rr is missing.
  */
-class DlvRecordAndReplayRunnerTest {
-  @TempDir Path dir;
-  private final Project project = ProjectManager.getInstance().getDefaultProject();
-
-  @BeforeEach
-  void setSdk() throws Exception {
-    GoSdkService.getInstance(project).setSdk(GoSdk.fromHomePath(GoSdkUtil.suggestSdkDirectoryPathFromEnv(), true));
-    Files.writeString(dir.resolve("go.mod"), "module example.com/hello\n\ngo 1.19\n");
-  }
-
-  @AfterEach
-  void resetSdk() {
-    GoSdkService.getInstance(project).setSdk(GoSdk.NULL);
+class DlvRecordAndReplayRunnerTest extends GoSdkProjectTestBase {
+  DlvRecordAndReplayRunnerTest() {
+    super("example.com/hello");
   }
 
   @Test

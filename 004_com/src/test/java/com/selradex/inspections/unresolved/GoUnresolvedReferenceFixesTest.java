@@ -61,6 +61,14 @@ class GoUnresolvedReferenceFixesTest {
   }
 
   @Test
+  void unresolvedTypeNameIsReportedAndNoImpossibleAssertion() throws Exception {
+    PsiFile file = file("package p\n\nvar x Missing\n\nfunc f(err error) bool {\n\t_, ok := err.(*Missing)\n\treturn ok\n}\n");
+    assertEquals(List.of("3: " + GoBundle.message("go.inspection.unresolved.reference", "Missing"),
+                         "6: " + GoBundle.message("go.inspection.unresolved.reference", "Missing")),
+                 InspectCommand.inspect(file).stream().map(p -> p.line() + ": " + p.message()).filter(p -> p.contains("Missing")).toList());
+  }
+
+  @Test
   void unresolvedCallGetsAFunctionOfItsArguments() throws Exception {
     String text = "package p\n\nfunc f() {\n\tg(1)\n}\n";
     PsiFile file = file(text);

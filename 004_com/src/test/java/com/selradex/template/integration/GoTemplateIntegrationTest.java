@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The Go template integration: its registered support, the extension association and the (off by default) substitution. */
+/** The Go template integration: its registered support, the type hint, the extension association and the (off by default) substitution. */
 class GoTemplateIntegrationTest {
   private final Project project = ProjectManager.getInstance().getDefaultProject();
 
@@ -31,9 +31,21 @@ class GoTemplateIntegrationTest {
   }
 
   @Test
+  void theTypeHintIntentionAddsTheDotTypeCommentOnce(@TempDir Path dir) throws IOException {
+    String text = "<h1>{{.Title}}</h1>\n{{define \"row\"}}<td>{{.Name}}</td>{{end}}\n";
+    PsiFile file = psiFile(Files.writeString(dir.resolve("page.gohtml"), text));
+    String name = new GoAddTemplateTypeHintIntention().getText();
+
+    String hinted = IntentionCommand.invoke(file, text.indexOf(".Name"), name);
+
+    assertEquals("<h1>{{.Title}}</h1>\n{{define \"row\"}}<td>{{/* gotype:  */}}{{.Name}}</td>{{end}}\n", hinted);
+    assertNull(IntentionCommand.invoke(file, hinted.indexOf(".Name"), name));
+    assertNotNull(IntentionCommand.invoke(file, hinted.indexOf(".Title"), name));
+  }
+
+  @Test
   void associatingTheExtensionMakesItsFilesGoTemplates(@TempDir Path dir) throws IOException {
-    Path page = Files.writeString(dir.resolve("page.gotmplx"), "<p>{{.Title}}</p>\n");
-    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByNioFile(page));
+    PsiFile file = psiFile(Files.writeString(dir.resolve("page.gotmplx"), "<p>{{.Title}}</p>\n"));
     var editor = IntentionCommand.editor(project, PsiDocumentManager.getInstance(project).getDocument(file), 0);
 
     new GoAssociateFileWithGoTemplateIntention().invoke(project, editor, file.getFirstChild());
@@ -44,5 +56,9 @@ class GoTemplateIntegrationTest {
   @Test
   void htmlIsNotSubstitutedUnlessTheSettingTurnsItOn() {
     assertNull(new GoTemplateLanguageSubstitutor().getLanguage(new LightVirtualFile("index.html", ""), project));
+  }
+
+  private PsiFile psiFile(Path path) {
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByNioFile(path));
   }
 }

@@ -1,5 +1,6 @@
 package com.selradex.vgo.project;
 
+import com.selradex.project.GoModuleSettings;
 import com.selradex.sdk.GoSdk;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.sdk.GoSdkUtil;
@@ -71,5 +72,21 @@ public class VgoModulesRegistryTest {
     assertEquals(a.toRealPath().toString(), dependency.getRoot().getPath(), "the replacement's folder is the dependency's root");
     // the registry's modules are written to the workspace model as well
     waitFor("the entities", () -> kotlin.sequences.SequencesKt.count(WorkspaceModel.getInstance(project).getCurrentSnapshot().entities(VgoStandaloneModuleEntity.class)) == 2);
+  }
+
+  /** As on a command-line start: Go support is turned on before the SDK is set, and the SDK's arrival lists the modules. */
+  @Test
+  void theModulesAreListedOnceTheSdkIsSet(@TempDir Path dir) throws Exception {
+    Path a = Files.createDirectories(dir.resolve("project/a"));
+    Files.writeString(a.resolve("go.mod"), "module example.com/a\n\ngo 1.19\n");
+    Project project = openOfflineProject(dir);
+    GoSdk sdk = GoSdkService.getInstance(project).getSdk(null);
+    GoSdkService.getInstance(project).setSdk(GoSdk.NULL);
+    VgoIntegrationManager.getInstance(project);
+    GoModuleSettings.getInstance(ModuleManager.getInstance(project).getModules()[0]).setGoSupportEnabled(true);
+
+    GoSdkService.getInstance(project).setSdk(sdk);
+
+    waitFor("the module", () -> VgoModulesRegistry.getInstance(project).getModules().size() == 1);
   }
 }

@@ -4,10 +4,13 @@ package com.intellij.ide.plugins;
 import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.extensions.PluginId;
 
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PluginManagerCore {
+  public static final PluginManagerCore INSTANCE = new PluginManagerCore();
   private static final Set<String> OWN_VENDORS = ConcurrentHashMap.newKeySet();
 
   private PluginManagerCore() {
@@ -38,5 +41,10 @@ public final class PluginManagerCore {
     return PluginDescriptors.descriptors().stream()
       .map(d -> getPlugin(PluginId.getId(d.id())))
       .toArray(IdeaPluginDescriptor[]::new);
+  }
+
+  /** The plugins as read from their descriptors, all of them enabled here. */
+  public CompletableFuture<List<IdeaPluginDescriptor>> getEnabledPluginRawList() {
+    return CompletableFuture.completedFuture(List.of(getPlugins()));
   }
 }

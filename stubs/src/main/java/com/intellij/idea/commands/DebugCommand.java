@@ -13,6 +13,7 @@ import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.XDebuggerManager;
 import com.intellij.xdebugger.breakpoints.XBreakpointManager;
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
@@ -25,6 +26,7 @@ import com.intellij.xdebugger.frame.presentation.XValuePresentation;
 import com.intellij.xdebugger.impl.XDebugSessionImpl;
 
 import java.io.PrintStream;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -69,8 +71,10 @@ public final class DebugCommand implements LauncherCommand {
       XDebugSession session = manager.getCurrentSession();
       try {
         if (session instanceof XDebugSessionImpl impl && impl.waitForSuspend(TimeUnit.SECONDS.toMillis(TIMEOUT_SECONDS))) {
-          out.println("Stopped at " + name + (line > 0 ? ":" + line : ""));
-          printFrame(session.getCurrentStackFrame(), out);
+          XStackFrame frame = session.getCurrentStackFrame();
+          XSourcePosition position = frame == null ? null : frame.getSourcePosition();
+          out.println(position == null ? "Stopped at an unknown place" : "Stopped at " + where(project, position));
+          printFrame(frame, out);
         }
         else {
           out.println("The program did not stop");
@@ -87,6 +91,13 @@ public final class DebugCommand implements LauncherCommand {
     finally {
       if (breakpoint != null) breakpoints.removeBreakpoint(breakpoint);
     }
+  }
+
+  /** The position's file, relative to the project folder when it lies inside, and its 1-based line. */
+  private static String where(Project project, XSourcePosition position) throws java.io.IOException {
+    Path file = Path.of(position.getFile().getPath());
+    Path base = project.getBasePath() == null ? null : Path.of(project.getBasePath()).toRealPath();
+    return (base != null && file.startsWith(base) ? base.relativize(file) : file) + ":" + (position.getLine() + 1);
   }
 
   /** Starts the configuration with a registered runner of the executor; the descriptor of the started run, or null. */

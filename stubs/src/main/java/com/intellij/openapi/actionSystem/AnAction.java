@@ -51,6 +51,11 @@ public abstract class AnAction implements ActionUpdateThreadAware, com.intellij.
 
   public final void setShortcutSet(ShortcutSet shortcutSet) { this.shortcutSet = shortcutSet; }
 
+  /** Sets the shortcuts the action has on [component] (the keymap that would run them on it is not rebuilt). */
+  public final void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    setShortcutSet(shortcutSet);
+  }
+
   public final String getTemplateText() { return templatePresentation.getText(); }
 
   public boolean isDumbAware() { return this instanceof com.intellij.openapi.project.DumbAware; }

@@ -13,6 +13,10 @@ public final class ApplicationNamesInfo {
     return System.getProperty("idea.product.name", "");
   }
 
+  public String getLowercaseProductName() {
+    return getProductName().toLowerCase(java.util.Locale.ROOT);
+  }
+
   public String getFullProductName() {
     return System.getProperty("idea.product.full.name", getProductName());
   }

@@ -19,6 +19,11 @@ public final class PathManager {
     return System.getProperty("idea.system.path", getHomePath() + "/system");
   }
 
+  /** The configuration folder as the IDE was started with it: the {@code idea.config.path} setting, else {@code config} in the home. */
+  public static java.nio.file.Path getOriginalConfigDir() {
+    return java.nio.file.Path.of(System.getProperty("idea.config.path", getHomePath() + "/config"));
+  }
+
   /** The log folder: the {@code idea.log.path} setting, else {@code log} in the system folder. */
   public static String getLogPath() {
     return System.getProperty("idea.log.path", getSystemPath() + "/log");

@@ -17,7 +17,6 @@ public class ProgressManager {
     return getInstance().getProgressIndicator();
   }
 
-  /** Runs the task in this thread and returns what it computed. */
   /** Runs the task on this thread, at once, then its success or error callback and its finish callback. */
   public void run(@org.jetbrains.annotations.NotNull Task task) {
     try {
@@ -35,6 +34,7 @@ public class ProgressManager {
     }
   }
 
+  /** Runs the task in this thread and returns what it computed. */
   public <T, E extends Exception> T run(@org.jetbrains.annotations.NotNull Task.WithResult<T, E> task) throws E {
     task.run(new EmptyProgressIndicator());
     return task.getResult();

@@ -23,4 +23,22 @@ public class DialogBuilder {
   public String getTitle() { return title; }
 
   public boolean showAndGet() { return false; }
+
+  public void setCenterPanel(JComponent panel) { centerPanel = panel; }
+
+  public void setTitle(String title) { this.title = title; }
+
+  public CustomizableAction addOkAction() { return new CustomizableAction(); }
+
+  public CustomizableAction addCancelAction() { return new CustomizableAction(); }
+
+  /** Shows the dialog and returns the exit code of the action that closed it; it is never confirmed here. */
+  public int show() { return DialogWrapper.CANCEL_EXIT_CODE; }
+
+  /** A button of the dialog, with its text. */
+  public static final class CustomizableAction {
+    private String text;
+
+    public void setText(String text) { this.text = text; }
+  }
 }

@@ -6,6 +6,9 @@ public class ActionCallback {
   /** A callback already done. */
   public static final ActionCallback DONE = new ActionCallback().setDone();
 
+  /** A callback already rejected. */
+  public static final ActionCallback REJECTED = new ActionCallback().setRejected();
+
   private volatile Boolean done;
 
   public ActionCallback setDone() {

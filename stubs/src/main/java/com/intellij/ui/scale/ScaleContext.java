@@ -11,6 +11,11 @@ public final class ScaleContext {
     this.component = component;
   }
 
+  /** The scale of no component in particular. */
+  public static ScaleContext create() {
+    return new ScaleContext(null);
+  }
+
   public static ScaleContext create(Component component) {
     return new ScaleContext(component);
   }

@@ -19,6 +19,50 @@ public class GridBag extends GridBagConstraints {
 
   public GridBag setDefaultWeightX(double weight) { defaultWeightX = weight; return this; }
 
+  private final java.util.Map<Integer, Double> columnWeightX = new java.util.HashMap<>();
+  private int defaultPaddingX;
+
+  /** The weight of the cells of one column. */
+  public GridBag setDefaultWeightX(int column, double weight) { columnWeightX.put(column, weight); return this; }
+
+  /** The inner horizontal padding of each cell. */
+  public GridBag setDefaultPaddingX(int padding) { defaultPaddingX = padding; return this; }
+
+  private Insets defaultInsets = new Insets(0, 0, 0, 0);
+  private double defaultWeightY;
+  private boolean lineStart;
+
+  public GridBag setDefaultInsets(Insets insets) { defaultInsets = insets; return this; }
+
+  public GridBag setDefaultWeightY(double weight) { defaultWeightY = weight; return this; }
+
+  public GridBag insets(int top, int left, int bottom, int right) { insets = new Insets(top, left, bottom, right); return this; }
+
+  public GridBag insets(Insets insets) { this.insets = insets; return this; }
+
+  /** The cell spans [columns] columns. */
+  public GridBag coverLine(int columns) { gridwidth = columns; return this; }
+
+  public GridBag fillCellNone() { fill = NONE; return this; }
+
+  /** The next cell of the line (the first, right after {@link #nextLine()}), with the defaults of its column. */
+  public GridBag next() {
+    if (line < 0) {
+      gridy = line = 0;
+      gridx = 0;
+    }
+    else if (!lineStart) gridx++;
+    lineStart = false;
+    gridwidth = 1;
+    insets = (Insets) defaultInsets.clone();
+    weighty = defaultWeightY;
+    fill = defaultFill;
+    anchor = defaultAnchor;
+    weightx = columnWeightX.getOrDefault(gridx, defaultWeightX);
+    ipadx = defaultPaddingX;
+    return this;
+  }
+
   /** The first cell of the next line, with the default fill, anchor and weight. */
   public GridBag nextLine() {
     line++;
@@ -26,9 +70,12 @@ public class GridBag extends GridBagConstraints {
     gridy = line;
     fill = defaultFill;
     anchor = defaultAnchor;
-    weightx = defaultWeightX;
-    weighty = 0;
-    insets = new Insets(0, 0, 0, 0);
+    weightx = columnWeightX.getOrDefault(0, defaultWeightX);
+    ipadx = defaultPaddingX;
+    gridwidth = 1;
+    lineStart = true;
+    weighty = defaultWeightY;
+    insets = (Insets) defaultInsets.clone();
     return this;
   }
 
@@ -37,6 +84,8 @@ public class GridBag extends GridBagConstraints {
   public GridBag insetBottom(int bottom) { insets = new Insets(insets.top, insets.left, bottom, insets.right); return this; }
 
   public GridBag weighty(double weight) { weighty = weight; return this; }
+
+  public GridBag weightx(double weight) { weightx = weight; return this; }
 
   public GridBag fillCell() { fill = BOTH; return this; }
 }

@@ -15,6 +15,9 @@ public class JBFont extends Font {
     return new JBFont(font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 13));
   }
 
+  /** The font of a first-level heading. */
+  public static JBFont h1() { return regular().biggerOn(11).asBold(); }
+
   public JBFont biggerOn(float size) {
     return new JBFont(deriveFont(getSize2D() + size));
   }

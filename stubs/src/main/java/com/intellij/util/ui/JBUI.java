@@ -14,6 +14,14 @@ public final class JBUI {
   /** A size in pixels at the current scale. */
   public static java.awt.Dimension size(int width, int height) { return new java.awt.Dimension(scale(width), scale(height)); }
 
+  public static java.awt.Insets insets(int top, int left, int bottom, int right) { return new JBInsets(top, left, bottom, right); }
+
+  public static java.awt.Insets insetsTop(int top) { return new JBInsets(top, 0, 0, 0); }
+
+  public static java.awt.Insets insetsBottom(int bottom) { return new JBInsets(0, 0, bottom, 0); }
+
+  public static java.awt.Insets emptyInsets() { return new JBInsets(0, 0, 0, 0); }
+
   public static final class Panels {
     private Panels() { }
 
@@ -23,6 +31,9 @@ public final class JBUI {
 
   public static final class Borders {
     private Borders() { }
+
+    /** A line of the color, one pixel thick on each side. */
+    public static javax.swing.border.Border customLine(Color color) { return customLine(color, 1, 1, 1, 1); }
 
     /** A line of the color, as thick on each side as given. */
     public static javax.swing.border.Border customLine(Color color, int top, int left, int bottom, int right) {

@@ -17,3 +17,9 @@ fun <K : Any, V : Any> MutableMap<K, V>.addUnique(lifetime: Lifetime, key: K, va
   put(key, value)
   lifetime.onTermination { remove(key) }
 }
+
+/** Puts [value] under [key] and removes it when [lifetime] ends (if it is still the value there). */
+fun <K : Any, V : Any> MutableMap<K, V>.put(lifetime: Lifetime, key: K, value: V) {
+  put(key, value)
+  lifetime.onTermination { remove(key, value) }
+}

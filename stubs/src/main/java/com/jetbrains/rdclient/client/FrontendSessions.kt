@@ -6,6 +6,7 @@ import com.intellij.openapi.application.Application
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.project.Project
+import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.ide.model.ProtocolModel
 import java.util.Collections
 import java.util.WeakHashMap
@@ -28,3 +29,9 @@ private val protocolModels: MutableMap<ClientProjectSession, ProtocolModel> = Co
 /** The protocol model this session shares with its host, one per session. */
 val ClientProjectSession.protocolModel: ProtocolModel
   get() = protocolModels.computeIfAbsent(this) { ProtocolModel() }
+
+private val protocols: MutableMap<ClientAppSession, IProtocol> = Collections.synchronizedMap(WeakHashMap())
+
+/** The protocol this session talks to its host over, one per session (its transport is not rebuilt). */
+val ClientAppSession.protocol: IProtocol
+  get() = protocols.computeIfAbsent(this) { session -> IProtocol { "frontend protocol of $session" } }

@@ -7,6 +7,17 @@ package com.intellij.ide.consent.dialog;
 public class CardId {
   private static volatile String[] flags;
 
+  private final String name;
+
+  public CardId(String name) {
+    this.name = name;
+  }
+
+  /** The card's name, which the card layout knows it by. */
+  public String name() {
+    return name;
+  }
+
   public static String[] getFlags() {
     return flags;
   }

@@ -11,6 +11,11 @@ public final class ConsentCallback {
     this.future = future;
   }
 
+  /** A callback of the data-sharing panel: the answer completes a request of the panel's own. */
+  public ConsentCallback(DataSharingPanel panel) {
+    this.future = new CompletableFuture<>();
+  }
+
   public void answer(Object result) {
     future.complete(result);
   }

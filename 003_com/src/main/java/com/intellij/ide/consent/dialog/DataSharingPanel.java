@@ -4,6 +4,7 @@ import com.intellij.icons.AllIcons;
 import com.intellij.ide.BrowserUtil;
 import com.intellij.ide.IdeBundle;
 import com.intellij.ide.remote.ProjectHandle;
+import com.intellij.ide.diagnostics.ConsentPanel;
 import com.intellij.ide.diagnostics.SharingToggle;
 import com.intellij.ide.gdpr.Consent;
 import com.intellij.internal.statistic.eventLog.events.FusInputEvent;

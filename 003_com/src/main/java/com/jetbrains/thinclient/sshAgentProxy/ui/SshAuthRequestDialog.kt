@@ -101,15 +101,15 @@ class SshAuthRequestDialog(
                                     null
                                 }
                             }
-                            .bindText(SshAuthRequestDialogCreateAuthRequestPanelPanelKeyTextFieldClosure1x3x2x3(authDialogState.connectionParams))
+                            .bindText(authDialogState.connectionParams::filePath)
                     coroutineScope.launch(Dispatchers.IO, block = SshAuthRequestDialogCreateAuthRequestPanelPanelClosure1x3x2x1(authDialogState, keyPathTextField))
                 }
-            }.bind(SshAuthRequestDialogCreateAuthRequestPanelPanelClosure1x4(authDialogState.connectionParams).toMutableProperty(), ForwardingType::class.java)
+            }.bind(authDialogState.connectionParams::forwardingType.toMutableProperty(), ForwardingType::class.java)
 
             row(PlatformFrontendSplitBundle.message(decryptString(-2040890970 + -(-21091).toChar().code, -2040890970 + -(-20319).toChar().code, 61879634781123L.toInt()))) {
                 comboBox(ProvideAccessType.entries)
                     .align(AlignX.FILL)
-                    .bindItem(SshAuthRequestDialogCreateAuthRequestPanelPanelClosure1x5x1(authDialogState).toNullableProperty())
+                    .bindItem(authDialogState::accessType.toNullableProperty())
             }.topGap(TopGap.SMALL)
 
             row {

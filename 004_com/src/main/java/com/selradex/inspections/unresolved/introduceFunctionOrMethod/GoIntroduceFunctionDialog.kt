@@ -29,7 +29,7 @@ internal open class GoIntroduceFunctionDialog(private val model: GoIntroduceFunc
 
     init {
         init()
-        title = GoBundle.message("go.fix.introduce.function.title")
+        title = GoBundle.message("go.fix.introduce.function.title", model.functionName)
         setRefactorButtonText(GoBundle.message("go.fix.introduce.function.ok.button.text"))
     }
 

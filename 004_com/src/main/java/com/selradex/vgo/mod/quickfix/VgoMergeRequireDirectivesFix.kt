@@ -20,7 +20,7 @@ class VgoMergeRequireDirectivesFix : LocalQuickFix {
     fun getName(): String = GoBundle.message("vgo.fix.merge.require.directives.family.name")
   }
 
-  override fun getFamilyName(): String = getName()
+  override fun getFamilyName(): String = Companion.getName()
 
   override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
     val contextFile = descriptor.psiElement.getContextFileOrFile() ?: return

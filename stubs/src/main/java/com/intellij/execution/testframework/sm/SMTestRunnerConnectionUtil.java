@@ -60,7 +60,13 @@ public final class SMTestRunnerConnectionUtil {
       case "testFailed" -> { if (node != null) node.setTestFailed(attributes.get("message")); }
       case "testIgnored" -> { if (node != null) node.setTestIgnored(); }
       case "testFinished", "testSuiteFinished" -> { if (node != null) node.setFinished(); }
-      case "testStdOut", "testStdErr" -> { if (node != null) node.addOutput(attributes.get("out")); }
+      case "testStdOut", "testStdErr" -> {
+        if (node != null) node.addOutput(attributes.get("out"));
+        // a test's output shows in the console too, where the console's filters see it
+        console.print(attributes.get("out"), message.getMessageName().equals("testStdErr")
+                                             ? com.intellij.execution.ui.ConsoleViewContentType.ERROR_OUTPUT
+                                             : com.intellij.execution.ui.ConsoleViewContentType.NORMAL_OUTPUT);
+      }
       case "message" -> console.print(attributes.get("text"), com.intellij.execution.ui.ConsoleViewContentType.NORMAL_OUTPUT);
       default -> { }
     }

@@ -82,6 +82,13 @@ open class Cell<out T : JComponent>(val component: T) {
   fun validationRequestor(validationRequestor: (T) -> com.intellij.openapi.ui.validation.DialogValidationRequestor): Cell<T> =
     apply { validationRequestors.add(validationRequestor(component)) }
 
+  var validationOnApply: (() -> com.intellij.openapi.ui.ValidationInfo?)? = null
+    private set
+
+  /** The validation of the cell when the dialog is confirmed: null when the value is fine. */
+  fun validationOnApply(callback: (T) -> com.intellij.openapi.ui.ValidationInfo?): Cell<T> =
+    apply { validationOnApply = { callback(component) } }
+
   /** The validation of the cell: null when the value is fine. */
   fun validationInfo(validation: (T) -> com.intellij.openapi.ui.ValidationInfo?): Cell<T> =
     apply { this.validation = { validation(component) } }

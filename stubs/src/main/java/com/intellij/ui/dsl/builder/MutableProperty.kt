@@ -16,4 +16,8 @@ fun <T> MutableProperty(getter: () -> T, setter: (value: T) -> Unit): MutablePro
   override fun set(value: T) = setter(value)
 }
 
+/** The property as one that may be null: null is kept out (the default value is set instead, when there is one). */
+fun <T : Any> KMutableProperty0<T>.toNullableProperty(defaultValue: T? = null): MutableProperty<T?> =
+  MutableProperty({ get() }, { value -> (value ?: defaultValue)?.let { set(it) } })
+
 fun <T> KMutableProperty0<T>.toMutableProperty(): MutableProperty<T> = MutableProperty({ get() }, { set(it) })

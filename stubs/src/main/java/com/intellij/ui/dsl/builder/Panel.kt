@@ -15,6 +15,14 @@ open class Panel {
 
   fun rowsRange(init: Panel.() -> Unit): RowsRange = indent(init)
 
+  /** A block of rows; the stand-in lays them out as rows of this panel. */
+  fun panel(init: Panel.() -> Unit): RowsRange = indent(init)
+
+  /** Rows laid out with other gaps; the stand-in lays rows out as they come, so the spacing is not used. */
+  fun customizeSpacingConfiguration(spacingConfiguration: SpacingConfiguration, init: Panel.() -> Unit) {
+    init()
+  }
+
   /** A titled row followed by the group's rows. */
   fun group(title: String? = null, init: Panel.() -> Unit): Row {
     val group = Row(title).also { rows.add(it) }

@@ -35,6 +35,19 @@ open class Row(val title: String?) {
     cell(com.intellij.ui.components.JBRadioButton(text)).also { ButtonsGroup.building.lastOrNull()?.add(it, value) }
   fun textFieldWithBrowseButton(): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
     cell(com.intellij.openapi.ui.TextFieldWithBrowseButton())
+
+  /** A path field whose browse dialog has the title; the stand-in's browse button opens no dialog. */
+  fun textFieldWithBrowseButton(browseDialogTitle: String?, project: com.intellij.openapi.project.Project? = null): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
+    textFieldWithBrowseButton()
+
+  /** A comment: a text in a label. */
+  fun comment(text: String): Cell<JLabel> = cell(JLabel(text))
+
+  fun icon(icon: javax.swing.Icon): Cell<JLabel> = cell(JLabel(icon))
+
+  /** A link that calls the action when clicked. */
+  fun link(text: String, action: (java.awt.event.ActionEvent) -> Unit): Cell<com.intellij.ui.components.ActionLink> =
+    cell(com.intellij.ui.components.ActionLink(text) { action(it) })
   /** A text; the stand-in shows it in a label. */
   fun text(text: String): Cell<JLabel> = cell(JLabel(text))
 

@@ -40,6 +40,13 @@ fun <T : JToggleButton> Cell<T>.bindSelected(prop: kotlin.reflect.KMutableProper
 fun <T, C : ComboBox<T>> Cell<C>.bindItem(getter: () -> T?, setter: (T?) -> Unit): Cell<C> =
   bind({ it.selectedItem as T? }, { component, value -> component.selectedItem = value }, MutableProperty(getter, setter))
 
+@Suppress("UNCHECKED_CAST")
+fun <T, C : ComboBox<T>> Cell<C>.bindItem(prop: MutableProperty<T?>): Cell<C> =
+  bind({ it.selectedItem as T? }, { component, value -> component.selectedItem = value }, prop)
+
+/** Selects or clears the button. */
+fun <T : AbstractButton> Cell<T>.selected(value: Boolean): Cell<T> = apply { component.isSelected = value }
+
 /** Whether the button is selected, told to listeners on each change. */
 val Cell<AbstractButton>.selected: ComponentPredicate
   get() {

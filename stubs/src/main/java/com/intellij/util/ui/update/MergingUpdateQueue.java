@@ -13,11 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs queued updates after the merging time span; an update queued while an equal one waits replaces it. */
 public class MergingUpdateQueue implements Disposable {
-  private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
-    Thread t = new Thread(r, "MergingUpdateQueue");
-    t.setDaemon(true);
-    return t;
-  });
+  private final ScheduledExecutorService timer;
 
   private final int mergingTimeSpan;
   private final Map<Update, Update> pending = new LinkedHashMap<>();
@@ -25,6 +21,11 @@ public class MergingUpdateQueue implements Disposable {
 
   public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, JComponent modalityStateComponent, Disposable parent) {
     this.mergingTimeSpan = mergingTimeSpan;
+    timer = Executors.newSingleThreadScheduledExecutor(r -> {
+      Thread t = new Thread(r, "MergingUpdateQueue " + name);
+      t.setDaemon(true);
+      return t;
+    });
     if (parent != null) Disposer.register(parent, this);
   }
 
@@ -40,7 +41,7 @@ public class MergingUpdateQueue implements Disposable {
       pending.put(update, update);
       if (waiting) return;
     }
-    TIMER.schedule(() -> {
+    timer.schedule(() -> {
       Update toRun;
       synchronized (pending) { toRun = pending.remove(update); }
       if (toRun != null && !disposed) toRun.run();
@@ -51,5 +52,6 @@ public class MergingUpdateQueue implements Disposable {
   public void dispose() {
     disposed = true;
     synchronized (pending) { pending.clear(); }
+    timer.shutdown();
   }
 }

@@ -20,6 +20,9 @@ class RdCall<TReq, TRes> {
     return h(request)
   }
 
+  /** Makes the call and waits for its answer. */
+  fun sync(request: TReq): TRes = kotlinx.coroutines.runBlocking { startSuspending(request) }
+
   /** Starts the call without waiting for its answer; it is cancelled when the lifetime ends. */
   fun start(lifetime: com.jetbrains.rd.util.lifetime.Lifetime, request: TReq): Deferred<TRes> {
     val deferred = start(request)

@@ -12,6 +12,29 @@ class RdEndpoint<TReq, TRes> {
     this.handler = handler
   }
 
+  /** The handler runs on [handlerScheduler] when one is given; the task it gives back answers the call. */
+  fun set(cancellationScheduler: com.jetbrains.rd.util.reactive.IScheduler?, handlerScheduler: com.jetbrains.rd.util.reactive.IScheduler?,
+          handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    if (handlerScheduler == null) {
+      set(handler)
+      return
+    }
+    set { lifetime, request ->
+      val task = RdTask<TRes>()
+      handlerScheduler.queue {
+        try {
+          handler(lifetime, request).result.whenComplete { value, error ->
+            if (error != null) task.result.completeExceptionally(error) else task.set(value)
+          }
+        }
+        catch (e: Throwable) {
+          task.result.completeExceptionally(e)
+        }
+      }
+      task
+    }
+  }
+
   /** The other side's call: the task the handler gives back. */
   fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> =
     (handler ?: throw IllegalStateException("No handler for the call: this side is not bound"))(lifetime, request)

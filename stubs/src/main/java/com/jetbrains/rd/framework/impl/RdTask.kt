@@ -10,4 +10,9 @@ class RdTask<T> {
   fun set(value: T) {
     result.complete(value)
   }
+
+  companion object {
+    /** A task that already holds its answer. */
+    fun <T> fromResult(value: T): RdTask<T> = RdTask<T>().also { it.set(value) }
+  }
 }

@@ -7,3 +7,6 @@ import javax.swing.Icon
 
 /** This icon as the model sent to a client. */
 fun Icon.toModel(): IconModel = IconModel(this)
+
+/** The icon a model stands for. */
+fun IconModel.fromModel(): Icon = icon

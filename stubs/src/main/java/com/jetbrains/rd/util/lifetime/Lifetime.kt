@@ -28,6 +28,14 @@ abstract class Lifetime {
     return result
   }
 
+  /** Like [bracketIfAlive], but fails with a cancellation when the lifetime has already ended. */
+  fun <T> bracketOrThrow(opening: () -> T, terminationAction: () -> Unit): T {
+    if (!isAlive) throw kotlinx.coroutines.CancellationException("The lifetime has ended")
+    val result = opening()
+    if (!onTerminationIfAlive(terminationAction)) terminationAction()
+    return result
+  }
+
   fun <T> executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
 
   inline fun <T> usingNested(action: (LifetimeDefinition) -> T): T {

@@ -1,9 +1,10 @@
 package com.intellij.platform.split.connection.channel
 
+import com.intellij.platform.split.connection.frame.ConnectionSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class StartupCoroutine(private val holder: ChannelDebugHolder, private val worker: FrameChannel) {
+internal class StartupCoroutine(private val holder: ChannelDebugHolder<ConnectionSession>, private val worker: FrameChannel) {
   suspend fun run(scope: CoroutineScope) {
     scope.launch {
       ConnectionTask(holder, worker = worker)

@@ -6,6 +6,11 @@ import com.intellij.platform.split.connection.frame.PingFrame
 import com.intellij.platform.split.connection.frame.ReadyTransport
 import com.intellij.platform.split.connection.frame.UnexpectedFrameException
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
@@ -58,6 +63,20 @@ class FrameTransportTest {
 
     assertThrows(UnexpectedFrameException::class.java) {
       runBlocking { withTimeout(10_000) { receiver.receive() } }
+    }
+  }
+
+  @Test
+  fun `the startup sends the frames queued in its holder until its scope ends`() = runBlocking {
+    val holder = ChannelDebugHolder<ConnectionSession>("outgoing", Channel(Channel.UNLIMITED))
+    val scope = CoroutineScope(Dispatchers.IO)
+    StartupCoroutine(holder, sender).run(scope)
+    holder.channel.send(ReadyTransport(true))
+
+    withTimeout(10_000) {
+      assertTrue(receiver.receive() is ReadyTransport)
+      scope.cancel()
+      while (!holder.channel.trySend(PingFrame()).isClosed) delay(10)
     }
   }
 }

@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One segment of an import path, resolved as the folder it names (the wrapped file reference), that also refers
- * to the module directive whose module path is the import path up to and including this segment, so the usages
- * of a module name are found in the imports of its packages.
+ * The import path up to and including one segment, resolved as the folder it names (the wrapped file reference),
+ * that refers to the module directive whose module path it is, so the usages of a module name are found (and renamed)
+ * in the imports of its packages.
  */
 public final class VgoImportModuleNameReference implements PsiPolyVariantReference {
   private final GoImportSpec myImportSpec;
@@ -35,7 +35,7 @@ public final class VgoImportModuleNameReference implements PsiPolyVariantReferen
 
   @Override
   public @NotNull TextRange getRangeInElement() {
-    return myFileReference.getRangeInElement();
+    return new TextRange(myFileReference.getFileReferenceSet().getStartInElement(), myFileReference.getRangeInElement().getEndOffset());
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class VgoImportModuleNameReference implements PsiPolyVariantReferen
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    return myFileReference.handleElementRename(newElementName);
+    return com.intellij.psi.ElementManipulators.handleContentChange(myImportSpec, getRangeInElement(), newElementName);
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class VgoImportModuleNameReference implements PsiPolyVariantReferen
       String moduleName = directive.getName();
       return moduleName != null && moduleName.equals(getPathUpToThisSegment());
     }
-    return myFileReference.isReferenceTo(element);
+    return false;
   }
 
   @Override

@@ -1,0 +1,5 @@
+package com.intellij.ide.G.G.G;
+
+/** A property under which a model node ({@link GL}) holds a value. */
+public interface G2 {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.G;
+
+/** A listener that the licensing facade keeps and tells of licence changes. */
+public interface W {
+}
