@@ -38,6 +38,8 @@ public class GoFormattingBlock implements ASTBlock {
     GoTypes.IMPORT_DECLARATION, GoTypes.CONST_DECLARATION, GoTypes.VAR_DECLARATION, GoTypes.TYPE_DECLARATION,
     GoTypes.ARGUMENT_LIST, GoTypes.BUILTIN_ARGUMENT_LIST, GoTypes.PARAMETERS, GoTypes.RESULT, GoTypes.TYPE_PARAMETERS,
     GoTypes.TYPE_ARGUMENTS, GoTypes.PARENTHESES_EXPR);
+  private static final TokenSet GROUPED_DECLARATIONS = TokenSet.create(
+    GoTypes.IMPORT_DECLARATION, GoTypes.CONST_DECLARATION, GoTypes.VAR_DECLARATION, GoTypes.TYPE_DECLARATION);
   private static final TokenSet BINARY_EXPRESSIONS = TokenSet.create(
     GoTypes.ADD_EXPR, GoTypes.MUL_EXPR, GoTypes.CONDITIONAL_EXPR, GoTypes.AND_EXPR, GoTypes.OR_EXPR);
   private static final TokenSet ASSIGNMENTS = TokenSet.create(
@@ -216,6 +218,10 @@ public class GoFormattingBlock implements ASTBlock {
       return left == GoTypes.ARROW && right == GoTypes.CHAN || left == GoTypes.CHAN && right == GoTypes.ARROW ? noSpace() : oneSpace();
     }
 
+    // gofmt keeps no blank line just inside the parentheses of a grouped declaration
+    if (GROUPED_DECLARATIONS.contains(type) && (left == GoTypes.LPAREN || right == GoTypes.RPAREN)) {
+      return Spacing.createSpacing(0, 0, 0, true, 0);
+    }
     if (NO_SPACE_BEFORE.contains(right)) return noSpace();
     if (right == GoTypes.COLON) return noSpace();
     if (right == GoTypes.TRIPLE_DOT) return type == GoTypes.PARAMETER_DECLARATION ? oneSpace() : noSpace();

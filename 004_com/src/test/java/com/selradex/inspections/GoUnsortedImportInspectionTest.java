@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Unsorted imports, through `inspect` and the sort `fix`; sorted imports are left alone. */
+/** Unsorted imports, through `inspect` and the sort `fix` (which leaves the block as gofmt writes it); sorted imports are left alone. */
 class GoUnsortedImportInspectionTest {
   private static GoFile file(String text) {
     return GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), text);
@@ -34,7 +34,7 @@ class GoUnsortedImportInspectionTest {
     assertTrue(problems.get(0).contains(GoBundle.message("go.fix.sort.imports")), problems.toString());
     int line = Integer.parseInt(problems.get(0).substring(0, problems.get(0).indexOf(':')));
     String fixed = FixCommand.apply(file, line, GoBundle.message("go.fix.sort.imports"));
-    assertTrue(fixed.indexOf("\"fmt\"") < fixed.indexOf("\"strings\""), fixed);
+    assertEquals("package p\n\nimport (\n\t\"fmt\"\n\t\"strings\"\n)\n\nvar _ = fmt.Sprint\nvar _ = strings.Repeat\n", fixed, "sorted and gofmt-clean");
     assertEquals(List.of(), problems(file));
   }
 

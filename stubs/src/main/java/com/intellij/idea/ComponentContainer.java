@@ -245,9 +245,24 @@ public abstract class ComponentContainer extends UserDataHolderBase implements C
     @Override public void runReadAction(Runnable runnable) { runnable.run(); }
     @Override public <T> T runReadAction(Computable<T> computable) { return computable.compute(); }
     @Override public <T, E extends Throwable> T runReadAction(ThrowableComputable<T, E> computable) throws E { return computable.compute(); }
-    @Override public void runWriteAction(Runnable runnable) { fireWriteActionStarted(runnable); runnable.run(); }
-    @Override public <T> T runWriteAction(Computable<T> computable) { fireWriteActionStarted(computable); return computable.compute(); }
-    @Override public <T, E extends Throwable> T runWriteAction(ThrowableComputable<T, E> computable) throws E { fireWriteActionStarted(computable); return computable.compute(); }
+    @Override public void runWriteAction(Runnable runnable) { write(runnable, () -> { runnable.run(); return null; }); }
+    @Override public <T> T runWriteAction(Computable<T> computable) { return write(computable, computable::compute); }
+    @Override public <T, E extends Throwable> T runWriteAction(ThrowableComputable<T, E> computable) throws E { return write(computable, computable); }
+
+    private final java.util.concurrent.atomic.AtomicInteger writeDepth = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Runs a write action; when the outermost ends outside a command, the nodes marked to reformat are reformatted. */
+    private <T, E extends Throwable> T write(Object action, ThrowableComputable<T, E> computable) throws E {
+      fireWriteActionStarted(action);
+      writeDepth.incrementAndGet();
+      T result;
+      try { result = computable.compute(); }
+      finally { writeDepth.decrementAndGet(); }
+      if (writeDepth.get() == 0 && com.intellij.openapi.command.CommandProcessor.getInstance().getCurrentCommand() == null) {
+        com.intellij.psi.impl.source.codeStyle.CodeEditUtil.reformatMarked();
+      }
+      return result;
+    }
 
     @Override public boolean isDispatchThread() { return EventQueue.isDispatchThread(); }
 

@@ -9,7 +9,10 @@ import com.intellij.psi.*;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A usage: an element (and a range in it), and the reference found there if any. */
+/**
+ * A usage: an element (and a range in it), and the reference found there if any. A usage found through a reference is
+ * a code usage, soft or not; non-code usages are the text occurrences made with {@code isNonCodeUsage} set.
+ */
 public class UsageInfo {
   public static final UsageInfo[] EMPTY_ARRAY = new UsageInfo[0];
 
@@ -46,7 +49,7 @@ public class UsageInfo {
     TextRange range = reference.getRangeInElement();
     myStartInElement = range.getStartOffset();
     myEndInElement = range.getEndOffset();
-    isNonCodeUsage = reference.isSoft();
+    isNonCodeUsage = false;
   }
 
   public @Nullable PsiElement getElement() {

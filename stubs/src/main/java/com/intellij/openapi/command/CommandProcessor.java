@@ -3,10 +3,11 @@ package com.intellij.openapi.command;
 
 import com.intellij.openapi.application.ApplicationManager;
 
-/** Runs commands: here it keeps the name of the command that is running and whether an undo-transparent action runs. */
+/** Runs commands: here it keeps the command that is running, its name, and whether an undo-transparent action runs. */
 @com.intellij.openapi.components.Service(com.intellij.openapi.components.Service.Level.APP)
 public class CommandProcessor {
   private String currentCommandName;
+  private Runnable currentCommand;
   private boolean undoTransparentActionInProgress;
 
   public static CommandProcessor getInstance() {
@@ -17,11 +18,17 @@ public class CommandProcessor {
 
   public boolean isUndoTransparentActionInProgress() { return undoTransparentActionInProgress; }
 
-  /** Runs [command] as a command of that name. */
+  /** The command that is running, or null. */
+  public Runnable getCurrentCommand() { return currentCommand; }
+
+  /** Runs [command] as a command of that name; when the outermost ends, the nodes marked to reformat are reformatted. */
   public void executeCommand(Runnable command, String name, Object groupId) {
     String outer = currentCommandName;
+    Runnable outerCommand = currentCommand;
     currentCommandName = name;
-    try { command.run(); } finally { currentCommandName = outer; }
+    currentCommand = command;
+    try { command.run(); } finally { currentCommandName = outer; currentCommand = outerCommand; }
+    if (outerCommand == null) com.intellij.psi.impl.source.codeStyle.CodeEditUtil.reformatMarked();
   }
 
   public void executeCommand(com.intellij.openapi.project.Project project, Runnable command, String name, Object groupId) {
