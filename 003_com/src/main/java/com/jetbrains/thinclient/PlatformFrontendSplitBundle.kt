@@ -2,16 +2,13 @@ package com.jetbrains.thinclient
 
 import com.intellij.DynamicBundle
 import org.jetbrains.annotations.Nls
-import org.jetbrains.annotations.NonNls
 import org.jetbrains.annotations.PropertyKey
 
-private const val BUNDLE: @NonNls String = "messages.PlatformFrontendSplitBundle"
+private const val BUNDLE = "messages.PlatformFrontendSplitBundle"
 
-/** The texts of the thin client (messages/PlatformFrontendSplitBundle.properties). */
-object PlatformFrontendSplitBundle {
-  private val INSTANCE = DynamicBundle(PlatformFrontendSplitBundle::class.java, BUNDLE)
-
+/** Texts of the split frontend and the thin client (messages/PlatformFrontendSplitBundle.properties). */
+object PlatformFrontendSplitBundle : DynamicBundle(BUNDLE) {
   @JvmStatic
-  fun message(key: @PropertyKey(resourceBundle = BUNDLE) String, vararg params: Any): @Nls String =
-    INSTANCE.getMessage(key, *params)
+  @Nls
+  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String = getMessage(key, *params)
 }
