@@ -89,8 +89,9 @@ public final class ReferencesSearch {
 
   public static @NotNull Query<PsiReference> search(@NotNull SearchParameters parameters) {
     return consumer -> {
-      Set<PsiReference> seen = new HashSet<>();
-      Processor<PsiReference> unique = ref -> !seen.add(ref) || consumer.process(ref);
+      // one reference per element and range, whichever searcher built it
+      Set<List<Object>> seen = new HashSet<>();
+      Processor<PsiReference> unique = ref -> !seen.add(List.of(ref.getElement(), ref.getRangeInElement())) || consumer.process(ref);
       for (PluginDescriptors.Registration r : PluginDescriptors.registrations(EP_NAME)) {
         Object o = PluginDescriptors.instance(r, null);
         if (o instanceof QueryExecutor<?, ?> executor) {
