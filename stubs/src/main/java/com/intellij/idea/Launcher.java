@@ -208,14 +208,20 @@ public final class Launcher {
       out.println("unknown command: " + name);
       return 2;
     }
+    // as the host does, the command runs once the project's background set-up (the go.mod modules) has ended,
+    // and the program exits once the background tasks the command started (a `go mod tidy`) have ended
+    awaitBackgroundWork(out, "background set-up still running at the command");
     int code = command.run(project, args, out);
+    awaitBackgroundWork(out, "background tasks still running at exit");
+    return code;
+  }
+
+  private static void awaitBackgroundWork(PrintStream out, String timedOut) throws InterruptedException {
     flushEdt();
-    // as the host does before it exits, the background tasks the command started (a `go mod tidy`) run to their end
     if (!ComponentContainer.awaitPooledWork(TimeUnit.SECONDS.toMillis(Long.getLong("launcher.background.wait.seconds", 120)))) {
-      out.println("background tasks still running at exit");
+      out.println(timedOut);
     }
     flushEdt();
-    return code;
   }
 
   /** Lets what was handed to the event dispatch thread run before going on. */
