@@ -11,7 +11,6 @@ import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.RefactoringBundle;
 import com.intellij.refactoring.util.CommonRefactoringUtil;
@@ -58,12 +57,8 @@ public abstract class GoIntroduceVariableOrConstBase {
     GoStatement declaration = operation.isConstant()
                               ? GoElementFactory.createStatement(project, "const " + name + " = " + expression.getText())
                               : GoElementFactory.createShortVarDeclarationStatement(project, name, expression.getText());
-    PsiElement indent = anchor.getPrevSibling() instanceof PsiWhiteSpace space ? space : null;
-    PsiElement added = anchor.getParent().addBefore(declaration, anchor);
     // the new statement takes the anchor's place; the anchor goes to the next line with the same indentation
-    if (indent == null || !indent.textContains('\n')) anchor.getParent().addBefore(GoElementFactory.createNewLine(project), anchor);
-    if (indent != null) anchor.getParent().addBefore(indent, anchor);
-    operation.setDeclaration(added);
+    operation.setDeclaration(GoRefactoringUtil.addStatementBefore(anchor, declaration));
     List<PsiElement> replaced = new ArrayList<>();
     for (PsiElement occurrence : operation.getOccurrences()) {
       if (occurrence.isValid()) replaced.add(occurrence.replace(GoElementFactory.createReferenceExpression(project, name)));

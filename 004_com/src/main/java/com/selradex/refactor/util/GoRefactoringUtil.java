@@ -74,6 +74,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiRecursiveElementVisitor;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.PsiSearchHelper;
@@ -356,6 +357,19 @@ public final class GoRefactoringUtil {
       action.run();
     }
     return textWithImports.typeText;
+  }
+
+  /**
+   * Adds the statement before the anchor, which goes to the next line with the same indentation; the statement as
+   * added.
+   */
+  public static @NotNull PsiElement addStatementBefore(@NotNull PsiElement anchor, @NotNull GoStatement statement) {
+    PsiElement parent = anchor.getParent();
+    PsiElement indent = anchor.getPrevSibling() instanceof PsiWhiteSpace space ? space : null;
+    PsiElement added = parent.addBefore(statement, anchor);
+    if (indent == null || !indent.textContains('\n')) parent.addBefore(GoElementFactory.createNewLine(anchor.getProject()), anchor);
+    if (indent != null) parent.addBefore(indent, anchor);
+    return added;
   }
 
   public static boolean hasAssignToVarInRange(@NotNull List<PsiElement> usages, @Nullable TextRange range) {

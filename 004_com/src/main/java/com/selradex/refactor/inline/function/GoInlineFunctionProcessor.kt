@@ -19,6 +19,7 @@ import com.selradex.psi.GoStatementsHolder
 import com.selradex.psi.GoUnaryExpr
 import com.selradex.psi.impl.GoElementFactory
 import com.selradex.psi.impl.GoReference
+import com.selradex.refactor.util.GoRefactoringUtil
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiReference
@@ -85,17 +86,16 @@ class GoInlineFunctionProcessor(
     val returned = (last as? GoReturnStatement)?.expressionList.orEmpty()
     val callStatement = (call.parent?.parent as? GoSimpleStatement)?.takeIf { it.textRange == call.textRange }
     val anchor = callStatement ?: anchorStatement(call) ?: return false
-    val holder = anchor.parent
     return when {
       returned.size == 1 -> {
-        statements.dropLast(1).forEach { addBefore(holder, anchor, substitute(it, substitutions)) }
+        statements.dropLast(1).forEach { addBefore(anchor, substitute(it, substitutions)) }
         val text = substitute(returned[0], substitutions)
         val replacement = GoElementFactory.createExpression(myProject, if (needsParentheses(returned[0], call)) "($text)" else text)
         call.replace(replacement)
         true
       }
       callStatement != null && returned.isEmpty() -> {
-        statements.filter { it !is GoReturnStatement }.forEach { addBefore(holder, anchor, substitute(it, substitutions)) }
+        statements.filter { it !is GoReturnStatement }.forEach { addBefore(anchor, substitute(it, substitutions)) }
         anchor.prevSibling?.takeIf { it is PsiWhiteSpace }?.delete()
         anchor.delete()
         true
@@ -113,11 +113,8 @@ class GoInlineFunctionProcessor(
   }
 
   /** Adds the statement before the anchor, on its own line with the anchor's indentation. */
-  private fun addBefore(holder: PsiElement, anchor: PsiElement, text: String) {
-    val indent = anchor.prevSibling as? PsiWhiteSpace
-    holder.addBefore(GoElementFactory.createStatement(myProject, text), anchor)
-    if (indent == null || !indent.textContains('\n')) holder.addBefore(GoElementFactory.createNewLine(myProject), anchor)
-    if (indent != null) holder.addBefore(indent, anchor)
+  private fun addBefore(anchor: PsiElement, text: String) {
+    GoRefactoringUtil.addStatementBefore(anchor, GoElementFactory.createStatement(myProject, text))
   }
 
   /** The element's text with each name of a parameter (or the receiver) replaced by what the call passes for it. */
