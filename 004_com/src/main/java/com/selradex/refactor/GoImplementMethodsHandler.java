@@ -90,9 +90,7 @@ public final class GoImplementMethodsHandler implements LanguageCodeInsightActio
     StringBuilder text = new StringBuilder();
     for (GoNamedSignatureOwner method : missing) {
       GoSignature signature = method.getSignature();
-      text.append("\n\nfunc (").append(receiver).append(") ").append(method.getName())
-        .append(signature != null ? signature.getText() : "()")
-        .append(" {\n\tpanic(\"implement me\")\n}");
+      text.append(methodText(receiver, method.getName(), signature != null ? signature.getText() : "()"));
     }
     Project project = file.getProject();
     Document document = editor.getDocument();
@@ -102,6 +100,11 @@ public final class GoImplementMethodsHandler implements LanguageCodeInsightActio
       PsiDocumentManager.getInstance(project).commitDocument(document);
     });
     editor.getCaretModel().moveToOffset(offset + text.length());
+  }
+
+  /** A method of the receiver with the name and signature and a body that panics, after a blank line. */
+  public static @NotNull String methodText(@NotNull String receiver, @NotNull String name, @NotNull String signature) {
+    return "\n\nfunc (" + receiver + ") " + name + signature + " {\n\tpanic(\"implement me\")\n}";
   }
 
   /** The methods of the interface, with those of the interfaces it embeds, that the type has no method of the name for. */

@@ -56,7 +56,7 @@ fun addMethodToImplementations(project: Project, types: List<GoTypeSpec>, newMet
       val file = type.containingFile
       val document = documentManager.getDocument(file) ?: return@mapNotNull null
       val anchor = type.methods.lastOrNull { it.containingFile == file } ?: GoPsiImplUtil.getTopLevelDeclaration(type) ?: type
-      val text = "\n\nfunc (${GoImplementMethodsHandler.receiverText(type)}) $name$signature {\n\tpanic(\"implement me\")\n}"
+      val text = GoImplementMethodsHandler.methodText(GoImplementMethodsHandler.receiverText(type), name, signature)
       Triple(document, anchor.textRange.endOffset, text)
     }
     .sortedByDescending { it.second }
