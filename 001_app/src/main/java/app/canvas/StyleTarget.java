@@ -26,11 +26,7 @@ public class StyleTarget {
 
   /** The class of that name; IllegalArgumentException when there is none. */
   static Class forName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new IllegalArgumentException(e.getMessage(), e);
-    }
+    return GraphNode.loadClass(name);
   }
 
   static StyleEntry entryOf(StyleTarget target) {
