@@ -31,7 +31,7 @@ final class GradientState implements Drawable {
   @Override
   public void paint(Graphics2D g) {
     Rectangle area = getBounds();
-    BufferedImage faded = new BufferedImage(Math.max(1, area.width), Math.max(1, area.height), BufferedImage.TYPE_INT_ARGB);
+    BufferedImage faded = Imaging.newImage(area);
     Graphics2D fg = faded.createGraphics();
     fg.drawImage(Filter.targetOf(filter), 0, 0, null);
     fg.setComposite(AlphaComposite.DstIn);

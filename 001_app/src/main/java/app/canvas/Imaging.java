@@ -32,7 +32,8 @@ final class Imaging {
     return op.filter(source, target);
   }
 
-  private static BufferedImage newImage(Rectangle area) {
+  /** An empty image the size of the area (at least 1 by 1). */
+  static BufferedImage newImage(Rectangle area) {
     return new BufferedImage(Math.max(1, area.width), Math.max(1, area.height), BufferedImage.TYPE_INT_ARGB);
   }
 }
