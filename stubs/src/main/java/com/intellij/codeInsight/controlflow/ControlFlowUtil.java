@@ -51,20 +51,6 @@ public final class ControlFlowUtil {
    * processor answers false for are not followed (unless reached another way).
    */
   public static void process(Instruction[] flow, int start, Processor<? super Instruction> processor) {
-    boolean[] visited = new boolean[flow.length];
-    Deque<Integer> stack = new ArrayDeque<>();
-    stack.push(start);
-    visited[start] = true;
-    while (!stack.isEmpty()) {
-      Instruction instruction = flow[stack.pop()];
-      if (!processor.process(instruction)) continue;
-      for (Instruction succ : instruction.allSucc()) {
-        int num = succ.num();
-        if (!visited[num]) {
-          visited[num] = true;
-          stack.push(num);
-        }
-      }
-    }
+    iterate(start, flow, instruction -> processor.process(instruction) ? Operation.NEXT : Operation.CONTINUE, false);
   }
 }
