@@ -23,7 +23,7 @@ public final class ScratchRootType {
   public @Nullable VirtualFile createScratchFile(Project project, String fileName, Language language, String text,
                                                  ScratchFileService.Option option) {
     try {
-      Path dir = Files.createDirectories(Path.of(System.getProperty("java.io.tmpdir"), "scratches"));
+      Path dir = Files.createDirectories(Path.of(ScratchFileService.getInstance().getRootPath(this)));
       Path file = dir.resolve(fileName);
       if (option == ScratchFileService.Option.create_new_always || Files.exists(file)) {
         int dot = fileName.lastIndexOf('.');
