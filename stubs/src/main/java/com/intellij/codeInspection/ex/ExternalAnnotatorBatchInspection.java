@@ -1,22 +1,16 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.codeInspection.ex;
 
-import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.codeInspection.ExternalAnnotatorInspectionVisitor;
 import com.intellij.codeInspection.GlobalInspectionContext;
 import com.intellij.codeInspection.InspectionManager;
-import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
-import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.idea.PluginDescriptors;
-import com.intellij.lang.annotation.Annotation;
-import com.intellij.lang.annotation.AnnotationHolderImpl;
-import com.intellij.lang.annotation.AnnotationSession;
 import com.intellij.lang.annotation.ExternalAnnotator;
-import com.intellij.lang.annotation.HighlightSeverity;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiFile;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** An inspection whose problems come from the external annotators paired with it (by its short name). */
@@ -32,13 +26,9 @@ public interface ExternalAnnotatorBatchInspection {
       if (lang != null && !lang.isEmpty() && !lang.equals(language)) continue;
       if (PluginDescriptors.instance(r, file.getProject()) instanceof ExternalAnnotator<?, ?> annotator
           && getShortName().equals(annotator.getPairedBatchInspectionShortName())) {
-        problems.addAll(runAnnotator(annotator, file, manager));
+        Collections.addAll(problems, ExternalAnnotatorInspectionVisitor.checkFileWithExternalAnnotator(file, manager, false, annotator));
       }
     }
     return problems.toArray(ProblemDescriptor[]::new);
-  }
-
-  private static <I, R> List<ProblemDescriptor> runAnnotator(ExternalAnnotator<I, R> annotator, PsiFile file, InspectionManager manager) {
-    return List.of(com.intellij.codeInspection.ExternalAnnotatorInspectionVisitor.checkFileWithExternalAnnotator(file, manager, false, annotator));
   }
 }
