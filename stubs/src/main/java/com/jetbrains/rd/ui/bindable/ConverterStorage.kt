@@ -6,11 +6,10 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import java.awt.Component
 import java.util.WeakHashMap
 
-/** The components sent to a client, each with the model it was sent as and the id the client knows it by, while their lifetimes last. */
+/** The components sent to a client, each with the id the client knows it by, while their lifetimes last. */
 class ConverterStorage private constructor() {
   private val ids = HashMap<Component, Int>()
   private val components = HashMap<Int, Component>()
-  private val models = HashMap<Int, Any>()
   private var nextId = 1
 
   fun storeComponent(component: Component, model: Any, lifetime: Lifetime) {
@@ -18,13 +17,11 @@ class ConverterStorage private constructor() {
       val id = nextId++
       ids[component] = id
       components[id] = component
-      models[id] = model
       id
     }
     lifetime.onTermination {
       synchronized(this) {
         components.remove(id)
-        models.remove(id)
         if (ids[component] == id) ids.remove(component)
       }
     }
