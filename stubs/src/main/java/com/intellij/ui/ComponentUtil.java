@@ -8,7 +8,6 @@ import javax.swing.SwingUtilities;
 public final class ComponentUtil {
   private ComponentUtil() { }
 
-  /** The component if it is a window, else the window it is in; null for none. */
   /** The nearest ancestor of the component (or the component itself) of the class; null when none is. */
   public static <T> T getParentOfType(Class<? extends T> type, Component component) {
     for (Component c = component; c != null; c = c.getParent()) {
@@ -17,6 +16,7 @@ public final class ComponentUtil {
     return null;
   }
 
+  /** The component if it is a window, else the window it is in; null for none. */
   public static Window getWindow(Component component) {
     if (component == null) return null;
     return component instanceof Window window ? window : SwingUtilities.getWindowAncestor(component);

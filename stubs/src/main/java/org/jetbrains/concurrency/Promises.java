@@ -41,12 +41,12 @@ public final class Promises {
     return result;
   }
 
-  /** A promise that already failed, with no message. */
   /** A promise rejected as cancelled. */
   public static <T> Promise<T> cancelledPromise() {
     return rejectedPromise(new java.util.concurrent.CancellationException());
   }
 
+  /** A promise that already failed, with no message. */
   public static <T> Promise<T> rejectedPromise() {
     return rejectedPromise(new RuntimeException());
   }

@@ -18,12 +18,12 @@ public final class EventFields {
 
   public static <T extends Enum<T>> EnumEventField<T> Enum(String name, Class<T> enumClass) { return new EnumEventField<>(name, enumClass); }
 
-  /** A text datum checked against a named regular expression of the statistics scheme: any value is allowed here. */
   /** A text datum checked by a validation rule written in code: any value is allowed here. */
   public static StringEventField StringValidatedByCustomRule(String name,
                                                              Class<? extends com.intellij.internal.statistic.eventLog.validator.rules.impl.CustomValidationRule> rule) {
     return new StringEventField(name, null);
   }
 
+  /** A text datum checked against a named regular expression of the statistics scheme: any value is allowed here. */
   public static StringEventField StringValidatedByRegexpReference(String name, String regexpRef) { return new StringEventField(name, null); }
 }

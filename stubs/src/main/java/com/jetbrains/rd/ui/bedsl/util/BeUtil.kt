@@ -7,7 +7,6 @@ import kotlin.math.roundToInt
 /** Helpers of the remote UI model. */
 class BeUtil {
   companion object {
-    /** A size in this IDE's scaled pixels back in unscaled ones, as the client scales them itself. */
     /** The balloon position the other side knows by that name. */
     fun toBePosition(position: com.intellij.openapi.ui.popup.Balloon.Position?): com.jetbrains.rd.ide.model.BePosition? = when (position) {
       null -> null
@@ -17,6 +16,7 @@ class BeUtil {
       com.intellij.openapi.ui.popup.Balloon.Position.atRight -> com.jetbrains.rd.ide.model.BePosition.AtRight
     }
 
+    /** A size in this IDE's scaled pixels back in unscaled ones, as the client scales them itself. */
     fun Int.descale(): Int = (this * 1000f / JBUI.scale(1000)).roundToInt()
   }
 }
