@@ -12,10 +12,10 @@ import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
 import com.intellij.usageView.UsageInfo;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Renames an element and every reference to it, the way the host does: the element's rename processor may add more
@@ -66,9 +66,8 @@ public class RenameProcessor {
     return referenceUsages(myElement, GlobalSearchScope.allScope(myProject));
   }
 
-  /** One usage per element and range, as the host's search keeps one of the references found twice there. */
   private static UsageInfo[] referenceUsages(PsiElement element, SearchScope scope) {
-    Set<UsageInfo> found = new LinkedHashSet<>();
+    List<UsageInfo> found = new ArrayList<>();
     for (PsiReference reference : RenamePsiElementProcessor.forElement(element).findReferences(element, scope, false)) {
       found.add(new UsageInfo(reference));
     }
