@@ -26,8 +26,7 @@ fun getVariableFromEnvironment(project: Project?, name: String): EnvironmentVari
     }
   }
   System.getenv(name)?.takeIf { it.isNotEmpty() }?.let { return EnvironmentVariable(name, it, EnvironmentVariableSource.SYSTEM) }
-  val sdkRoot = project?.let { GoSdkService.getInstance(it).getSdk(null).sdkRoot }
-  val go = GoSdkUtil.getSdkExecutable(sdkRoot, "go")?.path ?: GoSdkUtil.suggestSdkDirectoryPathFromEnv()?.let { "$it/bin/go" } ?: return null
+  val go = findGoExecutable(project) ?: return null
   val value = try {
     val process = ProcessBuilder(go, "env", name).redirectError(ProcessBuilder.Redirect.DISCARD).start()
     val out = process.inputStream.bufferedReader().readText().trim()
