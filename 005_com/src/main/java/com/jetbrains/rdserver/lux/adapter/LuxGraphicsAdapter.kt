@@ -42,7 +42,10 @@ class LuxGraphicsAdapter(val connection: LuxHostConnection, private val adapter:
     return g
   }
 
-  fun getFontMetrics(font: Font): FontMetrics = createGraphics().let { g -> g.getFontMetrics(font).also { g.dispose(); clear() } }
+  /** Measures on the back buffer; measuring draws nothing, so it is no draw operation and leaves those collected. */
+  @Synchronized
+  fun getFontMetrics(font: Font): FontMetrics =
+    (getBackBuffer() as BufferedImage).createGraphics().let { g -> g.getFontMetrics(font).also { g.dispose() } }
 
   @Synchronized
   fun setColor(c: Color) {
