@@ -1,5 +1,6 @@
 package com.selradex.refactor.move;
 
+import com.selradex.documentation.GoDocumentationProvider;
 import com.selradex.GoFileType;
 import com.selradex.psi.GoCompositeElement;
 import com.selradex.psi.GoConstDefinition;
@@ -285,21 +286,8 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
 
   /** The first of the comments right above the declaration (no blank line between), or the declaration itself. */
   private static @NotNull PsiElement commentsStart(@NotNull PsiElement declaration) {
-    PsiElement start = declaration;
-    PsiElement previous = declaration.getPrevSibling();
-    while (previous != null) {
-      if (previous instanceof PsiWhiteSpace && StringUtil.countNewLines(previous.getText()) <= 1) {
-        previous = previous.getPrevSibling();
-        continue;
-      }
-      if (previous instanceof PsiComment) {
-        start = previous;
-        previous = previous.getPrevSibling();
-        continue;
-      }
-      break;
-    }
-    return start;
+    List<PsiComment> comments = GoDocumentationProvider.getUpperComments(declaration);
+    return comments.isEmpty() ? declaration : comments.get(0);
   }
 
   private static void delete(@NotNull GoCompositeElement declaration) {

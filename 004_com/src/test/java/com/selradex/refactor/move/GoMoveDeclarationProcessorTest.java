@@ -51,6 +51,20 @@ class GoMoveDeclarationProcessorTest {
   }
 
   @Test
+  void theDocCommentMovesAndATrailingCommentAboveStays() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package p\n\nvar n = 1 // one\n// twice doubles.\nfunc twice(x int) int { return x * 2 }\n");
+    Files.writeString(dir.resolve("b.go"), "package p\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+    GoFile b = file(project, dir.resolve("b.go"));
+
+    move(project, a.getFunctions().get(0), dir, "b", "p");
+
+    assertEquals(List.of("package p\n\nvar n = 1 // one\n", "package p\n\n// twice doubles.\nfunc twice(x int) int { return x * 2 }\n"),
+                 List.of(a.getText(), b.getText()));
+  }
+
+  @Test
   void movingToAnotherPackageQualifiesAndExportsTheCallee() throws Exception {
     Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.21\n");
     Files.writeString(dir.resolve("a.go"), "package p\n\nfunc use() int {\n\treturn twice(2)\n}\n\nfunc twice(x int) int { return x * 2 }\n");
