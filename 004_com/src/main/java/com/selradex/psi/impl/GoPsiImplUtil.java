@@ -1137,11 +1137,6 @@ public final class GoPsiImplUtil {
   }
 
   /**
-   * The type of a call: the result type of the called function (void when it has none, a type list
-   * when it has several); the type of a conversion "T(x)"; for "new(T)" "*T".
-   */
-  @Nullable
-  /**
    * A field's type read through a value of an instance of its generic type: "T" of "v T" in "Box[T]" is int for
    * "b.v" with b a Box[int] (or a pointer to one); the type as it is otherwise.
    */
@@ -1155,6 +1150,11 @@ public final class GoPsiImplUtil {
            ? com.selradex.psi.impl.generics.GoTypeInstantiationKt.getInstantiatedUnderlyingType(type, qualifierType) : type;
   }
 
+  /**
+   * The type of a call: the result type of the called function (void when it has none, a type list
+   * when it has several); the type of a conversion "T(x)"; for "new(T)" "*T".
+   */
+  @Nullable
   private static GoType getCallType(@NotNull GoCallExpr call, @Nullable ResolveState context) {
     GoExpression callee = call.getExpression();
     if (callee == null) return null;

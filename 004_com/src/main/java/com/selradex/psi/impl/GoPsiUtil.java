@@ -437,15 +437,15 @@ public final class GoPsiUtil {
   }
 
   /** Whether the element is unexported and declared in another package than the file's (another directory or package name). */
-  /** The same for any element: only a named element can be unexported. */
-  public static boolean isUnexportedAndFromOtherPackage(@NotNull PsiElement element, @Nullable PsiFile file) {
-    return element instanceof com.selradex.psi.GoNamedElement named && isUnexportedAndFromOtherPackage(named, file);
-  }
-
   public static boolean isUnexportedAndFromOtherPackage(@NotNull com.selradex.psi.GoNamedElement element, @Nullable PsiFile file) {
     if (element.isPublic() || !(file instanceof GoFile goFile) || !(element.getContainingFile() instanceof GoFile declarationFile)) return false;
     return !java.util.Objects.equals(goFile.getOriginalFile().getContainingDirectory(), declarationFile.getOriginalFile().getContainingDirectory()) ||
            !java.util.Objects.equals(goFile.getPackageName(), declarationFile.getPackageName());
+  }
+
+  /** The same for any element: only a named element can be unexported. */
+  public static boolean isUnexportedAndFromOtherPackage(@NotNull PsiElement element, @Nullable PsiFile file) {
+    return element instanceof com.selradex.psi.GoNamedElement named && isUnexportedAndFromOtherPackage(named, file);
   }
 
   /**

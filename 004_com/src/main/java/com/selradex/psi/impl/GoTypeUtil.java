@@ -555,17 +555,17 @@ public final class GoTypeUtil {
     return result;
   }
 
-  /**
-   * Whether the type has every method of the interface with an identical signature. The methods of
-   * a named type are those declared for it; through a pointer (or when not strict) those declared
-   * for its pointer too.
-   */
   /** The same as {@link #isImplementsInterface(GoType, GoType, boolean, PsiElement)} with the last flag as strict. */
   public static boolean isImplementsInterface(@Nullable GoType interfaceType, @Nullable GoType type, boolean ignored, boolean strict,
                                               @Nullable PsiElement context) {
     return isImplementsInterface(interfaceType, type, strict, context);
   }
 
+  /**
+   * Whether the type has every method of the interface with an identical signature. The methods of
+   * a named type are those declared for it; through a pointer (or when not strict) those declared
+   * for its pointer too.
+   */
   public static boolean isImplementsInterface(@Nullable GoType interfaceType, @Nullable GoType type, boolean strict,
                                               @Nullable PsiElement context) {
     if (!(underlying(interfaceType, context) instanceof GoInterfaceType iface) || type == null) return false;
