@@ -112,10 +112,15 @@ public final class GoStdlibUtil {
     GoExpression receiver = callee.getQualifier() instanceof GoExpression e ? e : null;
     GoType type = receiver != null ? receiver.getGoType(null) : null;
     if (type instanceof GoPointerType pointer) type = pointer.getType();
+    return isTestingType(type, call.getContainingFile(), TESTING_TYPES::contains);
+  }
+
+  /** Whether the type is written "p.Name", with p the file's name of package testing and Name one the predicate takes. */
+  private static boolean isTestingType(@Nullable GoType type, @Nullable PsiFile file, @NotNull java.util.function.Predicate<String> names) {
     if (type == null) return false;
     String text = type.getText();
     int dot = text.indexOf('.');
-    return dot > 0 && TESTING_TYPES.contains(text.substring(dot + 1)) && namesImport(call.getContainingFile(), text.substring(0, dot), "testing");
+    return dot > 0 && names.test(text.substring(dot + 1)) && namesImport(file, text.substring(0, dot), "testing");
   }
 
   /** Whether the call is one of the named functions of package unsafe (unsafe.Sizeof …). */
@@ -153,11 +158,7 @@ public final class GoStdlibUtil {
   }
 
   private static boolean isPointerToTestingType(@Nullable GoType type, @NotNull PsiElement context, @NotNull String name) {
-    GoType pointee = type instanceof GoPointerType pointer ? pointer.getType() : null;
-    if (pointee == null) return false;
-    String text = pointee.getText();
-    int dot = text.indexOf('.');
-    return dot > 0 && name.equals(text.substring(dot + 1)) && namesImport(context.getContainingFile(), text.substring(0, dot), "testing");
+    return type instanceof GoPointerType pointer && isTestingType(pointer.getType(), context.getContainingFile(), name::equals);
   }
 
   /** Whether the file imports the package at importPath under that name. */
