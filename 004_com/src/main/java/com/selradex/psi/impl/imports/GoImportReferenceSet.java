@@ -50,7 +50,10 @@ public class GoImportReferenceSet extends FileReferenceSet {
   }
 
   public boolean isRelativeImport() {
-    String path = getPathString();
+    return isRelativeImport(getPathString());
+  }
+
+  private static boolean isRelativeImport(@NotNull String path) {
     return path.equals(".") || path.equals("..") || path.startsWith("./") || path.startsWith("../");
   }
 
@@ -75,7 +78,7 @@ public class GoImportReferenceSet extends FileReferenceSet {
                                                                      @NotNull Project project,
                                                                      @Nullable Module module,
                                                                      @Nullable PsiElement context) {
-    if (importPath.startsWith("./") || importPath.startsWith("../") || importPath.equals(".") || importPath.equals("..")) {
+    if (isRelativeImport(importPath)) {
       PsiFile file = context != null ? context.getContainingFile() : null;
       VirtualFile virtualFile = file != null ? file.getOriginalFile().getVirtualFile() : null;
       return StreamEx.ofNullable(virtualFile != null ? virtualFile.getParent() : null);
