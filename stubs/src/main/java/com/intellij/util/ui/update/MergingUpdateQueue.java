@@ -13,7 +13,11 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs queued updates after the merging time span; an update queued while an equal one waits replaces it. */
 public class MergingUpdateQueue implements Disposable {
-  private final ScheduledExecutorService timer;
+  private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+    Thread t = new Thread(r, "MergingUpdateQueue");
+    t.setDaemon(true);
+    return t;
+  });
 
   private final int mergingTimeSpan;
   private final Map<Update, Update> pending = new LinkedHashMap<>();
@@ -21,11 +25,6 @@ public class MergingUpdateQueue implements Disposable {
 
   public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, JComponent modalityStateComponent, Disposable parent) {
     this.mergingTimeSpan = mergingTimeSpan;
-    timer = Executors.newSingleThreadScheduledExecutor(r -> {
-      Thread t = new Thread(r, "MergingUpdateQueue " + name);
-      t.setDaemon(true);
-      return t;
-    });
     if (parent != null) Disposer.register(parent, this);
   }
 
@@ -41,7 +40,7 @@ public class MergingUpdateQueue implements Disposable {
       pending.put(update, update);
       if (waiting) return;
     }
-    timer.schedule(() -> {
+    TIMER.schedule(() -> {
       Update toRun;
       synchronized (pending) { toRun = pending.remove(update); }
       if (toRun != null && !disposed) toRun.run();
@@ -52,6 +51,5 @@ public class MergingUpdateQueue implements Disposable {
   public void dispose() {
     disposed = true;
     synchronized (pending) { pending.clear(); }
-    timer.shutdown();
   }
 }
