@@ -53,14 +53,7 @@ public class GridBag extends GridBagConstraints {
     }
     else if (!lineStart) gridx++;
     lineStart = false;
-    gridwidth = 1;
-    insets = (Insets) defaultInsets.clone();
-    weighty = defaultWeightY;
-    fill = defaultFill;
-    anchor = defaultAnchor;
-    weightx = columnWeightX.getOrDefault(gridx, defaultWeightX);
-    ipadx = defaultPaddingX;
-    return this;
+    return cellDefaults();
   }
 
   /** The first cell of the next line, with the default fill, anchor and weight. */
@@ -68,13 +61,18 @@ public class GridBag extends GridBagConstraints {
     line++;
     gridx = 0;
     gridy = line;
+    lineStart = true;
+    return cellDefaults();
+  }
+
+  /** Sets the defaults of the cell at gridx: one column wide, with the fill, anchor, weights, padding and insets set. */
+  private GridBag cellDefaults() {
+    gridwidth = 1;
     fill = defaultFill;
     anchor = defaultAnchor;
-    weightx = columnWeightX.getOrDefault(0, defaultWeightX);
-    ipadx = defaultPaddingX;
-    gridwidth = 1;
-    lineStart = true;
+    weightx = columnWeightX.getOrDefault(gridx, defaultWeightX);
     weighty = defaultWeightY;
+    ipadx = defaultPaddingX;
     insets = (Insets) defaultInsets.clone();
     return this;
   }
