@@ -32,13 +32,19 @@ public class CodeStyleSettings {
       CommonCodeStyleSettings.IndentOptions options = new CommonCodeStyleSettings.IndentOptions();
       if (t instanceof com.intellij.openapi.fileTypes.LanguageFileType languageFileType) {
         // the defaults of the file type's language, as its registered code style provider sets them
-        for (LanguageCodeStyleSettingsProvider provider :
-          com.intellij.idea.PluginDescriptors.<LanguageCodeStyleSettingsProvider>extensions("com.intellij.langCodeStyleSettingsProvider")) {
-          if (provider.getLanguage() == languageFileType.getLanguage()) provider.customizeDefaults(new CommonCodeStyleSettings(), options);
-        }
+        customizeDefaults(languageFileType.getLanguage(), new CommonCodeStyleSettings(), options);
       }
       return options;
     });
+  }
+
+  /** Lets the registered code style providers of the language change its default settings. */
+  private static void customizeDefaults(com.intellij.lang.Language language, CommonCodeStyleSettings commonSettings,
+                                        CommonCodeStyleSettings.IndentOptions indentOptions) {
+    for (LanguageCodeStyleSettingsProvider provider :
+      com.intellij.idea.PluginDescriptors.<LanguageCodeStyleSettingsProvider>extensions("com.intellij.langCodeStyleSettingsProvider")) {
+      if (provider.getLanguage() == language) provider.customizeDefaults(commonSettings, indentOptions);
+    }
   }
 
   private final Map<com.intellij.lang.Language, CommonCodeStyleSettings> commonSettings = new ConcurrentHashMap<>();
@@ -47,10 +53,7 @@ public class CodeStyleSettings {
   public CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
     return commonSettings.computeIfAbsent(language, l -> {
       CommonCodeStyleSettings settings = new CommonCodeStyleSettings();
-      for (LanguageCodeStyleSettingsProvider provider :
-        com.intellij.idea.PluginDescriptors.<LanguageCodeStyleSettingsProvider>extensions("com.intellij.langCodeStyleSettingsProvider")) {
-        if (provider.getLanguage() == l) provider.customizeDefaults(settings, new CommonCodeStyleSettings.IndentOptions());
-      }
+      customizeDefaults(l, settings, new CommonCodeStyleSettings.IndentOptions());
       return settings;
     });
   }
