@@ -1,20 +1,14 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.util;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import com.intellij.util.concurrency.AppExecutorUtil;
+
 import java.util.concurrent.TimeUnit;
 
-/** Runs requests after a delay, on a thread of its own. */
+/** Runs requests after a delay, on the application's thread for delayed tasks. */
 public class Alarm {
   /** The thread a request runs on. */
   public enum ThreadToUse { SWING_THREAD, POOLED_THREAD }
-
-  private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(r -> {
-    Thread thread = new Thread(r, "Alarm");
-    thread.setDaemon(true);
-    return thread;
-  });
 
   private volatile boolean disposed;
 
@@ -34,6 +28,6 @@ public class Alarm {
 
   /** Runs the request after the delay, unless disposed by then. */
   public void addRequest(Runnable request, int delayMillis) {
-    EXECUTOR.schedule(() -> { if (!disposed) request.run(); }, delayMillis, TimeUnit.MILLISECONDS);
+    AppExecutorUtil.getAppScheduledExecutorService().schedule(() -> { if (!disposed) request.run(); }, delayMillis, TimeUnit.MILLISECONDS);
   }
 }
