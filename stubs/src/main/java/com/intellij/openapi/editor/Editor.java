@@ -95,13 +95,13 @@ public interface Editor extends UserDataHolder {
     private InlayModelKey() {}
   }
 
-  /** Where an editor keeps its selection model. */
   final class EditorSettingsKey {
     static final com.intellij.openapi.util.Key<EditorSettings> KEY = com.intellij.openapi.util.Key.create("Editor.settings");
 
     private EditorSettingsKey() {}
   }
 
+  /** Where an editor keeps its selection model. */
   final class SelectionModelKey {
     static final com.intellij.openapi.util.Key<SelectionModel> KEY = com.intellij.openapi.util.Key.create("editor.selection.model");
 

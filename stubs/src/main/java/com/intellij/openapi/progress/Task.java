@@ -79,12 +79,12 @@ public abstract class Task {
     }
   }
 
-  /** A task that runs in the background. */
   /** A task run while a modal progress dialog blocks the UI. */
   public abstract static class Modal extends Task {
     public Modal(Project project, String title, boolean canBeCancelled) { super(project, title, canBeCancelled); }
   }
 
+  /** A task that runs in the background. */
   public abstract static class Backgroundable extends Task {
     public Backgroundable(Project project, String title) { this(project, title, true); }
 

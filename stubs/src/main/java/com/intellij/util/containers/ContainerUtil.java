@@ -101,7 +101,6 @@ public final class ContainerUtil {
     return result;
   }
 
-  /** An empty list that cannot be changed. */
   /** The items that are not null, in order. */
   public static <T> java.util.List<T> skipNulls(java.util.Collection<? extends T> collection) {
     java.util.List<T> result = new java.util.ArrayList<>();
@@ -109,6 +108,7 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** An empty list that cannot be changed. */
   public static <T> java.util.List<T> emptyList() {
     return java.util.Collections.emptyList();
   }

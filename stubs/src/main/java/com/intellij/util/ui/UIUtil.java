@@ -28,7 +28,6 @@ public final class UIUtil {
   private UIUtil() { }
 
   /** Where the mnemonic character (the one after a single '&') stands once the '&' is taken out; -1 when there is none. */
-  /** Lets go of what a component holds: here its listeners of the mouse and of actions. */
   private static final String SHOWING_KEY = "UIUtil.markAsShowing";
   private static final String FOSTER_PARENT_KEY = "UIUtil.fosterParent";
 
@@ -42,6 +41,7 @@ public final class UIUtil {
     component.putClientProperty(FOSTER_PARENT_KEY, parent);
   }
 
+  /** Lets go of what a component holds: here its listeners of the mouse and of actions. */
   public static void dispose(java.awt.Component component) {
     for (java.awt.event.MouseListener l : component.getMouseListeners()) component.removeMouseListener(l);
     if (component instanceof javax.swing.AbstractButton button) {
@@ -49,12 +49,12 @@ public final class UIUtil {
     }
   }
 
-  /** Runs at once on the UI thread, else later on it. */
   /** The font with fallback fonts for the characters it lacks; the plain AWT font falls back by itself. */
   public static java.awt.Font getFontWithFallback(java.awt.Font font) {
     return font;
   }
 
+  /** Runs at once on the UI thread, else later on it. */
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
     else javax.swing.SwingUtilities.invokeLater(runnable);
@@ -128,12 +128,12 @@ public final class UIUtil {
     return null;
   }
 
-  /** Whether the dark look is on: the stand-in has only the plain light look. */
   /** The color of error text. */
   public static java.awt.Color getErrorForeground() {
     return com.intellij.ui.JBColor.RED;
   }
 
+  /** Whether the dark look is on: the stand-in has only the plain light look. */
   public static boolean isUnderDarcula() {
     return false;
   }

@@ -19,7 +19,6 @@ public final class FileUtil {
     }
   }
 
-  /** The path with the separators of this system. */
   /** The stream's text as UTF-8; the stream is closed. */
   public static String loadTextAndClose(java.io.InputStream stream) throws java.io.IOException {
     try (stream) {
@@ -27,6 +26,7 @@ public final class FileUtil {
     }
   }
 
+  /** The path with the separators of this system. */
   public static String toSystemDependentName(String path) {
     return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
   }
