@@ -3,6 +3,7 @@ package com.selradex.sdk.download;
 import com.selradex.i18n.GoBundle;
 import com.selradex.sdk.GoBasedSdk;
 import com.selradex.sdk.combobox.GoBasedSdkChooserCombo;
+import com.selradex.util.GoUtil;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.project.DumbAwareAction;
@@ -14,7 +15,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Supplier;
 
 import javax.swing.DefaultComboBoxModel;
@@ -48,7 +48,7 @@ public final class GoDownloadSdkAction<Sdk extends GoBasedSdk> extends DumbAware
   @Override
   public void actionPerformed(@NotNull AnActionEvent e) {
     List<String> versions = new ArrayList<>();
-    myDialog.discoverVersions(currentOs(), currentArch(), false, new EmptyProgressIndicator(), versions::addAll);
+    myDialog.discoverVersions(GoUtil.systemOS(), GoUtil.systemArch(), false, new EmptyProgressIndicator(), versions::addAll);
     versions.sort(myVersionComparator);
     Chooser chooser = new Chooser(versions);
     if (!chooser.showAndGet()) return;
@@ -61,25 +61,6 @@ public final class GoDownloadSdkAction<Sdk extends GoBasedSdk> extends DumbAware
   /** The folder offered for a version: beside the other downloaded SDKs in the user's home. */
   static @NotNull String defaultPath(@NotNull String version) {
     return Path.of(System.getProperty("user.home"), "sdk", "go" + version).toString();
-  }
-
-  /** Go's name of this OS: "linux", "darwin", "windows" … */
-  static @NotNull String currentOs() {
-    String name = System.getProperty("os.name").toLowerCase(Locale.ROOT);
-    if (name.startsWith("windows")) return "windows";
-    if (name.startsWith("mac")) return "darwin";
-    return name.replace(" ", "");
-  }
-
-  /** Go's name of this machine's architecture: "amd64", "arm64", "386" … */
-  static @NotNull String currentArch() {
-    String arch = System.getProperty("os.arch").toLowerCase(Locale.ROOT);
-    return switch (arch) {
-      case "x86_64", "amd64" -> "amd64";
-      case "aarch64", "arm64" -> "arm64";
-      case "x86", "i386", "i686" -> "386";
-      default -> arch;
-    };
   }
 
   private final class Chooser extends DialogWrapper {

@@ -3,6 +3,7 @@ package com.selradex.sdk.download
 import com.selradex.sdk.GoBasedSdk
 import com.selradex.sdk.GoSdk
 import com.selradex.sdk.GoSdkService
+import com.selradex.util.GoUtil
 import com.intellij.notification.Notification
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.application.ApplicationManager
@@ -50,8 +51,8 @@ class GoSdkDownloader(private val cs: CoroutineScope) {
     if (Files.exists(target) && (!Files.isDirectory(target) || Files.list(target).use { it.findAny().isPresent })) {
       throw IOException("$target is not an empty folder")
     }
-    val os = GoDownloadSdkAction.currentOs()
-    val arch = GoDownloadSdkAction.currentArch()
+    val os = GoUtil.systemOS()
+    val arch = GoUtil.systemArch()
     val fileName = myStrings.getFileName(sdk.version, os, arch)
     val query = service<GoDownloadSdkQueryService>().QueryExecutor(project, indicator)
     val checksum = query.getChecksum(GoSdkProperties(os, arch, sdk.version))

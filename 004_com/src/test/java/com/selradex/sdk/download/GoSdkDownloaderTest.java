@@ -2,6 +2,7 @@ package com.selradex.sdk.download;
 
 import com.selradex.sdk.GoSdk;
 import com.selradex.sdk.GoSdkService;
+import com.selradex.util.GoUtil;
 import com.selradex.vgo.project.VgoModulesRegistryTest;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
@@ -43,13 +44,13 @@ public class GoSdkDownloaderTest {
   /** The archive and the version list come from the server the setting names: a stand-in on 127.0.0.1. */
   @Test
   void downloadFromTheSiteTheSettingNames(@TempDir Path dir) throws Exception {
-    String fileName = "go1.21.0." + GoDownloadSdkAction.currentOs() + "-" + GoDownloadSdkAction.currentArch() + ".tar.gz";
+    String fileName = "go1.21.0." + GoUtil.systemOS() + "-" + GoUtil.systemArch() + ".tar.gz";
     Files.writeString(Files.createDirectories(dir.resolve("src/go")).resolve("VERSION"), "go1.21.0\n");
     Path archive = dir.resolve(fileName);
     assertEquals(0, new ProcessBuilder("tar", "-czf", archive.toString(), "-C", dir.resolve("src").toString(), "go").start().waitFor());
     String sha256 = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(archive)));
     String versions = "[{\"version\":\"go1.21.0\",\"stable\":true,\"files\":[{\"filename\":\"" + fileName + "\",\"sha256\":\"" + sha256 +
-                      "\",\"os\":\"" + GoDownloadSdkAction.currentOs() + "\",\"arch\":\"" + GoDownloadSdkAction.currentArch() + "\",\"version\":\"go1.21.0\"}]}]";
+                      "\",\"os\":\"" + GoUtil.systemOS() + "\",\"arch\":\"" + GoUtil.systemArch() + "\",\"version\":\"go1.21.0\"}]}]";
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/dl/", exchange -> {
       byte[] body = exchange.getRequestURI().getPath().endsWith(fileName) ? Files.readAllBytes(archive) : versions.getBytes(StandardCharsets.UTF_8);
