@@ -159,9 +159,7 @@ public final class GoSdkUtil {
     com.selradex.GoNotifications.getGeneralGroup()
       .createNotification(title, text, com.intellij.notification.NotificationType.WARNING)
       .addAction(com.intellij.notification.NotificationAction.createSimpleExpiring(
-        com.selradex.i18n.GoBundle.message("go.fix.configure.go.sdk.text"),
-        () -> com.intellij.openapi.options.ShowSettingsUtil.getInstance()
-          .showSettingsDialog(project, com.selradex.configuration.GoSdkConfigurable.class)))
+        com.selradex.i18n.GoBundle.message("go.fix.configure.go.sdk.text"), getConfigureSDKRunnable(project)))
       .notify(project);
   }
 
