@@ -5,6 +5,7 @@ import com.intellij.ide.fileTemplates.FileTemplateManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
@@ -70,7 +71,7 @@ public class GoGenerateTestActionHandler implements CodeInsightActionHandler {
         name = (typeArguments >= 0 ? type.substring(0, typeArguments) : type) + "_" + name;
       }
     }
-    return name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    return StringUtil.capitalize(name);
   }
 
   private static @Nullable GoFile findOrCreateTestFile(@NotNull Project project, @NotNull GoFile file) {
