@@ -1,3 +1,4 @@
+// Stand-in for the host platform: only what this project calls.
 package com.jetbrains.codeWithMe.model
 
 /** A request to the guest's SSH agent to sign [data] with the key [keyData]. */

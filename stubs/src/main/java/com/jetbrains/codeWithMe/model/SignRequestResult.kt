@@ -1,3 +1,4 @@
+// Stand-in for the host platform: only what this project calls.
 package com.jetbrains.codeWithMe.model
 
 /** The guest agent's answer to a [SignRequestArg]. */

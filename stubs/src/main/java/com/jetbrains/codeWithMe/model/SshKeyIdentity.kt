@@ -1,3 +1,4 @@
+// Stand-in for the host platform: only what this project calls.
 package com.jetbrains.codeWithMe.model
 
 /** A key the guest's SSH agent holds: its public key blob and its comment. */

@@ -1,3 +1,4 @@
+// Stand-in for the host platform: only what this project calls.
 package com.jetbrains.rd.platform.codeWithMe.demo
 
 import com.intellij.openapi.application.ApplicationManager
