@@ -4,7 +4,7 @@ public class StringTable {
     private static final Object[] encodedStrings;
     private static final String[] decodedStrings;
 
-    // The table's data is absent from this copy: it holds no entries, so every lookup fails.
+    // The tables hold no entries, so every lookup fails.
     static {
         encodedStrings = new Object[0];
         decodedStrings = new String[0];

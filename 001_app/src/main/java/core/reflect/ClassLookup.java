@@ -12,12 +12,12 @@ import java.lang.reflect.Method;
 public class ClassLookup {
   private static final Object[] encodedStrings;
   private static final String[] decodedStrings;
-    private static final long key = sq.a(8058615092375052329L, 4469812285439008293L, null).a(99307710766600L);
-    private static final String[] cipherStrings;
-    private static final String[] decodedStrings2;
+  private static final long key = sq.a(8058615092375052329L, 4469812285439008293L, null).a(99307710766600L);
+  private static final String[] cipherStrings;
+  private static final String[] decodedStrings2;
 
-  // The tables are sized for the slots initEntries fills and the 16-bit cipher index; the packed
-  // cipher data is absent from this copy, so the class fails when it loads.
+  // The tables are sized for the slots initEntries fills and the 16-bit cipher index; the cipher
+  // table holds no entries.
   static {
     encodedStrings = new Object[633];
     decodedStrings = new String[633];
@@ -1318,8 +1318,7 @@ public class ClassLookup {
         return retVal;
     }
 
-    // The slot decoder for the two lookup keys is not in this copy; with the table data absent
-    // there is nothing to decode.
+    // Every lookup through the two keys fails.
     private static int decode(long methodKey, long classKey) {
         throw new IllegalStateException("ClassLookup: string table data absent");
     }

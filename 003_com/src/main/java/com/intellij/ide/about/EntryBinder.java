@@ -97,7 +97,7 @@ public class EntryBinder extends ReflectiveProxyBase implements Refresher {
 
     public EntryBinder(@NotNull ProjectHandle animation, @NotNull int seedHigh, @NotNull ActionContext context,
                        @NotNull ProductContext product, @NotNull List items, int seedLow) throws IllegalAccessException {
-        // The super call comes first (Java 21): its key halves are worked out in place, as baseHigh/baseLow below.
+        // The super call comes first: its key halves are worked out in place, as baseHigh/baseLow below.
         super((int) ((((long) seedHigh << 32 | (long) seedLow << 32 >>> 32) ^ 0x3f03adc391f0L) >>> 32), animation, context, product,
                 (ExtensionsRegistry) ReflectionAccess.field(-8263894275946785413L,
                         (long) seedHigh << 32 | (long) seedLow << 32 >>> 32).get(null),

@@ -47,7 +47,7 @@ public final class SubscriptionTipsLoader extends BasePanel implements TipsSetti
     private static final String[] decodedStrings;
 
     public SubscriptionTipsLoader(@NotNull final ProjectHandle project, @NotNull final ActionContext context, @NotNull final ProductContext productContext, @NotNull final AboutModel modal, @NotNull final Executor executor, @NotNull final ApplicationInfoEx applicationInfo, @NotNull final long accessKey, @NotNull final ActionContextHolder contextHolder) {
-        // The super call comes first (Java 21); the argument checks below follow it.
+        // The super call comes first; the argument checks below follow it.
         super(project, context, productContext, modal, accessKey ^ 0x17F26C6E7532L, contextHolder);
         final long superKey = accessKey ^ 0x17F26C6E7532L;
         final long defaultContextKey = accessKey ^ 0x1D03C474E09L;

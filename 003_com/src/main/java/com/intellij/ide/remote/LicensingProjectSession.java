@@ -60,7 +60,7 @@ public class LicensingProjectSession extends ProxyHandle {
       BiConsumer licensingConsumer,
       @NotNull File baseDir
   ) {
-    // The super call comes first (Java 21): its key halves are worked out in place, as superKeyHigh/Low below.
+    // The super call comes first: its key halves are worked out in place, as superKeyHigh/Low below.
     super(new ProxySupplier(() -> null),
         (int) ((((long) keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ 0x5c000fb24105L) >>> 32),
         (int) ((((long) keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ 0x5c000fb24105L) << 32 >>> 32));

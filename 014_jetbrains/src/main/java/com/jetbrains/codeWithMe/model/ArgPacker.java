@@ -4,34 +4,27 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Holds two parallel static tables indexed by the same slot number. Most slots in objectCache hold
- * a decrypted string. A few hold a primitive class literal, and for those slots the matching names
- * entry holds a decrypted string.
- * Holds a static table of constants, filled by index through decryptString; each entry is later
- * read by its position in objectCache.
- * Argument-packing helpers, which gather their arguments into Object arrays,
- * and the routine that decodes entries of the encoded string table.
- * <p>
- * The tables' data is absent: every array below is null, so whatever needs the data fails when it
- * uses it.
+ * Argument-packing helpers, which gather their arguments into Object arrays, and the static tables
+ * of constants that initLookups, initValues and fillLookupTable fill by slot through decryptString.
+ * Every table below is null, so whatever needs them fails when it uses them.
  */
 public class ArgPacker {
     /**
-     * Must have at least 2263 elements, because initLookups writes every index from 0 through 2262.
-     * A shorter array makes initLookups throw ArrayIndexOutOfBoundsException partway through.
-     * initValues only stores into its elements and never replaces the array itself, so the array's
-     * length fixes the upper bound of usable indices.
-     * A single array shared across the class. Slots 4518 to 5874 must exist, so its length must be
-     * at least 5875, or the first out-of-range store throws ArrayIndexOutOfBoundsException.
+     * The constants by slot: most slots hold a decrypted string, a few a primitive class literal.
+     * initLookups, initValues and fillLookupTable write slots 0 through 5874 in ascending order,
+     * so it needs at least 5875 elements, or the first out-of-range store throws
+     * ArrayIndexOutOfBoundsException.
      */
     private static final Object[] objectCache = null;
     /**
-     * Must have at least 1236 elements, because the highest slot written here is 1235. Slots without
-     * a primitive class literal are never written by initLookups, so they keep the array default of
-     * null.
+     * Indexed like objectCache: for a slot holding a primitive class literal, its decrypted name;
+     * decryptCachedString also keeps here the strings it decodes. The highest slot initLookups
+     * writes is 1235; other slots stay null until decoded.
      */
     private static final String[] names = null;
+    /** A table of strings that no method of this class reads. */
     private static final String[] stringTable = null;
+    /** The encoded entries that decryptString decodes, selected by the low 16 bits of the id. */
     private static final String[] encodedStrings = null;
     /**
      * The slots of decodedStrings correspond one to one with encodedStrings. Both are indexed by

@@ -1,8 +1,8 @@
 package com.intellij.ide.g.O;
 
 /**
- * Key source of the hidden string tables (core.reflect.ClassLookup). Its key data is not in this
- * copy, so every request fails and the tables that ask for a key fail when they load.
+ * Key source of the hidden string tables (core.reflect.ClassLookup). Every request fails, so the
+ * tables that ask for a key fail when they load.
  */
 public final class sq {
   private sq() {

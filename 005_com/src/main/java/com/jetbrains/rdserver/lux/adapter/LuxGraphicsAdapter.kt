@@ -12,7 +12,7 @@ import java.awt.image.BufferedImage
 
 /**
  * Draws [adapter]'s window for the guest of [connection]: into a back buffer of the window's size. Each paint is a
- * draw operation collected until the next flush sends the frame (the transport to the guest is not rebuilt here).
+ * draw operation collected until the next flush sends the frame.
  */
 class LuxGraphicsAdapter(val connection: LuxHostConnection, private val adapter: LuxComponentAdapter, private val model: LxPanel) {
   private var backBuffer: BufferedImage? = null
