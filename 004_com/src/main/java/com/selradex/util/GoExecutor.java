@@ -174,9 +174,10 @@ public class GoExecutor {
   /** The command line: the given program, else the go binary of the project's SDK. */
   public @NotNull GeneralCommandLine createCommandLine() throws ExecutionException {
     String exePath = myExePath;
+    VirtualFile root = null;
     if (exePath == null) {
       GoSdk sdk = myProject != null ? GoSdkService.getInstance(myProject).getSdk(myModule) : GoSdk.NULL;
-      VirtualFile root = sdk.getSdkRoot();
+      root = sdk.getSdkRoot();
       VirtualFile go = root != null ? GoSdkUtil.getSdkExecutable(root, "go") : null;
       if (go == null) throw new ExecutionException("Go SDK is not configured: no go executable for " + getPresentableName());
       exePath = go.getPath();
@@ -188,6 +189,8 @@ public class GoExecutor {
       current.putAll(myExtraEnvironment);
       environment.putAll(com.selradex.execution.extension.GoExecutorExtension.getGoSpecificEnvironment(myProject, myModule, current));
     }
+    // the chosen SDK's go runs on that SDK's own root, whatever GOROOT the environment holds
+    if (root != null) environment.put("GOROOT", root.getPath());
     environment.putAll(myExtraEnvironment);
     GeneralCommandLine commandLine = new GeneralCommandLine(exePath)
       .withParameters(myParameters)
