@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the launcher's `action <id> [file[:offset]]`, performing a registered action.
+// Stand-in for the host platform: the launcher's `action <id>[/<child>] [file[:offset]]`, performing a registered action.
 package com.intellij.idea.commands;
 
 import com.intellij.idea.LauncherCommand;
@@ -15,17 +15,25 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Updates the registered action in the context of the project (and the file, and an editor of it with the caret at the
- * offset when one is given), then performs it where it is enabled.
+ * Updates the registered action (or the child of a registered group that shows the given text, as a menu offers it) in
+ * the context of the project (and the file, and an editor of it with the caret at the offset when one is given), then
+ * performs it where it is enabled.
  */
 public final class ActionCommand implements LauncherCommand {
   @Override
   public int run(Project project, List<String> args, PrintStream out) {
     if (args.isEmpty()) {
-      out.println("usage: action <id> [file[:offset]]");
+      out.println("usage: action <id>[/<child>] [file[:offset]]");
       return 2;
     }
-    AnAction action = ActionManager.getInstance().getAction(args.get(0));
+    String[] idAndChild = args.get(0).split("/", 2);
+    AnAction action = ActionManager.getInstance().getAction(idAndChild[0]);
+    if (idAndChild.length > 1 && action instanceof ActionGroup group) {
+      action = null;
+      for (AnAction child : group.getChildren(null)) {
+        if (idAndChild[1].equals(child.getTemplatePresentation().getText())) action = child;
+      }
+    }
     if (action == null) {
       out.println("no action registered as " + args.get(0));
       return 1;
