@@ -1,5 +1,0 @@
-package com.selradex.psi.impl.typesCompatibility;
-
-/** nil is given where the type has no nil value. */
-public class GoCannotBeNil extends GoTypesNotCompatible {
-}

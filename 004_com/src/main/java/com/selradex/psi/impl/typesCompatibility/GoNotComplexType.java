@@ -1,5 +1,0 @@
-package com.selradex.psi.impl.typesCompatibility;
-
-/** A complex type is needed and the type is none. */
-public class GoNotComplexType extends GoTypesNotCompatible {
-}

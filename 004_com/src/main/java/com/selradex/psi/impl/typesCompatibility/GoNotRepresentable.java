@@ -1,5 +1,0 @@
-package com.selradex.psi.impl.typesCompatibility;
-
-/** A constant whose value the expected type cannot hold (it overflows, or is truncated). */
-public class GoNotRepresentable extends GoTypesNotCompatible {
-}

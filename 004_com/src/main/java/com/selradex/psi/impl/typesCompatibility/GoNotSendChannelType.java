@@ -1,5 +1,0 @@
-package com.selradex.psi.impl.typesCompatibility;
-
-/** A channel that can be sent to is needed and the type is none. */
-public class GoNotSendChannelType extends GoTypesNotCompatible {
-}
