@@ -39,7 +39,10 @@ public final class SMTestRunnerConnectionUtil {
       public void processTerminated(ProcessEvent event) {
         synchronized (converter) {
           converter.flushBufferOnProcessTermination(event.getExitCode());
-          console.getTestsRootNode().setFinished();
+          SMTestProxy root = console.getTestsRootNode();
+          // a test process that ended with an error while no test failed (a build that failed, say) fails the root
+          if (event.getExitCode() != 0 && !root.isDefect()) root.setTestFailed("Process finished with exit code " + event.getExitCode());
+          root.setFinished();
         }
       }
     });
