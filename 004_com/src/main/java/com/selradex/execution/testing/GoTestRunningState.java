@@ -102,15 +102,18 @@ public class GoTestRunningState extends GoBuildingRunningState<GoTestRunConfigur
     return result.toString();
   }
 
-  /** A -run pattern of the test functions the framework runs in the files, each matched whole. */
+  /**
+   * A -run pattern of what go test runs of the files without extra flags (their tests, examples and fuzz targets'
+   * seeds), each matched whole; files that hold none of them get a pattern that matches nothing.
+   */
   protected @NotNull String buildFilterPatternForFiles(@NotNull List<GoFile> files) {
     List<String> names = new ArrayList<>();
     for (GoFile file : files) {
       for (GoFunctionDeclaration function : file.getFunctions()) {
-        if (GoTestFunctionType.fromName(function.getName()) == GoTestFunctionType.TEST) names.add(Pattern.quote(function.getName()));
+        if (GoTestFinder.isTestOrExampleFunction(function)) names.add(Pattern.quote(function.getName()));
       }
     }
-    return names.isEmpty() ? "" : "^(" + String.join("|", names) + ")$";
+    return names.isEmpty() ? "^$" : "^(" + String.join("|", names) + ")$";
   }
 
   private @NotNull List<GoFile> filesOf(@NotNull List<String> paths) {

@@ -10,9 +10,14 @@ import com.selradex.execution.testing.GoTestFinder;
 import com.selradex.execution.testing.GoTestFramework;
 import com.selradex.execution.testing.GoTestRunConfiguration;
 import com.selradex.execution.testing.GoTestRunningState;
+import com.selradex.psi.GoFile;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.util.GoExecutor;
+
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,6 +46,13 @@ public final class GobenchFramework extends GoTestFramework {
   public @NotNull GoTestRunningState newRunningState(@NotNull ExecutionEnvironment env, @Nullable Module module,
                                                      @NotNull GoTestRunConfiguration runConfiguration) {
     return new GoTestRunningState(env, module, runConfiguration) {
+      /** The files' benchmarks, each matched whole. */
+      @Override
+      protected @NotNull String buildFilterPatternForFiles(@NotNull List<GoFile> files) {
+        return files.stream().flatMap(file -> file.getFunctions().stream()).filter(GoTestFinder::isBenchmarkFunction)
+          .map(function -> Pattern.quote(function.getName())).collect(Collectors.joining("|", "^(", ")$"));
+      }
+
       @Override
       protected void addFilterParameter(@NotNull GoExecutor executor, @Nullable String pattern) {
         executor.withParameters("-run", "^$", "-bench", pattern == null || pattern.isEmpty() ? "." : pattern);
