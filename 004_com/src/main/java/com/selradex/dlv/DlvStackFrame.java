@@ -1,6 +1,7 @@
 package com.selradex.dlv;
 
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.util.containers.ContainerUtil;
 import com.intellij.xdebugger.XDebuggerUtil;
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
@@ -12,7 +13,7 @@ import com.selradex.dlv.protocol.DlvRequest;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A frame of a goroutine stopped under Delve: its children are the frame's local variables. */
+/** A frame of a goroutine stopped under Delve: its children are its function's arguments and the frame's local variables. */
 public class DlvStackFrame extends XStackFrame {
   private final DlvDebugProcess myProcess;
   private final @Nullable DlvApi.Location myLocation;
@@ -48,15 +49,17 @@ public class DlvStackFrame extends XStackFrame {
     return myLocation != null ? new DlvExpressionEvaluator(myProcess, myLocation, myFrameId, myGoroutineId) : null;
   }
 
+  /** The function's arguments, then the frame's local variables. */
   @Override
   public void computeChildren(@NotNull XCompositeNode node) {
-    myProcess.send(new DlvRequest.ListLocalVars(myFrameId, myGoroutineId)).then(variables -> {
-      XValueChildrenList children = new XValueChildrenList(variables.size());
-      for (DlvApi.Variable variable : variables) {
-        children.add(new DlvXValue(myProcess, variable, myFrameId, myGoroutineId));
-      }
-      node.addChildren(children, true);
-      return children;
-    });
+    myProcess.send(new DlvRequest.ListFunctionArgs(myFrameId, myGoroutineId)).thenAsync(
+      arguments -> myProcess.send(new DlvRequest.ListLocalVars(myFrameId, myGoroutineId)).then(locals -> {
+        XValueChildrenList children = new XValueChildrenList(arguments.size() + locals.size());
+        for (DlvApi.Variable variable : ContainerUtil.concat(arguments, locals)) {
+          children.add(new DlvXValue(myProcess, variable, myFrameId, myGoroutineId));
+        }
+        node.addChildren(children, true);
+        return children;
+      }));
   }
 }

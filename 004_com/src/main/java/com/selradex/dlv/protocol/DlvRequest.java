@@ -259,6 +259,24 @@ public abstract class DlvRequest<T> {
     }
   }
 
+  /** The arguments (and results) of the function of a frame of a goroutine (-1: the current one). */
+  public static final class ListFunctionArgs extends DlvRequest<List<DlvApi.Variable>> {
+    private final int myFrame;
+    private final long myGoroutineId;
+    private final DlvLoadConfig myConfig = new DlvLoadConfig();
+
+    public ListFunctionArgs(int frame, long goroutineId) {
+      super("ListFunctionArgs", new TypeToken<List<DlvApi.Variable>>() { }.getType());
+      myFrame = frame;
+      myGoroutineId = goroutineId;
+    }
+
+    @Override
+    protected @NotNull Object getParams() {
+      return Map.of("Scope", Map.of("GoroutineID", myGoroutineId, "Frame", myFrame), "Cfg", myConfig);
+    }
+  }
+
   /** Ends the debugging: Delve detaches from the program, killing it or leaving it running. */
   public static final class Detach extends DlvRequest<Object> {
     private final boolean myKill;
