@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.function.Supplier;
 
 /**
- * Debugs Go configurations: the binary is built without optimizations, started under a headless Delve on this
+ * Debugs Go configurations: the binary is built without optimizations and inlining, started under a headless Delve on this
  * machine, and a debug session with a Delve debug process connected to it is started.
  */
 public class GoDebugRunner extends GoBuildingRunner {
@@ -27,8 +27,8 @@ public class GoDebugRunner extends GoBuildingRunner {
   public void execute(@NotNull ExecutionEnvironment environment) throws ExecutionException {
     if (!(environment.getRunProfile() instanceof GoBuildingRunConfiguration<?> configuration)) return;
     String goToolParams = configuration.getGoToolParams();
-    // Optimizations off, so the locals stay readable at a stop.
-    configuration.setGoParams(goToolParams + " -gcflags=all=-N");
+    // Optimizations and inlining off, so each function keeps its frame and the locals stay readable at a stop.
+    configuration.setGoParams(goToolParams + " \"-gcflags=all=-N -l\"");
     try {
       super.execute(environment);
     }

@@ -15,9 +15,9 @@ import com.intellij.openapi.module.Module;
 import com.selradex.execution.extension.GoExecutorExtension;
 import com.selradex.execution.extension.GoRunConfigurationExtension;
 import com.intellij.execution.target.TargetedCommandLineBuilder;
+import com.intellij.util.execution.ParametersListUtil;
 import com.selradex.util.GoExecutor;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -111,9 +111,8 @@ public abstract class GoRunningState<T extends GoRunConfigurationBase<?>> implem
     afterConversion.run();
   }
 
-  /** Splits typed parameters at whitespace. */
+  /** Splits typed parameters at whitespace; quotes keep a parameter that holds whitespace whole. */
   protected static @NotNull List<String> splitParameters(@NotNull String params) {
-    String trimmed = params.trim();
-    return trimmed.isEmpty() ? List.of() : Arrays.asList(trimmed.split("\\s+"));
+    return ParametersListUtil.parse(params, false, true);
   }
 }
