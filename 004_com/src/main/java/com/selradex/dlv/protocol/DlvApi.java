@@ -13,7 +13,7 @@ public final class DlvApi {
 
   /** Go's reflect.Kind numbers, as Delve reports a variable's kind. */
   private static final int BOOL = 1, INT = 2, UINTPTR = 12, COMPLEX128 = 16, ARRAY = 17, FUNC = 19, INTERFACE = 20,
-    PTR = 22, SLICE = 23, STRING = 24;
+    MAP = 21, PTR = 22, SLICE = 23, STRING = 24, STRUCT = 25;
 
   public static class Variable {
     public String name;
@@ -43,6 +43,10 @@ public final class DlvApi {
     public boolean isArray() { return kind == ARRAY; }
 
     public boolean isSlice() { return kind == SLICE; }
+
+    public boolean isMap() { return kind == MAP; }
+
+    public boolean isStruct() { return kind == STRUCT; }
 
     public boolean isPtr() { return kind == PTR; }
 

@@ -20,6 +20,7 @@ import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 import com.intellij.xdebugger.frame.XCompositeNode;
 import com.intellij.xdebugger.frame.XStackFrame;
 import com.intellij.xdebugger.frame.XValueChildrenList;
+import com.intellij.xdebugger.frame.XValueContainer;
 import com.intellij.xdebugger.frame.XValueNode;
 import com.intellij.xdebugger.frame.XValuePlace;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
@@ -116,18 +117,28 @@ public final class DebugCommand implements LauncherCommand {
     return null;
   }
 
-  /** One line per variable of the frame: its name, the separator, the value and the type as its presentation gives them. */
+  /**
+   * One line per variable of the frame: its name, the separator, the value and the type as its presentation gives them;
+   * under a variable that has children, its children one level down, as the variables tree shows them when opened.
+   */
   private static void printFrame(XStackFrame frame, PrintStream out) throws Exception {
-    if (frame == null) return;
+    if (frame != null) printChildren(frame, "", out);
+  }
+
+  private static void printChildren(XValueContainer container, String indent, PrintStream out) throws Exception {
     CompletableFuture<XValueChildrenList> children = new CompletableFuture<>();
-    frame.computeChildren(new XCompositeNode() {
+    container.computeChildren(new XCompositeNode() {
       @Override public void addChildren(XValueChildrenList list, boolean last) { children.complete(list); }
       @Override public void setErrorMessage(String errorMessage) { children.completeExceptionally(new Exception(errorMessage)); }
     });
     XValueChildrenList list = children.get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
     for (int i = 0; i < list.size(); i++) {
       CompletableFuture<XValuePresentation> shown = new CompletableFuture<>();
-      XValueNode node = (icon, presentation, hasChildren) -> shown.complete(presentation);
+      boolean[] opens = new boolean[1];
+      XValueNode node = (icon, presentation, hasChildren) -> {
+        opens[0] = hasChildren;
+        shown.complete(presentation);
+      };
       list.getValue(i).computePresentation(node, XValuePlace.TREE);
       XValuePresentation presentation = shown.get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
       StringBuilder text = new StringBuilder();
@@ -141,7 +152,8 @@ public final class DebugCommand implements LauncherCommand {
         @Override public void renderError(String error) { text.append("error: ").append(error); }
       });
       String type = presentation.getType();
-      out.println(list.getName(i) + presentation.getSeparator() + text + (type == null || type.isEmpty() ? "" : " (" + type + ")"));
+      out.println(indent + list.getName(i) + presentation.getSeparator() + text + (type == null || type.isEmpty() ? "" : " (" + type + ")"));
+      if (opens[0] && indent.isEmpty()) printChildren(list.getValue(i), "  ", out);
     }
   }
 }
