@@ -42,6 +42,44 @@ class GoDebugRunnerTest extends GoSdkProjectTestBase {
   }
 
   @Test
+  void debugShowsArgumentsMapAndStructWithoutInlinedTemporaries() throws Exception {
+    Path main = Files.writeString(dir.resolve("main.go"), """
+      package main
+
+      import "fmt"
+
+      type point struct{ X, Y int }
+
+      func add(a, b int) int { return a + b }
+
+      func describe(n int, p point) string {
+      \tm := map[string]int{"a": n}
+      \ttotal := add(n, p.X)
+      \treturn fmt.Sprint(total, m, p)
+      }
+
+      func main() {
+      \tfmt.Println(describe(5, point{X: 1, Y: 2}))
+      }
+      """);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    assertEquals(0, new DebugCommand().run(project, List.of(main + ":12"), new PrintStream(bytes, true, StandardCharsets.UTF_8)));
+    // the arguments before the locals; a map and a struct with their values and children; add not inlined (no ~R0)
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.contains("""
+      Stopped at %s:12
+      n = 5 (int)
+      p = {X: 1, Y: 2} (main.point)
+        X = 1 (int)
+        Y = 2 (int)
+      ~r0 = "" (string)
+      m = len:1 (map[string]int)
+        0 = "a" -> 5
+      total = 6 (int)
+      Process finished""".formatted(main)), printed);
+  }
+
+  @Test
   void debugPrintsWhereTheProgramStopped() throws Exception {
     Path main = Files.writeString(dir.resolve("main.go"), """
       package main
@@ -56,8 +94,9 @@ class GoDebugRunnerTest extends GoSdkProjectTestBase {
       """);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     assertEquals(0, new DebugCommand().run(project, List.of(main.toString()), new PrintStream(bytes, true, StandardCharsets.UTF_8)));
-    // no line was asked for: the stop is the frame's own place, the breakpoint the program holds
+    // no line was asked for: the stop is the frame's own place, the breakpoint the program holds; Delve leaves the
+    // (not inlined) runtime.Breakpoint and stops where it returns to, the next line
     String printed = bytes.toString(StandardCharsets.UTF_8);
-    assertTrue(printed.contains("Stopped at " + main.toRealPath() + ":7\nx = 21 (int)\n"), printed);
+    assertTrue(printed.contains("Stopped at " + main.toRealPath() + ":8\nx = 21 (int)\n"), printed);
   }
 }

@@ -102,6 +102,68 @@ class GoRunConfigurationsTest extends GoSdkProjectTestBase {
   }
 
   @Test
+  void testOfPackageThatDoesNotBuildFails() throws Exception {
+    Files.writeString(dir.resolve("calc.go"), "package calc\n\nfunc F() int { return undefinedThing }\n");
+    Path test = Files.writeString(dir.resolve("x_test.go"), "package calc\n\nimport \"testing\"\n\nfunc TestF(t *testing.T) { F() }\n");
+    // go test prints the compiler's message and a plain "FAIL … [build failed]", no test event, and exits with 1
+    assertEquals(0, TestCommand.report(run(test), out));
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.contains("undefined: undefinedThing"), printed);
+    assertTrue(printed.endsWith("Tests failed\n"), printed);
+  }
+
+  @Test
+  void testFileRunsItsFuzzSeeds() throws Exception {
+    Path test = Files.writeString(dir.resolve("calc_test.go"), """
+      package calc
+
+      import "testing"
+
+      func TestPass(t *testing.T) {}
+
+      func FuzzSeed(f *testing.F) {
+      \tf.Add(1)
+      \tf.Fuzz(func(t *testing.T, n int) { t.Error("seed") })
+      }
+      """);
+    TestCommand.report(run(test), out);
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.contains("""
+      FAIL example.com/calc
+        PASS TestPass
+        FAIL FuzzSeed
+          FAIL seed#0
+      """), printed);
+  }
+
+  @Test
+  void testFileRunsItsExamplesOnly() throws Exception {
+    Files.writeString(dir.resolve("other_test.go"), """
+      package calc
+
+      import "testing"
+
+      func TestOther(t *testing.T) { t.Error("another file's test") }
+      """);
+    Path test = Files.writeString(dir.resolve("ex_test.go"), """
+      package calc
+
+      import "fmt"
+
+      func ExampleWrong() {
+      \tfmt.Println("hello")
+      \t// Output: bye
+      }
+      """);
+    TestCommand.report(run(test), out);
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    // the file holds no Test function: its example runs, and no test of the package's other files
+    assertTrue(printed.startsWith("FAIL example.com/calc\n  FAIL ExampleWrong\n"), printed);
+    assertFalse(printed.contains("TestOther"), printed);
+    assertTrue(printed.endsWith("Tests failed\n"), printed);
+  }
+
+  @Test
   void fuzzSeedFileInTestOutputIsLinked() throws Exception {
     Path test = Files.writeString(dir.resolve("fz_test.go"), """
       package calc
