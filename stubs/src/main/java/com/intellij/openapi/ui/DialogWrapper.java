@@ -20,6 +20,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -30,7 +31,8 @@ import java.util.Map;
 
 /**
  * A dialog on a plain Swing {@link JDialog}: a center panel from {@link #createCenterPanel()}, a south panel with the
- * OK and Cancel buttons, and the exit code of the button that closed it.
+ * OK and Cancel buttons, and the exit code of the button that closed it. Headless there is no window: the dialog is
+ * answered as its OK button would be, with the choices it starts with.
  */
 public abstract class DialogWrapper {
   public static final int OK_EXIT_CODE = 0;
@@ -40,7 +42,10 @@ public abstract class DialogWrapper {
   public enum IdeModalityType { IDE, PROJECT, MODELESS }
 
   private final Project project;
+  /** The window; null headless. */
   private final JDialog dialog;
+  private final JRootPane rootPane;
+  private String title;
   private final JPanel contentPanel = new JPanel(new BorderLayout());
   private final Disposable disposable = Disposer.newDisposable("DialogWrapper");
   private final Map<Action, JButton> buttons = new LinkedHashMap<>();
@@ -74,15 +79,18 @@ public abstract class DialogWrapper {
 
   protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType modalityType) {
     this.project = project;
-    this.dialog = new JDialog((Window) null, modalityType == IdeModalityType.MODELESS
-                                             ? Dialog.ModalityType.MODELESS : Dialog.ModalityType.APPLICATION_MODAL);
-    dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-    dialog.addWindowListener(new WindowAdapter() {
-      @Override
-      public void windowClosing(WindowEvent e) {
-        if (crossClosesWindow) doCancelAction(e);
-      }
-    });
+    this.dialog = GraphicsEnvironment.isHeadless() ? null : new JDialog((Window) null, modalityType == IdeModalityType.MODELESS
+                                                                          ? Dialog.ModalityType.MODELESS : Dialog.ModalityType.APPLICATION_MODAL);
+    this.rootPane = dialog != null ? dialog.getRootPane() : new JRootPane();
+    if (dialog != null) {
+      dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+      dialog.addWindowListener(new WindowAdapter() {
+        @Override
+        public void windowClosing(WindowEvent e) {
+          if (crossClosesWindow) doCancelAction(e);
+        }
+      });
+    }
     createDefaultActions();
   }
 
@@ -158,11 +166,16 @@ public abstract class DialogWrapper {
     if (south != null) contentPanel.add(south, BorderLayout.SOUTH);
     Border border = createContentPaneBorder();
     if (border != null) contentPanel.setBorder(border);
-    dialog.setContentPane(contentPanel);
-    dialog.pack();
+    rootPane.setContentPane(contentPanel);
+    pack();
   }
 
   public void show() {
+    if (dialog == null) {
+      // headless: answered as the OK button would be
+      if (okAction.isEnabled()) okAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+      return;
+    }
     JComponent focused = getPreferredFocusedComponent();
     if (focused != null) focused.requestFocusInWindow();
     dialog.setLocationRelativeTo(null);
@@ -217,15 +230,15 @@ public abstract class DialogWrapper {
   }
 
   public void close(int exitCode) {
-    SHOWN.remove(dialog);
+    if (dialog != null) SHOWN.remove(dialog);
     this.exitCode = exitCode;
-    dialog.setVisible(false);
+    if (dialog != null) dialog.setVisible(false);
     dispose();
   }
 
   /** Releases the window and what was registered on the dialog's disposable. */
   protected void dispose() {
-    dialog.dispose();
+    if (dialog != null) dialog.dispose();
     Disposer.dispose(disposable);
   }
 
@@ -248,7 +261,7 @@ public abstract class DialogWrapper {
   }
 
   public boolean isShowing() {
-    return dialog.isShowing();
+    return dialog != null && dialog.isShowing();
   }
 
   public Project getProject() {
@@ -264,7 +277,7 @@ public abstract class DialogWrapper {
   }
 
   public Container getContentPane() {
-    return dialog.getContentPane();
+    return rootPane.getContentPane();
   }
 
   public JComponent getContentPanel() {
@@ -272,7 +285,7 @@ public abstract class DialogWrapper {
   }
 
   public JRootPane getRootPane() {
-    return dialog.getRootPane();
+    return rootPane;
   }
 
   public Action getOKAction() {
@@ -288,11 +301,12 @@ public abstract class DialogWrapper {
   }
 
   public void setTitle(String title) {
-    dialog.setTitle(title);
+    this.title = title;
+    if (dialog != null) dialog.setTitle(title);
   }
 
   public String getTitle() {
-    return dialog.getTitle();
+    return title;
   }
 
   public void setOKButtonText(String text) {
@@ -308,7 +322,7 @@ public abstract class DialogWrapper {
   }
 
   public void setModal(boolean modal) {
-    dialog.setModal(modal);
+    if (dialog != null) dialog.setModal(modal);
   }
 
   /** Whether closing the window by its title bar cancels the dialog. */
@@ -321,7 +335,7 @@ public abstract class DialogWrapper {
   }
 
   public boolean isResizable() {
-    return dialog.isResizable();
+    return dialog == null || dialog.isResizable();
   }
 
   /** Copies the values of the form's fields to what they are bound to. */
@@ -330,7 +344,7 @@ public abstract class DialogWrapper {
   }
 
   public void setResizable(boolean resizable) {
-    dialog.setResizable(resizable);
+    if (dialog != null) dialog.setResizable(resizable);
   }
 
   protected void setAutoAdjustable(boolean autoAdjustable) {
@@ -338,15 +352,15 @@ public abstract class DialogWrapper {
   }
 
   public void pack() {
-    dialog.pack();
+    if (dialog != null) dialog.pack();
   }
 
   public Dimension getPreferredSize() {
-    return dialog.getPreferredSize();
+    return dialog != null ? dialog.getPreferredSize() : rootPane.getPreferredSize();
   }
 
   public void setSize(int width, int height) {
-    dialog.setSize(width, height);
+    if (dialog != null) dialog.setSize(width, height);
   }
 
   private final java.util.List<ValidationInfo> errorInfos = new java.util.ArrayList<>();
