@@ -9,7 +9,10 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import java.awt.GraphicsEnvironment;
 
-/** Message boxes: shown with the plain Swing option pane when there is a screen, only logged when there is none. */
+/**
+ * Message boxes: shown with the plain Swing option pane when there is a screen; with none, logged, and a question is
+ * answered with its default button (Yes).
+ */
 public class Messages {
   public static final int YES = 0;
   public static final int NO = 1;
@@ -50,11 +53,11 @@ public class Messages {
     return text != null && (validator == null || validator.checkInput(text) && validator.canClose(text)) ? text : null;
   }
 
-  /** Asks yes or no; with no screen nobody can agree, so the answer is {@link #NO}. */
+  /** Asks yes or no; with no screen the answer is the default button's, {@link #YES}. */
   public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
     if (GraphicsEnvironment.isHeadless()) {
-      LOG.info(title + ": " + message + " (no screen to ask on: no)");
-      return NO;
+      LOG.info(title + ": " + message + " (no screen to ask on: yes)");
+      return YES;
     }
     int answer = JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, icon);
     return answer == JOptionPane.YES_OPTION ? YES : NO;
@@ -63,8 +66,8 @@ public class Messages {
   /** As the other showYesNoDialog, with the texts of the two buttons given. */
   public static int showYesNoDialog(Project project, String message, String title, String yesText, String noText, Icon icon) {
     if (GraphicsEnvironment.isHeadless()) {
-      LOG.info(title + ": " + message + " (no screen to ask on: " + noText + ")");
-      return NO;
+      LOG.info(title + ": " + message + " (no screen to ask on: " + yesText + ")");
+      return YES;
     }
     Object[] options = {yesText, noText};
     int answer = JOptionPane.showOptionDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, icon, options, options[0]);

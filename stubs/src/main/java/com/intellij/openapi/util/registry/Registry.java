@@ -4,7 +4,10 @@ package com.intellij.openapi.util.registry;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Keeps registry values that were set; a key never set reads as the defaultValue its registryKey declares in a descriptor, else false / 0. */
+/**
+ * Keeps registry values that were set. A system property of a key's name sets the key; a key set neither way reads as
+ * the defaultValue its registryKey declares in a descriptor, else false / 0.
+ */
 public final class Registry {
   private static final Map<String, String> VALUES = new ConcurrentHashMap<>();
 
@@ -36,9 +39,9 @@ public final class Registry {
     return v == null ? "" : v;
   }
 
-  /** The value set, or the default a registryKey of a descriptor declares for the key; null if neither. */
+  /** The system property of the key's name, or the value set, or the default a registryKey of a descriptor declares; null if none. */
   private static String value(String key) {
-    String v = VALUES.get(key);
+    String v = System.getProperty(key, VALUES.get(key));
     if (v != null) return v;
     for (com.intellij.idea.PluginDescriptors.Registration r : com.intellij.idea.PluginDescriptors.registrations("com.intellij.registryKey")) {
       if (key.equals(r.attr("key"))) return r.attr("defaultValue");
