@@ -118,7 +118,7 @@ public final class PluginDescriptors {
       switch (e.getTagName()) {
         case "action" -> registrations.add(new Registration(d, "action", attrs));
         case "group" -> {
-          if (attrs.containsKey("class")) registrations.add(new Registration(d, "action", attrs));
+          registrations.add(new Registration(d, "action", attrs));
           readActions(d, e, attrs.get("id"));
         }
         default -> { }
