@@ -7,17 +7,21 @@ import com.intellij.openapi.application.PathManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.nio.file.Path
+import kotlin.system.exitProcess
 
 /**
  * `registerBackendLocation <folder>`: puts a symbolic link to this IDE's home, named after it, into the folder
- * (created when missing), where the tools that start backends look for them; then the application exits.
+ * (created when missing), where the tools that start backends look for them; then the application exits. Without a
+ * folder it prints the usage and exits with code 1.
  */
 internal class UnattendedRegisterBackendLocationStarter : ModernApplicationStarter() {
   override val isHeadless: Boolean
     get() = true
 
   override suspend fun start(args: List<String>) {
-    processExternalCommandLine(args, null)
+    val result = processExternalCommandLine(args, null)
+    result.message?.let { println(it) }
+    if (result.exitCode != 0) exitProcess(result.exitCode)
     withContext(Dispatchers.EDT) {
       UnattendedRegisterBackendLocationStarterStartClosure2().invoke(this)
     }

@@ -55,4 +55,15 @@ class UnattendedStartersTest {
     assertTrue(Files.isSymbolicLink(link))
     assertEquals(home, Files.readSymbolicLink(link))
   }
+
+  @Test
+  fun `registering the backend location without a folder prints the usage and exits with its code`() {
+    val java = Path.of(System.getProperty("java.home"), "bin", "java").toString()
+    val process = ProcessBuilder(java, "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), Launcher::class.java.name,
+                                 "registerBackendLocation").redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    val printed = process.inputStream.bufferedReader().readText()
+
+    assertEquals(1, process.waitFor())
+    assertEquals("Usage: registerBackendLocation <folder>", printed.trim())
+  }
 }
