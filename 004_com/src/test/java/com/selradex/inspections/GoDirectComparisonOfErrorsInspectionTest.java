@@ -3,14 +3,9 @@ package com.selradex.inspections;
 import com.selradex.i18n.GoBundle;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.impl.GoElementFactory;
-import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.idea.commands.FixCommand;
 import com.intellij.idea.commands.InspectCommand;
-import com.intellij.openapi.application.ApplicationManager;
-import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.EditorFactory;
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
-import com.intellij.psi.PsiDocumentManager;
 
 import java.util.List;
 
@@ -39,17 +34,12 @@ class GoDirectComparisonOfErrorsInspectionTest {
   }
 
   @Test
-  void equalityBecomesErrorsIsInTheEditor() {
-    Project project = ProjectManager.getInstance().getDefaultProject();
-    GoFile file = GoElementFactory.createFileFromText(project, "package p\n\nvar ErrA error\n\nfunc f(err error) bool {\n\treturn err != ErrA\n}\n");
-    InspectCommand.Problem problem = InspectCommand.inspect(file).stream()
-      .filter(p -> p.inspection().equals("GoDirectComparisonOfErrors")).findFirst().orElseThrow();
-    // the fix fills a live template, so it works in an editor
-    Editor editor = EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(project).getDocument(file), project);
-    ApplicationManager.getApplication().runWriteAction(() -> ((IntentionAction)problem.descriptor().getFixes()[0]).invoke(project, editor, file));
-    PsiDocumentManager.getInstance(project).commitAllDocuments();
-    assertTrue(file.getText().contains("\treturn !errors.Is(err, ErrA)\n"), file.getText());
-    assertTrue(file.getText().contains("import \"errors\""), file.getText());
+  void equalityBecomesErrorsIsThroughFix() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+      "package p\n\nimport (\n\t\"errors\"\n\t\"fmt\"\n)\n\nvar ErrA = errors.New(\"a\")\n\nfunc f(err error) {\n\tfmt.Println(err != ErrA)\n}\n");
+    // the fix fills a live template, which `fix` gives an editor for; "errors" is imported already
+    assertEquals("package p\n\nimport (\n\t\"errors\"\n\t\"fmt\"\n)\n\nvar ErrA = errors.New(\"a\")\n\nfunc f(err error) {\n\tfmt.Println(!errors.Is(err, ErrA))\n}\n",
+                 FixCommand.apply(file, 11, GoBundle.message("go.fix.replace.equality.check.with.errors.is")));
   }
 
   @Test

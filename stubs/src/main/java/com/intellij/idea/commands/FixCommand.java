@@ -1,9 +1,10 @@
 // Stand-in for the host platform: the launcher's `fix <file>:<line> <fix name>`, applying a quick fix that `inspect` lists.
 package com.intellij.idea.commands;
 
+import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.idea.LauncherCommand;
-import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
@@ -39,11 +40,11 @@ public final class FixCommand implements LauncherCommand {
       if (problem.line() != line) continue;
       for (LocalQuickFix fix : problem.descriptor().getFixes()) {
         if (!fixName.equals(fix.getName())) continue;
-        Runnable apply = () -> fix.applyFix(project, problem.descriptor());
-        if (fix.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(apply);
-        else apply.run();
-        PsiDocumentManager.getInstance(project).commitAllDocuments();
-        return file.getText();
+        // a fix that is an intention action too is invoked as in the editor, with the caret at the problem's start
+        Editor editor = IntentionCommand.editor(project, PsiDocumentManager.getInstance(project).getDocument(file),
+                                                problem.descriptor().getStartElement().getTextRange().getStartOffset());
+        return IntentionCommand.perform(file, fix.startInWriteAction(), fix instanceof IntentionAction action
+          ? () -> action.invoke(project, editor, file) : () -> fix.applyFix(project, problem.descriptor()));
       }
     }
     return null;

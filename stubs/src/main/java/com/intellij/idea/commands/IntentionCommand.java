@@ -60,13 +60,17 @@ public final class IntentionCommand implements LauncherCommand {
     for (IntentionAction action : intentions(file)) {
       if (!action.isAvailable(project, editor, file)) continue;
       if (!name.equals(action.getText()) && !name.equals(action.getFamilyName())) continue;
-      Runnable invoke = () -> action.invoke(project, editor, file);
-      if (action.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(invoke);
-      else invoke.run();
-      PsiDocumentManager.getInstance(project).commitAllDocuments();
-      return file.getText();
+      return perform(file, action.startInWriteAction(), () -> action.invoke(project, editor, file));
     }
     return null;
+  }
+
+  /** Runs the change, in a write action where it asks for one, and commits the documents; the file's text after it. */
+  static String perform(PsiFile file, boolean inWriteAction, Runnable change) {
+    if (inWriteAction) ApplicationManager.getApplication().runWriteAction(change);
+    else change.run();
+    PsiDocumentManager.getInstance(file.getProject()).commitAllDocuments();
+    return file.getText();
   }
 
   /** An editor of the document with its caret at the offset (the editor UI is not rebuilt). */
