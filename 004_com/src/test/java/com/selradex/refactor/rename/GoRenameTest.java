@@ -11,6 +11,9 @@ import com.intellij.psi.PsiNamedElement;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -18,7 +21,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** `rename` from a call renames the function and its calls in both files of the package. */
+/** `rename` from a call renames the function and its calls in both files of the package; it refuses a name that is no Go identifier. */
 class GoRenameTest {
   @TempDir Path dir;
 
@@ -34,5 +37,20 @@ class GoRenameTest {
     assertEquals(List.of("package p\n\ntype T struct{}\n\nfunc Add(x, y int) int { return x + y }\n",
                          "package p\n\nfunc use() int {\n\treturn Add(1, 2) * Add(3, 4)\n}\n"),
                  List.of(changed.get(dir.resolve("a.go").toRealPath().toString()), changed.get(dir.resolve("b.go").toRealPath().toString())));
+  }
+
+  @Test
+  void nameThatIsNoGoIdentifierIsRefused() throws Exception {
+    String text = "package p\n\nfunc Sum(x, y int) int { return x + y }\n";
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    String at = "a.go:" + text.indexOf("Sum");
+    // the command line's words after the place make the name, so "a b" comes as two words
+    for (List<String> args : List.of(List.of(at, "1abc"), List.of(at, "func"), List.of(at, "a", "b"))) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      assertEquals(1, new RenameCommand().run(project, args, new PrintStream(out, true, StandardCharsets.UTF_8)));
+      assertEquals("\"" + String.join(" ", args.subList(1, args.size())) + "\" is not a valid name\n", out.toString(StandardCharsets.UTF_8));
+    }
+    assertEquals(text, Files.readString(dir.resolve("a.go")));
   }
 }

@@ -2,12 +2,18 @@
 package com.intellij.idea.commands;
 
 import com.intellij.idea.LauncherCommand;
+import com.intellij.idea.PluginDescriptors;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.lang.refactoring.NamesValidator;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
+import com.intellij.refactoring.rename.RenameInputValidator;
 import com.intellij.refactoring.rename.RenameProcessor;
 import com.intellij.refactoring.rename.RenamePsiElementProcessor;
+import com.intellij.util.ProcessingContext;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.io.PrintStream;
 import java.util.List;
@@ -28,7 +34,17 @@ public final class RenameCommand implements LauncherCommand {
       out.println("no named element at " + args.get(0));
       return 1;
     }
-    for (Map.Entry<String, String> changed : rename((PsiNamedElement)target, args.get(1)).entrySet()) {
+    String newName = String.join(" ", args.subList(1, args.size()));
+    // a registered rename input validator whose pattern takes the element decides; else the language's names validator
+    ProcessingContext context = new ProcessingContext();
+    RenameInputValidator input = ContainerUtil.find(PluginDescriptors.<RenameInputValidator>extensions("com.intellij.renameInputValidator"),
+                                                    v -> v.getPattern().accepts(target, context));
+    NamesValidator names = new LanguageExtension<NamesValidator>("com.intellij.lang.namesValidator").forLanguage(target.getLanguage());
+    if (input != null ? !input.isInputValid(newName, target, context) : names != null && !names.isIdentifier(newName, project)) {
+      out.println("\"" + newName + "\" is not a valid name");
+      return 1;
+    }
+    for (Map.Entry<String, String> changed : rename((PsiNamedElement)target, newName).entrySet()) {
       out.println("== " + changed.getKey());
       out.print(changed.getValue());
     }
