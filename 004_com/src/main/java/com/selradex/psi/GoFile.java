@@ -12,6 +12,7 @@ import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.MultiMap;
 
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -203,17 +205,20 @@ public class GoFile extends PsiFileBase {
     return null;
   }
 
-  /** Adds an import of the path, under the alias when one is given, and returns the new spec. */
+  /**
+   * Adds an import of the path, under the alias when one is given, and returns the new spec; the spec already there
+   * when the file imports the path under that alias. In a declaration with parentheses the spec goes before the first
+   * spec of a greater path, so sorted imports stay sorted.
+   */
   @NotNull
   public GoImportSpec addImport(@NotNull String path, @Nullable String alias) {
-    GoImportSpec spec = GoElementFactory.createImportSpec(this, path, alias);
+    GoImportSpec existing = ContainerUtil.find(getImports(), s -> s.getPath().equals(path) && Objects.equals(s.getAlias(), alias));
+    if (existing != null) return existing;
     GoImportList list = getImportList();
     List<GoImportDeclaration> declarations = list != null ? list.getImportDeclarationList() : Collections.emptyList();
     GoImportDeclaration last = declarations.isEmpty() ? null : declarations.get(declarations.size() - 1);
     if (last != null && last.getRparen() != null) {
-      PsiElement added = last.addBefore(spec, last.getRparen());
-      last.addBefore(GoElementFactory.createNewLine(getProject()), last.getRparen());
-      return (GoImportSpec)added;
+      return last.addImportSpec(path, alias, ContainerUtil.find(last.getImportSpecList(), s -> s.getPath().compareTo(path) > 0));
     }
     GoImportDeclaration declaration = GoElementFactory.createImportDeclaration(getProject(), path, alias, false);
     GoImportDeclaration added;

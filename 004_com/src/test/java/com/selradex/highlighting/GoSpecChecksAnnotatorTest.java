@@ -5,10 +5,17 @@ import com.selradex.psi.impl.GoElementFactory;
 import com.intellij.idea.commands.FixCommand;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -48,6 +55,40 @@ class GoSpecChecksAnnotatorTest {
     assertEquals(List.of("4: Unexpected ~"), errors(file));
     assertEquals("package p\n\nfunc f(x int) int {\n\treturn ^x\n}\n", FixCommand.apply(file, 4, "Replace ~ with ^"));
     assertEquals(List.of(), errors(file));
+  }
+
+  @Test
+  void intConvertedWithStrconvGetsItsImportAsGofmtWritesIt(@TempDir Path dir) throws IOException {
+    // the fix imports "strconv" only into a file on disk
+    Path path = Files.writeString(dir.resolve("p.go"), """
+      package p
+
+      import (
+      \t"fmt"
+      \t"strings"
+      )
+
+      func f(n int) {
+      \tvar s string = n
+      \tfmt.Println(strings.ToUpper(s))
+      }
+      """);
+    PsiFile file = PsiManager.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .findFile(LocalFileSystem.getInstance().refreshAndFindFileByNioFile(path));
+    assertEquals("""
+      package p
+
+      import (
+      \t"fmt"
+      \t"strconv"
+      \t"strings"
+      )
+
+      func f(n int) {
+      \tvar s string = strconv.Itoa(n)
+      \tfmt.Println(strings.ToUpper(s))
+      }
+      """, FixCommand.apply(file, 9, "Convert with strconv.Itoa(n)"));
   }
 
   @Test

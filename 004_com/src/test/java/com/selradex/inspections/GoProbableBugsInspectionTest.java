@@ -6,6 +6,7 @@ import com.intellij.idea.commands.FixCommand;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.ProjectManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -39,13 +40,16 @@ class GoProbableBugsInspectionTest {
   }
 
   @Test
-  void redundantElseIsUnwrappedByTheFix() {
+  void redundantElseIsUnwrappedByTheFix() throws Exception {
     GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
       "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t} else {\n\t\treturn 2\n\t}\n}\n");
-    // The stand-in formatter leaves the whitespace as it is: only the statements are checked.
+    // the fix's result is reformatted as the command ends, so gofmt leaves it as it is
     String fixed = FixCommand.apply(file, 6, "Remove redundant else");
     assertFalse(fixed.contains("else"), fixed);
     assertTrue(fixed.matches("(?s).*\\{\\s*return 1\\s*}\\s*return 2\\s*}\\s*"), fixed);
+    Process gofmt = new ProcessBuilder("gofmt").start();
+    try (var in = gofmt.getOutputStream()) { in.write(fixed.getBytes(StandardCharsets.UTF_8)); }
+    assertEquals(new String(gofmt.getInputStream().readAllBytes(), StandardCharsets.UTF_8), fixed);
   }
 
   @Test

@@ -26,7 +26,7 @@ class GoUnhandledErrorResultInspectionTest {
     assertEquals(List.of(6, 7), problems.stream().map(InspectCommand.Problem::line).toList());
     assertTrue(problems.get(1).fixNames().contains("Handle the error in a closure"), problems.toString());
     String fixed = FixCommand.apply(file, 7, "Assign the result to the blank identifier in a closure");
-    assertTrue(fixed.contains("defer func() {\n_ = closeIt()\n}()"), fixed);
+    assertTrue(fixed.contains("\tdefer func() {\n\t\t_ = closeIt()\n\t}()\n"), fixed);
     fixed = FixCommand.apply(file, 6, "Assign the result to the blank identifier");
     assertTrue(fixed.contains("\t_ = closeIt()\n"), fixed);
     assertEquals(List.of(), problems(file));

@@ -31,6 +31,6 @@ class GoDeleteSelfAssignmentQuickFixTest {
   @Test
   void selfAssignedTargetIsDroppedWithItsValue() {
     assertEquals("package p\nfunc f(a, b int) {\n\tb = 1\n}", fix("package p\nfunc f(a, b int) {\n\ta, b = a, 1\n}", "a"));
-    assertEquals("package p\nfunc f(a int) {\n\t\n}", fix("package p\nfunc f(a int) {\n\ta = a\n}", "a"));
+    assertEquals("package p\nfunc f(a int) {\n\n}", fix("package p\nfunc f(a int) {\n\ta = a\n}", "a"));
   }
 }

@@ -26,7 +26,7 @@ class GoUnwrapTest {
     PsiFile file = PsiFileFactory.getInstance(PROJECT).createFileFromText("a.go", GoLanguage.INSTANCE, text);
     Pair<PsiElement, Unwrapper> ifUnwrap = first(file, text.indexOf("println(1)"), GoIfUnwrapper.class);
     ApplicationManager.getApplication().runWriteAction(() -> { ifUnwrap.second.unwrap(null, ifUnwrap.first); });
-    assertEquals("package p\n\nfunc f() {\n\tn := g()\n\tprintln(n)\n\tprintln(1)\n\t\n}\n", file.getText());
+    assertEquals("package p\n\nfunc f() {\n\tn := g()\n\tprintln(n)\n\tprintln(1)\n\n}\n", file.getText());
   }
 
   @Test

@@ -30,7 +30,7 @@ class GoInlineFunctionProcessorTest {
     new GoInlineFunctionProcessor(project, doubleFunction, null, false, true).run();
 
     // the declaration's blank lines stay behind (gofmt would fold them)
-    assertEquals("package p\n\nfunc use(a int) int {\n\ty := (a+1) * 2\n\treturn (y + 1) * 3\n}\n",
+    assertEquals("package p\n\nfunc use(a int) int {\n\ty := (a + 1) * 2\n\treturn (y + 1) * 3\n}\n",
                  file.getText().replaceAll("\n{3,}", "\n\n"));
   }
 }

@@ -7,9 +7,13 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.impl.source.codeStyle.CodeEditUtil;
 import org.jetbrains.annotations.NotNull;
 
-/** PSI behaviour shared by the PSI classes that sit on an AST node. */
+/**
+ * PSI behaviour shared by the PSI classes that sit on an AST node. What is added, replaced or deleted is marked for the
+ * reformatting that follows the write action or command (the added copy, the node before the place of a deleted one).
+ */
 public final class SharedImplUtil {
   private SharedImplUtil() {
   }
@@ -99,6 +103,7 @@ public final class SharedImplUtil {
   public static PsiElement addBefore(@NotNull ASTNode parent, @NotNull PsiElement element, ASTNode anchorBefore) {
     ASTNode copy = element.getNode().copyElement();
     parent.addChild(copy, anchorBefore);
+    CodeEditUtil.markToReformat(copy, true);
     return copy.getPsi();
   }
 
@@ -117,16 +122,20 @@ public final class SharedImplUtil {
     if (parent == null) throw new com.intellij.util.IncorrectOperationException("cannot replace a root");
     ASTNode copy = newElement.getNode().copyElement();
     parent.replaceChild(node, copy);
+    CodeEditUtil.markToReformat(copy, true);
     return copy.getPsi();
   }
 
   public static void delete(@NotNull ASTNode node) {
     ASTNode parent = node.getTreeParent();
-    if (parent != null) parent.removeChild(node);
+    if (parent == null) return;
+    CodeEditUtil.markToReformat(node.getTreePrev() != null ? node.getTreePrev() : parent, true);
+    parent.removeChild(node);
   }
 
   public static void deleteChildRange(@NotNull ASTNode parent, PsiElement first, PsiElement last) {
     ASTNode stop = last.getNode().getTreeNext();
+    CodeEditUtil.markToReformat(first.getNode().getTreePrev() != null ? first.getNode().getTreePrev() : parent, true);
     parent.removeRange(first.getNode(), stop);
   }
 }
