@@ -42,6 +42,7 @@ public final class GoStructureViewFactory implements PsiStructureViewFactory {
       super(file, editor, new Element(file, file));
       withSuitableClasses(GoFile.class, GoNamedElement.class);
       withFilters(new GoOutsideContextFileFilter());
+      withSorters(GoExportabilitySorter.INSTANCE);
     }
 
     @Override

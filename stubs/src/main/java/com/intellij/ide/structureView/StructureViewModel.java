@@ -2,14 +2,18 @@
 package com.intellij.ide.structureView;
 
 import com.intellij.ide.util.treeView.smartTree.Filter;
+import com.intellij.ide.util.treeView.smartTree.Sorter;
 
 import org.jetbrains.annotations.NotNull;
 
-/** The tree of a structure view: its root and filters. */
+/** The tree of a structure view: its root, filters and sorters. */
 public interface StructureViewModel {
   @NotNull StructureViewTreeElement getRoot();
 
   default Filter @NotNull [] getFilters() { return Filter.EMPTY_ARRAY; }
+
+  /** The sorters the view offers, the first one deciding first. */
+  default Sorter @NotNull [] getSorters() { return new Sorter[0]; }
 
   default Object getCurrentEditorElement() { return null; }
 

@@ -2,18 +2,20 @@
 package com.intellij.ide.structureView;
 
 import com.intellij.ide.util.treeView.smartTree.Filter;
+import com.intellij.ide.util.treeView.smartTree.Sorter;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiFile;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A structure model over a file: keeps the root, the editor and the filters it is given. */
+/** A structure model over a file: keeps the root, the editor and the filters and sorters it is given. */
 public class StructureViewModelBase implements StructureViewModel {
   private final PsiFile myPsiFile;
   private final Editor myEditor;
   private final StructureViewTreeElement myRoot;
   private Filter[] myFilters = Filter.EMPTY_ARRAY;
+  private Sorter[] mySorters = new Sorter[0];
   private Class<?>[] mySuitableClasses = new Class<?>[0];
 
   public StructureViewModelBase(@NotNull PsiFile psiFile, @Nullable Editor editor, @NotNull StructureViewTreeElement root) {
@@ -36,6 +38,11 @@ public class StructureViewModelBase implements StructureViewModel {
     return this;
   }
 
+  public @NotNull StructureViewModelBase withSorters(Sorter @NotNull ... sorters) {
+    mySorters = sorters;
+    return this;
+  }
+
   protected Class<?> @NotNull [] getSuitableClasses() { return mySuitableClasses; }
 
   protected PsiFile getPsiFile() { return myPsiFile; }
@@ -45,4 +52,6 @@ public class StructureViewModelBase implements StructureViewModel {
   @Override public @NotNull StructureViewTreeElement getRoot() { return myRoot; }
 
   @Override public Filter @NotNull [] getFilters() { return myFilters; }
+
+  @Override public Sorter @NotNull [] getSorters() { return mySorters; }
 }
