@@ -5,6 +5,8 @@ import com.selradex.psi.GoTopLevelDeclaration;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -15,7 +17,10 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-/** The move refactoring of Go's top-level declarations: opens the dialog that moves them to another file or package. */
+/**
+ * The move refactoring of Go's top-level declarations: opens the dialog that moves them to another file or package, or
+ * moves them to the target file when one is given.
+ */
 public final class GoMoveDeclarationDelegate extends MoveHandlerDelegate {
   /** The element is, or lies in, a top-level function, method, type, var or const declaration of a Go file. */
   public static boolean canBeMoved(@Nullable PsiElement element) {
@@ -39,7 +44,18 @@ public final class GoMoveDeclarationDelegate extends MoveHandlerDelegate {
                      PsiElement @NotNull [] elements,
                      @Nullable PsiElement targetContainer,
                      @Nullable MoveCallback callback) {
-    new GoMoveDeclarationDialog(List.of(elements), project).show();
+    if (targetContainer instanceof GoFile target && target.getContainingDirectory() != null) {
+      // a target file is given: the processor is set up as the dialog sets it up for that file, and runs at once
+      GoMoveDeclarationInfoModel model = new GoMoveDeclarationInfoModel(
+        GoMoveDeclarationDialog.collectTopLevelDeclarationInfos((GoFile)elements[0].getContainingFile(), List.of(elements)));
+      model.setDirectoryPath(target.getContainingDirectory().getVirtualFile().getPath());
+      model.setFileName(FileUtil.getNameWithoutExtension(target.getName()));
+      model.setPackageName(StringUtil.notNullize(target.getPackageName()));
+      new GoMoveDeclarationProcessor(project, model, false).run();
+    }
+    else {
+      new GoMoveDeclarationDialog(List.of(elements), project).show();
+    }
     if (callback != null) callback.refactoringCompleted();
   }
 
