@@ -252,7 +252,7 @@ public class GoTestGenerator {
       // With several checks, the remaining comparisons are skipped once the error expectation
       // fails.
       if (properties.hasSeveralChecks()) {
-        out.indent("return");
+        out.indent("return\n");
       }
     });
   }
@@ -496,7 +496,7 @@ public class GoTestGenerator {
     out.append("))");
 
     if (properties.hasSeveralChecks()) {
-      out.block(() -> out.indent("return"));
+      out.block(() -> out.indent("return\n"));
     }
     else {
       out.append("\n");
