@@ -53,6 +53,8 @@ class GoNavigationCommandsTest {
     assertEquals("a.go:11: func Scale(s Shape, k int) (int, error) {\n", start("goto", "b.go:" + B.indexOf("Scale("), "declaration"));
     assertEquals("a.go:7: type Square struct{ side int }\nb.go:3: type Rect struct{ w, h int }\n",
                  start("goto", "a.go:" + A.indexOf("Shape"), "implementation"));
+    assertEquals("a.go:9: func (s Square) Area() int { return s.side * s.side }\nb.go:5: func (r Rect) Area() int { return r.w * r.h }\n",
+                 start("goto", "a.go:" + A.indexOf("Area"), "implementation"));
     assertEquals("a.go:4: Area() int\n", start("goto", "b.go:" + B.indexOf("Area"), "super"));
   }
 
