@@ -1,5 +1,6 @@
 package com.selradex.formatter;
 
+import com.selradex.GoFileElementType;
 import com.selradex.GoParserDefinition;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoBinaryExpr;
@@ -216,6 +217,11 @@ public class GoFormattingBlock implements ASTBlock {
     if (type == GoTypes.SEND_STATEMENT && (left == GoTypes.ARROW || right == GoTypes.ARROW)) return oneSpace();
     if (type == GoTypes.CHANNEL_TYPE) {
       return left == GoTypes.ARROW && right == GoTypes.CHAN || left == GoTypes.CHAN && right == GoTypes.ARROW ? noSpace() : oneSpace();
+    }
+
+    // gofmt starts each top-level declaration on a line of its own, after a blank line where the keyword changes
+    if (type == GoFileElementType.INSTANCE && left != GoTypes.SEMICOLON && right != GoTypes.SEMICOLON) {
+      return Spacing.createSpacing(0, 0, firstLeaf(node1).getElementType() == right ? 1 : 2, true, GoFormattingRules.KEEP_BLANK_LINES);
     }
 
     // gofmt keeps no blank line just inside the parentheses of a grouped declaration

@@ -29,8 +29,7 @@ class GoMemberChooserIntentionsTest {
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
 
     String constructor = IntentionCommand.invoke(file(project, "a.go"), TEXT.indexOf("x int"), "Generate constructor");
-    assertNotNull(constructor);
-    assertTrue(constructor.contains("func NewPoint(x int, y int) *Point {\n\treturn &Point{x: x, y: y}\n}"), constructor);
+    assertEquals(TEXT + "\nfunc NewPoint(x int, y int) *Point {\n\treturn &Point{x: x, y: y}\n}\n", constructor);
     String accessors = IntentionCommand.invoke(file(project, "b.go"), TEXT.indexOf("x int"), "Create a getter and setter for the field");
     assertNotNull(accessors);
     assertTrue(accessors.contains("func (p *Point) X() int {\n\treturn p.x\n}\n\nfunc (p *Point) SetX(x int) {\n\tp.x = x\n}"), accessors);
