@@ -12,8 +12,11 @@ import com.selradex.execution.application.GoApplicationConfiguration;
 import com.selradex.execution.testing.GoTestRunConfiguration;
 import com.selradex.execution.testing.frameworks.gotest.GotestFramework;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,10 +44,15 @@ class GoRunConfigurationsTest extends GoSdkProjectTestBase {
 
   /** The configuration the registered producers make from the file, run without the network. */
   private RunContentDescriptor run(Path file) throws ExecutionException {
+    return run(file, null);
+  }
+
+  /** The same, with the input handed to the program as `run` hands it the start's input. */
+  private RunContentDescriptor run(Path file, InputStream input) throws ExecutionException {
     RunConfiguration configuration = RunCommand.configurationFromFile(project, file.toString(), out);
     ((GoRunConfigurationBase<?>)configuration).setCustomEnvironment(Map.of(
       "GOFLAGS", "-mod=mod", "GOPROXY", "off", "GOCACHE", dir.resolve(".cache").toString(), "GOPATH", dir.resolve(".gopath").toString()));
-    return RunCommand.start(project, configuration, DefaultRunExecutor.getRunExecutorInstance(), out);
+    return RunCommand.start(project, configuration, DefaultRunExecutor.getRunExecutorInstance(), input, out);
   }
 
   @Test
@@ -62,6 +70,27 @@ class GoRunConfigurationsTest extends GoSdkProjectTestBase {
     RunContentDescriptor descriptor = run(main);
     assertEquals(0, descriptor.getProcessHandler().getExitCode());
     assertEquals("hello from main\n", ((ConsoleViewImpl)descriptor.getExecutionConsole()).getText());
+  }
+
+  @Test
+  @Timeout(120) // a program whose input is never closed would wait for ever
+  void runHandsInputToProgram() throws Exception {
+    Path main = Files.writeString(dir.resolve("main.go"), """
+      package main
+
+      import (
+      \t"fmt"
+      \t"io"
+      \t"os"
+      )
+
+      func main() {
+      \tin, _ := io.ReadAll(os.Stdin)
+      \tfmt.Printf("read %q\\n", in)
+      }
+      """);
+    RunContentDescriptor descriptor = run(main, new ByteArrayInputStream("abc\n".getBytes(StandardCharsets.UTF_8)));
+    assertEquals("read \"abc\\n\"\n", ((ConsoleViewImpl)descriptor.getExecutionConsole()).getText());
   }
 
   @Test

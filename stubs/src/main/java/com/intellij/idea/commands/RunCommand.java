@@ -9,6 +9,7 @@ import com.intellij.execution.actions.LazyRunConfigurationProducer;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.execution.ui.RunContentDescriptor;
@@ -17,6 +18,9 @@ import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
@@ -33,7 +37,8 @@ public final class RunCommand implements LauncherCommand {
     }
     RunContentDescriptor descriptor;
     try {
-      descriptor = start(project, args.get(0), DefaultRunExecutor.getRunExecutorInstance(), out);
+      RunConfiguration configuration = configurationFromFile(project, args.get(0), out);
+      descriptor = configuration == null ? null : start(project, configuration, DefaultRunExecutor.getRunExecutorInstance(), System.in, out);
     }
     catch (ExecutionException e) {
       out.println(e.getMessage());
@@ -68,6 +73,15 @@ public final class RunCommand implements LauncherCommand {
   /** Starts the configuration with a registered runner of the executor, and waits for its end. */
   public static RunContentDescriptor start(Project project, RunConfiguration configuration, Executor executor, PrintStream out)
     throws ExecutionException {
+    return start(project, configuration, executor, null, out);
+  }
+
+  /**
+   * Starts the configuration with a registered runner of the executor, hands the input (if any) to the process as the
+   * console hands it what is typed, closing the process's input at the input's end, and waits for its end.
+   */
+  public static RunContentDescriptor start(Project project, RunConfiguration configuration, Executor executor, InputStream input,
+                                           PrintStream out) throws ExecutionException {
     ProgramRunner<?> runner = null;
     for (Object r : PluginDescriptors.extensions("com.intellij.programRunner")) {
       if (r instanceof ProgramRunner<?> pr && pr.canRun(executor.getId(), configuration)) {
@@ -84,8 +98,20 @@ public final class RunCommand implements LauncherCommand {
     environment.setCallback(descriptor -> started[0] = descriptor);
     runner.execute(environment);
     if (started[0] == null) return null;
-    started[0].getProcessHandler().startNotify();
-    started[0].getProcessHandler().waitFor();
+    ProcessHandler handler = started[0].getProcessHandler();
+    handler.startNotify();
+    if (input != null) {
+      Thread typing = new Thread(() -> {
+        try (OutputStream processInput = handler.getProcessInput()) {
+          byte[] typed = new byte[8192];
+          for (int n; (n = input.read(typed)) >= 0; processInput.flush()) processInput.write(typed, 0, n);
+        }
+        catch (IOException ignored) { } // the process ended before it read all
+      }, "run input");
+      typing.setDaemon(true);
+      typing.start();
+    }
+    handler.waitFor();
     return started[0];
   }
 }
