@@ -6,18 +6,21 @@ import com.intellij.codeInspection.InspectionProfileEntry;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.codeInsight.daemon.HighlightDisplayKey;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.project.Project;
 import com.intellij.profile.codeInspection.InspectionProjectProfileManager;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Parses the file with the parser definition of its language and runs the inspections registered for that language. */
+/** Parses the file with the parser definition of its language, lists its parse errors and runs the inspections registered for that language. */
 public final class InspectCommand implements LauncherCommand {
   /** One problem an inspection found. */
   public record Problem(String inspection, ProblemDescriptor descriptor) {
@@ -70,7 +73,7 @@ public final class InspectCommand implements LauncherCommand {
     return tools;
   }
 
-  /** Runs every registered inspection of the file's language over the file. */
+  /** Lists the file's parse errors and runs every registered inspection of the file's language over the file. */
   public static List<Problem> inspect(PsiFile file) {
     InspectionManager manager = InspectionManager.getInstance(file.getProject());
     List<Problem> problems = new ArrayList<>();
@@ -82,6 +85,11 @@ public final class InspectCommand implements LauncherCommand {
       }
     }
     problems.addAll(annotate(file));
+    // each parse error is an error
+    for (PsiErrorElement error : PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class)) {
+      problems.add(new Problem("syntax", new com.intellij.codeInspection.ProblemDescriptorBase(
+        error, error, error.getErrorDescription(), null, ProblemHighlightType.ERROR, false, null, true, false)));
+    }
     problems.sort((a, b) -> Integer.compare(a.line(), b.line()));
     return problems;
   }

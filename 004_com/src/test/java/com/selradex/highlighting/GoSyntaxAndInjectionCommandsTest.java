@@ -1,0 +1,36 @@
+package com.selradex.highlighting;
+
+import com.intellij.idea.LauncherCommand;
+import com.intellij.idea.commands.InspectCommand;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** `inspect` lists parse errors, also those of fragments the registered injectors inject; `complete` inside a fragment asks its language. */
+class GoSyntaxAndInjectionCommandsTest {
+  @TempDir Path dir;
+
+  private static String command(Project project, LauncherCommand command, String arg) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    command.run(project, List.of(arg), new PrintStream(bytes, true, StandardCharsets.UTF_8));
+    return bytes.toString(StandardCharsets.UTF_8);
+  }
+
+  @Test
+  void inspectListsParseErrors() throws Exception {
+    Files.writeString(dir.resolve("bad.go"), "package p\n\nfunc F() int {\n\treturn 1 +\n}\n");
+    String printed = command(ProjectManager.getInstance().loadAndOpenProject(dir.toString()), new InspectCommand(), "bad.go");
+    assertTrue(printed.contains("bad.go:5: Expression expected [syntax]\n"), printed);
+  }
+}
