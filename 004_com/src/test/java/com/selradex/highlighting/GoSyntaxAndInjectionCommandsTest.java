@@ -1,6 +1,7 @@
 package com.selradex.highlighting;
 
 import com.intellij.idea.LauncherCommand;
+import com.intellij.idea.commands.CompleteCommand;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
@@ -32,5 +33,16 @@ class GoSyntaxAndInjectionCommandsTest {
     Files.writeString(dir.resolve("bad.go"), "package p\n\nfunc F() int {\n\treturn 1 +\n}\n");
     String printed = command(ProjectManager.getInstance().loadAndOpenProject(dir.toString()), new InspectCommand(), "bad.go");
     assertTrue(printed.contains("bad.go:5: Expression expected [syntax]\n"), printed);
+  }
+
+  @Test
+  void injectedRegexpAndBuildConstraintAreCheckedAndCompleted() throws Exception {
+    Files.writeString(dir.resolve("re.go"), "//go:build linux &&\n\npackage p\n\nimport \"regexp\"\n\nvar R = regexp.MustCompile(\"a(b\")\n");
+    Files.writeString(dir.resolve("b.go"), "//go:build lin\n\npackage p\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    String printed = command(project, new InspectCommand(), "re.go");
+    assertTrue(printed.contains("re.go:1: Unexpected end of the expression, expected !, (, or tag [syntax]\n"), printed);
+    assertTrue(printed.contains("re.go:7: Unclosed group [syntax]\n"), printed);
+    assertEquals("linux\n1 item(s)\n", command(project, new CompleteCommand(), "b.go:" + "//go:build lin".length()));
   }
 }

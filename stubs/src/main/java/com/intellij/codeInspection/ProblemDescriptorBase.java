@@ -50,8 +50,10 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
   public int getLineNumber() {
     PsiFile file = start.getContainingFile();
     if (file == null) return 0;
-    String text = file.getText();
-    int offset = Math.min(getTextRange().getStartOffset(), text.length());
+    // a problem in an injected fragment is at its line of the host file
+    var injection = com.intellij.lang.injection.InjectedLanguageManager.getInstance(file.getProject());
+    String text = injection.getTopLevelFile(start).getText();
+    int offset = Math.min(injection.injectedToHost(start, getTextRange().getStartOffset()), text.length());
     int line = 0;
     for (int i = 0; i < offset; i++) if (text.charAt(i) == '\n') line++;
     return line;

@@ -12,18 +12,24 @@ import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementPresentation;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
+import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.impl.source.PsiFileImpl;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Prints the items the completion contributors of the file's language offer at the offset, best first, one a line. */
+/**
+ * Prints the items the completion contributors of the file's language (or, inside an injected fragment, of the
+ * fragment's language) offer at the offset, best first, one a line.
+ */
 public final class CompleteCommand implements LauncherCommand {
   @Override
   public int run(Project project, List<String> args, PrintStream out) {
@@ -45,6 +51,16 @@ public final class CompleteCommand implements LauncherCommand {
    * lookup string.
    */
   public static List<LookupElement> complete(PsiFile file, int offset) {
+    // inside a fragment injected into a host, the fragment's language completes at the fragment's offset
+    InjectedLanguageManager injection = InjectedLanguageManager.getInstance(file.getProject());
+    for (PsiLanguageInjectionHost host : PsiTreeUtil.findChildrenOfType(file, PsiLanguageInjectionHost.class)) {
+      var fragments = host.getTextRange().containsOffset(offset) ? injection.getInjectedPsiFiles(host) : null;
+      if (fragments == null) continue;
+      for (var fragment : fragments) {
+        PsiFile injected = (PsiFile)fragment.first;
+        for (int i = injected.getTextLength(); i >= 0; i--) if (injection.injectedToHost(injected, i) == offset) return complete(injected, i);
+      }
+    }
     String text = file.getText();
     String copyText = text.substring(0, offset) + CompletionUtil.DUMMY_IDENTIFIER + text.substring(offset);
     PsiFile copy = PsiFileFactory.getInstance(file.getProject()).createFileFromText(file.getName(), file.getLanguage(), copyText);

@@ -10,17 +10,22 @@ import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.codeInsight.daemon.HighlightDisplayKey;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
+import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.profile.codeInspection.InspectionProjectProfileManager;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Parses the file with the parser definition of its language, lists its parse errors and runs the inspections registered for that language. */
+/**
+ * Parses the file with the parser definition of its language, lists its parse errors and runs the inspections registered
+ * for that language; the fragments injected into it are inspected likewise, at the file's lines.
+ */
 public final class InspectCommand implements LauncherCommand {
   /** One problem an inspection found. */
   public record Problem(String inspection, ProblemDescriptor descriptor) {
@@ -73,7 +78,7 @@ public final class InspectCommand implements LauncherCommand {
     return tools;
   }
 
-  /** Lists the file's parse errors and runs every registered inspection of the file's language over the file. */
+  /** Lists the file's parse errors and runs every registered inspection of the file's language over the file and its fragments. */
   public static List<Problem> inspect(PsiFile file) {
     InspectionManager manager = InspectionManager.getInstance(file.getProject());
     List<Problem> problems = new ArrayList<>();
@@ -89,6 +94,11 @@ public final class InspectCommand implements LauncherCommand {
     for (PsiErrorElement error : PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class)) {
       problems.add(new Problem("syntax", new com.intellij.codeInspection.ProblemDescriptorBase(
         error, error, error.getErrorDescription(), null, ProblemHighlightType.ERROR, false, null, true, false)));
+    }
+    // the fragments injected into the file's hosts are inspected as files of their languages
+    for (PsiLanguageInjectionHost host : PsiTreeUtil.findChildrenOfType(file, PsiLanguageInjectionHost.class)) {
+      var fragments = InjectedLanguageManager.getInstance(file.getProject()).getInjectedPsiFiles(host);
+      if (fragments != null) for (var fragment : fragments) problems.addAll(inspect((PsiFile)fragment.first));
     }
     problems.sort((a, b) -> Integer.compare(a.line(), b.line()));
     return problems;

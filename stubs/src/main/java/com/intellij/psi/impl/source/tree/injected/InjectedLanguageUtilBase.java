@@ -6,7 +6,7 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Injection helpers; no language is injected here, so a file has shreds only if they were put on it. */
+/** Injection helpers: a fragment file that the injected language manager made carries its shreds. */
 public class InjectedLanguageUtilBase {
   public static final Key<Place> SHREDS_KEY = Key.create("InjectedLanguageUtilBase.shreds");
 
