@@ -234,7 +234,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       // statements before the one holding the place; a label may be declared anywhere in the block
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, candidates);
     }
-    if (scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement) {
+    if (scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement || scope instanceof GoForClause) {
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, candidates);
     }
     if (scope instanceof GoTypeCaseClause) {
@@ -244,10 +244,10 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     if (scope instanceof GoFunctionLit || scope instanceof GoFunctionOrMethodDeclaration) {
       if (scope instanceof GoMethodDeclaration method && method.getReceiver() != null) candidates.add(method.getReceiver());
       for (GoParamDefinition definition : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(scope, GoParamDefinition.class)) {
-        if (definition.getParent().getParent().getParent() instanceof GoSignature
-            || definition.getParent().getParent().getParent() instanceof GoResult) {
-          candidates.add(definition);
-        }
+        // the scope's own parameters and results, not those of a function literal or function type inside it
+        PsiElement owner = definition.getParent().getParent().getParent();
+        if (owner instanceof GoResult) owner = owner.getParent();
+        if (owner == ((GoSignatureOwner)scope).getSignature()) candidates.add(definition);
       }
     }
     if (scope instanceof GoTypeParametersOwner || scope instanceof GoSignature) {
