@@ -67,6 +67,24 @@ class GoGenericTypingTest {
   }
 
   @Test
+  void methodsWithAPointerReceiverTakeTheInstancesTypeArguments() throws Exception {
+    // only the int passed for a string is wrong
+    assertEquals(List.of("10"), errors(sdk, """
+      package p
+
+      type Stack[T any] struct{ items []T }
+
+      func (s *Stack[T]) Push(v T) { s.items = append(s.items, v) }
+
+      func use() {
+      	s := &Stack[string]{}
+      	s.Push("a")
+      	s.Push(1)
+      }
+      """).stream().map(e -> e.substring(0, e.indexOf(":"))).toList());
+  }
+
+  @Test
   void inferredArgumentsAndConstraintsGiveTheOperations() throws Exception {
     List<String> errors = errors(sdk, """
       package p

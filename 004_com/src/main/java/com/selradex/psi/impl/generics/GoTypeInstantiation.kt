@@ -16,6 +16,7 @@ import com.selradex.psi.GoTypeParamDefinition
 import com.selradex.psi.GoTypeReferenceExpression
 import com.selradex.psi.impl.GoLightType
 import com.selradex.psi.impl.GoPsiImplUtil
+import com.selradex.psi.impl.GoTypeUtil
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedSignature
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedSpecType
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedType
@@ -117,9 +118,10 @@ fun getTypeArguments(index: GoIndexOrSliceExpr): List<GoTypeArgument> {
   return arguments
 }
 
-/** Whether the function declares type parameters, or the method's receiver type does ("func (b Box[T]) Get() T"). */
+/** Whether the function declares type parameters, or the method's receiver type does ("func (b Box[T]) Get() T", "func (s *Stack[T]) Push(v T)"). */
 fun hasTypeParameters(owner: GoSignatureOwner): Boolean =
-  owner.signature?.typeParameters != null || (owner as? GoMethodDeclaration)?.receiverType?.typeArguments != null
+  owner.signature?.typeParameters != null ||
+  GoTypeUtil.unwrapPointerAndParTypes((owner as? GoMethodDeclaration)?.receiverType)?.typeArguments != null
 
 /** The callee's signature with the substitution worked out at the call applied. */
 fun getInstantiatedSignature(callExpr: GoCallExpr, owner: GoSignatureOwner, substitution: GoSubstitution,
