@@ -44,4 +44,11 @@ public class GoAnonymousFieldDefinitionImpl extends GoNamedElementImpl<GoAnonymo
   public @Nullable GoTypeReferenceExpression getTypeReferenceExpression() {
     return GoPsiImplUtil.getTypeReferenceExpression(this);
   }
+
+  /** An embedded field is named by its type's name: "T" of "*pkg.T". */
+  @Override
+  public @Nullable PsiElement getIdentifier() {
+    GoTypeReferenceExpression reference = getTypeReferenceExpression();
+    return reference != null ? reference.getIdentifier() : null;
+  }
 }

@@ -41,6 +41,12 @@ public class GoFieldNameImpl extends GoCompositeElementImpl implements GoFieldNa
     return GoPsiImplUtil.resolve(this);
   }
 
+  /** The reference of the key to the field it names, so that renaming and finding usages of the field reach keyed literals. */
+  @Override
+  public @NotNull GoReference getReference() {
+    return GoReference.create(this);
+  }
+
   @Override
   public @Nullable GoQualifier getQualifier() {
     return GoPsiImplUtil.getQualifier(this);

@@ -823,13 +823,11 @@ public final class GoPsiImplUtil {
     return expression.getReference().resolve();
   }
 
-  /** The field a key of a struct literal names: "X" in "T{X: 1}". */
+  /** The field a key of a struct literal names: "X" in "T{X: 1}", and in "[]T{{X: 1}}" whose inner literal leaves out its type. */
   @Nullable
   public static PsiElement resolve(@NotNull GoFieldName name) {
-    GoCompositeLit literal = PsiTreeUtil.getParentOfType(name, GoCompositeLit.class);
-    GoType type = literal != null ? literal.getType() : null;
-    GoType underlying = type != null ? getUnderlyingType(type, (PsiElement)null) : null;
-    if (!(underlying instanceof GoStructType struct)) return null;
+    GoStructType struct = com.selradex.inspections.GoInspectionUtil.findStructTypeForLiteralValue(PsiTreeUtil.getParentOfType(name, GoLiteralValue.class));
+    if (struct == null) return null;
     String text = name.getIdentifier().getText();
     for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
       for (GoFieldDefinition field : declaration.getFieldDefinitionList()) {

@@ -41,8 +41,9 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
     GoQualifier qualifier = myElement.getQualifier();
     String name = myElement.getIdentifier().getText();
-    // a type name resolves to types only
+    // a type name resolves to types only, a key of a struct literal to a field
     PsiElement target = myElement instanceof GoTypeReferenceExpression typeReference ? GoPsiImplUtil.resolve(typeReference)
+                        : myElement instanceof GoFieldName fieldName ? GoPsiImplUtil.resolve(fieldName)
                         : qualifier == null ? resolveUnqualified(myElement, name) : resolveQualified(qualifier, name);
     return target == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new PsiElementResolveResult(target)};
   }
