@@ -13,6 +13,7 @@ import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.GoVisitor;
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.openapi.util.Ref;
 import com.intellij.psi.PsiElement;
 
@@ -95,7 +96,8 @@ public class GoRecursiveTypeInspection extends GoVisitor {
   private static boolean reaches(@NotNull GoTypeReferenceExpression reference, @NotNull GoType root, @NotNull Stack<GoTypeSpec> path,
                                  @NotNull Ref<GoTypeSpec> cycle, @NotNull Set<GoTypeSpec> visited,
                                  @Nullable PsiElement context, boolean anyCycle) {
-    if (!(reference.resolve() instanceof GoTypeSpec spec)) return false;
+    // a predeclared type ("type int32 int32" of the builtin package) names itself but holds nothing
+    if (!(reference.resolve() instanceof GoTypeSpec spec) || GoPsiImplUtil.isBuiltinFile(spec.getContainingFile())) return false;
     GoType specType = spec.getSpecType().getType();
     if (specType == null) return false;
     if (specType == root || root.getParent() instanceof GoSpecType rootSpec && rootSpec.getParent() == spec) {

@@ -1060,7 +1060,9 @@ public final class GoPsiImplUtil {
       PsiElement target = reference.resolve();
       // the builtin package declares nil as a variable of its placeholder type, which is no type of the program
       if (GoExpressionUtil.isNil(reference)) return null;
-      if (target instanceof GoNamedElement named && !(target instanceof GoTypeSpec)) {
+      // a type name stands for the type it names: "string" of the conversion "string(n)"
+      if (target instanceof GoTypeSpec spec) return spec.getSpecType();
+      if (target instanceof GoNamedElement named) {
         GoType type = named.getGoType(context);
         return type != null && isFieldDefinition(named) ? instantiatedThroughQualifier(type, reference, context) : type;
       }

@@ -54,4 +54,30 @@ class GoVetCopyLockInspectionTest {
       service.setSdk(GoSdk.NULL);
     }
   }
+
+  @Test
+  void lockCopiedNextToFieldsOfPredeclaredTypesIsReported() throws Exception {
+    // the builtin package declares "type int int", which names itself and is no recursive type
+    Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
+    Files.createDirectories(sdk.resolve("src/builtin"));
+    Files.writeString(sdk.resolve("src/builtin/builtin.go"), "package builtin\n\ntype int int\n\ntype int32 int32\n");
+    Files.createDirectories(sdk.resolve("src/sync"));
+    Files.writeString(sdk.resolve("src/sync/mutex.go"), "package sync\n\ntype Locker interface {\n\tLock()\n\tUnlock()\n}\n\n" +
+                                                         "type Mutex struct {\n\tstate int32\n}\n\nfunc (m *Mutex) Lock() {}\n\nfunc (m *Mutex) Unlock() {}\n");
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.writeString(dir.resolve("c.go"), "package m\n\nimport \"sync\"\n\ntype Counter struct {\n\tmu sync.Mutex\n\tn  int\n}\n\n" +
+                                          "func read(c Counter) int {\n\td := c\n\tp := &c\n\treturn d.n + p.n\n}\n\n" +
+                                          "func readPtr(c *Counter) int {\n\treturn c.n\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoSdkService service = GoSdkService.getInstance(project);
+    service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));
+    try {
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("c.go").toString()));
+      List<String> lines = InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("GoVetCopyLock")).map(p -> p.line() + "").toList();
+      assertEquals(List.of("10", "11"), lines);
+    }
+    finally {
+      service.setSdk(GoSdk.NULL);
+    }
+  }
 }
