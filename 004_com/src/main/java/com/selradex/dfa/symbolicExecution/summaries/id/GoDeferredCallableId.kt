@@ -210,7 +210,7 @@ internal fun GoCallExpr.getCallableId(): GoDeferredCallableId? {
   if (qualifier is GoReferenceExpression) {
     // Resolution uses a context built on this call, so import aliases and locals are seen from the
     // call site.
-    when (qualifier.resolve()) {
+    when (qualifier.resolve(state)) {
       // call from other package
       is PomTargetPsiElement,
       is GoImportSpec -> return GoDeferredCallableId.Function(identifier, qualifier.text, fileId)
