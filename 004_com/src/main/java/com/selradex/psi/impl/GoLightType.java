@@ -155,6 +155,14 @@ public abstract class GoLightType<T extends PsiElement> extends LightElement imp
     @Override public String getText() { return myElement.getName(); }
   }
 
+  /** "func(s string) int" of a function literal or a function: the type of the function as a value. */
+  public static class LightFunctionType extends GoLightType<com.selradex.psi.GoSignatureOwner> implements com.selradex.psi.GoFunctionType {
+    public LightFunctionType(@NotNull com.selradex.psi.GoSignatureOwner owner) { super(owner); }
+    @Override public @Nullable com.selradex.psi.GoSignature getSignature() { return myElement.getSignature(); }
+    @Override public @NotNull PsiElement getFunc() { throw new UnsupportedOperationException("A worked-out function type has no 'func' token"); }
+    @Override public String getText() { return "func" + (getSignature() != null ? getSignature().getText() : "()"); }
+  }
+
   /** "[]T" for the type T: what a variadic parameter "...T" holds. */
   public static class LightSliceType extends GoLightType<GoType> implements GoArrayOrSliceType {
     public LightSliceType(@NotNull GoType type) { super(type); }

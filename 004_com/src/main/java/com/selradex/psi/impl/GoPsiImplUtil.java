@@ -958,7 +958,10 @@ public final class GoPsiImplUtil {
     if (element instanceof GoAnonymousFieldDefinition) return ((GoAnonymousFieldDefinition)element).getType();
     if (element instanceof GoReceiver) return ((GoReceiver)element).getType();
     if (element instanceof GoSignatureOwner owner && !(element instanceof GoMethodSpec) && owner.getSignature() != null) {
-      return findChildType(element);
+      // a function as a value ("strconv.Itoa" passed as an argument); a generic function's type depends on its instantiation
+      // and a method's on how it is named, both left out
+      return element instanceof GoFunctionDeclaration && owner.getSignature().getTypeParameters() == null
+             ? new GoLightType.LightFunctionType(owner) : null;
     }
     if (parent instanceof GoVarOrConstSpec && ((GoVarOrConstSpec)parent).getType() != null) return ((GoVarOrConstSpec)parent).getType();
     // a constant spec without values repeats the values of the nearest spec above that has them, and their type
@@ -1054,7 +1057,7 @@ public final class GoPsiImplUtil {
       if (literal.getFloat() != null) return new GoLightType.LightUntypedFloatType(expression);
       return new GoLightType.LightUntypedNumericType(expression);
     }
-    if (expression instanceof GoFunctionLit function) return findChildType(function);
+    if (expression instanceof GoFunctionLit function) return new GoLightType.LightFunctionType(function);
     if (expression instanceof GoTypeAssertionExpr assertion) return assertion.getType();
     if (expression instanceof GoReferenceExpression reference) {
       PsiElement target = reference.resolve();
@@ -1072,6 +1075,12 @@ public final class GoPsiImplUtil {
       return null;
     }
     if (expression instanceof GoCallExpr call) return getCallType(call, context);
+    // make(T, n) makes a T, new(T) gives a *T
+    if (expression instanceof GoBuiltinCallExpr builtin && builtin.getBuiltinArgumentList() != null && builtin.getBuiltinArgumentList().getType() != null) {
+      GoType type = builtin.getBuiltinArgumentList().getType();
+      String name = builtin.getReferenceExpression().getIdentifier().getText();
+      return "make".equals(name) ? type : "new".equals(name) ? new GoLightType.LightPointerType(type) : null;
+    }
     if (expression instanceof GoUnaryExpr unary) {
       GoExpression operand = unary.getExpression();
       GoType operandType = operand != null ? operand.getGoType(context) : null;
@@ -1129,11 +1138,6 @@ public final class GoPsiImplUtil {
   private static int untypedRank(@NotNull GoType type) {
     return type instanceof GoLightType.LightUntypedComplexType ? 3 : type instanceof GoLightType.LightUntypedFloatType ? 2 :
            type instanceof GoLightType.LightUntypedRuneType ? 1 : 0;
-  }
-
-  @Nullable
-  private static GoType findChildType(@NotNull PsiElement element) {
-    return PsiTreeUtil.getChildOfType(element, GoType.class);
   }
 
   /**
@@ -1486,9 +1490,12 @@ public final class GoPsiImplUtil {
   public static GoType unwrapLiteralType(@Nullable GoType type, boolean explicitType, @Nullable PsiElement context) {
     GoType underlying = unwrapGoParType(type != null ? type.getUnderlyingType(context) : null);
     if (!explicitType && underlying instanceof GoPointerType pointer && pointer.getType() != null) {
-      underlying = unwrapGoParType(pointer.getType().getUnderlyingType(context));
+      type = pointer.getType();
+      underlying = unwrapGoParType(type.getUnderlyingType(context));
     }
-    return underlying;
+    // a generic type takes the type arguments written on it: the field "Key K" of Pair[string, int]{…} is a string
+    return underlying != null && type.getTypeArguments() != null
+           ? com.selradex.psi.impl.generics.GoTypeInstantiationKt.getInstantiatedUnderlyingType(underlying, type) : underlying;
   }
 
   /** The type the literal value holding the element is checked against (see unwrapLiteralType); null outside a literal value. */

@@ -253,6 +253,12 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
       if (!(myElement instanceof GoTypeReferenceExpression)) return true;
       if (element instanceof GoTypeSpec) return allowed((GoTypeSpec)element);
       if (element instanceof GoTypeParamDefinition) return true;
+      // "case nil:" of a type switch names the predeclared nil
+      if (GoExpressionUtil.isNil(element) && myElement.getParent() instanceof com.selradex.psi.GoType type &&
+          (type.getParent() instanceof com.selradex.psi.GoTypeCaseClause || type.getParent() instanceof com.selradex.psi.GoTypeList list &&
+                                                                           list.getParent() instanceof com.selradex.psi.GoTypeCaseClause)) {
+        return true;
+      }
       return element instanceof GoImportSpec && myElement.getParent() instanceof GoTypeReferenceExpression &&
              ((GoTypeReferenceExpression)myElement.getParent()).getQualifier() == myElement;
     }

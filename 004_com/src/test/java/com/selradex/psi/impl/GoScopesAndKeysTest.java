@@ -1,0 +1,183 @@
+package com.selradex.psi.impl;
+
+import com.selradex.sdk.GoSdk;
+import com.selradex.sdk.GoSdkService;
+import com.intellij.idea.commands.InspectCommand;
+import com.intellij.idea.commands.RenameCommand;
+import com.intellij.idea.commands.UsagesCommand;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiNamedElement;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * What names resolve to: the variables of a three-clause loop, the parameters of a function literal, the keys of
+ * composite literals (embedded fields, inner literals without their type). Checked through `inspect` on a file of a
+ * module under a small SDK of Go 1.21 whose builtin package declares what the files use; renaming and usages through
+ * their commands.
+ */
+class GoScopesAndKeysTest {
+  @TempDir Path sdk;
+  @TempDir Path dir;
+
+  private List<String> problems(Set<String> inspections, String text) throws Exception {
+    Files.writeString(sdk.resolve("VERSION"), "go1.21.4\n");
+    Files.createDirectories(sdk.resolve("src/builtin"));
+    Files.writeString(sdk.resolve("src/builtin/builtin.go"), """
+      package builtin
+
+      type any = interface{}
+      type comparable interface{ comparable }
+      type int int
+      type string string
+      type bool bool
+      type Type int
+      var nil Type
+      func make(t Type, size ...int) Type
+      func len(v Type) int
+      func append(slice []Type, elems ...Type) []Type
+      """);
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.21\n");
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoSdkService service = GoSdkService.getInstance(project);
+    service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));
+    try {
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+      return InspectCommand.inspect(file).stream()
+        .filter(p -> inspections.contains(p.inspection()))
+        .map(p -> p.line() + ": " + p.message())
+        .toList();
+    }
+    finally {
+      service.setSdk(GoSdk.NULL);
+    }
+  }
+
+  @Test
+  void threeClauseLoopVariableResolvesInItsConditionAndPost() throws Exception {
+    assertEquals(List.of("8: Unresolved reference 'j'"), problems(Set.of("GoUnresolvedReference"), """
+      package p
+
+      func use(x int) {}
+
+      func f() {
+      	for i := 0; i < 3; i++ {
+      	}
+      	for k := 0; j < 3; k++ {
+      		use(k)
+      	}
+      }
+      """));
+  }
+
+  @Test
+  void functionLiteralParametersStayInTheLiteral() throws Exception {
+    assertEquals(List.of("13: Loop variable captured by the function literal of the go statement", "17: Unresolved reference 'm'"),
+                 problems(Set.of("GoUnresolvedReference", "GoLoopClosure"), """
+      package p
+
+      func use(x int) {}
+
+      func f() {
+      	for i := 0; i < 3; i++ {
+      		go func(i int) {
+      			use(i)
+      		}(i)
+      	}
+      	for j := 0; j < 3; j++ {
+      		go func() {
+      			use(j)
+      		}()
+      	}
+      	go func(m int) { use(m) }(1)
+      	use(m)
+      }
+      """));
+  }
+
+  @Test
+  void embeddedFieldsAndKeysOfLiteralsWithoutTheirTypeResolve() throws Exception {
+    assertEquals(List.of("13: Unresolved reference 'D'"), problems(Set.of("GoUnresolvedReference"), """
+      package p
+
+      type base struct{ ID int }
+
+      type Rect struct {
+      	base
+      	W, H int
+      }
+
+      var r = Rect{base: base{ID: 1}, W: 1}
+      var id = r.base.ID
+      var rs = []Rect{{W: 2, H: 3}}
+      var bad = []Rect{{D: 4}}
+      """));
+  }
+
+  @Test
+  void renamingAFieldRenamesItsKeys() throws Exception {
+    String text = "package p\n\ntype Point struct {\n\tX, Y int\n}\n\nvar p = Point{X: 1, Y: 2}\nvar ps = []Point{{X: 3}}\nvar x = p.X\n";
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile a = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    PsiNamedElement field = (PsiNamedElement)UsagesCommand.target(a, text.indexOf("X,"));
+    assertEquals(List.of("a.go:7: var p = Point{X: 1, Y: 2}", "a.go:8: var ps = []Point{{X: 3}}", "a.go:9: var x = p.X"), UsagesCommand.usages(field));
+    assertEquals("package p\n\ntype Point struct {\n\tLeft, Y int\n}\n\nvar p = Point{Left: 1, Y: 2}\nvar ps = []Point{{Left: 3}}\nvar x = p.Left\n",
+                 RenameCommand.rename(field, "Left").get(dir.resolve("a.go").toRealPath().toString()));
+  }
+
+  @Test
+  void validCodeWithTypeSwitchesMakeClosuresAndGenericLiteralsHasNoErrors() throws Exception {
+    assertEquals(List.of(), problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
+      package p
+
+      type Pair[K comparable, V any] struct {
+      	Key K
+      	Val V
+      }
+
+      func Map[T, U any](xs []T, f func(T) U) []U {
+      	var out []U
+      	for _, x := range xs {
+      		out = append(out, f(x))
+      	}
+      	return out
+      }
+
+      func size(s string) int { return len(s) }
+
+      func kind(v any) int {
+      	switch v.(type) {
+      	case nil:
+      		return 0
+      	}
+      	return 1
+      }
+
+      func use() {
+      	counts := make([]int, 2)
+      	for i := 0; i < 2; i++ {
+      		counts[i] = kind(nil)
+      	}
+      	lengths := Map([]string{"a"}, func(s string) int { return len(s) })
+      	sizes := Map([]string{"b"}, size)
+      	p := Pair[string, int]{Key: "a", Val: 1}
+      	ps := []Pair[string, int]{{Key: "b", Val: 2}}
+      	_, _, _, _ = lengths, sizes, p, ps
+      }
+      """));
+  }
+}
