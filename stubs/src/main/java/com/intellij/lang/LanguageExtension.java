@@ -39,12 +39,18 @@ public class LanguageExtension<T> {
   }
 
   public @NotNull List<T> allForLanguage(@NotNull Language language) {
+    return myAllCache.computeIfAbsent(language, this::computeForLanguage);
+  }
+
+  private final Map<Language, List<T>> myAllCache = new ConcurrentHashMap<>();
+
+  private List<T> computeForLanguage(Language language) {
     List<T> result = new ArrayList<>();
     for (Language l = language; l != null; l = l.getBaseLanguage()) {
       result.addAll(allForLanguageOnly(l.getID()));
     }
     if (language != Language.ANY) result.addAll(allForLanguageOnly(Language.ANY.getID()));
-    return result;
+    return List.copyOf(result);
   }
 
   public @NotNull List<T> allForLanguageOrAny(@NotNull Language l) {
@@ -74,6 +80,7 @@ public class LanguageExtension<T> {
   public void addExplicitExtension(@NotNull Language language, @NotNull T extension) {
     myExplicit.computeIfAbsent(language.getID(), k -> new CopyOnWriteArrayList<>()).add(0, extension);
     myCache.clear();
+    myAllCache.clear();
   }
 
   public void addExplicitExtension(@NotNull Language language, @NotNull T extension, @NotNull com.intellij.openapi.Disposable parentDisposable) {
@@ -85,5 +92,6 @@ public class LanguageExtension<T> {
     List<T> l = myExplicit.get(language.getID());
     if (l != null) l.remove(extension);
     myCache.clear();
+    myAllCache.clear();
   }
 }

@@ -141,7 +141,10 @@ public class GoImportPackageQuickFix extends LocalQuickFixAndIntentionActionOnPs
     sdkPaths.sort(Comparator.naturalOrder());
 
     Set<String> projectPaths = new LinkedHashSet<>();
-    GoPackageLevelPublicElementsIndex.processElements(packageName, project, GlobalSearchScope.allScope(project), (GoNamedElement declaration) -> {
+    // the SDK's packages are those of its folders above, so the index is asked about the rest
+    GlobalSearchScope scope = sdkSources != null ? GlobalSearchScope.notScope(GlobalSearchScope.directoriesScope(project, true, sdkSources))
+                                                 : GlobalSearchScope.allScope(project);
+    GoPackageLevelPublicElementsIndex.processElements(packageName, project, scope, (GoNamedElement declaration) -> {
       PsiFile declarationFile = declaration.getContainingFile();
       if (!(declarationFile instanceof GoFile goFile) || goFile.getContainingDirectory() == null
           || goFile.getContainingDirectory().equals(ownDirectory) || goFile.getName().endsWith("_test.go")) {

@@ -1,5 +1,7 @@
 package com.selradex.inspections.vet;
 
+import com.selradex.sdk.GoSdk;
+import com.selradex.sdk.GoSdkService;
 import com.intellij.idea.commands.FixCommand;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.Project;
@@ -17,7 +19,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** An error type's Is method of another parameter type than errors.Is expects, reported and changed through `inspect` and `fix`. */
+/**
+ * An error type's Is method of another parameter type than errors.Is expects, reported and changed through `inspect` and
+ * `fix`; a MarshalJSON method unlike the SDK's encoding/json.Marshaler, which the index finds among the SDK's sources.
+ */
 class GoStandardMethodsInspectionTest {
   private static final String ERROR_TYPE = "package p\n\ntype E struct{}\n\nfunc (E) Error() string { return \"\" }\n\n";
 
@@ -43,6 +48,16 @@ class GoStandardMethodsInspectionTest {
     assertNotNull(fixed);
     assertTrue(fixed.contains("func (E) Is(target error) bool {\n\treturn false\n}"), fixed);
     assertEquals(List.of(), lines(file));
+  }
+
+  @Test
+  void marshalJsonUnlikeTheSdksMarshalerIsReported(@TempDir Path sdk) throws Exception {
+    Files.writeString(sdk.resolve("VERSION"), "go1.19\n");
+    Files.createDirectories(sdk.resolve("src/encoding/json"));
+    Files.writeString(sdk.resolve("src/encoding/json/encode.go"), "package json\n\ntype Marshaler interface {\n\tMarshalJSON() ([]byte, error)\n}\n");
+    PsiFile file = file("package p\n\ntype T struct{}\n\nfunc (t T) MarshalJSON() string { return \"\" }\n");
+    GoSdkService.getInstance(file.getProject()).setSdk(GoSdk.fromHomePath(sdk.toString(), true));
+    assertEquals(List.of(5), lines(file));
   }
 
   @Test

@@ -111,7 +111,13 @@ public abstract class PsiElementBase extends UserDataHolderBase implements Navig
   @Override public PsiElement getContext() { return getParent(); }
   @Override public boolean isPhysical() { PsiFile file = getContainingFile(); return file != null && file.isPhysical(); }
   @Override public @NotNull GlobalSearchScope getResolveScope() { return GlobalSearchScope.allScope(getProject()); }
-  @Override public @NotNull SearchScope getUseScope() { return getResolveScope(); }
+  /** As the host's: an element of the project's content is used only in the project's content, any other everywhere. */
+  @Override public @NotNull SearchScope getUseScope() {
+    PsiFile file = getContainingFile();
+    com.intellij.openapi.vfs.VirtualFile vf = file == null ? null : file.getViewProvider().getVirtualFile();
+    return vf != null && com.intellij.openapi.roots.ProjectFileIndex.getInstance(getProject()).isInContent(vf)
+           ? GlobalSearchScope.projectScope(getProject()) : getResolveScope();
+  }
   @Override public boolean isEquivalentTo(PsiElement another) { return this == another; }
   @Override public Icon getIcon(int flags) { return null; }
   @Override public String getName() { return null; }

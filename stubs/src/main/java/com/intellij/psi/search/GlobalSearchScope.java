@@ -47,7 +47,8 @@ public abstract class GlobalSearchScope extends SearchScope {
 
   @Override
   public @NotNull GlobalSearchScope intersectWith(@NotNull SearchScope scope2) {
-    return new FilterScope(myProject, getDisplayName() + " and " + scope2.getDisplayName(), f -> contains(f) && scope2.contains(f), isSearchInLibraries());
+    return new FilterScope(myProject, getDisplayName() + " and " + scope2.getDisplayName(), f -> contains(f) && scope2.contains(f),
+                           isSearchInLibraries() && !(scope2 instanceof GlobalSearchScope global && !global.isSearchInLibraries()));
   }
 
   public @NotNull GlobalSearchScope intersectWith(@NotNull GlobalSearchScope scope) {
@@ -124,6 +125,11 @@ public abstract class GlobalSearchScope extends SearchScope {
     @Override
     public boolean contains(@NotNull VirtualFile file) {
       return myFilter.contains(file);
+    }
+
+    /** The files of the scope. */
+    public @NotNull Set<VirtualFile> getFiles() {
+      return myFiles;
     }
 
     @Override

@@ -18,11 +18,13 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Stub indexes, computed from the files of the project's folder: each file whose root type has stubs gets its stub
- * tree built, and every stub's {@code indexStub} says under which keys it is found. Results are kept per file until
- * the file changes.
+ * Stub indexes, computed from the files the indexes cover ({@code IndexedFiles}): each file whose root type has stubs
+ * gets its stub tree built, and every stub's {@code indexStub} says under which keys it is found. Results are kept per
+ * file until the file changes.
  */
 public class StubIndex {
   private static final StubIndex INSTANCE = new StubIndex();
@@ -68,7 +70,7 @@ public class StubIndex {
                                                                @Nullable GlobalSearchScope scope, @Nullable IdFilter idFilter,
                                                                @Nullable Class<Psi> requiredClass, @NotNull Processor<? super Psi> processor) {
     for (VirtualFile file : files(project, scope)) {
-      FileIndex index = index(project, file);
+      FileIndex index = index(project, file, key);
       if (index == null) continue;
       Map<Object, List<PsiElement>> byValue = index.data().get(indexKey);
       if (byValue == null) continue;
@@ -103,7 +105,7 @@ public class StubIndex {
     if (project == null) return true;
     Set<Object> seen = new HashSet<>();
     for (VirtualFile file : files(project, scope)) {
-      FileIndex index = index(project, file);
+      FileIndex index = index(project, file, null);
       if (index == null) continue;
       Map<Object, List<PsiElement>> byValue = index.data().get(indexKey);
       if (byValue == null) continue;
@@ -118,7 +120,7 @@ public class StubIndex {
                                                                          @NotNull Project project, @NotNull GlobalSearchScope scope) {
     List<VirtualFile> result = new ArrayList<>();
     for (VirtualFile file : files(project, scope)) {
-      FileIndex index = index(project, file);
+      FileIndex index = index(project, file, dataKey);
       if (index == null) continue;
       Map<Object, List<PsiElement>> byValue = index.data().get(indexKey);
       if (byValue != null && byValue.containsKey(dataKey)) result.add(file);
@@ -138,13 +140,23 @@ public class StubIndex {
     return com.intellij.util.indexing.IndexedFiles.files(project, scope);
   }
 
-  private @Nullable FileIndex index(Project project, VirtualFile file) {
+  private static final Pattern WORD = Pattern.compile("[\\p{L}_][\\p{L}\\p{Nd}_]*");
+
+  /**
+   * What the file gives. A lookup by a name builds a file not indexed yet only where the file's text holds each word
+   * (identifier) of the name, as such keys are made of the file's words; so a lookup over the libraries parses only
+   * the files that may hold the name.
+   */
+  private @Nullable FileIndex index(Project project, VirtualFile file, @Nullable Object key) {
     PsiFile psi = PsiManager.getInstance(project).findFile(file);
     if (!(psi instanceof PsiFileImpl impl) || !(impl.getElementTypeForStubBuilder() instanceof IStubFileElementType<?> fileType)) return null;
     if (!fileType.shouldBuildStubFor(file)) return null;
     CharSequence text = psi.getViewProvider().getContents();
     FileIndex cached = myCache.get(file);
     if (cached != null && cached.text() == text) return cached;
+    if (key instanceof String name) {
+      for (Matcher word = WORD.matcher(name); word.find(); ) if (!text.toString().contains(word.group())) return null;
+    }
     Map<StubIndexKey<?, ?>, Map<Object, List<PsiElement>>> data = new HashMap<>();
     StubElement<?> root = StubTreeBuilder.buildStub(psi);
     if (root != null) {
