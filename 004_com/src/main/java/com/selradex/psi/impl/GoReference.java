@@ -112,16 +112,18 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     return type != null ? resolveMember(type, name, qualifier, new HashSet<>()) : null;
   }
 
-  /** An exported package-level declaration of the package the import names. */
+  /** An exported package-level declaration of the packages the import resolves to. */
   @Nullable
   static PsiElement resolveInPackage(@NotNull GoImportSpec spec, @NotNull String name) {
     if (!GoPsiImplUtil.isPublicName(name)) return null;
-    PsiDirectory directory = GoPsiImplUtil.resolveImportDirectory(spec.getPath(), spec);
-    if (directory == null) return null;
-    for (PsiFile file : directory.getFiles()) {
-      if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) {
-        PsiElement found = findTopLevel(goFile, name);
-        if (found != null) return found;
+    for (GoPackage aPackage : spec.resolve(GoPsiImplUtil.createContextOnElement(spec))) {
+      for (PsiDirectory directory : aPackage.getPsiDirectories()) {
+        for (PsiFile file : directory.getFiles()) {
+          if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) {
+            PsiElement found = findTopLevel(goFile, name);
+            if (found != null) return found;
+          }
+        }
       }
     }
     return null;
