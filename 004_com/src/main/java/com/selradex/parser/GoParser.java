@@ -17,7 +17,8 @@ import static com.selradex.GoTypes.*;
  *
  * <p>Newlines reach the parser as whitespace; Go's automatic semicolon shows through
  * {@link #newlineBefore()}: a statement may end at a newline, and an expression does not continue
- * over one (a binary operator or a call/index/selector on the next line starts a new statement).
+ * over one (a binary operator or a call/index/selector on the next line starts a new statement); an argument,
+ * parameter or composite literal list closed on a later line needs a comma after its last item.
  */
 public class GoParser implements PsiParser, LightPsiParser {
   private static final TokenSet LITERALS = TokenSet.create(INT, FLOAT, FLOATI, DECIMALI, HEX, OCT, BIN, CHAR);
@@ -32,6 +33,9 @@ public class GoParser implements PsiParser, LightPsiParser {
   /** After "[N" in a type spec: the tokens that go on with an array length rather than a type parameter list. */
   private static final TokenSet ARRAY_LENGTH_CONTINUATION =
     TokenSet.create(RBRACK, DOT, PLUS, MINUS, QUOTIENT, REMAINDER, SHIFT_LEFT, SHIFT_RIGHT, LPAREN, BIT_AND, BIT_CLEAR);
+  /** The tokens after which Go's semicolon rule puts a semicolon at a line break. */
+  private static final TokenSet SEMICOLON_AT_NEWLINE = TokenSet.orSet(LITERALS, STRINGS, TokenSet.create(
+    IDENTIFIER, BREAK, CONTINUE, FALLTHROUGH, RETURN, PLUS_PLUS, MINUS_MINUS, RPAREN, RBRACK, RBRACE));
 
   @Override
   public ASTNode parse(IElementType root, PsiBuilder builder) {
@@ -128,6 +132,27 @@ public class GoParser implements PsiParser, LightPsiParser {
         else if (raw != GoParserDefinition.Lazy.WS && raw != GoParserDefinition.Lazy.LINE_COMMENT) {
           return false;
         }
+      }
+    }
+
+    /**
+     * The closing token of a list. A line break after the last item, where Go's semicolon rule puts a semicolon, needs
+     * a comma before it: the error sits right after that item, before the line break.
+     */
+    private void closeList(IElementType closing, String what) {
+      if (at(closing) && newlineBefore() && SEMICOLON_AT_NEWLINE.contains(previousToken())) {
+        Marker error = b.mark();
+        error.setCustomEdgeTokenBinders(com.intellij.lang.WhitespacesBinders.GREEDY_LEFT_BINDER, null);
+        error.error("',' or " + what + " expected");
+      }
+      expect(closing, what);
+    }
+
+    /** The token before the current one, past whitespace and comments. */
+    private IElementType previousToken() {
+      for (int i = -1; ; i--) {
+        IElementType raw = b.rawLookup(i);
+        if (!GoParserDefinition.Lazy.WHITESPACES.contains(raw) && !GoParserDefinition.Lazy.COMMENTS.contains(raw)) return raw;
       }
     }
 
@@ -424,7 +449,7 @@ public class GoParser implements PsiParser, LightPsiParser {
         if (!parameterDeclaration()) break;
         if (!consume(COMMA)) break;
       }
-      expect(RPAREN, "')'");
+      closeList(RPAREN, "')'");
       m.done(PARAMETERS);
     }
 
@@ -1239,7 +1264,7 @@ public class GoParser implements PsiParser, LightPsiParser {
         if (!consume(COMMA)) break;
       }
       noCompositeLit = saved;
-      expect(RPAREN, "')'");
+      closeList(RPAREN, "')'");
       m.done(listType);
     }
 
@@ -1274,7 +1299,7 @@ public class GoParser implements PsiParser, LightPsiParser {
         if (offset == b.getCurrentOffset()) break;
       }
       noCompositeLit = saved;
-      expect(RBRACE, "'}'");
+      closeList(RBRACE, "'}'");
       m.done(LITERAL_VALUE);
     }
 
