@@ -51,6 +51,17 @@ class GoSpecChecksAnnotatorTest {
   }
 
   @Test
+  void unusedImportIsAnErrorFixedByOptimizingImports() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+      "package main\n\nimport (\n\t\"fmt\"\n\t\"os\"\n\t_ \"embed\"\n\t. \"strings\"\n)\n\nfunc main() {\n\tfmt.Println(ToUpper(\"a\"))\n}\n");
+    assertEquals(List.of("5: \"os\" is imported and not used"), errors(file));
+    String fixed = FixCommand.apply(file, 5, "Optimize imports");
+    assertNotNull(fixed);
+    assertFalse(fixed.contains("\"os\""), fixed);
+    assertEquals(List.of(), errors(file));
+  }
+
+  @Test
   void validEscapesAndRawStringsAreFine() {
     assertEquals(List.of(), errors("""
       package p

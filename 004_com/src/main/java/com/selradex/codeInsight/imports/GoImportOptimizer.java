@@ -40,7 +40,7 @@ public class GoImportOptimizer implements ImportOptimizer {
     };
   }
 
-  static @NotNull List<GoImportSpec> findUnusedImports(@NotNull GoFile file) {
+  public static @NotNull List<GoImportSpec> findUnusedImports(@NotNull GoFile file) {
     Set<String> qualifiers = usedQualifiers(file);
     List<GoImportSpec> result = new ArrayList<>();
     for (GoImportSpec spec : file.getImports()) {
