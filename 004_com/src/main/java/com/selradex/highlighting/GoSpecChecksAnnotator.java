@@ -90,7 +90,8 @@ public final class GoSpecChecksAnnotator implements Annotator {
       new com.selradex.highlighting.legacyErrorInspections.GoInvalidIndexOrSliceExpressionInspection(adapter),
       new com.selradex.highlighting.legacyErrorInspections.GoBinaryAndUnaryExpressionTypesCompatibilityInspection(adapter),
       new com.selradex.highlighting.legacyErrorInspections.GoInvalidReceiverTypeInspection(adapter),
-      new com.selradex.highlighting.legacyErrorInspections.GoUnusedImportInspection(adapter)
+      new com.selradex.highlighting.legacyErrorInspections.GoUnusedImportInspection(adapter),
+      new com.selradex.highlighting.legacyErrorInspections.GoTestSignaturesInspection(adapter)
     );
   }
 }

@@ -5,6 +5,8 @@ import com.selradex.psi.impl.GoElementFactory;
 import com.intellij.idea.commands.FixCommand;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.psi.PsiFileFactory;
+import com.selradex.GoLanguage;
 
 import java.util.List;
 
@@ -59,6 +61,14 @@ class GoSpecChecksAnnotatorTest {
     assertNotNull(fixed);
     assertFalse(fixed.contains("\"os\""), fixed);
     assertEquals(List.of(), errors(file));
+  }
+
+  @Test
+  void testFunctionWithASignatureGoTestRefusesIsAnError() {
+    GoFile file = (GoFile)PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject()).createFileFromText(
+      "x_test.go", GoLanguage.INSTANCE,
+      "package p\n\nimport \"testing\"\n\nfunc TestBad(t int) {}\n\nfunc TestGood(t *testing.T) {}\n\nfunc TestMain(m *testing.M) {}\n");
+    assertEquals(List.of("5: Wrong signature for TestBad, must be: func TestBad(t *testing.T)"), errors(file));
   }
 
   @Test
