@@ -7,7 +7,9 @@ import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiManager;
+import com.selradex.GoLanguage;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -89,6 +91,25 @@ class GoSpecChecksAnnotatorTest {
       \tfmt.Println(strings.ToUpper(s))
       }
       """, FixCommand.apply(file, 9, "Convert with strconv.Itoa(n)"));
+  }
+
+  @Test
+  void unusedImportIsAnErrorFixedByOptimizingImports() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+      "package main\n\nimport (\n\t\"fmt\"\n\t\"os\"\n\t_ \"embed\"\n\t. \"strings\"\n)\n\nfunc main() {\n\tfmt.Println(ToUpper(\"a\"))\n}\n");
+    assertEquals(List.of("5: \"os\" is imported and not used"), errors(file));
+    String fixed = FixCommand.apply(file, 5, "Optimize imports");
+    assertNotNull(fixed);
+    assertFalse(fixed.contains("\"os\""), fixed);
+    assertEquals(List.of(), errors(file));
+  }
+
+  @Test
+  void testFunctionWithASignatureGoTestRefusesIsAnError() {
+    GoFile file = (GoFile)PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject()).createFileFromText(
+      "x_test.go", GoLanguage.INSTANCE,
+      "package p\n\nimport \"testing\"\n\nfunc TestBad(t int) {}\n\nfunc TestGood(t *testing.T) {}\n\nfunc TestMain(m *testing.M) {}\n");
+    assertEquals(List.of("5: Wrong signature for TestBad, must be: func TestBad(t *testing.T)"), errors(file));
   }
 
   @Test
