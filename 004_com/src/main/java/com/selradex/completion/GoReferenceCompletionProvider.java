@@ -177,13 +177,7 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
   private static void collectQualified(@NotNull GoQualifier qualifier, @NotNull PsiElement place, @NotNull Map<String, GoNamedElement> into) {
     PsiElement qualifierTarget = qualifier instanceof GoResolvable resolvable ? resolvable.resolve() : null;
     if (qualifierTarget instanceof GoImportSpec spec) {
-      PsiDirectory directory = GoPsiImplUtil.resolveImportDirectory(spec.getPath(), spec);
-      if (directory == null) return;
-      for (PsiFile file : directory.getFiles()) {
-        if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) {
-          collectTopLevel(goFile, true, into);
-        }
-      }
+      for (GoFile goFile : GoReference.packageFiles(spec)) collectTopLevel(goFile, true, into);
       return;
     }
     GoType type = null;

@@ -117,17 +117,25 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   @Nullable
   static PsiElement resolveInPackage(@NotNull GoImportSpec spec, @NotNull String name) {
     if (!GoPsiImplUtil.isPublicName(name)) return null;
+    for (GoFile goFile : packageFiles(spec)) {
+      PsiElement found = findTopLevel(goFile, name);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** The Go files, tests left out, of the packages the import resolves to. */
+  @NotNull
+  public static List<GoFile> packageFiles(@NotNull GoImportSpec spec) {
+    List<GoFile> files = new ArrayList<>();
     for (GoPackage aPackage : spec.resolve(GoPsiImplUtil.createContextOnElement(spec))) {
       for (PsiDirectory directory : aPackage.getPsiDirectories()) {
         for (PsiFile file : directory.getFiles()) {
-          if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) {
-            PsiElement found = findTopLevel(goFile, name);
-            if (found != null) return found;
-          }
+          if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) files.add(goFile);
         }
       }
     }
-    return null;
+    return files;
   }
 
   /**

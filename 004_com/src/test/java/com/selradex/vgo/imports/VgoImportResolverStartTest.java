@@ -13,15 +13,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * `start <folder> inspect main.go` on two modules, app and lib, that app reaches through a replace directive or a
- * go.work: lib's function resolves, and a call of a function lib does not have is reported.
+ * go.work: lib's function resolves, and a call of a function lib does not have is reported; `complete` after "lib."
+ * offers lib's function.
  */
 class VgoImportResolverStartTest {
   private static final String MAIN = "package main\n\nimport \"example.com/lib\"\n\nfunc main() {\n\tprintln(lib.Double(21))\n\tprintln(lib.Missing(1))\n}\n";
 
-  private static String inspect(Path project, String file) throws Exception {
+  private static String start(Path project, String command, String file) throws Exception {
     ProcessBuilder builder = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Xss4m",
                                                 "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
-                                                "com.intellij.idea.Launcher", project.toString(), "inspect", file).redirectErrorStream(true);
+                                                "com.intellij.idea.Launcher", project.toString(), command, file).redirectErrorStream(true);
     builder.environment().put("GOPROXY", "off");
     Process start = builder.start();
     String printed = new String(start.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -42,7 +43,7 @@ class VgoImportResolverStartTest {
   @Test
   void replacedModule(@TempDir Path dir) throws Exception {
     Path app = twoModules(dir, "module example.com/app\n\ngo 1.19\n\nrequire example.com/lib v0.0.0\n\nreplace example.com/lib => ../lib\n");
-    String printed = inspect(app, "main.go");
+    String printed = start(app, "inspect", "main.go");
     assertTrue(printed.contains("main.go:7: Unresolved reference 'Missing'"), printed);
     assertFalse(printed.contains("'Double'"), printed);
   }
@@ -51,8 +52,15 @@ class VgoImportResolverStartTest {
   void workspaceModule(@TempDir Path dir) throws Exception {
     twoModules(dir, "module example.com/app\n\ngo 1.19\n");
     Files.writeString(dir.resolve("go.work"), "go 1.19\n\nuse (\n\t./app\n\t./lib\n)\n");
-    String printed = inspect(dir, "app/main.go");
+    String printed = start(dir, "inspect", "app/main.go");
     assertTrue(printed.contains("app/main.go:7: Unresolved reference 'Missing'"), printed);
     assertFalse(printed.contains("'Double'"), printed);
+  }
+
+  @Test
+  void completesReplacedModule(@TempDir Path dir) throws Exception {
+    Path app = twoModules(dir, "module example.com/app\n\ngo 1.19\n\nrequire example.com/lib v0.0.0\n\nreplace example.com/lib => ../lib\n");
+    String printed = start(app, "complete", "main.go:" + (MAIN.indexOf("lib.Missing") + 4));
+    assertTrue(printed.contains("Double(x int) int\n1 item(s)"), printed);
   }
 }
