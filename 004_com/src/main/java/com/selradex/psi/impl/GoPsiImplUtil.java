@@ -1065,6 +1065,15 @@ public final class GoPsiImplUtil {
       if (GoExpressionUtil.isNil(reference)) return null;
       // a type name stands for the type it names: "string" of the conversion "string(n)"
       if (target instanceof GoTypeSpec spec) return spec.getSpecType();
+      // a method value "x.M" has the method's signature, without the receiver; a method expression "T.M" has it with the
+      // receiver as its first parameter; a method of a generic type is left out
+      if (target instanceof GoMethodDeclaration method && !com.selradex.psi.impl.generics.GoTypeInstantiationKt.hasTypeParameters(method) ||
+          target instanceof GoMethodSpec && PsiTreeUtil.getParentOfType(target, GoTypeSpec.class) instanceof GoTypeSpec owner &&
+          owner.getTypeParameters() == null) {
+        String typeName = getMethodExpressionQualifierTypeName(reference, context);
+        return typeName == null ? new GoLightType.LightFunctionType((GoSignatureOwner)target)
+                                : getMethodExpressionType((GoSignatureOwner)target, reference, typeName);
+      }
       if (target instanceof GoNamedElement named) {
         GoType type = named.getGoType(context);
         return type != null && isFieldDefinition(named) ? instantiatedThroughQualifier(type, reference, context) : type;
@@ -1132,6 +1141,27 @@ public final class GoPsiImplUtil {
       return null;
     }
     return null;
+  }
+
+  /**
+   * The type of the method expression "T.M" or "(*T).M": "func(T, params) results" of the method "M(params) results",
+   * its names resolved where the method is declared; null when the method has no signature.
+   */
+  @Nullable
+  private static GoType getMethodExpressionType(@NotNull GoSignatureOwner method, @NotNull GoReferenceExpression reference,
+                                                @NotNull String typeName) {
+    GoSignature signature = method.getSignature();
+    if (signature == null) return null;
+    boolean pointer = unwrapParentheses(reference.getExpressionQualifier()) instanceof GoUnaryExpr;
+    List<GoParameterDeclaration> declarations = signature.getParameters().getParameterDeclarationList();
+    boolean named = !declarations.isEmpty() && !declarations.get(0).getParamDefinitionList().isEmpty();
+    String parameters = signature.getParameters().getText();
+    String rest = parameters.length() > 2 ? ", " + parameters.substring(1, parameters.length() - 1) : "";
+    String result = signature.getResult() != null ? " " + signature.getResult().getText() : "";
+    String receiver = (named ? "_ " : "") + (pointer ? "*" : "") + typeName;
+    GoType type = GoElementFactory.createType(method.getProject(), "func(" + receiver + rest + ")" + result, method);
+    type.getContainingFile().putUserData(GoReferenceBase.SUBSTITUTION_CONTEXT, method);
+    return type;
   }
 
   /** The order of the untyped numeric kinds: integer, rune, floating-point, complex. */

@@ -109,6 +109,11 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     GoType type = null;
     if (qualifier instanceof GoType) type = (GoType)qualifier;
     else if (qualifierTarget instanceof GoTypeSpec spec) type = spec.getSpecType();
+    // "(*T).M", the method expression of the pointer type, finds the methods of T
+    else if (qualifier instanceof GoExpression expression && GoPsiImplUtil.unwrapParentheses(expression) instanceof GoUnaryExpr unary &&
+             unary.getMul() != null &&
+             GoPsiImplUtil.unwrapParentheses(unary.getExpression()) instanceof GoReferenceExpression base &&
+             base.resolve() instanceof GoTypeSpec spec) type = spec.getSpecType();
     else if (qualifier instanceof GoExpression expression) type = expression.getGoType(null);
     return type != null ? resolveMember(type, name, qualifier, new HashSet<>()) : null;
   }

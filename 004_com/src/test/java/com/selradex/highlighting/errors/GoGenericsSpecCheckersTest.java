@@ -46,6 +46,41 @@ class GoGenericsSpecCheckersTest {
   }
 
   @Test
+  void methodValuesAndMethodExpressionsHaveTheirFunctionTypes() throws Exception {
+    assertEquals(List.of("14: Cannot use <code>R.Area</code> (type func(R) int) as the type func(*R) string"), errors(sdk, """
+      package p
+
+      type R struct{ w int }
+
+      func (r R) Area() int { return r.w }
+      func (r R) Scale(k int) int { return r.w * k }
+
+      func Apply[T, U any](x T, f func(T) U) U { return f(x) }
+
+      var r R
+      var a int = Apply(2, r.Scale)
+      var b int = Apply(r, R.Area)
+      var c int = Apply(&r, (*R).Area)
+      var d func(*R) string = R.Area
+      """));
+  }
+
+  @Test
+  void typeArgumentNamingATypeOfThePackageIsThatType() throws Exception {
+    assertEquals(List.of("9: Cannot use <code>\"x\"</code> (type untyped string) as the type Celsius"), errors(sdk, """
+      package p
+
+      type Celsius float64
+
+      func Sum[T ~float64](xs ...T) T { return xs[0] }
+
+      var a Celsius = Sum[Celsius](10, 2.5)
+      var b = Sum[Celsius](1)
+      var c = Sum[Celsius]("x")
+      """));
+  }
+
+  @Test
   void genericTypesNeedTheirTypeArguments() throws Exception {
     assertEquals(List.of("5: Cannot use a generic type without instantiation",
                          "6: Got 2 type arguments but 1 type parameters",

@@ -27,7 +27,9 @@ sealed interface GoTypeArgument {
          */
         override val type: GoType by lazy {
             val substContext = GoReferenceBase.getSubstitutionContextOrSelf(expression)
+            // the names of the reparsed text are resolved where the expression stands ("Celsius" of Sum[Celsius])
             GoElementFactory.createType(expression.project, expression.text, substContext)
+                .also { it.containingFile.putUserData(GoReferenceBase.SUBSTITUTION_CONTEXT, substContext) }
         }
         override val originalElement: GoExpression = expression
         override fun toString(): String = type.text ?: "null"
