@@ -888,14 +888,17 @@ public final class GoPsiImplUtil {
     return type instanceof GoPointerType ? ((GoPointerType)type).getType() : type;
   }
 
+  /** The underlying type; that of an instance ("Set[int]", "Set[T]" of a receiver) has its type arguments. */
   @NotNull
   public static GoType getUnderlyingType(@NotNull GoType type, @Nullable PsiElement context) {
-    return getContextlessUnderlyingType(type);
+    GoType underlying = getContextlessUnderlyingType(type);
+    return type.getTypeArguments() != null
+           ? com.selradex.psi.impl.generics.GoTypeInstantiationKt.getInstantiatedUnderlyingType(underlying, type) : underlying;
   }
 
   @NotNull
   public static GoType getUnderlyingType(@NotNull GoType type, @Nullable ResolveState state) {
-    return getContextlessUnderlyingType(type);
+    return getUnderlyingType(type, (PsiElement)null);
   }
 
   /**
