@@ -145,11 +145,15 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
 
   /**
    * A field or method of the type: a field of its struct, then a method declared on it (or on what
-   * it points to), then a method of its interface, then what embedded fields offer.
+   * it points to), then a method of its interface, then what embedded fields offer; of a type
+   * parameter, a method of its constraint.
    */
   @Nullable
   private static PsiElement resolveMember(@NotNull GoType type, @NotNull String name, @NotNull PsiElement context, @NotNull Set<GoTypeSpec> visited) {
     GoType base = GoPsiImplUtil.unwrapGoParType(type);
+    // a type parameter has the methods of its constraint, looked up before a pointer is followed: a pointer to one has none
+    GoTypeParameter parameter = GoTypeUtil.getTypeParameter(base, context);
+    if (parameter != null) return parameter.getConstraintType() != null ? resolveMember(parameter.getConstraintType(), name, context, visited) : null;
     if (base instanceof GoPointerType pointer && pointer.getType() != null) base = GoPsiImplUtil.unwrapGoParType(pointer.getType());
     if (base == null) return null;
     GoTypeSpec spec = GoTypeUtil.findTypeSpec(base, context);

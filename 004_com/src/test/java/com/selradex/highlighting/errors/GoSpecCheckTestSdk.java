@@ -11,26 +11,40 @@ import com.intellij.openapi.project.ProjectManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The compile errors the registered annotator reports on a file of the given text, under a small SDK of a Go version
- * with generics (its builtin package declares "any"); the default project's SDK is reset afterwards. Unused-variable
- * errors are left out: a file made from text is in no project, so its variables have no usages to be found.
+ * with generics (its builtin package declares "any", "comparable", "int" and "string"); the default project's SDK is
+ * reset afterwards. Unused-variable errors are left out: a file made from text is in no project, so its variables have
+ * no usages to be found.
  */
 public final class GoSpecCheckTestSdk {
   private GoSpecCheckTestSdk() {
   }
 
   public static List<String> errors(Path sdk, String source) throws Exception {
+    return problems(sdk, source, Set.of(GoSpecChecksAnnotator.class.getSimpleName()));
+  }
+
+  /** The problems the given inspections report on a file of the given text, the same way. */
+  public static List<String> problems(Path sdk, String source, Set<String> inspections) throws Exception {
     Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
     Files.createDirectories(sdk.resolve("src/builtin"));
-    Files.writeString(sdk.resolve("src/builtin/builtin.go"), "package builtin\n\ntype any = interface{}\n");
+    Files.writeString(sdk.resolve("src/builtin/builtin.go"), """
+      package builtin
+
+      type any = interface{}
+      type comparable interface{ comparable }
+      type int int
+      type string string
+      """);
     GoSdkService service = GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject());
     service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));
     try {
       GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), source);
       return InspectCommand.inspect(file).stream()
-        .filter(p -> p.inspection().equals(GoSpecChecksAnnotator.class.getSimpleName()) && !p.message().contains("declared and not used"))
+        .filter(p -> inspections.contains(p.inspection()) && !p.message().contains("declared and not used"))
         .map(p -> p.line() + ": " + p.message())
         .toList();
     }

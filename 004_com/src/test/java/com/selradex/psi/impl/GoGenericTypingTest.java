@@ -10,16 +10,19 @@ import com.intellij.psi.util.PsiTreeUtil;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static com.selradex.highlighting.errors.GoSpecCheckTestSdk.errors;
+import static com.selradex.highlighting.errors.GoSpecCheckTestSdk.problems;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Type parameters of a method's receiver, and the typing of generic code: fields and method results of an instance,
- * inferred type arguments, union constraints and named constraints. Valid code gets no compile error.
+ * its elements and promoted fields, inferred type arguments, union constraints and named constraints, the methods a
+ * constraint gives its type parameter. Valid code gets no compile error.
  */
 class GoGenericTypingTest {
   @TempDir Path sdk;
@@ -115,5 +118,55 @@ class GoGenericTypingTest {
       """);
     assertEquals(1, errors.size(), errors.toString());
     assertTrue(errors.getFirst().startsWith("25: ") && errors.getFirst().contains("operator < not defined on T"), errors.toString());
+  }
+
+  @Test
+  void elementsOfAGenericMapHaveTheTypeArgumentsOfTheReceiverOrInstance() throws Exception {
+    // only the string passed for an int is wrong
+    assertEquals(List.of("9: Cannot use <code>\"x\"</code> (type untyped string) as the type int"), errors(sdk, """
+      package p
+
+      type Set[T comparable] map[T]struct{}
+
+      func (s Set[T]) Add(v T) { s[v] = struct{}{} }
+
+      func use(s Set[int]) {
+      	s.Add(1)
+      	s.Add("x")
+      }
+      """));
+  }
+
+  @Test
+  void typeParameterHasTheMethodsOfItsUnionConstraint() throws Exception {
+    assertEquals(List.of("7: Unresolved reference 'Missing'", "9: Cannot use <code>x.String()</code> (type string) as the type int"),
+                 problems(sdk, """
+                   package p
+
+                   type C interface{ ~int | ~string; String() string }
+
+                   func A[T C](x T) string { return x.String() }
+
+                   func B[T C](x T) string { return x.Missing() }
+
+                   func D[T C](x T) int { return x.String() }
+                   """, Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator")));
+  }
+
+  @Test
+  void fieldPromotedFromAnEmbeddedInstanceHasItsTypeArgument() throws Exception {
+    assertEquals(List.of("10: Invalid operation: w.Val + \"x\" (mismatched types int and untyped string)"), errors(sdk, """
+      package p
+
+      type Named[T any] struct{ Val T }
+
+      type Wrapper struct{ Named[int] }
+
+      func use(w Wrapper) {
+      	var a int = w.Val + 1
+      	_ = a
+      	_ = w.Val + "x"
+      }
+      """));
   }
 }
