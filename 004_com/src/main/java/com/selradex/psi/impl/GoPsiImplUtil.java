@@ -1526,9 +1526,7 @@ public final class GoPsiImplUtil {
       type = pointer.getType();
       underlying = unwrapGoParType(type.getUnderlyingType(context));
     }
-    // a generic type takes the type arguments written on it: the field "Key K" of Pair[string, int]{…} is a string
-    return underlying != null && type.getTypeArguments() != null
-           ? com.selradex.psi.impl.generics.GoTypeInstantiationKt.getInstantiatedUnderlyingType(underlying, type) : underlying;
+    return underlying;
   }
 
   /** The type the literal value holding the element is checked against (see unwrapLiteralType); null outside a literal value. */
