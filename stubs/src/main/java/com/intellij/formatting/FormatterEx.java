@@ -131,7 +131,7 @@ public final class FormatterEx {
       Block block = chain.get(k);
       Integer first = firstLeaf.get(block);
       boolean blockStartsLine = first == null || first >= startsLine.length || block == leaf.block() ||
-                                first == firstLeaf.get(leaf.block()) || startsLine[first];
+                                first.equals(firstLeaf.get(leaf.block())) || startsLine[first];
       Indent indent = block.getIndent();
       if (!blockStartsLine || indent == null) continue;
       width += switch (indent.getType()) {
