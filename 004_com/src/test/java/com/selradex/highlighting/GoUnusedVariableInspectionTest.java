@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Variables declared and never read: a local one is a compile error of the registered annotator, an unexported
- * package-level one an `inspect` warning; assignments are no reads. The fix renames to the blank identifier.
+ * package-level one an `inspect` warning; assignments are no reads, "k++" and "m += 2" are. The fix renames to the blank identifier.
  */
 class GoUnusedVariableInspectionTest {
   @TempDir Path dir;
@@ -29,7 +29,7 @@ class GoUnusedVariableInspectionTest {
     Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
     Files.createDirectories(dir.resolve("p"));
     Files.writeString(dir.resolve("p/p.go"),
-      "package p\n\nvar cache int\n\nvar Exported int\n\nfunc f(n int) int {\n\tx := 1\n\tx = 2\n\ty := n\n\treturn y\n}\n");
+      "package p\n\nvar cache int\n\nvar Exported int\n\nfunc f(n int) int {\n\tx := 1\n\tx = 2\n\ty := n\n\tk := 0\n\tk++\n\tm := 1\n\tm += 2\n\treturn y\n}\n");
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
     GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("p/p.go").toString()));
     List<String> problems = InspectCommand.inspect(file).stream()

@@ -4,7 +4,6 @@ import com.selradex.inspections.core.GoInspectionProblemUtil;
 import com.selradex.inspections.core.GoProblemsHolder;
 import com.selradex.psi.GoAssignmentStatement;
 import com.selradex.psi.GoBlock;
-import com.selradex.psi.GoIncDecStatement;
 import com.selradex.psi.GoLeftHandExprList;
 import com.selradex.psi.GoReferencesSearch;
 import com.selradex.psi.GoVarDefinition;
@@ -19,8 +18,8 @@ import com.intellij.util.Processor;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Reports a local variable that is declared and never read, a compile error in Go: assigning to it, "x++" and
- * "x += 1" are no reads. Package-level variables are left to GoUnusedGlobalVariableInspection, which uses the same
+ * Reports a local variable that is declared and never read, a compile error in Go: assigning to it is no read, but
+ * "x++" and "x += 1" are. Package-level variables are left to GoUnusedGlobalVariableInspection, which uses the same
  * checks.
  */
 public class GoUnusedVariableInspection extends GoVisitor {
@@ -55,8 +54,8 @@ public class GoUnusedVariableInspection extends GoVisitor {
 
   private static boolean isRead(@NotNull PsiElement element) {
     PsiElement parent = element.getParent();
-    if (parent instanceof GoIncDecStatement) return false;
-    return !(parent instanceof GoLeftHandExprList && parent.getParent() instanceof GoAssignmentStatement);
+    return !(parent instanceof GoLeftHandExprList && parent.getParent() instanceof GoAssignmentStatement assignment
+             && assignment.getAssignOp().getAssign() != null);
   }
 
   public static @NotNull LocalQuickFix @NotNull [] getUnusedVariableFixes(@NotNull GoVarDefinition o) {
