@@ -25,8 +25,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Base of the stub types of named declarations. The stub keeps the name and the exported and
  * deprecated flags; every named stub is indexed under its name in the public or private names
- * index, the exported package-level ones also under their package name, the members of types
- * (fields, methods, interface methods) in the non-package-level names index.
+ * index, a package-level one there also as "package.Name", the exported package-level ones also
+ * under their package name, the members of types (fields, methods, interface methods) in the
+ * non-package-level names index.
  */
 public abstract class GoNamedStubElementType<S extends GoNamedStub<T>, T extends GoNamedElement> extends GoStubElementType<S, T> {
   public GoNamedStubElementType(@NotNull String name) {
@@ -66,19 +67,16 @@ public abstract class GoNamedStubElementType<S extends GoNamedStub<T>, T extends
   public void indexStub(@NotNull S stub, @NotNull IndexSink sink) {
     String name = stub.getName();
     if (!shouldIndex() || StringUtil.isEmpty(name)) return;
-    if (stub.isPublic()) {
-      sink.occurrence(GoAllPublicNamesIndex.ALL_PUBLIC_NAMES, name);
-    }
-    else {
-      sink.occurrence(GoAllPrivateNamesIndex.ALL_PRIVATE_NAMES, name);
-    }
+    StubIndexKey names = stub.isPublic() ? GoAllPublicNamesIndex.ALL_PUBLIC_NAMES : GoAllPrivateNamesIndex.ALL_PRIVATE_NAMES;
+    sink.occurrence(names, name);
     StubElement<?> owner = owner(stub);
     if (isMember() || owner instanceof GoTypeStub) {
       sink.occurrence(GoNonPackageLevelNamesIndex.KEY, name);
     }
-    else if (stub.isPublic() && owner instanceof GoFileStub) {
+    else if (owner instanceof GoFileStub) {
       String packageName = ((GoFileStub)owner).getPackageName();
-      if (StringUtil.isNotEmpty(packageName)) sink.occurrence(GoPackageLevelPublicElementsIndex.KEY, packageName);
+      if (StringUtil.isNotEmpty(packageName)) sink.occurrence(names, packageName + "." + name);
+      if (stub.isPublic() && StringUtil.isNotEmpty(packageName)) sink.occurrence(GoPackageLevelPublicElementsIndex.KEY, packageName);
     }
     for (StubIndexKey<String, ? extends GoNamedElement> key : getExtraIndexKeys()) {
       sink.occurrence((StubIndexKey)key, name);

@@ -46,4 +46,15 @@ class GoTestNameInspectionTest {
     assertTrue(fixed.contains("func TestFoo(t *testing.T) {}"), fixed);
     assertEquals(List.of(), problems(file, "GoTestName"));
   }
+
+  @Test
+  void examplesOfThePackagesNamesAreKnown() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.writeString(dir.resolve("p.go"), "package p\n\nfunc Add(a, b int) int { return a + b }\n\ntype Box[T any] struct{ v T }\n\n" +
+                                           "func (b *Box[T]) Get() T { return b.v }\n");
+    Files.writeString(dir.resolve("p_test.go"), "package p\n\nfunc ExampleAdd() {}\n\nfunc ExampleBox_Get() {}\n\nfunc ExampleNope() {}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("p_test.go").toString()));
+    assertEquals(List.of("7: Example refers to an unknown identifier: Nope"), problems(file, "GoTestName"));
+  }
 }
