@@ -1195,7 +1195,9 @@ public final class GoPsiImplUtil {
   private static GoType getCallType(@NotNull GoCallExpr call, @Nullable ResolveState context) {
     GoExpression callee = call.getExpression();
     if (callee == null) return null;
-    if (callee instanceof GoReferenceExpression reference) {
+    // New[int]() calls the generic function New instantiated with int
+    GoExpression called = callee instanceof GoIndexOrSliceExpr index && index.getExpression() != null ? index.getExpression() : callee;
+    if (called instanceof GoReferenceExpression reference) {
       PsiElement target = reference.resolve();
       if (target instanceof GoTypeSpec spec) return spec.getSpecType();
       // append's declared result []Type stands for the type of the slice appended to

@@ -34,4 +34,20 @@ class GoTypeInstantiationTest {
     // the declaration itself is left as written
     assertEquals("T", ((GoStructType)box.getSpecType().getType()).getFieldDeclarationList().get(0).getType().getText());
   }
+
+  @Test
+  void callOfAnExplicitlyInstantiatedFunctionHasItsResultType() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), """
+      package demo
+      type Box[T any] struct{ v T }
+      func New[T any]() *Box[T] { return &Box[T]{} }
+      func f() {
+      \tb := New[int]()
+      \t_ = b.v
+      }
+      """);
+    GoReferenceExpression field = PsiTreeUtil.findChildrenOfType(file, GoReferenceExpression.class).stream()
+      .filter(r -> r.getText().equals("b.v")).findFirst().orElseThrow();
+    assertEquals("int", field.getGoType(null).getText());
+  }
 }
