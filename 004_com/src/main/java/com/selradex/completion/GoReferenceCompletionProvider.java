@@ -1,5 +1,6 @@
 package com.selradex.completion;
 
+import com.selradex.intentions.expressions.structLiteral.GoFillStructInfo;
 import com.selradex.psi.*;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoPsiUtil;
@@ -30,8 +31,9 @@ import org.jetbrains.annotations.Nullable;
  * and functions declare before the caret, innermost first, then the package-level declarations of the file and of the
  * other files of its package, then the imports by the name they are used under, then the predeclared names; an inner
  * declaration hides an outer one of the same name. With a qualifier: the exported package-level declarations of an
- * imported package, or the fields and methods of the qualifier's type (of what it points to, of its embedded fields).
- * Where a type is expected, only the names of types.
+ * imported package, or the fields and methods of the qualifier's type (of what it points to, of its embedded fields)
+ * that the place can use. Where a type is expected, only the names of types; where an element of a struct literal
+ * starts, first the fields not yet given.
  */
 public class GoReferenceCompletionProvider extends CompletionProvider<CompletionParameters> {
   @Override
@@ -43,6 +45,7 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     GoQualifier qualifier = expression.getQualifier();
     Map<String, GoNamedElement> variants = new LinkedHashMap<>();
     if (qualifier == null) {
+      collectUnsetFields(expression, variants);
       collectUnqualified(expression, variants);
     }
     else {
@@ -107,6 +110,11 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     if (element != null) add(into, element, element.getName());
   }
 
+  /** Adds the member where the place can use it: an exported one, or any of the place's own package. */
+  private static void addVisible(@NotNull Map<String, GoNamedElement> into, @Nullable GoNamedElement member, @NotNull PsiElement place) {
+    if (member != null && !GoPsiUtil.isUnexportedAndFromOtherPackage(member, place.getContainingFile())) add(into, member);
+  }
+
   private static void collectUnqualified(@NotNull PsiElement place, @NotNull Map<String, GoNamedElement> into) {
     PsiElement child = place;
     for (PsiElement scope = place.getParent(); scope != null && !(scope instanceof PsiFile); child = scope, scope = scope.getParent()) {
@@ -138,6 +146,16 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
       predeclared.forEach((name, element) -> {
         if (!GoPsiImplUtil.isPublicName(name)) add(into, element, name);
       });
+    }
+  }
+
+  /** Where a key may start in a struct literal ("Point{X: 1, |}"), the fields it does not set yet that the place can use. */
+  private static void collectUnsetFields(@NotNull GoReferenceExpressionBase place, @NotNull Map<String, GoNamedElement> into) {
+    if (!(place.getParent() instanceof GoValue value) || !(value.getParent() instanceof GoElement element) || element.getKey() != null) return;
+    GoFillStructInfo info = GoFillStructInfo.get(place, true, false, true);
+    if (info == null) return;
+    for (GoNamedElement field : info.getStructType().getFieldDefinitions()) {
+      if (!field.isBlank() && !info.getFilledFields().containsKey(field)) addVisible(into, field, place);
     }
   }
 
@@ -201,15 +219,15 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     }
     if (underlying instanceof GoStructType struct) {
       for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
-        for (GoFieldDefinition field : declaration.getFieldDefinitionList()) add(into, field);
-        add(into, declaration.getAnonymousFieldDefinition());
+        for (GoFieldDefinition field : declaration.getFieldDefinitionList()) addVisible(into, field, context);
+        addVisible(into, declaration.getAnonymousFieldDefinition(), context);
       }
     }
     if (spec != null) {
-      for (GoMethodDeclaration method : spec.getMethods()) add(into, method);
+      for (GoMethodDeclaration method : spec.getMethods()) addVisible(into, method, context);
     }
     if (underlying instanceof GoInterfaceType iface) {
-      for (GoMethodSpec method : iface.getMethods()) add(into, method);
+      for (GoMethodSpec method : iface.getMethods()) addVisible(into, method, context);
       for (GoTypeReferenceExpression embedded : iface.getBaseTypesReferences()) {
         if (embedded.resolve() instanceof GoTypeSpec embeddedSpec) collectMembers(embeddedSpec.getSpecType(), context, into, visited);
       }

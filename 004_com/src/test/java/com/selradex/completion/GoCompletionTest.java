@@ -39,6 +39,28 @@ class GoCompletionTest {
     assertEquals(List.of("type"), render(CompleteCommand.complete(file, a.indexOf("\nty\n") + 3)));
   }
 
+  @Test
+  void membersOfAnotherPackagesTypeAreTheExportedOnes() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.createDirectories(dir.resolve("q"));
+    Files.writeString(dir.resolve("q/q.go"), "package q\n\ntype T struct {\n\tName   string\n\tsecret int\n}\n\nfunc (T) Get() {}\n\nfunc (T) hide() {}\n");
+    String a = "package main\n\nimport \"example.com/m/q\"\n\nfunc main() {\n\tvar t q.T\n\tt.\n}\n";
+    Files.writeString(dir.resolve("a.go"), a);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    assertEquals(List.of("Name string", "Get()"), render(CompleteCommand.complete(file, a.indexOf("t.\n") + 2)));
+  }
+
+  @Test
+  void whereAKeyOfAStructLiteralStartsTheFieldsNotYetGiven() throws Exception {
+    String a = "package p\n\ntype point struct {\n\tX, Y  int\n\tLabel string\n}\n\nvar v = point{X: 1, }\n";
+    Files.writeString(dir.resolve("a.go"), a);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    List<String> items = render(CompleteCommand.complete(file, a.indexOf("1, }") + 3));
+    assertEquals(List.of("Label string", "Y int"), items.stream().filter(i -> i.matches("(X|Y|Label) .*")).toList());
+  }
+
   private static List<String> render(List<LookupElement> items) {
     return items.stream().map(CompleteCommand::render).toList();
   }
