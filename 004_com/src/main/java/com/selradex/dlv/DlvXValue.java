@@ -203,7 +203,7 @@ public class DlvXValue extends XNamedValue {
   @Override
   public void computePresentation(@NotNull XValueNode node, @NotNull XValuePlace place) {
     computePresentation(node).then(presentation -> {
-      node.setPresentation(myIcon, presentation, myVariable.children.length > 0);
+      node.setPresentation(myIcon, presentation, myVariable.children.length > 0 && !isNil());
       return presentation;
     });
   }

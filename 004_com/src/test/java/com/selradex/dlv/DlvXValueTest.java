@@ -51,4 +51,16 @@ class DlvXValueTest {
     DlvApi.Variable slice = variable("s", "[]int", 23, "", variable("", "int", 2, "7"));
     assertEquals(List.of("[0]: 7"), children(slice));
   }
+
+  @Test
+  void anInterfaceShowsTheValueItHoldsAndANilOneNoChildren() {
+    DlvApi.Variable any = variable("a", "interface {}", 20, "", variable("data", "int", 2, "42"));
+    DlvApi.Variable nil = variable("e", "error", 20, "", variable("", "", 0, ""));
+    List<String> shown = new ArrayList<>();
+    for (DlvApi.Variable v : List.of(any, nil)) {
+      new DlvXValue(v, null, 0, -1).computePresentation(
+        (icon, presentation, hasChildren) -> shown.add(XValuePresentationUtil.computeValueText(presentation) + (hasChildren ? " +" : "")), XValuePlace.TREE);
+    }
+    assertEquals(List.of("42 +", "nil"), shown);
+  }
 }

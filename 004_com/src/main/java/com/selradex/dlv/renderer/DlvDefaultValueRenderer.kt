@@ -17,6 +17,11 @@ class DlvDefaultValueRenderer : DlvValueRenderer {
     val typePresentationAsync = value.getTypePresentationAsync(node)
     // Delve gives a struct no value of its own: it shows its fields
     if (variable.isStruct()) return typePresentationAsync.thenAsync { type -> getStructText(node, value).then { DlvRegularValuePresentation(it, type) } }
+    // nor an interface: it shows the value it holds
+    if (variable.isInterface() && variable.children.size == 1) {
+      val held = DlvXValue(variable.children[0], value.project, value.myFrameId, value.myGoroutineId)
+      return typePresentationAsync.thenAsync { type -> held.computePresentation(node).then { DlvRegularValuePresentation(XValuePresentationUtil.computeValueText(it), type) } }
+    }
     // The type arrives asynchronously, so the presentation is built only once it resolves.
     return typePresentationAsync.then { typePresentation ->
       when {
