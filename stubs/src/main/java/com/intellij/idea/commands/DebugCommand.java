@@ -56,7 +56,7 @@ public final class DebugCommand implements LauncherCommand {
     XDebuggerManager manager = XDebuggerManager.getInstance(project);
     XBreakpointManager breakpoints = manager.getBreakpointManager();
     XLineBreakpoint<Object> breakpoint = line < 1 ? null : breakpoints.addLineBreakpoint(
-      VfsUtilCore.pathToUrl(CommandFiles.path(project, name).toRealPath().toString()), line - 1, null);
+      VfsUtilCore.pathToUrl(Path.of(CommandFiles.virtualFile(project, name).getPath()).toRealPath().toString()), line - 1, null);
     try {
       RunConfiguration configuration = RunCommand.configurationFromFile(project, name, out);
       if (configuration == null) return 1;
@@ -69,6 +69,8 @@ public final class DebugCommand implements LauncherCommand {
         return 1;
       }
       if (descriptor == null) return 1;
+      // as run does, the start's input goes to the program (Delve's input, which the program it starts reads)
+      RunCommand.handInput(descriptor.getProcessHandler(), System.in);
       XDebugSession session = manager.getCurrentSession();
       try {
         if (session instanceof XDebugSessionImpl impl && impl.waitForSuspend(TimeUnit.SECONDS.toMillis(TIMEOUT_SECONDS))) {

@@ -100,18 +100,21 @@ public final class RunCommand implements LauncherCommand {
     if (started[0] == null) return null;
     ProcessHandler handler = started[0].getProcessHandler();
     handler.startNotify();
-    if (input != null) {
-      Thread typing = new Thread(() -> {
-        try (OutputStream processInput = handler.getProcessInput()) {
-          byte[] typed = new byte[8192];
-          for (int n; (n = input.read(typed)) >= 0; processInput.flush()) processInput.write(typed, 0, n);
-        }
-        catch (IOException ignored) { } // the process ended before it read all
-      }, "run input");
-      typing.setDaemon(true);
-      typing.start();
-    }
+    if (input != null) handInput(handler, input);
     handler.waitFor();
     return started[0];
+  }
+
+  /** Hands the input to the process as the console hands it what is typed, closing the process's input at its end. */
+  static void handInput(ProcessHandler handler, InputStream input) {
+    Thread typing = new Thread(() -> {
+      try (OutputStream processInput = handler.getProcessInput()) {
+        byte[] typed = new byte[8192];
+        for (int n; (n = input.read(typed)) >= 0; processInput.flush()) processInput.write(typed, 0, n);
+      }
+      catch (IOException ignored) { } // the process ended before it read all
+    }, "run input");
+    typing.setDaemon(true);
+    typing.start();
   }
 }
