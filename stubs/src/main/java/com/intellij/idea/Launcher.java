@@ -211,7 +211,14 @@ public final class Launcher {
     // as the host does, the command runs once the project's background set-up (the go.mod modules) has ended,
     // and the program exits once the background tasks the command started (a `go mod tidy`) have ended
     awaitBackgroundWork(out, "background set-up still running at the command");
-    int code = command.run(project, args, out);
+    int code;
+    try {
+      code = command.run(project, args, out);
+    }
+    catch (IllegalArgumentException e) { // a slip on the command line: no such file, no such offset, not a number
+      out.println(e.getMessage());
+      code = 1;
+    }
     awaitBackgroundWork(out, "background tasks still running at exit");
     return code;
   }

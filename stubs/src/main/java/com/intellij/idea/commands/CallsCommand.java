@@ -35,7 +35,7 @@ public final class CallsCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    int offset = Integer.parseInt(args.get(0).substring(colon + 1));
+    int offset = CommandFiles.offset(file, args.get(0).substring(colon + 1));
     HierarchyTreeStructure tree = tree(file, offset, args.get(1).equals("callers") ? CallHierarchyBrowserBase.getCallerType()
                                                                                     : CallHierarchyBrowserBase.getCalleeType());
     if (tree == null) {

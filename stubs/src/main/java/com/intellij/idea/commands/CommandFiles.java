@@ -29,4 +29,12 @@ final class CommandFiles {
     if (file == null) throw new IllegalArgumentException("cannot read file: " + name);
     return file;
   }
+
+  /** The offset named on the command line, one within the file's text. */
+  static int offset(PsiFile file, String offset) {
+    if (!offset.matches("\\d{1,9}") || Integer.parseInt(offset) > file.getTextLength()) {
+      throw new IllegalArgumentException("no offset " + offset + " in " + file.getName());
+    }
+    return Integer.parseInt(offset);
+  }
 }

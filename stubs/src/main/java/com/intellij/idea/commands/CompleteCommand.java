@@ -39,7 +39,7 @@ public final class CompleteCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    List<LookupElement> items = complete(file, Integer.parseInt(args.get(0).substring(colon + 1)));
+    List<LookupElement> items = complete(file, CommandFiles.offset(file, args.get(0).substring(colon + 1)));
     for (LookupElement item : items) out.println(render(item));
     out.println(items.size() + " item(s)");
     return 0;

@@ -29,7 +29,7 @@ public final class CreatetestCommand implements LauncherCommand {
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
     Editor editor = IntentionCommand.editor(project, PsiDocumentManager.getInstance(project).getDocument(file),
-                                            Integer.parseInt(args.get(0).substring(colon + 1)));
+                                            CommandFiles.offset(file, args.get(0).substring(colon + 1)));
     for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.testCreator")) {
       String language = r.attr("language");
       if (language != null && !language.isEmpty() && !language.equals(file.getLanguage().getID())) continue;

@@ -21,7 +21,7 @@ public final class DocCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    String doc = doc(file, Integer.parseInt(args.get(0).substring(colon + 1)));
+    String doc = doc(file, CommandFiles.offset(file, args.get(0).substring(colon + 1)));
     if (doc == null) {
       out.println("no documentation at " + args.get(0));
       return 1;

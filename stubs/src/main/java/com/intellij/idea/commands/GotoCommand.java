@@ -37,7 +37,11 @@ public final class GotoCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    int offset = Integer.parseInt(args.get(0).substring(colon + 1));
+    int offset = CommandFiles.offset(file, args.get(0).substring(colon + 1));
+    // as the host's navigation does, a caret right after a name stands on that name
+    CharSequence text = file.getViewProvider().getContents();
+    if (offset > 0 && (offset == text.length() || !Character.isJavaIdentifierPart(text.charAt(offset)))
+        && Character.isJavaIdentifierPart(text.charAt(offset - 1))) offset--;
     List<PsiElement> targets = switch (args.get(1)) {
       case "declaration" -> declarations(file, offset);
       case "implementation" -> implementations(file, offset);

@@ -30,7 +30,7 @@ public final class IntentionCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    int offset = Integer.parseInt(args.get(0).substring(colon + 1));
+    int offset = CommandFiles.offset(file, args.get(0).substring(colon + 1));
     String name = String.join(" ", args.subList(1, args.size()));
     String text = invoke(file, offset, name);
     if (text == null) {

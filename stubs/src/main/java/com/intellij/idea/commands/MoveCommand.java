@@ -34,7 +34,7 @@ public final class MoveCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    PsiElement element = UsagesCommand.target(file, Integer.parseInt(args.get(0).substring(colon + 1)));
+    PsiElement element = UsagesCommand.target(file, CommandFiles.offset(file, args.get(0).substring(colon + 1)));
     PsiFile target = CommandFiles.psiFile(project, args.get(1));
     PsiElement[] elements = {element};
     MoveHandlerDelegate delegate = element == null ? null : MoveHandlerDelegate.EP_NAME.getExtensionList().stream()

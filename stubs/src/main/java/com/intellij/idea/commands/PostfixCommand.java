@@ -24,7 +24,7 @@ public final class PostfixCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    int offset = Integer.parseInt(args.get(0).substring(colon + 1));
+    int offset = CommandFiles.offset(file, args.get(0).substring(colon + 1));
     PsiDocumentManager documents = PsiDocumentManager.getInstance(project);
     PostfixTemplate template = PostfixLiveTemplate.expand(file, IntentionCommand.editor(project, documents.getDocument(file), offset));
     if (template == null) {

@@ -29,7 +29,7 @@ public final class RenameCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    PsiElement target = UsagesCommand.target(file, Integer.parseInt(args.get(0).substring(colon + 1)));
+    PsiElement target = UsagesCommand.target(file, CommandFiles.offset(file, args.get(0).substring(colon + 1)));
     if (!(target instanceof PsiNamedElement)) {
       out.println("no named element at " + args.get(0));
       return 1;

@@ -37,7 +37,7 @@ public final class UsagesCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    PsiElement target = target(file, Integer.parseInt(args.get(0).substring(colon + 1)));
+    PsiElement target = target(file, CommandFiles.offset(file, args.get(0).substring(colon + 1)));
     if (target == null) {
       out.println("no named element at " + args.get(0));
       return 1;
