@@ -234,8 +234,8 @@ class GoMatchingVisitor(private val matchingVisitor: GlobalMatchingVisitor) : Go
 
   override fun visitSimpleStatement(o: GoSimpleStatement) {
     val statement = getElement<GoSimpleStatement>() ?: return
-    // Only the short variable declaration part of a simple statement is compared.
-    matchingVisitor.result = o.shortVarDeclaration.match(statement.shortVarDeclaration)
+    matchingVisitor.result = o.shortVarDeclaration.match(statement.shortVarDeclaration) &&
+                             o.leftHandExprList.match(statement.leftHandExprList) && o.statement.match(statement.statement)
   }
 
   override fun visitStringLiteral(o: GoStringLiteral) {

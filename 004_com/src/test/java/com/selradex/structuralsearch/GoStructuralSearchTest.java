@@ -1,18 +1,22 @@
 package com.selradex.structuralsearch;
 
+import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.structuralsearch.StructuralSearchProfile;
 import com.intellij.structuralsearch.impl.matcher.CompiledPattern;
 import com.intellij.structuralsearch.impl.matcher.GlobalMatchingVisitor;
 import com.intellij.structuralsearch.impl.matcher.MatchContext;
 import com.intellij.structuralsearch.impl.matcher.compiler.CompileContext;
 import com.intellij.structuralsearch.impl.matcher.compiler.GlobalCompilingVisitor;
 import com.selradex.GoLanguage;
+import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoCallExpr;
+import com.selradex.psi.GoStatement;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -42,6 +46,30 @@ class GoStructuralSearchTest {
     }
     // two arguments, or another function, do not match
     assertEquals(List.of("fmt.Println(\"hi\") msg=\"hi\"", "fmt.Println(name) msg=name"), found);
+  }
+
+  @Test
+  void theRegisteredProfileMatchesAStatementPatternOnlyWhereEachStatementMatches() {
+    StructuralSearchProfile profile = PluginDescriptors.<StructuralSearchProfile>extensions("com.intellij.structuralsearch.profile").stream()
+      .filter(p -> p.isMyLanguage(GoLanguage.INSTANCE)).findFirst().orElseThrow();
+    String x = GoStructuralSearchProfile.TYPED_VAR_PREFIX + "x";
+    PsiElement[] pattern = profile.createPatternTree(x + " := f()\nfmt.Println(" + x + ")", PROJECT);
+    CompiledPattern compiled = profile.createCompiledPattern();
+    profile.compile(pattern, new GlobalCompilingVisitor(new CompileContext(compiled)));
+    PsiFile code = parse("package p\n\nfunc g() {\n\ta := f()\n\tfmt.Println(a)\n\tb := f()\n\tlog(b)\n}\n");
+
+    List<GoStatement> statements = PsiTreeUtil.findChildOfType(code, GoBlock.class).getStatementList();
+    List<String> found = new ArrayList<>();
+    for (int i = 0; i + 1 < statements.size(); i++) {
+      MatchContext context = new MatchContext(compiled);
+      GlobalMatchingVisitor visitor = new GlobalMatchingVisitor(context);
+      visitor.setLanguageVisitor(profile::createMatchingVisitor);
+      if (visitor.match(pattern[0], statements.get(i)) && visitor.match(pattern[1], statements.get(i + 1))) {
+        found.add(statements.get(i).getText() + " x=" + context.getBinding("x").getText());
+      }
+    }
+    // log(b) is a call statement too, but not one of fmt.Println
+    assertEquals(List.of("a := f() x=a"), found);
   }
 
   private static PsiFile parse(String text) {

@@ -28,8 +28,15 @@ public class CompiledPattern {
     myHandlers.put(node, handler);
   }
 
+  /** The prefixes a template variable's name is written with in the pattern's code. */
+  public String @NotNull [] getTypedVarPrefixes() {
+    return new String[]{myTypedVarPrefix};
+  }
+
+  /** Whether the text is a template variable as a whole: the prefix and a name. */
   public boolean isTypedVar(@NotNull String text) {
-    return text.length() > myTypedVarPrefix.length() && text.startsWith(myTypedVarPrefix);
+    return text.length() > myTypedVarPrefix.length() && text.startsWith(myTypedVarPrefix) &&
+           text.substring(myTypedVarPrefix.length()).chars().allMatch(Character::isJavaIdentifierPart);
   }
 
   /** The variable's name without its prefix. */
