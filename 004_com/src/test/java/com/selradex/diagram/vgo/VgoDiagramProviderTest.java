@@ -6,10 +6,10 @@ import com.intellij.diagram.DiagramEdge;
 import com.intellij.diagram.DiagramProvider;
 import com.intellij.diagram.DiagramUpdateBuilder;
 import com.intellij.idea.PluginDescriptors;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
+import com.selradex.vgo.VgoIntegrationManager;
 import com.selradex.vgo.project.VgoDependency;
-import com.selradex.vgo.project.VgoModule;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,7 +23,7 @@ import static com.selradex.vgo.project.VgoModulesRegistryTest.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The registered go.mod diagram runs `go mod graph` in the module's root (offline, a local replacement): each
+ * The registered go.mod diagram, opened for the project's module of an import path, runs `go mod graph` in the module's root (offline, a local replacement): each
  * "dependent dependency" line becomes an edge, the module itself is the root node, and the diagram is asked to
  * reload once the command succeeds.
  */
@@ -37,9 +37,12 @@ class VgoDiagramProviderTest {
     Files.writeString(b.resolve("go.mod"), "module example.com/b\n\ngo 1.19\n\nrequire example.com/a v0.0.0\n\nreplace example.com/a => ../a\n");
     Files.writeString(b.resolve("b.go"), "package b\n\nimport _ \"example.com/a\"\n");
     Project project = openOfflineProject(dir);
-    VgoModule module = new VgoModule(LocalFileSystem.getInstance().refreshAndFindFileByPath(b.toString()), "example.com/b", "1.19");
     List<DiagramProvider<VgoDependency>> providers = PluginDescriptors.extensions("com.intellij.diagram.Provider");
     DiagramProvider<VgoDependency> provider = providers.stream().filter(p -> "GO_MODULES".equals(p.getID())).findFirst().orElseThrow();
+    // the diagram is opened for the project's module of that import path
+    VgoIntegrationManager.getInstance(project).trackModule(ModuleManager.getInstance(project).getModules()[0]);
+    waitFor("the modules", () -> provider.getVfsResolver().resolveElementByFQN("example.com/b", project) != null);
+    VgoDependency module = provider.getVfsResolver().resolveElementByFQN("example.com/b", project);
 
     DiagramDataModel<VgoDependency> model = provider.createDataModel(project, module, null, null);
     AtomicInteger reloads = new AtomicInteger();
