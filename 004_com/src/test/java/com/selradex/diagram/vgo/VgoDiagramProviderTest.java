@@ -23,9 +23,9 @@ import static com.selradex.vgo.project.VgoModulesRegistryTest.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The registered go.mod diagram, opened for the project's module of an import path, runs `go mod graph` in the module's root (offline, a local replacement): each
- * "dependent dependency" line becomes an edge, the module itself is the root node, and the diagram is asked to
- * reload once the command succeeds.
+ * The registered go.mod diagram, opened for the project's module of an import path, runs `go mod graph` in the
+ * module's root (offline, a local replacement): each "dependent dependency" line becomes an edge, the module itself
+ * is the root node, and the diagram is asked to reload once the command succeeds.
  */
 class VgoDiagramProviderTest {
   @Test
