@@ -165,6 +165,22 @@ class GoParserTest {
   }
 
   @Test
+  void instantiatedGenericTypesInParameterListsAreTypesAndAnArrayTypeKeepsItsName() {
+    String text = "package p\n\nfunc f(Pair[string, int], error) (Box[int], error) {}\n\nfunc g(a [2]int) {}\n";
+    GoFile file = GoElementFactory.createFileFromText(project(), text);
+    assertNull(PsiTreeUtil.findChildOfType(file, PsiErrorElement.class), () -> tree(file));
+    GoSignature f = file.getFunctions().get(0).getSignature();
+    for (GoParameters list : List.of(f.getParameters(), f.getResult().getParameters())) {
+      assertTrue(list.getDefinitionList().isEmpty(), () -> tree(file));
+    }
+    assertEquals(List.of("Pair[string, int]", "error"), f.getParameters().getParameterDeclarationList().stream().map(d -> d.getType().getText()).toList());
+    assertEquals("Box[int]", f.getResult().getParameters().getParameterDeclarationList().get(0).getType().getText());
+    GoParameterDeclaration a = file.getFunctions().get(1).getSignature().getParameters().getParameterDeclarationList().get(0);
+    assertEquals("a", a.getParamDefinitionList().get(0).getName());
+    assertInstanceOf(GoArrayOrSliceType.class, a.getType());
+  }
+
+  @Test
   void elementFactoryBuildsAnExpressionAndAnImportSpec() {
     GoExpression expression = GoElementFactory.createExpression(project(), "a + b*c");
     GoAddExpr add = assertInstanceOf(GoAddExpr.class, expression);

@@ -458,7 +458,7 @@ public class GoParser implements PsiParser, LightPsiParser {
       if (at(IDENTIFIER)) {
         Marker named = b.mark();
         definitions(PARAM_DEFINITION);
-        if (at(TRIPLE_DOT) || TYPE_START.contains(tok())) {
+        if (at(TRIPLE_DOT) || TYPE_START.contains(tok()) && !(at(LBRACK) && typeArgumentsAhead())) {
           consume(TRIPLE_DOT);
           type();
           named.done(PARAMETER_DECLARATION);
@@ -475,6 +475,21 @@ public class GoParser implements PsiParser, LightPsiParser {
       }
       unnamed.done(PARAMETER_DECLARATION);
       return true;
+    }
+
+    /** Whether the brackets ahead close the type arguments of "Pair[K, V]" rather than open an array type "a [N]T". */
+    private boolean typeArgumentsAhead() {
+      Marker probe = b.mark();
+      int depth = 0;
+      do {
+        if (at(LBRACK)) depth++;
+        if (at(RBRACK)) depth--;
+        b.advanceLexer();
+      }
+      while (!b.eof() && depth > 0);
+      boolean arguments = at(COMMA) || at(RPAREN);
+      probe.rollbackTo();
+      return arguments;
     }
 
     // ---------------------------------------------------------------- types
