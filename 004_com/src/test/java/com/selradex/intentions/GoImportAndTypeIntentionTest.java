@@ -1,11 +1,14 @@
 package com.selradex.intentions;
 
+import com.selradex.psi.GoFunctionDeclaration;
+import com.selradex.psi.GoReferenceExpression;
 import com.intellij.idea.commands.IntentionCommand;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,9 +31,13 @@ class GoImportAndTypeIntentionTest {
 
   @Test
   void dotImportBecomesPlain() throws Exception {
-    String text = "package a\n\nimport . \"strings\"\n\nvar s = 1\n";
+    String text = "package a\n\nimport . \"strings\"\n\nvar s = ToUpper(\"x\")\n";
     PsiFile file = file(text);
-    assertEquals("package a\n\nimport \"strings\"\n\nvar s = 1\n", IntentionCommand.invoke(file, text.indexOf("."), "Remove dot import"));
+    // resolved as the editor's highlighting resolves it: through the dot import, which records it as a user
+    GoReferenceExpression toUpper = PsiTreeUtil.findChildOfType(file, GoReferenceExpression.class);
+    assertEquals("ToUpper", assertInstanceOf(GoFunctionDeclaration.class, toUpper.resolve()).getName());
+    assertEquals("package a\n\nimport \"strings\"\n\nvar s = strings.ToUpper(\"x\")\n",
+                 IntentionCommand.invoke(file, text.indexOf("."), "Remove dot import"));
   }
 
   @Test

@@ -84,7 +84,17 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     for (GoImportSpec spec : goFile.getImports()) {
       if (name.equals(spec.getLocalPackageName())) return spec;
     }
-    return resolveBuiltin(place, name);
+    found = resolveBuiltin(place, name);
+    if (found != null) return found;
+    // the exported names of a package imported with a dot, after the predeclared ones as a type name looks them up
+    for (GoImportSpec spec : goFile.getImports()) {
+      found = spec.isDot() ? resolveInPackage(spec, name) : null;
+      if (found != null) {
+        GoReferenceBase.addImportUser(spec, place);
+        return found;
+      }
+    }
+    return null;
   }
 
   /** A predeclared name ("int", "len", "iota", "nil"): its declaration in the SDK's builtin package. */

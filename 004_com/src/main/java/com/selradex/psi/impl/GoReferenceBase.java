@@ -10,6 +10,7 @@ import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoTypeSpec;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderEx;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementResolveResult;
@@ -21,6 +22,7 @@ import com.intellij.psi.ResolveState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -196,10 +198,17 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
     for (GoImportSpec spec : file.getImports()) {
       if (!spec.isDot()) continue;
       for (GoPackage aPackage : spec.resolve(state)) {
-        if (!processPackage(aPackage, file, processor, state, false)) return false;
+        if (processPackage(aPackage, file, processor, state, false)) continue;
+        if (!processor.isCompletion()) addImportUser(spec, element);
+        return false;
       }
     }
     return true;
+  }
+
+  /** Records the element among the users of the import, as a name resolved through a dot import is. */
+  static void addImportUser(@NotNull GoImportSpec spec, @NotNull PsiElement user) {
+    ((UserDataHolderEx)spec).putUserDataIfAbsent(IMPORT_USERS, ConcurrentHashMap.newKeySet()).add(user);
   }
 
   /** Passes on only the exported names, as another package sees them. */

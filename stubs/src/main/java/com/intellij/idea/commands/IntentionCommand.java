@@ -12,6 +12,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.SyntaxTraverser;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -32,6 +34,8 @@ public final class IntentionCommand implements LauncherCommand {
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
     int offset = Integer.parseInt(args.get(0).substring(colon + 1));
     String name = String.join(" ", args.subList(1, args.size()));
+    // the editor's highlighting, which runs before an intention is invoked there, has resolved the file's references
+    SyntaxTraverser.psiTraverser(file).forEach(e -> { for (PsiReference reference : e.getReferences()) reference.resolve(); });
     String text = invoke(file, offset, name);
     if (text == null) {
       out.println("no intention \"" + name + "\" available at " + offset);
