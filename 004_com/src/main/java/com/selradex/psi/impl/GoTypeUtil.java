@@ -882,7 +882,10 @@ public final class GoTypeUtil {
         List<GoType> parameters = parameterTypes(signature.getParameters());
         int index = arguments.getExpressionList().indexOf(place);
         boolean variadicSignature = signature.getParameters().isVariadic();
-        if (index >= 0 && !parameters.isEmpty()) {
+        // "two(pair())": the results of the one call are the arguments, each for its own parameter
+        boolean multiValued = arguments.getExpressionList().size() == 1 && place.getGoType(state) instanceof GoTypeList list &&
+                              list.getTypeList().size() > 1;
+        if (index >= 0 && !parameters.isEmpty() && !multiValued) {
           if (index < parameters.size() - 1 || !variadicSignature && index < parameters.size()) {
             type = parameters.get(index);
           }

@@ -41,6 +41,13 @@ class GoTypeCheckingInspectionsTest {
   }
 
   @Test
+  void callOfSeveralResultsGivesTheArgumentsOfACall() {
+    String functions = "package p\n\nfunc pair() (int, string) { return 1, \"a\" }\nfunc two(a int, b string) {}\nfunc v(a int, b ...string) {}\n";
+    assertReported(functions + "var _ = func() { two(\"a\", \"b\") }\n", functions + "var _ = func() {\n\ttwo(pair())\n\tv(pair())\n}\n",
+                   "6: ", "Cannot use");
+  }
+
+  @Test
   void constantIndexOutOfArrayBounds() {
     assertReported("package p\n\nvar a [3]int\nvar x = a[5]\n", "package p\n\nvar a [3]int\nvar x = a[2]\n",
                    "4: ", "out of bounds");
