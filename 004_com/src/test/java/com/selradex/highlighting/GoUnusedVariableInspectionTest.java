@@ -1,12 +1,15 @@
 package com.selradex.highlighting;
 
+import com.selradex.highlighting.legacyErrorInspections.GoUnusedVariableInspection;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoVarDefinition;
 import com.intellij.idea.commands.FixCommand;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,6 +26,19 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 class GoUnusedVariableInspectionTest {
   @TempDir Path dir;
+
+  @Test
+  void variableRedeclaredByShortDeclarationIsReadThroughItsRedeclaration() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.writeString(dir.resolve("a.go"), "package a\n\nfunc pair() (int, error) { return 1, nil }\n\n" +
+      "func f() {\n\tn, err := pair()\n\tm, err := pair()\n\tprintln(n, m, err)\n}\n\n" +
+      "func g() {\n\tn, err := pair()\n\tm, err := pair()\n\tprintln(n, m)\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    List<GoVarDefinition> errs = PsiTreeUtil.findChildrenOfType(file, GoVarDefinition.class).stream().filter(d -> d.getName().equals("err")).toList();
+    assertSame(errs.get(0), errs.get(1).getReference().resolve());
+    assertEquals(List.of(false, false, true, false), errs.stream().map(d -> GoUnusedVariableInspection.isUnused(d, true)).toList());
+  }
 
   @Test
   void unreadVariablesAreReported() throws Exception {

@@ -9,6 +9,7 @@ import com.selradex.psi.GoLeftHandExprList;
 import com.selradex.psi.GoReferencesSearch;
 import com.selradex.psi.GoVarDefinition;
 import com.selradex.psi.GoVisitor;
+import com.selradex.psi.impl.GoVarReference;
 import com.selradex.quickfix.GoRenameToBlankQuickFix;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.psi.PsiElement;
@@ -50,7 +51,10 @@ public class GoUnusedVariableInspection extends GoVisitor {
 
   /** Whether nothing in the variable's use scope reads it. */
   public static boolean isUnused(@NotNull GoVarDefinition o, boolean onTheFly) {
-    return GoReferencesSearch.search(o, o.getUseScope()).forEach((Processor<PsiReference>)reference -> !isRead(reference.getElement()));
+    // a variable redeclared by ":=" is checked at its first definition, and a redeclaration is no read of it
+    if (o.getReference() instanceof GoVarReference redeclared && redeclared.resolve() != o) return false;
+    return GoReferencesSearch.search(o, o.getUseScope())
+      .forEach((Processor<PsiReference>)reference -> reference instanceof GoVarReference || !isRead(reference.getElement()));
   }
 
   private static boolean isRead(@NotNull PsiElement element) {

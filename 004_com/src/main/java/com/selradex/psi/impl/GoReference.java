@@ -255,7 +255,8 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       // the last declaration before the place wins: "x := 1; x := x" redeclares in an inner scope only
       if (name.equals(candidate.getName())) found = candidate;
     }
-    return found;
+    // a variable redeclared by ":=" is the one its first definition declares
+    return found != null && found.getReference() instanceof GoVarReference redeclared ? redeclared.resolve() : found;
   }
 
   /** What the scope declares before the child, in order. */

@@ -7,6 +7,7 @@ import com.intellij.psi.stubs.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
@@ -38,6 +39,12 @@ public class GoVarDefinitionImpl extends GoNamedElementImpl<GoVarDefinitionStub>
   @NotNull
   public PsiElement getIdentifier() {
     return notNullChild(findChildByType(GoTypes.IDENTIFIER));
+  }
+
+  /** A name of a short variable declaration may redeclare a variable declared before it in its block. */
+  @Override
+  public @Nullable PsiReference getReference() {
+    return getParent() instanceof GoShortVarDeclaration ? new GoVarReference(this) : null;
   }
 
   @Override

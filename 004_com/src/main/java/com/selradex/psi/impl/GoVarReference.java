@@ -1,19 +1,24 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoBlock;
+import com.selradex.psi.GoCaseClause;
+import com.selradex.psi.GoCommClause;
+import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoVarDefinition;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReferenceBase;
-import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The reference of a variable's name where it is defined. A name of a short variable declaration that an earlier
- * definition of the same block already declared ("a, err := f()" after "err := g()") redeclares that variable and
- * resolves to the earlier definition; any other definition resolves to itself.
+ * The reference of a variable's name where a short variable declaration defines it. A name that a declaration before
+ * it in the same block (or case clause) already declared ("a, err := f()" after "err := g()") redeclares that variable
+ * and resolves to its first definition; any other definition resolves to itself, and is no reference to itself.
  */
 public class GoVarReference extends PsiReferenceBase<GoVarDefinition> {
   public GoVarReference(@NotNull GoVarDefinition element) {
@@ -23,13 +28,25 @@ public class GoVarReference extends PsiReferenceBase<GoVarDefinition> {
   @Override
   public @Nullable PsiElement resolve() {
     String name = myElement.getName();
-    GoBlock block = PsiTreeUtil.getParentOfType(myElement, GoBlock.class);
-    if (name == null || block == null) return myElement;
-    GoVarDefinition previous = null;
-    for (GoVarDefinition definition : PsiTreeUtil.findChildrenOfType(block, GoVarDefinition.class)) {
-      if (definition.getTextOffset() >= myElement.getTextOffset()) break;
-      if (name.equals(definition.getName()) && PsiTreeUtil.getParentOfType(definition, GoBlock.class) == block) previous = definition;
+    // the definition, its short variable declaration, the statement, and the scope the statement is in
+    PsiElement statement = myElement.getParent().getParent();
+    PsiElement scope = statement != null ? statement.getParent() : null;
+    if (name == null || !(scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause)) return myElement;
+    List<GoNamedElement> earlier = new ArrayList<>();
+    GoReference.collectInScope(scope, statement, earlier);
+    for (GoNamedElement definition : earlier) {
+      if (definition instanceof GoVarDefinition && name.equals(definition.getName())) return definition;
     }
-    return previous != null ? previous : myElement;
+    return myElement;
+  }
+
+  @Override
+  public boolean isReferenceTo(@NotNull PsiElement element) {
+    return element != myElement && super.isReferenceTo(element);
+  }
+
+  @Override
+  public PsiElement handleElementRename(@NotNull String newElementName) {
+    return myElement.setName(newElementName);
   }
 }
