@@ -937,8 +937,12 @@ public class GoParser implements PsiParser, LightPsiParser {
           if (!at(LBRACE)) typeSwitch = tagOrGuard();
         }
         else {
+          // with no init statement, the tag of an expression switch stands as the header's statement
           init.rollbackTo();
+          Marker tag = b.mark();
           typeSwitch = tagOrGuard();
+          if (typeSwitch) tag.drop();
+          else tag.done(SIMPLE_STATEMENT);
         }
       }
       noCompositeLit = saved;

@@ -43,6 +43,14 @@ class GoDirectComparisonOfErrorsInspectionTest {
   }
 
   @Test
+  void switchWithoutInitStatementBecomesErrorsIsChecksThroughFix() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+      "package p\n\nimport \"errors\"\n\nvar ErrA = errors.New(\"a\")\n\nfunc f(err error) {\n\tswitch err {\n\tcase ErrA:\n\t\tprintln(1)\n\t}\n}\n");
+    assertEquals("package p\n\nimport \"errors\"\n\nvar ErrA = errors.New(\"a\")\n\nfunc f(err error) {\n\tswitch {\n\tcase errors.Is(err, ErrA):\n\t\tprintln(1)\n\t}\n}\n",
+                 FixCommand.apply(file, 8, GoBundle.message("go.fix.replace.switch.on.errors.with.errors.is")));
+  }
+
+  @Test
   void comparisonWithNilIsNotReported() {
     assertEquals(List.of(), problems("package p\n\nfunc f(err error) bool {\n\treturn err != nil\n}\n"));
   }

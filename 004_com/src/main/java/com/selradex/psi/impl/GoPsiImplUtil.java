@@ -551,12 +551,14 @@ public final class GoPsiImplUtil {
 
   @Nullable
   public static GoStatement getInitStatement(@NotNull GoSwitchStatement statement) {
-    return statement.getStatement();
+    // the statement of "switch x {" is its tag: an init statement is followed by ';'
+    return !(statement instanceof GoExprSwitchStatement expr) || expr.getSemicolon() != null ? statement.getStatement() : null;
   }
 
   /** The tag of "switch x {"; null for a tagless switch. */
   @Nullable
   public static GoExpression getCondition(@NotNull GoExprSwitchStatement statement) {
+    if (statement.getSemicolon() == null && statement.getStatement() instanceof GoSimpleStatement tag) return tag.getExpression();
     return statement.getExpression();
   }
 
