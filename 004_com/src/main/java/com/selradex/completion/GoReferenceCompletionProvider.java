@@ -1,10 +1,12 @@
 package com.selradex.completion;
 
 import com.selradex.psi.*;
+import com.selradex.psi.impl.GoPackage;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoPsiUtil;
 import com.selradex.psi.impl.GoReference;
 import com.selradex.psi.impl.GoTypeUtil;
+import com.selradex.sdk.GoPackageUtil;
 import com.intellij.codeInsight.completion.CompletionParameters;
 import com.intellij.codeInsight.completion.CompletionProvider;
 import com.intellij.codeInsight.completion.CompletionResultSet;
@@ -178,6 +180,11 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     PsiElement qualifierTarget = qualifier instanceof GoResolvable resolvable ? resolvable.resolve() : null;
     if (qualifierTarget instanceof GoImportSpec spec) {
       for (GoFile goFile : GoReference.packageFiles(spec)) collectTopLevel(goFile, true, into);
+      return;
+    }
+    GoPackage aPackage = GoPackageUtil.unwrapGoPackage(qualifierTarget);
+    if (aPackage != null) {
+      for (GoFile goFile : GoReference.packageFiles(List.of(aPackage))) collectTopLevel(goFile, true, into);
       return;
     }
     GoType type = null;

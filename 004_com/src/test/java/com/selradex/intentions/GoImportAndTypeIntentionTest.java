@@ -3,6 +3,7 @@ package com.selradex.intentions;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoReferenceExpression;
 import com.intellij.idea.commands.IntentionCommand;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -38,6 +39,19 @@ class GoImportAndTypeIntentionTest {
     assertEquals("ToUpper", assertInstanceOf(GoFunctionDeclaration.class, toUpper.resolve()).getName());
     assertEquals("package a\n\nimport \"strings\"\n\nvar s = strings.ToUpper(\"x\")\n",
                  IntentionCommand.invoke(file, text.indexOf("."), "Remove dot import"));
+  }
+
+  @Test
+  void importAliasIsOfferedAtTheQualifierOfAnUnaliasedImport() throws Exception {
+    String text = "package a\n\nimport (\n\t\"strings\"\n\tu \"unicode\"\n)\n\nvar s = strings.ToUpper(\"x\")\nvar t = u.IsUpper('X')\n";
+    PsiFile file = file(text);
+    // the qualifier stands for the package, in which the call's name resolves
+    GoReferenceExpression toUpper = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf("ToUpper")), GoReferenceExpression.class);
+    assertEquals("ToUpper", assertInstanceOf(GoFunctionDeclaration.class, toUpper.resolve()).getName());
+    Editor editor = IntentionCommand.editor(file.getProject(), null, 0);
+    GoAddImportAliasIntention intention = new GoAddImportAliasIntention();
+    assertTrue(intention.isAvailable(file.getProject(), editor, file.findElementAt(text.indexOf("strings.To"))));
+    assertFalse(intention.isAvailable(file.getProject(), editor, file.findElementAt(text.indexOf("u.Is"))));
   }
 
   @Test

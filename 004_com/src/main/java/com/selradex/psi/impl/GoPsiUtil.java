@@ -406,6 +406,7 @@ public final class GoPsiUtil {
   public static @Nullable GoPackage getPackageQualifier(@NotNull com.selradex.psi.GoReferenceExpression reference) {
     com.selradex.psi.GoResolvable qualifier = reference.getResolvableQualifier();
     PsiElement target = qualifier != null ? qualifier.resolve() : null;
+    if (com.selradex.sdk.GoPackageUtil.isGoPackage(target)) return com.selradex.sdk.GoPackageUtil.unwrapGoPackage(target);
     if (!(target instanceof com.selradex.psi.GoImportSpec spec)) return null;
     java.util.Collection<GoPackage> packages = spec.resolve(GoPsiImplUtil.createContextOnElement(reference));
     return packages.isEmpty() ? null : packages.iterator().next();
@@ -426,7 +427,7 @@ public final class GoPsiUtil {
       PsiElement target = reference.resolve();
       return !(target instanceof com.selradex.psi.GoImportSpec) && !(target instanceof com.selradex.psi.GoTypeSpec) &&
              !(target instanceof com.selradex.psi.GoLabelDefinition) && !(target instanceof PsiFile) &&
-             !(target instanceof com.intellij.psi.PsiDirectory);
+             !(target instanceof com.intellij.psi.PsiDirectory) && !com.selradex.sdk.GoPackageUtil.isGoPackage(target);
     }
     return true;
   }

@@ -1,6 +1,7 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.*;
+import com.selradex.sdk.GoPackageUtil;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -11,6 +12,7 @@ import com.intellij.psi.ResolveResult;
 import com.intellij.util.IncorrectOperationException;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -22,8 +24,9 @@ import org.jetbrains.annotations.Nullable;
  * The reference of a name in an expression. An unqualified name resolves lexically: to the
  * declarations of the enclosing blocks and statements that come before it, the parameters,
  * results, receiver and type parameters of the enclosing functions, then the package-level
- * declarations of this file and of the other files of its package in the same directory, and last
- * the imports by the name they are used under. A qualified name resolves in what its qualifier
+ * declarations of this file and of the other files of its package in the same directory, then
+ * the imports by the name they are used under (an aliased one to its spec, another to its package),
+ * the predeclared names and last the exported names of dot imports. A qualified name resolves in what its qualifier
  * stands for: "pkg.F" among the exported declarations of the imported package, "x.f" among the
  * fields (promoted ones too) and methods of the type of x, "T.m" among the methods of T.
  */
@@ -82,7 +85,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       }
     }
     for (GoImportSpec spec : goFile.getImports()) {
-      if (name.equals(spec.getLocalPackageName())) return spec;
+      if (name.equals(spec.getLocalPackageName())) return importTarget(spec);
     }
     found = resolveBuiltin(place, name);
     if (found != null) return found;
@@ -95,6 +98,14 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       }
     }
     return null;
+  }
+
+  /** What a package name stands for: the spec of an aliased import, else the package the import resolves to (the spec where none). */
+  @NotNull
+  private static PsiElement importTarget(@NotNull GoImportSpec spec) {
+    if (spec.getAlias() != null) return spec;
+    Collection<GoPackage> packages = spec.resolve(GoPsiImplUtil.createContextOnElement(spec));
+    return packages.isEmpty() ? spec : packages.iterator().next().toPsi(spec.getProject());
   }
 
   /** A predeclared name ("int", "len", "iota", "nil"): its declaration in the SDK's builtin package. */
@@ -116,6 +127,8 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   static PsiElement resolveQualified(@NotNull GoQualifier qualifier, @NotNull String name) {
     PsiElement qualifierTarget = qualifier instanceof GoResolvable resolvable ? resolvable.resolve() : null;
     if (qualifierTarget instanceof GoImportSpec spec) return resolveInPackage(spec, name);
+    GoPackage aPackage = GoPackageUtil.unwrapGoPackage(qualifierTarget);
+    if (aPackage != null) return resolveInPackage(packageFiles(List.of(aPackage)), name);
     GoType type = null;
     if (qualifier instanceof GoType) type = (GoType)qualifier;
     else if (qualifierTarget instanceof GoTypeSpec spec) type = spec.getSpecType();
@@ -131,8 +144,13 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   /** An exported package-level declaration of the packages the import resolves to. */
   @Nullable
   static PsiElement resolveInPackage(@NotNull GoImportSpec spec, @NotNull String name) {
+    return resolveInPackage(packageFiles(spec), name);
+  }
+
+  @Nullable
+  private static PsiElement resolveInPackage(@NotNull List<GoFile> files, @NotNull String name) {
     if (!GoPsiImplUtil.isPublicName(name)) return null;
-    for (GoFile goFile : packageFiles(spec)) {
+    for (GoFile goFile : files) {
       PsiElement found = findTopLevel(goFile, name);
       if (found != null) return found;
     }
@@ -142,8 +160,14 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   /** The Go files, tests left out, of the packages the import resolves to. */
   @NotNull
   public static List<GoFile> packageFiles(@NotNull GoImportSpec spec) {
+    return packageFiles(spec.resolve(GoPsiImplUtil.createContextOnElement(spec)));
+  }
+
+  /** The Go files, tests left out, of the packages. */
+  @NotNull
+  public static List<GoFile> packageFiles(@NotNull Collection<GoPackage> packages) {
     List<GoFile> files = new ArrayList<>();
-    for (GoPackage aPackage : spec.resolve(GoPsiImplUtil.createContextOnElement(spec))) {
+    for (GoPackage aPackage : packages) {
       for (PsiDirectory directory : aPackage.getPsiDirectories()) {
         for (PsiFile file : directory.getFiles()) {
           if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) files.add(goFile);

@@ -23,6 +23,7 @@ import com.selradex.psi.impl.GoElementFactory;
 import com.selradex.psi.impl.GoPsiUtil;
 import com.selradex.refactor.ui.GoDeclarationInfo;
 import com.selradex.refactor.util.GoRefactoringUtil;
+import com.selradex.sdk.GoPackageUtil;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
@@ -40,6 +41,7 @@ import com.intellij.refactoring.BaseRefactoringProcessor;
 import com.intellij.usageView.UsageInfo;
 import com.intellij.usageView.UsageViewDescriptor;
 import com.intellij.util.IncorrectOperationException;
+import com.intellij.util.containers.ContainerUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -141,6 +143,10 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
       for (GoReferenceExpressionBase reference : PsiTreeUtil.findChildrenOfType(declaration, GoReferenceExpressionBase.class)) {
         GoQualifier qualifier = reference.getQualifier();
         PsiElement resolvedQualifier = qualifier instanceof GoReferenceExpressionBase q ? q.resolve() : null;
+        // the name of an unaliased import stands for its package: the import is the file's one of that name
+        if (GoPackageUtil.isGoPackage(resolvedQualifier)) {
+          resolvedQualifier = ContainerUtil.getFirstItem(sourceFile.getImportMap().get(qualifier.getText()));
+        }
         if (resolvedQualifier instanceof GoImportSpec spec) {
           if (crossPackage && spec.getPath().equals(targetImportPath)) {
             replaceReference(reference, reference.getIdentifier().getText());

@@ -12,6 +12,8 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.pom.Navigatable;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -101,7 +103,7 @@ public final class GotoCommand implements LauncherCommand {
   /** The elements once each, in file and offset order. */
   static List<PsiElement> sorted(List<? extends PsiElement> elements) {
     List<PsiElement> list = new ArrayList<>(new LinkedHashSet<>(elements));
-    list.sort(Comparator.<PsiElement, String>comparing(e -> e.getContainingFile().getVirtualFile().getPath())
+    list.sort(Comparator.<PsiElement, String>comparing(e -> e.getContainingFile() == null ? "" : e.getContainingFile().getVirtualFile().getPath())
                 .thenComparingInt(PsiElement::getTextOffset));
     return list;
   }
@@ -113,9 +115,25 @@ public final class GotoCommand implements LauncherCommand {
     return file.getName() + ":" + (document.getLineNumber(element.getTextOffset()) + 1);
   }
 
+  /** Where navigation to an element outside the files (a package) goes: the paths of the directories it selects. */
+  private static String navigated(PsiElement element) {
+    List<String> shown = new ArrayList<>();
+    Disposable listening = Disposer.newDisposable("goto");
+    OpenSourceUtil.addTargetsListener(
+      targets -> targets.forEach(t -> shown.add(t instanceof PsiDirectory d ? d.getVirtualFile().getPath() : String.valueOf(t))), listening);
+    try {
+      if (element instanceof Navigatable navigatable) navigatable.navigate(true);
+    }
+    finally {
+      Disposer.dispose(listening);
+    }
+    return String.join(", ", shown);
+  }
+
   /** Where the element is named, with its line's text, as {@code <file>:<line>: <text>}. */
   public static String place(PsiElement element) {
     PsiFile file = element.getContainingFile();
+    if (file == null) return navigated(element);
     Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
     int line = document.getLineNumber(element.getTextOffset());
     return where(element) + ": " + document.getText(new TextRange(document.getLineStartOffset(line), document.getLineEndOffset(line))).trim();
