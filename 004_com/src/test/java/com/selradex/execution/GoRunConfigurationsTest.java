@@ -73,6 +73,13 @@ class GoRunConfigurationsTest extends GoSdkProjectTestBase {
   }
 
   @Test
+  void runMainSplitOverFilesRunsItsPackage() throws Exception {
+    Files.writeString(dir.resolve("helper.go"), "package main\n\nfunc greet() string { return \"hi\" }\n");
+    Path main = Files.writeString(dir.resolve("main.go"), "package main\n\nfunc main() { println(greet()) }\n");
+    assertEquals(0, run(main).getProcessHandler().getExitCode());
+  }
+
+  @Test
   @Timeout(120) // a program whose input is never closed would wait for ever
   void runHandsInputToProgram() throws Exception {
     Path main = Files.writeString(dir.resolve("main.go"), """
