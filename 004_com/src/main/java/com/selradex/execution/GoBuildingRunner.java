@@ -137,7 +137,7 @@ public class GoBuildingRunner implements ProgramRunner<Object> {
         .withParameters("exec", myOutputFilePath.get(), "--headless", "--api-version=2", "--listen=127.0.0.1:0");
       if (record) executor.withParameters("--backend=rr");
       executor.withParameters("--")
-        .withParameters(GoRunningState.splitParameters(configuration.getParams()))
+        .withParameters(building.getBinaryParameters())
         .withProcessListener(myHistoryProcessListener)
         .withProcessListener(new ProcessListener() {
           @Override

@@ -74,6 +74,9 @@ public abstract class GoBuildingRunningState<T extends GoBuildingRunConfiguratio
     }
   }
 
+  /** The arguments the built binary is started with: the program's arguments. */
+  public @NotNull List<String> getBinaryParameters() { return splitParameters(myConfiguration.getParams()); }
+
   /** Runs the built binary with the program's arguments. */
   protected GoExecutor createRunExecutor() throws ExecutionException {
     return patchByExtensions(GoExecutor.in(myConfiguration.getProject(), myModule)

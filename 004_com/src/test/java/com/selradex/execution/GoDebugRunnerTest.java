@@ -42,6 +42,15 @@ class GoDebugRunnerTest extends GoSdkProjectTestBase {
   }
 
   @Test
+  void debugTestStopsInTheTest() throws Exception {
+    Path test = Files.writeString(dir.resolve("calc_test.go"), "package hello\n\nimport \"testing\"\n\nfunc TestX(t *testing.T) {\n\tx := 7\n\tx++\n\t_ = x\n}\n");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    assertEquals(0, new DebugCommand().run(project, List.of(test + ":7"), new PrintStream(bytes, true, StandardCharsets.UTF_8)));
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.contains("x = 7 (int)\n"), printed);
+  }
+
+  @Test
   void debugShowsArgumentsMapAndStructWithoutInlinedTemporaries() throws Exception {
     Path main = Files.writeString(dir.resolve("main.go"), """
       package main

@@ -18,6 +18,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.selradex.execution.GoBuildingRunConfiguration;
 import com.selradex.execution.GoBuildingRunningState;
+import com.selradex.execution.GoDebugRunner;
 import com.selradex.execution.testing.frameworks.gofuzz.GoTestFuzzFuncFailureOnSeedFileConsoleFilter;
 import com.selradex.execution.testing.frameworks.gofuzz.GoTestFuzzFuncRunConsoleFilter;
 import com.selradex.execution.testing.frameworks.gofuzz.GoTestSeedCorpusFailureConsoleFilter;
@@ -57,9 +58,24 @@ public class GoTestRunningState extends GoBuildingRunningState<GoTestRunConfigur
     return createCommonExecutor().withParameters("test", "-c");
   }
 
-  /** go test builds the test binary itself when it runs. */
+  /** go test builds the test binary itself when it runs; the debugger gets the binary built beforehand. */
   @Override
-  public void build() { }
+  public void build() throws ExecutionException {
+    if (myEnvironment.getRunner() instanceof GoDebugRunner) super.build();
+  }
+
+  /** The test binary's arguments: go test's filter flags in the binary's form (-test.run, …), then the program's. */
+  @Override
+  public @NotNull List<String> getBinaryParameters() {
+    GoExecutor filter = GoExecutor.in(myConfiguration.getProject(), myModule);
+    addFilterParameter(filter, getFilterPattern());
+    List<String> result = new ArrayList<>();
+    for (String parameter : filter.getParameters()) {
+      result.add(parameter.startsWith("-") && !parameter.startsWith("-test.") ? "-test." + parameter.substring(1) : parameter);
+    }
+    result.addAll(super.getBinaryParameters());
+    return result;
+  }
 
   @Override
   protected @NotNull ProcessHandler startProcess() throws ExecutionException {
@@ -72,14 +88,19 @@ public class GoTestRunningState extends GoBuildingRunningState<GoTestRunConfigur
       addCommonCoverageFlags(executor);
     }
     for (GoCommandLineParameter target : getBuildingTarget()) executor.withParameters(target.toPresentableString());
+    addFilterParameter(executor, getFilterPattern());
+    List<String> params = splitParameters(myConfiguration.getParams());
+    if (!params.isEmpty()) executor.withParameters("-args").withParameters(params);
+    return executor.createProcessHandler();
+  }
+
+  /** The configuration's pattern; for files without one, that of the files' tests. */
+  private @NotNull String getFilterPattern() {
     String pattern = myConfiguration.getPattern();
     if (pattern.isEmpty() && myConfiguration.getKind() == GoBuildingRunConfiguration.Kind.FILE) {
       pattern = buildFilterPatternForFiles(filesOf(myConfiguration.getFilePaths()));
     }
-    addFilterParameter(executor, pattern);
-    List<String> params = splitParameters(myConfiguration.getParams());
-    if (!params.isEmpty()) executor.withParameters("-args").withParameters(params);
-    return executor.createProcessHandler();
+    return pattern;
   }
 
   /** The flags go test gets before the target. */
