@@ -90,6 +90,7 @@ public final class InspectCommand implements LauncherCommand {
       }
     }
     problems.addAll(annotate(file));
+    problems.addAll(annotateExternally(file, manager));
     // each parse error is an error
     for (PsiErrorElement error : PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class)) {
       problems.add(new Problem("syntax", new com.intellij.codeInspection.ProblemDescriptorBase(
@@ -118,6 +119,26 @@ public final class InspectCommand implements LauncherCommand {
         ProblemDescriptor d = new com.intellij.codeInspection.ProblemDescriptorBase(
           file, file, a.getMessage(), fixes, a.getHighlightType(), a.isAfterEndOfLine(),
           new com.intellij.openapi.util.TextRange(a.getStartOffset(), a.getEndOffset()), true, false);
+        problems.add(new Problem(annotator.getClass().getSimpleName(), d));
+      }
+    }
+    return problems;
+  }
+
+  /**
+   * The problems of the external annotators registered for the file's language, each run once, less those a registered
+   * filter prohibits on the file and those paired with an inspection (which reports them, or is off).
+   */
+  public static List<Problem> annotateExternally(PsiFile file, InspectionManager manager) {
+    List<Problem> problems = new ArrayList<>();
+    String language = file.getLanguage().getID();
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.externalAnnotator")) {
+      String lang = r.attr("language");
+      if (lang != null && !lang.isEmpty() && !lang.equals(language)) continue;
+      if (!(PluginDescriptors.instance(r, file.getProject()) instanceof com.intellij.lang.annotation.ExternalAnnotator<?, ?> annotator)
+          || annotator.getPairedBatchInspectionShortName() != null
+          || com.intellij.lang.ExternalAnnotatorsFilter.EXTENSION_POINT_NAME.getExtensionList().stream().anyMatch(f -> f.isProhibited(annotator, file))) continue;
+      for (ProblemDescriptor d : com.intellij.codeInspection.ExternalAnnotatorInspectionVisitor.checkFileWithExternalAnnotator(file, manager, true, annotator)) {
         problems.add(new Problem(annotator.getClass().getSimpleName(), d));
       }
     }
