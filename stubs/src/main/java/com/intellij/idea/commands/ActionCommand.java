@@ -4,10 +4,13 @@ package com.intellij.idea.commands;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.openapi.actionSystem.*;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 
 import java.io.PrintStream;
 import java.util.HashMap;
@@ -48,7 +51,12 @@ public final class ActionCommand implements LauncherCommand {
       VirtualFile file = CommandFiles.virtualFile(project, path);
       data.put(CommonDataKeys.VIRTUAL_FILE.getName(), file);
       data.put(CommonDataKeys.VIRTUAL_FILE_ARRAY.getName(), new VirtualFile[]{file});
-      if (!file.isDirectory()) {
+      if (file.isDirectory()) {
+        // the project view's selection of a folder: its directory and its module
+        data.put(PlatformCoreDataKeys.PSI_ELEMENT_ARRAY.getName(), new PsiElement[]{PsiManager.getInstance(project).findDirectory(file)});
+        data.put(PlatformCoreDataKeys.MODULE.getName(), ModuleUtilCore.findModuleForFile(file, project));
+      }
+      else {
         PsiFile psiFile = CommandFiles.psiFile(project, path);
         data.put(CommonDataKeys.PSI_FILE.getName(), psiFile);
         if (offset >= 0) {
