@@ -1,6 +1,7 @@
 package com.selradex.execution;
 
 import com.intellij.execution.ExecutionException;
+import com.intellij.execution.actions.ConfigurationContext;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.execution.filters.Filter;
@@ -8,9 +9,14 @@ import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.idea.commands.RunCommand;
 import com.intellij.idea.commands.TestCommand;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.selradex.execution.application.GoApplicationConfiguration;
 import com.selradex.execution.testing.GoTestRunConfiguration;
+import com.selradex.execution.testing.frameworks.gobench.GobenchRunConfigurationProducer;
 import com.selradex.execution.testing.frameworks.gotest.GotestFramework;
+import com.selradex.execution.testing.frameworks.gotest.GotestRunConfigurationProducer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -27,6 +33,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -135,6 +142,31 @@ class GoRunConfigurationsTest extends GoSdkProjectTestBase {
           FAIL inner
       """), printed);
     assertTrue(printed.endsWith("Tests failed\n"), printed);
+  }
+
+  @Test
+  void benchmarkAtItsLineRunsAsBenchmark() throws Exception {
+    Path test = Files.writeString(dir.resolve("b_test.go"), """
+      package calc
+
+      import "testing"
+
+      func BenchmarkOne(b *testing.B) {
+      \tfor i := 0; i < b.N; i++ {
+      \t}
+      }
+      """);
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByNioFile(test));
+    ConfigurationContext context = new ConfigurationContext(file.findElementAt(file.getText().indexOf("for")));
+    // go test's producer leaves a benchmark to the benchmark producer, whose configuration runs it with -bench
+    assertNull(new GotestRunConfigurationProducer().createConfigurationFromContext(context));
+    GoTestRunConfiguration configuration =
+      (GoTestRunConfiguration)new GobenchRunConfigurationProducer().createConfigurationFromContext(context).getConfiguration();
+    configuration.setGoParams("-benchtime=1x");
+    configuration.setCustomEnvironment(Map.of("GOFLAGS", "-mod=mod", "GOPROXY", "off", "GOCACHE", dir.resolve(".cache").toString()));
+    String text = ((ConsoleViewImpl)RunCommand.start(project, configuration, DefaultRunExecutor.getRunExecutorInstance(), out)
+      .getExecutionConsole()).getText();
+    assertTrue(text.contains("BenchmarkOne"), text);
   }
 
   @Test

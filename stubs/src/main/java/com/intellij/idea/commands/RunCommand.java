@@ -16,7 +16,10 @@ import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,15 +54,30 @@ public final class RunCommand implements LauncherCommand {
     return 0;
   }
 
-  /** The configuration the producers make from the file, or null (told on out) when none fits. */
+  /**
+   * The configuration the producers make from the file (from the first element of the line, for `file:line`), or null
+   * (told on out) when none fits; of several, as the host prefers, the one made from an element inside the others'.
+   */
   public static RunConfiguration configurationFromFile(Project project, String name, PrintStream out) {
-    PsiFile file = CommandFiles.psiFile(project, name);
-    ConfigurationContext context = new ConfigurationContext(file);
+    java.util.regex.Matcher at = java.util.regex.Pattern.compile("(.+):(\\d+)").matcher(name);
+    PsiFile file = CommandFiles.psiFile(project, at.matches() ? at.group(1) : name);
+    PsiElement location = file;
+    if (at.matches()) {
+      com.intellij.openapi.editor.Document document = PsiDocumentManager.getInstance(project).getDocument(file);
+      int line = Integer.parseInt(at.group(2)) - 1, offset = document.getLineStartOffset(line);
+      while (offset < document.getLineEndOffset(line) && Character.isWhitespace(document.getCharsSequence().charAt(offset))) offset++;
+      location = file.findElementAt(offset);
+    }
+    ConfigurationContext context = new ConfigurationContext(location);
+    ConfigurationFromContext best = null;
     for (Object producer : PluginDescriptors.extensions("com.intellij.runConfigurationProducer")) {
       if (!(producer instanceof LazyRunConfigurationProducer<?> p)) continue;
       ConfigurationFromContext fromContext = p.createConfigurationFromContext(context);
-      if (fromContext != null) return fromContext.getConfiguration();
+      if (fromContext != null && (best == null || PsiTreeUtil.isAncestor(best.getSourceElement(), fromContext.getSourceElement(), true))) {
+        best = fromContext;
+      }
     }
+    if (best != null) return best.getConfiguration();
     out.println("no run configuration for " + name);
     return null;
   }

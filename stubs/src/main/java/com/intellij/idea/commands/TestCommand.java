@@ -17,7 +17,7 @@ public final class TestCommand implements LauncherCommand {
   @Override
   public int run(Project project, List<String> args, PrintStream out) throws Exception {
     if (args.isEmpty()) {
-      out.println("usage: test <file>");
+      out.println("usage: test <file>[:<line>]");
       return 2;
     }
     RunContentDescriptor descriptor;
@@ -41,13 +41,19 @@ public final class TestCommand implements LauncherCommand {
     for (SMTestProxy child : root.getChildren()) print(child, "", out);
     String text = console.getText();
     if (!text.isEmpty()) out.print(text);
-    out.println(root.isDefect() ? "Tests failed" : "Tests passed");
+    out.println(root.isDefect() ? "Tests failed" : hasTest(root) ? "Tests passed" : "No tests were found");
     return 0;
+  }
+
+  /** Whether a test (not a suite) ran under the node. */
+  private static boolean hasTest(SMTestProxy node) {
+    for (SMTestProxy child : node.getChildren()) if (!child.isSuite() || hasTest(child)) return true;
+    return false;
   }
 
   /** One line per node, its state then its name, children indented under it. */
   static void print(SMTestProxy node, String indent, PrintStream out) {
-    String state = node.isDefect() ? "FAIL" : node.isIgnored() ? "SKIP" : node.isPassed() ? "PASS" : "----";
+    String state = node.isTerminated() ? "TERM" : node.isDefect() ? "FAIL" : node.isIgnored() ? "SKIP" : node.isPassed() ? "PASS" : "----";
     out.println(indent + state + " " + node.getName());
     for (SMTestProxy child : node.getChildren()) print(child, indent + "  ", out);
   }

@@ -40,6 +40,7 @@ public final class SMTestRunnerConnectionUtil {
         synchronized (converter) {
           converter.flushBufferOnProcessTermination(event.getExitCode());
           SMTestProxy root = console.getTestsRootNode();
+          terminateRunning(root);
           // a test process that ended with an error while no test failed (a build that failed, say) fails the root
           if (event.getExitCode() != 0 && !root.isDefect()) root.setTestFailed("Process finished with exit code " + event.getExitCode());
           root.setFinished();
@@ -47,6 +48,14 @@ public final class SMTestRunnerConnectionUtil {
       }
     });
     return console;
+  }
+
+  /** Each test or suite under the node still running when the process ended is terminated, as the host marks it. */
+  private static void terminateRunning(SMTestProxy node) {
+    for (SMTestProxy child : node.getChildren()) {
+      if (!child.isFinal()) child.setTerminated();
+      terminateRunning(child);
+    }
   }
 
   private static void onEvent(ServiceMessage message, Map<String, SMTestProxy> nodes, SMTRunnerConsoleView console) {

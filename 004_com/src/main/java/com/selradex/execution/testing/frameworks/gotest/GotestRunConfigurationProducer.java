@@ -9,9 +9,11 @@ import com.selradex.execution.testing.frameworks.testify.GoTestifySupport;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.intellij.execution.actions.ConfigurationContext;
 import com.intellij.openapi.project.DumbAware;
+import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
 
@@ -36,6 +38,16 @@ public final class GotestRunConfigurationProducer extends GoTestRunConfiguration
 
     String fullTestName = StringUtil.join(path, "/");
     return createPatternFromFullTestName(fullTestName);
+  }
+
+  @Override
+  protected boolean setupConfigurationFromContext(@NotNull GoTestRunConfiguration configuration,
+                                                  @NotNull ConfigurationContext context,
+                                                  @NotNull Ref<PsiElement> sourceElement) {
+    // in a benchmark, the benchmark producer's configuration runs it (go test -run would run nothing)
+    GoFunctionOrMethodDeclaration function = PsiTreeUtil.getNonStrictParentOfType(context.getPsiLocation(), GoFunctionOrMethodDeclaration.class);
+    return (function == null || !GoTestFinder.isBenchmarkFunction(function)) &&
+           super.setupConfigurationFromContext(configuration, context, sourceElement);
   }
 
   @Override

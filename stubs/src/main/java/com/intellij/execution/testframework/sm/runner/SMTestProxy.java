@@ -14,6 +14,7 @@ public class SMTestProxy {
   private boolean myFailed;
   private boolean myIgnored;
   private boolean myFinished;
+  private boolean myTerminated;
   private String myErrorMessage;
 
   public SMTestProxy(String name, boolean suite) {
@@ -45,6 +46,14 @@ public class SMTestProxy {
 
   public boolean isFinal() { return myFinished; }
 
+  /** Still running when the test process ended. */
+  public void setTerminated() {
+    myTerminated = true;
+    myFinished = true;
+  }
+
+  public boolean isTerminated() { return myTerminated; }
+
   public void addOutput(String text) { myOutput.append(text); }
 
   public String getOutput() { return myOutput.toString(); }
@@ -53,9 +62,9 @@ public class SMTestProxy {
 
   public boolean isIgnored() { return myIgnored; }
 
-  /** Failed itself, or holds a failed test. */
+  /** Failed or terminated itself, or holds such a test. */
   public boolean isDefect() {
-    if (myFailed) return true;
+    if (myFailed || myTerminated) return true;
     for (SMTestProxy child : myChildren) if (child.isDefect()) return true;
     return false;
   }
