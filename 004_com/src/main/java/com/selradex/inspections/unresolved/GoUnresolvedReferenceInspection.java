@@ -6,6 +6,7 @@ import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFieldName;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
+import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.impl.GoPsiUtil;
 import com.selradex.quickfix.GoIntroduceFieldQuickFix;
 import com.selradex.inspections.core.GoInspectionBase;
@@ -17,8 +18,11 @@ import com.selradex.psi.GoVisitor;
 import com.intellij.codeInspection.LocalInspectionToolSession;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemHighlightType;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
@@ -30,7 +34,8 @@ import org.jetbrains.annotations.NotNull;
  * Reports a package qualifier ("strings" in "strings.ToUpper") that resolves to nothing, with the fix that imports
  * a package of that name where one is found; and a name that resolves to nothing, with the fixes that create it: a
  * function of a call (in this package or the qualifier's), a method or a field of the qualifier's type, a field of a
- * keyed struct literal, a parameter of the enclosing function; and a type name that resolves to nothing.
+ * keyed struct literal, a parameter of the enclosing function; a type name that resolves to nothing; and an import path
+ * that names no package.
  */
 public final class GoUnresolvedReferenceInspection extends GoInspectionBase {
   @NotNull
@@ -53,6 +58,16 @@ public final class GoUnresolvedReferenceInspection extends GoInspectionBase {
           holder.registerProblem(o.getIdentifier(), message("go.inspection.unresolved.reference", o.getIdentifier().getText()),
                                  ProblemHighlightType.LIKE_UNKNOWN_SYMBOL, fix);
         }
+      }
+
+      @Override
+      public void visitImportSpec(@NotNull GoImportSpec o) {
+        super.visitImportSpec(o);
+        // an import path that names no package ("C" is cgo's, not a package)
+        if (o.isCImport() || o.getPath().isEmpty() || !o.resolve(ResolveState.initial()).isEmpty()) return;
+        PsiElement literal = o.getStringLiteral();
+        holder.registerProblem(o, message("go.inspection.unresolved.reference", o.getPath()), ProblemHighlightType.LIKE_UNKNOWN_SYMBOL,
+                               TextRange.from(literal.getStartOffsetInParent() + 1, o.getPath().length()));
       }
 
       @Override
