@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * An unresolved package qualifier is reported with the fix that imports the package of that name: from the SDK
  * ("strings"); several packages of the name leave the choice (the first, the SDK's sorted, where no one chooses),
- * a name no package has gets no fix, and a qualifier the file imports is not reported.
+ * a name no package has gets no fix, and a qualifier the file imports is not reported (an import of no package is).
  */
 class GoImportPackageQuickFixTest {
   @TempDir Path dir;
@@ -66,6 +66,7 @@ class GoImportPackageQuickFixTest {
     Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
     Files.writeString(dir.resolve("main.go"),
       "package main\n\nimport (\n\t\"example.com/m/missing\"\n\t\"strings\"\n)\n\nfunc f() {\n\tmissing.F()\n\t_ = strings.ToUpper(\"a\")\n}\n");
-    assertEquals(List.of(), unresolved(open("main.go")));
+    // the import of no package is what is reported, not its uses
+    assertEquals(List.of("4: Unresolved reference 'example.com/m/missing' []"), unresolved(open("main.go")));
   }
 }

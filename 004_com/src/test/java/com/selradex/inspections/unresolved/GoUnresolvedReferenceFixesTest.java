@@ -3,9 +3,7 @@ package com.selradex.inspections.unresolved;
 import com.selradex.i18n.GoBundle;
 import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.codeInsight.intention.preview.IntentionPreviewInfo;
-import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalQuickFix;
-import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.idea.commands.IntentionCommand;
 import com.intellij.openapi.application.ApplicationManager;
@@ -68,16 +66,6 @@ class GoUnresolvedReferenceFixesTest {
     assertEquals(List.of("3: " + GoBundle.message("go.inspection.unresolved.reference", "Missing"),
                          "6: " + GoBundle.message("go.inspection.unresolved.reference", "Missing")),
                  InspectCommand.inspect(file).stream().map(p -> p.line() + ": " + p.message()).filter(p -> p.contains("Missing")).toList());
-  }
-
-  @Test
-  void importOfNoPackageIsReported() throws Exception {
-    Files.createDirectories(dir.resolve("sub"));
-    Files.writeString(dir.resolve("sub/s.go"), "package sub\n");
-    PsiFile file = file("package p\n\nimport (\n\t\"example.com/m/sub\"\n\t\"fmt2\"\n)\n");
-    List<ProblemDescriptor> problems = new GoUnresolvedReferenceInspection().processFile(file, InspectionManager.getInstance(file.getProject()));
-    assertEquals(List.of("5: " + GoBundle.message("go.inspection.unresolved.reference", "fmt2")),
-                 problems.stream().map(d -> (d.getLineNumber() + 1) + ": " + d.getDescriptionTemplate().replace(" #loc", "")).toList());
   }
 
   @Test
