@@ -9,6 +9,7 @@ import com.intellij.codeInsight.completion.CompletionUtil;
 import com.intellij.codeInsight.completion.PlainPrefixMatcher;
 import com.intellij.codeInsight.completion.PrioritizedLookupElement;
 import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.lookup.LookupElementBuilder;
 import com.intellij.codeInsight.lookup.LookupElementPresentation;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
@@ -18,6 +19,8 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.util.PsiTreeUtil;
 
@@ -80,6 +83,16 @@ public final class CompleteCommand implements LauncherCommand {
       if (PluginDescriptors.instance(r, file.getProject()) instanceof CompletionContributor contributor) {
         contributor.fillCompletionVariants(parameters, result);
         if (result.isStopped()) break;
+      }
+    }
+    // as the host's last contributor: the variants of the reference at the offset that fit the text typed in it
+    PsiReference reference = result.isStopped() ? null : copy.findReferenceAt(offset);
+    if (reference != null) {
+      PlainPrefixMatcher matcher = new PlainPrefixMatcher(text.substring(reference.getAbsoluteRange().getStartOffset(), offset));
+      for (Object variant : reference.getVariants()) {
+        LookupElement item = variant instanceof LookupElement e ? e
+                             : variant instanceof PsiNamedElement named ? LookupElementBuilder.create(named) : LookupElementBuilder.create(variant);
+        if (matcher.prefixMatches(item)) items.add(item);
       }
     }
     items.sort(Comparator.comparingDouble((LookupElement e) -> -priority(e)).thenComparing(LookupElement::getLookupString));

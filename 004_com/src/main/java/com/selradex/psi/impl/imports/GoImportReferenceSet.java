@@ -5,6 +5,7 @@ import com.selradex.sdk.GoSdkService;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
@@ -47,6 +48,12 @@ public class GoImportReferenceSet extends FileReferenceSet {
   @Override
   public boolean isSoft() {
     return true;
+  }
+
+  /** An import path names a package's folder: completion offers folders. */
+  @Override
+  public @NotNull Condition<PsiFileSystemItem> getReferenceCompletionFilter() {
+    return DIRECTORY_FILTER;
   }
 
   public boolean isRelativeImport() {

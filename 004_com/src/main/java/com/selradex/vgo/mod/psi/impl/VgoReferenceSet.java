@@ -2,6 +2,7 @@ package com.selradex.vgo.mod.psi.impl;
 
 import com.selradex.psi.impl.manipulator.GoStringManipulator;
 import com.selradex.vgo.mod.psi.VgoModuleSpec;
+import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFileSystemItem;
@@ -52,6 +53,12 @@ public class VgoReferenceSet extends FileReferenceSet {
   @Override
   public @NotNull Collection<PsiFileSystemItem> computeDefaultContexts() {
     return myLocalPath ? super.computeDefaultContexts() : List.of();
+  }
+
+  /** A local path names a module's folder: completion offers folders. */
+  @Override
+  public @NotNull Condition<PsiFileSystemItem> getReferenceCompletionFilter() {
+    return DIRECTORY_FILTER;
   }
 
   @Override

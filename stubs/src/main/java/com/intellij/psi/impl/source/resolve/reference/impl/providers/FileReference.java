@@ -107,6 +107,22 @@ public class FileReference implements PsiPolyVariantReference {
     return target.isDirectory() ? manager.findDirectory(target) : manager.findFile(target);
   }
 
+  /** What completion offers for this part: the files and folders of its places, less what the set's completion filter refuses. */
+  @Override
+  public Object @NotNull [] getVariants() {
+    com.intellij.openapi.util.Condition<PsiFileSystemItem> filter = myFileReferenceSet.getReferenceCompletionFilter();
+    List<PsiFileSystemItem> result = new ArrayList<>();
+    for (PsiFileSystemItem context : getContexts()) {
+      VirtualFile dir = context.getVirtualFile();
+      if (dir == null || !dir.isDirectory()) continue;
+      for (VirtualFile child : dir.getChildren()) {
+        PsiFileSystemItem item = child.isDirectory() ? context.getManager().findDirectory(child) : context.getManager().findFile(child);
+        if (item != null && (filter == null || filter.value(item))) result.add(item);
+      }
+    }
+    return result.toArray();
+  }
+
   @Override
   public @Nullable PsiFileSystemItem resolve() {
     ResolveResult[] results = multiResolve(false);
