@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * when there are two or more to choose from.
  */
 public class GoLookupExpression extends Expression {
-  private final List<String> myItems;
+  protected final List<String> myItems;
   private final LookupFocusDegree myFocusDegree;
 
   public GoLookupExpression(@NotNull Collection<String> items, @NotNull LookupFocusDegree focusDegree) {
