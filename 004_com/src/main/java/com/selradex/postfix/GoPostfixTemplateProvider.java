@@ -2,7 +2,10 @@ package com.selradex.postfix;
 
 import com.selradex.postfix.reterr.GoErrorExpressionNotNilReturnPostfixTemplate;
 import com.selradex.postfix.reterr.GoVarCheckErrorPostfixTemplate;
+import com.selradex.psi.GoBinaryExpr;
 import com.selradex.refactor.util.GoRefactoringUtil;
+import com.intellij.codeInsight.template.impl.TemplateImpl;
+import com.intellij.codeInsight.template.impl.TextExpression;
 import com.intellij.codeInsight.template.postfix.templates.PostfixTemplate;
 import com.intellij.codeInsight.template.postfix.templates.PostfixTemplateExpressionSelector;
 import com.intellij.codeInsight.template.postfix.templates.PostfixTemplateProvider;
@@ -28,8 +31,8 @@ public final class GoPostfixTemplateProvider implements PostfixTemplateProvider 
     GoPostfixTemplateExpressionCondition bool = new GoPostfixTemplateExpressionCondition.GoBoolExpression();
     GoPostfixTemplateExpressionCondition nillable = new GoPostfixTemplateExpressionCondition.GoNillableExpression();
     templates.add(builtin("if", "if $EXPR$ {\n$END$\n}", "if expr {}", Set.of(bool), true));
-    templates.add(builtin("else", "if !$EXPR$ {\n$END$\n}", "if !expr {}", Set.of(bool), true));
-    templates.add(builtin("not", "!$EXPR$$END$", "!expr", Set.of(bool), false));
+    templates.add(negation("else", "if $NOT$ {\n$END$\n}", "if !expr {}", Set.of(bool), true));
+    templates.add(negation("not", "$NOT$$END$", "!expr", Set.of(bool), false));
     templates.add(builtin("nn", "if $EXPR$ != nil {\n$END$\n}", "if expr != nil {}", Set.of(nillable), true));
     templates.add(builtin("nil", "if $EXPR$ == nil {\n$END$\n}", "if expr == nil {}", Set.of(nillable), true));
     templates.add(builtin("return", "return $EXPR$$END$", "return expr", Set.of(), true));
@@ -45,6 +48,18 @@ public final class GoPostfixTemplateProvider implements PostfixTemplateProvider 
   private GoEditablePostfixTemplate builtin(@NotNull String name, @NotNull String text, @NotNull String example,
                                             @NotNull Set<GoPostfixTemplateExpressionCondition> conditions, boolean topmost) {
     return new GoEditablePostfixTemplate(name, name, text, example, conditions, topmost, this, true);
+  }
+
+  /** A template whose NOT is the expression negated, a binary expression in parentheses: "!(a || b)". */
+  private GoEditablePostfixTemplate negation(@NotNull String name, @NotNull String text, @NotNull String example,
+                                             @NotNull Set<GoPostfixTemplateExpressionCondition> conditions, boolean topmost) {
+    return new GoEditablePostfixTemplate(name, name, text, example, conditions, topmost, this, true) {
+      @Override
+      protected void addTemplateVariables(@NotNull PsiElement element, @NotNull TemplateImpl template) {
+        String negated = element instanceof GoBinaryExpr ? "!(" + element.getText() + ")" : "!" + element.getText();
+        template.addVariable("NOT", new TextExpression(negated), false);
+      }
+    };
   }
 
   /**
