@@ -3,6 +3,8 @@ package com.selradex.quickfix;
 import com.selradex.psi.GoCompositeElement;
 import com.selradex.psi.GoNamedSignatureOwner;
 import com.selradex.psi.GoSignature;
+import com.selradex.psi.GoType;
+import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.refactor.changeSignature.GoChangeSignatureBuilder;
 import com.selradex.refactor.changeSignature.GoParameterInfo;
 import com.selradex.util.GoUtil;
@@ -11,9 +13,13 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.HtmlBuilder;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.util.containers.ContainerUtil;
+import com.intellij.util.text.UniqueNameGenerator;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,9 +89,28 @@ public abstract class GoChangeSignatureToExpectedQuickFix extends GoChangeSignat
     List<GoParameterInfo> oldResults = GoChangeSignatureBuilder.getResultParameters(signature);
     List<GoParameterInfo> parameters = buildParameters(getExpressionsFromParameters(myExpectedSignature.getParameters()),
                                                        oldParameters, new HtmlBuilder(), new HashSet<>());
-    List<GoParameterInfo> results = buildParameters(getExpressionsFromResultParameters(myExpectedSignature.getResult()),
-                                                    oldResults, new HtmlBuilder(), new HashSet<>());
+    List<GoParameterInfo> results = matchResults(getExpressionsFromResultParameters(myExpectedSignature.getResult()), oldResults);
     if (parameters == null && results == null) return null;
     return new Parameters(parameters != null ? parameters : oldParameters, results != null ? results : oldResults);
+  }
+
+  /**
+   * The expected results, each the first old result of its type left (so the returns keep their values) or else a new
+   * one, zero in the returns and named only where the old results are; null where nothing changes or a type is unknown.
+   */
+  private static @Nullable List<GoParameterInfo> matchResults(@NotNull List<TypeOwnerHolder> expected, @NotNull List<GoParameterInfo> old) {
+    List<GoParameterInfo> left = new ArrayList<>(old);
+    Set<String> names = ContainerUtil.map2Set(old, GoParameterInfo::getName);
+    List<GoParameterInfo> results = new ArrayList<>();
+    for (TypeOwnerHolder holder : expected) {
+      GoType type = holder.getType();
+      if (type == null) return null;
+      GoParameterInfo same = ContainerUtil.find(left, p -> GoTypeUtil.identical(p.getType(), type, holder.getOwner()));
+      left.remove(same);
+      String name = names.contains("") || names.isEmpty() ? "" : UniqueNameGenerator.generateUniqueName("p", names);
+      names.add(name);
+      results.add(same != null ? same : new GoParameterInfo(-1, name, type, false));
+    }
+    return results.equals(old) ? null : results;
   }
 }
