@@ -304,10 +304,11 @@ public final class GoPsiUtil {
   /**
    * Whether another package would see the element once its name starts with an upper-case letter: a package-level
    * function, type, variable or constant, a method, a struct field or an interface method of the project's own files,
-   * not exported yet and not blank.
+   * not exported yet, not blank and not a program's main or a package's init.
    */
   public static boolean isExportable(@NotNull com.intellij.openapi.project.Project project, @NotNull com.selradex.psi.GoNamedElement element) {
     if (element.isPublic() || element.isBlank() || !com.intellij.psi.PsiManager.getInstance(project).isInProject(element)) return false;
+    if (isMainOrInitFunction(element)) return false;
     if (element instanceof com.selradex.psi.GoFunctionOrMethodDeclaration || element instanceof com.selradex.psi.GoFieldDefinition ||
         element instanceof com.selradex.psi.GoMethodSpec) {
       return true;
