@@ -12,16 +12,20 @@ import com.intellij.psi.codeStyle.CodeStyleSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Fill paragraph in Go line comments: the paragraph is the run of "//" comments with text on consecutive lines around
- * the caret (an empty "//" line, a blank line or code ends it); its words are wrapped again at the right margin, each
- * line starting with the indent and "// " of the first.
+ * the caret (an empty "//" line, a directive, a blank line or code ends it); its words are wrapped again at the right
+ * margin, each line starting with the indent of the first line and "// ".
  */
 public final class GoFillParagraphHandler {
+  /** A directive line ("//go:generate …", "//line …"), which no paragraph takes in. */
+  private static final Pattern DIRECTIVE = Pattern.compile("//(line |extern |export |[a-z0-9]+:[a-z0-9])");
+
   private GoFillParagraphHandler() {
   }
 
@@ -39,20 +43,22 @@ public final class GoFillParagraphHandler {
     Document document = editor.getDocument();
     int start = paragraph.get(0).getTextRange().getStartOffset();
     int lineStart = document.getLineStartOffset(document.getLineNumber(start));
-    String indent = document.getText(new com.intellij.openapi.util.TextRange(lineStart, start));
-    if (!indent.isBlank()) indent = "";
+    String before = document.getText(new com.intellij.openapi.util.TextRange(lineStart, start));
+    // after code, the first line has the code's width and the others the code line's indent
+    String indent = before.substring(0, before.length() - before.stripLeading().length());
     PsiFile file = comment.getContainingFile();
     CodeStyleSettings settings = CodeStyle.getSettings(file);
     int tabSize = settings.getIndentOptions(file.getFileType()).TAB_SIZE;
     int margin = settings.getRightMargin(file.getLanguage());
     String prefix = indent + "// ";
     int prefixWidth = prefix.replace("\t", " ".repeat(tabSize)).length();
+    int firstWidth = (before + "// ").replace("\t", " ".repeat(tabSize)).length();
 
     List<String> lines = new ArrayList<>();
     StringBuilder line = new StringBuilder();
     for (PsiComment c : paragraph) {
       for (String word : text(c).trim().split("\\s+")) {
-        if (line.length() > 0 && prefixWidth + line.length() + 1 + word.length() > margin) {
+        if (line.length() > 0 && (lines.isEmpty() ? firstWidth : prefixWidth) + line.length() + 1 + word.length() > margin) {
           lines.add(line.toString());
           line.setLength(0);
         }
@@ -74,7 +80,7 @@ public final class GoFillParagraphHandler {
 
   private static boolean isParagraphLine(@NotNull PsiComment comment) {
     String text = comment.getText();
-    return text.startsWith("//") && !text(comment).isBlank();
+    return text.startsWith("//") && !text(comment).isBlank() && !DIRECTIVE.matcher(text).lookingAt();
   }
 
   private static @NotNull String text(@NotNull PsiComment comment) {
