@@ -198,6 +198,8 @@ class GoFunctionParameterToMethodReceiverMigrator : GoMigratorBase<GoFunctionDec
 					if (!GoExpressionUtil.isAddressable(expression, expression)) {
 						return "(${argument.text})"
 					}
+					// an addressable operand is the receiver itself: "F(&r)" becomes "r.F()"
+					return expression.text
 				}
 			}
 		}
