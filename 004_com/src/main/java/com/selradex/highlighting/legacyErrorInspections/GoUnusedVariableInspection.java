@@ -60,6 +60,13 @@ public class GoUnusedVariableInspection extends GoVisitor {
   }
 
   public static @NotNull LocalQuickFix @NotNull [] getUnusedVariableFixes(@NotNull GoVarDefinition o) {
+    // "switch _ := v.(type)" is no Go: a type switch's guard loses the variable and its ":=" instead
+    PsiElement assign = o.getParent() instanceof com.selradex.psi.GoTypeSwitchGuard ? PsiTreeUtil.skipWhitespacesAndCommentsForward(o) : null;
+    if (assign != null) {
+      String name = com.selradex.i18n.GoBundle.message("go.fix.delete.name", com.selradex.i18n.GoBundle.message("go.terms.variable"));
+      PsiElement end = assign.getNextSibling() instanceof com.intellij.psi.PsiWhiteSpace space ? space : assign;
+      return new LocalQuickFix[]{new com.selradex.quickfix.GoDeleteRangeQuickFix(o, end, name)};
+    }
     return new LocalQuickFix[]{new GoRenameToBlankQuickFix(o)};
   }
 }
