@@ -207,8 +207,8 @@ public class GoFile extends PsiFileBase {
 
   /**
    * Adds an import of the path, under the alias when one is given, and returns the new spec; the spec already there
-   * when the file imports the path under that alias. In a declaration with parentheses the spec goes before the first
-   * spec of a greater path, so sorted imports stay sorted.
+   * when the file imports the path under that alias. The spec joins the last declaration (given parentheses where it has
+   * none, unless it imports "C") before the first spec of a greater path, so sorted imports stay sorted.
    */
   @NotNull
   public GoImportSpec addImport(@NotNull String path, @Nullable String alias) {
@@ -217,7 +217,7 @@ public class GoFile extends PsiFileBase {
     GoImportList list = getImportList();
     List<GoImportDeclaration> declarations = list != null ? list.getImportDeclarationList() : Collections.emptyList();
     GoImportDeclaration last = declarations.isEmpty() ? null : declarations.get(declarations.size() - 1);
-    if (last != null && last.getRparen() != null) {
+    if (last != null && (last.getRparen() != null || !ContainerUtil.exists(last.getImportSpecList(), GoImportSpec::isCImport))) {
       return last.addImportSpec(path, alias, ContainerUtil.find(last.getImportSpecList(), s -> s.getPath().compareTo(path) > 0));
     }
     GoImportDeclaration declaration = GoElementFactory.createImportDeclaration(getProject(), path, alias, false);
@@ -227,6 +227,13 @@ public class GoFile extends PsiFileBase {
       list.addBefore(GoElementFactory.createNewLine(getProject()), added);
     }
     else if (list != null) {
+      // the empty list stands before a comment on the package clause's line: the comment goes before it
+      if (list.getNextSibling() instanceof com.intellij.psi.PsiWhiteSpace space && !space.textContains('\n')
+          && space.getNextSibling() instanceof com.intellij.psi.PsiComment comment) {
+        addBefore(space.copy(), list);
+        addBefore(comment.copy(), list);
+        deleteChildRange(space, comment);
+      }
       added = (GoImportDeclaration)list.add(declaration);
       addBefore(GoElementFactory.createNewLine(getProject()), list);
       addBefore(GoElementFactory.createNewLine(getProject()), list);

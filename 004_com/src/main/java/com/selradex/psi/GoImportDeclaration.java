@@ -31,15 +31,17 @@ public interface GoImportDeclaration extends GoCompositeElement {
   @NotNull
   default GoImportSpec addImportSpec(@NotNull String path, @Nullable String alias, @Nullable GoImportSpec anchor) {
     GoImportDeclaration declaration = this;
+    int anchorIndex = getImportSpecList().indexOf(anchor);
     if (getRparen() == null) {
       StringBuilder text = new StringBuilder("(\n");
       for (GoImportSpec spec : getImportSpecList()) text.append(spec.getText()).append("\n");
       declaration = (GoImportDeclaration)replace(
         com.selradex.psi.impl.GoElementFactory.createImportDeclaration(getProject(), text.append(")").toString()));
+      if (anchorIndex >= 0) anchor = declaration.getImportSpecList().get(anchorIndex);
     }
     PsiElement before = anchor != null && anchor.isValid() && anchor.getParent() == declaration ? anchor : declaration.getRparen();
     PsiElement added = declaration.addBefore(com.selradex.psi.impl.GoElementFactory.createImportSpec(declaration, path, alias), before);
-    declaration.addBefore(com.selradex.psi.impl.GoElementFactory.createNewLine(getProject()), before);
+    declaration.addBefore(com.selradex.psi.impl.GoElementFactory.createNewLine(declaration.getProject()), before);
     return (GoImportSpec)added;
   }
 }

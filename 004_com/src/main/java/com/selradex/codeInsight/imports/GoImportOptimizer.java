@@ -6,8 +6,10 @@ import com.selradex.psi.GoImportDeclaration;
 import com.selradex.psi.GoImportList;
 import com.selradex.psi.GoImportSpec;
 import com.intellij.lang.ImportOptimizer;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
@@ -73,13 +75,20 @@ public class GoImportOptimizer implements ImportOptimizer {
     return trimmed.isEmpty() ? null : trimmed.substring(trimmed.lastIndexOf('/') + 1);
   }
 
-  /** Deletes the spec; the whole declaration when it is the declaration's only spec. */
+  /**
+   * Deletes the spec with its line (the white space before it, a comment after it on its line); the whole declaration
+   * when it is the declaration's only spec.
+   */
   public static void deleteImportSpec(@NotNull GoImportDeclaration declaration, @NotNull GoImportSpec spec) {
     if (declaration.getImportSpecList().size() <= 1) {
       declaration.delete();
     }
     else {
-      spec.delete();
+      PsiElement start = spec;
+      while (start.getPrevSibling() instanceof PsiWhiteSpace space) start = space;
+      PsiElement end = spec.getNextSibling() instanceof PsiWhiteSpace space && !space.textContains('\n')
+                       && space.getNextSibling() instanceof PsiComment comment ? comment : spec;
+      declaration.deleteChildRange(start, end);
     }
   }
 
