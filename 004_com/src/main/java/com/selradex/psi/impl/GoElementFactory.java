@@ -9,6 +9,7 @@ import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.GoParserDefinition;
 import com.intellij.util.IncorrectOperationException;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.List;
 
@@ -318,7 +319,12 @@ public final class GoElementFactory {
   @NotNull
   public static GoSimpleStatement createShortVarDeclarationStatement(@NotNull Project project, @NonNls @NotNull String left,
                                                                      @NonNls @NotNull String right) {
-    return (GoSimpleStatement)createStatement(project, left + " := " + right);
+    GoStatement statement = createStatement(project, left + " := " + right);
+    if (statement instanceof GoSimpleStatement simple && simple.getShortVarDeclaration() != null) return simple;
+    // the left side of a var spec with its type ("q, r int"): its names alone go before ":="
+    List<String> names = ContainerUtil.map(createVarDeclaration(project, left + " = " + right).getVarSpecList().get(0).getVarDefinitionList(),
+                                           PsiElement::getText);
+    return (GoSimpleStatement)createStatement(project, String.join(", ", names) + " := " + right);
   }
 
   @NotNull
