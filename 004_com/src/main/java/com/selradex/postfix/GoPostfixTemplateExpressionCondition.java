@@ -3,11 +3,15 @@ package com.selradex.postfix;
 import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoIndexOrSliceExpr;
+import com.selradex.psi.GoLeftHandExprList;
 import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoStatement;
+import com.selradex.psi.GoStatementsHolder;
 import com.selradex.psi.GoType;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.intellij.codeInsight.template.postfix.templates.editable.PostfixTemplateExpressionCondition;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -114,7 +118,10 @@ public abstract class GoPostfixTemplateExpressionCondition implements PostfixTem
     }
   }
 
-  /** A slice that can be assigned to: a variable, a field or an element, so "xs = append(xs, …)" is valid. */
+  /**
+   * A slice that can be assigned to: a variable, a field or an element (not a slice of one), with no call in it, so
+   * "xs = append(xs, …)" is valid and reads the same slice it assigns.
+   */
   public static final class GoAssignableSlice extends GoPostfixTemplateExpressionCondition {
     public GoAssignableSlice() {
       super("assignableSlice", "assignable slice");
@@ -122,12 +129,12 @@ public abstract class GoPostfixTemplateExpressionCondition implements PostfixTem
 
     @Override
     protected boolean value(@NotNull GoExpression expression, GoType type) {
-      return (expression instanceof GoReferenceExpression || expression instanceof GoIndexOrSliceExpr)
-             && GoTypeUtil.isSlice(type, expression);
+      return (expression instanceof GoReferenceExpression || expression instanceof GoIndexOrSliceExpr index && index.isIndexExpression())
+             && PsiTreeUtil.findChildOfType(expression, GoCallExpr.class) == null && GoTypeUtil.isSlice(type, expression);
     }
   }
 
-  /** A call whose results end with, or hold, an error. */
+  /** A call whose results end with, or hold, an error, that is a statement of its own. */
   public static final class GoExpressionWithErrorResult extends GoPostfixTemplateExpressionCondition {
     public GoExpressionWithErrorResult() {
       super("errorResult", "call with error result");
@@ -135,7 +142,7 @@ public abstract class GoPostfixTemplateExpressionCondition implements PostfixTem
 
     @Override
     protected boolean value(@NotNull GoExpression expression, GoType type) {
-      if (!(expression instanceof GoCallExpr)) return false;
+      if (!(expression instanceof GoCallExpr) || !isStatement(expression)) return false;
       for (GoType t : GoTypeUtil.getListOfTypesFromTypeList(type)) {
         if (GoTypeUtil.isError(t, expression)) return true;
       }
@@ -143,7 +150,7 @@ public abstract class GoPostfixTemplateExpressionCondition implements PostfixTem
     }
   }
 
-  /** An error value. */
+  /** An error value that is a statement of its own, a variable, a field or an element with no call in it. */
   public static final class GoErrorExpression extends GoPostfixTemplateExpressionCondition {
     public GoErrorExpression() {
       super("error", "error");
@@ -151,7 +158,14 @@ public abstract class GoPostfixTemplateExpressionCondition implements PostfixTem
 
     @Override
     protected boolean value(@NotNull GoExpression expression, GoType type) {
-      return GoTypeUtil.isError(type, expression);
+      return isStatement(expression) && (expression instanceof GoReferenceExpression || expression instanceof GoIndexOrSliceExpr)
+             && PsiTreeUtil.findChildOfType(expression, GoCallExpr.class) == null && GoTypeUtil.isError(type, expression);
     }
+  }
+
+  /** An expression that is a statement of its own ("f()" on its line), whose place a template may give a statement. */
+  private static boolean isStatement(@NotNull GoExpression expression) {
+    return expression.getParent() instanceof GoLeftHandExprList list && list.getExpressionList().size() == 1
+           && list.getParent() instanceof GoStatement statement && statement.getParent() instanceof GoStatementsHolder;
   }
 }

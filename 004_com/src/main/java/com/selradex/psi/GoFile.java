@@ -218,7 +218,7 @@ public class GoFile extends PsiFileBase {
     List<GoImportDeclaration> declarations = list != null ? list.getImportDeclarationList() : Collections.emptyList();
     GoImportDeclaration last = declarations.isEmpty() ? null : declarations.get(declarations.size() - 1);
     if (last != null && (last.getRparen() != null || !ContainerUtil.exists(last.getImportSpecList(), GoImportSpec::isCImport))) {
-      return last.addImportSpec(path, alias, ContainerUtil.find(last.getImportSpecList(), s -> s.getPath().compareTo(path) > 0));
+      return last.addImportSpec(path, alias, ContainerUtil.find(last.getImportSpecList(), s -> s.getPath().compareTo(path) >= 0));
     }
     GoImportDeclaration declaration = GoElementFactory.createImportDeclaration(getProject(), path, alias, false);
     GoImportDeclaration added;

@@ -34,8 +34,6 @@ import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.text.UniqueNameGenerator;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.Map;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
@@ -64,7 +62,7 @@ public final class GoLocalNameMacro extends MacroBase {
     String name = getName(params, context);
     if (!StringUtil.isEmpty(importPath) && !StringUtil.isEmpty(name)) {
       String currentFileImportPath = file.getImportPath(GoVendoringUtil.isVendoringEnabled(file));
-      GoImportSpec existingSpec = file.getImportedPackagesMap().get(importPath);
+      GoImportSpec existingSpec = namingImport(file, importPath);
       // A package never imports itself: when the requested path is the current file's own import
       // path, the name is used as is (an absent spec gives no qualifier).
       boolean notImported = existingSpec == null && !importPath.equals(currentFileImportPath);
@@ -99,6 +97,12 @@ public final class GoLocalNameMacro extends MacroBase {
         }
       });
     }
+  }
+
+  /** The file's import of the path under a name or a dot; a blank import ("_") brings in no name to use. */
+  private static @Nullable GoImportSpec namingImport(@NotNull GoFile file, @NotNull String importPath) {
+    GoImportSpec spec = file.getImportedPackagesMap().get(importPath);
+    return spec != null && !spec.isForSideEffects() ? spec : null;
   }
 
   @NotNull
@@ -169,10 +173,9 @@ public final class GoLocalNameMacro extends MacroBase {
     public void handleRecalc(PsiFile psiFile, Document document, int segmentStart, int segmentEnd) {
       computeIfNeeded();
       GoFile file = ObjectUtils.tryCast(psiFile, GoFile.class);
-      Map<String, GoImportSpec> imports = file != null ? file.getImportedPackagesMap() : Collections.emptyMap();
       // The import is added only if the file still lacks it and computeIfNeeded decided one is
       // needed, so repeated recalculation never adds duplicates.
-      if (file != null && !imports.containsKey(myImportPath) && myImportAlias != null) {
+      if (file != null && namingImport(file, myImportPath) == null && myImportAlias != null) {
         // Imports are optimized before the new one is added, so unused imports go first.
         new GoImportOptimizer().processFile(file).run();
         file.addImport(myImportPath, StringUtil.nullize(myImportAlias));
@@ -184,7 +187,7 @@ public final class GoLocalNameMacro extends MacroBase {
 
     private void computeIfNeeded() {
       if (myText == null) {
-        GoImportSpec existingSpec = myFile.getImportedPackagesMap().get(myImportPath);
+        GoImportSpec existingSpec = namingImport(myFile, myImportPath);
         if (existingSpec != null) {
           String qualifier = ContainerUtil.getFirstItem(GoPsiImplUtil.getImportQualifiersToUseInFile(existingSpec));
           myText = StringUtil.isEmpty(qualifier) ? myName : qualifier + "." + myName;

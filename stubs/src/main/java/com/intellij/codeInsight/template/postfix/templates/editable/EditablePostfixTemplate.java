@@ -44,13 +44,13 @@ public abstract class EditablePostfixTemplate extends PostfixTemplate {
   protected void expandForChooseExpression(@NotNull PsiElement element, @NotNull Editor editor) {
     Document document = editor.getDocument();
     PsiElement toRemove = getElementToRemove(element);
-    String exprText = element.getText();
+    TemplateImpl template = myLiveTemplate.copy();
+    template.addVariable("EXPR", new TextExpression(element.getText()), false);
+    // as in the host, the variables see the element as it was: here a change of the document reparses at once
+    addTemplateVariables(element, template);
     int start = toRemove.getTextRange().getStartOffset();
     document.deleteString(start, toRemove.getTextRange().getEndOffset());
     editor.getCaretModel().moveToOffset(start);
-    TemplateImpl template = myLiveTemplate.copy();
-    template.addVariable("EXPR", new TextExpression(exprText), false);
-    addTemplateVariables(element, template);
     TemplateManager.getInstance(element.getProject()).startTemplate(editor, template);
   }
 
