@@ -41,4 +41,15 @@ class GoUnusedVariableInspectionTest {
     assertNotNull(fixed);
     assertTrue(fixed.contains("var _ int\n"), fixed);
   }
+
+  @Test
+  void unreadTypeSwitchVariableIsDeleted() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.writeString(dir.resolve("a.go"), "package m\n\nfunc f(v interface{}) {\n\tswitch x := v.(type) {\n\tcase int:\n\t}\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    String fixed = FixCommand.apply(file, 4, "Delete variable");
+    assertNotNull(fixed);
+    assertTrue(fixed.contains("\tswitch v.(type) {\n"), fixed);
+  }
 }

@@ -33,4 +33,12 @@ class GoConvertVarDeclarationIntentionTest {
     String text = "package p\n\nvar a = 1\n";
     assertNull(IntentionCommand.invoke(file(text), text.indexOf("a ="), "Convert to a short variable declaration"));
   }
+
+  @Test
+  void typedSpecOfACallsValuesKeepsItsNames() {
+    String text = "package p\n\nfunc d() (int, int) { return 1, 2 }\n\nfunc f() int {\n\tvar q, r int = d()\n\treturn q + r\n}\n";
+    String converted = IntentionCommand.invoke(file(text), text.indexOf("q,"), "Convert to a short variable declaration");
+    assertNotNull(converted);
+    assertTrue(converted.contains("\tq, r := d()\n\treturn q + r\n"), converted);
+  }
 }

@@ -34,4 +34,12 @@ class GoExportIntentionTest {
     assertNull(IntentionCommand.invoke(file, text.indexOf("x :="), "Export"));
     assertEquals(text.replace("helper", "Helper"), IntentionCommand.invoke(file, text.indexOf("helper"), "Export"));
   }
+
+  @Test
+  void programsMainAndPackagesInitAreNotExported() throws Exception {
+    String text = "package main\n\nfunc init() {}\n\nfunc main() {}\n";
+    PsiFile file = file(text);
+    assertNull(IntentionCommand.invoke(file, text.indexOf("init"), "Export"));
+    assertNull(IntentionCommand.invoke(file, text.indexOf("main()"), "Export"));
+  }
 }

@@ -47,4 +47,20 @@ class GoFillParagraphIntentionTest {
     assertEquals("// " + String.join(" ", java.util.Collections.nCopies(7, "word")), lines[3]);
     assertEquals("func f() {}", lines[4]);
   }
+
+  @Test
+  void aTrailingCommentWrapsAfterTheCode() throws Exception {
+    String text = "package p\n\nfunc f() {\n\tx := 1 // " + String.join(" ", java.util.Collections.nCopies(30, "word")) + "\n\t_ = x\n}\n";
+    String filled = IntentionCommand.invoke(file(text), text.indexOf("word"), "Fill paragraph");
+    assertNotNull(filled);
+    String[] lines = filled.split("\n");
+    assertEquals("\tx := 1 // " + String.join(" ", java.util.Collections.nCopies(21, "word")), lines[3]);
+    assertEquals("\t// " + String.join(" ", java.util.Collections.nCopies(9, "word")), lines[4]);
+  }
+
+  @Test
+  void aDirectiveEndsTheParagraph() throws Exception {
+    String directive = "package p\n\n// a\n// b\n//go:generate echo hi\nfunc g() {}\n";
+    assertEquals(directive.replace("a\n// b", "a b"), IntentionCommand.invoke(file(directive), directive.indexOf("// a") + 3, "Fill paragraph"));
+  }
 }

@@ -32,4 +32,17 @@ class GoMigrateFunctionParameterToMethodReceiverIntentionTest {
     assertEquals(method, IntentionCommand.invoke(file, text.indexOf("t T, x"), "Turn the parameter into the method receiver"));
     assertEquals(text, IntentionCommand.invoke(file, method.indexOf("t T) f"), "Turn the receiver into a function parameter"));
   }
+
+  @Test
+  void addressOfAnAddressableArgumentBecomesTheReceiverItself() throws Exception {
+    String text = "package a\n\ntype R struct{ w int }\n\nfunc area(r *R, s int) int {\n\treturn r.w * s\n}\n\n" +
+                  "func g() int {\n\tr := R{}\n\treturn area(&r, 2)\n}\n";
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    String method = IntentionCommand.invoke(file, text.indexOf("r *R"), "Turn the parameter into the method receiver");
+    assertNotNull(method);
+    assertTrue(method.contains("func (r *R) area(s int) int {") && method.contains("\treturn r.area(2)\n"), method);
+  }
 }

@@ -16,11 +16,17 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** ".nn" and ".if" typed after an expression statement rewrite it into an if statement, where the expression's type fits. */
+/**
+ * ".nn" and ".if" typed after an expression statement rewrite it into an if statement, where the expression's type fits;
+ * the templates that would give invalid code are not offered, and those that are give code that builds.
+ */
 class GoPostfixTemplateTest {
   @TempDir Path dir;
 
@@ -45,5 +51,37 @@ class GoPostfixTemplateTest {
     PostfixTemplate ifTemplate = PostfixLiveTemplate.expand(file, IntentionCommand.editor(project, document, key + 2));
     assertEquals(".if", ifTemplate.getKey());
     assertEquals("package p\n\nfunc f(ok bool, p *int) {\n\tif ok {\n\n\t}\n\tif p != nil {\n\n\t}\n}\n", document.getText());
+  }
+
+  /** The file after the template typed just before the end of "typed" expands, in a folder of its own; null where none applies. */
+  private String expand(String text, String typed) throws Exception {
+    Path folder = Files.createTempDirectory(dir, "p");
+    Files.writeString(folder.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(folder.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(folder.resolve("a.go").toString()));
+    Document document = PsiDocumentManager.getInstance(project).getDocument(file);
+    int offset = text.indexOf(typed) + typed.length();
+    return PostfixLiveTemplate.expand(file, IntentionCommand.editor(project, document, offset)) != null ? document.getText() : null;
+  }
+
+  @Test
+  void negationParenthesizesABinaryExpression() throws Exception {
+    assertEquals("package p\n\nfunc f(a, b bool) {\n\tif !(a || b) {\n\n\t}\n}\n",
+                 expand("package p\n\nfunc f(a, b bool) {\n\ta || b.else\n}\n", "b.else"));
+  }
+
+  @Test
+  void templatesThatWouldGiveInvalidCodeAreNotOffered() throws Exception {
+    String text = "package p\n\nfunc g() error { return nil }\n\nfunc h(error) {}\n\n" +
+                  "func f(err error, xs []int) error {\n\th(g().varCheckError)\n\th(err.rr)\n\tg().rr\n\txs[1:].aappend\n\treturn nil\n}\n";
+    for (String typed : List.of("g().varCheckError", "err.rr", "g().rr", "xs[1:].aappend")) assertNull(expand(text, typed), typed);
+  }
+
+  @Test
+  void parseIntConvertsADefinedStringTypeAndImportsStrconvBesideABlankImport() throws Exception {
+    String text = "package p\n\nimport _ \"strconv\"\n\ntype Name string\n\nfunc f(s Name) {\n\ts.parseInt\n}\n";
+    String expanded = expand(text, "s.parseInt");
+    assertNotNull(expanded);
+    assertTrue(expanded.contains("\t\"strconv\"\n\t_ \"strconv\"\n") && expanded.contains("value, err := strconv.ParseInt(string(s), 10, 64)"), expanded);
   }
 }

@@ -68,4 +68,17 @@ class GoImportPackageQuickFixTest {
       "package main\n\nimport (\n\t\"example.com/m/missing\"\n\t\"strings\"\n)\n\nfunc f() {\n\tmissing.F()\n\t_ = strings.ToUpper(\"a\")\n}\n");
     assertEquals(List.of(), unresolved(open("main.go")));
   }
+
+  @Test
+  void importJoinsTheFilesImportInOneSortedGroupAndGoesBelowTheClausesComment() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.writeString(dir.resolve("a.go"), "package main\n\nimport \"strings\"\n\nfunc f() string {\n\treturn strings.ToUpper(os.Args[0])\n}\n");
+    Files.writeString(dir.resolve("b.go"), "package main // import \"example.com/m\"\n\nfunc g() {\n\t_ = os.Args\n}\n");
+    String grouped = FixCommand.apply(open("a.go"), 6, "Import 'os' package");
+    assertNotNull(grouped);
+    assertTrue(grouped.startsWith("package main\n\nimport (\n\t\"os\"\n\t\"strings\"\n)\n"), grouped);
+    String below = FixCommand.apply(open("b.go"), 4, "Import 'os' package");
+    assertNotNull(below);
+    assertTrue(below.startsWith("package main // import \"example.com/m\"\n\nimport \"os\"\n"), below);
+  }
 }

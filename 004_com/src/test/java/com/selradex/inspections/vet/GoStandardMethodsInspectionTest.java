@@ -64,4 +64,19 @@ class GoStandardMethodsInspectionTest {
   void sameNameOnATypeThatIsNoErrorIsLeftAlone() throws Exception {
     assertEquals(List.of(), lines(file("package p\n\ntype T struct{}\n\nfunc (T) Is(x int) {\n}\n")));
   }
+
+  @Test
+  void missingResultIsAddedByTypeWithTheReturnsMatched(@TempDir Path sdk) throws Exception {
+    Files.writeString(sdk.resolve("VERSION"), "go1.19\n");
+    Files.createDirectories(sdk.resolve("src/io"));
+    Files.writeString(sdk.resolve("src/io/io.go"), "package io\n\ntype ByteReader interface {\n\tReadByte() (byte, error)\n}\n");
+    Files.createDirectories(sdk.resolve("src/builtin"));
+    Files.writeString(sdk.resolve("src/builtin/builtin.go"),
+                      "package builtin\n\ntype byte = uint8\n\ntype uint8 uint8\n\ntype error interface {\n\tError() string\n}\n");
+    PsiFile file = file("package p\n\ntype T struct{}\n\nfunc (T) ReadByte() error { return nil }\n");
+    GoSdkService.getInstance(file.getProject()).setSdk(GoSdk.fromHomePath(sdk.toString(), true));
+    String fixed = FixCommand.apply(file, 5, "Change the signature to the expected one");
+    assertNotNull(fixed);
+    assertTrue(fixed.contains("func (T) ReadByte() (byte, error) { return 0, nil }"), fixed);
+  }
 }

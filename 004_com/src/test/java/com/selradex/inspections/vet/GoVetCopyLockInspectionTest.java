@@ -19,7 +19,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** A struct holding a sync.Mutex passed by value, through `inspect` and `fix`, with a small SDK that declares package sync. */
+/**
+ * A struct holding a sync.Mutex passed by value, through `inspect` and `fix` (its callers then pass a pointer), with a small
+ * SDK that declares package sync.
+ */
 class GoVetCopyLockInspectionTest {
   @TempDir Path sdk;
   @TempDir Path dir;
@@ -33,7 +36,8 @@ class GoVetCopyLockInspectionTest {
     Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
     Files.createDirectories(dir.resolve("p"));
     Files.writeString(dir.resolve("p/p.go"), "package p\n\nimport \"sync\"\n\ntype Counter struct {\n\tmu sync.Mutex\n\tn  int\n}\n\n" +
-                                             "func read(c Counter) int {\n\treturn c.n\n}\n\nfunc readPtr(c *Counter) int {\n\treturn c.n\n}\n");
+                                             "func read(c Counter) int {\n\treturn c.n\n}\n\nfunc readPtr(c *Counter) int {\n\treturn c.n\n}\n\n" +
+                                             "func use(p *Counter) int {\n\treturn read(*p)\n}\n");
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
     GoSdkService service = GoSdkService.getInstance(project);
     service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));
@@ -43,11 +47,12 @@ class GoVetCopyLockInspectionTest {
         .filter(p -> p.inspection().equals("GoVetCopyLock"))
         .map(p -> p.line() + ": " + p.message())
         .toList();
-      assertEquals(1, problems.size(), problems.toString());
+      assertEquals(2, problems.size(), problems.toString());
       assertTrue(problems.getFirst().startsWith("10: ") && problems.getFirst().contains("<code>Counter</code> contains"), problems.toString());
+      assertTrue(problems.get(1).startsWith("19: Call of <code>read</code> copies a lock value"), problems.toString());
       String fixed = FixCommand.apply(file, 10, "Use a pointer");
       assertNotNull(fixed);
-      assertTrue(fixed.contains("func read(c *Counter) int {"), fixed);
+      assertTrue(fixed.contains("func read(c *Counter) int {") && fixed.contains("\treturn read(p)\n"), fixed);
       assertEquals(0, InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("GoVetCopyLock")).count());
     }
     finally {

@@ -105,9 +105,9 @@ class GoMoveDeclarationProcessorTest {
 
     move(project, a.getFunctions().stream().filter(f -> "show".equals(f.getName())).findFirst().orElseThrow(), dir.resolve("r"), "r", "r");
 
-    // the import machinery may leave an extra blank line or write one import declaration per path
+    // the import machinery may leave an extra blank line; the new import joins "fmt" in a group, which keeps it alone
     String r = file(project, dir.resolve("r/r.go")).getText();
-    assertEquals("package p\n\nimport \"example.com/m/r\"\n\nfunc use() {\n\tr.Show()\n}\n\nconst Limit = 3\n",
+    assertEquals("package p\n\nimport (\n\t\"example.com/m/r\"\n)\n\nfunc use() {\n\tr.Show()\n}\n\nconst Limit = 3\n",
                  a.getText().replaceAll("\n{3,}", "\n\n"));
     assertTrue(r.startsWith("package r\n") && r.contains("\"fmt\"") && r.contains("\"example.com/m\"") &&
                r.endsWith("\n\nfunc Show() {\n\tfmt.Println(p.Limit)\n}\n"), r);
