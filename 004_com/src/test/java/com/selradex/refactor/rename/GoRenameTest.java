@@ -21,7 +21,10 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** `rename` from a call renames the function and its calls in both files of the package; it refuses a name that is no Go identifier. */
+/**
+ * `rename` from a call renames the function and its calls in both files of the package; from a package's qualifier, the
+ * package's clauses and qualifiers; it refuses a name that is no Go identifier.
+ */
 class GoRenameTest {
   @TempDir Path dir;
 
@@ -37,6 +40,22 @@ class GoRenameTest {
     assertEquals(List.of("package p\n\ntype T struct{}\n\nfunc Add(x, y int) int { return x + y }\n",
                          "package p\n\nfunc use() int {\n\treturn Add(1, 2) * Add(3, 4)\n}\n"),
                  List.of(changed.get(dir.resolve("a.go").toRealPath().toString()), changed.get(dir.resolve("b.go").toRealPath().toString())));
+  }
+
+  @Test
+  void renamingAPackageAtItsQualifierRenamesItsPackageClauses() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/q\n\ngo 1.19\n");
+    Files.createDirectories(dir.resolve("util"));
+    Files.writeString(dir.resolve("util/util.go"), "package util\n\nfunc Twice(n int) int { return 2 * n }\n");
+    String text = "package main\n\nimport \"example.com/q/util\"\n\nfunc main() {\n\tprintln(util.Twice(2))\n}\n";
+    Files.writeString(dir.resolve("main.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile main = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("main.go").toString()));
+
+    // the import path names the folder and stays; the package clauses and the qualifiers take the new name
+    Map<String, String> changed = RenameCommand.rename((PsiNamedElement)UsagesCommand.target(main, text.indexOf("util.")), "u2");
+    assertEquals(List.of("package u2\n\nfunc Twice(n int) int { return 2 * n }\n", text.replace("util.", "u2.")),
+                 List.of(changed.get(dir.resolve("util/util.go").toRealPath().toString()), changed.get(dir.resolve("main.go").toRealPath().toString())));
   }
 
   @Test

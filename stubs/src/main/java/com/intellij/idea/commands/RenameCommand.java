@@ -8,6 +8,7 @@ import com.intellij.lang.refactoring.NamesValidator;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.refactoring.rename.RenameInputValidator;
 import com.intellij.refactoring.rename.RenameProcessor;
@@ -42,6 +43,11 @@ public final class RenameCommand implements LauncherCommand {
     NamesValidator names = new LanguageExtension<NamesValidator>("com.intellij.lang.namesValidator").forLanguage(target.getLanguage());
     if (input != null ? !input.isInputValid(newName, target, context) : names != null && !names.isIdentifier(newName, project)) {
       out.println("\"" + newName + "\" is not a valid name");
+      return 1;
+    }
+    // as the host's rename handler: an element outside the project's files that may not be written is not renamed
+    if (!PsiManager.getInstance(project).isInProject(target) && !target.isWritable()) {
+      out.println("\"" + ((PsiNamedElement)target).getName() + "\" cannot be renamed: it is read-only");
       return 1;
     }
     for (Map.Entry<String, String> changed : rename((PsiNamedElement)target, newName).entrySet()) {

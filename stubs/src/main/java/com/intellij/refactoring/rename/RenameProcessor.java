@@ -2,6 +2,8 @@
 package com.intellij.refactoring.rename;
 
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiDocumentManager;
@@ -13,6 +15,7 @@ import com.intellij.psi.search.SearchScope;
 import com.intellij.usageView.UsageInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,12 +55,18 @@ public class RenameProcessor {
       }
       usages.put(element, found);
     }
+    Map<Document, Long> unsaved = new HashMap<>();
+    for (Document document : FileDocumentManager.getInstance().getUnsavedDocuments()) unsaved.put(document, document.getModificationStamp());
     ApplicationManager.getApplication().runWriteAction(() -> {
       for (Map.Entry<PsiElement, String> rename : myAllRenames.entrySet()) {
         PsiElement element = rename.getKey();
         RenamePsiElementProcessor.forElement(element).renameElement(element, rename.getValue(), usages.get(element), null);
       }
     });
+    // the files the renaming itself changed besides the usages' (a package's clauses)
+    for (Document document : FileDocumentManager.getInstance().getUnsavedDocuments()) {
+      if (!Long.valueOf(document.getModificationStamp()).equals(unsaved.get(document))) noteChanged(PsiDocumentManager.getInstance(myProject).getPsiFile(document));
+    }
     PsiDocumentManager.getInstance(myProject).commitAllDocuments();
   }
 

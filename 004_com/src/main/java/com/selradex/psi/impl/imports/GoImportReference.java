@@ -3,6 +3,7 @@ package com.selradex.psi.impl.imports;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference;
@@ -30,6 +31,15 @@ public class GoImportReference extends FileReference implements GoImportPathRefe
       if (directory != null) return PsiElementResolveResult.createResults(directory);
     }
     return super.multiResolve(incompleteCode);
+  }
+
+  /**
+   * The last part names the package's folder, and the usages search of a package hands it in as the package's import:
+   * renaming the package leaves the path as it is (a folder may hold a package of another name).
+   */
+  @Override
+  public PsiElement handleElementRename(@NotNull String newElementName) {
+    return isLast() ? getElement() : super.handleElementRename(newElementName);
   }
 
   /** The import path up to and including this part: "a/b" for the part "b" of "a/b/c". */
