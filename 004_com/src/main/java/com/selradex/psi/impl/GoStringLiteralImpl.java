@@ -47,6 +47,12 @@ public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLit
     return GoPsiImplUtil.getDecodedText(this);
   }
 
+  /** Its own references and those the registered reference contributors give, as for any injection host. */
+  @Override
+  public com.intellij.psi.PsiReference @NotNull [] getReferences() {
+    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
+
   @Override
   public boolean isValidHost() {
     return true;

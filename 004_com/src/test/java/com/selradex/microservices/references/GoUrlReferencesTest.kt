@@ -1,12 +1,17 @@
 package com.selradex.microservices.references
 
 import com.intellij.microservices.url.references.UrlPathReferenceInjector
+import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry
 import com.intellij.psi.util.PsiTreeUtil
+import com.selradex.project.GoModuleSettings
 import com.selradex.psi.GoStringLiteral
+import com.selradex.sdk.GoSdk
+import com.selradex.sdk.GoSdkService
+import com.selradex.sdk.GoSdkUtil
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -43,5 +48,22 @@ class GoUrlReferencesTest {
     assertEquals(listOf("users", "list"), references.map { it.rangeInElement.substring(client.text) })
     assertEquals(listOf("", "users", "list"), references.last().path.segments)
     assertEquals(setOf("GET"), references.last().context.methods)
+  }
+
+  @Test
+  fun clientUrlInTheFileResolvesToTheRoute() {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n")
+    val main = dir.resolve("main.go")
+    val text = "package main\n\nimport \"net/http\"\n\nfunc users(w http.ResponseWriter, r *http.Request) {}\n\n" +
+               "func main() {\n\thttp.HandleFunc(\"/api/users\", users)\n\thttp.Get(\"http://localhost:8080/api/users\")\n}\n"
+    Files.writeString(main, text)
+    val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
+    ModuleManager.getInstance(project).modules.forEach { GoModuleSettings.getInstance(it).isGoSupportEnabled = true }
+    GoSdkService.getInstance(project).setSdk(GoSdk.fromHomePath(GoSdkUtil.suggestSdkDirectoryPathFromEnv(), true))
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(main.toString())!!)!!
+
+    val targets = (file.findReferenceAt(text.lastIndexOf("users\"")) as UrlPathReferenceInjector.UrlPathReference).multiResolve(false)
+
+    assertEquals(listOf("\"/api/users\""), targets.map { it.element!!.text })
   }
 }

@@ -55,8 +55,8 @@ public final class UsagesCommand implements LauncherCommand {
         PsiElement id = owner.getNameIdentifier();
         if (id != null && id.getTextRange().containsOffset(offset)) return e;
       }
-      PsiReference ref = e.getReference();
-      if (ref != null && ref.getRangeInElement().shiftRight(e.getTextRange().getStartOffset()).containsOffset(offset)) {
+      for (PsiReference ref : e.getReferences()) {
+        if (!ref.getRangeInElement().shiftRight(e.getTextRange().getStartOffset()).containsOffset(offset)) continue;
         PsiElement resolved = ref.resolve();
         if (resolved != null) return resolved;
       }

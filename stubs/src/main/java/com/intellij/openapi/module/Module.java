@@ -17,8 +17,8 @@ public interface Module extends ComponentManager {
     return com.intellij.psi.search.GlobalSearchScope.projectScope(getProject());
   }
 
-  /** The module's content and what it depends on: here the whole project with its libraries. */
+  /** The content of the module and of the modules it depends on (no libraries): here no module depends on another. */
   default com.intellij.psi.search.GlobalSearchScope getModuleContentWithDependenciesScope() {
-    return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
+    return getModuleContentScope();
   }
 }
