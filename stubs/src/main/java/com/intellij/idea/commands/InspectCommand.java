@@ -90,6 +90,7 @@ public final class InspectCommand implements LauncherCommand {
       }
     }
     problems.addAll(annotate(file));
+    problems.addAll(highlight(file));
     // each parse error is an error
     for (PsiErrorElement error : PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class)) {
       problems.add(new Problem("syntax", new com.intellij.codeInspection.ProblemDescriptorBase(
@@ -119,6 +120,33 @@ public final class InspectCommand implements LauncherCommand {
           file, file, a.getMessage(), fixes, a.getHighlightType(), a.isAfterEndOfLine(),
           new com.intellij.openapi.util.TextRange(a.getStartOffset(), a.getEndOffset()), true, false);
         problems.add(new Problem(annotator.getClass().getSimpleName(), d));
+      }
+    }
+    return problems;
+  }
+
+  /** What the passes of the registered highlighting pass factories find in the file shown in an editor, as problems. */
+  public static List<Problem> highlight(PsiFile file) {
+    var registrar = new com.intellij.codeHighlighting.TextEditorHighlightingPassRegistrar();
+    for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.highlightingPassFactory")) {
+      if (PluginDescriptors.instance(r, file.getProject()) instanceof com.intellij.codeHighlighting.TextEditorHighlightingPassFactoryRegistrar f) {
+        f.registerHighlightingPassFactory(registrar, file.getProject());
+      }
+    }
+    var document = com.intellij.psi.PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    var editor = IntentionCommand.editor(file.getProject(), document, 0);
+    List<Problem> problems = new ArrayList<>();
+    for (var factory : registrar.getRegisteredFactories()) {
+      var pass = factory.createHighlightingPass(file, editor);
+      if (pass == null) continue;
+      pass.doCollectInformation(new com.intellij.openapi.progress.EmptyProgressIndicator());
+      pass.doApplyInformationToEditor();
+      for (var info : pass.getInfos()) {
+        if (info.getDescription() == null) continue;
+        ProblemHighlightType type = info.getSeverity() == com.intellij.lang.annotation.HighlightSeverity.ERROR ? ProblemHighlightType.ERROR
+          : info.getSeverity() == com.intellij.lang.annotation.HighlightSeverity.WARNING ? ProblemHighlightType.WARNING : ProblemHighlightType.WEAK_WARNING;
+        problems.add(new Problem(pass.getClass().getSimpleName(), new com.intellij.codeInspection.ProblemDescriptorBase(file, file,
+          info.getDescription(), null, type, false, new com.intellij.openapi.util.TextRange(info.getStartOffset(), info.getEndOffset()), true, false)));
       }
     }
     return problems;
