@@ -4,6 +4,7 @@ package com.intellij.idea.commands;
 import com.intellij.find.findUsages.FindUsagesHandler;
 import com.intellij.find.findUsages.FindUsagesHandlerFactory;
 import com.intellij.find.findUsages.FindUsagesOptions;
+import com.intellij.codeInsight.highlighting.ReadWriteAccessDetector;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.project.Project;
@@ -17,6 +18,8 @@ import com.intellij.psi.search.searches.ReferencesSearch;
 import com.intellij.usageView.UsageInfo;
 import com.intellij.usages.UsageInfo2UsageAdapter;
 import com.intellij.usages.UsageTarget;
+import com.intellij.usages.impl.rules.UsageType;
+import com.intellij.usages.impl.rules.UsageTypeProvider;
 import com.intellij.usages.rules.UsageFilteringRule;
 import com.intellij.usages.rules.UsageFilteringRuleProvider;
 
@@ -42,9 +45,9 @@ public final class UsagesCommand implements LauncherCommand {
       out.println("no named element at " + args.get(0));
       return 1;
     }
-    List<String> lines = usages(target);
-    lines.forEach(out::println);
-    out.println(lines.size() + " usage(s)");
+    List<UsageInfo> usages = found(target);
+    for (UsageInfo usage : usages) out.println(line(usage) + " [" + type(target, usage) + "]");
+    out.println(usages.size() + " usage(s)");
     return 0;
   }
 
@@ -70,6 +73,29 @@ public final class UsagesCommand implements LauncherCommand {
    * filtering rules hide.
    */
   public static List<String> usages(PsiElement target) {
+    return found(target).stream().map(UsagesCommand::line).toList();
+  }
+
+  /**
+   * The usage's type, as the usage view groups usages: what the first registered usage type provider that knows it tells,
+   * else a write or a read, as the registered access detector of the target tells.
+   */
+  public static String type(PsiElement target, UsageInfo usage) {
+    for (UsageTypeProvider provider : UsageTypeProvider.EP_NAME.getExtensionList()) {
+      UsageType type = provider.getUsageType(usage.getElement());
+      if (type != null) return type.toString();
+    }
+    for (ReadWriteAccessDetector detector : ReadWriteAccessDetector.EP_NAME.getExtensionList()) {
+      if (!detector.isReadWriteAccessible(target)) continue;
+      PsiReference ref = usage.getReference();
+      ReadWriteAccessDetector.Access access = ref != null ? detector.getReferenceAccess(target, ref) : detector.getExpressionAccess(usage.getElement());
+      return (access == ReadWriteAccessDetector.Access.Read ? UsageType.READ : UsageType.WRITE).toString();
+    }
+    return UsageType.UNCLASSIFIED.toString();
+  }
+
+  /** The usages {@link #usages} prints. */
+  static List<UsageInfo> found(PsiElement target) {
     FindUsagesHandler handler = null;
     for (FindUsagesHandlerFactory factory : FindUsagesHandlerFactory.EP_NAME.getExtensionList()) {
       if (factory.canFindUsages(target) && (handler = factory.createFindUsagesHandler(target, false)) != null) break;
@@ -91,15 +117,15 @@ public final class UsagesCommand implements LauncherCommand {
     List<UsageInfo> usages = new ArrayList<>(new LinkedHashSet<>(found));
     usages.sort(Comparator.<UsageInfo, String>comparing(u -> u.getElement().getContainingFile().getVirtualFile().getPath())
                   .thenComparingInt(UsagesCommand::offset));
-    List<String> lines = new ArrayList<>();
-    for (UsageInfo usage : usages) {
-      PsiFile file = usage.getElement().getContainingFile();
-      Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
-      int line = document.getLineNumber(offset(usage));
-      String text = document.getText(new TextRange(document.getLineStartOffset(line), document.getLineEndOffset(line))).trim();
-      lines.add(file.getName() + ":" + (line + 1) + ": " + text);
-    }
-    return lines;
+    return usages;
+  }
+
+  private static String line(UsageInfo usage) {
+    PsiFile file = usage.getElement().getContainingFile();
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    int line = document.getLineNumber(offset(usage));
+    String text = document.getText(new TextRange(document.getLineStartOffset(line), document.getLineEndOffset(line))).trim();
+    return file.getName() + ":" + (line + 1) + ": " + text;
   }
 
   private static int offset(UsageInfo usage) {

@@ -8,5 +8,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** Tells the kind of a usage; registered under com.intellij.usageTypeProvider. */
 public interface UsageTypeProvider {
+  com.intellij.openapi.extensions.ExtensionPointName<UsageTypeProvider> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.usageTypeProvider");
+
   @Nullable UsageType getUsageType(@NotNull PsiElement element);
 }
