@@ -55,7 +55,10 @@ public class ActionManager {
         return action;
       }
     }
-    return null;
+    // the host's own actions
+    a = com.intellij.openapi.actionSystem.impl.PlatformActions.create(id);
+    if (a != null) registered.put(id, a);
+    return a;
   }
 
   public synchronized String getId(AnAction action) {

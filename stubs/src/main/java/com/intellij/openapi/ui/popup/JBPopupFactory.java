@@ -55,7 +55,7 @@ public class JBPopupFactory {
 
   /** A popup listing the step's values; without a screen showing it only marks it visible. */
   public <T> JBPopup createListPopup(ListPopupStep<T> step) {
-    return new MessagePopup(step.getTitle());
+    return new MessagePopup(step.getTitle(), null);
   }
 
   /** A balloon with the given HTML; the listener gets the clicks on its links. */
@@ -99,20 +99,23 @@ public class JBPopupFactory {
 
   /** A popup with the given text. */
   public JBPopup createMessage(String text) {
-    return new MessagePopup(text);
+    return new MessagePopup(text, null);
   }
 
   private static final class MessagePopup implements JBPopup {
     private final String myText;
+    private final Runnable myOnShow;
     private volatile boolean myVisible;
 
-    private MessagePopup(String text) {
+    private MessagePopup(String text, Runnable onShow) {
       myText = text;
+      myOnShow = onShow;
     }
 
     @Override
     public void show(RelativePoint point) {
       myVisible = true;
+      if (myOnShow != null) myOnShow.run();
     }
 
     @Override
@@ -131,9 +134,11 @@ public class JBPopupFactory {
     }
   }
 
-  /** A chooser of the items; without a screen nothing is chosen, so the callback is not called. */
+  /** A chooser of the items; without a screen, once shown, it is answered with the item it starts with selected, the first. */
   public <T> IPopupChooserBuilder<T> createPopupChooserBuilder(java.util.List<? extends T> items) {
     return new IPopupChooserBuilder<>() {
+      private com.intellij.util.Consumer<? super T> myCallback;
+
       @Override public IPopupChooserBuilder<T> setResizable(boolean resizable) { return this; }
 
       @Override public IPopupChooserBuilder<T> setMovable(boolean movable) { return this; }
@@ -142,9 +147,11 @@ public class JBPopupFactory {
 
       @Override public IPopupChooserBuilder<T> setRequestFocus(boolean requestFocus) { return this; }
 
-      @Override public IPopupChooserBuilder<T> setItemChosenCallback(com.intellij.util.Consumer<? super T> callback) { return this; }
+      @Override public IPopupChooserBuilder<T> setItemChosenCallback(com.intellij.util.Consumer<? super T> callback) { myCallback = callback; return this; }
 
-      @Override public JBPopup createPopup() { return createMessage(String.valueOf(items)); }
+      @Override public JBPopup createPopup() {
+        return new MessagePopup(String.valueOf(items), myCallback == null || items.isEmpty() ? null : () -> myCallback.consume(items.get(0)));
+      }
     };
   }
 }
