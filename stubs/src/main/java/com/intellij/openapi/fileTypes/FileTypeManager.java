@@ -95,7 +95,30 @@ public class FileTypeManager extends FileTypeRegistry {
         if (type != null) return type;
       }
     }
-    return getFileTypeByFileName(file.getName());
+    FileType byName = getFileTypeByFileName(file.getName());
+    return byName == UnknownFileType.INSTANCE && !file.isDirectory() ? detect(file) : byName;
+  }
+
+  /** What the registered file type detectors tell from the file's first bytes, else an unknown type. */
+  private static @NotNull FileType detect(@NotNull VirtualFile file) {
+    for (Object o : PluginDescriptors.extensions("com.intellij.fileTypeDetector")) {
+      if (!(o instanceof FileTypeDetector detector)) continue;
+      byte[] first;
+      try (java.io.InputStream in = file.getInputStream()) {
+        first = in.readNBytes(detector.getDesiredContentPrefixLength());
+      }
+      catch (java.io.IOException e) {
+        return UnknownFileType.INSTANCE;
+      }
+      com.intellij.openapi.util.io.ByteSequence sequence = new com.intellij.openapi.util.io.ByteSequence() {
+        @Override public int length() { return first.length; }
+        @Override public byte byteAt(int index) { return first[index]; }
+        @Override public byte[] toBytes() { return first.clone(); }
+      };
+      FileType type = detector.detect(file, sequence, new String(first, java.nio.charset.StandardCharsets.UTF_8));
+      if (type != null) return type;
+    }
+    return UnknownFileType.INSTANCE;
   }
 
   @Override
