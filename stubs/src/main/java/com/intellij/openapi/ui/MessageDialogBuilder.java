@@ -34,7 +34,7 @@ public abstract class MessageDialogBuilder {
     return new YesNo(title, message);
   }
 
-  /** A yes/no question; shown as a Swing option pane, and answered no where there is no screen to show it on. */
+  /** A yes/no question; shown as a Swing option pane, and answered with its default button, yes, where there is no screen to show it on. */
   public static final class YesNo {
     private final String myTitle;
     private final String myMessage;
@@ -57,7 +57,7 @@ public abstract class MessageDialogBuilder {
     }
 
     public boolean ask(Project project) {
-      if (java.awt.GraphicsEnvironment.isHeadless()) return false;
+      if (java.awt.GraphicsEnvironment.isHeadless()) return true;
       int chosen = JOptionPane.showConfirmDialog(null, myMessage, myTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, myIcon);
       return chosen == JOptionPane.YES_OPTION;
     }
