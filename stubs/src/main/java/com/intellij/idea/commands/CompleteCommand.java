@@ -82,6 +82,18 @@ public final class CompleteCommand implements LauncherCommand {
         if (result.isStopped()) break;
       }
     }
+    // then, as the host's own contributor does, the variants of the references at the offset, each from where it starts
+    for (PsiElement e = position; e != null && !result.isStopped() && !(e instanceof PsiFile); e = e.getParent()) {
+      for (com.intellij.psi.PsiReference ref : e.getReferences()) {
+        com.intellij.openapi.util.TextRange range = ref.getRangeInElement().shiftRight(e.getTextRange().getStartOffset());
+        if (range.getStartOffset() > offset || range.getEndOffset() < offset) continue;
+        PlainPrefixMatcher matcher = new PlainPrefixMatcher(copyText.substring(range.getStartOffset(), offset));
+        for (Object v : ref.getVariants()) {
+          LookupElement item = v instanceof LookupElement l ? l : com.intellij.codeInsight.lookup.LookupElementBuilder.create(String.valueOf(v));
+          if (matcher.prefixMatches(item)) items.add(item);
+        }
+      }
+    }
     items.sort(Comparator.comparingDouble((LookupElement e) -> -priority(e)).thenComparing(LookupElement::getLookupString));
     return items;
   }

@@ -67,6 +67,15 @@ class UrlPathReferenceInjector<S> private constructor(
       }
       return PsiElementResolveResult.createResults(targets.mapNotNull { it.resolveToPsiElement() })
     }
+
+    /** The segments that follow this path's parent in the paths the registered resolvers know. */
+    override fun getVariants(): Array<Any> {
+      val parent = (path.chopLeadingEmptyBlock() ?: path).segments.dropLast(1)
+      return RESOLVER_FACTORIES.extensionList.mapNotNull { it.forProject(element.project) }.flatMap { it.getVariants() }
+        .map { (it.path.chopLeadingEmptyBlock() ?: it.path).segments }
+        .filter { it.size > parent.size && it.subList(0, parent.size) == parent && it[parent.size].isNotEmpty() }
+        .map { it[parent.size] }.distinct().toTypedArray()
+    }
   }
 
   companion object {
