@@ -14,11 +14,14 @@ import com.intellij.codeInsight.hints.InlayParameterHintsProvider;
 import com.intellij.codeInsight.hints.codeVision.CodeVisionProviderBase;
 import com.intellij.codeInsight.hints.codeVision.DaemonBoundCodeVisionProvider;
 import com.intellij.execution.lineMarker.RunLineMarkerContributor;
+import com.intellij.idea.ComponentContainer;
+import com.intellij.idea.Launcher;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.fileEditor.impl.text.TextEditorProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
@@ -33,6 +36,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Prints, one {@code file:line: [kind] text} a line in the order of the text, the marks the registered providers of the
@@ -120,6 +124,15 @@ public final class MarkersCommand implements LauncherCommand {
       if (collector == null) continue;
       for (PsiElement e : elements) if (!collector.collect(e, editor, sink)) break;
     }
+    // the file is opened in an editor, and what its opening sets off has ended, before the banners are asked for
+    FileEditorManager.getInstance(project).openFile(file.getVirtualFile(), true);
+    try {
+      ComponentContainer.awaitPooledWork(TimeUnit.SECONDS.toMillis(Long.getLong("launcher.background.wait.seconds", 120)));
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    Launcher.flushEdt();
     var fileEditor = TextEditorProvider.getInstance().createEditor(project, file.getVirtualFile());
     for (EditorNotificationProvider provider : PluginDescriptors.<EditorNotificationProvider>extensions("com.intellij.editorNotificationProvider")) {
       var panel = provider.collectNotificationData(project, file.getVirtualFile());

@@ -14,14 +14,15 @@ public abstract class FileEditorManager {
   }
 
   private com.intellij.openapi.project.Project myProject;
+  private final java.util.Set<com.intellij.openapi.vfs.VirtualFile> myOpen = new java.util.concurrent.CopyOnWriteArraySet<>();
 
   public com.intellij.openapi.project.Project getProject() { return myProject; }
 
-  /** The files open in editors; no editor UI is open here, so there are none. */
-  public com.intellij.openapi.vfs.VirtualFile[] getOpenFiles() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
+  /** The files opened in editors. */
+  public com.intellij.openapi.vfs.VirtualFile[] getOpenFiles() { return myOpen.toArray(com.intellij.openapi.vfs.VirtualFile[]::new); }
 
-  /** The files selected in editors; no editor UI is open here, so there are none. */
-  public com.intellij.openapi.vfs.VirtualFile[] getSelectedFiles() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
+  /** The files selected in editors: those opened, as each was selected when it was opened. */
+  public com.intellij.openapi.vfs.VirtualFile[] getSelectedFiles() { return getOpenFiles(); }
 
   /** The editor with the focus; no editor UI is open here, so there is none. */
   public com.intellij.openapi.editor.Editor getSelectedTextEditor() { return null; }
@@ -29,8 +30,11 @@ public abstract class FileEditorManager {
   /** The editor selected in the editor area; no editor area is shown, so none. */
   public FileEditor getSelectedEditor() { return null; }
 
-  /** Opens the file in an editor: there is no editor UI here, so none is opened. */
-  public FileEditor[] openFile(com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) { return new FileEditor[0]; }
+  /** Opens the file in an editor, telling the project's listeners; there is no editor UI here, so the result is no editor. */
+  public FileEditor[] openFile(com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) {
+    if (myOpen.add(file)) myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileOpened(this, file);
+    return new FileEditor[0];
+  }
 
   /** Opens the file in a text editor; the editor UI is not here, so none opens. */
   public com.intellij.openapi.editor.Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) { return null; }

@@ -7,18 +7,12 @@ import com.intellij.openapi.util.Disposer;
 import javax.swing.JComponent;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
-/** Runs queued updates after the merging time span; an update queued while an equal one waits replaces it. */
+/**
+ * Runs queued updates after the merging time span, as pooled work (so the start waits for it); an update queued while an
+ * equal one waits replaces it.
+ */
 public class MergingUpdateQueue implements Disposable {
-  private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
-    Thread t = new Thread(r, "MergingUpdateQueue");
-    t.setDaemon(true);
-    return t;
-  });
-
   private final int mergingTimeSpan;
   private final Map<Update, Update> pending = new LinkedHashMap<>();
   private volatile boolean disposed;
@@ -40,11 +34,17 @@ public class MergingUpdateQueue implements Disposable {
       pending.put(update, update);
       if (waiting) return;
     }
-    TIMER.schedule(() -> {
+    com.intellij.openapi.application.ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      try {
+        Thread.sleep(mergingTimeSpan);
+      }
+      catch (InterruptedException e) {
+        return;
+      }
       Update toRun;
       synchronized (pending) { toRun = pending.remove(update); }
       if (toRun != null && !disposed) toRun.run();
-    }, mergingTimeSpan, TimeUnit.MILLISECONDS);
+    });
   }
 
   @Override
