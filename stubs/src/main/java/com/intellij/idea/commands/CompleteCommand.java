@@ -85,14 +85,17 @@ public final class CompleteCommand implements LauncherCommand {
         if (result.isStopped()) break;
       }
     }
-    // as the host's last contributor: the variants of the reference at the offset that fit the text typed in it
-    PsiReference reference = result.isStopped() ? null : copy.findReferenceAt(offset);
-    if (reference != null) {
-      PlainPrefixMatcher matcher = new PlainPrefixMatcher(text.substring(reference.getAbsoluteRange().getStartOffset(), offset));
-      for (Object variant : reference.getVariants()) {
-        LookupElement item = variant instanceof LookupElement e ? e
-                             : variant instanceof PsiNamedElement named ? LookupElementBuilder.create(named) : LookupElementBuilder.create(variant);
-        if (matcher.prefixMatches(item)) items.add(item);
+    // then, as the host's own contributor does, the variants of the references at the offset, each from where it starts
+    for (PsiElement e = position; e != null && !result.isStopped() && !(e instanceof PsiFile); e = e.getParent()) {
+      for (PsiReference ref : e.getReferences()) {
+        com.intellij.openapi.util.TextRange range = ref.getRangeInElement().shiftRight(e.getTextRange().getStartOffset());
+        if (range.getStartOffset() > offset || range.getEndOffset() < offset) continue;
+        PlainPrefixMatcher matcher = new PlainPrefixMatcher(text.substring(range.getStartOffset(), offset));
+        for (Object variant : ref.getVariants()) {
+          LookupElement item = variant instanceof LookupElement l ? l
+                               : variant instanceof PsiNamedElement named ? LookupElementBuilder.create(named) : LookupElementBuilder.create(variant);
+          if (matcher.prefixMatches(item)) items.add(item);
+        }
       }
     }
     items.sort(Comparator.comparingDouble((LookupElement e) -> -priority(e)).thenComparing(LookupElement::getLookupString));
