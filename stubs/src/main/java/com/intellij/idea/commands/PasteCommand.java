@@ -39,7 +39,7 @@ public final class PasteCommand implements LauncherCommand {
       return 2;
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
-    int offset = Integer.parseInt(args.get(0).substring(colon + 1));
+    int offset = CommandFiles.offset(file, args.get(0).substring(colon + 1));
     String text = Files.readString(CommandFiles.path(project, args.get(1)));
     Document document = PsiDocumentManager.getInstance(project).getDocument(file);
     Editor editor = IntentionCommand.editor(project, document, offset);
