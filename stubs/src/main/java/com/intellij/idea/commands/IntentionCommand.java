@@ -5,6 +5,7 @@ import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.command.CommandProcessor;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
@@ -65,10 +66,14 @@ public final class IntentionCommand implements LauncherCommand {
     return null;
   }
 
-  /** Runs the change, in a write action where it asks for one, and commits the documents; the file's text after it. */
+  /**
+   * Runs the change as the host does, on the event dispatch thread inside a command, in a write action where it asks
+   * for one, and commits the documents; the file's text after it.
+   */
   static String perform(PsiFile file, boolean inWriteAction, Runnable change) {
-    if (inWriteAction) ApplicationManager.getApplication().runWriteAction(change);
-    else change.run();
+    Runnable action = inWriteAction ? () -> ApplicationManager.getApplication().runWriteAction(change) : change;
+    ApplicationManager.getApplication().invokeAndWait(
+      () -> CommandProcessor.getInstance().executeCommand(file.getProject(), action, null, null));
     PsiDocumentManager.getInstance(file.getProject()).commitAllDocuments();
     return file.getText();
   }

@@ -7,7 +7,7 @@ import com.intellij.refactoring.RefactoringActionHandler;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Picks the rename handler for a data context; no rename handlers are registered here, so none is picked. */
+/** Picks the rename handler for a data context: the first registered one available on it, or null. */
 public final class RenameHandlerRegistry {
   private static final RenameHandlerRegistry INSTANCE = new RenameHandlerRegistry();
 
@@ -16,6 +16,10 @@ public final class RenameHandlerRegistry {
   }
 
   public @Nullable RefactoringActionHandler getRenameHandler(@NotNull DataContext dataContext) {
+    for (Object handler : com.intellij.idea.PluginDescriptors.extensions("com.intellij.renameHandler")) {
+      if (handler instanceof com.intellij.refactoring.rename.inplace.MemberInplaceRenameHandler inplace
+          && inplace.isAvailableOnDataContext(dataContext)) return inplace;
+    }
     return null;
   }
 }
