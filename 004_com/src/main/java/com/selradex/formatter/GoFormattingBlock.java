@@ -4,6 +4,7 @@ import com.selradex.GoFileElementType;
 import com.selradex.GoParserDefinition;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoBinaryExpr;
+import com.selradex.psi.GoStatement;
 import com.intellij.formatting.ASTBlock;
 import com.intellij.formatting.Alignment;
 import com.intellij.formatting.Block;
@@ -202,6 +203,10 @@ public class GoFormattingBlock implements ASTBlock {
     if (GoParserDefinition.Lazy.COMMENTS.contains(right)) return atLeastOneSpace();
     if (GoParserDefinition.Lazy.COMMENTS.contains(left)) return keep();
     if (type == GoTypes.INDEX_OR_SLICE_EXPR && (left == GoTypes.COLON || right == GoTypes.COLON)) return keep();
+    // gofmt puts each statement of a block or a case clause on a line of its own
+    if ((type == GoTypes.BLOCK || CASE_CLAUSES.contains(type)) && node1.getPsi() instanceof GoStatement && node2.getPsi() instanceof GoStatement) {
+      return lineFeed();
+    }
 
     // binary operators: spaced when their precedence is below gofmt's cutoff for the expression
     if (BINARY_EXPRESSIONS.contains(type) && myNode.getPsi() instanceof GoBinaryExpr binary) {
