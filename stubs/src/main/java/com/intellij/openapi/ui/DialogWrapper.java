@@ -32,7 +32,8 @@ import java.util.Map;
 /**
  * A dialog on a plain Swing {@link JDialog}: a center panel from {@link #createCenterPanel()}, a south panel with the
  * OK and Cancel buttons, and the exit code of the button that closed it. Headless there is no window: the dialog is
- * answered as its OK button would be, with the choices it starts with.
+ * answered as its OK button would be, with the choices it starts with; where its validation fails, its error is
+ * printed and it is answered as Cancel.
  */
 public abstract class DialogWrapper {
   public static final int OK_EXIT_CODE = 0;
@@ -98,6 +99,10 @@ public abstract class DialogWrapper {
     okAction = new AbstractAction("OK") {
       @Override
       public void actionPerformed(ActionEvent e) {
+        // as the host's OK does: a dialog whose validation fails stays open and shows its errors
+        java.util.List<ValidationInfo> infos = doValidateAll();
+        setErrorInfoAll(infos);
+        if (infos.stream().anyMatch(info -> !info.okEnabled)) return;
         doOKAction();
       }
     };
@@ -174,6 +179,11 @@ public abstract class DialogWrapper {
     if (dialog == null) {
       // headless: answered as the OK button would be
       if (okAction.isEnabled()) okAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+      // one that fails its validation prints the error and is answered as Cancel
+      if (!isOK() && !errorInfos.isEmpty()) {
+        System.out.println(errorInfos.get(0).message);
+        close(CANCEL_EXIT_CODE);
+      }
       return;
     }
     JComponent focused = getPreferredFocusedComponent();
