@@ -4,6 +4,10 @@ import com.selradex.GoFileElementType;
 import com.selradex.GoParserDefinition;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoBinaryExpr;
+import com.selradex.psi.GoElement;
+import com.selradex.psi.GoFieldDeclaration;
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoVarOrConstSpec;
 import com.selradex.psi.GoStatement;
 import com.intellij.formatting.ASTBlock;
 import com.intellij.formatting.Alignment;
@@ -14,6 +18,7 @@ import com.intellij.formatting.Spacing;
 import com.intellij.formatting.Wrap;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -21,7 +26,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A block of the Go formatting model for one node: statements, fields, specs and list elements between braces or
@@ -57,9 +64,9 @@ public class GoFormattingBlock implements ASTBlock {
   private static final TokenSet WORD_STARTS = TokenSet.orSet(
     TokenSet.create(GoTypes.IDENTIFIER, GoTypes.STRING, GoTypes.RAW_STRING, GoTypes.CHAR),
     GoParserDefinition.Lazy.NUMBERS, GoParserDefinition.Lazy.KEYWORDS);
-  /** Nodes whose names and types gofmt lines up in columns: the spaces written there are kept. */
-  private static final TokenSet ALIGNED = TokenSet.create(
-    GoTypes.FIELD_DECLARATION, GoTypes.CONST_SPEC, GoTypes.VAR_SPEC, GoTypes.TYPE_SPEC);
+  /** Entries whose cells gofmt lines up in columns with those of the entries on the lines next to them. */
+  private static final TokenSet COLUMN_ENTRIES = TokenSet.create(
+    GoTypes.FIELD_DECLARATION, GoTypes.ELEMENT, GoTypes.CONST_SPEC, GoTypes.VAR_SPEC, GoTypes.TYPE_SPEC);
 
   private final @Nullable GoFormattingBlock myParent;
   private final @NotNull ASTNode myNode;
@@ -69,6 +76,12 @@ public class GoFormattingBlock implements ASTBlock {
   private final @NotNull GoFormattingContext myContext;
   private List<Block> mySubBlocks;
   private int myExprDepth = -1;
+  /** Of an entry in a run of lines whose cells gofmt lines up: the columns of its type (or '='), '=' and tag. */
+  private Alignment[] myColumns;
+  /** Of a const or var spec: whether gofmt keeps its type column, where its '=' goes after the types of its run. */
+  private boolean myKeepType;
+  /** Of a spec of a run that has an '=' in the type column with no type: the spaces before its columns are kept. */
+  private boolean myKeepSpaces;
 
   /** Null indent and context are taken from the parent: the indent its rules give this child, and its context. */
   public GoFormattingBlock(@Nullable GoFormattingBlock parent, @NotNull ASTNode node, @Nullable Indent indent,
@@ -77,7 +90,7 @@ public class GoFormattingBlock implements ASTBlock {
     myNode = node;
     myIndent = indent != null ? indent : parent != null ? parent.childIndent(node) : Indent.getNoneIndent();
     myWrap = wrap;
-    myAlignment = alignment;
+    myAlignment = alignment != null || parent == null ? alignment : parent.cellAlignment(node, false);
     if (context == null && parent == null) throw new IllegalArgumentException("a root block needs a formatting context");
     myContext = context != null ? context : parent.myContext;
   }
@@ -101,7 +114,101 @@ public class GoFormattingBlock implements ASTBlock {
 
   @Override
   public @NotNull TextRange getTextRange() {
-    return myNode.getTextRange();
+    TextRange range = myNode.getTextRange();
+    // gofmt drops the white space at the end of a line comment, which the lexer takes into the comment
+    if (myNode.getElementType() != GoParserDefinition.Lazy.LINE_COMMENT) return range;
+    return TextRange.from(range.getStartOffset(), myNode.getText().stripTrailing().length());
+  }
+
+  /**
+   * Puts the entries of a struct, a keyed literal or a grouped declaration into runs as gofmt's columns run: entries
+   * each starting the line after the one before, which broke no line (in a literal, that breaks none either). The
+   * entries of a run share the alignments of their columns; tags share theirs while the fields have tags.
+   */
+  private void alignColumns(@NotNull List<Block> blocks) {
+    IElementType type = myNode.getElementType();
+    if (type != GoTypes.STRUCT_TYPE && type != GoTypes.LITERAL_VALUE &&
+        !(GROUPED_DECLARATIONS.contains(type) && myNode.findChildByType(GoTypes.LPAREN) != null)) return;
+    List<GoFormattingBlock> entries = new ArrayList<>();
+    for (Block block : blocks) {
+      if (block instanceof GoFormattingBlock entry && COLUMN_ENTRIES.contains(entry.myNode.getElementType())) entries.add(entry);
+    }
+    keepTypeColumn(entries);
+    String text = myNode.getText();
+    int base = myNode.getStartOffset();
+    int prevEnd = -1;
+    Alignment[] columns = null;
+    for (GoFormattingBlock entry : entries) {
+      ASTNode node = entry.myNode;
+      int start = node.getStartOffset() - base;
+      boolean multiline = node.getText().indexOf('\n') >= 0;
+      boolean cells = switch (node.getPsi()) {
+        case GoFieldDeclaration field -> !field.getFieldDefinitionList().isEmpty();
+        case GoElement element -> element.getKey() != null && !multiline;
+        case GoVarOrConstSpec<?> spec -> spec.getType() != null || spec.getAssign() != null;
+        default -> true;
+      };
+      String before = text.substring(0, start);
+      boolean ownLine = before.substring(before.stripTrailing().length()).indexOf('\n') >= 0;
+      boolean tag = node.findChildByType(GoTypes.TAG) != null;
+      if (!cells || !ownLine) columns = null;
+      else if (columns == null || prevEnd < 0 || StringUtil.countNewLines(text.substring(prevEnd, start)) != 1) {
+        columns = new Alignment[]{Alignment.createAlignment(), Alignment.createAlignment(), null};
+      }
+      else columns = columns.clone();
+      if (columns != null) columns[2] = !tag ? null : columns[2] != null ? columns[2] : Alignment.createAlignment();
+      entry.myColumns = columns;
+      prevEnd = multiline ? -1 : start + node.getTextLength();
+    }
+    // no block stands for the empty type cell before such a spec's '=', so the names there don't widen the type column
+    Set<Alignment> keepSpaces = new HashSet<>();
+    for (GoFormattingBlock entry : entries) {
+      if (entry.myColumns != null && entry.myKeepType && ((GoVarOrConstSpec<?>)entry.myNode.getPsi()).getType() == null) {
+        keepSpaces.add(entry.myColumns[0]);
+      }
+    }
+    for (GoFormattingBlock entry : entries) {
+      if (entry.myColumns == null || !keepSpaces.contains(entry.myColumns[0])) continue;
+      entry.myColumns = null;
+      entry.myKeepSpaces = true;
+    }
+  }
+
+  /** gofmt's type column of const and var specs: kept in a run of specs with values where one of them has a type. */
+  private static void keepTypeColumn(@NotNull List<GoFormattingBlock> entries) {
+    int runStart = -1;
+    boolean keepType = false;
+    for (int i = 0; i <= entries.size(); i++) {
+      GoVarOrConstSpec<?> spec = i < entries.size() && entries.get(i).myNode.getPsi() instanceof GoVarOrConstSpec<?> s ? s : null;
+      boolean values = spec != null && spec.getAssign() != null;
+      if (values && runStart < 0) {
+        runStart = i;
+        keepType = false;
+      }
+      else if (!values && runStart >= 0) {
+        for (int k = runStart; k < i; k++) entries.get(k).myKeepType = keepType;
+        runStart = -1;
+      }
+      if (spec != null && spec.getType() != null) keepType = true;
+    }
+  }
+
+  /** The alignment of a child of this entry that is a cell of its columns (of a type spec's, a child of its spec type). */
+  private @Nullable Alignment cellAlignment(@NotNull ASTNode child, boolean inSpecType) {
+    if (myColumns == null) {
+      boolean specType = myNode.getElementType() == GoTypes.SPEC_TYPE && myParent != null && !inSpecType;
+      return specType ? myParent.cellAlignment(child, true) : null;
+    }
+    IElementType childType = child.getElementType();
+    boolean isType = child.getPsi() instanceof GoType;
+    return switch (myNode.getPsi()) {
+      case GoFieldDeclaration field -> isType ? myColumns[0] : childType == GoTypes.TAG ? myColumns[2] : null;
+      case GoElement element -> childType == GoTypes.VALUE ? myColumns[0] : null;
+      case GoVarOrConstSpec<?> spec -> isType ? myColumns[0] :
+                                        childType != GoTypes.ASSIGN ? null : myColumns[myKeepType || spec.getType() != null ? 1 : 0];
+      default -> inSpecType && (childType == GoTypes.ASSIGN || isType && child.getTreeParent().findChildByType(GoTypes.ASSIGN) == null)
+                 ? myColumns[0] : null;
+    };
   }
 
   @Override
@@ -109,6 +216,7 @@ public class GoFormattingBlock implements ASTBlock {
     if (mySubBlocks == null) {
       List<Block> blocks = new ArrayList<>();
       if (!isLeaf()) GoFormatterUtil.addSubBlocks(this, myNode.getFirstChildNode(), null, blocks);
+      alignColumns(blocks);
       mySubBlocks = blocks;
     }
     return mySubBlocks;
@@ -218,7 +326,8 @@ public class GoFormattingBlock implements ASTBlock {
       }
     }
     if (ASSIGNMENTS.contains(type1) || ASSIGNMENTS.contains(left)) return oneSpace();
-    if (ASSIGNMENTS.contains(type2) || ASSIGNMENTS.contains(right)) return ALIGNED.contains(type) ? atLeastOneSpace() : oneSpace();
+    if (myKeepSpaces && (ASSIGNMENTS.contains(right) || node2.getPsi() instanceof GoType)) return atLeastOneSpace();
+    if (ASSIGNMENTS.contains(type2) || ASSIGNMENTS.contains(right)) return oneSpace();
     if (type == GoTypes.SEND_STATEMENT && (left == GoTypes.ARROW || right == GoTypes.ARROW)) return oneSpace();
     if (type == GoTypes.CHANNEL_TYPE) {
       return left == GoTypes.ARROW && right == GoTypes.CHAN || left == GoTypes.CHAN && right == GoTypes.ARROW ? noSpace() : oneSpace();
@@ -233,6 +342,13 @@ public class GoFormattingBlock implements ASTBlock {
     if (GROUPED_DECLARATIONS.contains(type) && (left == GoTypes.LPAREN || right == GoTypes.RPAREN)) {
       return Spacing.createSpacing(0, 0, 0, true, 0);
     }
+    // gofmt keeps no blank line inside the braces of a struct or an interface, nor before the } of a literal
+    boolean body = type == GoTypes.STRUCT_TYPE || type == GoTypes.INTERFACE_TYPE;
+    if (right == GoTypes.RBRACE) {
+      if (left == GoTypes.LBRACE) return noSpace();
+      return type == GoTypes.LITERAL_VALUE ? Spacing.createSpacing(0, 0, 0, true, 0) : body ? Spacing.createSpacing(1, 1, 0, true, 0) : oneSpace();
+    }
+    if (left == GoTypes.LBRACE) return type == GoTypes.LITERAL_VALUE ? noSpace() : body ? Spacing.createSpacing(1, 1, 0, true, 0) : oneSpace();
     if (NO_SPACE_BEFORE.contains(right)) return noSpace();
     if (right == GoTypes.COLON) return noSpace();
     if (right == GoTypes.TRIPLE_DOT) return type == GoTypes.PARAMETER_DECLARATION ? oneSpace() : noSpace();
@@ -240,11 +356,6 @@ public class GoFormattingBlock implements ASTBlock {
     if (left == GoTypes.COMMA || left == GoTypes.SEMICOLON || left == GoTypes.COLON) return oneSpace();
     if (type == GoTypes.UNARY_EXPR || type == GoTypes.POINTER_TYPE) return noSpace();
 
-    if (right == GoTypes.RBRACE) {
-      if (left == GoTypes.LBRACE) return noSpace();
-      return type == GoTypes.LITERAL_VALUE ? noSpace() : oneSpace();
-    }
-    if (left == GoTypes.LBRACE) return type == GoTypes.LITERAL_VALUE ? noSpace() : oneSpace();
     if (right == GoTypes.LBRACE) {
       if (type2 == GoTypes.LITERAL_VALUE) return noSpace();
       // struct{} and interface{ M() } on one line, struct { and interface { when the body spans lines
@@ -257,11 +368,12 @@ public class GoFormattingBlock implements ASTBlock {
     }
     if (right == GoTypes.LBRACK) {
       if (left == GoTypes.MAP || left == GoTypes.RBRACK) return noSpace();
-      return type2 == GoTypes.ARRAY_OR_SLICE_TYPE ? (ALIGNED.contains(type) ? atLeastOneSpace() : oneSpace()) : noSpace();
+      // the [ of an array or slice type starts an operand or a type: func f() []int, return []int{1}
+      return rightLeaf.getTreeParent().getElementType() == GoTypes.ARRAY_OR_SLICE_TYPE ? oneSpace() : noSpace();
     }
-    if (left == GoTypes.RBRACK) return noSpace();
+    if (left == GoTypes.RBRACK) return type1 == GoTypes.TYPE_PARAMETERS && type == GoTypes.SPEC_TYPE ? oneSpace() : noSpace();
     if (WORD_ENDS.contains(left) && (WORD_STARTS.contains(right) || right == GoTypes.MUL || right == GoTypes.ARROW)) {
-      return ALIGNED.contains(type) ? atLeastOneSpace() : oneSpace();
+      return oneSpace();
     }
     return keep();
   }

@@ -47,4 +47,63 @@ class GoFormattingModelTest {
 
     assertEquals("package main\n\nfunc main() {\n\tprintln(1)\n}\n", file.getText());
   }
+
+  @Test
+  void linesUpColumnsAndSpacesAsGofmt() throws Exception {
+    PsiFile file = file("""
+      package main
+
+      type T struct {
+      ID int `json:"id"`
+      FullName  string `json:"full_name"`
+      Count int
+      // a comment ends the run
+      LongerName    []string
+
+      }
+
+      var (
+      a = 1
+      b, c  = "x", 2.5
+      )
+
+      func f(a int)[]int {
+      x := T{
+      ID: 1,
+      FullName: "n",
+      }
+      y := 1 z := 2 // trailing\t
+      return[]int{x.ID, y, z}
+      }
+      """);
+
+    CodeStyleManager.getInstance(file.getProject()).reformatText(file, List.of(file.getTextRange()));
+
+    assertEquals("""
+      package main
+
+      type T struct {
+      	ID       int    `json:"id"`
+      	FullName string `json:"full_name"`
+      	Count    int
+      	// a comment ends the run
+      	LongerName []string
+      }
+
+      var (
+      	a    = 1
+      	b, c = "x", 2.5
+      )
+
+      func f(a int) []int {
+      	x := T{
+      		ID:       1,
+      		FullName: "n",
+      	}
+      	y := 1
+      	z := 2 // trailing
+      	return []int{x.ID, y, z}
+      }
+      """, file.getText());
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.formatting;
 
-/** Blocks sharing one alignment start in the same column (kept only: the stand-in's formatter does not align). */
+/** Blocks sharing one alignment start in the same column. */
 public final class Alignment {
   private Alignment() { }
 

@@ -11,13 +11,15 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The host's formatter, plainly: walks the leaf blocks of a model and rewrites the white space between each two of
  * them from the spacing their parent block asks for, and the indent of each line from the indents of the blocks that
- * start a line. It neither wraps nor aligns.
+ * start a line, and pads the spaces before blocks sharing an {@link Alignment} so that they start in the same column
+ * (the column of the one furthest right). It does not wrap.
  */
 public final class FormatterEx {
   private static final FormatterEx INSTANCE = new FormatterEx();
@@ -65,13 +67,13 @@ public final class FormatterEx {
   public @NotNull Result compute(@NotNull FormattingModel model, @NotNull String text, @NotNull List<TextRange> ranges) {
     List<Leaf> leaves = new ArrayList<>();
     Map<Block, Integer> firstLeaf = new IdentityHashMap<>();
-    collect(model.getRootBlock(), new ArrayList<>(), leaves, firstLeaf);
+    Map<Alignment, List<Integer>> aligned = new LinkedHashMap<>();
+    collect(model.getRootBlock(), new ArrayList<>(), leaves, firstLeaf, aligned);
     CommonCodeStyleSettings.IndentOptions options = model.getSettings().getIndentOptions(model.getFile().getFileType());
 
-    StringBuilder out = new StringBuilder();
     boolean[] startsLine = new boolean[leaves.size()];
-    int[] oldStarts = new int[leaves.size()];
-    int[] newStarts = new int[leaves.size()];
+    String[] gaps = new String[leaves.size()];
+    boolean[] formatted = new boolean[leaves.size()];
     int pos = 0;
     for (int i = 0; i < leaves.size(); i++) {
       Leaf leaf = leaves.get(i);
@@ -82,9 +84,21 @@ public final class FormatterEx {
       if (i > 0 && gap.isBlank() && inRanges(ranges, pos, range.getStartOffset())) {
         Spacing spacing = spacing(leaves.get(i - 1), leaf);
         newGap = whiteSpace(spacing, gap, () -> indent(leaf, firstLeaf, startsLine, options));
+        formatted[i] = true;
       }
       startsLine[i] = i == 0 ? text.substring(0, pos).isBlank() : newGap.indexOf('\n') >= 0;
-      out.append(newGap);
+      gaps[i] = newGap;
+      pos = range.getEndOffset();
+    }
+    align(leaves, text, gaps, formatted, aligned);
+
+    StringBuilder out = new StringBuilder();
+    int[] oldStarts = new int[leaves.size()];
+    int[] newStarts = new int[leaves.size()];
+    for (int i = 0; i < leaves.size(); i++) {
+      if (gaps[i] == null) continue;
+      TextRange range = leaves.get(i).block().getTextRange();
+      out.append(gaps[i]);
       oldStarts[i] = range.getStartOffset();
       newStarts[i] = out.length();
       out.append(text, range.getStartOffset(), range.getEndOffset());
@@ -94,16 +108,58 @@ public final class FormatterEx {
     return new Result(out.toString(), oldStarts, newStarts);
   }
 
-  private static void collect(Block block, List<Block> chain, List<Leaf> leaves, Map<Block, Integer> firstLeaf) {
-    firstLeaf.put(block, leaves.size());
+  private static void collect(Block block, List<Block> chain, List<Leaf> leaves, Map<Block, Integer> firstLeaf,
+                              Map<Alignment, List<Integer>> aligned) {
+    int first = leaves.size();
+    firstLeaf.put(block, first);
     List<Block> children = block.isLeaf() ? List.of() : block.getSubBlocks();
     List<Block> inner = new ArrayList<>(chain);
     inner.add(block);
-    if (children.isEmpty()) {
-      leaves.add(new Leaf(block, inner));
-      return;
+    if (children.isEmpty()) leaves.add(new Leaf(block, inner));
+    else for (Block child : children) collect(child, inner, leaves, firstLeaf, aligned);
+    Alignment alignment = block.getAlignment();
+    if (alignment != null && leaves.size() > first) aligned.computeIfAbsent(alignment, a -> new ArrayList<>()).add(first);
+  }
+
+  /**
+   * Pads the formatted gaps before the first leaves of blocks sharing an alignment, where they do not start a line,
+   * until they start in the same column; padding one column moves those after it on the line, so it goes on until
+   * nothing changes.
+   */
+  private static void align(List<Leaf> leaves, String text, String[] gaps, boolean[] formatted, Map<Alignment, List<Integer>> aligned) {
+    boolean changed = !aligned.isEmpty();
+    for (int round = 0; changed && round < 100; round++) {
+      changed = false;
+      for (List<Integer> members : aligned.values()) {
+        int[] columns = new int[members.size()];
+        int target = 0;
+        for (int m = 0; m < members.size(); m++) {
+          columns[m] = column(leaves, text, gaps, members.get(m));
+          target = Math.max(target, columns[m]);
+        }
+        for (int m = 0; m < members.size(); m++) {
+          int i = members.get(m);
+          if (columns[m] < 0 || !formatted[i] || columns[m] >= target) continue;
+          gaps[i] += " ".repeat(target - columns[m]);
+          changed = true;
+        }
+      }
     }
-    for (Block child : children) collect(child, inner, leaves, firstLeaf);
+  }
+
+  /** The column the leaf starts at, or -1 where it starts a line. */
+  private static int column(List<Leaf> leaves, String text, String[] gaps, int leaf) {
+    if (gaps[leaf] == null || gaps[leaf].indexOf('\n') >= 0) return -1;
+    int column = gaps[leaf].length();
+    for (int i = leaf - 1; i >= 0; i--) {
+      if (gaps[i] == null) continue;
+      for (CharSequence part : List.of(leaves.get(i).block().getTextRange().subSequence(text), gaps[i])) {
+        int newline = part.toString().lastIndexOf('\n');
+        if (newline >= 0) return column + part.length() - newline - 1;
+        column += part.length();
+      }
+    }
+    return column;
   }
 
   private static boolean inRanges(List<TextRange> ranges, int start, int end) {

@@ -10,8 +10,12 @@ import com.selradex.psi.impl.GoTypeUtil;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.codeStyle.CodeStyleManager;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -67,7 +71,11 @@ public final class GoFillStructHandler {
     int start = literal.getTextRange().getStartOffset();
     document.replaceString(start, literal.getTextRange().getEndOffset(), text);
     PsiDocumentManager.getInstance(project).commitDocument(document);
-    editor.getCaretModel().moveToOffset(start + text.length());
+    // the literal is laid out as gofmt lays it out (its values lined up), and the caret goes after it
+    PsiFile file = PsiDocumentManager.getInstance(project).getPsiFile(document);
+    if (file != null) CodeStyleManager.getInstance(project).reformatText(file, List.of(TextRange.from(start, text.length())));
+    GoLiteralValue filled = file == null ? null : PsiTreeUtil.findElementOfClassAtOffset(file, start, GoLiteralValue.class, true);
+    editor.getCaretModel().moveToOffset(filled != null ? filled.getTextRange().getEndOffset() : start + text.length());
   }
 
   private String braces(@NotNull List<String> elements, @NotNull String indent) {

@@ -33,14 +33,14 @@ class GoFillFieldsIntentionTest {
   @Test
   void missingFieldsAreAddedAfterTheSetOnes() throws Exception {
     String text = HEAD + "var s = Shape{Name: \"a\"}\n";
-    assertEquals(HEAD + "var s = Shape{\n\tName: \"a\",\n\tOrigin: Point{},\n\tTags: nil,\n\tok: false,\n}\n",
+    assertEquals(HEAD + "var s = Shape{\n\tName:   \"a\",\n\tOrigin: Point{},\n\tTags:   nil,\n\tok:     false,\n}\n",
                  IntentionCommand.invoke(file(text), text.indexOf("Shape{") + 1, "Fill all fields"));
   }
 
   @Test
   void recursiveFillListsTheFieldsOfANestedStruct() throws Exception {
     String text = HEAD + "var s = Shape{}\n";
-    assertEquals(HEAD + "var s = Shape{\n\tName: \"\",\n\tOrigin: Point{\n\t\tX: 0,\n\t\tY: 0,\n\t},\n\tTags: nil,\n\tok: false,\n}\n",
+    assertEquals(HEAD + "var s = Shape{\n\tName: \"\",\n\tOrigin: Point{\n\t\tX: 0,\n\t\tY: 0,\n\t},\n\tTags: nil,\n\tok:   false,\n}\n",
                  IntentionCommand.invoke(file(text), text.indexOf("Shape{") + 1, "Fill all fields recursively"));
   }
 
