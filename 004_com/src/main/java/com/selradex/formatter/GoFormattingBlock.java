@@ -6,9 +6,9 @@ import com.selradex.GoTypes;
 import com.selradex.psi.GoBinaryExpr;
 import com.selradex.psi.GoElement;
 import com.selradex.psi.GoFieldDeclaration;
+import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarOrConstSpec;
-import com.selradex.psi.GoStatement;
 import com.intellij.formatting.ASTBlock;
 import com.intellij.formatting.Alignment;
 import com.intellij.formatting.Block;
@@ -148,8 +148,9 @@ public class GoFormattingBlock implements ASTBlock {
         case GoVarOrConstSpec<?> spec -> spec.getType() != null || spec.getAssign() != null;
         default -> true;
       };
-      String before = text.substring(0, start);
-      boolean ownLine = before.substring(before.stripTrailing().length()).indexOf('\n') >= 0;
+      int spaceStart = start;
+      while (spaceStart > 0 && Character.isWhitespace(text.charAt(spaceStart - 1))) spaceStart--;
+      boolean ownLine = text.substring(spaceStart, start).indexOf('\n') >= 0;
       boolean tag = node.findChildByType(GoTypes.TAG) != null;
       if (!cells || !ownLine) columns = null;
       else if (columns == null || prevEnd < 0 || StringUtil.countNewLines(text.substring(prevEnd, start)) != 1) {
