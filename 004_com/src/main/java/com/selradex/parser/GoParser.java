@@ -477,9 +477,8 @@ public class GoParser implements PsiParser, LightPsiParser {
       return true;
     }
 
-    /** Whether the brackets ahead close the type arguments of "Pair[K, V]" rather than open an array type "a [N]T". */
-    private boolean typeArgumentsAhead() {
-      Marker probe = b.mark();
+    /** Skips the brackets ahead, with all they hold. */
+    private void skipBrackets() {
       int depth = 0;
       do {
         if (at(LBRACK)) depth++;
@@ -487,6 +486,12 @@ public class GoParser implements PsiParser, LightPsiParser {
         b.advanceLexer();
       }
       while (!b.eof() && depth > 0);
+    }
+
+    /** Whether the brackets ahead close the type arguments of "Pair[K, V]" rather than open an array type "a [N]T". */
+    private boolean typeArgumentsAhead() {
+      Marker probe = b.mark();
+      skipBrackets();
       boolean arguments = at(COMMA) || at(RPAREN);
       probe.rollbackTo();
       return arguments;
@@ -641,13 +646,7 @@ public class GoParser implements PsiParser, LightPsiParser {
       boolean embedded = b.eof() || at(SEMICOLON) || at(RBRACE) || STRINGS.contains(tok()) || newlineBefore();
       if (!embedded && at(LBRACK)) {
         // a generic embedded type "List[T]" against an array field "a [N]T": the element type follows only the latter
-        int depth = 0;
-        do {
-          if (at(LBRACK)) depth++;
-          if (at(RBRACK)) depth--;
-          b.advanceLexer();
-        }
-        while (!b.eof() && depth > 0);
+        skipBrackets();
         embedded = b.eof() || at(SEMICOLON) || at(RBRACE) || STRINGS.contains(tok()) || newlineBefore();
       }
       probe.rollbackTo();
