@@ -157,7 +157,8 @@ public class GoFormattingBlock implements ASTBlock {
         columns = new Alignment[]{Alignment.createAlignment(), Alignment.createAlignment(), null};
       }
       else columns = columns.clone();
-      if (columns != null) columns[2] = !tag ? null : columns[2] != null ? columns[2] : Alignment.createAlignment();
+      // a tag after a type that spans lines is no cell of the run: gofmt writes it one space after the type's end
+      if (columns != null) columns[2] = !tag || multiline ? null : columns[2] != null ? columns[2] : Alignment.createAlignment();
       entry.myColumns = columns;
       prevEnd = multiline ? -1 : start + node.getTextLength();
     }

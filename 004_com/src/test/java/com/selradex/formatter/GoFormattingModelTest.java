@@ -58,7 +58,10 @@ class GoFormattingModelTest {
       FullName  string `json:"full_name"`
       Count int
       // a comment ends the run
-      LongerName    []string
+      LongerName    []string `json:"l"`
+      Address struct {
+      City string
+      }   `json:"address"`
 
       }
 
@@ -87,7 +90,10 @@ class GoFormattingModelTest {
       	FullName string `json:"full_name"`
       	Count    int
       	// a comment ends the run
-      	LongerName []string
+      	LongerName []string `json:"l"`
+      	Address    struct {
+      		City string
+      	} `json:"address"`
       }
 
       var (
