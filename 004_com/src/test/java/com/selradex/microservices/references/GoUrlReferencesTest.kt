@@ -4,8 +4,10 @@ import com.intellij.microservices.url.references.UrlPathReferenceInjector
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry
+import com.intellij.psi.search.searches.ReferencesSearch
 import com.intellij.psi.util.PsiTreeUtil
 import com.selradex.project.GoModuleSettings
 import com.selradex.psi.GoStringLiteral
@@ -56,14 +58,33 @@ class GoUrlReferencesTest {
     val main = dir.resolve("main.go")
     val text = "package main\n\nimport \"net/http\"\n\nfunc users(w http.ResponseWriter, r *http.Request) {}\n\n" +
                "func main() {\n\thttp.HandleFunc(\"/api/users\", users)\n\thttp.Get(\"http://localhost:8080/api/users\")\n}\n"
-    Files.writeString(main, text)
-    val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
-    ModuleManager.getInstance(project).modules.forEach { GoModuleSettings.getInstance(it).isGoSupportEnabled = true }
-    GoSdkService.getInstance(project).setSdk(GoSdk.fromHomePath(GoSdkUtil.suggestSdkDirectoryPathFromEnv(), true))
-    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(main.toString())!!)!!
+    val file = openGoFile(main, text)
 
     val targets = (file.findReferenceAt(text.lastIndexOf("users\"")) as UrlPathReferenceInjector.UrlPathReference).multiResolve(false)
 
     assertEquals(listOf("\"/api/users\""), targets.map { it.element!!.text })
+  }
+
+  @Test
+  fun routeIsReferencedByTheClientUrlsOfItsPath() {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n")
+    val main = dir.resolve("main.go")
+    val text = "package main\n\nimport \"net/http\"\n\nfunc users(w http.ResponseWriter, r *http.Request) {}\n\n" +
+               "func main() {\n\thttp.HandleFunc(\"/api/users\", users)\n\thttp.Get(\"http://localhost:8080/api/users\")\n" +
+               "\thttp.Get(\"http://localhost:8080/users\")\n}\n"
+    val file = openGoFile(main, text)
+    val route = file.findElementAt(text.indexOf("/api/users"))!!.parent
+
+    val usages = ReferencesSearch.search(route).findAll().map { it.element.text to it.rangeInElement.substring(it.element.text) }
+
+    assertEquals(setOf("\"/api/users\"" to "users", "\"http://localhost:8080/api/users\"" to "users"), usages.toSet())
+  }
+
+  private fun openGoFile(path: Path, text: String): PsiFile {
+    Files.writeString(path, text)
+    val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
+    ModuleManager.getInstance(project).modules.forEach { GoModuleSettings.getInstance(it).isGoSupportEnabled = true }
+    GoSdkService.getInstance(project).setSdk(GoSdk.fromHomePath(GoSdkUtil.suggestSdkDirectoryPathFromEnv(), true))
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString())!!)!!
   }
 }

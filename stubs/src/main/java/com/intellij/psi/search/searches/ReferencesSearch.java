@@ -17,8 +17,9 @@ import org.jetbrains.annotations.Nullable;
 import java.util.*;
 
 /**
- * Finds the references to an element: the registered searchers ({@code <referencesSearch implementation=…/>}) and a
- * text search for the element's name in the scope, keeping the references found there that resolve to the element.
+ * Finds the references to an element: the registered searchers ({@code <referencesSearch implementation=…/>}), the host's
+ * own searcher of URL path targets and a text search for the element's name in the scope, keeping the references found
+ * there that resolve to the element.
  */
 public final class ReferencesSearch {
   public static final String EP_NAME = "com.intellij.referencesSearch";
@@ -99,6 +100,8 @@ public final class ReferencesSearch {
           if (!e.execute(parameters, unique)) return false;
         }
       }
+      // the host's own searcher of URL path targets
+      if (!new com.intellij.microservices.url.references.UrlPathReferenceSearcher().execute(parameters, unique)) return false;
       PsiElement target = parameters.getElementToSearch();
       String name = target instanceof PsiNamedElement named ? named.getName() : null;
       SearchRequestCollector optimizer = parameters.getOptimizer();
