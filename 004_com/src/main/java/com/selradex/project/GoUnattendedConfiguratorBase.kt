@@ -3,6 +3,8 @@ package com.selradex.project
 import com.selradex.GoFileType
 import com.selradex.i18n.GoBundle
 import com.selradex.util.GoExecutor
+import com.selradex.util.GoHistoryProcessListener
+import com.selradex.vgo.VgoIntegrationManager
 import com.intellij.openapi.application.readAction
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.module.Module
@@ -44,13 +46,15 @@ abstract class GoUnattendedConfiguratorBase {
     for ((goModule, vgoModuleRoots) in readAction { goModRoots(goModules) }) {
       for (vgoModuleRoot in vgoModuleRoots) {
         log.info("Downloading Go module dependencies ($vgoModuleRoot)...")
+        val output = GoHistoryProcessListener()
         val result = GoExecutor.`in`(project, goModule).withPresentableName(title).withWorkDirectory(vgoModuleRoot.path)
-          .withParameters("mod", "download").executeAndGetResult()
+          .withParameters("mod", "download").withProcessListener(output).executeAndGetResult()
         if (result.status == GoExecutor.ExecutionResult.Status.SUCCEEDED) {
           log.info("Go module dependencies are downloaded ($vgoModuleRoot)")
         }
         else {
           log.warn("Go module dependencies are not downloaded ($vgoModuleRoot): ${result.message}")
+          VgoIntegrationManager.noteUnreachableProxy(project, output.output.joinToString(""))
         }
       }
     }

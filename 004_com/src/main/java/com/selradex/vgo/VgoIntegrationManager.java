@@ -13,6 +13,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
+import com.intellij.ui.EditorNotifications;
 
 import java.util.Collections;
 import java.util.Map;
@@ -33,6 +34,17 @@ public final class VgoIntegrationManager implements Disposable {
    * Set on the project when a go command could not reach a module proxy.
    */
   public static final Key<Boolean> GOPROXY_MISSING = Key.create("go.vgo.goproxy.missing");
+
+  /**
+   * Sets {@link #GOPROXY_MISSING} on the project when what a failed go command printed tells that it could not connect
+   * to the module proxy or to a module's own server (go prints the dial error, e.g. {@code dial tcp 127.0.0.1:9: connect:
+   * connection refused}, {@code dial tcp: lookup proxy.example on ...: no such host}).
+   */
+  public static void noteUnreachableProxy(@NotNull Project project, @NotNull String output) {
+    if (!output.contains("dial tcp")) return;
+    GOPROXY_MISSING.set(project, true);
+    EditorNotifications.getInstance(project).updateAllNotifications();
+  }
 
   @NotNull private final Project myProject;
   @NotNull private final Map<Module, VgoStatusTracker> myTrackers = new ConcurrentHashMap<>();

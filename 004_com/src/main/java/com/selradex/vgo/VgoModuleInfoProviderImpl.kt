@@ -91,6 +91,7 @@ open class VgoModuleInfoProviderImpl : VgoModuleInfoProvider {
     val project = module.project
     if (!GoSdkService.getInstance(project).getSdk(module).isValid) return null
     val output = StringBuffer()
+    val errors = StringBuffer()
     return GoExecutor.`in`(project, module)
       .withPresentableName("go list -m -json all")
       .withParameters("list", "-m", "-json", "all")
@@ -99,6 +100,7 @@ open class VgoModuleInfoProviderImpl : VgoModuleInfoProvider {
       .withProcessListener(object : ProcessListener {
         override fun onTextAvailable(event: ProcessEvent, outputType: Key<*>) {
           if (outputType == ProcessOutputTypes.STDOUT) output.append(event.text)
+          else if (outputType == ProcessOutputTypes.STDERR) errors.append(event.text)
         }
       })
       .showNotifications(false, false)
@@ -113,6 +115,7 @@ open class VgoModuleInfoProviderImpl : VgoModuleInfoProvider {
         }
         else {
           LOG.debug("go list failed in ${moduleRoot.path}: ${executionResult.message}")
+          VgoIntegrationManager.noteUnreachableProxy(project, errors.toString())
         }
       }
   }

@@ -2,6 +2,7 @@ package com.selradex.vgo.mod.quickfix
 
 import com.selradex.i18n.GoBundle
 import com.selradex.util.GoExecutor
+import com.selradex.vgo.VgoIntegrationManager
 import com.selradex.vgo.configuration.VgoProjectSettings
 import com.selradex.vgo.project.VgoModule
 import com.selradex.vgo.project.VgoModuleOrWorkspace
@@ -32,6 +33,7 @@ class VgoModuleDownloader(private val project: Project, private val cs: Coroutin
       .withProcessListener(listener)
       .showNotifications(false, false)
       .executeAndGetResult()
+    if (result.status == GoExecutor.ExecutionResult.Status.FAILED) VgoIntegrationManager.noteUnreachableProxy(project, listener.output.joinToString(""))
     return result.status == GoExecutor.ExecutionResult.Status.SUCCEEDED &&
            VgoDownloadHistoryProcessListener.hasAnyDependencyDownloaded(vgoModule, listener.stdout)
   }
@@ -69,6 +71,7 @@ class VgoModuleDownloader(private val project: Project, private val cs: Coroutin
         .showNotifications(true, false)
         .executeWithProgress { result ->
           VfsUtil.markDirtyAndRefresh(true, false, false, moduleOrWorkspace.root)
+          if (result.status == GoExecutor.ExecutionResult.Status.FAILED) VgoIntegrationManager.noteUnreachableProxy(project, listener.output.joinToString(""))
           val downloaded = VgoDownloadHistoryProcessListener.parseDownloadOutput(listener.stdout).any { it.Error == null }
           if (syncModules && result.status == GoExecutor.ExecutionResult.Status.SUCCEEDED && downloaded) {
             VgoSyncDependencyFix.syncModules(project, module, moduleOrWorkspace, false, true)

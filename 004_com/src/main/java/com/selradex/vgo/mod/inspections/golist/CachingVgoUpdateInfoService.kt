@@ -4,6 +4,7 @@ import com.selradex.i18n.GoBundle
 import com.selradex.util.GoExecutor
 import com.selradex.util.GoHistoryProcessListener
 import com.selradex.vgo.GoListOutputParser
+import com.selradex.vgo.VgoIntegrationManager
 import com.selradex.vgo.project.VgoDependencyImpl
 import com.selradex.vgo.project.VgoModuleOrWorkspace
 import com.selradex.vgo.project.VgoWorkspaceModule
@@ -11,6 +12,7 @@ import com.intellij.execution.OutputListener
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.module.Module
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.progress.EmptyProgressIndicator
 import com.intellij.openapi.progress.ProgressManager
 import com.intellij.openapi.vfs.VirtualFile
@@ -121,7 +123,7 @@ class CachingVgoUpdateInfoService : VgoUpdateInfoService {
     val key =  "vgo.mod.list.updates.command.executor.key." + vgoModuleRoot.name
     @Suppress("UnstableApiUsage")
     val task = executor
-      .createTask(true, true, listener, key, null) { result -> onFinish(result, outputListener, future, vgoModuleRoot) }
+      .createTask(true, true, listener, key, null) { result -> onFinish(module.project, result, outputListener, future, vgoModuleRoot) }
                ?: return CompletableFuture.failedFuture(IllegalStateException("Could not create a task"))
 
     // The run is asynchronous; the returned future completes from onFinish.
@@ -131,11 +133,13 @@ class CachingVgoUpdateInfoService : VgoUpdateInfoService {
   }
 
   private fun onFinish(
+    project: Project,
     result: GoExecutor.ExecutionResult,
     outputListener: OutputListener,
     future: CompletableFuture<List<VgoDependencyImpl>>,
     vgoModuleRoot: VirtualFile
   ) {
+    if (result.status == GoExecutor.ExecutionResult.Status.FAILED) VgoIntegrationManager.noteUnreachableProxy(project, outputListener.output.stderr)
     // Failures are logged only in headless mode, where no notification is shown.
     if (ApplicationManager.getApplication().isHeadlessEnvironment && GoExecutor.ExecutionResult.Status.SUCCEEDED != result.status) {
       Logger.getInstance(CachingVgoUpdateInfoService::class.java).warn("Couldn't run go list: " + result.message + "; output: " + outputListener.output.stdout)
