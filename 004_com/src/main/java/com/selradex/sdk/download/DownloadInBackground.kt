@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun GoSdkDownloader.downloadInBackground(project: Project, sdk: GoBasedDownloadingSdk) {
   val s = GoBundle.message(
     "go.settings.sdk.download.progress.downloading.status",
-    myStrings.sdkName,
+    myStrings.getSdkName(),
     sdk.version,
   )
   // An IOException is reported and yields null, which falls back to myNullSdk, so

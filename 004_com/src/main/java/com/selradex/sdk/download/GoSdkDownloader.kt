@@ -80,9 +80,9 @@ class GoSdkDownloader(private val cs: CoroutineScope) {
 
   /** Tells of a failed download of the SDK. */
   internal fun error(project: Project, sdk: GoBasedDownloadingSdk, message: String?, e: Throwable?, details: String?) {
-    LOG.warn("Cannot download ${myStrings.sdkName} ${sdk.version}: $message", e)
+    LOG.warn("Cannot download ${myStrings.getSdkName()} ${sdk.version}: $message", e)
     val content = listOfNotNull(message, details).joinToString("\n")
-    Notification(NOTIFICATION_GROUP, "Cannot download ${myStrings.sdkName} ${sdk.version}", content, NotificationType.ERROR).notify(project)
+    Notification(NOTIFICATION_GROUP, "Cannot download ${myStrings.getSdkName()} ${sdk.version}", content, NotificationType.ERROR).notify(project)
   }
 
   /** The download is over: a project whose SDK is still the downloading one gets the downloaded SDK. */

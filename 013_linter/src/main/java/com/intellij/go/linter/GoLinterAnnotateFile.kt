@@ -48,7 +48,7 @@ internal suspend fun CoroutineScope.annotateFile(
   }
 
   val service = project.service<GoLinterExecutableService>()
-  val selectedLinterPath = service.getPath() ?: return null
+  val selectedLinterPath = service.path ?: return null
 
   val issuesPromise = async {
     val selectedPath = toRunningOSPath(selectedLinterPath)

@@ -102,7 +102,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   }
 
   private fun requireReset(): Boolean {
-    if (!ApplicationManager.getApplication().service<ConnectionConfigurationWidgetService>().isEnabled()) return false
+    if (!ApplicationManager.getApplication().service<ConnectionConfigurationWidgetService>().isEnabled) return false
     return !model.componentState.isEqualToDefault { property -> propertiesExpandState.none { it == property.name } }
   }
 

@@ -1,18 +1,16 @@
-package com.selradex.sdk.download;
-
-import org.jetbrains.annotations.NotNull;
+package com.selradex.sdk.download
 
 /** What an SDK download needs to know of the SDK's archives: their names and the folder they unpack to. */
-public interface GoDownloadUnpackSdkStrings {
+interface GoDownloadUnpackSdkStrings {
   /** The SDK's name as shown in progress texts ("Go"). */
-  @NotNull String getSdkName();
+  fun getSdkName(): String
 
   /** The folder an archive unpacks into. */
-  @NotNull String unpackedDirectoryName();
+  fun unpackedDirectoryName(): String
 
   /** The archive's extension for the operating system (as Go names it, "windows", "linux"...). */
-  @NotNull String getFileExtension(@NotNull String os);
+  fun getFileExtension(os: String): String
 
   /** The archive's file name for a version, operating system and architecture. */
-  @NotNull String getFileName(@NotNull String version, @NotNull String os, @NotNull String arch);
+  fun getFileName(version: String, os: String, arch: String): String
 }
