@@ -212,10 +212,15 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     if (type != null) collectMembers(type, place, into, new HashSet<>());
   }
 
-  /** The fields and methods of the type, then those its embedded fields and interfaces bring. */
+  /** The fields and methods of the type, then those its embedded fields and interfaces bring; of a type parameter, its constraint's. */
   private static void collectMembers(@NotNull GoType type, @NotNull PsiElement context, @NotNull Map<String, GoNamedElement> into,
                                      @NotNull Set<GoTypeSpec> visited) {
     GoType base = GoPsiImplUtil.unwrapGoParType(type);
+    GoTypeParameter parameter = GoTypeUtil.getTypeParameter(base, context);
+    if (parameter != null) {
+      if (parameter.getConstraintType() != null) collectMembers(parameter.getConstraintType(), context, into, visited);
+      return;
+    }
     if (base instanceof GoPointerType pointer && pointer.getType() != null) base = GoPsiImplUtil.unwrapGoParType(pointer.getType());
     if (base == null) return;
     GoTypeSpec spec = GoTypeUtil.findTypeSpec(base, context);

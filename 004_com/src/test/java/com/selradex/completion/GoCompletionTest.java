@@ -61,6 +61,26 @@ class GoCompletionTest {
     assertEquals(List.of("Label string", "Y int"), items.stream().filter(i -> i.matches("(X|Y|Label) .*")).toList());
   }
 
+  @Test
+  void onAValueOfATypeParameterTheMethodsOfItsConstraint() throws Exception {
+    String a = "package p\n\ntype Namer interface{ Name() string }\n\ntype Both interface {\n\tNamer\n\tSize() int\n}\n\n" +
+               "func one[T Both](ts []T) {\n\tfor _, e := range ts {\n\t\te.\n\t}\n}\n";
+    Files.writeString(dir.resolve("a.go"), a);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    assertEquals(List.of("Name() string", "Size() int"), render(CompleteCommand.complete(file, a.indexOf("e.\n") + 2)));
+  }
+
+  @Test
+  void afterBreakOrGotoTheLabelsOfTheFunction() throws Exception {
+    String a = "package p\n\nfunc f() {\nL:\n\tfor {\n\t\tbreak \n\t}\n\tgoto M\nM:\n}\n";
+    Files.writeString(dir.resolve("a.go"), a);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    assertEquals(List.of("L", "M"), render(CompleteCommand.complete(file, a.indexOf("break ") + 6)));
+    assertEquals(List.of("M"), render(CompleteCommand.complete(file, a.indexOf("goto M") + 6)));
+  }
+
   private static List<String> render(List<LookupElement> items) {
     return items.stream().map(CompleteCommand::render).toList();
   }

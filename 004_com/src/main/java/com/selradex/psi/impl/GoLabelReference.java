@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.completion.GoCompletionUtil;
 import com.selradex.psi.GoFunctionLit;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoLabelDefinition;
@@ -8,6 +9,7 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReferenceBase;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.ArrayUtil;
 import com.intellij.util.IncorrectOperationException;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,6 +33,16 @@ public final class GoLabelReference extends PsiReferenceBase<GoLabelRef> {
       if (name.equals(label.getName()) && functionOf(label) == function) return label;
     }
     return null;
+  }
+
+  /** The labels declared in the same function body, as completion offers them. */
+  @Override
+  public Object @NotNull [] getVariants() {
+    PsiElement function = functionOf(myElement);
+    if (function == null) return ArrayUtil.EMPTY_OBJECT_ARRAY;
+    return PsiTreeUtil.findChildrenOfType(function, GoLabelDefinition.class).stream()
+      .filter(label -> label.getName() != null && functionOf(label) == function)
+      .map(label -> GoCompletionUtil.createLabelLookupElement(label, label.getName(), 0)).toArray();
   }
 
   @Override
