@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The launcher's goto, gotoclass, structure, move, calls and createtest commands, each run from the start on a small
  * module: an interface with two implementations across two files, a method that calls two others, a function with
- * arguments and results.
+ * arguments and results; goto, also on a field of a generic struct.
  */
 class GoNavigationCommandsTest {
   private static final String A = "package shapes\n\ntype Shape interface {\n\tArea() int\n}\n\ntype Square struct{ side int }\n\n" +
@@ -56,6 +56,13 @@ class GoNavigationCommandsTest {
     assertEquals("a.go:9: func (s Square) Area() int { return s.side * s.side }\nb.go:5: func (r Rect) Area() int { return r.w * r.h }\n",
                  start("goto", "a.go:" + A.indexOf("Area"), "implementation"));
     assertEquals("a.go:4: Area() int\n", start("goto", "b.go:" + B.indexOf("Area"), "super"));
+  }
+
+  @Test
+  void gotoDeclarationOfAGenericStructsField() throws Exception {
+    String c = "package shapes\n\ntype Box[T any] struct{ val T }\n\nfunc (b *Box[T]) Set(v T) { b.val = v }\n";
+    Files.writeString(dir.resolve("c.go"), c);
+    assertEquals("c.go:3: type Box[T any] struct{ val T }\n", start("goto", "c.go:" + c.lastIndexOf("val"), "declaration"));
   }
 
   @Test

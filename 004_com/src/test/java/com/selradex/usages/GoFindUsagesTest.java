@@ -18,7 +18,11 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-/** `usages` on a function's name lists the calls of it in the files of its package, not a local of the same name. */
+/**
+ * `usages` on a function's name lists the calls of it in the files of its package, not a local of the same name; on a
+ * field of a generic struct whose type is the type parameter, from its declaration or a use, its uses in a method and
+ * through an instantiation.
+ */
 class GoFindUsagesTest {
   @TempDir Path dir;
 
@@ -33,5 +37,19 @@ class GoFindUsagesTest {
     assertInstanceOf(GoFunctionDeclaration.class, target);
     assertEquals(List.of("a.go:6: return helper() + helper()", "a.go:6: return helper() + helper()", "b.go:8: func c() int { return helper() }"),
                  UsagesCommand.usages(target));
+  }
+
+  @Test
+  void usagesOfAGenericStructsField() throws Exception {
+    String text = "package main\n\ntype Box[T any] struct{ val T }\n\nfunc (b *Box[T]) Set(v T) { b.val = v }\n\n" +
+                  "func main() {\n\tb := &Box[string]{}\n\tb.Set(\"a\")\n\tprintln(b.val)\n}\n";
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile a = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    for (int offset : new int[]{text.indexOf("val"), text.lastIndexOf("val")}) {
+      assertEquals(List.of("a.go:5: func (b *Box[T]) Set(v T) { b.val = v }", "a.go:10: println(b.val)"),
+                   UsagesCommand.usages(UsagesCommand.target(a, offset)));
+    }
   }
 }

@@ -51,6 +51,13 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     return target == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new PsiElementResolveResult(target)};
   }
 
+  /** A field of an instantiated generic type (a wrapper that navigates to the declared field) is that field: both are taken where they navigate to. */
+  @Override
+  public boolean isReferenceTo(@NotNull PsiElement element) {
+    PsiElement target = resolve();
+    return target != null && getElement().getManager().areElementsEquivalent(target.getNavigationElement(), element.getNavigationElement());
+  }
+
   @Override
   public Object @NotNull [] getVariants() {
     return new Object[0];

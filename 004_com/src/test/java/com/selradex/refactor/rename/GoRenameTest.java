@@ -23,7 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * `rename` from a call renames the function and its calls in both files of the package; from a package's qualifier, the
- * package's clauses and qualifiers; it refuses a name that is no Go identifier.
+ * package's clauses and qualifiers; from a use of a generic struct's field, the field and its uses in the generic
+ * method too; it refuses a name that is no Go identifier.
  */
 class GoRenameTest {
   @TempDir Path dir;
@@ -56,6 +57,18 @@ class GoRenameTest {
     Map<String, String> changed = RenameCommand.rename((PsiNamedElement)UsagesCommand.target(main, text.indexOf("util.")), "u2");
     assertEquals(List.of("package u2\n\nfunc Twice(n int) int { return 2 * n }\n", text.replace("util.", "u2.")),
                  List.of(changed.get(dir.resolve("util/util.go").toRealPath().toString()), changed.get(dir.resolve("main.go").toRealPath().toString())));
+  }
+
+  @Test
+  void renamingAGenericStructsFieldAtAUseRenamesItsUsesInMethods() throws Exception {
+    String box = "package main\n\ntype Box[T any] struct{ val T }\n\nfunc (b *Box[T]) Set(v T) { b.val = v }\n\n" +
+                 "func main() {\n\tb := &Box[string]{}\n\tb.Set(\"a\")\n\tprintln(b.val)\n}\n";
+    Files.writeString(dir.resolve("a.go"), box);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile a = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    Map<String, String> changed = RenameCommand.rename((PsiNamedElement)UsagesCommand.target(a, box.lastIndexOf("val")), "value");
+    assertEquals(box.replace("val", "value"), changed.get(dir.resolve("a.go").toRealPath().toString()));
   }
 
   @Test

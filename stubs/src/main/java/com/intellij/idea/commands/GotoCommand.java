@@ -134,8 +134,9 @@ public final class GotoCommand implements LauncherCommand {
     return String.join(", ", shown);
   }
 
-  /** Where the element is named, with its line's text, as {@code <file>:<line>: <text>}. */
+  /** Where navigation to the element goes (its navigation element), with the line's text, as {@code <file>:<line>: <text>}. */
   public static String place(PsiElement element) {
+    element = element.getNavigationElement();
     PsiFile file = element.getContainingFile();
     if (file == null) return navigated(element);
     Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
