@@ -46,8 +46,8 @@ public final class ActionCommand implements LauncherCommand {
     if (args.size() > 1) {
       String path = args.get(1);
       int colon = path.lastIndexOf(':');
-      int offset = colon > 0 && path.substring(colon + 1).matches("\\d+") ? Integer.parseInt(path.substring(colon + 1)) : -1;
-      if (offset >= 0) path = path.substring(0, colon);
+      String offset = colon > 0 && path.substring(colon + 1).matches("\\d+") ? path.substring(colon + 1) : null;
+      if (offset != null) path = path.substring(0, colon);
       VirtualFile file = CommandFiles.virtualFile(project, path);
       data.put(CommonDataKeys.VIRTUAL_FILE.getName(), file);
       data.put(CommonDataKeys.VIRTUAL_FILE_ARRAY.getName(), new VirtualFile[]{file});
@@ -59,9 +59,9 @@ public final class ActionCommand implements LauncherCommand {
       else {
         PsiFile psiFile = CommandFiles.psiFile(project, path);
         data.put(CommonDataKeys.PSI_FILE.getName(), psiFile);
-        if (offset >= 0) {
-          data.put(CommonDataKeys.EDITOR.getName(),
-                   IntentionCommand.editor(project, PsiDocumentManager.getInstance(project).getDocument(psiFile), offset));
+        if (offset != null) {
+          data.put(CommonDataKeys.EDITOR.getName(), IntentionCommand.editor(
+            project, PsiDocumentManager.getInstance(project).getDocument(psiFile), CommandFiles.offset(psiFile, offset)));
         }
       }
     }

@@ -20,6 +20,7 @@ import java.awt.datatransfer.StringSelection;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,7 @@ public final class PasteCommand implements LauncherCommand {
     }
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
     int offset = CommandFiles.offset(file, args.get(0).substring(colon + 1));
-    String text = Files.readString(CommandFiles.path(project, args.get(1)));
+    String text = Files.readString(Path.of(CommandFiles.virtualFile(project, args.get(1)).getPath()));
     Document document = PsiDocumentManager.getInstance(project).getDocument(file);
     Editor editor = IntentionCommand.editor(project, document, offset);
     StringSelection content = new StringSelection(text);

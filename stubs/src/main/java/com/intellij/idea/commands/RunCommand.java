@@ -64,7 +64,9 @@ public final class RunCommand implements LauncherCommand {
     PsiElement location = file;
     if (at.matches()) {
       com.intellij.openapi.editor.Document document = PsiDocumentManager.getInstance(project).getDocument(file);
-      int line = Integer.parseInt(at.group(2)) - 1, offset = document.getLineStartOffset(line);
+      int line = Integer.parseInt(at.group(2)) - 1;
+      if (line < 0 || line >= document.getLineCount()) throw new IllegalArgumentException("no line " + at.group(2) + " in " + file.getName());
+      int offset = document.getLineStartOffset(line);
       while (offset < document.getLineEndOffset(line) && Character.isWhitespace(document.getCharsSequence().charAt(offset))) offset++;
       location = file.findElementAt(offset);
     }

@@ -32,6 +32,10 @@ public final class TerminalCommand implements LauncherCommand {
     List<String> words = new ArrayList<>(List.of(line.trim().split("\\s+")));
     if (line.endsWith(" ")) words.add("");
     String prefix = words.removeLast();
+    if (words.isEmpty()) { // the command's own name is being typed: the specs complete the words after it
+      out.println("nothing to complete in \"" + line + "\": the command specs complete the words after a command");
+      return 1;
+    }
     String directory = project.getBasePath();
     ShellRuntimeContext context = new ShellRuntimeContext() {
       @Override public String getCurrentDirectory() { return directory; }
@@ -43,8 +47,8 @@ public final class TerminalCommand implements LauncherCommand {
       "org.jetbrains.plugins.terminal.commandSpecsProvider")) {
       for (ShellCommandSpec s : provider.getCommandSpecs()) if (s.getName().equals(words.getFirst())) spec = s;
     }
-    if (spec == null || words.isEmpty()) {
-      out.println("no completion spec for " + (words.isEmpty() ? line : words.getFirst()));
+    if (spec == null) {
+      out.println("no completion spec for " + words.getFirst());
       return 1;
     }
     for (String word : words.subList(1, words.size())) {
