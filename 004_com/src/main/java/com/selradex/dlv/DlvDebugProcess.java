@@ -3,7 +3,6 @@ package com.selradex.dlv;
 import com.intellij.execution.ExecutionResult;
 import com.intellij.xdebugger.XDebugProcess;
 import com.intellij.xdebugger.XDebugSession;
-import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
@@ -26,7 +25,6 @@ import java.util.List;
 
 /** The debugger of a Go program under Delve: the session's requests go to the Delve server over its connection. */
 public class DlvDebugProcess extends XDebugProcess {
-  private static final Logger LOG = Logger.getInstance(DlvDebugProcess.class);
   private static final int TIMEOUT = 30_000;
   private final DlvRemoteVmConnection myConnection;
   private final @Nullable ExecutionResult myExecutionResult;
@@ -118,8 +116,8 @@ public class DlvDebugProcess extends XDebugProcess {
           send(new DlvRequest.CreateBreakpoint(VfsUtilCore.urlToPath(breakpoint.getFileUrl()), breakpoint.getLine() + 1))
             .blockingGet(TIMEOUT);
         }
-        catch (Exception e) {
-          LOG.warn("Cannot set the breakpoint at " + breakpoint.getFileUrl() + ":" + (breakpoint.getLine() + 1), e);
+        catch (Exception e) { // Delve's reason (no statement at the line), shown on the breakpoint
+          getSession().setBreakpointInvalid(breakpoint, String.valueOf(e.getCause() != null ? e.getCause().getMessage() : e));
         }
       }
 

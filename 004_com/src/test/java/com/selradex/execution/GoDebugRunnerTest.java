@@ -39,6 +39,12 @@ class GoDebugRunnerTest extends GoSdkProjectTestBase {
     assertEquals(0, new DebugCommand().run(project, List.of(main + ":7"), out));
     String printed = bytes.toString(StandardCharsets.UTF_8);
     assertTrue(printed.contains("Stopped at " + main + ":7\nx = 42 (int)\n"), printed);
+
+    // a line without a statement: Delve's reason on one line
+    bytes.reset();
+    assertEquals(1, new DebugCommand().run(project, List.of(main + ":4"), out));
+    printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.startsWith("Cannot stop at line 4: could not find statement at "), printed);
   }
 
   @Test

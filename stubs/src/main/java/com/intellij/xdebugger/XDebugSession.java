@@ -30,6 +30,9 @@ public interface XDebugSession {
   /** Shows the user an error of the debugger (a command that failed). */
   void reportError(String message);
 
+  /** Shows the breakpoint as one the debugger could not set, with the debugger's reason. */
+  void setBreakpointInvalid(com.intellij.xdebugger.breakpoints.XLineBreakpoint<?> breakpoint, String errorMessage);
+
   /** The run configuration the session debugs, or null when it was started without one. */
   default com.intellij.execution.configurations.RunProfile getRunProfile() { return null; }
 

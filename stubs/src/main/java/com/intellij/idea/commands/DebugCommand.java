@@ -73,6 +73,12 @@ public final class DebugCommand implements LauncherCommand {
       RunCommand.handInput(descriptor.getProcessHandler(), System.in);
       XDebugSession session = manager.getCurrentSession();
       try {
+        // as the editor's gutter shows it, a breakpoint the debugger could not set
+        String refused = breakpoint != null && session instanceof XDebugSessionImpl impl ? impl.getBreakpointError(breakpoint) : null;
+        if (refused != null) {
+          out.println("Cannot stop at line " + line + ": " + refused);
+          return 1;
+        }
         if (session instanceof XDebugSessionImpl impl && impl.waitForSuspend(TimeUnit.SECONDS.toMillis(TIMEOUT_SECONDS))) {
           XStackFrame frame = session.getCurrentStackFrame();
           XSourcePosition position = frame == null ? null : frame.getSourcePosition();

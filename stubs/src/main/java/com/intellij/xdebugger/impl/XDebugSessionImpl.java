@@ -107,6 +107,17 @@ public class XDebugSessionImpl implements XDebugSession {
 
   public java.util.List<String> getReportedErrors() { return myErrors; }
 
+  /** The breakpoints the debugger could not set, with its reasons. */
+  private final java.util.Map<XBreakpoint<?>, String> myInvalidBreakpoints = new java.util.concurrent.ConcurrentHashMap<>();
+
+  @Override
+  public void setBreakpointInvalid(com.intellij.xdebugger.breakpoints.XLineBreakpoint<?> breakpoint, String errorMessage) {
+    myInvalidBreakpoints.put(breakpoint, errorMessage);
+  }
+
+  /** Why the debugger could not set the breakpoint, or null. */
+  public String getBreakpointError(XBreakpoint<?> breakpoint) { return myInvalidBreakpoints.get(breakpoint); }
+
   @Override
   public synchronized void stop() {
     if (myStopped) return;
