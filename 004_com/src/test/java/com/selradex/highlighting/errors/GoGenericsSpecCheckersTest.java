@@ -81,6 +81,26 @@ class GoGenericsSpecCheckersTest {
   }
 
   @Test
+  void typeArgumentsWrittenAsTypeLiteralsGoToTheirParametersInOrder() throws Exception {
+    assertEquals(List.of(), errors(sdk, """
+      package p
+
+      func Second[K, V any](k K, v V) V { return v }
+
+      type Pair[K, V any] struct{ v V }
+
+      func New[K, V any]() *Pair[K, V] { return &Pair[K, V]{} }
+
+      func (p *Pair[K, V]) Set(k K, v V) { p.v = v }
+
+      var a []int = Second[string, []int]("a", []int{})
+      var b map[string]int = Second[string, map[string]int]("a", map[string]int{})
+
+      func use() { New[string, []int]().Set("a", []int{}) }
+      """));
+  }
+
+  @Test
   void genericTypesNeedTheirTypeArguments() throws Exception {
     assertEquals(List.of("5: Cannot use a generic type without instantiation",
                          "6: Got 2 type arguments but 1 type parameters",

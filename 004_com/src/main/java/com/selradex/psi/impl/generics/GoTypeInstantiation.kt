@@ -3,6 +3,7 @@ package com.selradex.psi.impl.generics
 import com.selradex.psi.GoArrayOrSliceType
 import com.selradex.psi.GoCallExpr
 import com.selradex.psi.GoCompositeElement
+import com.selradex.psi.GoExpression
 import com.selradex.psi.GoIndexOrSliceExpr
 import com.selradex.psi.GoInterfaceType
 import com.selradex.psi.GoMethodDeclaration
@@ -102,21 +103,18 @@ fun getInstantiatedUnderlyingType(underlyingType: GoType, type: GoType): GoType 
 }
 
 /** The type arguments written at a call, as in Max[int](1, 2); empty where they are all inferred. */
-fun getExplicitTypeArgumentElements(call: GoCallExpr): List<GoTypeArgument> {
-  val index = call.expression as? GoIndexOrSliceExpr ?: return emptyList()
-  val arguments = mutableListOf<GoTypeArgument>()
-  index.type?.let { arguments.add(GoTypeArgument.Type(it)) }
-  index.expressionList.filter { it != index.expression }.mapTo(arguments) { GoTypeArgument.Expression(it) }
-  return arguments
-}
+fun getExplicitTypeArgumentElements(call: GoCallExpr): List<GoTypeArgument> =
+  (call.expression as? GoIndexOrSliceExpr)?.let(::getTypeArguments).orEmpty()
 
-/** The type arguments written on an instantiation by index, as in Map[int, string]; the indexed expression is left out. */
-fun getTypeArguments(index: GoIndexOrSliceExpr): List<GoTypeArgument> {
-  val arguments = mutableListOf<GoTypeArgument>()
-  index.type?.let { arguments.add(GoTypeArgument.Type(it)) }
-  index.expressionList.filter { it != index.expression }.mapTo(arguments) { GoTypeArgument.Expression(it) }
-  return arguments
-}
+/** The type arguments written on an instantiation by index, in written order, as in Map[int, []string]; the indexed expression is left out. */
+fun getTypeArguments(index: GoIndexOrSliceExpr): List<GoTypeArgument> =
+  generateSequence(index.lbrack.nextSibling) { it.nextSibling }.mapNotNull {
+    when (it) {
+      is GoType -> GoTypeArgument.Type(it)
+      is GoExpression -> GoTypeArgument.Expression(it)
+      else -> null
+    }
+  }.toList()
 
 /** Whether the function declares type parameters, or the method's receiver type does ("func (b Box[T]) Get() T", "func (s *Stack[T]) Push(v T)"). */
 fun hasTypeParameters(owner: GoSignatureOwner): Boolean =
