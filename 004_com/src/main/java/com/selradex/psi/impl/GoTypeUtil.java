@@ -396,10 +396,7 @@ public final class GoTypeUtil {
   public static GoType getCoreType(@Nullable GoType type, @Nullable PsiElement context) {
     if (type == null) return null;
     if (!isTypeParameter(type, context)) return underlying(type, context);
-    PsiElement definition = resolveNamedType(type, context);
-    GoType constraint = type instanceof GoTypeParameter parameter ? parameter.getConstraintType()
-                        : definition != null && definition.getParent() instanceof GoTypeParameterDeclaration declaration ? declaration.getType() : null;
-    GoType constraintUnderlying = underlying(constraint, context);
+    GoType constraintUnderlying = underlying(constraintOf(type, context), context);
     if (!(constraintUnderlying instanceof GoInterfaceType iface)) return null;
     GoType core = null;
     for (GoConstraintElem elem : iface.getConstraintElemList()) {
@@ -888,6 +885,10 @@ public final class GoTypeUtil {
         if (index >= 0 && !parameters.isEmpty() && !multiValued) {
           if (index < parameters.size() - 1 || !variadicSignature && index < parameters.size()) {
             type = parameters.get(index);
+            // append's slice "[]Type" takes a value whose core type is a slice, a type parameter "S ~[]E" too
+            if (index == 0 && GoPsiUtil.isBuiltinFunctionCall(call, "append")) {
+              return com.selradex.psi.impl.expectedTypes.GoExpectedTypes.create(new com.selradex.psi.impl.expectedTypes.GoCoreIdenticalExpectedType(type));
+            }
           }
           else if (variadicSignature) {
             // the variadic parameter "...T" takes values of T, or a slice of T spread with "..."

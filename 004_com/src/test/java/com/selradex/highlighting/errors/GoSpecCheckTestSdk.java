@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * The compile errors the registered annotator reports on a file of the given text, under a small SDK of a Go version
- * with generics (its builtin package declares "any", "comparable", "int" and "string"); the default project's SDK is
+ * with generics (its builtin package declares "any", "comparable", "int", "string" and "append"); the default project's SDK is
  * reset afterwards. Unused-variable errors are left out: a file made from text is in no project, so its variables have
  * no usages to be found.
  */
@@ -38,6 +38,8 @@ public final class GoSpecCheckTestSdk {
       type comparable interface{ comparable }
       type int int
       type string string
+      type Type int
+      func append(slice []Type, elems ...Type) []Type
       """);
     GoSdkService service = GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject());
     service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));

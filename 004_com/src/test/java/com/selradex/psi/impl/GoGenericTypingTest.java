@@ -115,6 +115,8 @@ class GoGenericTypingTest {
       var n int = Id(1) + Max(2, 3)
 
       func Less[T any](a, b T) bool { return a < b }
+
+      func Grow[S ~[]E, E any](s S, e E) S { return append(s, e) }
       """);
     assertEquals(1, errors.size(), errors.toString());
     assertTrue(errors.getFirst().startsWith("25: ") && errors.getFirst().contains("operator < not defined on T"), errors.toString());
