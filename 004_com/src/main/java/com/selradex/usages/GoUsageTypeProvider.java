@@ -20,6 +20,7 @@ import com.selradex.psi.GoReceiver;
 import com.selradex.psi.GoReferenceExpression;
 import com.selradex.psi.GoResult;
 import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeArguments;
 import com.selradex.psi.GoTypeAssertionExpr;
 import com.selradex.psi.GoTypeList;
@@ -83,7 +84,7 @@ public final class GoUsageTypeProvider implements UsageTypeProvider {
     // composite literal is struct initialization even if it also sits in a var spec.
     if (e instanceof GoTypeReferenceExpression) {
       PsiElement parent = e.getParent();
-      if (parent instanceof GoCompositeLit) return STRUCT_INITIALIZATION;
+      if (parent instanceof GoCompositeLit || parent instanceof GoType && parent.getParent() instanceof GoCompositeLit) return STRUCT_INITIALIZATION;
       PsiElement grand = parent != null ? parent.getParent() : null;
       if (grand instanceof GoTypeAssertionExpr) return TYPE_ASSERTION;
       if (grand instanceof GoSpecType && ((GoSpecType)grand).getAssign() != null) return TYPE_ALIAS;

@@ -35,4 +35,16 @@ class GoUsageTypeProviderTest {
     assertEquals(List.of(GoUsageTypeProvider.PARAMETER_DECLARATION, GoUsageTypeProvider.RETURN_TYPE,
                          GoUsageTypeProvider.TYPE_CONVERSION, GoUsageTypeProvider.CALL), kinds);
   }
+
+  @Test
+  void typeOfACompositeLiteralIsAStructInitialization() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package p\n\ntype S struct{ n int }\n\nfunc f() *S {\n\ta := S{n: 1}\n\t_ = a\n\treturn &S{n: 2}\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    GoUsageTypeProvider provider = new GoUsageTypeProvider();
+    List<Object> kinds = PsiTreeUtil.findChildrenOfType(file, GoTypeReferenceExpression.class).stream()
+      .filter(e -> e.getText().equals("S")).map(e -> (Object)provider.getUsageType(e)).toList();
+    assertEquals(List.of(GoUsageTypeProvider.RETURN_TYPE, GoUsageTypeProvider.STRUCT_INITIALIZATION,
+                         GoUsageTypeProvider.STRUCT_INITIALIZATION), kinds);
+  }
 }
