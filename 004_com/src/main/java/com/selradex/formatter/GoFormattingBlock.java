@@ -6,6 +6,7 @@ import com.selradex.GoTypes;
 import com.selradex.psi.GoBinaryExpr;
 import com.selradex.psi.GoElement;
 import com.selradex.psi.GoFieldDeclaration;
+import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarOrConstSpec;
@@ -66,7 +67,8 @@ public class GoFormattingBlock implements ASTBlock {
     GoParserDefinition.Lazy.NUMBERS, GoParserDefinition.Lazy.KEYWORDS);
   /** Entries whose cells gofmt lines up in columns with those of the entries on the lines next to them. */
   private static final TokenSet COLUMN_ENTRIES = TokenSet.create(
-    GoTypes.FIELD_DECLARATION, GoTypes.ELEMENT, GoTypes.CONST_SPEC, GoTypes.VAR_SPEC, GoTypes.TYPE_SPEC);
+    GoTypes.FIELD_DECLARATION, GoTypes.ELEMENT, GoTypes.CONST_SPEC, GoTypes.VAR_SPEC, GoTypes.TYPE_SPEC,
+    GoTypes.FUNCTION_DECLARATION, GoTypes.METHOD_DECLARATION);
 
   private final @Nullable GoFormattingBlock myParent;
   private final @NotNull ASTNode myNode;
@@ -121,13 +123,14 @@ public class GoFormattingBlock implements ASTBlock {
   }
 
   /**
-   * Puts the entries of a struct, a keyed literal or a grouped declaration into runs as gofmt's columns run: entries
-   * each starting the line after the one before, which broke no line (in a literal, that breaks none either). The
-   * entries of a run share the alignments of their columns; tags share theirs while the fields have tags.
+   * Puts the entries of a struct, a keyed literal, a grouped declaration or a file (its one-line functions, whose bodies
+   * gofmt lines up) into runs as gofmt's columns run: entries each starting the line after the one before, which broke
+   * no line (in a literal, that breaks none either). The entries of a run share the alignments of their columns; tags
+   * share theirs while the fields have tags.
    */
   private void alignColumns(@NotNull List<Block> blocks) {
     IElementType type = myNode.getElementType();
-    if (type != GoTypes.STRUCT_TYPE && type != GoTypes.LITERAL_VALUE &&
+    if (type != GoTypes.STRUCT_TYPE && type != GoTypes.LITERAL_VALUE && type != GoFileElementType.INSTANCE &&
         !(GROUPED_DECLARATIONS.contains(type) && myNode.findChildByType(GoTypes.LPAREN) != null)) return;
     List<GoFormattingBlock> entries = new ArrayList<>();
     for (Block block : blocks) {
@@ -146,6 +149,7 @@ public class GoFormattingBlock implements ASTBlock {
         case GoFieldDeclaration field -> !field.getFieldDefinitionList().isEmpty();
         case GoElement element -> element.getKey() != null && !multiline;
         case GoVarOrConstSpec<?> spec -> spec.getType() != null || spec.getAssign() != null;
+        case GoFunctionOrMethodDeclaration function -> !multiline;
         default -> true;
       };
       int spaceStart = start;
@@ -208,6 +212,7 @@ public class GoFormattingBlock implements ASTBlock {
       case GoElement element -> childType == GoTypes.VALUE ? myColumns[0] : null;
       case GoVarOrConstSpec<?> spec -> isType ? myColumns[0] :
                                         childType != GoTypes.ASSIGN ? null : myColumns[myKeepType || spec.getType() != null ? 1 : 0];
+      case GoFunctionOrMethodDeclaration function -> childType == GoTypes.BLOCK ? myColumns[0] : null;
       default -> inSpecType && (childType == GoTypes.ASSIGN || isType && child.getTreeParent().findChildByType(GoTypes.ASSIGN) == null)
                  ? myColumns[0] : null;
     };
@@ -344,10 +349,10 @@ public class GoFormattingBlock implements ASTBlock {
     if (GROUPED_DECLARATIONS.contains(type) && (left == GoTypes.LPAREN || right == GoTypes.RPAREN)) {
       return Spacing.createSpacing(0, 0, 0, true, 0);
     }
-    // gofmt keeps no blank line inside the braces of a struct or an interface, nor before the } of a literal
+    // gofmt keeps no blank line inside the braces of a struct or an interface (empty ones too), nor before the } of a literal
     boolean body = type == GoTypes.STRUCT_TYPE || type == GoTypes.INTERFACE_TYPE;
     if (right == GoTypes.RBRACE) {
-      if (left == GoTypes.LBRACE) return noSpace();
+      if (left == GoTypes.LBRACE) return body ? Spacing.createSpacing(0, 0, 0, true, 0) : noSpace();
       return type == GoTypes.LITERAL_VALUE ? Spacing.createSpacing(0, 0, 0, true, 0) : body ? Spacing.createSpacing(1, 1, 0, true, 0) : oneSpace();
     }
     if (left == GoTypes.LBRACE) return type == GoTypes.LITERAL_VALUE ? noSpace() : body ? Spacing.createSpacing(1, 1, 0, true, 0) : oneSpace();

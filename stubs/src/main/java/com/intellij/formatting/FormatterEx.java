@@ -19,7 +19,7 @@ import java.util.Map;
  * The host's formatter, plainly: walks the leaf blocks of a model and rewrites the white space between each two of
  * them from the spacing their parent block asks for, and the indent of each line from the indents of the blocks that
  * start a line, and pads the spaces before blocks sharing an {@link Alignment} so that they start in the same column
- * (the column of the one furthest right). It does not wrap.
+ * (the column of the one furthest right; where one of them is formatted, all are). It does not wrap.
  */
 public final class FormatterEx {
   private static final FormatterEx INSTANCE = new FormatterEx();
@@ -90,6 +90,15 @@ public final class FormatterEx {
       gaps[i] = newGap;
       pos = range.getEndOffset();
     }
+    // blocks sharing an alignment are lined up anew together where one of them is formatted
+    for (List<Integer> members : aligned.values()) {
+      if (members.stream().noneMatch(m -> formatted[m])) continue;
+      for (int i : members) {
+        if (formatted[i] || i == 0 || gaps[i] == null || !gaps[i].isBlank() || gaps[i].indexOf('\n') >= 0) continue;
+        gaps[i] = whiteSpace(spacing(leaves.get(i - 1), leaves.get(i)), gaps[i], () -> "");
+        formatted[i] = true;
+      }
+    }
     align(leaves, text, gaps, formatted, aligned);
 
     StringBuilder out = new StringBuilder();
@@ -104,7 +113,9 @@ public final class FormatterEx {
       out.append(text, range.getStartOffset(), range.getEndOffset());
       pos = range.getEndOffset();
     }
-    out.append(text.substring(Math.min(pos, text.length())));
+    String tail = text.substring(Math.min(pos, text.length()));
+    // the white space after the last block ends the file with one line break
+    out.append(tail.isBlank() && tail.indexOf('\n') >= 0 && inRanges(ranges, pos, text.length()) ? "\n" : tail);
     return new Result(out.toString(), oldStarts, newStarts);
   }
 

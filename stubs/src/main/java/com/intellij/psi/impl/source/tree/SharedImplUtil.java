@@ -7,12 +7,14 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.impl.source.codeStyle.CodeEditUtil;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * PSI behaviour shared by the PSI classes that sit on an AST node. What is added, replaced or deleted is marked for the
- * reformatting that follows the write action or command (the added copy, the node before the place of a deleted one).
+ * reformatting that follows the write action or command (the added copy; the node before the place of a deleted one,
+ * past white space).
  */
 public final class SharedImplUtil {
   private SharedImplUtil() {
@@ -129,7 +131,9 @@ public final class SharedImplUtil {
   public static void delete(@NotNull ASTNode node) {
     ASTNode parent = node.getTreeParent();
     if (parent == null) return;
-    CodeEditUtil.markToReformat(node.getTreePrev() != null ? node.getTreePrev() : parent, true);
+    ASTNode prev = node.getTreePrev();
+    while (prev != null && prev.getPsi() instanceof PsiWhiteSpace) prev = prev.getTreePrev();
+    CodeEditUtil.markToReformat(prev != null ? prev : parent, true);
     parent.removeChild(node);
   }
 
