@@ -3,6 +3,7 @@ package com.intellij.refactoring.ui;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.containers.MultiMap;
 
@@ -10,15 +11,17 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-/** Lists the conflicts a refactoring found and asks whether to go on; OK runs the refactoring. */
+/**
+ * Lists the conflicts a refactoring found and asks whether to go on; the caller goes on when it is answered OK (the
+ * refactoring runnable is for the host's usage view of the conflicts, which is not here). Headless, the conflicts are
+ * printed, without their markup.
+ */
 public class ConflictsDialog extends DialogWrapper {
   private final MultiMap<PsiElement, String> myConflicts;
-  private final Runnable myDoRefactoringRunnable;
 
   public ConflictsDialog(Project project, MultiMap<PsiElement, String> conflicts, Runnable doRefactoringRunnable) {
     super(project, true);
     myConflicts = conflicts;
-    myDoRefactoringRunnable = doRefactoringRunnable;
     setTitle("Problems Detected");
     init();
   }
@@ -33,8 +36,10 @@ public class ConflictsDialog extends DialogWrapper {
   }
 
   @Override
-  protected void doOKAction() {
-    super.doOKAction();
-    if (myDoRefactoringRunnable != null) myDoRefactoringRunnable.run();
+  public void show() {
+    if (getWindow() == null) {
+      for (String conflict : myConflicts.values()) System.out.println(StringUtil.unescapeXmlEntities(conflict.replaceAll("<[^>]*>", "")));
+    }
+    super.show();
   }
 }
