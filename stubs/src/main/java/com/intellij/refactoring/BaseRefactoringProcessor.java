@@ -3,6 +3,7 @@ package com.intellij.refactoring;
 
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.usageView.UsageInfo;
 import com.intellij.usageView.UsageViewDescriptor;
@@ -35,7 +36,8 @@ public abstract class BaseRefactoringProcessor {
 
   /**
    * Whether to go on despite the conflicts: at once where there are none; in tests they throw (unless the test ignores
-   * them); elsewhere there is no one to ask, so the refactoring stops.
+   * them); elsewhere there is no one to ask: the conflicts are printed (without their markup), as the conflicts
+   * dialog lists them, and the refactoring stops.
    */
   protected boolean showConflicts(@NotNull com.intellij.util.containers.MultiMap<com.intellij.psi.PsiElement, String> conflicts,
                                   UsageInfo @org.jetbrains.annotations.Nullable [] usages) {
@@ -44,6 +46,7 @@ public abstract class BaseRefactoringProcessor {
       if (ConflictsInTestsException.isTestIgnore()) return true;
       throw new ConflictsInTestsException(conflicts.values());
     }
+    for (String conflict : conflicts.values()) System.out.println(StringUtil.unescapeXmlEntities(conflict.replaceAll("<[^>]*>", "")));
     return false;
   }
 

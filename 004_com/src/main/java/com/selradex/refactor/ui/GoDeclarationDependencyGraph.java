@@ -3,6 +3,7 @@ package com.selradex.refactor.ui;
 import com.selradex.inspections.GoDuplicatesSearch;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.refactor.util.GoRefactoringUtil;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -182,7 +183,8 @@ public abstract class GoDeclarationDependencyGraph {
                                        @NotNull PsiElement usage,
                                        @NotNull PsiElement usageOwner) {
     PsiElement staying = isRefactored(declaration) ? usage : declaration;
-    if (isNotFromTargetDirectoryOrPackage(staying)) {
+    // a predeclared name (int, len) is reachable from every package
+    if (isNotFromTargetDirectoryOrPackage(staying) && !GoPsiImplUtil.builtin(declaration)) {
       conflicts.putValue(usage, getUnexportedMessage(declaration, usageOwner));
     }
   }

@@ -6,10 +6,13 @@ import com.selradex.refactor.ui.GoDeclarationInfo;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -17,7 +20,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Moving a top-level function to another file of the package, and to another package. */
+/** Moving a top-level function to another file of the package, and to another package; a target refused. */
 class GoMoveDeclarationProcessorTest {
   @TempDir Path dir;
 
@@ -111,5 +114,46 @@ class GoMoveDeclarationProcessorTest {
                  a.getText().replaceAll("\n{3,}", "\n\n"));
     assertTrue(r.startsWith("package r\n") && r.contains("\"fmt\"") && r.contains("\"example.com/m\"") &&
                r.endsWith("\n\nfunc Show() {\n\tfmt.Println(p.Limit)\n}\n"), r);
+  }
+
+  @Test
+  void movingTheOnlyDeclarationLeavesTheFileGofmtClean() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package p\n\nimport \"fmt\"\n\nfunc show() {\n\tfmt.Println(1)\n}\n");
+    Files.writeString(dir.resolve("b.go"), "package p\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+
+    move(project, a.getFunctions().get(0), dir, "b", "p");
+
+    assertEquals("package p\n", a.getText());
+  }
+
+  @Test
+  void aTargetFileWithConflictsOrTheDeclarationsOwnFileIsRefusedWithTheirMessages() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.21\n");
+    String main = "package main\n\ntype point struct{ x int }\n\nfunc (p point) get() int { return p.x }\n";
+    Files.writeString(dir.resolve("a.go"), main);
+    Files.createDirectories(dir.resolve("q"));
+    Files.writeString(dir.resolve("q/q.go"), "package q\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+    GoFile q = file(project, dir.resolve("q/q.go"));
+    PsiElement[] point = {a.getTypes().get(0)};
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    PrintStream out = System.out, err = System.err;
+    System.setOut(new PrintStream(printed, true));
+    System.setErr(new PrintStream(printed, true));
+    try {
+      new GoMoveDeclarationDelegate().doMove(project, point, q, null);
+      new GoMoveDeclarationDelegate().doMove(project, point, a, null);
+    }
+    finally {
+      System.setOut(out);
+      System.setErr(err);
+    }
+
+    assertEquals(List.of(main, "package q\n"), List.of(a.getText(), q.getText()));
+    assertTrue(printed.toString().contains("Type point will be in another package than its method get\n") &&
+               printed.toString().contains("The target file must differ from the current file"), printed.toString());
   }
 }
