@@ -121,7 +121,7 @@ public abstract class GoTestRunConfigurationProducerBase extends LazyRunConfigur
     return path != null ? createPatternFromFullTestName(String.join("/", path)) : null;
   }
 
-  /** The test function's name and the sub-test's name of the context, or null when the context is in no test. */
+  /** The test function's name and the sub-test path of the context, or null when the context is in no test. */
   protected @Nullable List<String> getTestPathFromContext(@NotNull ConfigurationContext context) {
     PsiElement contextElement = context.getPsiLocation();
     GoFunctionOrMethodDeclaration function = contextElement != null ? findTestFunctionInContext(contextElement) : null;
@@ -141,18 +141,23 @@ public abstract class GoTestRunConfigurationProducerBase extends LazyRunConfigur
     return function != null && myFramework.isAvailableOnFunction(function) ? function : null;
   }
 
-  /** The name of the sub-test (a "x.Run("name", …)" call inside the function) the element is in, as go test names it. */
+  /**
+   * The names of the nested sub-tests ("x.Run("name", …)" calls inside the function) the element is in, outermost
+   * first and joined by "/", as go test names them.
+   */
   public static @Nullable String findSubTestInContext(@Nullable PsiElement element, @NotNull GoFunctionOrMethodDeclaration function) {
+    String path = null;
     GoCallExpr call = PsiTreeUtil.getParentOfType(element, GoCallExpr.class);
     while (call != null && PsiTreeUtil.isAncestor(function, call, true)) {
       List<GoExpression> arguments = call.getArgumentList().getExpressionList();
       if (call.getExpression().getText().endsWith(".Run") && arguments.size() == 2 && arguments.get(0) instanceof GoStringLiteral name) {
         // go test writes spaces of sub-test names as underscores
-        return name.getDecodedText().replace(' ', '_');
+        String level = name.getDecodedText().replace(' ', '_');
+        path = path == null ? level : level + "/" + path;
       }
       call = PsiTreeUtil.getParentOfType(call, GoCallExpr.class);
     }
-    return null;
+    return path;
   }
 
   /** A -run pattern matching exactly the test of the name: each "/"-separated level whole and literally. */
