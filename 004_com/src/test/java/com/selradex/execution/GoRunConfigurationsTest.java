@@ -170,6 +170,50 @@ class GoRunConfigurationsTest extends GoSdkProjectTestBase {
   }
 
   @Test
+  void nestedSubTestAtItsLineRunsWithEveryLevel() throws Exception {
+    Path test = Files.writeString(dir.resolve("n_test.go"), """
+      package calc
+
+      import "testing"
+
+      func TestNested(t *testing.T) {
+      \tt.Run("outer", func(t *testing.T) {
+      \t\tt.Run("inner fail", func(t *testing.T) { t.Fatal("boom") })
+      \t})
+      \tt.Run("inner fail", func(t *testing.T) {})
+      }
+      """);
+    // `test file:line` at the inner t.Run: -run names TestNested/outer/inner_fail, not the other "inner fail"
+    TestCommand.report(run(Path.of(test + ":7")), out);
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.startsWith("FAIL example.com/calc\n  FAIL TestNested\n    FAIL outer\n      FAIL inner_fail\n"), printed);
+    assertTrue(printed.endsWith("Tests failed\n"), printed);
+  }
+
+  @Test
+  void fuzzTestAtItsLineRunsItsSeeds() throws Exception {
+    Path test = Files.writeString(dir.resolve("f_test.go"), """
+      package calc
+
+      import "testing"
+
+      func FuzzSeed(f *testing.F) {
+      \tf.Add(1)
+      \tf.Fuzz(func(t *testing.T, n int) { t.Error("seed") })
+      }
+      """);
+    // go test's producer makes the fuzz test's own configuration (-run, as the whole file), not only the fuzzing
+    // producer (an endless -fuzz)
+    GoTestRunConfiguration configuration =
+      assertInstanceOf(GoTestRunConfiguration.class, RunCommand.configurationFromFile(project, test + ":5", out));
+    assertEquals(GotestFramework.INSTANCE, configuration.getTestFramework());
+    assertEquals("^\\QFuzzSeed\\E$", configuration.getPattern());
+    TestCommand.report(run(Path.of(test + ":5")), out);
+    String printed = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(printed.startsWith("FAIL example.com/calc\n  FAIL FuzzSeed\n    FAIL seed#0\n"), printed);
+  }
+
+  @Test
   void testOfPackageThatDoesNotBuildFails() throws Exception {
     Files.writeString(dir.resolve("calc.go"), "package calc\n\nfunc F() int { return undefinedThing }\n");
     Path test = Files.writeString(dir.resolve("x_test.go"), "package calc\n\nimport \"testing\"\n\nfunc TestF(t *testing.T) { F() }\n");

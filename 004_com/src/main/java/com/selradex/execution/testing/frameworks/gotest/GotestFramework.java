@@ -17,7 +17,7 @@ import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Plain go test: test, benchmark and example functions of _test.go files, run with -json. */
+/** Plain go test: test, benchmark, example and fuzz functions of _test.go files, run with -json. */
 public final class GotestFramework extends GoTestFramework {
   public static final String NAME = "gotest";
   public static final GotestFramework INSTANCE = new GotestFramework();
@@ -37,7 +37,7 @@ public final class GotestFramework extends GoTestFramework {
   public boolean isAvailableOnFunction(@Nullable GoFunctionOrMethodDeclaration function) {
     if (!(function instanceof GoFunctionDeclaration) || !isAvailableOnFile(function.getContainingFile())) return false;
     GoTestFunctionType type = GoTestFunctionType.fromName(function.getName());
-    return type == GoTestFunctionType.TEST || type == GoTestFunctionType.BENCHMARK || type == GoTestFunctionType.EXAMPLE;
+    return type != null;
   }
 
   @Override public boolean supportsJsonTestsOutput() { return true; }
