@@ -1,5 +1,7 @@
 package com.selradex.microservices
 
+import com.intellij.idea.commands.EndpointsCommand
+import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
@@ -7,10 +9,14 @@ import com.intellij.psi.util.PsiTreeUtil
 import com.selradex.microservices.declarations.goGroupedEndpointDeclarationPatterns
 import com.selradex.microservices.parsing.GoEndpointParser
 import com.selradex.microservices.semantic.GoUrlPathInlayLanguagesProvider
+import com.selradex.project.GoModuleSettings
 import com.selradex.psi.GoStringLiteral
+import com.selradex.vgo.project.VgoModulesRegistryTest
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -72,5 +78,27 @@ class GoEndpointDetectionTest {
     assertEquals(" /a", describe(endpoints[0]))
     assertEquals("POST /b", describe(endpoints[1]))
     assertEquals("GET /users/list", describe(endpoints[2]))
+  }
+
+  @Test
+  fun routesOfTestFilesAreNotListed() {
+    val root = Files.createDirectories(dir.resolve("project"))
+    Files.writeString(root.resolve("go.mod"), "module example.com/ep\n\ngo 1.19\n")
+    Files.writeString(root.resolve("main.go"), "package main\n\nimport \"net/http\"\n\nfunc main() { http.HandleFunc(\"/main\", nil) }\n")
+    Files.writeString(root.resolve("e_test.go"), """
+      package main
+
+      import (
+      	"net/http"
+      	"testing"
+      )
+
+      func TestX(t *testing.T) { http.HandleFunc("/test-only", nil) }
+      """.trimIndent())
+    val project = VgoModulesRegistryTest.openOfflineProject(dir)
+    GoModuleSettings.getInstance(ModuleManager.getInstance(project).modules[0]).isGoSupportEnabled = true
+    val out = ByteArrayOutputStream()
+    assertEquals(0, EndpointsCommand().run(project, listOf(), PrintStream(out, true)))
+    assertEquals("* /main main.go:5\n", out.toString())
   }
 }
