@@ -77,7 +77,9 @@ public class PsiDocumentManager {
     return Document.EMPTY_ARRAY;
   }
 
+  /** Runs the formatting postponed until the write action or command ends: the marked nodes are reformatted now. */
   public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {
+    com.intellij.psi.impl.source.codeStyle.CodeEditUtil.reformatMarked();
   }
 
   public boolean isDocumentBlockedByPsi(@NotNull Document doc) {
