@@ -5,6 +5,7 @@ import com.selradex.GoParserDefinition;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoBinaryExpr;
 import com.selradex.psi.GoElement;
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFieldDeclaration;
 import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoType;
@@ -20,6 +21,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
@@ -309,6 +311,10 @@ public class GoFormattingBlock implements ASTBlock {
     IElementType type1 = node1.getElementType();
     IElementType type2 = node2.getElementType();
 
+    // what the parser could not read keeps its white space as written: an expression holding an error, a { after one
+    if (myNode.getPsi() instanceof GoExpression && myNode.findChildByType(TokenType.ERROR_ELEMENT) != null || block2.braceAfterError()) {
+      return Spacing.getReadOnlySpacing();
+    }
     if (left == GoParserDefinition.Lazy.LINE_COMMENT) return lineFeed();
     if (GoParserDefinition.Lazy.COMMENTS.contains(right)) return atLeastOneSpace();
     if (GoParserDefinition.Lazy.COMMENTS.contains(left)) return keep();
@@ -378,6 +384,15 @@ public class GoFormattingBlock implements ASTBlock {
       return oneSpace();
     }
     return keep();
+  }
+
+  /** Whether this block is in one that starts with a { the parser could not join to the code before it. */
+  private boolean braceAfterError() {
+    for (GoFormattingBlock block = this; block != null; block = block.myParent) {
+      ASTNode prev = block.myNode.getTreePrev();
+      if (prev != null && prev.getElementType() == TokenType.ERROR_ELEMENT && firstLeaf(block.myNode).getElementType() == GoTypes.LBRACE) return true;
+    }
+    return false;
   }
 
   private static @NotNull ASTNode lastLeaf(@NotNull ASTNode node) {

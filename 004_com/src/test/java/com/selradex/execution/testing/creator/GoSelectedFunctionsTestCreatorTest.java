@@ -27,6 +27,23 @@ class GoSelectedFunctionsTestCreatorTest {
   @Test
   void createsTestOfTheFunctionAtTheCaret() throws Exception {
     String text = "package calc\n\nfunc Add(a, b int) int {\n\treturn a + b\n}\n\nfunc Sub(a, b int) int {\n\treturn a - b\n}\n";
+    String test = createTest(text, "a - b");
+    assertTrue(test.contains("func TestSub(t *testing.T) {"), test);
+    assertTrue(test.contains("if got := Sub(tt.args.a, tt.args.b); got != tt.want {"), test);
+    assertFalse(test.contains("TestAdd"), test);
+  }
+
+  @Test
+  void addsToAnExistingTestFileAsGofmtWritesIt() throws Exception {
+    Files.writeString(dir.resolve("calc_test.go"), "package calc\n\nimport \"testing\"\n\nfunc TestOld(t *testing.T) {\n}\n");
+    String test = createTest("package calc\n\nfunc Map[T, U any](xs []T, f func(T) U) []U {\n\treturn nil\n}\n", "return nil");
+    // the import joins a block, indented; the type arguments left to fill in stay on the line of the literal's {
+    assertTrue(test.startsWith("package calc\n\nimport (\n\t\"reflect\"\n\t\"testing\"\n)\n\nfunc TestOld("), test);
+    assertTrue(test.contains("\ttests := []testCase[/* TODO: Insert concrete types here */] {\n\t\t// TODO: Add test cases.\n\t}\n"), test);
+  }
+
+  /** The text of calc_test.go after the registered creator made a test at the caret, the text's first {@code at}, of calc.go. */
+  private String createTest(String text, String at) throws Exception {
     Files.writeString(dir.resolve("calc.go"), text);
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
     GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("calc.go").toString()));
@@ -35,16 +52,12 @@ class GoSelectedFunctionsTestCreatorTest {
       .map(r -> (TestCreator)PluginDescriptors.instance(r, null)).toList();
     assertEquals(1, creators.size());
     Editor editor = EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(project).getDocument(file), project);
-    editor.getCaretModel().moveToOffset(text.indexOf("a - b"));
+    editor.getCaretModel().moveToOffset(text.indexOf(at));
 
     assertTrue(creators.get(0).isAvailable(project, editor, file));
     creators.get(0).createTest(project, editor, file);
     FileDocumentManager.getInstance().saveAllDocuments();
-
-    String test = Files.readString(dir.resolve("calc_test.go"));
-    assertTrue(test.contains("func TestSub(t *testing.T) {"), test);
-    assertTrue(test.contains("if got := Sub(tt.args.a, tt.args.b); got != tt.want {"), test);
-    assertFalse(test.contains("TestAdd"), test);
     EditorFactory.getInstance().releaseEditor(editor);
+    return Files.readString(dir.resolve("calc_test.go"));
   }
 }
