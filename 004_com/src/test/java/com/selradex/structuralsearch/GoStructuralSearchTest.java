@@ -6,6 +6,7 @@ import com.intellij.openapi.project.ProjectManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiRecursiveElementWalkingVisitor;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.structuralsearch.StructuralSearchProfile;
 import com.intellij.structuralsearch.impl.matcher.CompiledPattern;
@@ -50,8 +51,7 @@ class GoStructuralSearchTest {
 
   @Test
   void theRegisteredProfileMatchesAStatementPatternOnlyWhereEachStatementMatches() {
-    StructuralSearchProfile profile = PluginDescriptors.<StructuralSearchProfile>extensions("com.intellij.structuralsearch.profile").stream()
-      .filter(p -> p.isMyLanguage(GoLanguage.INSTANCE)).findFirst().orElseThrow();
+    StructuralSearchProfile profile = goProfile();
     String x = GoStructuralSearchProfile.TYPED_VAR_PREFIX + "x";
     PsiElement[] pattern = profile.createPatternTree(x + " := f()\nfmt.Println(" + x + ")", PROJECT);
     CompiledPattern compiled = profile.createCompiledPattern();
@@ -70,6 +70,32 @@ class GoStructuralSearchTest {
     }
     // log(b) is a call statement too, but not one of fmt.Println
     assertEquals(List.of("a := f() x=a"), found);
+  }
+
+  @Test
+  void aLoneVariableMatchesTheTreeNodesNotTheTokens() {
+    StructuralSearchProfile profile = goProfile();
+    PsiElement[] pattern = profile.createPatternTree(GoStructuralSearchProfile.TYPED_VAR_PREFIX + "x", PROJECT);
+    CompiledPattern compiled = profile.createCompiledPattern();
+    profile.compile(pattern, new GlobalCompilingVisitor(new CompileContext(compiled)));
+
+    List<String> found = new ArrayList<>();
+    firstCall("package p\n\nfunc f() {\n\tg(1, x)\n}\n").accept(new PsiRecursiveElementWalkingVisitor() {
+      @Override
+      public void visitElement(PsiElement element) {
+        GlobalMatchingVisitor visitor = new GlobalMatchingVisitor(new MatchContext(compiled));
+        visitor.setLanguageVisitor(profile::createMatchingVisitor);
+        if (visitor.match(pattern[0], element)) found.add(element.getText());
+        super.visitElement(element);
+      }
+    });
+    // the call, its callee, its arguments and each argument; no (, comma, white space or bare name token
+    assertEquals(List.of("g(1, x)", "g", "(1, x)", "1", "x"), found);
+  }
+
+  private static StructuralSearchProfile goProfile() {
+    return PluginDescriptors.<StructuralSearchProfile>extensions("com.intellij.structuralsearch.profile").stream()
+      .filter(p -> p.isMyLanguage(GoLanguage.INSTANCE)).findFirst().orElseThrow();
   }
 
   private static PsiFile parse(String text) {

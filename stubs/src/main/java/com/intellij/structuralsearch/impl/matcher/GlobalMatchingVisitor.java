@@ -50,7 +50,10 @@ public class GlobalMatchingVisitor {
     if (patternNode == null || matchedNode == null) return patternNode == matchedNode;
     MatchingHandler handler = myMatchContext.getPattern().getHandler(patternNode);
     if (handler instanceof TopLevelMatchingHandler topLevel) handler = topLevel.getDelegate();
-    if (handler instanceof SubstitutionHandler substitution) return substitution.validate(matchedNode, myMatchContext);
+    // a variable stands for a node of the kind it stands as in the pattern: a tree node (an expression, a statement) or a token
+    if (handler instanceof SubstitutionHandler substitution) {
+      return (patternNode.getFirstChild() == null) == (matchedNode.getFirstChild() == null) && substitution.validate(matchedNode, myMatchContext);
+    }
     PsiElement savedElement = myElement;
     boolean savedResult = myResult;
     try {
