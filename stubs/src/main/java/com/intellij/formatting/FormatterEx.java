@@ -114,8 +114,8 @@ public final class FormatterEx {
       pos = range.getEndOffset();
     }
     String tail = text.substring(Math.min(pos, text.length()));
-    // the white space after the last block ends the file with one line break
-    out.append(tail.isBlank() && tail.indexOf('\n') >= 0 && inRanges(ranges, pos, text.length()) ? "\n" : tail);
+    // a file whose last block is formatted ends with one line break
+    out.append(tail.isBlank() && !out.isEmpty() && inRanges(ranges, pos, text.length()) ? "\n" : tail);
     return new Result(out.toString(), oldStarts, newStarts);
   }
 
