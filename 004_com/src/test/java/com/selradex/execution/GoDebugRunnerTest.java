@@ -1,9 +1,12 @@
 package com.selradex.execution;
 
 import com.intellij.idea.commands.DebugCommand;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +23,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class GoDebugRunnerTest extends GoSdkProjectTestBase {
   GoDebugRunnerTest() {
     super("example.com/hello");
+  }
+
+  /** Debug hands the start's input to the program: here none, not the test runner's own channel, which it would read. */
+  private static final InputStream RUNNER_INPUT = System.in;
+
+  @BeforeAll
+  static void noInput() {
+    System.setIn(InputStream.nullInputStream());
+  }
+
+  @AfterAll
+  static void runnerInput() {
+    System.setIn(RUNNER_INPUT);
   }
 
   @Test
