@@ -3,7 +3,6 @@ package com.intellij.refactoring;
 
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.usageView.UsageInfo;
 import com.intellij.usageView.UsageViewDescriptor;
@@ -46,7 +45,7 @@ public abstract class BaseRefactoringProcessor {
       if (ConflictsInTestsException.isTestIgnore()) return true;
       throw new ConflictsInTestsException(conflicts.values());
     }
-    for (String conflict : conflicts.values()) System.out.println(StringUtil.unescapeXmlEntities(conflict.replaceAll("<[^>]*>", "")));
+    com.intellij.refactoring.ui.ConflictsDialog.print(conflicts);
     return false;
   }
 

@@ -37,9 +37,12 @@ public class ConflictsDialog extends DialogWrapper {
 
   @Override
   public void show() {
-    if (getWindow() == null) {
-      for (String conflict : myConflicts.values()) System.out.println(StringUtil.unescapeXmlEntities(conflict.replaceAll("<[^>]*>", "")));
-    }
+    if (getWindow() == null) print(myConflicts);
     super.show();
+  }
+
+  /** Prints the conflicts without their markup, one a line, as a headless run shows them. */
+  public static void print(MultiMap<PsiElement, String> conflicts) {
+    for (String conflict : conflicts.values()) System.out.println(StringUtil.unescapeXmlEntities(conflict.replaceAll("<[^>]*>", "")));
   }
 }
