@@ -24,10 +24,8 @@ class GoCompletionTest {
   void namesKeywordsAndMembersAtTheCaret() throws Exception {
     String a = "package p\n\ntype point struct{ X, Y int }\n\nfunc (p point) Rotate() point { return p }\n\n" +
                "func run(pos point) {\n\tretries := pos\n\tvar q po\n\tret\n\tpos.\n}\n\nty\n";
-    Files.writeString(dir.resolve("a.go"), a);
     Files.writeString(dir.resolve("b.go"), "package p\n\nfunc retry() {}\n\nfunc other() {}\n");
-    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
-    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    PsiFile file = open(a);
 
     // the keyword, a local, a function of the other file of the package; "run" and "other" don't match "ret"
     assertEquals(List.of("return", "retries point", "retry()"), render(CompleteCommand.complete(file, a.indexOf("\tret\n") + 4)));
@@ -45,18 +43,14 @@ class GoCompletionTest {
     Files.createDirectories(dir.resolve("q"));
     Files.writeString(dir.resolve("q/q.go"), "package q\n\ntype T struct {\n\tName   string\n\tsecret int\n}\n\nfunc (T) Get() {}\n\nfunc (T) hide() {}\n");
     String a = "package main\n\nimport \"example.com/m/q\"\n\nfunc main() {\n\tvar t q.T\n\tt.\n}\n";
-    Files.writeString(dir.resolve("a.go"), a);
-    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
-    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    PsiFile file = open(a);
     assertEquals(List.of("Name string", "Get()"), render(CompleteCommand.complete(file, a.indexOf("t.\n") + 2)));
   }
 
   @Test
   void whereAKeyOfAStructLiteralStartsTheFieldsNotYetGiven() throws Exception {
     String a = "package p\n\ntype point struct {\n\tX, Y  int\n\tLabel string\n}\n\nvar v = point{X: 1, }\n";
-    Files.writeString(dir.resolve("a.go"), a);
-    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
-    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    PsiFile file = open(a);
     List<String> items = render(CompleteCommand.complete(file, a.indexOf("1, }") + 3));
     assertEquals(List.of("Label string", "Y int"), items.stream().filter(i -> i.matches("(X|Y|Label) .*")).toList());
   }
@@ -65,20 +59,23 @@ class GoCompletionTest {
   void onAValueOfATypeParameterTheMethodsOfItsConstraint() throws Exception {
     String a = "package p\n\ntype Namer interface{ Name() string }\n\ntype Both interface {\n\tNamer\n\tSize() int\n}\n\n" +
                "func one[T Both](ts []T) {\n\tfor _, e := range ts {\n\t\te.\n\t}\n}\n";
-    Files.writeString(dir.resolve("a.go"), a);
-    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
-    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    PsiFile file = open(a);
     assertEquals(List.of("Name() string", "Size() int"), render(CompleteCommand.complete(file, a.indexOf("e.\n") + 2)));
   }
 
   @Test
   void afterBreakOrGotoTheLabelsOfTheFunction() throws Exception {
     String a = "package p\n\nfunc f() {\nL:\n\tfor {\n\t\tbreak \n\t}\n\tgoto M\nM:\n}\n";
-    Files.writeString(dir.resolve("a.go"), a);
-    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
-    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    PsiFile file = open(a);
     assertEquals(List.of("L", "M"), render(CompleteCommand.complete(file, a.indexOf("break ") + 6)));
     assertEquals(List.of("M"), render(CompleteCommand.complete(file, a.indexOf("goto M") + 6)));
+  }
+
+  /** Writes a.go and opens the folder as a project, as the start does; a.go's PSI file. */
+  private PsiFile open(String a) throws Exception {
+    Files.writeString(dir.resolve("a.go"), a);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
   }
 
   private static List<String> render(List<LookupElement> items) {
