@@ -165,10 +165,11 @@ public final class GoInspectionUtil {
     GoTypeParameters typeParameters = signature != null ? signature.getTypeParameters() : null;
     java.util.Map<GoTypeParamDefinition, GoTypeArgument> substitution = new java.util.LinkedHashMap<>();
     // a method of a generic type called on an instance of it: the receiver's type parameters are the instance's
-    // type arguments ("T" of "func (b Box[T]) Get() T" is int for b a Box[int])
+    // type arguments ("T" of "func (b Box[T]) Get() T" is int for b a Box[int]); a method promoted from an embedded
+    // field takes those of the field's type ("n.Push" with n a struct embedding Stack[string])
     GoExpression qualifier = reference.getExpressionQualifier();
     if (owner instanceof com.selradex.psi.GoMethodDeclaration method && qualifier != null) {
-      GoType qualifierType = com.selradex.psi.impl.GoTypeUtil.unwrapPointerAndParTypes(qualifier.getGoType(context));
+      GoType qualifierType = com.selradex.psi.impl.GoTypeUtil.unwrapPointerAndParTypes(com.selradex.psi.impl.GoReference.getMemberHolderType(reference, context));
       List<GoType> receiverArguments = GoPsiImplUtil.getTypeArguments(com.selradex.psi.impl.GoTypeUtil.unwrapPointerAndParTypes(method.getReceiverType()));
       List<GoType> arguments = GoPsiImplUtil.getTypeArguments(qualifierType);
       for (int i = 0; i < receiverArguments.size() && i < arguments.size(); i++) {

@@ -191,10 +191,36 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
    */
   @Nullable
   private static PsiElement resolveMember(@NotNull GoType type, @NotNull String name, @NotNull PsiElement context, @NotNull Set<GoTypeSpec> visited) {
+    Member member = findMember(type, name, context, visited);
+    return member != null ? member.element() : null;
+  }
+
+  /**
+   * The type whose own fields or methods hold what the qualified reference "x.m" resolves to: the type of x (a pointer
+   * followed), or, for a member promoted from an embedded field, the type of that field as x's type sees it
+   * ("Stack[string]" for "n.Push" with n a struct embedding Stack[string], "Stack[int]" for o an Outer[int] embedding
+   * Stack[U]), whose type arguments are those of the member's receiver. Null for a reference with no value or type
+   * qualifier, or a name that is no member.
+   */
+  @Nullable
+  public static GoType getMemberHolderType(@NotNull GoReferenceExpressionBase reference, @Nullable com.intellij.psi.ResolveState context) {
+    GoQualifier qualifier = reference.getQualifier();
+    GoType type = qualifier instanceof GoType qualifierType ? qualifierType
+                  : qualifier instanceof GoExpression expression ? expression.getGoType(context) : null;
+    if (type == null) return null;
+    Member member = findMember(type, reference.getIdentifier().getText(), qualifier, new HashSet<>());
+    return member != null ? member.holder() : null;
+  }
+
+  /** A member found in a type, with the type that holds it itself (a pointer followed, an embedded field's type for a promoted one). */
+  private record Member(@NotNull PsiElement element, @NotNull GoType holder) {}
+
+  @Nullable
+  private static Member findMember(@NotNull GoType type, @NotNull String name, @NotNull PsiElement context, @NotNull Set<GoTypeSpec> visited) {
     GoType base = GoPsiImplUtil.unwrapGoParType(type);
     // a type parameter has the methods of its constraint, looked up before a pointer is followed: a pointer to one has none
     GoTypeParameter parameter = GoTypeUtil.getTypeParameter(base, context);
-    if (parameter != null) return parameter.getConstraintType() != null ? resolveMember(parameter.getConstraintType(), name, context, visited) : null;
+    if (parameter != null) return parameter.getConstraintType() != null ? findMember(parameter.getConstraintType(), name, context, visited) : null;
     if (base instanceof GoPointerType pointer && pointer.getType() != null) base = GoPsiImplUtil.unwrapGoParType(pointer.getType());
     if (base == null) return null;
     GoTypeSpec spec = GoTypeUtil.findTypeSpec(base, context);
@@ -205,28 +231,29 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     }
     if (underlying instanceof GoStructType struct) {
       for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
-        for (GoFieldDefinition field : declaration.getFieldDefinitionList()) if (name.equals(field.getName())) return field;
+        for (GoFieldDefinition field : declaration.getFieldDefinitionList()) if (name.equals(field.getName())) return new Member(field, base);
         GoAnonymousFieldDefinition embedded = declaration.getAnonymousFieldDefinition();
-        if (embedded != null && name.equals(embedded.getName())) return embedded;
+        if (embedded != null && name.equals(embedded.getName())) return new Member(embedded, base);
       }
     }
     if (spec != null) {
-      for (GoMethodDeclaration method : spec.getMethods()) if (name.equals(method.getName())) return method;
+      for (GoMethodDeclaration method : spec.getMethods()) if (name.equals(method.getName())) return new Member(method, base);
     }
     if (underlying instanceof GoInterfaceType iface) {
-      for (GoMethodSpec method : iface.getMethods()) if (name.equals(method.getName())) return method;
+      for (GoMethodSpec method : iface.getMethods()) if (name.equals(method.getName())) return new Member(method, base);
       for (GoTypeReferenceExpression embedded : iface.getBaseTypesReferences()) {
         if (embedded.resolve() instanceof GoTypeSpec embeddedSpec) {
-          PsiElement found = resolveMember(embeddedSpec.getSpecType(), name, context, visited);
+          Member found = findMember(embeddedSpec.getSpecType(), name, context, visited);
           if (found != null) return found;
         }
       }
     }
     if (underlying instanceof GoStructType struct) {
+      // the fields of an instance's struct are instantiated: the embedded "Stack[U]" of an Outer[int] is a Stack[int]
       for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
         GoAnonymousFieldDefinition embedded = declaration.getAnonymousFieldDefinition();
         GoType embeddedType = embedded != null ? embedded.getType() : null;
-        PsiElement found = embeddedType != null ? resolveMember(embeddedType, name, context, visited) : null;
+        Member found = embeddedType != null ? findMember(embeddedType, name, context, visited) : null;
         if (found != null) return found;
       }
     }

@@ -171,4 +171,33 @@ class GoGenericTypingTest {
       }
       """));
   }
+
+  @Test
+  void methodPromotedFromAnEmbeddedInstanceHasItsTypeArguments() throws Exception {
+    // only the int passed for a string is wrong; the embedded Stack[V] of a Pair[int, bool] is a Stack[bool]
+    assertEquals(List.of("18: Cannot use <code>1</code> (type untyped int) as the type string"), errors(sdk, """
+      package p
+
+      type Stack[T any] struct{ items []T }
+
+      func (s *Stack[T]) Push(v T) { s.items = append(s.items, v) }
+
+      func (s *Stack[T]) Top() T { return s.items[len(s.items)-1] }
+
+      type Named struct{ Stack[string] }
+
+      type Ptr struct{ *Stack[string] }
+
+      type Pair[K, V any] struct{ Stack[V] }
+
+      func use(n Named, p Ptr, o Pair[int, bool]) {
+      	n.Push("a")
+      	p.Push("b")
+      	n.Push(1)
+      	var t string = n.Top() + p.Top()
+      	var b bool = o.Top()
+      	_, _ = t, b
+      }
+      """));
+  }
 }
