@@ -54,8 +54,15 @@ public abstract class GoLightType<T extends PsiElement> extends LightElement imp
 
   @Override public @Nullable GoTypeArguments getTypeArguments() { return null; }
   @Override public @Nullable GoTypeReferenceExpression getTypeReferenceExpression() { return null; }
-  @Override public @NotNull GoType getUnderlyingType(@Nullable PsiElement context) { return this; }
-  @Override public @NotNull GoType getUnderlyingType(@Nullable ResolveState state) { return this; }
+  /** Itself; that of a type parameter (the renamed ones of type inference too) is its constraint's. */
+  @Override public @NotNull GoType getUnderlyingType(@Nullable PsiElement context) {
+    GoType constraint = this instanceof com.selradex.psi.GoTypeParameter parameter ? parameter.getConstraintType() : null;
+    return constraint != null ? constraint.getUnderlyingType(context) : this;
+  }
+  @Override public @NotNull GoType getUnderlyingType(@Nullable ResolveState state) {
+    GoType constraint = this instanceof com.selradex.psi.GoTypeParameter parameter ? parameter.getConstraintType() : null;
+    return constraint != null ? constraint.getUnderlyingType(state) : this;
+  }
   @Override public @NotNull GoType getContextlessUnderlyingType() { return this; }
   @Override public @Nullable GoSpecType getSpecType() { return null; }
   @Override public @Nullable PsiElement resolve(@Nullable PsiElement context) { return null; }
@@ -141,14 +148,6 @@ public abstract class GoLightType<T extends PsiElement> extends LightElement imp
       return GoPsiImplUtil.getConstraintType(this);
     }
     @Override public @NotNull com.selradex.psi.GoTypeParamDefinition getTypeParamDefinition() { return myElement; }
-    @Override public @NotNull GoType getUnderlyingType(@Nullable PsiElement context) {
-      GoType constraint = getConstraintType();
-      return constraint != null ? constraint.getUnderlyingType(context) : this;
-    }
-    @Override public @NotNull GoType getUnderlyingType(@Nullable ResolveState state) {
-      GoType constraint = getConstraintType();
-      return constraint != null ? constraint.getUnderlyingType(state) : this;
-    }
     @Override public @Nullable PsiElement resolve(@Nullable PsiElement context) { return myElement; }
     @Override public @Nullable PsiElement resolve(@Nullable ResolveState state) { return myElement; }
     @Override public @Nullable PsiElement contextlessResolve() { return myElement; }

@@ -1202,6 +1202,8 @@ public final class GoPsiImplUtil {
     if (called instanceof GoReferenceExpression reference) {
       PsiElement target = reference.resolve();
       if (target instanceof GoTypeSpec spec) return spec.getSpecType();
+      // a conversion to a type parameter ("PT(&u)") has that type parameter's type
+      if (target instanceof GoTypeParamDefinition definition) return definition.getTypeParameter();
       // append's declared result []Type stands for the type of the slice appended to
       if (target instanceof GoFunctionDeclaration function && "append".equals(function.getName()) && builtin(target)) {
         GoExpression slice = com.intellij.util.containers.ContainerUtil.getFirstItem(call.getArgumentList().getExpressionList());

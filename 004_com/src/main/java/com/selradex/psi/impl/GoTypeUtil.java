@@ -389,23 +389,30 @@ public final class GoTypeUtil {
 
   /**
    * The core type (Go spec, "Core types"): the underlying type of a type that is not a type
-   * parameter; for a type parameter, the one underlying type of all the terms of its constraint,
-   * null when they differ.
+   * parameter; for a type parameter, the one underlying type of all the types in the type set of its
+   * constraint, null when they differ or the type set has no terms. A constraint that is not an
+   * interface ("[]E" of "[S []E]") has that one type in its type set; the terms of a constraint with
+   * methods count as those of any other ("*T" of "interface{ *T; Set(string) }"), those of a generic
+   * constraint's instance with its type arguments put in ("Setter[T]"), and so do those of the
+   * interfaces it embeds.
    */
   @Nullable
   public static GoType getCoreType(@Nullable GoType type, @Nullable PsiElement context) {
     if (type == null) return null;
     if (!isTypeParameter(type, context)) return underlying(type, context);
     GoType constraintUnderlying = underlying(constraintOf(type, context), context);
-    if (!(constraintUnderlying instanceof GoInterfaceType iface)) return null;
+    if (constraintUnderlying == null || isTypeParameter(constraintUnderlying, context)) return null;
+    if (!(constraintUnderlying instanceof GoInterfaceType)) return constraintUnderlying;
+    ResolveState state = GoPsiImplUtil.createContextOnElement(context);
+    if (!(com.selradex.psi.impl.generics.GoTypeSetKt.computeTypeSet(constraintUnderlying, state) instanceof com.selradex.psi.impl.generics.GoTypeSet.Terms terms)) {
+      return null;
+    }
     GoType core = null;
-    for (GoConstraintElem elem : iface.getConstraintElemList()) {
-      for (GoConstraintTerm term : elem.getConstraintTermList()) {
-        GoType termUnderlying = underlying(term.getType(), context);
-        if (termUnderlying == null) return null;
-        if (core == null) core = termUnderlying;
-        else if (!identical(core, termUnderlying, true, context)) return null;
-      }
+    for (com.selradex.psi.impl.generics.GoAbstractConstraintTerm term : terms.getTerms()) {
+      GoType termUnderlying = underlying(term.getType(), context);
+      if (termUnderlying == null || termUnderlying instanceof GoInterfaceType) return null;
+      if (core == null) core = termUnderlying;
+      else if (!identical(core, termUnderlying, true, context)) return null;
     }
     return core;
   }
@@ -755,6 +762,10 @@ public final class GoTypeUtil {
                                                                                                   @Nullable PsiElement context,
                                                                                                   boolean strict) {
     if (constraint == null || argument == null) return com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult.of(!strict);
+    // a constraint that is not an interface ("[]E" of "[S []E]") has that one type in its type set
+    if (!(underlying(constraint, context) instanceof GoInterfaceType) && !isNamedUnresolved(constraint, context)) {
+      return com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult.of(identical(argument, constraint, true, context));
+    }
     ResolveState state = GoPsiImplUtil.createContextOnElement(context);
     com.selradex.psi.impl.generics.GoTypeSet typeSet = com.selradex.psi.impl.generics.GoTypeSetKt.computeTypeSet(constraint, state);
     if (typeSet == null) {
@@ -1053,8 +1064,11 @@ public final class GoTypeUtil {
   }
 
   private static boolean sameNames(@NotNull GoType l, @NotNull GoType r, boolean strict, @Nullable PsiElement context) {
-    PsiElement lt = l instanceof GoSpecType ? ((GoSpecType)l).getTypeSpec() : isNamedType(l) ? l.resolve(context) : null;
-    PsiElement rt = r instanceof GoSpecType ? ((GoSpecType)r).getTypeSpec() : isNamedType(r) ? r.resolve(context) : null;
+    // a type parameter the type layer works out ("PT" of the conversion "PT(&u)") names its declaration as "PT" does
+    PsiElement lt = l instanceof GoSpecType ? ((GoSpecType)l).getTypeSpec()
+                    : isNamedType(l) || l instanceof GoLightType.LightTypeParameter ? l.resolve(context) : null;
+    PsiElement rt = r instanceof GoSpecType ? ((GoSpecType)r).getTypeSpec()
+                    : isNamedType(r) || r instanceof GoLightType.LightTypeParameter ? r.resolve(context) : null;
     if (lt != null || rt != null) {
       if (lt != rt) return false;
     }

@@ -1,5 +1,12 @@
 package com.selradex.highlighting.errors;
 
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoMethodSpec;
+import com.selradex.psi.impl.GoElementFactory;
+import com.intellij.idea.commands.CompleteCommand;
+import com.intellij.idea.commands.GotoCommand;
+import com.intellij.openapi.project.ProjectManager;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -8,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static com.selradex.highlighting.errors.GoSpecCheckTestSdk.errors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 /** The method expression, type inference, instantiation and type parameter checks, through the registered annotator. */
 class GoGenericsSpecCheckersTest {
@@ -127,5 +135,40 @@ class GoGenericsSpecCheckersTest {
 
       func G[T ~int | ~string, S interface{ ~[]T }](s S) T { return s[0] }
       """));
+  }
+
+  @Test
+  void constraintsWhoseCoreTypeIsNotALoneTildeTermInferAndGiveTheirMethods() throws Exception {
+    String source = """
+      package p
+
+      func Plain[S []E, E any](s S, e E) S { return append(s, e) }
+
+      type Setter[T any] interface {
+      	*T
+      	Set(string)
+      }
+
+      type Item struct{ v string }
+
+      func (i *Item) Set(s string) { i.v = s }
+
+      func One[T any, PT Setter[T]](s string) T {
+      	var u T
+      	p := PT(&u)
+      	p.Set(s)
+      	return u
+      }
+
+      var a = Plain([]string{"a"}, "b")
+      var b = One[Item]("y")
+      """;
+    // S's constraint []E is its core type, and that of PT is *T with the T of One put in
+    assertEquals(List.of(), errors(sdk, source));
+    // a conversion to PT has the type PT, whose constraint gives it the method Set
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(), source);
+    int dot = source.indexOf("p.Set") + 2;
+    assertEquals(List.of("Set(string)"), CompleteCommand.complete(file, dot).stream().map(CompleteCommand::render).toList());
+    assertInstanceOf(GoMethodSpec.class, GotoCommand.declarations(file, dot + 1).getFirst());
   }
 }
