@@ -2,6 +2,7 @@ package com.selradex.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.idea.commands.CompleteCommand;
+import com.intellij.idea.commands.GotoCommand;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -61,6 +62,21 @@ class GoCompletionTest {
                "func one[T Both](ts []T) {\n\tfor _, e := range ts {\n\t\te.\n\t}\n}\n";
     PsiFile file = open(a);
     assertEquals(List.of("Name() string", "Size() int"), render(CompleteCommand.complete(file, a.indexOf("e.\n") + 2)));
+  }
+
+  @Test
+  void onAnElementOfATypeParameterWithACoreTypeTheMethodsOfItsType() throws Exception {
+    String a = "package p\n\ntype Named interface {\n\tName() string\n}\n\n" +
+               "func Names[M ~map[K]V, K comparable, V Named](m M) {\n\tfor _, v := range m {\n\t\tv.Name()\n\t}\n}\n\n" +
+               "func First[S ~[]E, E Named](s S) {\n\te := s[0]\n\te.Name()\n}\n\n" +
+               "func All[S ~[]E, E Named](s S) {\n\tfor _, x := range s {\n\t\tx.Name()\n\t}\n}\n\n" +
+               "func Recv[C ~chan E, P ~*E, E Named](c C, p P) {\n\ty, z := <-c, *p\n\ty.Name()\n\tz.Name()\n}\n";
+    PsiFile file = open(a);
+    // the range over a map and a slice, the index, the receive and the indirection go by the core type: "E" of "~[]E"
+    for (String name : List.of("v.", "e.", "x.", "y.", "z.")) {
+      assertEquals(List.of("Name() string"), render(CompleteCommand.complete(file, a.indexOf(name + "Name") + 2)), name);
+    }
+    assertEquals(List.of("a.go:4: Name() string"), GotoCommand.declarations(file, a.indexOf("v.Name") + 3).stream().map(GotoCommand::place).toList());
   }
 
   @Test

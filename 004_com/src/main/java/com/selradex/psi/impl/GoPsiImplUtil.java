@@ -1018,7 +1018,8 @@ public final class GoPsiImplUtil {
     GoType operandType = operand != null ? operand.getGoType(context) : null;
     if (operandType == null) return null;
     boolean key = valueIndex(element) == 0;
-    GoType underlying = unwrapGoParType(operandType.getUnderlyingType(getContextElement(context)));
+    // a type parameter ranges by its core type ("S ~[]E" as "[]E"); for any other type that is its underlying type
+    GoType underlying = GoTypeUtil.getCoreType(operandType, getContextElement(context));
     if (underlying instanceof GoPointerType pointer && pointer.getType() != null) {
       underlying = unwrapGoParType(pointer.getType().getUnderlyingType(getContextElement(context)));
     }
@@ -1099,13 +1100,14 @@ public final class GoPsiImplUtil {
       GoExpression operand = unary.getExpression();
       GoType operandType = operand != null ? operand.getGoType(context) : null;
       if (unary.getBitAnd() != null) return operandType != null ? new GoLightType.LightPointerType(operandType) : null;
+      // "*p" and "<-c" go by the core type of the operand: "P ~*E" points to an E, "C ~chan E" gives an E
       if (unary.getMul() != null) {
-        GoType underlying = operandType != null ? unwrapGoParType(operandType.getUnderlyingType(getContextElement(context))) : null;
-        return underlying instanceof GoPointerType pointer ? pointer.getType() : null;
+        GoType core = GoTypeUtil.getCoreType(operandType, getContextElement(context));
+        return core instanceof GoPointerType pointer ? pointer.getType() : null;
       }
       if (unary.getArrow() != null) {
-        GoType underlying = operandType != null ? unwrapGoParType(operandType.getUnderlyingType(getContextElement(context))) : null;
-        return underlying instanceof GoChannelType channel ? channel.getType() : null;
+        GoType core = GoTypeUtil.getCoreType(operandType, getContextElement(context));
+        return core instanceof GoChannelType channel ? channel.getType() : null;
       }
       return operandType;
     }
@@ -1131,7 +1133,8 @@ public final class GoPsiImplUtil {
       GoType operandType = operand != null ? operand.getGoType(context) : null;
       if (operandType == null) return null;
       PsiElement contextElement = getContextElement(context);
-      GoType underlying = unwrapGoParType(operandType.getUnderlyingType(contextElement));
+      // a type parameter is indexed by its core type ("S ~[]E" as "[]E"); for any other type that is its underlying type
+      GoType underlying = GoTypeUtil.getCoreType(operandType, contextElement);
       if (underlying instanceof GoPointerType pointer && pointer.getType() != null) {
         underlying = unwrapGoParType(pointer.getType().getUnderlyingType(contextElement));
       }
