@@ -633,12 +633,12 @@ public final class GoPsiImplUtil {
 
   // ---------------------------------------------------------------- expressions
 
-  /** An index "m[k]" of a map. */
+  /** An index "m[k]" of a map, or of a type parameter whose core type is a map ("[M ~map[K]V]"). */
   public static boolean isMapIndexExpr(@Nullable GoExpression expression, @Nullable ResolveState state) {
     if (!(expression instanceof GoIndexOrSliceExpr index) || !index.isIndexExpression()) return false;
     GoExpression operand = getExpression(index);
     GoType type = operand != null ? operand.getGoType(state) : null;
-    return type != null && unwrapGoParType(type.getUnderlyingType(getContextElement(state))) instanceof GoMapType;
+    return GoTypeUtil.getCoreType(type, state) instanceof GoMapType;
   }
 
   /** An index "a[i]" rather than a slice "a[i:j]". */

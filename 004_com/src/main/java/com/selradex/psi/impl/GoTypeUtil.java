@@ -313,6 +313,7 @@ public final class GoTypeUtil {
   }
 
   // ---------------------------------------------------------------- composite types
+  // The kinds below are those of the core type: a type parameter "S ~[]E" is a slice, "P ~[]E | ~[]byte" nothing.
 
   /** The type without parentheses and pointers: "T" of "*(*T)". */
   @Nullable
@@ -325,34 +326,34 @@ public final class GoTypeUtil {
   /** The type a pointer type points to; null when the type is not a pointer. */
   @Nullable
   public static GoType getBasePointerType(@Nullable GoType type, @Nullable PsiElement context) {
-    GoType underlying = underlying(type, context);
-    return underlying instanceof GoPointerType ? ((GoPointerType)underlying).getType() : null;
+    GoType core = getCoreType(type, context);
+    return core instanceof GoPointerType ? ((GoPointerType)core).getType() : null;
   }
 
   public static boolean isPointer(@Nullable GoType type, @Nullable PsiElement context) {
-    return underlying(type, context) instanceof GoPointerType;
+    return getCoreType(type, context) instanceof GoPointerType;
   }
 
   public static boolean isArray(@Nullable GoType type, @Nullable PsiElement context) {
-    return underlying(type, context) instanceof GoArrayOrSliceType array && array.isArray();
+    return getCoreType(type, context) instanceof GoArrayOrSliceType array && array.isArray();
   }
 
   public static boolean isSlice(@Nullable GoType type, @Nullable PsiElement context) {
-    return underlying(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray();
+    return getCoreType(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray();
   }
 
   public static boolean isByteSlice(@Nullable GoType type, @Nullable PsiElement context) {
-    return underlying(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray() && isByteType(slice.getType(), context);
+    return getCoreType(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray() && isByteType(slice.getType(), context);
   }
 
   public static boolean isRuneSlice(@Nullable GoType type, @Nullable PsiElement context) {
-    return underlying(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray() && isRuneType(slice.getType(), context);
+    return getCoreType(type, context) instanceof GoArrayOrSliceType slice && !slice.isArray() && isRuneType(slice.getType(), context);
   }
 
   /** The key type of a map type; null for other types. */
   @Nullable
   public static GoType getMapKeyType(@Nullable GoType type, @Nullable PsiElement context) {
-    return underlying(type, context) instanceof GoMapType map ? map.getKeyType() : null;
+    return getCoreType(type, context) instanceof GoMapType map ? map.getKeyType() : null;
   }
 
   /** The element type of "...T" seen as "[]T" when the parameter is variadic; the type itself otherwise. */
@@ -895,6 +896,19 @@ public final class GoTypeUtil {
             type = parameters.get(parameters.size() - 1);
             variadic = true;
           }
+        }
+        // copy's and delete's slices and maps, close's channel, append's "s...": a type parameter passes by its core type
+        if (type != null && GoPsiUtil.isBuiltinFunctionCall(call, "append", "copy", "delete", "close")) {
+          return com.selradex.psi.impl.expectedTypes.GoExpectedTypes.create(new com.selradex.psi.impl.expectedTypes.GoExpectedTypeImpl(type, variadic) {
+            @Override
+            public @NotNull com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkCompatibleWith(@NotNull GoType actual,
+                                                                                                         @Nullable GoTypeOwner owner,
+                                                                                                         boolean strict, boolean spread,
+                                                                                                         @NotNull ResolveState s) {
+              GoType core = isTypeParameter(actual, GoPsiImplUtil.getContextElement(s)) ? getCoreType(actual, s) : null;
+              return super.checkCompatibleWith(core != null ? core : actual, owner, strict, spread, s);
+            }
+          });
         }
       }
     }
