@@ -2,8 +2,7 @@ package com.selradex.highlighting;
 
 import com.selradex.psi.GoFile;
 import com.selradex.psi.impl.GoElementFactory;
-import com.selradex.sdk.GoSdk;
-import com.selradex.sdk.GoSdkService;
+import com.selradex.highlighting.errors.GoSpecCheckTestSdk;
 import com.intellij.idea.commands.FixCommand;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.ProjectManager;
@@ -125,45 +124,25 @@ class GoSpecChecksAnnotatorTest {
   }
 
   @Test
-  void typeParametersWithMapSliceAndChannelCoreTypesAreIndexedAndPassedToBuiltins(@TempDir Path sdk) throws IOException {
-    Files.writeString(sdk.resolve("VERSION"), "go1.19.8\n");
-    Files.createDirectories(sdk.resolve("src/builtin"));
-    Files.writeString(sdk.resolve("src/builtin/builtin.go"), """
-      package builtin
+  void typeParametersWithMapSliceAndChannelCoreTypesAreIndexedAndPassedToBuiltins(@TempDir Path sdk) throws Exception {
+    // a type parameter with no core type keeps its errors (Mixed, Keys); not every type of "any" has nil (Any)
+    assertEquals(List.of("11: Cannot use <code>c</code> (type C) as the type chan<- Type",
+                         "12: Assignment count mismatch: 2 = 1",
+                         "14: Cannot convert <code>nil</code> to type <code>T</code>"), GoSpecCheckTestSdk.errors(sdk, """
+      package p
 
-      type any = interface{}
-      type comparable interface{ comparable }
-      type int int
-      type bool bool
-      type Type int
-      type Type1 int
-      func append(slice []Type, elems ...Type) []Type
-      func copy(dst, src []Type) int
-      func delete(m map[Type]Type1, key Type)
-      func close(c chan<- Type)
-      """);
-    GoSdkService service = GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject());
-    service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));
-    try {
-      // a type parameter with no core type keeps its errors (Mixed, Keys)
-      assertEquals(List.of("11: Cannot use <code>c</code> (type C) as the type chan<- Type",
-                           "12: Assignment count mismatch: 2 = 1"), errors("""
-        package p
-
-        func SetKey[M ~map[K]V, K comparable, V any](m M, k K, v V)        { m[k] = v }
-        func Get[M ~map[K]V, K comparable, V any](m M, k K) (v V, ok bool) { v, ok = m[k]; return }
-        func Swap[S ~[]E, E any](s S, i, j int)                            { s[i], s[j] = s[j], s[i] }
-        func Del[M ~map[K]V, K comparable, V any](m M, k K)                { delete(m, k) }
-        func Close[C ~chan E, E any](c C)                                  { close(c) }
-        func Copy[S ~[]E, E any](dst, src S) int                           { return copy(dst, src) }
-        func Cat[S ~[]E, E any](a, b S) S                                  { return append(a, b...) }
-        func Clone[S ~[]E, E any](s S) S                                   { return append(S(nil), s...) }
-        func Mixed[C ~chan int | ~[]int](c C)                              { close(c) }
-        func Keys[M ~map[int]int | ~map[bool]int](m M) (v int, ok bool)    { v, ok = m[1]; return }
-        """));
-    }
-    finally {
-      service.setSdk(GoSdk.NULL);
-    }
+      func SetKey[M ~map[K]V, K comparable, V any](m M, k K, v V)        { m[k] = v }
+      func Get[M ~map[K]V, K comparable, V any](m M, k K) (v V, ok bool) { v, ok = m[k]; return }
+      func Swap[S ~[]E, E any](s S, i, j int)                            { s[i], s[j] = s[j], s[i] }
+      func Del[M ~map[K]V, K comparable, V any](m M, k K)                { delete(m, k) }
+      func Close[C ~chan E, E any](c C)                                  { close(c) }
+      func Copy[S ~[]E, E any](dst, src S) int                           { return copy(dst, src) }
+      func Cat[S ~[]E, E any](a, b S) S                                  { return append(a, b...) }
+      func Clone[S ~[]E, E any](s S) S                                   { return append(S(nil), s...) }
+      func Mixed[C ~chan int | ~[]int](c C)                              { close(c) }
+      func Keys[M ~map[int]int | ~map[bool]int](m M) (v int, ok bool)    { v, ok = m[1]; return }
+      func IsNil[M ~map[K]V, K comparable, V any](m M) bool              { return m == nil }
+      func Any[T any](t T) bool                                          { return t == nil }
+      """));
   }
 }

@@ -944,6 +944,8 @@ public final class GoTypeUtil {
 
   /** Pointer, function, slice, map, channel, interface and unsafe.Pointer values may be compared with nil. */
   public static boolean isAllowedComparingToNil(@Nullable GoType type, @Nullable PsiElement context) {
+    // a type parameter, where every type of its type set may be ("M ~map[K]V", not "T any")
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, t -> isAllowedComparingToNil(t, context));
     GoType u = underlying(type, context);
     return u instanceof GoPointerType || u instanceof GoFunctionType || u instanceof GoMapType || u instanceof GoChannelType ||
            u instanceof GoInterfaceType || u instanceof GoArrayOrSliceType slice && !slice.isArray() || isUnsafePointerType(type, context);

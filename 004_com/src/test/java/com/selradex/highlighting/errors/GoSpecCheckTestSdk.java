@@ -15,7 +15,8 @@ import java.util.Set;
 
 /**
  * The compile errors the registered annotator reports on a file of the given text, under a small SDK of a Go version
- * with generics (its builtin package declares "any", "comparable", "int", "string" and "append"); the default project's SDK is
+ * with generics (its builtin package declares "any", "comparable", "int", "bool", "string", "append",
+ * "copy", "delete" and "close"); the default project's SDK is
  * reset afterwards. Unused-variable errors are left out: a file made from text is in no project, so its variables have
  * no usages to be found.
  */
@@ -37,9 +38,14 @@ public final class GoSpecCheckTestSdk {
       type any = interface{}
       type comparable interface{ comparable }
       type int int
+      type bool bool
       type string string
       type Type int
+      type Type1 int
       func append(slice []Type, elems ...Type) []Type
+      func copy(dst, src []Type) int
+      func delete(m map[Type]Type1, key Type)
+      func close(c chan<- Type)
       """);
     GoSdkService service = GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject());
     service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));
