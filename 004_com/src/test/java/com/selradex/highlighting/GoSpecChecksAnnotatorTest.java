@@ -125,10 +125,11 @@ class GoSpecChecksAnnotatorTest {
 
   @Test
   void typeParametersWithMapSliceAndChannelCoreTypesAreIndexedAndPassedToBuiltins(@TempDir Path sdk) throws Exception {
-    // a type parameter with no core type keeps its errors (Mixed, Keys); not every type of "any" has nil (Any)
+    // a type parameter with no core type keeps its errors (Mixed, Keys, Mixed2); not every type of "any" has nil (Any)
     assertEquals(List.of("11: Cannot use <code>c</code> (type C) as the type chan<- Type",
                          "12: Assignment count mismatch: 2 = 1",
-                         "14: Cannot convert <code>nil</code> to type <code>T</code>"), GoSpecCheckTestSdk.errors(sdk, """
+                         "14: Cannot convert <code>nil</code> to type <code>T</code>",
+                         "20: Cannot use <code>s</code> (type S) as the type []E"), GoSpecCheckTestSdk.errors(sdk, """
       package p
 
       func SetKey[M ~map[K]V, K comparable, V any](m M, k K, v V)        { m[k] = v }
@@ -143,6 +144,12 @@ class GoSpecChecksAnnotatorTest {
       func Keys[M ~map[int]int | ~map[bool]int](m M) (v int, ok bool)    { v, ok = m[1]; return }
       func IsNil[M ~map[K]V, K comparable, V any](m M) bool              { return m == nil }
       func Any[T any](t T) bool                                          { return t == nil }
+      type Celsius int
+      func Twice[T Celsius](t T) T                                       { return t + t }
+      func First[S []E, E any](s S) E                                    { return s[0] }
+      func Elems[S ~[]E, E any](s S) []E                                 { var x []E = s; return x }
+      func Of[S ~[]E, E any](xs []E) S                                   { var s S = xs; return s }
+      func Mixed2[S ~[]E | ~[]int, E any](s S) []E                       { var x []E = s; return x }
       """));
   }
 }

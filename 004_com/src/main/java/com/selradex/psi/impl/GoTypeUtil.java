@@ -476,6 +476,11 @@ public final class GoTypeUtil {
   public static boolean matchTypeConstraints(@Nullable GoType type, @Nullable PsiElement context, @NotNull Predicate<GoType> check) {
     GoType constraint = constraintOf(type, context);
     ResolveState state = GoPsiImplUtil.createContextOnElement(context);
+    // a constraint that is not an interface ("[]E" of "[S []E]", "Celsius" of "[T Celsius]") is the one type of its type set
+    if (constraint != type && constraint != null && !(underlying(constraint, context) instanceof GoInterfaceType) &&
+        !isNamedUnresolved(constraint, context)) {
+      return check.test(constraint);
+    }
     // a named constraint ("C" of "[T C]") has the type set of the interface it names
     if (isNamedType(constraint)) constraint = constraint.getUnderlyingType(state);
     if (!(com.selradex.psi.impl.generics.GoTypeSetKt.computeTypeSet(constraint, state) instanceof com.selradex.psi.impl.generics.GoTypeSet.Terms terms)) {
@@ -740,6 +745,13 @@ public final class GoTypeUtil {
     }
     if (identical(left, right, true, context)) return true;
     boolean typeParameters = isTypeParameter(left, context) || isTypeParameter(right, context);
+    // a type parameter and a type that is not named: where it holds for every type of the type set ("var x []E = s" of S ~[]E)
+    if (isTypeParameter(right, context) && !isNamedType(left) && matchTypeConstraints(right, context, t -> assignable(left, t, context, strict))) {
+      return true;
+    }
+    if (isTypeParameter(left, context) && !isNamedType(right) && matchTypeConstraints(left, context, t -> assignable(t, right, context, strict))) {
+      return true;
+    }
     GoType lu = underlying(left, context);
     GoType ru = underlying(right, context);
     boolean oneUnnamed = !isNamedType(left) || !isNamedType(right);
