@@ -150,6 +150,7 @@ class GoSpecChecksAnnotatorTest {
       func Elems[S ~[]E, E any](s S) []E                                 { var x []E = s; return x }
       func Of[S ~[]E, E any](xs []E) S                                   { var s S = xs; return s }
       func Mixed2[S ~[]E | ~[]int, E any](s S) []E                       { var x []E = s; return x }
+      func Bytes[B ~[]byte](b B, s string) B                             { copy(b, s); return append(b, s...) }
       """));
   }
 }

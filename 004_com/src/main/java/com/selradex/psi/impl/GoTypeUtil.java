@@ -258,9 +258,9 @@ public final class GoTypeUtil {
     return check.test(underlying(type, context));
   }
 
-  /** A slice of bytes itself: a type parameter whose types are all byte slices does not count. */
+  /** A slice of bytes, a type parameter by its core type: one of byte slices and strings ("~[]byte | ~string") has none. */
   public static boolean isByteSliceStrict(@Nullable GoType type, @Nullable PsiElement context) {
-    return !isTypeParameter(type, context) && isByteSlice(type, context);
+    return isByteSlice(type, context);
   }
 
   public static boolean isTypeParameter(@Nullable GoType type, @Nullable PsiElement context) {
@@ -919,19 +919,6 @@ public final class GoTypeUtil {
             type = parameters.get(parameters.size() - 1);
             variadic = true;
           }
-        }
-        // copy's and delete's slices and maps, close's channel, append's "s...": a type parameter passes by its core type
-        if (type != null && GoPsiUtil.isBuiltinFunctionCall(call, "append", "copy", "delete", "close")) {
-          return com.selradex.psi.impl.expectedTypes.GoExpectedTypes.create(new com.selradex.psi.impl.expectedTypes.GoExpectedTypeImpl(type, variadic) {
-            @Override
-            public @NotNull com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult checkCompatibleWith(@NotNull GoType actual,
-                                                                                                         @Nullable GoTypeOwner owner,
-                                                                                                         boolean strict, boolean spread,
-                                                                                                         @NotNull ResolveState s) {
-              GoType core = isTypeParameter(actual, GoPsiImplUtil.getContextElement(s)) ? getCoreType(actual, s) : null;
-              return super.checkCompatibleWith(core != null ? core : actual, owner, strict, spread, s);
-            }
-          });
         }
       }
     }

@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * The compile errors the registered annotator reports on a file of the given text, under a small SDK of a Go version
- * with generics (its builtin package declares "any", "comparable", "int", "bool", "string", "append",
+ * with generics (its builtin package declares "any", "comparable", "int", "bool", "byte", "string", "append",
  * "copy", "delete" and "close"); the default project's SDK is
  * reset afterwards. Unused-variable errors are left out: a file made from text is in no project, so its variables have
  * no usages to be found.
@@ -39,6 +39,7 @@ public final class GoSpecCheckTestSdk {
       type comparable interface{ comparable }
       type int int
       type bool bool
+      type byte byte
       type string string
       type Type int
       type Type1 int
