@@ -114,6 +114,14 @@ class GoSpecChecksAnnotatorTest {
   }
 
   @Test
+  void rangeOverAChannelWithTwoVariablesAndOverAnIntegerWithoutGo122AreErrors() {
+    assertEquals(List.of("4: Range over a channel permits only one iteration variable",
+                         "5: Range over an integer needs Go 1.22 or later"),
+                 errors("package p\n\nfunc f(ch chan int) {\n\tfor a, b := range ch {}\n\tfor i := range 10 {}\n}\n").stream()
+                   .filter(e -> e.contains("Range")).toList());
+  }
+
+  @Test
   void validEscapesAndRawStringsAreFine() {
     assertEquals(List.of(), errors("""
       package p
