@@ -163,7 +163,8 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
 
   private static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> into) {
     if (scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause
-        || scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement) {
+        || scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement
+        || scope instanceof GoVarDeclaration || scope instanceof GoConstDeclaration) {
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, into);
     }
     if (scope instanceof GoTypeCaseClause && scope.getParent() instanceof GoTypeSwitchStatement typeSwitch) {
@@ -185,7 +186,7 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
   /** What the statement declares, as resolving sees it, and a label's definition too. */
   private static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
     if (statement instanceof GoLabeledStatement labeled) into.add(labeled.getLabelDefinition());
-    else GoReference.collectStatementDeclarations(statement, into);
+    GoReference.collectStatementDeclarations(statement, into);
   }
 
   private static void collectTopLevel(@NotNull GoFile file, boolean exportedOnly, @NotNull Map<String, GoNamedElement> into) {

@@ -825,12 +825,19 @@ public final class GoPsiImplUtil {
     return expression.getReference().resolve();
   }
 
-  /** The field a key of a struct literal names: "X" in "T{X: 1}", and in "[]T{{X: 1}}" whose inner literal leaves out its type. */
+  /**
+   * The field a key of a struct literal names: "X" in "T{X: 1}", and in "[]T{{X: 1}}" whose inner literal leaves out its type;
+   * the key of an array, slice or map literal is an expression, a name as any other ("Red" in "[...]string{Red: "red"}").
+   */
   @Nullable
   public static PsiElement resolve(@NotNull GoFieldName name) {
+    String text = name.getIdentifier().getText();
+    if (name.getParent() instanceof GoKey key && key.getParent() instanceof GoElement element &&
+        getUnwrappedTypeOfLiteralValue(element) instanceof GoType type && (type instanceof GoArrayOrSliceType || type instanceof GoMapType)) {
+      return GoReference.resolveUnqualified(name, text);
+    }
     GoStructType struct = com.selradex.inspections.GoInspectionUtil.findStructTypeForLiteralValue(PsiTreeUtil.getParentOfType(name, GoLiteralValue.class));
     if (struct == null) return null;
-    String text = name.getIdentifier().getText();
     for (GoFieldDeclaration declaration : struct.getFieldDeclarationList()) {
       for (GoFieldDefinition field : declaration.getFieldDefinitionList()) {
         if (text.equals(field.getName())) return field;
@@ -1216,6 +1223,11 @@ public final class GoPsiImplUtil {
       if (target instanceof GoSignatureOwner owner && owner.getSignature() != null) {
         return getResultType(com.intellij.util.ObjectUtils.chooseNotNull(call.resolveSignature(), owner.getSignature()), call);
       }
+    }
+    // the conversion "(*T)(p)" has the type *T
+    if (unwrapParentheses(callee) instanceof GoUnaryExpr unary && unary.getMul() != null &&
+        unwrapParentheses(unary.getExpression()) instanceof GoReferenceExpression base && base.resolve() instanceof GoTypeSpec spec) {
+      return new GoLightType.LightPointerType(spec.getSpecType());
     }
     GoType calleeType = callee.getGoType(context);
     GoType underlying = calleeType != null ? unwrapGoParType(calleeType.getUnderlyingType(getContextElement(context))) : null;

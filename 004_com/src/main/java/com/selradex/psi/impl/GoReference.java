@@ -323,7 +323,9 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       // statements before the one holding the place; a label may be declared anywhere in the block
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, candidates);
     }
-    if (scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement || scope instanceof GoForClause) {
+    // a spec of a grouped declaration sees the specs above it
+    if (scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement || scope instanceof GoForClause
+        || scope instanceof GoVarDeclaration || scope instanceof GoConstDeclaration) {
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, candidates);
     }
     if (scope instanceof GoTypeCaseClause) {
@@ -356,6 +358,12 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     }
     else if (statement instanceof GoVarSpec spec) {
       into.addAll(spec.getVarDefinitionList());
+    }
+    else if (statement instanceof GoConstSpec spec) {
+      into.addAll(spec.getConstDefinitionList());
+    }
+    else if (statement instanceof GoLabeledStatement labeled) {
+      if (labeled.getStatement() != null) collectStatementDeclarations(labeled.getStatement(), into);
     }
     else if (statement instanceof GoStatement wrapper) {
       if (wrapper.getVarDeclaration() != null) {

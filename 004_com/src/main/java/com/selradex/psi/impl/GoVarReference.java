@@ -3,6 +3,7 @@ package com.selradex.psi.impl;
 import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoCaseClause;
 import com.selradex.psi.GoCommClause;
+import com.selradex.psi.GoLabeledStatement;
 import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoVarDefinition;
 import com.intellij.openapi.util.TextRange;
@@ -30,6 +31,8 @@ public class GoVarReference extends PsiReferenceBase<GoVarDefinition> {
     String name = myElement.getName();
     // the definition, its short variable declaration, the statement, and the scope the statement is in
     PsiElement statement = myElement.getParent().getParent();
+    // a labeled statement "L: a, err := f()" is the statement of its block
+    if (statement != null && statement.getParent() instanceof GoLabeledStatement labeled) statement = labeled;
     PsiElement scope = statement != null ? statement.getParent() : null;
     if (name == null || !(scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause)) return myElement;
     List<GoNamedElement> earlier = new ArrayList<>();

@@ -140,6 +140,54 @@ class GoScopesAndKeysTest {
   }
 
   @Test
+  void renamingAConstantRenamesItsKeysInArrayAndMapLiteralsAndAConvertedPointerHasItsMethods() throws Exception {
+    String text = "package p\n\ntype C int\n\nconst R C = 0\n\nvar a = [...]int{R: 1}\nvar m = map[C]int{R: 2}\n\n" +
+                  "func (c *C) Get() int { return 0 }\n\ntype D C\n\nfunc (d *D) Get() int { return (*C)(d).Get() }\n";
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile a = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    assertEquals(List.of("a.go:14: func (d *D) Get() int { return (*C)(d).Get() }"), UsagesCommand.usages((PsiNamedElement)UsagesCommand.target(a, text.indexOf("Get"))));
+    String renamed = RenameCommand.rename((PsiNamedElement)UsagesCommand.target(a, text.indexOf("R C")), "S").get(dir.resolve("a.go").toRealPath().toString());
+    assertTrue(renamed.contains("[...]int{S: 1}\nvar m = map[C]int{S: 2}"), renamed);
+  }
+
+  @Test
+  void aLabeledShortVariableDeclarationDeclares() throws Exception {
+    assertEquals(List.of(), problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
+      package p
+
+      func f(xs []int) int {
+      done:
+      	n := len(xs)
+      	n++
+      	if n > 9 {
+      		goto done
+      	}
+      	return n
+      }
+      """));
+  }
+
+  @Test
+  void aSpecOfALocalGroupSeesTheSpecsAboveIt() throws Exception {
+    assertEquals(List.of(), problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
+      package p
+
+      func f() int {
+      	var (
+      		b = 1
+      		n = b + 1
+      	)
+      	const (
+      		k = 2
+      		m = k * 3
+      	)
+      	return n + m
+      }
+      """));
+  }
+
+  @Test
   void validCodeWithTypeSwitchesMakeClosuresAndGenericLiteralsHasNoErrors() throws Exception {
     assertEquals(List.of(), problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
       package p
