@@ -202,7 +202,7 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     }
     GoPackage aPackage = GoPackageUtil.unwrapGoPackage(qualifierTarget);
     if (aPackage != null) {
-      for (GoFile goFile : GoReference.packageFiles(List.of(aPackage))) collectTopLevel(goFile, true, into);
+      for (GoFile goFile : GoReference.packageFiles(List.of(aPackage), place)) collectTopLevel(goFile, true, into);
       return;
     }
     GoType type = null;

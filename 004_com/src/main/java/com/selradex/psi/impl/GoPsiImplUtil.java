@@ -405,8 +405,10 @@ public final class GoPsiImplUtil {
     files.add(file);
     com.intellij.psi.PsiDirectory directory = file.getOriginalFile().getContainingDirectory();
     if (directory != null) {
+      com.intellij.openapi.module.Module module = com.selradex.util.GoUtil.module(file.getOriginalFile());
       for (com.intellij.psi.PsiFile other : directory.getFiles()) {
-        if (other instanceof GoFile goFile && other != file.getOriginalFile() && java.util.Objects.equals(file.getPackageName(), goFile.getPackageName())) {
+        if (other instanceof GoFile goFile && other != file.getOriginalFile() && java.util.Objects.equals(file.getPackageName(), goFile.getPackageName()) &&
+            allowed(other, file.getOriginalFile(), module)) {
           files.add(goFile);
         }
       }
@@ -1446,12 +1448,25 @@ public final class GoPsiImplUtil {
 
   /**
    * Whether the file takes part in the build seen from the context: the go tool ignores a file whose
-   * name starts with "_" or ".".
+   * name starts with "_" or ".", and, in a module, one that the build matcher leaves out for the
+   * module's target. A context file that the build itself leaves out sees every file, since its own
+   * target is not known.
    */
   public static boolean allowed(@NotNull com.intellij.psi.PsiFile file, @Nullable PsiElement referenceContext,
                                 @Nullable com.intellij.openapi.module.Module contextModule) {
     String name = file.getName();
-    return file instanceof GoFile && !name.startsWith("_") && !name.startsWith(".");
+    if (!(file instanceof GoFile) || name.startsWith("_") || name.startsWith(".")) return false;
+    if (contextModule == null) return true;
+    com.selradex.util.GoTargetSystem target = com.selradex.util.GoTargetSystem.forModule(contextModule);
+    com.intellij.psi.PsiFile context = referenceContext != null ? referenceContext.getContainingFile() : null;
+    return matches(file, target) || context != null && !matches(context.getOriginalFile(), target);
+  }
+
+  /** Whether the build matcher keeps the file for the target, kept on the file per target until it changes. */
+  private static boolean matches(@NotNull com.intellij.psi.PsiFile file, @NotNull com.selradex.util.GoTargetSystem target) {
+    java.util.Map<com.selradex.util.GoTargetSystem, Boolean> results = com.intellij.psi.util.CachedValuesManager.getCachedValue(
+      file, () -> com.intellij.psi.util.CachedValueProvider.Result.create(new java.util.concurrent.ConcurrentHashMap<>(), file));
+    return results.computeIfAbsent(target, t -> new com.selradex.util.GoBuildMatcher(t).inferMatchingResultForFile(file).matches);
   }
 
   /** A call of the predeclared panic: "panic(…)" whose name resolves to the builtin declaration, or to nothing that shadows it. */

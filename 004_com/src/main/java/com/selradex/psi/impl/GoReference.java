@@ -2,6 +2,8 @@ package com.selradex.psi.impl;
 
 import com.selradex.psi.*;
 import com.selradex.sdk.GoPackageUtil;
+import com.selradex.util.GoUtil;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -84,8 +86,10 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     if (found != null) return found;
     PsiDirectory directory = goFile.getOriginalFile().getContainingDirectory();
     if (directory != null && goFile.getPackageName() != null) {
+      Module module = GoUtil.module(goFile.getOriginalFile());
       for (PsiFile other : directory.getFiles()) {
-        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName())) {
+        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName()) &&
+            GoPsiImplUtil.allowed(other, goFile.getOriginalFile(), module)) {
           found = findTopLevel(otherGo, name);
           if (found != null) return found;
         }
@@ -135,7 +139,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     PsiElement qualifierTarget = qualifier instanceof GoResolvable resolvable ? resolvable.resolve() : null;
     if (qualifierTarget instanceof GoImportSpec spec) return resolveInPackage(spec, name);
     GoPackage aPackage = GoPackageUtil.unwrapGoPackage(qualifierTarget);
-    if (aPackage != null) return resolveInPackage(packageFiles(List.of(aPackage)), name);
+    if (aPackage != null) return resolveInPackage(packageFiles(List.of(aPackage), qualifier), name);
     GoType type = null;
     if (qualifier instanceof GoType) type = (GoType)qualifier;
     else if (qualifierTarget instanceof GoTypeSpec spec) type = spec.getSpecType();
@@ -167,17 +171,20 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   /** The Go files, tests left out, of the packages the import resolves to. */
   @NotNull
   public static List<GoFile> packageFiles(@NotNull GoImportSpec spec) {
-    return packageFiles(spec.resolve(GoPsiImplUtil.createContextOnElement(spec)));
+    return packageFiles(spec.resolve(GoPsiImplUtil.createContextOnElement(spec)), spec);
   }
 
-  /** The Go files, tests left out, of the packages. */
+  /** The Go files, tests left out, of the packages, those that the build keeps for the context's module. */
   @NotNull
-  public static List<GoFile> packageFiles(@NotNull Collection<GoPackage> packages) {
+  public static List<GoFile> packageFiles(@NotNull Collection<GoPackage> packages, @NotNull PsiElement context) {
     List<GoFile> files = new ArrayList<>();
+    PsiFile contextFile = context.getContainingFile().getOriginalFile();
+    Module module = GoUtil.module(contextFile);
     for (GoPackage aPackage : packages) {
       for (PsiDirectory directory : aPackage.getPsiDirectories()) {
         for (PsiFile file : directory.getFiles()) {
-          if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go")) files.add(goFile);
+          if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go") &&
+              GoPsiImplUtil.allowed(file, contextFile, module)) files.add(goFile);
         }
       }
     }
@@ -284,8 +291,10 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     files.add(goFile);
     PsiDirectory directory = goFile.getOriginalFile().getContainingDirectory();
     if (directory != null && goFile.getPackageName() != null) {
+      Module module = GoUtil.module(goFile.getOriginalFile());
       for (PsiFile other : directory.getFiles()) {
-        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName())) {
+        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName()) &&
+            GoPsiImplUtil.allowed(other, goFile.getOriginalFile(), module)) {
           files.add(otherGo);
         }
       }

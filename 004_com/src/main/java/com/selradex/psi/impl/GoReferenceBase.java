@@ -149,9 +149,10 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
     PsiFile original = file.getOriginalFile();
     boolean fromTest = original.getName().endsWith("_test.go");
     GoScopeProcessor target = localResolve ? processor : new ExportedOnlyProcessor(processor);
+    com.intellij.openapi.module.Module module = com.selradex.util.GoUtil.module(original);
     for (PsiDirectory directory : aPackage.getPsiDirectories()) {
       for (PsiFile other : directory.getFiles()) {
-        if (!(other instanceof GoFile) || other.equals(original) || other.equals(file)) continue;
+        if (!(other instanceof GoFile) || other.equals(original) || other.equals(file) || !GoPsiImplUtil.allowed(other, original, module)) continue;
         if (!aPackage.getName().equals(((GoFile)other).getPackageName())) continue;
         if (!fromTest && other.getName().endsWith("_test.go")) continue;
         if (!processFileEntities((GoFile)other, target, state)) return false;

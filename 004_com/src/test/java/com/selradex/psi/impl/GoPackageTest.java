@@ -1,19 +1,24 @@
 package com.selradex.psi.impl;
 
+import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.execution.testing.GoTestFinder;
+import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.properties.GoFileProperties;
 import com.selradex.sdk.GoPackageUtil;
+import com.selradex.util.GoUtil;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -53,6 +58,18 @@ class GoPackageTest {
     for (PsiFile file : goPackage.files()) names.add(file.getName());
     assertEquals(Set.of("a.go", "a_test.go"), names);
     assertEquals("example.com/foo", goPackage.getCanonicalImport(null));
+  }
+
+  @Test
+  void aFileTheBuildLeavesOutIsNotInThePackage() throws Exception {
+    String os = GoUtil.systemOS(), other = "aix".equals(os) ? "zos" : "aix";
+    Files.writeString(dir.resolve("main.go"), "package main\n\nfunc main() { osName() }\n");
+    for (String name : List.of(os, other)) Files.writeString(dir.resolve("os_" + name + ".go"), "package main\n\nfunc osName() {}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile mine = find(project, "os_" + os + ".go");
+    GoCallExpr call = PsiTreeUtil.findChildOfType(find(project, "main.go"), GoCallExpr.class);
+    assertEquals(mine, GoPsiImplUtil.resolveCall(call).getContainingFile());
+    assertEquals(List.of(), InspectCommand.inspect(mine));
   }
 
   private static PsiFile find(Project project, String name) {
