@@ -126,7 +126,7 @@ class GoSpecChecksAnnotatorTest {
   @Test
   void typeParametersWithMapSliceAndChannelCoreTypesAreIndexedAndPassedToBuiltins(@TempDir Path sdk) throws Exception {
     // a type parameter with no core type keeps its errors (Mixed, Keys, Mixed2); not every type of "any" has nil (Any)
-    assertEquals(List.of("11: Cannot use <code>c</code> (type C) as the type chan<- Type",
+    assertEquals(List.of("11: Cannot use 'c' (type C) as the type chan<- TypeInvalid argument: the argument must be a channel that can send",
                          "12: Assignment count mismatch: 2 = 1",
                          "14: Cannot convert <code>nil</code> to type <code>T</code>",
                          "20: Cannot use <code>s</code> (type S) as the type []E"), GoSpecCheckTestSdk.errors(sdk, """

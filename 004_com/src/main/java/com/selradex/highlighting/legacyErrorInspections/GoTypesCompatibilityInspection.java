@@ -4,6 +4,8 @@ import com.selradex.i18n.GoBundle;
 import com.selradex.inspections.core.GoInspectionMessage;
 import com.selradex.inspections.core.GoProblemsHolder;
 import com.selradex.psi.GoArgumentList;
+import com.selradex.psi.GoBuiltinArgumentList;
+import com.selradex.psi.GoBuiltinCallExpr;
 import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoChannelType;
 import com.selradex.psi.GoCodeFragment;
@@ -155,6 +157,20 @@ public class GoTypesCompatibilityInspection extends GoVisitor {
         // argument.
         registerProblem(myHolder, expression, message, result.getProblems(), !argIsVariadic, context);
       }
+    }
+  }
+
+  @Override
+  public void visitBuiltinCallExpr(@NotNull GoBuiltinCallExpr o) {
+    super.visitBuiltinCallExpr(o);
+    // make's sizes, checked as a call's arguments are
+    GoBuiltinArgumentList arguments = o.getBuiltinArgumentList();
+    PsiElement context = getSubstitutionContextOrSelf(o);
+    for (GoExpression expression : arguments != null ? arguments.getExpressionList() : Collections.<GoExpression>emptyList()) {
+      GoExpectedTypes expectedTypes = getExpectedTypes(expression, context);
+      GoExpectedTypesCheckResult result = expectedTypes.checkCompatibleWith(expression, false, false, createContextOnElement(context));
+      if (result.getProblems().isEmpty()) continue;
+      registerProblem(myHolder, expression, callArgumentErrorMessage(expression, false, expectedTypes), result.getProblems(), true, context);
     }
   }
 

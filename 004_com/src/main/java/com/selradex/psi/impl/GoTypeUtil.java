@@ -1,6 +1,7 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.*;
+import com.selradex.psi.impl.expectedTypes.*;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -69,6 +70,8 @@ public final class GoTypeUtil {
   }
 
   public static boolean isBoolean(@Nullable GoType type, @Nullable PsiElement context) {
+    // a type parameter whose every type is boolean ("if b" of "[T ~bool]")
+    if (isTypeParameter(type, context)) return matchTypeConstraints(type, context, t -> isBoolean(t, context));
     return type instanceof GoLightType.LightUntypedBoolType || "bool".equals(getBuiltinTypeName(type, context));
   }
 
@@ -861,12 +864,13 @@ public final class GoTypeUtil {
   /**
    * The types a value at the expression's place is expected to have: the type of the variable it
    * is assigned to, the parameter it is passed for, the result it is returned as, the element type
-   * of the channel it is sent to or of the composite literal it is an element of. Empty where the
-   * place asks for no type.
+   * of the channel it is sent to or of the composite literal it is an element of; bool for a
+   * condition, any type that may be ranged over for a range expression, the switched value's type
+   * for a case, any integer for a slice bound, the target type for a conversion's operand. Empty
+   * where the place asks for no type.
    */
   @NotNull
-  public static com.selradex.psi.impl.expectedTypes.GoExpectedTypes getExpectedTypes(@NotNull GoExpression expression,
-                                                                                     @Nullable PsiElement context) {
+  public static GoExpectedTypes getExpectedTypes(@NotNull GoExpression expression, @Nullable PsiElement context) {
     GoExpression place = expression;
     PsiElement parent = place.getParent();
     while (parent instanceof GoParenthesesExpr parentheses) {
@@ -896,12 +900,35 @@ public final class GoTypeUtil {
       int index = ret.getExpressionList().indexOf(place);
       if (index >= 0 && index < results.size() && results.size() == ret.getExpressionList().size()) type = results.get(index);
     }
-    else if (parent instanceof GoArgumentList arguments && arguments.getParent() instanceof GoCallExpr call) {
-      // the signature with the call's type arguments, written or inferred: the parameter "x T" of Id(1) takes an int
-      GoSignature signature = call.resolveSignature();
+    else if (parent instanceof GoIfStatement || parent instanceof GoForStatement || parent instanceof GoForClause) {
+      return GoExpectedTypes.create(new GoConditionExpectedType(where));
+    }
+    else if (parent instanceof GoRangeClause range && range.getRangeExpression() == place) {
+      return GoExpectedTypes.create(new GoRangeExpectedType());
+    }
+    else if (parent instanceof GoExprCaseClause && parent.getParent() instanceof GoExprSwitchStatement switchStatement) {
+      return GoExpectedTypes.create(new GoExprCaseClauseExpectedType(switchStatement));
+    }
+    else if (parent instanceof GoIndexOrSliceExpr slice && !slice.isIndexExpression() && slice.getExpression() != place) {
+      return GoExpectedTypes.create(GoAnyIntegerExpectedType.inSliceExpression(where));
+    }
+    else if (parent instanceof GoConversionExpr conversion) {
+      return GoExpectedTypes.create(new GoConversionExpectedType(conversion.getType()));
+    }
+    else if (parent instanceof GoArgumentList arguments && arguments.getParent() instanceof GoCallLikeExpr call) {
+      if (call instanceof GoCallExpr callExpr && GoPsiUtil.isConversionExpression(callExpr)) {
+        GoType conversionType = call.getGoType(state);
+        return conversionType != null ? GoExpectedTypes.create(new GoConversionExpectedType(conversionType)) : GoExpectedTypes.EMPTY;
+      }
+      // the signature with the call's type arguments, written or inferred: the parameter "x T" of Id(1) takes an int;
+      // make's, whose type comes first
+      GoSignature signature = call instanceof GoBuiltinCallExpr builtin
+                              ? builtin.getReferenceExpression().resolve() instanceof GoSignatureOwner owner ? owner.getSignature() : null
+                              : call.resolveSignature();
       if (signature != null) {
         List<GoType> parameters = parameterTypes(signature.getParameters());
         int index = arguments.getExpressionList().indexOf(place);
+        if (index >= 0 && arguments instanceof GoBuiltinArgumentList builtinArguments && builtinArguments.getType() != null) index++;
         boolean variadicSignature = signature.getParameters().isVariadic();
         // "two(pair())": the results of the one call are the arguments, each for its own parameter
         boolean multiValued = arguments.getExpressionList().size() == 1 && place.getGoType(state) instanceof GoTypeList list &&
@@ -910,8 +937,8 @@ public final class GoTypeUtil {
           if (index < parameters.size() - 1 || !variadicSignature && index < parameters.size()) {
             type = parameters.get(index);
             // append's slice "[]Type" takes a value whose core type is a slice, a type parameter "S ~[]E" too
-            if (index == 0 && GoPsiUtil.isBuiltinFunctionCall(call, "append")) {
-              return com.selradex.psi.impl.expectedTypes.GoExpectedTypes.create(new com.selradex.psi.impl.expectedTypes.GoCoreIdenticalExpectedType(type));
+            if (index == 0 && call instanceof GoCallExpr callExpr && GoPsiUtil.isBuiltinFunctionCall(callExpr, "append")) {
+              return GoExpectedTypes.create(new GoCoreIdenticalExpectedType(type));
             }
           }
           else if (variadicSignature) {
@@ -919,6 +946,8 @@ public final class GoTypeUtil {
             type = parameters.get(parameters.size() - 1);
             variadic = true;
           }
+          GoExpectedTypes kind = type != null ? getKindExpectedTypes(type, where) : null;
+          if (kind != null) return kind;
         }
       }
     }
@@ -935,8 +964,33 @@ public final class GoTypeUtil {
         }
       }
     }
-    return type != null ? com.selradex.psi.impl.expectedTypes.GoExpectedTypes.createWithContext(type, where, variadic)
-                        : com.selradex.psi.impl.expectedTypes.GoExpectedTypes.EMPTY;
+    return type != null ? GoExpectedTypes.createWithContext(type, where, variadic) : GoExpectedTypes.EMPTY;
+  }
+
+  /**
+   * What a parameter of the builtin or unsafe functions whose type stands for a kind of types takes (Go spec, "Built-in
+   * functions", "Package unsafe"): any integer for IntegerType, any float or complex value (not of a type parameter) for
+   * FloatType and ComplexType, a channel that can send for close's "chan<- Type", any value for ArbitraryType and any
+   * pointer for *ArbitraryType; null for other parameters.
+   */
+  @Nullable
+  private static GoExpectedTypes getKindExpectedTypes(@NotNull GoType parameterType, @NotNull PsiElement context) {
+    if (GoPsiImplUtil.builtin(parameterType)) {
+      return switch (parameterType.getText()) {
+        case "IntegerType" -> GoExpectedTypes.create(GoAnyIntegerExpectedType.inBuiltinFile(context));
+        case "FloatType" -> GoExpectedTypes.create(new GoNotTypeParameterExpectedType(new GoAnyFloatExpectedType()));
+        case "ComplexType" -> GoExpectedTypes.create(new GoNotTypeParameterExpectedType(new GoAnyComplexExpectedType()));
+        case "chan<- Type" -> GoExpectedTypes.create(new GoAnySendChannelExpectedType());
+        default -> null;
+      };
+    }
+    if (!(parameterType.getContainingFile() instanceof GoFile file) || !"unsafe".equals(file.getPackageName())) return null;
+    return switch (parameterType.getText()) {
+      case "ArbitraryType" -> GoExpectedTypes.EMPTY;
+      case "*ArbitraryType" -> GoExpectedTypes.create(new GoAnyPointerExpectedType());
+      case "IntegerType" -> GoExpectedTypes.create(GoAnyIntegerExpectedType.inUnsafePackage(context));
+      default -> null;
+    };
   }
 
   // ---------------------------------------------------------------- operations a type allows

@@ -15,8 +15,9 @@ import java.util.Set;
 
 /**
  * The compile errors the registered annotator reports on a file of the given text, under a small SDK of a Go version
- * with generics (its builtin package declares "any", "comparable", "int", "bool", "byte", "string", "append",
- * "copy", "delete" and "close"); the default project's SDK is
+ * with generics (its builtin package declares "any", "comparable", the integer types it names, "append", "copy",
+ * "delete", "close", "make", "complex" and "real"; its package unsafe Sizeof, Offsetof, Alignof, Add and Slice); the
+ * default project's SDK is
  * reset afterwards. Unused-variable errors are left out: a file made from text is in no project, so its variables have
  * no usages to be found.
  */
@@ -47,6 +48,28 @@ public final class GoSpecCheckTestSdk {
       func copy(dst, src []Type) int
       func delete(m map[Type]Type1, key Type)
       func close(c chan<- Type)
+      type int32 int32
+      type int64 int64
+      type uintptr uintptr
+      type IntegerType int
+      type FloatType float32
+      type ComplexType complex64
+      func make(t Type, size ...IntegerType) Type
+      func complex(r, i FloatType) ComplexType
+      func real(c ComplexType) FloatType
+      """);
+    Files.createDirectories(sdk.resolve("src/unsafe"));
+    Files.writeString(sdk.resolve("src/unsafe/unsafe.go"), """
+      package unsafe
+
+      type ArbitraryType int
+      type IntegerType int
+      type Pointer *ArbitraryType
+      func Sizeof(x ArbitraryType) uintptr
+      func Offsetof(x ArbitraryType) uintptr
+      func Alignof(x ArbitraryType) uintptr
+      func Add(ptr Pointer, len IntegerType) Pointer
+      func Slice(ptr *ArbitraryType, len IntegerType) []ArbitraryType
       """);
     GoSdkService service = GoSdkService.getInstance(ProjectManager.getInstance().getDefaultProject());
     service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));

@@ -1,13 +1,16 @@
 package com.selradex.highlighting.legacyErrorInspections;
 
+import com.selradex.highlighting.errors.GoSpecCheckTestSdk;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.impl.GoElementFactory;
 import com.intellij.idea.commands.InspectCommand;
 import com.intellij.openapi.project.ProjectManager;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -71,5 +74,49 @@ class GoTypeCheckingInspectionsTest {
     assertReported(head + "type m struct{ r R }\n\nfunc (m) Close() {}\n\nfunc f(r R) C { return m{r} }\n",
                    head + "type n struct{ R }\n\nfunc (n) Close() {}\n\nfunc f(r R) C { return n{r} }\n",
                    "12: ", "Cannot use");
+  }
+
+  @Test
+  void unsafeFunctionsTakeValuesOfAnyTypeAndAnyIntegerLength(@TempDir Path sdk) throws Exception {
+    assertEquals(List.of(), GoSpecCheckTestSdk.errors(sdk, """
+      package p
+
+      import "unsafe"
+
+      type point struct{ x, y int32 }
+
+      var p point
+      var arr [4]byte
+      var n64 int64 = 2
+      var a, b, c = unsafe.Sizeof(p), unsafe.Alignof(p.y), unsafe.Offsetof(p.y)
+      var s = unsafe.Slice(&arr[0], n64)
+      var q = unsafe.Add(unsafe.Pointer(&arr[0]), uintptr(1))
+      """));
+  }
+
+  @Test
+  void conditionsCasesRangeExpressionsAndBuiltinKindsAreChecked(@TempDir Path sdk) throws Exception {
+    List<String> errors = GoSpecCheckTestSdk.errors(sdk, """
+      package p
+
+      type Color int
+
+      func f(x int, c Color, ok bool) {
+      \tif x {
+      \t}
+      \tfor ok {
+      \t}
+      \tswitch c {
+      \tcase 1:
+      \tcase "blue":
+      \t}
+      \tfor range 3.5 {
+      \t}
+      \t_, _, _ = complex(1, "a"), real("x"), make([]int, 1.5, 1e3)
+      }
+      """);
+    assertEquals(List.of(6, 12, 14, 16, 16, 16), errors.stream().map(e -> Integer.parseInt(e.substring(0, e.indexOf(':')))).toList(),
+                 errors.toString());
+    assertTrue(errors.get(0).contains("Non-boolean") && errors.get(2).contains("Cannot range over"), errors.toString());
   }
 }

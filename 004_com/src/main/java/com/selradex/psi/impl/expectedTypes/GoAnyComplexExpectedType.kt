@@ -36,7 +36,9 @@ class GoAnyComplexExpectedType : GoExpectedType {
         if (GoExpressionUtil.isNil(typeOwner)) return GoCannotBeNil()
         if (variadic) return GoInvalidUseOfTripleDot()
         val underlying = type.getUnderlyingType(state)
-        return if (GoTypeUtil.isComplexType(underlying, GoPsiImplUtil.getContextElement(state))) GoTypesCompatible() else GoNotComplexType()
+        // an untyped numeric constant is a complex constant too: real(1.5)
+        val complex = GoTypeUtil.isComplexType(underlying, GoPsiImplUtil.getContextElement(state)) || GoTypeUtil.isUntypedNumericType(underlying)
+        return if (complex) GoTypesCompatible() else GoNotComplexType()
     }
 
     override fun getPresentationText(): String {

@@ -1,11 +1,14 @@
 package com.selradex.psi.impl.expectedTypes;
 
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeOwner;
 import com.selradex.psi.impl.GoLightType;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult;
+import com.selradex.psi.impl.typesCompatibility.GoTypesCompatible;
+import com.selradex.util.Value;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 
@@ -46,6 +49,11 @@ public class GoAnyIntegerExpectedType implements GoExpectedType {
                                                boolean escapingVariadicTail,
                                                @NotNull ResolveState state) {
     PsiElement context = GoPsiImplUtil.getContextElement(state);
+    // an untyped constant of an integer value, as a size, an index or a length may be (make([]byte, 1e6))
+    if (GoTypeUtil.isUntypedNumericType(type) && typeOwner instanceof GoExpression expression) {
+      Double value = Value.getDouble(expression.getValue());
+      if (value != null && value == Math.rint(value)) return new GoTypesCompatible();
+    }
     // The check runs on the underlying type, so a named type declared over an integer type also
     // matches.
     return GoTypeCheckResult.of(GoTypeUtil.isIntegerType(type.getUnderlyingType(context), context));
