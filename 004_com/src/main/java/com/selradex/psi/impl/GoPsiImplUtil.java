@@ -981,6 +981,7 @@ public final class GoPsiImplUtil {
              ? new GoLightType.LightSliceType(type) : type;
     }
     if (parent instanceof GoFieldDeclaration) return ((GoFieldDeclaration)parent).getType();
+    if (parent instanceof GoTypeSwitchGuard guard) return getTypeSwitchVarType(guard, getContextElement(context), context);
     // no type written: the type of the value, the untyped kinds given their default types for variables
     GoExpression value = element instanceof GoVarDefinition variable ? findExpression(variable)
                          : element instanceof GoConstDefinition constant ? findExpression(constant) : null;
@@ -1029,6 +1030,19 @@ public final class GoPsiImplUtil {
     if (GoTypeUtil.isString(operandType, range)) return getBuiltinType(key ? "int" : "rune", range);
     if (GoTypeUtil.isIntegerType(operandType, range)) return key ? GoTypeUtil.getDefaultType(operandType) : null;
     return null;
+  }
+
+  /**
+   * The type of a type switch's variable at the place: in a clause that lists one type (not nil) that type, in any other
+   * clause, or outside the clauses, the type of the switched value.
+   */
+  @Nullable
+  private static GoType getTypeSwitchVarType(@NotNull GoTypeSwitchGuard guard, @Nullable PsiElement place, @Nullable ResolveState context) {
+    GoTypeCaseClause clause = PsiTreeUtil.getParentOfType(place, GoTypeCaseClause.class);
+    while (clause != null && clause.getParent() != guard.getParent()) clause = PsiTreeUtil.getParentOfType(clause, GoTypeCaseClause.class);
+    GoType type = clause != null && clause.getTypes().size() == 1 ? clause.getTypes().get(0) : null;
+    boolean nil = type != null && "nil".equals(type.getText()) && GoExpressionUtil.isNil(type.resolve(context));
+    return type != null && !nil ? type : guard.getExpression().getGoType(context);
   }
 
   /** The position of a definition among those of its spec or statement: 1 for "b" of "a, b := f()". */
@@ -1081,7 +1095,8 @@ public final class GoPsiImplUtil {
                                 : getMethodExpressionType((GoSignatureOwner)target, reference, typeName);
       }
       if (target instanceof GoNamedElement named) {
-        GoType type = named.getGoType(context);
+        GoType type = named.getParent() instanceof GoTypeSwitchGuard guard ? getTypeSwitchVarType(guard, reference, context)
+                                                                           : named.getGoType(context);
         return type != null && isFieldDefinition(named) ? instantiatedThroughQualifier(type, reference, context) : type;
       }
       if ("true".equals(reference.getText()) || "false".equals(reference.getText())) {

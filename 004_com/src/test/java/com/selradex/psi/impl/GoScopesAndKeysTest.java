@@ -140,6 +140,29 @@ class GoScopesAndKeysTest {
   }
 
   @Test
+  void typeSwitchVariableHasTheTypeItsClauseListsAlone() throws Exception {
+    assertEquals(List.of("9: Cannot use <code>x.R</code> (type int) as the type string", "12: Cannot use <code>x</code> (type any) as the type int"),
+                 problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
+      package p
+
+      type Circle struct{ R int }
+
+      func f(v any) int {
+      	switch x := v.(type) {
+      	case *Circle:
+      		x.R = 2
+      		var s string = x.R
+      		return len(s)
+      	case int, string:
+      		var n int = x
+      		return n
+      	}
+      	return 0
+      }
+      """));
+  }
+
+  @Test
   void validCodeWithTypeSwitchesMakeClosuresAndGenericLiteralsHasNoErrors() throws Exception {
     assertEquals(List.of(), problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
       package p
