@@ -2,6 +2,9 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoFunctionLit;
+import com.selradex.psi.GoFunctionOrMethodDeclaration;
+import com.selradex.psi.GoMethodSpec;
 import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeOwner;
@@ -10,7 +13,10 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.ResolveState;
+import com.intellij.psi.search.LocalSearchScope;
+import com.intellij.psi.search.SearchScope;
 import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.IncorrectOperationException;
 
 import org.jetbrains.annotations.NonNls;
@@ -114,6 +120,18 @@ public abstract class GoNamedElementImpl<T extends GoNamedStub<?>> extends GoStu
   public static GoType getGoUnderlyingType(@NotNull GoTypeOwner element, @Nullable ResolveState context) {
     GoType type = element.getGoType(context);
     return type != null ? type.getUnderlyingType(context) : null;
+  }
+
+  /**
+   * A name declared in a function or function literal (its variables, constants, types, labels, parameters, receiver and
+   * type parameters) is used only there; a field or method of a type may be used wherever its type goes.
+   */
+  @Override
+  @NotNull
+  public SearchScope getUseScope() {
+    PsiElement function = GoPsiImplUtil.isFieldDefinition(this) || this instanceof GoMethodSpec ? null
+                          : PsiTreeUtil.getParentOfType(this, GoFunctionLit.class, GoFunctionOrMethodDeclaration.class);
+    return function != null ? new LocalSearchScope(function) : super.getUseScope();
   }
 
   @Override

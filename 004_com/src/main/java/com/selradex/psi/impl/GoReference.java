@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.psi.*;
 import com.selradex.sdk.GoPackageUtil;
+import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -9,6 +10,10 @@ import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiPolyVariantReferenceBase;
 import com.intellij.psi.ResolveResult;
+import com.intellij.psi.util.CachedValue;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.util.PsiModificationTracker;
 import com.intellij.util.IncorrectOperationException;
 
 import java.util.ArrayList;
@@ -31,6 +36,8 @@ import org.jetbrains.annotations.Nullable;
  * fields (promoted ones too) and methods of the type of x, "T.m" among the methods of T.
  */
 public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressionBase> {
+  private static final Key<CachedValue<ResolveResult[]>> RESOLVE_RESULTS = Key.create("go.reference.resolve");
+
   private GoReference(@NotNull GoReferenceExpressionBase element) {
     super(element, TextRange.from(element.getIdentifier().getStartOffsetInParent(), element.getIdentifier().getTextLength()));
   }
@@ -40,8 +47,14 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     return new GoReference(element);
   }
 
+  /** Kept on the element, as the host's resolve cache keeps a result, until the PSI changes. */
   @Override
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
+    return CachedValuesManager.getCachedValue(myElement, RESOLVE_RESULTS, () -> CachedValueProvider.Result.create(resolveAnew(),
+      PsiModificationTracker.MODIFICATION_COUNT));
+  }
+
+  private ResolveResult @NotNull [] resolveAnew() {
     GoQualifier qualifier = myElement.getQualifier();
     String name = myElement.getIdentifier().getText();
     // a type name resolves to types only, a key of a struct literal to a field

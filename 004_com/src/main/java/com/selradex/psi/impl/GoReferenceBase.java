@@ -17,6 +17,10 @@ import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiPolyVariantReferenceBase;
 import com.intellij.psi.ResolveResult;
+import com.intellij.psi.util.CachedValue;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.util.PsiModificationTracker;
 import com.intellij.psi.ResolveState;
 
 import java.util.ArrayList;
@@ -33,6 +37,8 @@ import org.jetbrains.annotations.Nullable;
  * for as its substitution context, so names in it are resolved and typed as at that element.
  */
 public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> extends PsiPolyVariantReferenceBase<T> {
+  private static final Key<CachedValue<ResolveResult[]>> RESOLVE_RESULTS = Key.create("go.reference.base.resolve");
+
   /** On a file: the element whose context the file's names are resolved in. In a ResolveState: the same for one resolution. */
   public static final Key<PsiElement> SUBSTITUTION_CONTEXT = Key.create("go.substitution.context");
   /** On a file: it was built by the data-flow engine, which resolves it on its own terms. */
@@ -68,9 +74,17 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
   /** Whether the type declaration may be a target of this reference. */
   public abstract boolean allowed(@NotNull GoTypeSpec definition);
 
-  /** The first declaration the name stands for, looked for from the context this reference is resolved in. */
+  /**
+   * The first declaration the name stands for, looked for from the context this reference is resolved in; kept on the
+   * element, as the host's resolve cache keeps a result, until the PSI changes.
+   */
   @Override
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
+    return CachedValuesManager.getCachedValue(myElement, RESOLVE_RESULTS, () -> CachedValueProvider.Result.create(resolveAnew(),
+      PsiModificationTracker.MODIFICATION_COUNT));
+  }
+
+  private ResolveResult @NotNull [] resolveAnew() {
     if (!myElement.isValid()) return ResolveResult.EMPTY_ARRAY;
     String name = getDesiredName(myElement);
     if (name == null || name.isEmpty() || "_".equals(name)) return ResolveResult.EMPTY_ARRAY;

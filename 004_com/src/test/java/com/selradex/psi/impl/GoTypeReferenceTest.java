@@ -6,6 +6,7 @@ import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoTypeSpec;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -78,6 +79,9 @@ class GoTypeReferenceTest {
     assertEquals("lib.go", handle.getContainingFile().getName());
 
     assertNull(refs(use, "Unknown").get(0).getReference().resolve());
+    // a kept result is dropped when a file of the package is created
+    VfsUtil.saveText(use.getVirtualFile().getParent().createChildData(this, "unknown.go"), "package demo\n\ntype Unknown struct{}\n");
+    assertInstanceOf(GoTypeSpec.class, refs(use, "Unknown").get(0).getReference().resolve());
 
     // a rename of the type rewrites the name where it is used
     point.getReference().handleElementRename("Spot");

@@ -100,6 +100,7 @@ public class VirtualFileManager {
       throw new java.io.IOException(e);
     }
     myModificationCount++;
+    com.intellij.psi.util.PsiModificationTracker.SERVICE.incCounter(); // as in the host, a file created, moved or gone changes the PSI
     for (AsyncFileListener.ChangeApplier a : appliers) a.afterVfsChange();
   }
 }

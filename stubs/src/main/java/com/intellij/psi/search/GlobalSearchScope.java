@@ -45,14 +45,16 @@ public abstract class GlobalSearchScope extends SearchScope {
     return true;
   }
 
+  /** As in the host, a set of elements stays one: those of them in this scope's files. */
   @Override
-  public @NotNull GlobalSearchScope intersectWith(@NotNull SearchScope scope2) {
+  public @NotNull SearchScope intersectWith(@NotNull SearchScope scope2) {
+    if (scope2 instanceof LocalSearchScope local) return local.intersectWith(this);
     return new FilterScope(myProject, getDisplayName() + " and " + scope2.getDisplayName(), f -> contains(f) && scope2.contains(f),
                            isSearchInLibraries() && !(scope2 instanceof GlobalSearchScope global && !global.isSearchInLibraries()));
   }
 
   public @NotNull GlobalSearchScope intersectWith(@NotNull GlobalSearchScope scope) {
-    return intersectWith((SearchScope)scope);
+    return (GlobalSearchScope)intersectWith((SearchScope)scope);
   }
 
   @Override
