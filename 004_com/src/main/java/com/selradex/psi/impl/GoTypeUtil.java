@@ -591,13 +591,15 @@ public final class GoTypeUtil {
       GoTypeSpec spec = findTypeSpec(type, context, true);
       // a type that does not resolve can't be compared: it passes unless strict
       GoType base = unwrapPointerAndParTypes(type);
-      if (spec == null) return !strict && base != null && base.getTypeReferenceExpression() != null && base.resolve(context) == null;
-      for (GoMethodDeclaration method : spec.getMethods()) {
+      if (spec == null && !(base instanceof GoStructType)) {
+        return !strict && base != null && base.getTypeReferenceExpression() != null && base.resolve(context) == null;
+      }
+      for (GoMethodDeclaration method : spec != null ? spec.getMethods() : List.<GoMethodDeclaration>of()) {
         boolean pointerReceiver = GoPsiImplUtil.unwrapGoParType(method.getReceiverType()) instanceof GoPointerType;
         if (!pointerReceiver || pointer || !strict) available.add(method);
       }
       List<GoElementWithSubst<? extends GoNamedSignatureOwner>> promoted = new ArrayList<>();
-      addPromotedMethods(spec, promoted, context, new HashSet<>());
+      addPromotedMethods(spec, base, promoted, context, new HashSet<>());
       for (GoElementWithSubst<? extends GoNamedSignatureOwner> method : promoted) available.add(method.getElement());
     }
     for (GoMethodSpec method : required) {
@@ -629,16 +631,20 @@ public final class GoTypeUtil {
       return result;
     }
     GoTypeSpec spec = findTypeSpec(type, context, true);
-    if (spec == null) return result;
-    for (GoMethodDeclaration method : spec.getMethods()) result.add(GoElementWithSubst.create(method, type));
-    addPromotedMethods(spec, result, context, new HashSet<>());
+    if (spec != null) for (GoMethodDeclaration method : spec.getMethods()) result.add(GoElementWithSubst.create(method, type));
+    addPromotedMethods(spec, unwrapPointerAndParTypes(type), result, context, new HashSet<>());
     return result;
   }
 
-  /** The methods promoted from the embedded fields of a struct type, at any depth (Go spec, "Struct types"). */
-  private static void addPromotedMethods(@NotNull GoTypeSpec spec, @NotNull List<GoElementWithSubst<? extends GoNamedSignatureOwner>> result,
+  /**
+   * The methods promoted from the embedded fields of a struct type, at any depth (Go spec, "Struct types"): of the type
+   * the spec declares, or without a spec of the unnamed type given.
+   */
+  private static void addPromotedMethods(@Nullable GoTypeSpec spec, @Nullable GoType unnamed,
+                                         @NotNull List<GoElementWithSubst<? extends GoNamedSignatureOwner>> result,
                                          @Nullable PsiElement context, @NotNull Set<GoTypeSpec> visited) {
-    if (!visited.add(spec) || !(underlying(spec.getSpecType().getType(), context) instanceof GoStructType struct)) return;
+    GoType type = spec != null ? underlying(spec.getSpecType().getType(), context) : unnamed;
+    if (spec != null && !visited.add(spec) || !(type instanceof GoStructType struct)) return;
     for (GoFieldDeclaration field : struct.getFieldDeclarationList()) {
       GoAnonymousFieldDefinition embedded = field.getAnonymousFieldDefinition();
       GoType fieldType = embedded != null ? embedded.getType() : null;
@@ -650,7 +656,7 @@ public final class GoTypeUtil {
       GoTypeSpec fieldSpec = findTypeSpec(fieldType, context, true);
       if (fieldSpec == null) continue;
       for (GoMethodDeclaration method : fieldSpec.getMethods()) result.add(GoElementWithSubst.create(method, fieldType));
-      addPromotedMethods(fieldSpec, result, context, visited);
+      addPromotedMethods(fieldSpec, null, result, context, visited);
     }
   }
 

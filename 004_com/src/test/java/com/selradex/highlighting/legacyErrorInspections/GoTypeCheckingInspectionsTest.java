@@ -72,4 +72,10 @@ class GoTypeCheckingInspectionsTest {
                    head + "type n struct{ R }\n\nfunc (n) Close() {}\n\nfunc f(r R) C { return n{r} }\n",
                    "12: ", "Cannot use");
   }
+
+  @Test
+  void unnamedStructHasMethodsPromotedFromEmbeddedFields() {
+    String head = "package p\n\ntype R interface{ Read() int }\ntype W interface{ Write() }\ntype T struct{}\n\nfunc (*T) Write() {}\n";
+    assertReported(head + "var _ W = struct{ R }{}\n", head + "var _ R = struct{ R }{}\nvar _ W = struct{ *T }{}\n", "8: ", "Cannot use");
+  }
 }
