@@ -119,4 +119,10 @@ class GoTypeCheckingInspectionsTest {
                  errors.toString());
     assertTrue(errors.get(0).contains("Non-boolean") && errors.get(2).contains("Cannot range over"), errors.toString());
   }
+
+  @Test
+  void unnamedStructHasMethodsPromotedFromEmbeddedFields() {
+    String head = "package p\n\ntype R interface{ Read() int }\ntype W interface{ Write() }\ntype T struct{}\n\nfunc (*T) Write() {}\n";
+    assertReported(head + "var _ W = struct{ R }{}\n", head + "var _ R = struct{ R }{}\nvar _ W = struct{ *T }{}\n", "8: ", "Cannot use");
+  }
 }
