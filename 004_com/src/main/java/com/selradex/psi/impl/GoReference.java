@@ -95,18 +95,10 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     // a file built for analysis resolves its top-level names in the file it stands in for
     PsiFile file = GoReferenceBase.getSubstitutionContextOrSelf(place).getContainingFile();
     if (!(file instanceof GoFile goFile)) return null;
-    PsiElement found = findTopLevel(goFile, name);
-    if (found != null) return found;
-    PsiDirectory directory = goFile.getOriginalFile().getContainingDirectory();
-    if (directory != null && goFile.getPackageName() != null) {
-      Module module = GoUtil.module(goFile.getOriginalFile());
-      for (PsiFile other : directory.getFiles()) {
-        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName()) &&
-            GoPsiImplUtil.allowed(other, goFile.getOriginalFile(), module)) {
-          found = findTopLevel(otherGo, name);
-          if (found != null) return found;
-        }
-      }
+    PsiElement found;
+    for (GoFile packageFile : withPackageFiles(goFile)) {
+      found = findTopLevel(packageFile, name);
+      if (found != null) return found;
     }
     for (GoImportSpec spec : goFile.getImports()) {
       if (name.equals(spec.getLocalPackageName())) return importTarget(spec);
@@ -179,6 +171,24 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       if (found != null) return found;
     }
     return null;
+  }
+
+  /** The file, then the other files of its package in its directory that the build keeps for the file's module. */
+  @NotNull
+  private static List<GoFile> withPackageFiles(@NotNull GoFile goFile) {
+    List<GoFile> files = new ArrayList<>();
+    files.add(goFile);
+    PsiDirectory directory = goFile.getOriginalFile().getContainingDirectory();
+    if (directory != null && goFile.getPackageName() != null) {
+      Module module = GoUtil.module(goFile.getOriginalFile());
+      for (PsiFile other : directory.getFiles()) {
+        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName()) &&
+            GoPsiImplUtil.allowed(other, goFile.getOriginalFile(), module)) {
+          files.add(otherGo);
+        }
+      }
+    }
+    return files;
   }
 
   /** The Go files, tests left out, of the packages the import resolves to. */
@@ -300,19 +310,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
       if (parent == scope) return true;
     }
     if (scope != null || !(place.getContainingFile() instanceof GoFile goFile)) return true;
-    List<GoFile> files = new ArrayList<>();
-    files.add(goFile);
-    PsiDirectory directory = goFile.getOriginalFile().getContainingDirectory();
-    if (directory != null && goFile.getPackageName() != null) {
-      Module module = GoUtil.module(goFile.getOriginalFile());
-      for (PsiFile other : directory.getFiles()) {
-        if (other instanceof GoFile otherGo && other != goFile.getOriginalFile() && goFile.getPackageName().equals(otherGo.getPackageName()) &&
-            GoPsiImplUtil.allowed(other, goFile.getOriginalFile(), module)) {
-          files.add(otherGo);
-        }
-      }
-    }
-    for (GoFile file : files) {
+    for (GoFile file : withPackageFiles(goFile)) {
       for (GoNamedElement element : GoPsiUtil.getTopLevelDeclarations(file)) {
         String name = element.getName();
         if (name != null && !"_".equals(name) && seen.add(name) && !processor.process(name, element)) return false;
