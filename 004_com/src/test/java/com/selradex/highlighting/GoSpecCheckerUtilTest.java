@@ -39,4 +39,17 @@ class GoSpecCheckerUtilTest {
     assertTrue(errors.stream().anyMatch(e -> e.startsWith("13: Too many arguments in call to ") && e.contains("[Add untyped int as the parameter #2 of function")), errors.toString());
     assertFalse(errors.stream().anyMatch(e -> e.startsWith("8: Assignment count")), errors.toString());
   }
+
+  @Test
+  void constantConvertedToAnotherPackagesTypeIsConstant() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.createDirectories(dir.resolve("q"));
+    Files.writeString(dir.resolve("q/q.go"), "package q\n\ntype D int64\n\nfunc Now() D { return 0 }\n");
+    Files.writeString(dir.resolve("p.go"), "package m\n\nimport \"example.com/m/q\"\n\n" +
+      "const zero, ones, eight, max = q.D(0), ^q.D(0), q.D(1) << 3, q.D(1<<63 - 1)\n\nconst started = q.Now()\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("p.go").toString()));
+    List<String> errors = InspectCommand.annotate(file).stream().map(p -> p.line() + ": " + p.message()).toList();
+    assertEquals(List.of("7: Const initializer q.Now() is not a constant"), errors);
+  }
 }

@@ -253,14 +253,14 @@ public final class GoExpressionUtil {
     if (expression instanceof GoCallExpr call && call.getArgumentList() != null) {
       GoExpression callee = GoPsiImplUtil.unwrapParentheses(call.getExpression());
       java.util.List<GoExpression> arguments = call.getArgumentList().getExpressionList();
-      if (callee instanceof GoReferenceExpression reference && reference.getQualifier() == null) {
+      if (callee instanceof GoReferenceExpression reference) {
         PsiElement target = reference.resolve();
         String name = reference.getIdentifier().getText();
         // a conversion to a basic type: T(x)
         if (target instanceof GoTypeSpec spec && arguments.size() == 1 && GoTypeUtil.isConstantType(spec.getSpecType(), context)) {
           return processNonConstantExpressions(arguments.get(0), context, processor);
         }
-        if ((target == null || GoPsiImplUtil.builtin(target)) && CONSTANT_BUILTINS.contains(name) && !arguments.isEmpty()) {
+        if (reference.getQualifier() == null && (target == null || GoPsiImplUtil.builtin(target)) && CONSTANT_BUILTINS.contains(name) && !arguments.isEmpty()) {
           for (GoExpression argument : arguments) {
             if (!processNonConstantExpressions(argument, context, processor)) return false;
           }
