@@ -39,4 +39,26 @@ class GoImpossibleTypeAssertionTest {
     assertEquals(1, errors.size(), errors.toString());
     assertTrue(errors.get(0).startsWith("10: "), errors.toString());
   }
+
+  @Test
+  void typeSwitchCaseOfTypeLackingAMethodIsImpossible() {
+    List<String> errors = errors("""
+      package demo
+      type Stringer interface{ String() string }
+      type T struct{}
+      type U struct{}
+      func (*U) String() string { return "" }
+      func f(s Stringer) {
+      	switch v := s.(type) {
+      	case T, *U:
+      		_ = v
+      	}
+      	switch s.(type) {
+      	case T:
+      	}
+      }
+      """);
+    assertEquals(List.of("8: Impossible type switch case: <code>T</code> does not implement <code>Stringer</code>",
+                         "12: Impossible type switch case: <code>T</code> does not implement <code>Stringer</code>"), errors);
+  }
 }

@@ -58,10 +58,8 @@ public class GoImpossibleTypeAssertionInspection extends GoVisitor {
   @Override
   public void visitTypeSwitchStatement(@NotNull GoTypeSwitchStatement typeSwitchStatement) {
     super.visitTypeSwitchStatement(typeSwitchStatement);
-    GoExpression expression = typeSwitchStatement.getTypeSwitchGuard().getExpression();
-    // Only a guard that is a type assertion is inspected.
-    if (!(expression instanceof GoTypeAssertionExpr)) return;
-    GoExpression e = ((GoTypeAssertionExpr)expression).getExpression();
+    // The guard's expression is the switched value: the guard itself holds the ".(type)".
+    GoExpression e = typeSwitchStatement.getTypeSwitchGuard().getExpression();
 
     PsiElement context = GoReferenceBase.getSubstitutionContextOrSelf(e);
     GoType expressionGoType = e.getGoType(null);
