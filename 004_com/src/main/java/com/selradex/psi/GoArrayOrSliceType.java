@@ -27,6 +27,6 @@ public interface GoArrayOrSliceType extends GoCompositeType {
   PsiElement getTripleDot();
 
   boolean isArray();
-  /** The length of an array type written as an integer literal ("[4]T"); -1 for a slice or a length that cannot be told here. */
+  /** The length of an array type, its constant value ("[4]T", "[n]T", "[...]T{a, b}"); -1 for a slice or a length that cannot be told here. */
   int getLength();
 }

@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoParserDefinition;
 import com.selradex.psi.*;
+import com.selradex.util.Value;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.RecursionManager;
 import com.intellij.psi.PsiComment;
@@ -947,6 +948,10 @@ public final class GoPsiImplUtil {
   /** The text of the type on one line, with runs of whitespace made single spaces. */
   @NotNull
   public static String getPresentationText(@NotNull GoType type) {
+    // the type of [...]T{a, b} is [2]T
+    if (type instanceof GoArrayOrSliceType array && array.getTripleDot() != null && array.getLength() >= 0 && array.getType() != null) {
+      return "[" + array.getLength() + "]" + array.getType().getPresentationText();
+    }
     return type.getText().replaceAll("\\s+", " ").trim();
   }
 
@@ -1333,21 +1338,23 @@ public final class GoPsiImplUtil {
     }
   }
 
-  /** The length of an array type written as an integer literal: 4 of "[4]T"; -1 for a slice, "[...]T" or another length. */
+  /** The length of an array type, its constant value: 4 of "[4]T", "[n]T" with n = 4 or "[...]T{a, 3: b}"; -1 for a slice or a length that cannot be told. */
   public static int getLength(@NotNull GoArrayOrSliceType type) {
     GoExpression length = type.getExpression();
-    if (!type.isArray() || !(length instanceof GoLiteral literal) || !literal.isNumeric() || literal.getFloat() != null) return -1;
-    String text = literal.getText().replace("_", "").toLowerCase(java.util.Locale.ROOT);
-    try {
-      if (text.startsWith("0x")) return Integer.parseInt(text.substring(2), 16);
-      if (text.startsWith("0b")) return Integer.parseInt(text.substring(2), 2);
-      if (text.startsWith("0o")) return Integer.parseInt(text.substring(2), 8);
-      if (text.length() > 1 && text.startsWith("0")) return Integer.parseInt(text.substring(1), 8);
-      return Integer.parseInt(text);
+    if (type.getTripleDot() != null && type.getParent() instanceof GoCompositeLit lit && lit.getLiteralValue() != null) {
+      // [...]T{...}: the highest index + 1, a keyed element taking its key's index
+      long index = 0, count = 0;
+      for (GoElement element : lit.getLiteralValue().getElementList()) {
+        Value<?> key = element.getKey() != null ? element.getKey().getValue() : null;
+        if (element.getKey() != null && (key == null || key.getInteger() == null)) return -1;
+        index = (key != null ? key.getInteger() : index) + 1;
+        count = Math.max(count, index);
+      }
+      return count <= Integer.MAX_VALUE ? (int)count : -1;
     }
-    catch (NumberFormatException e) {
-      return -1;
-    }
+    Value<?> value = type.isArray() && length != null ? GoExpressionEvaluator.evaluateExpression(length) : null;
+    Long integer = value != null ? value.getInteger() : null;
+    return integer != null && integer >= 0 && integer <= Integer.MAX_VALUE ? integer.intValue() : -1;
   }
 
   /**

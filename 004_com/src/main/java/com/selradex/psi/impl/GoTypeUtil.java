@@ -1231,6 +1231,8 @@ public final class GoTypeUtil {
   }
 
   private static boolean sameLength(@NotNull GoArrayOrSliceType l, @NotNull GoArrayOrSliceType r) {
+    int ll = l.getLength(), rl = r.getLength();
+    if (ll >= 0 && rl >= 0) return ll == rl;
     GoExpression le = l.getExpression();
     GoExpression re = r.getExpression();
     return le != null && re != null && le.getText().equals(re.getText());

@@ -161,11 +161,12 @@ public class GoPsiPresentationBuilder {
       assert typePresentation != null;
       return typePresentation;
     }
-    // A negative length marks a slice, so "[]int" is produced; an array of length 3 gives
-    // "[3]int".
+    // A slice gives "[]int"; an array of length 3 gives "[3]int", one whose length cannot be told
+    // its length as written.
     if (type instanceof GoArrayOrSliceType arrayOrSliceType) {
       int length = arrayOrSliceType.getLength();
-      String lengthString = length >= 0 ? String.valueOf(length) : "";
+      String lengthString = length >= 0 ? String.valueOf(length) : !arrayOrSliceType.isArray() ? "" :
+                            arrayOrSliceType.getExpression() != null ? arrayOrSliceType.getExpression().getText() : "...";
       var typePresentation = "[" + lengthString + "]" + build(arrayOrSliceType.getType());
       assert typePresentation != null;
       return typePresentation;

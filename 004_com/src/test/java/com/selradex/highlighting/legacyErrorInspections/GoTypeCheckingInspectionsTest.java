@@ -121,6 +121,15 @@ class GoTypeCheckingInspectionsTest {
   }
 
   @Test
+  void arrayLengthsAreComparedByTheirConstantValues() {
+    String head = "package p\n\nconst n = 3\n\nfunc first(p [3]int) {}\nfunc last(p [4]string) {}\n\n";
+    assertReported(head + "var w [2]int = [...]int{1, 2, 3}\n",
+                   head + "var x = [...]int{1, 2, 3}\nvar y [n]int = x\nvar z [1 + 2]int = y\n" +
+                   "var _ = func() {\n\tfirst([...]int{4, 5, 6})\n\tlast([...]string{3: \"d\", 1: \"b\"})\n}\n",
+                   "8: ", "(type [3]int) as the type [2]int");
+  }
+
+  @Test
   void unnamedStructHasMethodsPromotedFromEmbeddedFields() {
     String head = "package p\n\ntype R interface{ Read() int }\ntype W interface{ Write() }\ntype T struct{}\n\nfunc (*T) Write() {}\n";
     assertReported(head + "var _ W = struct{ R }{}\n", head + "var _ R = struct{ R }{}\nvar _ W = struct{ *T }{}\n", "8: ", "Cannot use");
