@@ -178,6 +178,7 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
         if (owner instanceof GoSignature || owner instanceof GoResult) into.add(definition);
       }
     }
+    if (scope instanceof GoTypeSpec spec) into.add(spec);
     if (scope instanceof GoTypeParametersOwner || scope instanceof GoSignature) {
       into.addAll(PsiTreeUtil.findChildrenOfType(scope, GoTypeParamDefinition.class));
     }

@@ -361,6 +361,8 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
         if (owner == ((GoSignatureOwner)scope).getSignature()) candidates.add(definition);
       }
     }
+    // a type's name is in scope from its own spec on, so its body may name it
+    if (scope instanceof GoTypeSpec spec) candidates.add(spec);
     if (scope instanceof GoTypeParametersOwner || scope instanceof GoSignature) {
       candidates.addAll(com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(scope, GoTypeParamDefinition.class));
     }

@@ -188,6 +188,26 @@ class GoScopesAndKeysTest {
   }
 
   @Test
+  void aLocalTypeSeesItsOwnNameInItsBody() throws Exception {
+    assertEquals(List.of(), problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
+      package p
+
+      func total() int {
+      	type node struct {
+      		val  int
+      		next *node
+      	}
+      	head := &node{1, &node{2, nil}}
+      	s := 0
+      	for p := head; p != nil; p = p.next {
+      		s += p.val
+      	}
+      	return s
+      }
+      """));
+  }
+
+  @Test
   void typeSwitchVariableHasTheTypeItsClauseListsAlone() throws Exception {
     assertEquals(List.of("9: Cannot use <code>x.R</code> (type int) as the type string", "12: Cannot use <code>x</code> (type any) as the type int"),
                  problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
