@@ -41,6 +41,21 @@ class GoUnusedVariableInspectionTest {
   }
 
   @Test
+  void shortDeclarationOnlyAssignsTheFunctionsParametersAndResults() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.writeString(dir.resolve("a.go"), "package a\n\nfunc next() (int, bool, string, error) { return 0, false, \"\", nil }\n\n" +
+      "func read() (code int, msg string, err error) {\n\tcode, more, msg, err := next()\n\tif more {\n\t\tmsg = \"more\"\n\t}\n\treturn\n}\n\n" +
+      "func Reset(a int) {\n\ta, unused := 1, 2\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    List<String> problems = InspectCommand.inspect(file).stream().filter(p -> p.message().contains("declared and not used"))
+      .map(p -> p.line() + ": " + p.message()).toList();
+    assertEquals(List.of("14: Variable 'unused' is declared and not used"), problems);
+    GoVarDefinition code = PsiTreeUtil.findChildrenOfType(file, GoVarDefinition.class).stream().filter(d -> d.getName().equals("code")).findFirst().orElseThrow();
+    assertEquals("code int", code.getReference().resolve().getParent().getText());
+  }
+
+  @Test
   void unreadVariablesAreReported() throws Exception {
     Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
     Files.createDirectories(dir.resolve("p"));

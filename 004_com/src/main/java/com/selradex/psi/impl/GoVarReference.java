@@ -5,6 +5,9 @@ import com.selradex.psi.GoCaseClause;
 import com.selradex.psi.GoCommClause;
 import com.selradex.psi.GoLabeledStatement;
 import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoParamDefinition;
+import com.selradex.psi.GoReceiver;
+import com.selradex.psi.GoSignatureOwner;
 import com.selradex.psi.GoVarDefinition;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
@@ -18,8 +21,9 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The reference of a variable's name where a short variable declaration defines it. A name that a declaration before
- * it in the same block (or case clause) already declared ("a, err := f()" after "err := g()") redeclares that variable
- * and resolves to its first definition; any other definition resolves to itself, and is no reference to itself.
+ * it in the same block (or case clause) already declared ("a, err := f()" after "err := g()"), or in a function's body
+ * a receiver, parameter or result of the function, redeclares that variable and resolves to its first definition; any
+ * other definition resolves to itself, and is no reference to itself.
  */
 public class GoVarReference extends PsiReferenceBase<GoVarDefinition> {
   public GoVarReference(@NotNull GoVarDefinition element) {
@@ -36,9 +40,12 @@ public class GoVarReference extends PsiReferenceBase<GoVarDefinition> {
     PsiElement scope = statement != null ? statement.getParent() : null;
     if (name == null || !(scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause)) return myElement;
     List<GoNamedElement> earlier = new ArrayList<>();
+    // a function's receiver, parameters and results are declared in its body's block, before its statements
+    if (scope instanceof GoBlock && scope.getParent() instanceof GoSignatureOwner owner) GoReference.collectInScope(owner, scope, earlier);
     GoReference.collectInScope(scope, statement, earlier);
     for (GoNamedElement definition : earlier) {
-      if (definition instanceof GoVarDefinition && name.equals(definition.getName())) return definition;
+      if ((definition instanceof GoVarDefinition || definition instanceof GoParamDefinition || definition instanceof GoReceiver)
+          && name.equals(definition.getName())) return definition;
     }
     return myElement;
   }
