@@ -190,7 +190,9 @@ public final class GoTypeUtil {
     GoTypeReferenceExpression reference = unwrapped != null ? unwrapped.getTypeReferenceExpression() : null;
     if (reference == null || !"Pointer".equals(reference.getIdentifier().getText())) return false;
     GoQualifier qualifier = reference.getQualifier();
-    return qualifier != null && "unsafe".equals(qualifier.getText());
+    // unqualified, as the result type of unsafe's own functions ("func Add(ptr Pointer, ...) Pointer") names it
+    if (qualifier == null) return reference.getContainingFile() instanceof GoFile file && "unsafe".equals(file.getPackageName());
+    return "unsafe".equals(qualifier.getText());
   }
 
   /** One of the types the builtin package declares for its documentation only, such as "Type". */

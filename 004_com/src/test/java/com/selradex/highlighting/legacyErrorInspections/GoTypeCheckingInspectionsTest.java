@@ -95,6 +95,19 @@ class GoTypeCheckingInspectionsTest {
   }
 
   @Test
+  void theResultOfUnsafeAddIsAnUnsafePointerThatConvertsToAnyPointer(@TempDir Path sdk) throws Exception {
+    assertEquals(List.of(), GoSpecCheckTestSdk.errors(sdk, """
+      package p
+
+      import "unsafe"
+
+      var arr [4]byte
+      var q = unsafe.Add(unsafe.Pointer(&arr[0]), 1)
+      var b = *(*byte)(q)
+      """));
+  }
+
+  @Test
   void conditionsCasesRangeExpressionsAndBuiltinKindsAreChecked(@TempDir Path sdk) throws Exception {
     List<String> errors = GoSpecCheckTestSdk.errors(sdk, """
       package p
