@@ -815,11 +815,13 @@ public class GoParser implements PsiParser, LightPsiParser {
       }
       IElementType t = tok();
       if (ASSIGN_OPERATORS.contains(t)) {
-        left.done(LEFT_HAND_EXPR_LIST);
+        // the operands and "=" of "k, v = range x" are the range clause's own children, as "k, v :=" are
+        boolean range = rangeAllowed && t == ASSIGN && la(1) == RANGE;
+        if (range) left.drop(); else left.done(LEFT_HAND_EXPR_LIST);
         Marker op = b.mark();
         b.advanceLexer();
-        op.done(ASSIGN_OP);
-        if (rangeAllowed && t == ASSIGN && consume(RANGE)) {
+        if (range) op.drop(); else op.done(ASSIGN_OP);
+        if (range && consume(RANGE)) {
           if (!expression()) b.error("Expression expected");
           m.done(RANGE_CLAUSE);
           return RANGE_CLAUSE;

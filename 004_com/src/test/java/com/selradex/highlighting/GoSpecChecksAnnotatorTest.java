@@ -122,6 +122,14 @@ class GoSpecChecksAnnotatorTest {
   }
 
   @Test
+  void rangeOverAChannelAssigningTwoOperandsIsAnError() {
+    assertEquals(List.of("5: Range over a channel permits only one iteration variable",
+                         "6: Range over a channel permits only one iteration variable"),
+                 errors("package p\n\nfunc f(ch chan int) {\n\tvar x, y int\n\tfor x, y = range ch {}\n\tfor _, _ = range ch {}\n\tfor x = range ch {}\n}\n").stream()
+                   .filter(e -> e.contains("Range")).toList());
+  }
+
+  @Test
   void validEscapesAndRawStringsAreFine() {
     assertEquals(List.of(), errors("""
       package p
