@@ -95,6 +95,19 @@ class GoTypeCheckingInspectionsTest {
   }
 
   @Test
+  void theResultOfUnsafeAddIsAnUnsafePointerThatConvertsToAnyPointer(@TempDir Path sdk) throws Exception {
+    assertEquals(List.of(), GoSpecCheckTestSdk.errors(sdk, """
+      package p
+
+      import "unsafe"
+
+      var arr [4]byte
+      var q = unsafe.Add(unsafe.Pointer(&arr[0]), 1)
+      var b = *(*byte)(q)
+      """));
+  }
+
+  @Test
   void conditionsCasesRangeExpressionsAndBuiltinKindsAreChecked(@TempDir Path sdk) throws Exception {
     List<String> errors = GoSpecCheckTestSdk.errors(sdk, """
       package p
@@ -118,6 +131,15 @@ class GoTypeCheckingInspectionsTest {
     assertEquals(List.of(6, 12, 14, 16, 16, 16), errors.stream().map(e -> Integer.parseInt(e.substring(0, e.indexOf(':')))).toList(),
                  errors.toString());
     assertTrue(errors.get(0).contains("Non-boolean") && errors.get(2).contains("Cannot range over"), errors.toString());
+  }
+
+  @Test
+  void arrayLengthsAreComparedByTheirConstantValues() {
+    String head = "package p\n\nconst n = 3\n\nfunc first(p [3]int) {}\nfunc last(p [4]string) {}\n\n";
+    assertReported(head + "var w [2]int = [...]int{1, 2, 3}\n",
+                   head + "var x = [...]int{1, 2, 3}\nvar y [n]int = x\nvar z [1 + 2]int = y\n" +
+                   "var _ = func() {\n\tfirst([...]int{4, 5, 6})\n\tlast([...]string{3: \"d\", 1: \"b\"})\n}\n",
+                   "8: ", "(type [3]int) as the type [2]int");
   }
 
   @Test
