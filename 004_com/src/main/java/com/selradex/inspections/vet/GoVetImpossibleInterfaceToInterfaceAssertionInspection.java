@@ -3,7 +3,6 @@ package com.selradex.inspections.vet;
 import com.selradex.inspections.core.GoInspectionBase;
 import com.selradex.inspections.core.GoInspectionMessage;
 import com.selradex.inspections.core.GoProblemsHolder;
-import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoInterfaceType;
 import com.selradex.psi.GoMethodSpec;
 import com.selradex.psi.GoType;
@@ -74,12 +73,9 @@ public final class GoVetImpossibleInterfaceToInterfaceAssertionInspection extend
       @Override
       public void visitTypeSwitchStatement(@NotNull GoTypeSwitchStatement typeSwitch) {
         super.visitTypeSwitchStatement(typeSwitch);
-        GoExpression typeSwitchGuardExpression = typeSwitch.getTypeSwitchGuard().getExpression();
-        if (!(typeSwitchGuardExpression instanceof GoTypeAssertionExpr)) {
-          return;
-        }
-        // Only the guard's operand matters here; each case clause supplies its own asserted types.
-        GoType underlyingTypeToAssert = ((GoTypeAssertionExpr)typeSwitchGuardExpression).getExpression().getGoUnderlyingType(null);
+        // The guard's expression is the switched value (the guard itself holds the ".(type)"); each case clause supplies
+        // its own asserted types.
+        GoType underlyingTypeToAssert = typeSwitch.getTypeSwitchGuard().getExpression().getGoUnderlyingType(null);
         if (!(underlyingTypeToAssert instanceof GoInterfaceType)) {
           return;
         }

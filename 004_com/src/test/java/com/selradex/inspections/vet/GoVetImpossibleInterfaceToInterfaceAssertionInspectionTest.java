@@ -33,6 +33,12 @@ class GoVetImpossibleInterfaceToInterfaceAssertionInspectionTest {
   }
 
   @Test
+  void aTypeSwitchCaseOfSuchAnInterfaceIsImpossible() {
+    assertEquals(List.of("9: Impossible type assertion: interface{ Read() int } and S have methods Read of the same name with different signatures"),
+                 problems(file(TYPES + "func f(r R) {\n\tswitch r.(type) {\n\tcase W, S:\n\t}\n}\n")).stream().map(p -> p.replace("<code>", "").replace("</code>", "")).toList());
+  }
+
+  @Test
   void unrelatedOrCompatibleInterfacesAreFine() {
     assertEquals(List.of(), problems(file(TYPES + "func f(r R) {\n\t_ = r.(W)\n\tswitch r.(type) {\n\tcase W:\n\t}\n}\n")));
   }
