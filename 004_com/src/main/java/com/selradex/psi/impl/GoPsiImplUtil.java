@@ -1353,8 +1353,8 @@ public final class GoPsiImplUtil {
       return count <= Integer.MAX_VALUE ? (int)count : -1;
     }
     Value<?> value = type.isArray() && length != null ? GoExpressionEvaluator.evaluateExpression(length) : null;
-    Long integer = value != null ? value.getInteger() : null;
-    return integer != null && integer >= 0 && integer <= Integer.MAX_VALUE ? integer.intValue() : -1;
+    Number number = value != null ? value.getNumber() : null;
+    return number != null && number.doubleValue() == number.intValue() && number.intValue() >= 0 ? number.intValue() : -1;
   }
 
   /**
