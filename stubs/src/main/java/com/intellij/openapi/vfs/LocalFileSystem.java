@@ -177,7 +177,8 @@ public class LocalFileSystem extends VirtualFileSystem {
   @Override
   protected @NotNull VirtualFile copyFile(Object requestor, @NotNull VirtualFile file, @NotNull VirtualFile newParent, @NotNull String copyName) throws IOException {
     Path target = ((LocalFile)newParent).myPath.resolve(copyName);
-    Files.copy(((LocalFile)file).myPath, target, StandardCopyOption.REPLACE_EXISTING);
+    VirtualFileManager.getInstance().runWithEvents(List.of(new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(requestor, newParent, copyName, false)),
+                                                   () -> Files.copy(((LocalFile)file).myPath, target, StandardCopyOption.REPLACE_EXISTING));
     return findFileByNioFile(target);
   }
 
@@ -273,7 +274,18 @@ public class LocalFileSystem extends VirtualFileSystem {
 
     @Override
     public @NotNull OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
-      return Files.newOutputStream(myPath);
+      return new java.io.FilterOutputStream(Files.newOutputStream(myPath)) {
+        @Override
+        public void write(byte @NotNull [] b, int off, int len) throws IOException {
+          out.write(b, off, len);
+        }
+
+        @Override
+        public void close() throws IOException {
+          super.close();
+          VirtualFileManager.getInstance().contentsChanged();
+        }
+      };
     }
 
     @Override

@@ -74,6 +74,11 @@ public class VirtualFileManager {
     return myModificationCount;
   }
 
+  /** As in the host, a file written through its output stream counts as a change of the file system. */
+  void contentsChanged() {
+    myModificationCount++;
+  }
+
   private final java.util.List<AsyncFileListener> asyncListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   /** Adds a listener of file changes until the parent is disposed. */

@@ -1,9 +1,12 @@
 // Stand-in for the host platform: only what this project calls.
 package com.intellij.psi.stubs;
 
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -29,8 +32,17 @@ import java.util.regex.Pattern;
 public class StubIndex {
   private static final StubIndex INSTANCE = new StubIndex();
 
-  /** What one file gives: index key -> value -> elements. */
-  private record FileIndex(long stamp, CharSequence text, Map<StubIndexKey<?, ?>, Map<Object, List<PsiElement>>> data) { }
+  /**
+   * What one file gives: index key -> value -> elements ({@code null} while not built; no text: the file has no stubs),
+   * checked against the project's PSI of the file while the file system's and the PSI's modification counts and the
+   * file's document stay as they were then.
+   */
+  private record FileIndex(@Nullable CharSequence text, @Nullable Map<StubIndexKey<?, ?>, Map<Object, List<PsiElement>>> data,
+                           Project project, long vfsCount, long psiCount, @Nullable Document document, long documentStamp) {
+    boolean isChecked(Project p, long vfs, long psi, @Nullable Document doc) {
+      return project == p && vfsCount == vfs && psiCount == psi && document == doc && (doc == null || documentStamp == doc.getModificationStamp());
+    }
+  }
 
   private final Map<VirtualFile, FileIndex> myCache = new ConcurrentHashMap<>();
 
@@ -145,18 +157,29 @@ public class StubIndex {
   /**
    * What the file gives. A lookup by a name builds a file not indexed yet only where the file's text holds each word
    * (identifier) of the name, as such keys are made of the file's words; so a lookup over the libraries parses only
-   * the files that may hold the name.
+   * the files that may hold the name. While nothing changed, the file's text and what it gives are taken as kept.
    */
   private @Nullable FileIndex index(Project project, VirtualFile file, @Nullable Object key) {
-    PsiFile psi = PsiManager.getInstance(project).findFile(file);
-    if (!(psi instanceof PsiFileImpl impl) || !(impl.getElementTypeForStubBuilder() instanceof IStubFileElementType<?> fileType)) return null;
-    if (!fileType.shouldBuildStubFor(file)) return null;
-    CharSequence text = psi.getViewProvider().getContents();
+    long vfs = VirtualFileManager.getInstance().getModificationCount(), psiCount = PsiModificationTracker.SERVICE.getModificationCount();
+    Document document = FileDocumentManager.getInstance().getCachedDocument(file);
+    long documentStamp = document == null ? 0 : document.getModificationStamp();
     FileIndex cached = myCache.get(file);
-    if (cached != null && cached.text() == text) return cached;
-    if (key instanceof String name) {
-      for (Matcher word = WORD.matcher(name); word.find(); ) if (!text.toString().contains(word.group())) return null;
+    if (cached == null || !cached.isChecked(project, vfs, psiCount, document)) {
+      PsiFile psi = PsiManager.getInstance(project).findFile(file);
+      CharSequence text = stubFile(psi, file) == null ? null : psi.getViewProvider().getContents();
+      boolean same = cached != null && cached.text() == text;
+      cached = new FileIndex(text, same ? cached.data() : null, project, vfs, psiCount, document, documentStamp);
+      myCache.put(file, cached);
     }
+    if (cached.text() == null) return null;
+    if (cached.data() != null) return cached;
+    if (key instanceof String name) {
+      String text = cached.text().toString();
+      for (Matcher word = WORD.matcher(name); word.find(); ) if (!text.contains(word.group())) return null;
+    }
+    PsiFile psi = PsiManager.getInstance(project).findFile(file);
+    IStubFileElementType<?> fileType = stubFile(psi, file);
+    if (fileType == null) return null;
     Map<StubIndexKey<?, ?>, Map<Object, List<PsiElement>>> data = new HashMap<>();
     StubElement<?> root = StubTreeBuilder.buildStub(psi);
     if (root != null) {
@@ -170,9 +193,15 @@ public class StubIndex {
         index(stub, sink, fileType);
       }
     }
-    FileIndex result = new FileIndex(psi.getModificationStamp(), text, data);
+    FileIndex result = new FileIndex(psi.getViewProvider().getContents(), data, project, vfs, psiCount, document, documentStamp);
     myCache.put(file, result);
     return result;
+  }
+
+  /** The file's stub file type, where it has stubs. */
+  private static @Nullable IStubFileElementType<?> stubFile(@Nullable PsiFile psi, VirtualFile file) {
+    if (!(psi instanceof PsiFileImpl impl) || !(impl.getElementTypeForStubBuilder() instanceof IStubFileElementType<?> fileType)) return null;
+    return fileType.shouldBuildStubFor(file) ? fileType : null;
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})

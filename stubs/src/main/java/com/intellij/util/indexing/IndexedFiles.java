@@ -7,6 +7,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.AdditionalLibraryRootsProvider;
 import com.intellij.openapi.roots.SyntheticLibrary;
 import com.intellij.openapi.util.Condition;
+import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -33,7 +34,7 @@ import java.util.stream.Collectors;
  * file sets that the workspace file index contributors register for the entities of the project's workspace model
  * (less their exclusion conditions and excluded roots). A scope that does not search in libraries gets the project's
  * folder only, and a scope of a fixed set of files is answered from that set alone, so a lookup in one package does
- * not walk the libraries.
+ * not walk the libraries. The walk is kept until the file system's modification count or the roots change.
  */
 public final class IndexedFiles {
   private IndexedFiles() {
@@ -44,11 +45,28 @@ public final class IndexedFiles {
     String base = project == null ? null : project.getBasePath();
     VirtualFile root = base == null ? null : LocalFileSystem.getInstance().findFileByPath(base);
     if (root == null) return new ArrayList<>();
-    Roots roots = new Roots(project, root, scope == null || scope.isSearchInLibraries());
+    boolean libraries = scope == null || scope.isSearchInLibraries();
+    Roots roots = new Roots(project, root, libraries);
     if (scope instanceof GlobalSearchScope.FilesScope filesScope) {
       return filesScope.getFiles().stream().filter(f -> !f.isDirectory() && roots.contains(f))
         .sorted(Comparator.comparing(VirtualFile::getPath)).collect(Collectors.toList());
     }
+    List<Object> stamp = List.of(VirtualFileManager.getInstance().getModificationCount(), roots.myRoots, roots.myExcludedRoots,
+                                 roots.myConditions.stream().map(Map.Entry::getKey).toList());
+    Key<Map.Entry<List<Object>, List<VirtualFile>>> key = libraries ? LIBRARIES_WALK : PROJECT_WALK;
+    Map.Entry<List<Object>, List<VirtualFile>> walk = project.getUserData(key);
+    if (walk == null || !walk.getKey().equals(stamp)) project.putUserData(key, walk = Map.entry(stamp, walk(roots)));
+    if (scope == null) return new ArrayList<>(walk.getValue());
+    List<VirtualFile> result = new ArrayList<>();
+    for (VirtualFile f : walk.getValue()) if (scope.contains(f)) result.add(f);
+    return result;
+  }
+
+  /** The files under the roots, kept per project while the roots and the file system's modification count stay. */
+  private static final Key<Map.Entry<List<Object>, List<VirtualFile>>> PROJECT_WALK = Key.create("IndexedFiles.project");
+  private static final Key<Map.Entry<List<Object>, List<VirtualFile>>> LIBRARIES_WALK = Key.create("IndexedFiles.libraries");
+
+  private static List<VirtualFile> walk(Roots roots) {
     Set<VirtualFile> result = new LinkedHashSet<>();
     FileTypeManager ftm = FileTypeManager.getInstance();
     for (Map.Entry<VirtualFile, WorkspaceFileKind> r : roots.myRoots.entrySet()) {
@@ -62,12 +80,12 @@ public final class IndexedFiles {
           VirtualFile[] children = f.getChildren();
           for (int i = children.length - 1; i >= 0; i--) stack.push(children[i]);
         }
-        else if (scope == null || scope.contains(f)) {
+        else {
           result.add(f);
         }
       }
     }
-    return new ArrayList<>(result);
+    return List.copyOf(result);
   }
 
   /** The roots of a project's indexed files, each with its kind, and what is left out under them. */
