@@ -32,4 +32,15 @@ class GoDocumentationProviderTest {
     assertTrue(doc.replaceAll("<[^>]+>", "").contains("func Greet(name string) string"), doc);
     assertTrue(doc.contains("<div class='content'><p>Greet returns a greeting for the name.\nIt never fails.\n</p>"), doc);
   }
+
+  @Test
+  void documentationOfAConstantWithACommentAboveAndAfter() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package demo\n\n// Max is the limit.\nconst Max = 10 // per request\n\nvar n = Max\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile a = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    String doc = DocCommand.doc(a, a.getText().lastIndexOf("Max"));
+    assertNotNull(doc);
+    assertTrue(doc.contains("<div class='content'><p>Max is the limit.\n</p>\n<p>per request\n</p>"), doc);
+  }
 }

@@ -35,14 +35,15 @@ public class PsiParserFacade {
   }
 
   public @NotNull PsiComment createLineCommentFromText(@NotNull com.intellij.openapi.fileTypes.LanguageFileType fileType, @NotNull String text) {
-    return createLineOrBlockCommentFromText(fileType.getLanguage(), text);
+    return createLineCommentFromText(fileType.getLanguage(), text);
   }
 
   public @NotNull PsiComment createBlockCommentFromText(@NotNull Language language, @NotNull String text) {
     return createLineOrBlockCommentFromText(language, text);
   }
 
+  /** Puts the line comment prefix before the text; no commenter is registered, and Go's "//" is the only one called for. */
   public @NotNull PsiComment createLineCommentFromText(@NotNull Language language, @NotNull String text) {
-    return createLineOrBlockCommentFromText(language, text);
+    return createLineOrBlockCommentFromText(language, "//" + text);
   }
 }
