@@ -211,11 +211,10 @@ public final class GoDocumentationProvider extends AbstractDocumentationProvider
                                                   int targetOffset) {
     if (contextElement == null) return null;
     PsiElement contextElementParent = contextElement.getParent();
-    PsiElement contextElementGrandparent = contextElementParent != null ? contextElementParent.getParent() : null;
 
-    // A caret on the ".(type)" part of a type switch is documented as the whole switch guard.
-    if (contextElementParent instanceof GoTypeAssertionExpr && contextElementGrandparent instanceof GoTypeSwitchGuard) {
-      return contextElementGrandparent;
+    // A caret on the ".(type)" part of a type switch is documented as the whole switch guard, which holds those tokens itself.
+    if (contextElementParent instanceof GoTypeSwitchGuard guard && contextElement.getTextOffset() >= guard.getDot().getTextOffset()) {
+      return contextElementParent;
     }
     else if (isKeyword(contextElement)) return contextElement;
     else if (contextElementParent instanceof GoChannelType) {

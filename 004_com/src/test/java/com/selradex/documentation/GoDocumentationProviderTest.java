@@ -32,4 +32,29 @@ class GoDocumentationProviderTest {
     assertTrue(doc.replaceAll("<[^>]+>", "").contains("func Greet(name string) string"), doc);
     assertTrue(doc.contains("<div class='content'><p>Greet returns a greeting for the name.\nIt never fails.\n</p>"), doc);
   }
+
+  @Test
+  void documentationOfATypeSwitchGuard() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package demo\n\nfunc Kind(r any) int {\n\tswitch v := r.(type) {\n\tcase int:\n\t\treturn v\n\t}\n\treturn 0\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile a = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    String doc = DocCommand.doc(a, a.getText().indexOf("type)"));
+    assertNotNull(doc);
+    assertTrue(doc.contains("A type switch compares the dynamic type"), doc);
+    assertTrue(doc.contains("<pre>switch v := x.(type) {"), doc);
+  }
+
+  @Test
+  void documentationOfAConstantNamedIota() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package demo\n\nconst iota = 3\n\nconst (\n\tA = iota\n\tB\n)\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile a = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    String doc = DocCommand.doc(a, a.getText().indexOf("iota"));
+    assertNotNull(doc);
+    assertTrue(doc.replaceAll("<[^>]+>", "").contains("const iota int&#32;=&#32;3"), doc);
+    assertTrue(doc.contains("This constant hides the predeclared iota"), doc);
+    assertTrue(doc.contains("<pre>const iota = 3\n"), doc);
+  }
 }

@@ -4,11 +4,14 @@ package com.intellij.idea.commands;
 import com.intellij.idea.LauncherCommand;
 import com.intellij.idea.PluginDescriptors;
 import com.intellij.lang.documentation.DocumentationProvider;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Prints the documentation the providers registered for the file's language give for the element at the offset. */
@@ -30,20 +33,30 @@ public final class DocCommand implements LauncherCommand {
     return 0;
   }
 
-  /** The first documentation a provider of the file's language gives for the element (declared or referenced) at the offset. */
+  /**
+   * The first documentation a provider of the file's language gives for the element at the offset: the one a provider's
+   * custom documentation element names, else the element declared or referenced there.
+   */
   public static String doc(PsiFile file, int offset) {
     PsiElement original = file.findElementAt(offset);
-    PsiElement target = UsagesCommand.target(file, offset);
-    if (target == null) target = original;
-    if (target == null) return null;
     String language = file.getLanguage().getID();
+    List<DocumentationProvider> providers = new ArrayList<>();
     for (PluginDescriptors.Registration r : PluginDescriptors.registrations("com.intellij.lang.documentationProvider")) {
       String lang = r.attr("language");
       if (lang != null && !lang.isEmpty() && !lang.equals(language)) continue;
-      if (PluginDescriptors.instance(r, file.getProject()) instanceof DocumentationProvider provider) {
-        String doc = provider.generateDoc(target, original);
-        if (doc != null) return doc;
-      }
+      if (PluginDescriptors.instance(r, file.getProject()) instanceof DocumentationProvider provider) providers.add(provider);
+    }
+    Editor editor = IntentionCommand.editor(file.getProject(), PsiDocumentManager.getInstance(file.getProject()).getDocument(file), offset);
+    PsiElement target = null;
+    for (DocumentationProvider provider : providers) {
+      if (target == null && original != null) target = provider.getCustomDocumentationElement(editor, file, original, offset);
+    }
+    if (target == null) target = UsagesCommand.target(file, offset);
+    if (target == null) target = original;
+    if (target == null) return null;
+    for (DocumentationProvider provider : providers) {
+      String doc = provider.generateDoc(target, original);
+      if (doc != null) return doc;
     }
     return null;
   }
