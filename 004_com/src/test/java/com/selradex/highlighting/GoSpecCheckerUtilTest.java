@@ -52,4 +52,17 @@ class GoSpecCheckerUtilTest {
     List<String> errors = InspectCommand.annotate(file).stream().map(p -> p.line() + ": " + p.message()).toList();
     assertEquals(List.of("7: Const initializer q.Now() is not a constant"), errors);
   }
+
+  @Test
+  void unsafeSizesAndLengthsOfArraysAreConstant() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.writeString(dir.resolve("p.go"), "package m\n\nimport (\n\t\"os\"\n\t\"unsafe\"\n)\n\n" +
+      "type header struct{ size int }\n\nvar table [8]int\n\nvar grid *[4][3]string\n\nfunc f() [5]int { return [5]int{} }\n\n" +
+      "const a, b, c = unsafe.Sizeof(uintptr(0)), unsafe.Alignof(header{}.size), unsafe.Offsetof(header{}.size)\n\n" +
+      "const d, e, g = len(table), cap(grid), len(grid[0])\n\nconst args, call = len(os.Args), len(f())\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile file = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("p.go").toString()));
+    List<String> errors = InspectCommand.annotate(file).stream().map(p -> p.line() + ": " + p.message()).toList();
+    assertEquals(List.of("20: Const initializer os.Args is not a constant", "20: Const initializer f() is not a constant"), errors);
+  }
 }

@@ -214,7 +214,8 @@ public final class GoExpressionUtil {
   /**
    * Whether the expression is a constant expression (Go spec, "Constant expressions"): literals,
    * names of constants (true, false and iota too), and operators, conversions to basic types and
-   * the builtins len, cap, real, imag, complex, min and max applied to constants only.
+   * the builtins len, cap, real, imag, complex, min and max applied to constants only, len and cap of arrays, and
+   * unsafe.Sizeof, Alignof and Offsetof.
    */
   public static boolean isConstant(@Nullable GoExpression expression) {
     return expression != null && processNonConstantExpressions(expression, null, nonConstant -> false);
@@ -253,6 +254,7 @@ public final class GoExpressionUtil {
     if (expression instanceof GoCallExpr call && call.getArgumentList() != null) {
       GoExpression callee = GoPsiImplUtil.unwrapParentheses(call.getExpression());
       java.util.List<GoExpression> arguments = call.getArgumentList().getExpressionList();
+      if (com.selradex.util.GoStdlibUtil.isUnsafeFunctionCall(call, "Sizeof", "Alignof", "Offsetof")) return true;
       if (callee instanceof GoReferenceExpression reference) {
         PsiElement target = reference.resolve();
         String name = reference.getIdentifier().getText();
@@ -261,6 +263,7 @@ public final class GoExpressionUtil {
           return processNonConstantExpressions(arguments.get(0), context, processor);
         }
         if (reference.getQualifier() == null && (target == null || GoPsiImplUtil.builtin(target)) && CONSTANT_BUILTINS.contains(name) && !arguments.isEmpty()) {
+          if ((name.equals("len") || name.equals("cap")) && arguments.size() == 1 && isArrayWithoutCallOrReceive(arguments.get(0), context)) return true;
           for (GoExpression argument : arguments) {
             if (!processNonConstantExpressions(argument, context, processor)) return false;
           }
@@ -269,6 +272,17 @@ public final class GoExpressionUtil {
       }
     }
     return processor.process(expression);
+  }
+
+  /**
+   * An array or a pointer to an array holding no receive and no call but conversions and constant ones: its len and cap
+   * are constant.
+   */
+  private static boolean isArrayWithoutCallOrReceive(@NotNull GoExpression expression, @Nullable PsiElement context) {
+    GoType type = expression.getGoType(null);
+    if (!GoTypeUtil.isArray(type, context) && !GoTypeUtil.isArray(GoTypeUtil.getBasePointerType(type, context), context)) return false;
+    return PsiTreeUtil.processElements(expression, e -> !(e instanceof GoUnaryExpr unary && unary.getArrow() != null ||
+      e instanceof GoCallLikeExpr call && !GoPsiUtil.isConversionExpression(call) && !isConstant(call)));
   }
 
   /** A name of a constant: a declared one, or the predeclared true, false and iota. */
