@@ -164,7 +164,7 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
   private static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> into) {
     if (scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause
         || scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement
-        || scope instanceof GoVarDeclaration || scope instanceof GoConstDeclaration) {
+        || scope instanceof GoVarDeclaration || scope instanceof GoConstDeclaration || scope instanceof GoTypeDeclaration) {
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, into);
     }
     if (scope instanceof GoTypeCaseClause && scope.getParent() instanceof GoTypeSwitchStatement typeSwitch) {

@@ -345,7 +345,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     }
     // a spec of a grouped declaration sees the specs above it
     if (scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement || scope instanceof GoForClause
-        || scope instanceof GoVarDeclaration || scope instanceof GoConstDeclaration) {
+        || scope instanceof GoVarDeclaration || scope instanceof GoConstDeclaration || scope instanceof GoTypeDeclaration) {
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, candidates);
     }
     if (scope instanceof GoTypeCaseClause) {
@@ -383,6 +383,9 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     }
     else if (statement instanceof GoConstSpec spec) {
       into.addAll(spec.getConstDefinitionList());
+    }
+    else if (statement instanceof GoTypeSpec spec) {
+      into.add(spec);
     }
     else if (statement instanceof GoLabeledStatement labeled) {
       if (labeled.getStatement() != null) collectStatementDeclarations(labeled.getStatement(), into);

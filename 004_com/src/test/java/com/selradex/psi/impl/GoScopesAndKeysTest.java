@@ -208,6 +208,31 @@ class GoScopesAndKeysTest {
   }
 
   @Test
+  void aLocalTypeOfAGroupSeesTheTypesAboveItNotThoseBelow() throws Exception {
+    assertEquals(List.of("16: Unresolved reference 'B'"), problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
+      package p
+
+      func sum() int {
+      	type (
+      		ID   int
+      		List []ID
+      		Pair struct{ a, b ID }
+      	)
+      	l := List{ID(1), ID(2)}
+      	p := Pair{1, 2}
+      	return len(l) + int(p.a+p.b)
+      }
+
+      func f() {
+      	type (
+      		A []B
+      		B int
+      	)
+      }
+      """));
+  }
+
+  @Test
   void typeSwitchVariableHasTheTypeItsClauseListsAlone() throws Exception {
     assertEquals(List.of("9: Cannot use <code>x.R</code> (type int) as the type string", "12: Cannot use <code>x</code> (type any) as the type int"),
                  problems(Set.of("GoUnresolvedReference", "GoSpecChecksAnnotator"), """
