@@ -17,9 +17,10 @@ public interface GoKey extends GoCompositeElement {
   @Nullable
   GoFieldName getFieldName();
 
-  /** The constant value of the key's expression, or null (a field name has none). */
+  /** The constant value of the key: of its expression, or of the constant a bare name is ("Mon" in "[...]T{Mon: v}"); null for a field name. */
   default @Nullable com.selradex.util.Value<?> getValue() {
     GoExpression expression = getExpression();
-    return expression != null ? expression.getValue() : null;
+    if (expression != null) return expression.getValue();
+    return getFieldName() != null && getFieldName().resolve() instanceof GoConstDefinition constant ? constant.getValue() : null;
   }
 }

@@ -143,6 +143,15 @@ class GoTypeCheckingInspectionsTest {
   }
 
   @Test
+  void arrayLiteralKeysThatNameConstantsAreTheirIndexes() {
+    String head = "package p\n\ntype Day int\n\nconst (\n\tMon Day = iota\n\tTue\n\tWed\n)\n\nconst k = 5\n\nfunc pick(p [6]int) {}\n\n";
+    assertReported(head + "var Wrong [2]string = [...]string{Wed: \"wed\"}\n",
+                   head + "var names [3]string = [...]string{Mon: \"mon\", Wed: \"wed\", Tue: \"tue\"}\n" +
+                   "var _ = func() { pick([...]int{k: 1}) }\n",
+                   "15: ", "(type [3]string) as the type [2]string");
+  }
+
+  @Test
   void unnamedStructHasMethodsPromotedFromEmbeddedFields() {
     String head = "package p\n\ntype R interface{ Read() int }\ntype W interface{ Write() }\ntype T struct{}\n\nfunc (*T) Write() {}\n";
     assertReported(head + "var _ W = struct{ R }{}\n", head + "var _ R = struct{ R }{}\nvar _ W = struct{ *T }{}\n", "8: ", "Cannot use");
