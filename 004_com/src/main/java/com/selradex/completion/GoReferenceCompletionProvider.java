@@ -161,33 +161,14 @@ public class GoReferenceCompletionProvider extends CompletionProvider<Completion
     }
   }
 
+  /** What the scope declares before the child, as resolving sees it, and the labels of its statements there too. */
   private static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> into) {
-    if (scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause
-        || scope instanceof GoIfStatement || scope instanceof GoSwitchStatement || scope instanceof GoForStatement
-        || scope instanceof GoVarDeclaration || scope instanceof GoConstDeclaration || scope instanceof GoTypeDeclaration) {
-      for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, into);
-    }
-    if (scope instanceof GoTypeCaseClause && scope.getParent() instanceof GoTypeSwitchStatement typeSwitch) {
-      GoTypeSwitchGuard guard = typeSwitch.getTypeSwitchGuard();
-      if (guard.getVarDefinition() != null) into.add(guard.getVarDefinition());
-    }
-    if (scope instanceof GoFunctionLit || scope instanceof GoFunctionOrMethodDeclaration) {
-      if (scope instanceof GoMethodDeclaration method && method.getReceiver() != null) into.add(method.getReceiver());
-      for (GoParamDefinition definition : PsiTreeUtil.findChildrenOfType(scope, GoParamDefinition.class)) {
-        PsiElement owner = definition.getParent().getParent().getParent();
-        if (owner instanceof GoSignature || owner instanceof GoResult) into.add(definition);
+    if (scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause) {
+      for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) {
+        if (e instanceof GoLabeledStatement labeled) into.add(labeled.getLabelDefinition());
       }
     }
-    if (scope instanceof GoTypeSpec spec) into.add(spec);
-    if (scope instanceof GoTypeParametersOwner || scope instanceof GoSignature) {
-      into.addAll(PsiTreeUtil.findChildrenOfType(scope, GoTypeParamDefinition.class));
-    }
-  }
-
-  /** What the statement declares, as resolving sees it, and a label's definition too. */
-  private static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
-    if (statement instanceof GoLabeledStatement labeled) into.add(labeled.getLabelDefinition());
-    GoReference.collectStatementDeclarations(statement, into);
+    GoReference.collectInScope(scope, child, into);
   }
 
   private static void collectTopLevel(@NotNull GoFile file, boolean exportedOnly, @NotNull Map<String, GoNamedElement> into) {

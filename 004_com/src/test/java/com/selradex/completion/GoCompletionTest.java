@@ -87,6 +87,17 @@ class GoCompletionTest {
     assertEquals(List.of("M"), render(CompleteCommand.complete(file, a.indexOf("goto M") + 6)));
   }
 
+  @Test
+  void theVariablesOfAForClauseAndOnlyTheParametersInScope() throws Exception {
+    String a = "package p\n\nfunc f(cb func(weight int) int) {\n\tfor step := 1; st < 9; step++ {\n\t}\n" +
+               "\t_ = func(value int) int { return 0 }\n\tcb(va + we)\n}\n";
+    PsiFile file = open(a);
+    assertEquals(List.of("step int", "string"), render(CompleteCommand.complete(file, a.indexOf("st <") + 2)));
+    // a parameter of the literal above and one of cb's function type are not in scope
+    assertEquals(List.of(), render(CompleteCommand.complete(file, a.indexOf("va +") + 2)));
+    assertEquals(List.of(), render(CompleteCommand.complete(file, a.indexOf("we)") + 2)));
+  }
+
   /** Writes a.go and opens the folder as a project, as the start does; a.go's PSI file. */
   private PsiFile open(String a) throws Exception {
     Files.writeString(dir.resolve("a.go"), a);

@@ -338,7 +338,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
   }
 
   /** What the scope declares before the child, in order. */
-  static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> candidates) {
+  public static void collectInScope(@NotNull PsiElement scope, @NotNull PsiElement child, @NotNull List<GoNamedElement> candidates) {
     if (scope instanceof GoBlock || scope instanceof GoCaseClause || scope instanceof GoCommClause) {
       // statements before the one holding the place; a label may be declared anywhere in the block
       for (PsiElement e = scope.getFirstChild(); e != null && e != child; e = e.getNextSibling()) collectStatementDeclarations(e, candidates);
