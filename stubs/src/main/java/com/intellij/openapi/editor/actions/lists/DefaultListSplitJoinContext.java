@@ -3,6 +3,7 @@ package com.intellij.openapi.editor.actions.lists;
 
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 
@@ -64,7 +65,7 @@ public abstract class DefaultListSplitJoinContext implements ListSplitJoinContex
   @Override
   public boolean isJoinAvailable(@NotNull ListWithElements data) {
     List<? extends PsiElement> elements = data.getElements();
-    if (elements.isEmpty() || !intermediatesValid(data)) return false;
+    if (elements.isEmpty() || !intermediatesValid(data) || !endsValid(data)) return false;
     for (PsiElement element : elements) {
       if (prevBreak(data, element) != null) return true;
     }
@@ -123,6 +124,18 @@ public abstract class DefaultListSplitJoinContext implements ListSplitJoinContex
       if (!elements.contains(e) && !isValidIntermediateElement(data, e)) return false;
     }
     return true;
+  }
+
+  /**
+   * Whether what the context accepts between elements, back from the first element and on from the last, ends at no comment: one it
+   * does not accept there (a line comment), after the opening bracket or before the closing one, would take in the rest of the joined line.
+   */
+  private boolean endsValid(@NotNull ListWithElements data) {
+    PsiElement head = data.getElements().get(0).getPrevSibling();
+    while (head != null && isValidIntermediateElement(data, head)) head = head.getPrevSibling();
+    PsiElement tail = data.getElements().get(data.getElements().size() - 1).getNextSibling();
+    while (tail != null && isValidIntermediateElement(data, tail)) tail = tail.getNextSibling();
+    return !(head instanceof PsiComment) && !(tail instanceof PsiComment);
   }
 
   private static boolean isBreak(@NotNull PsiElement element) {
