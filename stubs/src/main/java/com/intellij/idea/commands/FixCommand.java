@@ -9,13 +9,19 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
-/** Applies the named fix of a problem that the inspections report on the line, and prints the file after it. */
+/**
+ * Applies the named fix of a problem that the inspections report on the line, and prints the file after it, then each
+ * other file the fix changed.
+ */
 public final class FixCommand implements LauncherCommand {
   @Override
-  public int run(Project project, List<String> args, PrintStream out) {
+  public int run(Project project, List<String> args, PrintStream out) throws IOException {
     int colon = args.isEmpty() ? -1 : args.get(0).lastIndexOf(':');
     if (args.size() < 2 || colon < 0) {
       out.println("usage: fix <file>:<line> <fix name>");
@@ -24,12 +30,13 @@ public final class FixCommand implements LauncherCommand {
     PsiFile file = CommandFiles.psiFile(project, args.get(0).substring(0, colon));
     int line = Integer.parseInt(args.get(0).substring(colon + 1));
     String fixName = String.join(" ", args.subList(1, args.size()));
+    Map<Path, String> before = MoveCommand.texts(project);
     String text = apply(file, line, fixName);
     if (text == null) {
       out.println("no fix \"" + fixName + "\" on line " + line);
       return 1;
     }
-    out.print(text);
+    IntentionCommand.print(file, text, before, out);
     return 0;
   }
 

@@ -9,6 +9,7 @@ import com.intellij.openapi.command.CommandProcessor;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiDocumentManager;
@@ -16,17 +17,20 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.SyntaxTraverser;
 
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Puts the caret at the offset of the file and invokes the intention action of that text (or family name) registered
- * for the file's language, where it is available; prints the file after it.
+ * for the file's language, where it is available; prints the file after it, then each other file the intention changed.
  */
 public final class IntentionCommand implements LauncherCommand {
   @Override
-  public int run(Project project, List<String> args, PrintStream out) {
+  public int run(Project project, List<String> args, PrintStream out) throws IOException {
     int colon = args.isEmpty() ? -1 : args.get(0).lastIndexOf(':');
     if (args.size() < 2 || colon < 0) {
       out.println("usage: intention <file>:<offset> <name>");
@@ -37,13 +41,26 @@ public final class IntentionCommand implements LauncherCommand {
     String name = String.join(" ", args.subList(1, args.size()));
     // the editor's highlighting, which runs before an intention is invoked there, has resolved the file's references
     SyntaxTraverser.psiTraverser(file).forEach(e -> { for (PsiReference reference : e.getReferences()) reference.resolve(); });
+    Map<Path, String> before = MoveCommand.texts(project);
     String text = invoke(file, offset, name);
     if (text == null) {
       out.println("no intention \"" + name + "\" available at " + offset);
       return 1;
     }
-    out.print(text);
+    print(file, text, before, out);
     return 0;
+  }
+
+  /**
+   * Prints the file's text after a change, then, as {@code move} does, each other file that the change made differ
+   * since {@code before}.
+   */
+  static void print(PsiFile file, String text, Map<Path, String> before, PrintStream out) throws IOException {
+    out.print(text);
+    // the file as it is saved is printed above already
+    before.put(Path.of(file.getVirtualFile().getPath()),
+               text.replace("\n", FileDocumentManager.getInstance().getLineSeparator(file.getVirtualFile(), file.getProject())));
+    MoveCommand.printChanged(file.getProject(), before, out);
   }
 
   /** The intention actions registered for the file's language. */
