@@ -112,8 +112,8 @@ public class GoParser implements PsiParser, LightPsiParser {
 
     private void leaf(IElementType token, IElementType element) {
       Marker m = b.mark();
-      expect(token, token == IDENTIFIER ? "Identifier" : "'" + token + "'");
-      m.done(element);
+      if (expect(token, token == IDENTIFIER ? "Identifier" : "'" + token + "'")) m.done(element);
+      else m.drop();
     }
 
     /** Whether a line break lies between the previous token and the current one. */
@@ -225,11 +225,12 @@ public class GoParser implements PsiParser, LightPsiParser {
       if (at(DOT) || at(IDENTIFIER)) b.advanceLexer();
       if (STRINGS.contains(tok())) {
         stringLiteral();
+        m.done(IMPORT_SPEC);
       }
       else {
         b.error("Import path expected");
+        m.drop();
       }
-      m.done(IMPORT_SPEC);
     }
 
     private boolean topLevelDeclaration() {
@@ -317,11 +318,16 @@ public class GoParser implements PsiParser, LightPsiParser {
     private void typeSpec() {
       Marker m = b.mark();
       Marker spec = b.mark();
-      expect(IDENTIFIER, "Type name");
+      boolean named = expect(IDENTIFIER, "Type name");
       // "[T any]" declares type parameters; "[N]T", "[pkg.N]T", "[N / 8]T" and "[]T" are array and slice types
       if (at(LBRACK) && la(1) == IDENTIFIER && !ARRAY_LENGTH_CONTINUATION.contains(la(2))) typeParameters();
       consume(ASSIGN);
       if (!type()) b.error("Type expected");
+      if (!named) {
+        spec.drop();
+        m.drop();
+        return;
+      }
       spec.done(SPEC_TYPE);
       m.done(TYPE_SPEC);
     }
@@ -368,10 +374,11 @@ public class GoParser implements PsiParser, LightPsiParser {
       b.advanceLexer();
       boolean method = at(LPAREN);
       if (method) receiver();
-      expect(IDENTIFIER, "Function name");
+      boolean named = expect(IDENTIFIER, "Function name");
       signature(true);
       if (at(LBRACE)) block();
-      m.done(method ? METHOD_DECLARATION : FUNCTION_DECLARATION);
+      if (method || named) m.done(method ? METHOD_DECLARATION : FUNCTION_DECLARATION);
+      else m.drop();
     }
 
     private void receiver() {
@@ -396,9 +403,11 @@ public class GoParser implements PsiParser, LightPsiParser {
         return true;
       }
       if (consume(LPAREN)) {
-        if (!receiverType()) b.error("Type expected");
+        boolean inner = receiverType();
+        if (!inner) b.error("Type expected");
         expect(RPAREN, "')'");
-        m.done(PAR_TYPE);
+        if (inner) m.done(PAR_TYPE);
+        else m.drop();
         return true;
       }
       if (!at(IDENTIFIER)) {
@@ -509,9 +518,11 @@ public class GoParser implements PsiParser, LightPsiParser {
       }
       else if (t == LPAREN) {
         b.advanceLexer();
-        if (!type()) b.error("Type expected");
+        boolean inner = type();
+        if (!inner) b.error("Type expected");
         expect(RPAREN, "')'");
-        m.done(PAR_TYPE);
+        if (inner) m.done(PAR_TYPE);
+        else m.drop();
       }
       else if (t == MUL) {
         b.advanceLexer();
@@ -1130,7 +1141,7 @@ public class GoParser implements PsiParser, LightPsiParser {
           }
           else {
             b.advanceLexer();
-            expect(IDENTIFIER, "Identifier");
+            if (!expect(IDENTIFIER, "Identifier")) break;
             left.done(REFERENCE_EXPRESSION);
           }
         }

@@ -36,6 +36,16 @@ class GoSyntaxAndInjectionCommandsTest {
   }
 
   @Test
+  void inspectListsParseErrorsOfAnUnfinishedSelectorAndAStrayLineInAVarGroupAndResolvesBesideThem() throws Exception {
+    Files.writeString(dir.resolve("broken.go"), "package p\n\nimport \"strings\"\n\nvar (\n\tLimit = 1\n\t2\n)\n\nfunc F() {\n\tt := strings.\n}\n");
+    Files.writeString(dir.resolve("ok.go"), "package p\n\nfunc Get() int { return Limit }\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    String printed = command(project, new InspectCommand(), "broken.go");
+    assertTrue(printed.contains("broken.go:7: Identifier expected [syntax]\n") && printed.contains("broken.go:12: Identifier expected [syntax]\n"), printed);
+    assertEquals("0 problem(s)\n", command(project, new InspectCommand(), "ok.go"));
+  }
+
+  @Test
   void injectedRegexpAndBuildConstraintAreCheckedAndCompleted() throws Exception {
     Files.writeString(dir.resolve("re.go"), "//go:build linux &&\n\npackage p\n\nimport \"regexp\"\n\nvar R = regexp.MustCompile(\"a(b\")\n");
     Files.writeString(dir.resolve("b.go"), "//go:build lin\n\npackage p\n");
