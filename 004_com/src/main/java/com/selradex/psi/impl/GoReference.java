@@ -368,7 +368,7 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     }
   }
 
-  public static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
+  static void collectStatementDeclarations(@NotNull PsiElement statement, @NotNull List<GoNamedElement> into) {
     if (statement instanceof GoSimpleStatement simple && simple.getShortVarDeclaration() != null) {
       into.addAll(simple.getShortVarDeclaration().getVarDefinitionList());
     }
