@@ -154,7 +154,8 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
 
   /**
    * The package-level declarations of the package's files other than the given one; only the
-   * exported ones unless the name is resolved inside the package. Test files are seen only from
+   * exported ones unless the name is resolved inside the package, where the files kept are those of the given file's own
+   * package name (an external test package's files, not those of the package it tests). Test files are seen only from
    * test files.
    */
   protected boolean processPackage(@Nullable GoPackage aPackage, @NotNull GoFile file, @NotNull GoScopeProcessor processor,
@@ -164,10 +165,11 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
     boolean fromTest = original.getName().endsWith("_test.go");
     GoScopeProcessor target = localResolve ? processor : new ExportedOnlyProcessor(processor);
     com.intellij.openapi.module.Module module = com.selradex.util.GoUtil.module(original);
+    String name = localResolve && file.getPackageName() != null ? file.getPackageName() : aPackage.getName();
     for (PsiDirectory directory : aPackage.getPsiDirectories()) {
       for (PsiFile other : directory.getFiles()) {
         if (!(other instanceof GoFile) || other.equals(original) || other.equals(file) || !GoPsiImplUtil.allowed(other, original, module)) continue;
-        if (!aPackage.getName().equals(((GoFile)other).getPackageName())) continue;
+        if (!name.equals(((GoFile)other).getPackageName())) continue;
         if (!fromTest && other.getName().endsWith("_test.go")) continue;
         if (!processFileEntities((GoFile)other, target, state)) return false;
       }

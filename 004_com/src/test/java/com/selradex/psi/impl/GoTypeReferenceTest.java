@@ -87,4 +87,18 @@ class GoTypeReferenceTest {
     point.getReference().handleElementRename("Spot");
     assertTrue(use.getText().contains("(p Spot, t T"), use.getText());
   }
+
+  @Test
+  void typeNamesOfAnExternalTestPackageResolveInItsOwnFiles() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/x\n\ngo 1.19\n");
+    file("a.go", "package x\n\ntype config struct{ a int }\n\ntype secret int\n");
+    file("b_helper_test.go", "package x_test\n\ntype config struct{ b int }\n");
+    GoFile use = file("c_use_test.go", "package x_test\n\nvar c config\n\nvar _ secret\n");
+    GoFile in = file("d_in_test.go", "package x\n\nvar d config\n");
+
+    assertEquals("b_helper_test.go", refs(use, "config").get(0).getReference().resolve().getContainingFile().getName());
+    assertNull(refs(use, "secret").get(0).getReference().resolve());
+    // an in-package test still sees the package's own types
+    assertEquals("a.go", refs(in, "config").get(0).getReference().resolve().getContainingFile().getName());
+  }
 }
