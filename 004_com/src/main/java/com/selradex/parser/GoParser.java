@@ -889,6 +889,7 @@ public class GoParser implements PsiParser, LightPsiParser {
         }
       }
       noCompositeLit = saved;
+      headerEnd();
       block();
       if (at(ELSE)) {
         Marker e = b.mark();
@@ -928,8 +929,18 @@ public class GoParser implements PsiParser, LightPsiParser {
         }
       }
       noCompositeLit = saved;
+      headerEnd();
       block();
       m.done(FOR_STATEMENT);
+    }
+
+    /** What is left of a broken if or for header up to the '{' on its line is one error, and the block opens there. */
+    private void headerEnd() {
+      if (at(LBRACE)) return;
+      Marker e = b.mark();
+      while (!b.eof() && !at(LBRACE) && !newlineBefore()) b.advanceLexer();
+      if (at(LBRACE)) e.error("'{' expected");
+      else e.rollbackTo();
     }
 
     private void switchStatement() {

@@ -98,6 +98,17 @@ class GoCompletionTest {
     assertEquals(List.of(), render(CompleteCommand.complete(file, a.indexOf("we)") + 2)));
   }
 
+  @Test
+  void inAnIfOrForHeaderBeforeACallTheMethodsDeclaredAfterTheFunction() throws Exception {
+    String a = "package p\n\ntype S struct{ n int }\n\nfunc (s *S) Scan() bool {\n\tfor s.next() {\n\t}\n" +
+               "\tif s.n > 0 && s.next() {\n\t\treturn true\n\t}\n\treturn false\n}\n\nfunc (s *S) next() bool { return true }\n";
+    PsiFile file = open(a);
+    // the copy with the dummy identifier reads "if s.n > 0 && s.<dummy> next() {": the if's block still opens at its '{'
+    for (String header : List.of("for s.", "&& s.")) {
+      assertEquals(List.of("n int", "Scan() bool", "next() bool"), render(CompleteCommand.complete(file, a.indexOf(header) + header.length())), header);
+    }
+  }
+
   /** Writes a.go and opens the folder as a project, as the start does; a.go's PSI file. */
   private PsiFile open(String a) throws Exception {
     Files.writeString(dir.resolve("a.go"), a);
