@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The launcher's goto, gotoclass, structure, move, calls and createtest commands, each run from the start on a small
  * module: an interface with two implementations across two files, a method that calls two others, a function with
- * arguments and results; goto, also on a field of a generic struct.
+ * arguments and results; goto, also on a field of a generic struct and on a method of an SDK type.
  */
 class GoNavigationCommandsTest {
   private static final String A = "package shapes\n\ntype Shape interface {\n\tArea() int\n}\n\ntype Square struct{ side int }\n\n" +
@@ -63,6 +63,18 @@ class GoNavigationCommandsTest {
     String c = "package shapes\n\ntype Box[T any] struct{ val T }\n\nfunc (b *Box[T]) Set(v T) { b.val = v }\n";
     Files.writeString(dir.resolve("c.go"), c);
     assertEquals("c.go:3: type Box[T any] struct{ val T }\n", start("goto", "c.go:" + c.lastIndexOf("val"), "declaration"));
+  }
+
+  @Test
+  void gotoOnAMethodOfAnSdkTypeGoesToTheFileThisMachineBuilds() throws Exception {
+    String d = "package shapes\n\nimport \"os\"\n\nfunc Close(f *os.File) error { return f.Close() }\n";
+    Files.writeString(dir.resolve("d.go"), d);
+    String closed = start("goto", "d.go:" + (d.indexOf("f.Close") + 2), "declaration");
+    assertTrue(closed.matches("file_posix\\.go:\\d+: func \\(f \\*File\\) Close\\(\\) error \\{\n"), closed);
+    Process go = new ProcessBuilder("go", "env", "GOROOT").start();
+    Path posix = Path.of(new String(go.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim(), "src", "os", "file_posix.go");
+    String inSdk = start("goto", posix + ":" + (Files.readString(posix).indexOf("f.file.close()") + 7), "declaration");
+    assertTrue(inSdk.matches("file_unix\\.go:\\d+: func \\(file \\*file\\) close\\(\\) error \\{\n"), inSdk);
   }
 
   @Test

@@ -1482,15 +1482,15 @@ public final class GoPsiImplUtil {
 
   /**
    * Whether the file takes part in the build seen from the context: the go tool ignores a file whose
-   * name starts with "_" or ".", and, in a module, one that the build matcher leaves out for the
-   * module's target. A context file that the build itself leaves out sees every file, since its own
-   * target is not known.
+   * name starts with "_" or ".", and one that the build matcher leaves out for the module's target, or,
+   * seen from a reference outside every module (in the SDK), this machine's. A context file that the build
+   * itself leaves out sees every file, since its own target is not known.
    */
   public static boolean allowed(@NotNull com.intellij.psi.PsiFile file, @Nullable PsiElement referenceContext,
                                 @Nullable com.intellij.openapi.module.Module contextModule) {
     String name = file.getName();
     if (!(file instanceof GoFile) || name.startsWith("_") || name.startsWith(".")) return false;
-    if (contextModule == null) return true;
+    if (contextModule == null && referenceContext == null) return true;
     com.selradex.util.GoTargetSystem target = com.selradex.util.GoTargetSystem.forModule(contextModule);
     com.intellij.psi.PsiFile context = referenceContext != null ? referenceContext.getContainingFile() : null;
     return matches(file, target) || context != null && !matches(context.getOriginalFile(), target);
