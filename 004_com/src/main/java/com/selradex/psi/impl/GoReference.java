@@ -191,22 +191,28 @@ public class GoReference extends PsiPolyVariantReferenceBase<GoReferenceExpressi
     return files;
   }
 
-  /** The Go files, tests left out, of the packages the import resolves to. */
+  /** The Go files of the packages the import resolves to, as {@link #packageFiles(Collection, PsiElement)} keeps them. */
   @NotNull
   public static List<GoFile> packageFiles(@NotNull GoImportSpec spec) {
     return packageFiles(spec.resolve(GoPsiImplUtil.createContextOnElement(spec)), spec);
   }
 
-  /** The Go files, tests left out, of the packages, those that the build keeps for the context's module. */
+  /**
+   * The Go files of the packages, those that the build keeps for the context's module; tests left out, but for a test
+   * file of the package's own folder (an external test package) the package's own test files, as go test compiles them in.
+   */
   @NotNull
   public static List<GoFile> packageFiles(@NotNull Collection<GoPackage> packages, @NotNull PsiElement context) {
     List<GoFile> files = new ArrayList<>();
     PsiFile contextFile = context.getContainingFile().getOriginalFile();
     Module module = GoUtil.module(contextFile);
+    boolean fromTest = contextFile.getName().endsWith("_test.go");
     for (GoPackage aPackage : packages) {
       for (PsiDirectory directory : aPackage.getPsiDirectories()) {
+        boolean ownFolder = fromTest && directory.equals(contextFile.getContainingDirectory());
         for (PsiFile file : directory.getFiles()) {
-          if (file instanceof GoFile goFile && goFile.getPackageName() != null && !goFile.getName().endsWith("_test.go") &&
+          if (file instanceof GoFile goFile && goFile.getPackageName() != null &&
+              (!goFile.getName().endsWith("_test.go") || ownFolder && aPackage.getName().equals(goFile.getPackageName())) &&
               GoPsiImplUtil.allowed(file, contextFile, module)) files.add(goFile);
         }
       }
