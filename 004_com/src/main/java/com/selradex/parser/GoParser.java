@@ -889,8 +889,7 @@ public class GoParser implements PsiParser, LightPsiParser {
         }
       }
       noCompositeLit = saved;
-      headerEnd();
-      block();
+      if (headerEnd()) block();
       if (at(ELSE)) {
         Marker e = b.mark();
         b.advanceLexer();
@@ -929,18 +928,27 @@ public class GoParser implements PsiParser, LightPsiParser {
         }
       }
       noCompositeLit = saved;
-      headerEnd();
-      block();
+      if (headerEnd()) block();
       m.done(FOR_STATEMENT);
     }
 
-    /** What is left of a broken if or for header up to the '{' on its line is one error, and the block opens there. */
-    private void headerEnd() {
-      if (at(LBRACE)) return;
+    /**
+     * What is left of a broken if or for header up to the '{' on its line is one error, and the block opens there. With
+     * no '{' on the line the header ends where it was parsed, with no block: the rest is the enclosing block's.
+     */
+    private boolean headerEnd() {
+      if (at(LBRACE)) return true;
       Marker e = b.mark();
       while (!b.eof() && !at(LBRACE) && !newlineBefore()) b.advanceLexer();
-      if (at(LBRACE)) e.error("'{' expected");
-      else e.rollbackTo();
+      if (at(LBRACE)) {
+        e.error("'{' expected");
+        return true;
+      }
+      e.rollbackTo();
+      e = b.mark();
+      e.setCustomEdgeTokenBinders(com.intellij.lang.WhitespacesBinders.GREEDY_LEFT_BINDER, null);
+      e.error("'{' expected");
+      return false;
     }
 
     private void switchStatement() {

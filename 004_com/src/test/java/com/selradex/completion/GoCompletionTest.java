@@ -109,6 +109,17 @@ class GoCompletionTest {
     }
   }
 
+  @Test
+  void inAnIfOrForHeaderWithNoBraceOnItsLineTheMethodsDeclaredAfterTheFunction() throws Exception {
+    String a = "package p\n\ntype S struct{ n int }\n\nfunc (s *S) Scan() bool {\n\tfor s.\n\tif s.\n\treturn false\n}\n\n" +
+               "func (s *S) next() bool { return true }\n";
+    PsiFile file = open(a);
+    // each header ends at its line's end: the function's '}' still closes the function
+    for (String header : List.of("for s.", "if s.")) {
+      assertEquals(List.of("n int", "Scan() bool", "next() bool"), render(CompleteCommand.complete(file, a.indexOf(header) + header.length())), header);
+    }
+  }
+
   /** Writes a.go and opens the folder as a project, as the start does; a.go's PSI file. */
   private PsiFile open(String a) throws Exception {
     Files.writeString(dir.resolve("a.go"), a);
