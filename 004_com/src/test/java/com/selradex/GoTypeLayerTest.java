@@ -93,18 +93,21 @@ class GoTypeLayerTest {
     Files.createDirectories(dir.resolve("x"));
     Files.createDirectories(dir.resolve("y"));
     Files.writeString(dir.resolve("x/a.go"), "package x\n\ntype config struct{ a int }\n");
-    Files.writeString(dir.resolve("x/export_test.go"), "package x\n\nfunc NewConfig() *config { return &config{a: 2} }\n");
-    String use = "package %s\n\nimport \"example.com/t/x\"\n\nvar c = x.NewConfig()\n";
+    Files.writeString(dir.resolve("x/export_test.go"), "package x\n\ntype T = config\n\nfunc NewConfig() *config { return &config{a: 2} }\n");
+    String use = "package %s\n\nimport \"example.com/t/x\"\n\nvar c *x.T = x.NewConfig()\n";
     Files.writeString(dir.resolve("x/e_use_test.go"), use.formatted("x_test"));
     Files.writeString(dir.resolve("y/y_test.go"), use.formatted("y"));
     List<PsiElement> targets = new ArrayList<>();
     for (String name : List.of("x/e_use_test.go", "y/y_test.go")) {
       PsiFile file = PsiManager.getInstance(project()).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve(name).toString()));
       targets.add(PsiTreeUtil.findChildOfType(PsiTreeUtil.findChildOfType(file, GoCallExpr.class), GoReferenceExpression.class).resolve());
+      targets.add(PsiTreeUtil.findChildOfType(file, GoTypeReferenceExpression.class).resolve());
     }
 
     assertEquals("export_test.go", targets.get(0).getContainingFile().getName());
+    assertEquals("export_test.go", targets.get(1).getContainingFile().getName());
     // go test compiles x's test files only into the test build of x's own folder
-    assertNull(targets.get(1));
+    assertNull(targets.get(2));
+    assertNull(targets.get(3));
   }
 }

@@ -156,7 +156,7 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
    * The package-level declarations of the package's files other than the given one; only the
    * exported ones unless the name is resolved inside the package, where the files kept are those of the given file's own
    * package name (an external test package's files, not those of the package it tests). Test files are seen only from
-   * test files.
+   * test files of the package's own folder, as go test compiles them in.
    */
   protected boolean processPackage(@Nullable GoPackage aPackage, @NotNull GoFile file, @NotNull GoScopeProcessor processor,
                                    @NotNull ResolveState state, boolean localResolve) {
@@ -170,7 +170,8 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
       for (PsiFile other : directory.getFiles()) {
         if (!(other instanceof GoFile) || other.equals(original) || other.equals(file) || !GoPsiImplUtil.allowed(other, original, module)) continue;
         if (!name.equals(((GoFile)other).getPackageName())) continue;
-        if (!fromTest && other.getName().endsWith("_test.go")) continue;
+        boolean ownFolder = localResolve || directory.equals(original.getContainingDirectory());
+        if (!(fromTest && ownFolder) && other.getName().endsWith("_test.go")) continue;
         if (!processFileEntities((GoFile)other, target, state)) return false;
       }
     }
