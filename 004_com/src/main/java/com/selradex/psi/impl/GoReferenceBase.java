@@ -167,11 +167,11 @@ public abstract class GoReferenceBase<T extends GoReferenceExpressionBase> exten
     com.intellij.openapi.module.Module module = com.selradex.util.GoUtil.module(original);
     String name = localResolve && file.getPackageName() != null ? file.getPackageName() : aPackage.getName();
     for (PsiDirectory directory : aPackage.getPsiDirectories()) {
+      boolean testsSeen = fromTest && (localResolve || directory.equals(original.getContainingDirectory()));
       for (PsiFile other : directory.getFiles()) {
         if (!(other instanceof GoFile) || other.equals(original) || other.equals(file) || !GoPsiImplUtil.allowed(other, original, module)) continue;
         if (!name.equals(((GoFile)other).getPackageName())) continue;
-        boolean ownFolder = localResolve || directory.equals(original.getContainingDirectory());
-        if (!(fromTest && ownFolder) && other.getName().endsWith("_test.go")) continue;
+        if (!testsSeen && other.getName().endsWith("_test.go")) continue;
         if (!processFileEntities((GoFile)other, target, state)) return false;
       }
     }
