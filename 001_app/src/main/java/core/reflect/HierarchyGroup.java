@@ -14,6 +14,16 @@ public class HierarchyGroup {
   private final List<HierarchyNode> nodes = new ArrayList<>();
   private final List<EdgeRef> edges = new ArrayList<>();
   private final List<GraphListener> listeners = new ArrayList<>();
+  /** The nesting of this graph's nodes, once made; kept here so that it lives as long as the graph. */
+  private G.view.hierarchy.HierarchyModel nesting;
+
+  public G.view.hierarchy.HierarchyModel getNesting() {
+    return nesting;
+  }
+
+  public void setNesting(G.view.hierarchy.HierarchyModel nesting) {
+    this.nesting = nesting;
+  }
 
   public void addGraphListener(GraphListener listener) {
     listeners.add(listener);

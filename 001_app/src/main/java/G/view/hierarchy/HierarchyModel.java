@@ -14,8 +14,6 @@ import java.util.WeakHashMap;
  * found through forGraph once created.
  */
 public class HierarchyModel {
-  private static final Map<HierarchyGroup, HierarchyModel> MODELS = new WeakHashMap<>();
-
   private final HierarchyGroup graph;
   private final Map<HierarchyNode, HierarchyNode> parents = new WeakHashMap<>();
   private final Map<HierarchyNode, app.hierarchy.ViewNode> groupViews = new HashMap<>();
@@ -26,12 +24,13 @@ public class HierarchyModel {
 
   /** The model of the graph, or null when it has none. */
   public static synchronized HierarchyModel forGraph(Object graph) {
-    return MODELS.get(graph);
+    return graph instanceof HierarchyGroup g ? g.getNesting() : null;
   }
 
   /** The model of the graph, made on first request. */
   public static synchronized HierarchyModel create(HierarchyGroup graph) {
-    return MODELS.computeIfAbsent(graph, HierarchyModel::new);
+    if (graph.getNesting() == null) graph.setNesting(new HierarchyModel(graph));
+    return graph.getNesting();
   }
 
   public HierarchyGroup getGraph() {
