@@ -46,9 +46,9 @@ final class ObjectTransferable implements Transferable {
      */
     public Object getTransferData(final DataFlavor df)
         throws UnsupportedFlavorException, IOException {
-        // Any flavor other than this exact instance from TransferFlavors is rejected with
+        // Any flavor not equal to the one from TransferFlavors is rejected with
         // UnsupportedFlavorException.
-        if (df != TransferFlavors.getFlavor()) {
+        if (!TransferFlavors.getFlavor().equals(df)) {
             throw new UnsupportedFlavorException(df);
         }
 
