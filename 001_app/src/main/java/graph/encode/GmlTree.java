@@ -195,7 +195,8 @@ final class GmlTree {
         out.write(indent + "]\n");
       }
       else if (value instanceof String) {
-        out.write("\"" + ((String)value).replace("\"", "&quot;") + "\"\n");
+        out.write("\"" + ((String)value).replace("\\", "\\\\").replace("\"", "&quot;")
+            .replace("\n", "\\n").replace("\r", "\\r") + "\"\n");
       }
       else {
         out.write(value + "\n");

@@ -4,6 +4,8 @@ import app.canvas.ViewNode;
 import graphml.serializers.internal.GraphMLSerializer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -60,4 +62,17 @@ class GmlToGraphMlAndImageTest {
     assertEquals(90, image.getHeight());
     assertEquals(0xFF0000, image.getRGB(12, 12) & 0xFFFFFF); // inside node "a"
   }
+
+  @Test
+  void gmlLabelWithBackslashAndLineBreakLoadsBack() throws Exception {
+    ViewNode graph = new ViewNode();
+    graph.setLabel(graph.createNode(), "C:\\temp\\new\r\nline two");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new GmlOutput().write(graph, out);
+
+    ViewNode back = new ViewNode();
+    new GmlInput().read(back, new ByteArrayInputStream(out.toByteArray()));
+    assertEquals("C:\\temp\\new\r\nline two", back.getLabel(back.getNodes().get(0)));
+  }
+
 }
