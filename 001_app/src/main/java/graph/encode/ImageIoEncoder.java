@@ -46,7 +46,12 @@ public class ImageIoEncoder extends GraphEncoder {
     }
     finally {
       writer.reset();
-      stream.flush();
+      try {
+        stream.flush();
+      }
+      finally {
+        stream.close();
+      }
     }
   }
 }
