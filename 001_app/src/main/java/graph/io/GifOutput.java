@@ -55,7 +55,7 @@ public class GifOutput extends AbstractImageOutput {
 		Settings parameters = getSettings();
 		applySelectionPainting();
 		applyTiling();
-		// When transparency is off, only a PaintLayer background produces a write.
+		// When transparency is off, a PaintLayer background is shared with the new shape for the write.
 		if (!parameters.getBoolean(TRANSPARENT_BACKGROUND_KEY)) {
 			Layer oldBackground = oldShape.getLayer();
 			if (oldBackground instanceof PaintLayer) {
@@ -68,7 +68,8 @@ public class GifOutput extends AbstractImageOutput {
 				// A second write happens only once GraphFormat.passCount is non-zero.
 				if (GraphFormat.passCount != 0)
 					super.writeOutput();
-			}
+			} else
+				super.writeOutput();
 		} else
 			super.writeOutput();
 		addStep(gif);

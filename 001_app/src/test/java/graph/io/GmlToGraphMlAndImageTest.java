@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 /** The README example: read a small GML file, write it as GraphML and as an image. */
 class GmlToGraphMlAndImageTest {
@@ -75,4 +76,14 @@ class GmlToGraphMlAndImageTest {
     assertEquals("C:\\temp\\new\r\nline two", back.getLabel(back.getNodes().get(0)));
   }
 
+  @Test
+  void gifIsWrittenWhenTheBackgroundIsNoPaintLayer() throws Exception {
+    ViewNode graph = new ViewNode();
+    graph.createNode();
+    graph.getCurrent().setLayer((g, area) -> {});
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new GifOutput().write(graph, out);
+
+    assertNotNull(ImageIO.read(new ByteArrayInputStream(out.toByteArray())));
+  }
 }
