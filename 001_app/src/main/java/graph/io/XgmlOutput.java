@@ -10,7 +10,7 @@ import graph.encode.XgmlHandler;
 public class XgmlOutput extends GraphFormat {
 	public XgmlOutput() {
 		// Direction 0 marks this as an output of the whole graph.
-		super("GMLOutput");
+		super("XGMLOutput");
 		setDirection((byte) 0);
 		setSelectionOnly(false);
 	}
