@@ -32,13 +32,14 @@ class NodeCacheHandler implements g4 {
         if(var2 != null) {
           G.K.g.input.DeserializationEvent var7 = new G.K.g.input.DeserializationEvent(this, var4, var6, var3);
           var2.deserialize(var7);
-          // If the given deserializer does not handle the event, the value stays unset but the
-          // entry is still marked resolved, so later calls return that unset value.
+          // If the given deserializer does not handle the event, the context deserializes the node.
           if(var7.isHandled()) {
             CachedResource.setValue(var5, var7.getResult());
             if(RuntimeFlags.enabled) {
               CachedResource.setValue(var5, var4.deserialize(var4, var6, var3));
             }
+          } else {
+            CachedResource.setValue(var5, var4.deserialize(var4, var6, var3));
           }
         } else {
           CachedResource.setValue(var5, var4.deserialize(var4, var6, var3));
