@@ -94,9 +94,17 @@ class TurnClient(
   }
 
   suspend fun createPermission(peerAddress: TransportAddress) {
-    sendRequest(authenticated(TurnRequestCreator.create("CreatePermission", TurnClientCreatePermissionRequestClosure1x1(this, peerAddress)) { transactionId ->
+    val response = sendRequest(authenticated(TurnRequestCreator.create("CreatePermission", TurnClientCreatePermissionRequestClosure1x1(this, peerAddress)) { transactionId ->
       MessageFactory.createCreatePermissionRequest(peerAddress, transactionId)
-    })).orFail()
+    }))
+    if (!response.isSucceeded && response.retryRequest) {
+      sendRequest(authenticated(TurnRequestCreator.create("CreatePermission with nonce", TurnClientCreatePermissionRequestClosure1x1(this, peerAddress)) { transactionId ->
+        MessageFactory.createCreatePermissionRequest(peerAddress, transactionId)
+      })).orFail()
+    }
+    else {
+      response.orFail()
+    }
   }
 
   suspend fun channelBind(channelNumber: Char, peerAddress: TransportAddress) {

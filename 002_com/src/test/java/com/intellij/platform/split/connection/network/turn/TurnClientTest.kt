@@ -8,6 +8,7 @@ import org.ice4j.TransportAddress
 import org.ice4j.attribute.Attribute
 import org.ice4j.attribute.AttributeFactory
 import org.ice4j.attribute.ErrorCodeAttribute
+import org.ice4j.attribute.NonceAttribute
 import org.ice4j.message.Message
 import org.ice4j.message.MessageFactory
 import org.ice4j.message.Request
@@ -92,6 +93,22 @@ class TurnClientTest {
       val client = client(server)
       assertThrows(TurnError::class.java) { runBlocking { client.allocate() } }
       assertNull(client.getActiveAllocationOrNull())
+    }
+  }
+
+  @Test
+  fun `a permission refused for a stale nonce is asked again with the new nonce`() {
+    val stale: (Request) -> Message = {
+      MessageFactory.createCreatePermissionErrorResponse(ErrorCodeAttribute.STALE_NONCE).apply {
+        putAttribute(AttributeFactory.createRealmAttribute("test".toByteArray()))
+        putAttribute(AttributeFactory.createNonceAttribute("n2".toByteArray()))
+      }
+    }
+    FakeTurnServer(listOf(stale, { MessageFactory.createCreatePermissionResponse() })).use { server ->
+      runBlocking { client(server, "user", "secret").createPermission(relayed) }
+
+      assertEquals(2, server.requests.size)
+      assertEquals("n2", String((server.requests[1].getAttribute(Attribute.NONCE) as NonceAttribute).nonce))
     }
   }
 }
