@@ -4,6 +4,7 @@ import com.selradex.psi.impl.GoScopeProcessor;
 import com.intellij.codeInsight.completion.CompletionParameters;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.progress.ProcessCanceledException;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.util.ProgressIndicatorUtils;
 
 import java.util.concurrent.BlockingQueue;
@@ -58,6 +59,7 @@ class GoCompletionContext implements AutoCloseable {
                 // empty queue.
                 GoReferenceCompletionCandidate c = q.poll(30, TimeUnit.MILLISECONDS);
                 if (c == null) {
+                  ProgressManager.checkCanceled();
                   continue;
                 }
                 // Each worker stops on the first sentinel it takes, so one sentinel per worker is
