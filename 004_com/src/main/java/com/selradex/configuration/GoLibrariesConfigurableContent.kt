@@ -18,8 +18,8 @@ class GoLibrariesConfigurableContent(
   val panel: DialogPanel = panel {
     configurables.forEachIndexed { configurableIndex, unnamedConfigurable ->
       val configurableComponent = unnamedConfigurable.createComponent()!!
-      // Only a Configurable has a display name to title its group; other configurables build a
-      // component but never show it.
+      // Only a Configurable has a display name to title its group; other configurables show their
+      // component in a plain row.
       if (unnamedConfigurable is Configurable) {
         collapsibleGroup(unnamedConfigurable.displayName) {
           row {
@@ -33,6 +33,11 @@ class GoLibrariesConfigurableContent(
           addExpandedListener { expanded ->
             PropertiesComponent.getInstance(project).setValue(GoLibrariesConfigurableProvider.getConfigurableExpandedPropertyKey(unnamedConfigurable), expanded)
           }
+        }
+      } else {
+        row {
+          cell(configurableComponent)
+            .align(AlignX.FILL)
         }
       }
     }
