@@ -313,17 +313,6 @@ fun ParametersNilability.toFunctionParametersSummary(
             interpreterLocalNilability = ParameterLocalNilability.Unknown
         }
 
-        // The local summary is built from the nilability as it stands at this point.
-        val summaryLocalNilability = GoParameterLocal(interpreterLocalNilability.nilability)
-        if (traceLocalPath) {
-            val path =
-                if (interpreterLocalNilability is ParameterLocalNilability.NotNil) {
-                    interpreterLocalNilability.localPath?.addStep(createDereferenceStep(interpreterLocalNilability.dereference))
-                } else null
-
-            summaryLocalNilability.localPath = path
-        }
-
         val dependencies: MutableSet<GoParameterDependency> = mutableSetOf()
 
         for (dependency in getParameterNilabilityDependencies(idx)) {
@@ -398,6 +387,17 @@ fun ParametersNilability.toFunctionParametersSummary(
                     continue
                 }
             }
+        }
+
+        // The local summary is built from the nilability as it stands at this point.
+        val summaryLocalNilability = GoParameterLocal(interpreterLocalNilability!!.nilability)
+        if (traceLocalPath) {
+            val path =
+                if (interpreterLocalNilability is ParameterLocalNilability.NotNil) {
+                    interpreterLocalNilability.localPath?.addStep(createDereferenceStep(interpreterLocalNilability.dereference))
+                } else null
+
+            summaryLocalNilability.localPath = path
         }
 
         // Every parameter index gets an entry, even when all of its dependencies were skipped.

@@ -3,6 +3,7 @@ package com.selradex.dfa.symbolicExecution.interpreter
 import com.intellij.idea.commands.InspectCommand
 import com.intellij.openapi.project.ProjectManager
 import com.selradex.dfa.GoDfaConfig
+import com.selradex.dfa.symbolicExecution.common.GoParameterNilability
 import com.selradex.dfa.symbolicExecution.solver.GoSummarySolver
 import com.selradex.dfa.symbolicExecution.solver.GoValueDomain
 import com.selradex.dfa.symbolicExecution.summaries.GoConstantValue
@@ -100,6 +101,13 @@ class GoDfaNilDereferenceTest {
       	return 0
       }
     """.trimIndent()))
+  }
+
+  @Test
+  fun aParameterPassedToAnInterfaceMethodHasUnknownNilability() {
+    val file = GoElementFactory.createFileFromText(project, "package p\n\ntype T struct{ f int }\n\ntype I interface{ M(t *T) }\n\nfunc f(p *T, i I) {\n\ti.M(p)\n}\n")
+    val ir = GoFunctionPsiToIrTranslator(GoDfaConfig.global).translateAndPerformTransformStages(file.getFunctions("f").first()) ?: error("no IR")
+    assertEquals(GoParameterNilability.Unknown, inferFunctionSummary(ir, file, false).parameters.nilability[0]!!.local.nilability)
   }
 
   @Test
