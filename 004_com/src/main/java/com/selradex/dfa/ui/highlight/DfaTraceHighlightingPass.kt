@@ -92,12 +92,13 @@ class DfaTraceHighlightingPass(
     // Only this pass's own renderer type is touched; inlays from other sources stay.
     val inlinedElements: List<Inlay<*>> = inlineElementsInRange.filter { it.renderer is ColoredHintRenderer }
     val usedOffsets = highlights.groupBy { it.usageInfo.element?.startOffset }
-    // An inlay is kept only if a highlight at the same offset has the same text and is not
+    // An inlay is kept only if a highlight at the same offset has the same text and neither is
     // selected. Selected ones are always rebuilt, so the bold style follows the current selection.
     val (toKeep, toRemove) = inlinedElements.partition { inlinedElement ->
       val inlinedOffset = inlinedElement.offset
       usedOffsets.containsKey(inlinedOffset) && usedOffsets[inlinedOffset].orEmpty().any { highlightData ->
-        hasRendererWithText(inlinedElement, highlightData.text) && !highlightData.isSelected
+        hasRendererWithText(inlinedElement, highlightData.text) && !highlightData.isSelected &&
+          !(inlinedElement.renderer as ColoredHintRenderer).isSelected
       }
     }
 
