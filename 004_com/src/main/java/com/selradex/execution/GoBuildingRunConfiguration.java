@@ -27,7 +27,7 @@ public abstract class GoBuildingRunConfiguration<RunningState extends GoBuilding
   private @NotNull Kind myKind = Kind.PACKAGE;
   private @NotNull String myPackage = "";
   private @NotNull String myDirectoryPath = "";
-  private final List<String> myFilePaths = new ArrayList<>();
+  private List<String> myFilePaths = new ArrayList<>();
   private @NotNull String myRootDirectory = "";
 
   protected GoBuildingRunConfiguration(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
@@ -66,4 +66,12 @@ public abstract class GoBuildingRunConfiguration<RunningState extends GoBuilding
 
   /** The files built, for a FILE configuration, as one string: the paths joined by the path separator. */
   public @NotNull String getFilePathsString() { return String.join(java.io.File.pathSeparator, myFilePaths); }
+
+  @Override
+  public GoBuildingRunConfiguration<RunningState> clone() {
+    @SuppressWarnings("unchecked")
+    GoBuildingRunConfiguration<RunningState> copy = (GoBuildingRunConfiguration<RunningState>)super.clone();
+    copy.myFilePaths = new ArrayList<>(myFilePaths);
+    return copy;
+  }
 }

@@ -22,9 +22,9 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
   private String myWorkingDirectory = "";
   private String myGoParams = "";
   private String myParams = "";
-  private final Map<String, String> myCustomEnvironment = new LinkedHashMap<>();
+  private Map<String, String> myCustomEnvironment = new LinkedHashMap<>();
   private boolean myPassParentEnvironment = true;
-  private final GoModuleBasedConfiguration myConfigurationModule;
+  private GoModuleBasedConfiguration myConfigurationModule;
 
   protected GoRunConfigurationBase(@NotNull Project project, @NotNull ConfigurationFactory factory, @NotNull String name) {
     super(project, factory, name);
@@ -81,5 +81,15 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
   public void setCustomEnvironment(@NotNull Map<String, String> environment) {
     myCustomEnvironment.clear();
     myCustomEnvironment.putAll(environment);
+  }
+
+  @Override
+  public GoRunConfigurationBase<RunningState> clone() {
+    @SuppressWarnings("unchecked")
+    GoRunConfigurationBase<RunningState> copy = (GoRunConfigurationBase<RunningState>)super.clone();
+    copy.myCustomEnvironment = new LinkedHashMap<>(myCustomEnvironment);
+    copy.myConfigurationModule = new GoModuleBasedConfiguration(getProject());
+    copy.myConfigurationModule.setModule(getModule());
+    return copy;
   }
 }

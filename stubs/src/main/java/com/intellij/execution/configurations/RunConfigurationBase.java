@@ -4,7 +4,7 @@ package com.intellij.execution.configurations;
 import com.intellij.openapi.project.Project;
 
 /** Keeps a configuration's project, factory and name. */
-public abstract class RunConfigurationBase<T> implements RunConfiguration {
+public abstract class RunConfigurationBase<T> implements RunConfiguration, Cloneable {
   private final Project myProject;
   private final ConfigurationFactory myFactory;
   private String myName;
@@ -22,6 +22,17 @@ public abstract class RunConfigurationBase<T> implements RunConfiguration {
   @Override public String getName() { return myName; }
 
   @Override public void setName(String name) { myName = name; }
+
+  /** A shallow copy, as the host makes for its settings editor. */
+  @SuppressWarnings("unchecked")
+  @Override public RunConfigurationBase<T> clone() {
+    try {
+      return (RunConfigurationBase<T>)super.clone();
+    }
+    catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 
   @Override public String toString() { return getClass().getSimpleName() + ": " + myName; }
 }
