@@ -215,7 +215,7 @@ public class GoCodeStyleImportsPanel extends CodeStyleAbstractPanel {
     sorter.sortImports();
     // Rebuilding each spec from its path and alias re-renders it, so the quoting option and the
     // single-import parentheses option show up in the preview.
-    goTraverser().withRoot(psiFile).filter(GoImportSpec.class).forEach(importSpec -> {
+    goTraverser().withRoot(psiFile).filter(GoImportSpec.class).toList().forEach(importSpec -> {
       GoImportDeclaration importDeclaration = PsiTreeUtil.getParentOfType(importSpec, GoImportDeclaration.class);
 
       // a single import: rebuild the whole declaration, honoring the parentheses option
