@@ -47,8 +47,8 @@ public abstract class GoAnnotationHolderBase {
   public static ProblemDescriptor createDescriptor(@NotNull PsiElement element, @NotNull TextRange range, @NotNull GoInspectionMessage message,
                                                    @NotNull LocalQuickFix @Nullable ... fixes) {
     // Null means highlight the whole element; any other range is converted back to offsets
-    // relative to element.getTextOffset().
-    TextRange highlightingRange = range.equals(element.getTextRange()) ? null : range.shiftLeft(element.getTextOffset());
+    // relative to the element's start offset.
+    TextRange highlightingRange = range.equals(element.getTextRange()) ? null : range.shiftLeft(element.getTextRange().getStartOffset());
     InspectionManager manager = InspectionManager.getInstance(element.getProject());
     return manager.createProblemDescriptor(element, highlightingRange, message.toString(), ProblemHighlightType.GENERIC_ERROR_OR_WARNING,
                                            true, fixes);
