@@ -206,6 +206,12 @@ public class GoInterfaceTypeSpecChecker extends GoSpecCheckerBase {
 
   private void checkReferencedInType(@NotNull GoSpecType interfaceSpecType, @Nullable GoType otherType) {
     if (otherType == null) return;
+    checkReferencedInType(interfaceSpecType, otherType, otherType);
+  }
+
+  private boolean checkReferencedInType(@NotNull GoSpecType interfaceSpecType, @Nullable GoType otherType,
+                                        @NotNull GoType anonymousInterface) {
+    if (otherType == null) return false;
     // Aliases are unwrapped and spec types reduced to their bodies so that only interface bodies
     // are searched for embeddings.
     otherType = GoTypeUtil.unwrapAlias(otherType, interfaceSpecType);
@@ -225,22 +231,24 @@ public class GoInterfaceTypeSpecChecker extends GoSpecCheckerBase {
           // the spec being checked forms a cycle; only the first hit is reported per anonymous
           // interface.
           if (GoTypeUtil.equalTypes(interfaceSpecType, baseSpecType, interfaceSpecType, true)) {
-            myHolder.newErrorAnnotation(otherType, GoInspectionMessageWithI18n.message("go.error.annotator.anonymous.interface.cycle")).create();
-            return;
+            myHolder.newErrorAnnotation(anonymousInterface, GoInspectionMessageWithI18n.message("go.error.annotator.anonymous.interface.cycle")).create();
+            return true;
           }
 
           // The guard keyed on the (spec, base) pair stops endless descent when named interfaces
           // embed each other in a loop that does not pass back through the starting spec.
-          RecursionManager.doPreventingRecursion(Pair.create(interfaceSpecType, baseSpecType), false, () -> {
+          Boolean found = RecursionManager.doPreventingRecursion(Pair.create(interfaceSpecType, baseSpecType), false, () -> {
             GoType baseType = baseSpecType.getType();
             if (baseType != null) {
-              checkReferencedInType(interfaceSpecType, baseType);
+              return checkReferencedInType(interfaceSpecType, baseType, anonymousInterface);
             }
-            return null;
+            return false;
           });
+          if (Boolean.TRUE.equals(found)) return true;
         }
       }
     }
+    return false;
   }
 
   private static @NotNull GoInspectionMessageWithI18n getConstraintUsedAsNormalInterfaceErrorMessage(@NotNull GoType type,
