@@ -95,6 +95,14 @@ class GoSpecChecksAnnotatorTest {
   }
 
   @Test
+  void pointerReceiverFixKeepsTheOtherParametersAndResultsOfTheFunctionType() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+      "package p\n\ntype T struct{ n int }\n\nfunc (t *T) m(x int) int { return t.n + x }\n\nfunc f() {\n\tvar g func(T, int) int = T.m\n\tprintln(g)\n}\n");
+    String fixed = FixCommand.apply(file, 8, "Use a pointer receiver");
+    assertTrue(fixed.contains("\tvar g func(*T, int) int = (*T).m\n"), fixed);
+  }
+
+  @Test
   void unusedImportIsAnErrorFixedByOptimizingImports() {
     GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
       "package main\n\nimport (\n\t\"fmt\"\n\t\"os\"\n\t_ \"embed\"\n\t. \"strings\"\n)\n\nfunc main() {\n\tfmt.Println(ToUpper(\"a\"))\n}\n");

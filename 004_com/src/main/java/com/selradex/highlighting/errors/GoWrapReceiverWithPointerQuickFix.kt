@@ -95,10 +95,10 @@ object GoWrapReceiverWithPointerQuickFix : LocalQuickFix {
         if (!GoTypeUtil.equalTypes(qualifierType.specType, receiverParameterSpecType, null, true)) return
 
         val newReceiverText = receiverParameterSpecType.identifier.text
-        // Only the receiver is kept in the new type, for example "func(T, int)" becomes "func
-        // (*T)".
-        val newDefinitionType = createType(project, "func (*${newReceiverText})", null)
-        definitionType.replace(newDefinitionType)
+        // Only the receiver parameter type is changed, for example "func(T, int)" becomes "func
+        // (*T, int)".
+        val newDefinitionType = createType(project, "*${newReceiverText}", null)
+        receiverParameter.type?.replace(newDefinitionType)
     }
 
     /**
@@ -141,9 +141,10 @@ object GoWrapReceiverWithPointerQuickFix : LocalQuickFix {
                 }
                 // The topmost reference expression is the whole right-hand value holding the
                 // qualifier, so its index in the expression list matches the index of the variable
-                // it initializes; with no such expression the index is -1 and the lookup below
-                // fails.
+                // it initializes; with no such expression the index is -1 and no definition is
+                // returned.
                 val targetDefinitionIndex = parent.expressionList.indexOf(answer)
+                if (targetDefinitionIndex !in definitions.indices) return null
                 val targetDefinition = definitions[targetDefinitionIndex]
                 return createAndGetStandaloneVarDefinition(parent, targetDefinition, answer)
             }
