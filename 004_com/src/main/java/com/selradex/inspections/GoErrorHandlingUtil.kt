@@ -119,7 +119,7 @@ object GoErrorHandlingUtil {
   // Init statements other than a short variable declaration cannot take the new variable and have to be moved out
   private fun shouldIntroduceVariableToOuterScope(switchInitStatement: GoStatement?): Boolean {
     // A short variable declaration, or no init at all, can take the new variable inline.
-    if (switchInitStatement !is GoSimpleStatement) return false
+    if (switchInitStatement !is GoSimpleStatement) return switchInitStatement != null
     return switchInitStatement.statement != null ||
            switchInitStatement.expression != null ||
            switchInitStatement.leftHandExprList != null

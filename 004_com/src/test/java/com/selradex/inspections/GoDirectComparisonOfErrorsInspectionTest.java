@@ -51,6 +51,15 @@ class GoDirectComparisonOfErrorsInspectionTest {
   }
 
   @Test
+  void switchWhoseInitIsAnAssignmentKeepsItAboveTheNewVariable() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+      "package p\n\nimport \"errors\"\n\nvar ErrA = errors.New(\"a\")\nvar ErrB = errors.New(\"b\")\n\nfunc get() error { return ErrA }\n\n" +
+      "func f() {\n\tx := 0\n\tswitch x = 1; get() {\n\tcase ErrA:\n\t\tprintln(x)\n\tcase ErrB:\n\t\tprintln(2)\n\t}\n}\n");
+    String fixed = FixCommand.apply(file, 12, GoBundle.message("go.fix.replace.switch.on.errors.with.errors.is"));
+    assertTrue(fixed.contains("\tx = 1\n\terr := get()\n\tswitch {\n\tcase errors.Is(err, ErrA):"), fixed);
+  }
+
+  @Test
   void comparisonWithNilIsNotReported() {
     assertEquals(List.of(), problems("package p\n\nfunc f(err error) bool {\n\treturn err != nil\n}\n"));
   }
