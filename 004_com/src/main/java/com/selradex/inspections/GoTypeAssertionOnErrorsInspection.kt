@@ -145,9 +145,11 @@ class GoTypeAssertionOnErrorsInspection : GoInspectionBase() {
       val statement = if (parent is GoShortVarDeclaration) parent.parent else parent
       val okText = result.okVar.text
       val assign = if (parent is GoAssignmentStatement) "=" else ":="
-      val prefix = if (declaration.isEmpty()) "" else declaration + "\n" + indentOf(statement)
-      val okStatement = if (parent is GoVarSpec && parent !is GoShortVarDeclaration) "var $okText = $call" else "$okText $assign $call"
-      val replaced = if (parent is GoVarSpec && parent !is GoShortVarDeclaration) parent.parent else statement
+      val grouped = parent is GoVarSpec && parent !is GoShortVarDeclaration &&
+                    PsiTreeUtil.getChildrenOfTypeAsList(parent.parent, GoVarSpec::class.java).size > 1
+      val prefix = if (declaration.isEmpty()) "" else (if (grouped) declaration.removePrefix("var ") else declaration) + "\n" + indentOf(statement)
+      val okStatement = if (grouped) "$okText = $call" else if (parent is GoVarSpec && parent !is GoShortVarDeclaration) "var $okText = $call" else "$okText $assign $call"
+      val replaced = if (grouped) statement else if (parent is GoVarSpec && parent !is GoShortVarDeclaration) parent.parent else statement
       replaceText(project, psiFile, replaced.textRange.startOffset, replaced.textRange.endOffset, prefix + okStatement)
     }
   }

@@ -40,6 +40,13 @@ class GoTypeAssertionOnErrorsInspectionTest {
   }
 
   @Test
+  void assertionInAGroupedVarDeclarationKeepsTheOtherSpecs() {
+    GoFile file = file(TYPES + "func f(err error) {\n\tvar (\n\t\tn = 1\n\t\te, ok = err.(*MyErr)\n\t)\n\tprintln(n, e, ok)\n}\n");
+    String fixed = FixCommand.apply(file, 12, GoBundle.message("go.fix.replace.type.assertion.with.errors.as"));
+    assertTrue(fixed.contains("\t\tn = 1\n\t\te *MyErr\n\t\tok = errors.As(err, &e)\n\t)\n"), fixed);
+  }
+
+  @Test
   void typeSwitchOnErrorIsReported() {
     GoFile file = file(TYPES + "func f(err error) int {\n\tswitch err.(type) {\n\tcase *MyErr:\n\t\treturn 1\n\t}\n\treturn 0\n}\n");
     assertEquals(List.of("10: " + GoBundle.message("go.inspection.problem.type.switch.on.errors.fails.on.wrapped.errors") +
