@@ -12,5 +12,6 @@ internal class ReferenceExpressionCollector(private val element: PsiElement, pri
     if (referenceExpression.reference.isReferenceTo(element)) {
       result.add(referenceExpression)
     }
+    super.visitReferenceExpression(referenceExpression)
   }
 }

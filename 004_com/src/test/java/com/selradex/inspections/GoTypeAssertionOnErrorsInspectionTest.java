@@ -54,6 +54,13 @@ class GoTypeAssertionOnErrorsInspectionTest {
   }
 
   @Test
+  void typeSwitchVariableUsedAsAQualifierKeepsItsDeclaration() {
+    GoFile file = file(TYPES + "func f(err error) string {\n\tswitch e := err.(type) {\n\tcase *MyErr:\n\t\treturn e.Error()\n\t}\n\treturn \"\"\n}\n");
+    String fixed = FixCommand.apply(file, 10, GoBundle.message("go.fix.replace.type.switch.with.errors.as"));
+    assertTrue(fixed.contains("\tvar e *MyErr\n\tswitch {\n\tcase errors.As(err, &e):\n\t\treturn e.Error()\n"), fixed);
+  }
+
+  @Test
   void errorsAsAndAssertionsOnOtherValuesAreNotReported() {
     assertEquals(List.of(), problems(file(TYPES + "func f(err error, v any) bool {\n\tvar e *MyErr\n\t_, ok := v.(int)\n"
                                           + "\t_, ok2 := v.(*MyErr)\n\treturn ok && ok2 && errors.As(err, &e)\n}\n")));
