@@ -56,7 +56,7 @@ class GoPrintfFuncsConfigurable(private val project: Project) : SearchableConfig
                   return
                 }
                 // The set keeps duplicates out of both the pending additions and the visible list.
-                if (toAdd.add(descriptor)) {
+                if (toRemove.remove(descriptor) || toAdd.add(descriptor)) {
                   model.addElement(descriptor)
                 }
               }
@@ -67,7 +67,7 @@ class GoPrintfFuncsConfigurable(private val project: Project) : SearchableConfig
       .setRemoveAction { _ ->
         val selected = list.selectedValue
         // Removal is recorded as pending and only reaches the persistent set on apply.
-        toRemove.add(selected!!)
+        if (!toAdd.remove(selected!!)) toRemove.add(selected)
         model.removeElement(selected)
       }.createPanel()
 
@@ -82,12 +82,12 @@ class GoPrintfFuncsConfigurable(private val project: Project) : SearchableConfig
   }
 
   override fun isModified(): Boolean {
-    // Any pending addition or removal counts as a change, even if one cancels the other.
+    // Any pending addition or removal counts as a change; one that cancels the other leaves neither.
     return toAdd.any() || toRemove.any()
   }
 
   override fun apply() {
-    // Additions run before removals, so a descriptor in both sets ends up removed.
+    // Additions run before removals; a descriptor is never in both sets.
     toAdd.forEach { a -> project.service<GoExcludedPrintfFuncsPersistentSet>().add(a) }
     toRemove.forEach { r -> project.service<GoExcludedPrintfFuncsPersistentSet>().remove(r) }
     toAdd.clear()
