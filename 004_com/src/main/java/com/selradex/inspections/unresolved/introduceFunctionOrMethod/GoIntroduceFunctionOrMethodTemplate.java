@@ -194,7 +194,9 @@ final class GoIntroduceFunctionOrMethodTemplate {
     // type.
     GoType resultType = ObjectUtils.<GoResult, GoType>doIfNotNull(signature.getResult(), GoResult::getType);
     GoParameters resultParameters = ObjectUtils.<GoResult, GoParameters>doIfNotNull(signature.getResult(), GoResult::getParameters);
-    return createTemplate(newName, definitions, parameters.isVariadic(), file, resultType, resultParameters, receiver, false);
+    // For an interface receiver only a method spec is emitted, without a body.
+    boolean methodSpec = receiver instanceof GoTypeSpec && ((GoTypeSpec)receiver).getSpecType().getType() instanceof GoInterfaceType;
+    return createTemplate(newName, definitions, parameters.isVariadic(), file, resultType, resultParameters, receiver, methodSpec);
   }
 
   @NotNull
