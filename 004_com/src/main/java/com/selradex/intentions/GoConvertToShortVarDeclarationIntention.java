@@ -86,15 +86,25 @@ public final class GoConvertToShortVarDeclarationIntention extends GoBaseIntenti
     if (spec == null) return;
     GoVarDefinition definition = spec.getFirst();
     GoVarSpec varSpec = spec.getSecond();
-    // With the multi-value form, the whole declaration is replaced by one statement. The spec text
-    // is split at "=" and rebuilt around ":=", so the names, comments and expression stay as
-    // written.
+    // With the multi-value form, the whole declaration is replaced by one statement; a spec of a
+    // group moves out of it into that statement before the group. The spec text is split at "="
+    // and rebuilt around ":=", so the names, comments and expression stay as written.
     if (isMultiValue(varSpec)) {
       PsiElement assign = varSpec.getAssign();
       if (assign != null) {
         Pair<String, String> pair = splitSiblings(assign);
         GoStatement shortVarDeclarationStatement = GoElementFactory.createShortVarDeclarationStatement(project, pair.first, pair.second);
-        GoFormatterUtil.reformat(varSpec.getParent().replace(shortVarDeclarationStatement));
+        PsiElement declaration = varSpec.getParent();
+        if (declaration instanceof GoVarDeclaration && ((GoVarDeclaration)declaration).getVarSpecList().size() > 1) {
+          PsiElement statement = declaration.getParent();
+          PsiElement added = statement.getParent().addBefore(shortVarDeclarationStatement, statement);
+          statement.getParent().addBefore(GoElementFactory.createNewLine(project), statement);
+          varSpec.delete();
+          GoFormatterUtil.reformat(added);
+        }
+        else {
+          GoFormatterUtil.reformat(declaration.replace(shortVarDeclarationStatement));
+        }
       }
     }
     else {

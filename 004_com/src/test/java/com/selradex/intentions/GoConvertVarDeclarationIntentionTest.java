@@ -41,4 +41,12 @@ class GoConvertVarDeclarationIntentionTest {
     assertNotNull(converted);
     assertTrue(converted.contains("\tq, r := d()\n\treturn q + r\n"), converted);
   }
+
+  @Test
+  void multiValueSpecOfAGroupLeavesTheOtherSpecs() {
+    String text = "package p\n\nfunc d() (int, int) { return 1, 2 }\n\nfunc f() int {\n\tvar (\n\t\tx    = 3\n\t\tq, r = d()\n\t)\n\treturn x + q + r\n}\n";
+    String converted = IntentionCommand.invoke(file(text), text.indexOf("q,"), "Convert to a short variable declaration");
+    assertNotNull(converted);
+    assertTrue(converted.contains("\tq, r := d()\n\tvar (\n\t\tx = 3\n\t)\n\treturn x + q + r\n"), converted);
+  }
 }
