@@ -163,7 +163,8 @@ public abstract class GoCreateFieldAccessorIntention extends GoBaseIntentionActi
                             || range.contains(fieldDecl.getTextRange().getEndOffset()));
             for (GoFieldDefinition field : fieldDecl.getFieldDefinitionList()) {
                 FieldInfo fieldInfo = getFieldInfo(field);
-                if (fieldInfo == null || !canGenerateAccessor(methods, fieldInfo)) continue;
+                if (field.isPublic() || field.isBlank() || fieldInfo == null
+                        || !canGenerateAccessor(methods, fieldInfo)) continue;
 
                 fields.add(field);
                 GoMemberChooserNode newChild = new GoMemberChooserNode(field);
