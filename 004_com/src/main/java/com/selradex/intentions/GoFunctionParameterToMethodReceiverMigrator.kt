@@ -11,6 +11,7 @@ import com.selradex.intentions.GoMigrationUtil.getTypeParameters
 import com.selradex.intentions.GoMigrationUtil.isUnaryExprWithOperator
 import com.selradex.intentions.GoMigrationUtil.unwrapParentheses
 import com.selradex.psi.GoAssignmentStatement
+import com.selradex.psi.GoBinaryExpr
 import com.selradex.psi.GoCallExpr
 import com.selradex.psi.GoExpression
 import com.selradex.psi.GoFile
@@ -107,8 +108,8 @@ class GoFunctionParameterToMethodReceiverMigrator : GoMigratorBase<GoFunctionDec
 	                                                      functionValueReference: GoReferenceExpression,
 	                                                      assignmentStatement: GoAssignmentStatement,
 	                                                      replacements: MutableMap<PsiElement, PsiElement>) {
-		// The cast fails when the left-hand side matching this value is not a plain reference.
-		val lhsExpr = findLhsExprForRhsExpr(assignmentStatement, functionValueReference) as GoReferenceExpression
+		// Nothing is rewritten when the left-hand side matching this value is not a plain reference.
+		val lhsExpr = findLhsExprForRhsExpr(assignmentStatement, functionValueReference) as? GoReferenceExpression ?: return
 		val varSpec = lhsExpr.resolve()?.parent
 		if (varSpec is GoVarSpec) {
 			replaceReferencesToFunctionValue(project, varSpec.varDefinitionList, replacements)
@@ -202,6 +203,9 @@ class GoFunctionParameterToMethodReceiverMigrator : GoMigratorBase<GoFunctionDec
 					return expression.text
 				}
 			}
+		}
+		if (argument is GoUnaryExpr || argument is GoBinaryExpr) {
+			return "(${argument.text})"
 		}
 		return argument.text
 	}

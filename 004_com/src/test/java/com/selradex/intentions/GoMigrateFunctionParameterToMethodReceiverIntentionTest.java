@@ -45,4 +45,17 @@ class GoMigrateFunctionParameterToMethodReceiverIntentionTest {
     assertNotNull(method);
     assertTrue(method.contains("func (r *R) area(s int) int {") && method.contains("\treturn r.area(2)\n"), method);
   }
+
+  @Test
+  void dereferencedArgumentIsParenthesizedAsTheReceiver() throws Exception {
+    String text = "package a\n\ntype T struct{ v int }\n\nfunc get(t T, d int) int {\n\treturn t.v + d\n}\n\nfunc g(p *T) int {\n\treturn get(*p, 1)\n}\n";
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    String method = IntentionCommand.invoke(file, text.indexOf("t T"), "Turn the parameter into the method receiver");
+    assertNotNull(method);
+    assertTrue(method.contains("func (t T) get(d int) int {") && method.contains("\treturn (*p).get(1)\n"), method);
+  }
+
 }
