@@ -113,10 +113,10 @@ class GoMethodReceiverToFunctionParameterMigrator : GoMigratorBase<GoMethodDecla
             receiverType: GoType,
             replacements: MutableMap<PsiElement, PsiElement>
     ) {
-        // The cast assumes the matched left-hand side is a plain identifier; any other form
-        // throws.
-        val lhsExpr = GoMigrationUtil.findLhsExprForRhsExpr(assignmentStatement, methodValueReference) as GoReferenceExpression
-        val ref = lhsExpr.resolve()
+        // Only a left-hand side that is a reference expression is resolved; any other form only
+        // has the method value replaced.
+        val lhsExpr = GoMigrationUtil.findLhsExprForRhsExpr(assignmentStatement, methodValueReference) as? GoReferenceExpression
+        val ref = lhsExpr?.resolve()
         val parent = ref?.parent
         // Only targets declared by `var` are retyped and have their calls rewritten; targets from
         // `:=` or parameters keep their type.
@@ -148,10 +148,13 @@ class GoMethodReceiverToFunctionParameterMigrator : GoMigratorBase<GoMethodDecla
             return
         }
         // The new leading parameter is named after the lowercased first character of the receiver
-        // type text, so a `*T` receiver yields the name `*`.
-        val firstParameterName = receiverTypeText.first().lowercaseChar()
-        val newParameters = listOf("$firstParameterName ${receiverType.text}") +
-                signature.parameters.parameterDeclarationList.map { it.text }
+        // type text without its leading `*`, so a `*T` receiver yields the name `t`. Go does not mix
+        // named and unnamed parameters, so beside unnamed ones it is the type alone.
+        val firstParameterName = receiverTypeText.trimStart('*').first().lowercaseChar()
+        val parameterDeclarations = signature.parameters.parameterDeclarationList
+        val firstParameter = if (parameterDeclarations.all { it.paramDefinitionList.isEmpty() }) receiverType.text
+                             else "$firstParameterName ${receiverType.text}"
+        val newParameters = listOf(firstParameter) + parameterDeclarations.map { it.text }
         // createFunctionSignature yields only the signature part, so "func" is prefixed to form a
         // function type.
         val newResultTypeSignature = "func" +
@@ -233,7 +236,7 @@ class GoMethodReceiverToFunctionParameterMigrator : GoMigratorBase<GoMethodDecla
                 return if (receiverType is GoPointerType) {
                     if (qualifierType is GoPointerType) qualifierName else "&$qualifierName"
                 } else {
-                    qualifierName
+                    if (qualifierType is GoPointerType && qualifierName == qualifier.text) "*$qualifierName" else qualifierName
                 }
             }
         }

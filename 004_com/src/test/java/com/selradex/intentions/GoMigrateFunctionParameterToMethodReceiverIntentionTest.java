@@ -58,4 +58,17 @@ class GoMigrateFunctionParameterToMethodReceiverIntentionTest {
     assertTrue(method.contains("func (t T) get(d int) int {") && method.contains("\treturn (*p).get(1)\n"), method);
   }
 
+  @Test
+  void pointerReceiverOfAVariadicMethodValueInATypedVariableBecomesAParameter() throws Exception {
+    String text = "package a\n\ntype T struct{ v int }\n\nfunc (t *T) add(xs ...int) {\n\tt.v += len(xs)\n}\n\n" +
+                  "func g(p *T) {\n\tvar h func(...int) = p.add\n\th(1, 2)\n}\n";
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.writeString(dir.resolve("a.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+    String function = IntentionCommand.invoke(file, text.indexOf("t *T"), "Turn the receiver into a function parameter");
+    assertNotNull(function);
+    // the space after a comma before "..." is the formatter's part, not the intention's
+    assertTrue(function.contains("func add(t *T, xs ...int) {") && function.replace(",...", ", ...").contains("\tvar h func(*T, ...int) = add\n\th(p, 1, 2)\n"), function);
+  }
 }
