@@ -138,7 +138,7 @@ object GoMigrationUtil {
             // If the receiver is named but the parameters are not, we need an explicit "_" before all type-only parameter declarations.
             val allTypesOnlyParameters = getParameterDecls(signature)
 
-            allTypesOnlyParameters.map { paramDecl -> "_ " + paramDecl.type!!.text }
+            allTypesOnlyParameters.map { paramDecl -> "_ " + (if (paramDecl.isVariadic) "..." else "") + paramDecl.type!!.text }
         } else {
             // Just write out all parameter declarations.
             getParameterDecls(signature)
@@ -147,7 +147,7 @@ object GoMigrationUtil {
                     val paramIdentifiers = it.paramDefinitionList.joinToString(separator = ", ") { paramDefinition ->
                         paramDefinition.name!!
                     }
-                    paramIdentifiers + " " + it.type!!.text
+                    paramIdentifiers + " " + (if (it.isVariadic) "..." else "") + it.type!!.text
                 }
         }
     }
