@@ -31,7 +31,7 @@ class GoReplaceIfWithSwitchIntention : GoBaseIntentionAction() {
     override fun invoke(project: Project, editor: Editor, element: PsiElement) {
         val ifStmt = element.parent as? GoIfStatement ?: return
         // Keys are condition texts in chain order. A repeated condition keeps its first position
-        // but takes the later block. For example, `if a {x} else if a {y}` gives `case a: y`.
+        // and its first block. For example, `if a {x} else if a {y}` gives `case a: x`.
         val cases = mutableMapOf<String, String>()
         addIfStmt(ifStmt, cases)
         val defaultClause = cases["default"]
@@ -55,7 +55,8 @@ class GoReplaceIfWithSwitchIntention : GoBaseIntentionAction() {
     private fun addIfStmt(ifStatement: GoIfStatement, clauses: MutableMap<String, String>) {
         val condition = ifStatement.condition ?: return
         // A missing block ends the walk, and any later else branches are not added.
-        clauses[condition.text] = blockStatements(ifStatement.block ?: return)
+        val block = ifStatement.block ?: return
+        if (condition.text !in clauses) clauses[condition.text] = blockStatements(block)
         ifStatement.elseStatement?.let { addElseIfs(it, clauses) }
     }
 

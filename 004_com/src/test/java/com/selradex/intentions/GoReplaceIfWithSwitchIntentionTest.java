@@ -31,4 +31,13 @@ class GoReplaceIfWithSwitchIntentionTest {
     String plain = "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t}\n\treturn 0\n}\n";
     assertNull(IntentionCommand.invoke(file(plain), plain.indexOf("x > 0"), "Replace if with switch"));
   }
+
+  @Test
+  void aRepeatedConditionKeepsTheBlockThatRan() {
+    String text = "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t} else if x < 0 {\n\t\treturn -1\n\t} else if x > 0 {\n\t\treturn 2\n\t}\n\treturn 0\n}\n";
+    String after = IntentionCommand.invoke(file(text), text.indexOf("if x"), "Replace if with switch");
+    assertNotNull(after);
+    String expected = "package p\n\nfunc f(x int) int {\n\tswitch {\ncase x > 0:\nreturn 1\ncase x < 0:\nreturn -1\n}\nreturn 0\n}\n";
+    assertEquals(expected.replaceAll("\\s+", " "), after.replaceAll("\\s+", " "));
+  }
 }
