@@ -31,9 +31,9 @@ class GoParametersSplitJoinContext : GoAbstractListSplitJoinContext() {
         }
 
         val goCodeStyleSettings = getCustomSettings(firstElement)
-        // A parent of GoResult selects the result wrap settings. Any other parent uses the
+        // A list whose parent is GoResult selects the result wrap settings. Any other parent uses the
         // function-parameter settings.
-        val parent = firstElement.parent
+        val parent = firstElement.parent?.parent
 
         return if (parent is GoResult) goCodeStyleSettings.WRAP_FUNC_RESULT_NEWLINE_AFTER_LPAREN
         else goCodeStyleSettings.WRAP_FUNC_PARAMS_NEWLINE_AFTER_LPAREN
@@ -49,7 +49,7 @@ class GoParametersSplitJoinContext : GoAbstractListSplitJoinContext() {
         }
 
         val goCodeStyleSettings = getCustomSettings(lastElement)
-        val parent = lastElement.parent
+        val parent = lastElement.parent?.parent
 
         return if (parent is GoResult) goCodeStyleSettings.WRAP_FUNC_RESULT_NEWLINE_BEFORE_RPAREN
         else goCodeStyleSettings.WRAP_FUNC_PARAMS_NEWLINE_BEFORE_RPAREN
