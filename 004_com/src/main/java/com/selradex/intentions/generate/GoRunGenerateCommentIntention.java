@@ -11,13 +11,15 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 
+import java.util.regex.Pattern;
+
 import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Intention for a single go:generate comment; it runs go generate with -run set to the command
- * text that follows the directive.
+ * Intention for a single go:generate comment; it runs go generate with -run set to a pattern that
+ * matches the command text that follows the directive literally.
  */
 public final class GoRunGenerateCommentIntention extends GoRunGenerateCommentIntentionBase {
   public GoRunGenerateCommentIntention() {
@@ -48,7 +50,7 @@ public final class GoRunGenerateCommentIntention extends GoRunGenerateCommentInt
     // an empty command yields no executor.
     String commentText = getGenerateCommentText(element);
     return commentText.isEmpty() ? null : GoGenerateFileAction.goGenerateExecutor(project, GoUtil.module(element), file.getParent(), 
-                                                                                  GoCommandLineParameter.string("-run"), GoCommandLineParameter.string(commentText));
+                                                                                  GoCommandLineParameter.string("-run"), GoCommandLineParameter.string(Pattern.quote(commentText)));
   }
 
   @NotNull

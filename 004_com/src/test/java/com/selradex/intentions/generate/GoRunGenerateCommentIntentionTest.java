@@ -51,4 +51,26 @@ class GoRunGenerateCommentIntentionTest {
       LineMarkerSettings.getSettings().setEnabled(marker, true);
     }
   }
+
+  @Test
+  void aCommandWithAVariableRunsItsDirective() throws Exception {
+    String text = "package p\n\n//go:generate touch $GOFILE.out\n\nfunc f() {}\n";
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.createDirectories(dir.resolve("p"));
+    Files.writeString(dir.resolve("p/p.go"), text);
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoSdkService.getInstance(project).setSdk(GoSdk.fromHomePath(GoSdkUtil.suggestSdkDirectoryPathFromEnv(), true));
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("p/p.go").toString()));
+    GoRunGenerateLineMarkerProvider marker = new GoRunGenerateLineMarkerProvider();
+    LineMarkerSettings.getSettings().setEnabled(marker, false);
+    try {
+      assertEquals(text, IntentionCommand.invoke(file, text.indexOf("//go:generate"), "go generate touch $GOFILE.out"));
+      Path generated = dir.resolve("p/p.go.out");
+      for (int i = 0; i < 600 && !Files.exists(generated); i++) Thread.sleep(100);
+      assertTrue(Files.exists(generated));
+    }
+    finally {
+      LineMarkerSettings.getSettings().setEnabled(marker, true);
+    }
+  }
 }
