@@ -13,8 +13,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The answers of type identity checks, kept per pair of types, flags and context until any PSI
- * changes. A check under way for a pair answers true for that pair again (recursive types such as
- * "type L struct{ next *L }" are identical to themselves).
+ * changes. A check under way for a pair answers true for that pair again in the same thread
+ * (recursive types such as "type L struct{ next *L }" are identical to themselves).
  */
 public final class GoTypeIdenticalCache {
   private static final GoTypeIdenticalCache INSTANCE = new GoTypeIdenticalCache();
@@ -43,14 +43,15 @@ public final class GoTypeIdenticalCache {
     List<Object> key = java.util.Arrays.asList(left, right, strict, forceIgnoreStructTags, context);
     Boolean known = myResults.get(key);
     if (known != null) return known;
-    if (myInProgress.putIfAbsent(key, Boolean.TRUE) != null) return true;
+    List<Object> progressKey = java.util.Arrays.asList(left, right, strict, forceIgnoreStructTags, context, Thread.currentThread());
+    if (myInProgress.putIfAbsent(progressKey, Boolean.TRUE) != null) return true;
     try {
       boolean result = computation.compute(left, right, strict, forceIgnoreStructTags);
       myResults.put(key, result);
       return result;
     }
     finally {
-      myInProgress.remove(key);
+      myInProgress.remove(progressKey);
     }
   }
 }
