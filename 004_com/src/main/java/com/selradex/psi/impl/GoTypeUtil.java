@@ -1025,7 +1025,7 @@ public final class GoTypeUtil {
     GoType u = underlying(type, context);
     if (u == null || !visited.add(u)) return !strict;
     if (u instanceof GoFunctionType || u instanceof GoMapType) return false;
-    if (u instanceof GoArrayOrSliceType array) return array.isArray() && isComparable(array.getType(), context, strict, visited);
+    if (u instanceof GoArrayOrSliceType array && !(array.isArray() && isComparable(array.getType(), context, strict, visited))) return false;
     if (u instanceof GoStructType struct) {
       for (GoFieldDeclaration field : struct.getFieldDeclarationList()) {
         GoType fieldType = field.getType() != null ? field.getType() :
@@ -1033,6 +1033,7 @@ public final class GoTypeUtil {
         if (!isComparable(fieldType, context, strict, visited)) return false;
       }
     }
+    visited.remove(u);
     return true;
   }
 

@@ -94,4 +94,11 @@ class GoAssignabilityTest {
     assertTrue(initializer(file, "mix").isConstant());
     assertFalse(initializer(file, "notConst").isConstant());
   }
+
+  @Test
+  void aStructWithFieldsOfOneTypeIsStrictlyComparable() {
+    GoFile file = GoElementFactory.createFileFromText(ProjectManager.getInstance().getDefaultProject(),
+                                                      "package demo\ntype P struct { a int; b int }\nvar p P\n");
+    assertTrue(GoTypeUtil.isComparable(variable(file, "p").getGoType(null), file, true));
+  }
 }
