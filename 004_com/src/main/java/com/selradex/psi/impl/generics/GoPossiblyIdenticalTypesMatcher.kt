@@ -39,9 +39,11 @@ internal class GoPossiblyIdenticalTypesMatcher(strict: Boolean, state: ResolveSt
       lTypeParam != null && rTypeParam == null -> {
         implementsConstraint(l, r, lTypeParam)
       }
+      lTypeParam == null && rTypeParam != null -> {
+        implementsConstraint(r, l, rTypeParam)
+      }
       else -> { // r is a type parameter
-        // Reached also when only r is a parameter, with lTypeParam null; the type sets are then
-        // compared without checking r's constraint methods.
+        // Reached only when both sides are type parameters.
         compatibleWith(l, r, lTypeParam, rTypeParam)
       }
     }
