@@ -135,7 +135,7 @@ fun getInstantiatedSignature(callExpr: GoCallExpr, owner: GoSignatureOwner, subs
  */
 fun getInstantiatedSignature(context: GoType, owner: GoSignatureOwner, state: ResolveState): GoSignature? {
   val method = owner as? GoMethodDeclaration ?: return null
-  val receiverType = method.receiverType ?: return null
+  val receiverType = GoTypeUtil.unwrapPointerAndParTypes(method.receiverType) ?: return null
   val receiverArgs = receiverType.typeArguments?.types ?: return null
   val contextType = if (context is GoPointerType) context.type ?: return null else context
   val contextArgs = contextType.typeArguments?.types ?: return null
