@@ -31,6 +31,7 @@ public final class GoFilePropertiesParser {
   /** The properties of the whole text. */
   public @NotNull GoFileProperties parse(@NotNull CharSequence text) {
     reset();
+    myText.setLength(0);
     myText.append(text);
     scan(true);
     return getFileProperties();
@@ -113,11 +114,11 @@ public final class GoFilePropertiesParser {
         myFinished = true;
         return;
       }
-      skipSpaceAndComments(false, complete);
+      if (!skipSpaceAndComments(false, complete)) return;
       if (peek() == '(') {
         myPos++;
         while (true) {
-          skipSpaceAndComments(false, complete);
+          if (!skipSpaceAndComments(false, complete)) return;
           if (myPos >= myText.length()) {
             if (complete) myFinished = true;
             return;

@@ -33,6 +33,16 @@ class GoFilePropertiesParserTest {
   }
 
   @Test
+  void aChunkEndingInACommentBetweenImportsWaitsForTheNextChunk() {
+    GoFilePropertiesParser parser = new GoFilePropertiesParser();
+    parser.partialParse("package p\n\nimport (\n\t\"fmt\" // pr");
+    assertFalse(parser.isFinished());
+    parser.partialParse("int\n\t\"C\"\n)\n\nfunc F() {}\n");
+    assertTrue(parser.isFinished());
+    assertTrue(parser.getFileProperties().hasCImport);
+  }
+
+  @Test
   void noPackageClause() {
     GoFileProperties properties = new GoFilePropertiesParser().parse("func main() {}\n");
     assertEquals(null, properties.packageName);
