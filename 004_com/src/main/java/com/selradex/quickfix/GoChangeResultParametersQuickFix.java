@@ -56,8 +56,9 @@ public class GoChangeResultParametersQuickFix extends GoChangeSignatureFromUsage
     GoParameters parameters = GoChangeSignatureUtil.getResultParametersFromSingleCall(location.getExpressionList());
     // The call's results are used only when it yields more than one value; a single-result call,
     // or plain expressions, is treated as one expression per returned value.
-    return parameters != null && parameters.getParameterDeclarationList().size() > 1 ? getExpressionsFromParameters(parameters)
-                                                                                     : ContainerUtil.map(location.getExpressionList(), TypeOwnerHolder::new);
+    List<TypeOwnerHolder> fromCall = parameters != null ? getExpressionsFromParameters(parameters) : null;
+    return fromCall != null && fromCall.size() > 1 ? fromCall
+                                                   : ContainerUtil.map(location.getExpressionList(), TypeOwnerHolder::new);
   }
 
   @NotNull
