@@ -19,6 +19,9 @@ import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * Deletes a type spec together with the methods declared on that type and their comments.
  */
@@ -76,14 +79,18 @@ public class GoDeleteTypeQuickFix implements LocalQuickFix {
 
   private static void deleteAllMethods(@NotNull GoTypeSpec typeSpec) {
     // The search covers the whole package, since methods may live in any file of the package.
+    Set<GoMethodDeclaration> methods = new LinkedHashSet<>();
     GoReferencesSearch.search(typeSpec, GoPackageUtil.packageScope(typeSpec.getContainingFile())).asIterable()
       .forEach(reference -> {
         PsiElement element = reference.getElement();
         // References outside a method declaration, such as a variable's type, give null and are
-        // skipped by deleteMethod.
+        // skipped.
         GoMethodDeclaration methodDeclaration = PsiTreeUtil.getParentOfType(element, GoMethodDeclaration.class);
-        deleteMethod(methodDeclaration);
+        if (methodDeclaration != null && methodDeclaration.resolveTypeSpec() == typeSpec) {
+          methods.add(methodDeclaration);
+        }
       });
+    methods.forEach(GoDeleteTypeQuickFix::deleteMethod);
   }
 
   private static void deleteMethod(@Nullable GoMethodDeclaration methodDeclaration) {
