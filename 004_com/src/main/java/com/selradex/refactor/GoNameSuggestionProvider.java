@@ -242,7 +242,7 @@ public final class GoNameSuggestionProvider implements NameSuggestionProvider {
     boolean capitalize = o.isPublic() && !(o instanceof GoImportSpec);
 
     String name = o.getName();
-    List<String> fromName = getSuggestionsFromName(name, capitalize, false, Settings.DEFAULT_OPTIONS);
+    List<String> fromName = getSuggestionsFromName(name, capitalize, false, settings.options);
     addAllValid(suggestions, excluded, fromName);
 
     if (o instanceof GoImportSpec) {
