@@ -42,8 +42,9 @@ internal class GoImplementInterfaceCodeVisionEntry(
   override fun onClick(editor: Editor) {
     // Clicks inside the inlay settings preview editor do nothing.
     if (editor.isInlaySettingsEditor) return
-    val typeDeclaration = getTypeDeclaration() ?: return
+    val currentSpec = typeSpecPointer.dereference() ?: return
+    val typeDeclaration = GoPsiImplUtil.getTopLevelDeclaration(currentSpec) ?: return
     GoCodeVisionUsageCollector.IMPLEMENT_INTERFACE_CLICKED_EVENT_ID.log(typeDeclaration.project)
-    GoImplementMethodsHandler.invoke(editor.project!!, editor, typeSpec.containingFile, typeSpec, typeDeclaration)
+    GoImplementMethodsHandler.invoke(editor.project!!, editor, currentSpec.containingFile, currentSpec, typeDeclaration)
   }
 }
