@@ -86,6 +86,7 @@ class GoInlineFunctionProcessor(
     val returned = (last as? GoReturnStatement)?.expressionList.orEmpty()
     val callStatement = (call.parent?.parent as? GoSimpleStatement)?.takeIf { it.textRange == call.textRange }
     val anchor = callStatement ?: anchorStatement(call) ?: return false
+    if (PsiTreeUtil.findChildrenOfType(block, GoReturnStatement::class.java).any { it != last && PsiTreeUtil.getParentOfType(it, GoFunctionLit::class.java, true, GoFunctionOrMethodDeclaration::class.java) == null }) return false
     return when {
       returned.size == 1 -> {
         statements.dropLast(1).forEach { addBefore(anchor, substitute(it, substitutions)) }
@@ -121,7 +122,7 @@ class GoInlineFunctionProcessor(
   private fun substitute(element: PsiElement, substitutions: Map<PsiElement, String>): String {
     val start = element.textRange.startOffset
     val text = StringBuilder(element.text)
-    PsiTreeUtil.findChildrenOfType(element, GoReferenceExpression::class.java)
+    PsiTreeUtil.collectElementsOfType(element, GoReferenceExpression::class.java)
       .filter { it.qualifier == null && it.resolve() in substitutions }
       .sortedByDescending { it.textRange.startOffset }
       .forEach { text.replace(it.textRange.startOffset - start, it.textRange.endOffset - start, substitutions.getValue(it.resolve()!!)) }
@@ -135,6 +136,7 @@ private fun operandText(expression: PsiElement): String =
 
 /** Whether the returned expression needs parentheses in the call's place: an operator binding looser than the one around. */
 private fun needsParentheses(returned: GoExpression, call: GoCallExpr): Boolean {
+  if ((call.parent as? GoReferenceExpression)?.qualifier == call) return returned is GoBinaryExpr || returned is GoUnaryExpr
   if (returned !is GoBinaryExpr) return false
   val outer = call.parent as? GoBinaryExpr ?: return call.parent is GoUnaryExpr
   return precedence(returned.operator?.text) <= precedence(outer.operator?.text)

@@ -33,4 +33,15 @@ class GoInlineFunctionProcessorTest {
     assertEquals("package p\n\nfunc use(a int) int {\n\ty := (a + 1) * 2\n\treturn (y + 1) * 3\n}\n",
                  file.getText().replaceAll("\n{3,}", "\n\n"));
   }
+
+  @Test
+  void aReturnedParameterBecomesTheArgument() throws Exception {
+    Files.writeString(dir.resolve("a.go"), "package p\n\nfunc id(x int) int {\n\treturn x\n}\n\nfunc use(a int) int {\n\treturn id(a) * 3\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    new GoInlineFunctionProcessor(project, PsiTreeUtil.findChildOfType(file, GoFunctionDeclaration.class), null, false, true).run();
+
+    assertEquals("package p\n\nfunc use(a int) int {\n\treturn a * 3\n}\n", file.getText().replaceAll("\n{3,}", "\n\n"));
+  }
 }
