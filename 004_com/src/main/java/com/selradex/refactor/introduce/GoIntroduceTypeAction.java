@@ -121,7 +121,7 @@ public class GoIntroduceTypeAction extends BaseRefactoringAction {
         if (!FileModificationService.getInstance().preparePsiElementsForWrite(file)) return;
 
         PsiElement at = file.findElementAt(editor.getCaretModel().getOffset());
-        PsiElement typeHolder = findTypeHolder(at);
+        PsiElement typeHolder = findTypeHolder(PsiTreeUtil.getParentOfType(at, GoType.class));
         // Collects every type nested between the caret and the holder, innermost first, so that a
         // caret inside a nested type offers each level.
         List<GoType> types = typeHolder != null ? collectTypesToExtract(at, typeHolder) : Collections.emptyList();
