@@ -47,6 +47,8 @@ import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -139,8 +141,14 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
 
     // the imports the moved code uses, by path with their alias; what it uses of the source package gets a qualifier
     Map<String, String> importsToAdd = new LinkedHashMap<>();
+    // the new texts of the references in the type and value of a moved definition, which it may share with the
+    // definitions staying behind: only its moved text takes them
+    Map<PsiElement, String> edits = new HashMap<>();
     for (GoCompositeElement declaration : toMove) {
-      for (GoReferenceExpressionBase reference : PsiTreeUtil.findChildrenOfType(declaration, GoReferenceExpressionBase.class)) {
+      List<GoReferenceExpressionBase> references =
+        new ArrayList<>(PsiTreeUtil.findChildrenOfType(declaration, GoReferenceExpressionBase.class));
+      references.addAll(typeAndValueReferences(declaration));
+      for (GoReferenceExpressionBase reference : references) {
         GoQualifier qualifier = reference.getQualifier();
         PsiElement resolvedQualifier = qualifier instanceof GoReferenceExpressionBase q ? q.resolve() : null;
         // the name of an unaliased import stands for its package: the import is the file's one of that name
@@ -149,7 +157,7 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
         }
         if (resolvedQualifier instanceof GoImportSpec spec) {
           if (crossPackage && spec.getPath().equals(targetImportPath)) {
-            replaceReference(reference, reference.getIdentifier().getText());
+            replaceReference(declaration, reference, reference.getIdentifier().getText(), edits);
           }
           else if (!spec.isForSideEffects()) {
             importsToAdd.put(spec.getPath(), spec.getAlias());
@@ -160,7 +168,7 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
           if (resolved != null && !(resolved instanceof GoMethodDeclaration) && GoPsiUtil.isTopLevelDeclaration(resolved) &&
               !isInside(resolved, toMove) && GoUtil.isDirectlyAccessible(resolved.getContainingFile(), sourceFile)) {
             String qualifierName = StringUtil.notNullize(sourceFile.getPackageName());
-            replaceReference(reference, qualifierName + "." + reference.getIdentifier().getText());
+            replaceReference(declaration, reference, qualifierName + "." + reference.getIdentifier().getText(), edits);
             importsToAdd.put(sourceImportPath, null);
           }
         }
@@ -181,7 +189,7 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
     StringBuilder text = new StringBuilder();
     for (GoCompositeElement declaration : toMove) {
       if (!text.isEmpty()) text.append("\n\n");
-      text.append(declarationText(declaration));
+      text.append(declarationText(declaration, edits));
     }
     String targetText = target.getText();
     String separator = targetText.endsWith("\n") ? "\n" : "\n\n";
@@ -230,7 +238,12 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
       }
     }
     for (GoCompositeElement declaration : toMove) {
+      List<GoReferenceExpressionBase> references = new ArrayList<>();
       for (GoReferenceExpressionBase reference : GoRefactoringUtil.collectReferencesToNamedElements(declaration)) {
+        references.add(reference);
+      }
+      references.addAll(typeAndValueReferences(declaration));
+      for (GoReferenceExpressionBase reference : references) {
         if (reference.getQualifier() != null) continue;
         PsiElement resolved = reference.resolve();
         if (resolved instanceof GoNamedElement named && !named.isPublic() && !(resolved instanceof GoMethodDeclaration) &&
@@ -259,6 +272,17 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
     return false;
   }
 
+  /** The references in the type and value of a var or const definition, which lie outside the definition itself. */
+  private static @NotNull List<GoReferenceExpressionBase> typeAndValueReferences(@NotNull GoCompositeElement declaration) {
+    List<GoReferenceExpressionBase> references = new ArrayList<>();
+    if (declaration instanceof GoVarOrConstDefinition definition) {
+      GoType type = ((GoVarOrConstSpec<?>)definition.getParent()).getType();
+      references.addAll(PsiTreeUtil.collectElementsOfType(type, GoReferenceExpressionBase.class));
+      references.addAll(PsiTreeUtil.collectElementsOfType(definition.findExpression(), GoReferenceExpressionBase.class));
+    }
+    return references;
+  }
+
   private static @NotNull GoFile findOrCreateTargetFile(@NotNull PsiDirectory directory,
                                                         @NotNull String fileName,
                                                         @NotNull String packageName) {
@@ -272,13 +296,13 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
   }
 
   /** The text of the declaration as a top-level declaration of its own, with the comments just above it. */
-  private static @NotNull String declarationText(@NotNull GoCompositeElement declaration) {
+  private static @NotNull String declarationText(@NotNull GoCompositeElement declaration, @NotNull Map<PsiElement, String> edits) {
     if (declaration instanceof GoVarOrConstDefinition definition) {
       GoVarOrConstSpec<?> spec = (GoVarOrConstSpec<?>)definition.getParent();
       GoType type = spec.getType();
       PsiElement value = definition.findExpression();
       return (definition instanceof GoConstDefinition ? "const " : "var ") + definition.getText() +
-             (type != null ? " " + type.getText() : "") + (value != null ? " = " + value.getText() : "");
+             (type != null ? " " + editedText(type, edits) : "") + (value != null ? " = " + editedText(value, edits) : "");
     }
     String keyword = declaration instanceof GoVarSpec ? "var " :
                      declaration instanceof GoConstSpec ? "const " :
@@ -317,6 +341,30 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
     PsiElement before = start.getPrevSibling();
     if (before instanceof PsiWhiteSpace) start = before;
     parent.deleteChildRange(start, declaration);
+  }
+
+  /** The element's text with the new texts of the references in it. */
+  private static @NotNull String editedText(@NotNull PsiElement element, @NotNull Map<PsiElement, String> edits) {
+    int start = element.getTextRange().getStartOffset();
+    StringBuilder text = new StringBuilder(element.getText());
+    edits.keySet().stream().filter(reference -> PsiTreeUtil.isAncestor(element, reference, false))
+      .sorted(Comparator.comparingInt((PsiElement reference) -> reference.getTextRange().getStartOffset()).reversed())
+      .forEach(reference -> text.replace(reference.getTextRange().getStartOffset() - start, reference.getTextRange().getEndOffset() - start,
+                                         edits.get(reference)));
+    return text.toString();
+  }
+
+  /** Replaces the reference where it lies in the moved declaration, else notes its new text for the moved text. */
+  private static void replaceReference(@NotNull GoCompositeElement declaration,
+                                       @NotNull GoReferenceExpressionBase reference,
+                                       @NotNull String text,
+                                       @NotNull Map<PsiElement, String> edits) {
+    if (PsiTreeUtil.isAncestor(declaration, reference, false)) {
+      replaceReference(reference, text);
+    }
+    else {
+      edits.put(reference, text);
+    }
   }
 
   private static void replaceReference(@NotNull GoReferenceExpressionBase reference, @NotNull String text) {

@@ -1,7 +1,7 @@
 package com.selradex.refactor.move;
 
 import com.selradex.psi.GoFile;
-import com.selradex.psi.GoFunctionDeclaration;
+import com.selradex.psi.GoNamedElement;
 import com.selradex.refactor.ui.GoDeclarationInfo;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
@@ -28,7 +28,7 @@ class GoMoveDeclarationProcessorTest {
     return (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString()));
   }
 
-  private void move(Project project, GoFunctionDeclaration function, Path directory, String fileName, String packageName) throws Exception {
+  private void move(Project project, GoNamedElement function, Path directory, String fileName, String packageName) throws Exception {
     GoDeclarationInfo info = new GoDeclarationInfo(function);
     info.setChecked(true);
     GoMoveDeclarationInfoModel model = new GoMoveDeclarationInfoModel(new GoMoveDeclarationDependencyGraph(List.of(info)));
@@ -82,6 +82,23 @@ class GoMoveDeclarationProcessorTest {
     assertEquals(List.of("package p\n\nimport \"example.com/m/q\"\n\nfunc use() int {\n\treturn q.Twice(2)\n}\n",
                          "package q\n\nfunc Twice(x int) int { return x * 2 }\n"),
                  List.of(a.getText(), q.getText()));
+  }
+
+  @Test
+  void aVarMovedFromItsSpecTakesTheImportsAndQualifiersOfItsTypeAndValue() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.21\n");
+    Files.writeString(dir.resolve("a.go"), "package p\n\nimport \"strings\"\n\ntype T string\n\nvar Up, Low T = T(strings.ToUpper(\"x\")), \"y\"\n");
+    Files.createDirectories(dir.resolve("q"));
+    Files.writeString(dir.resolve("q/q.go"), "package q\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoFile a = file(project, dir.resolve("a.go"));
+    GoFile q = file(project, dir.resolve("q/q.go"));
+
+    move(project, a.getVars().get(0), dir.resolve("q"), "q", "q");
+
+    assertEquals("package p\n\ntype T string\n\nvar Low T = \"y\"\n", a.getText().replaceAll("\n{3,}", "\n\n"));
+    assertTrue(q.getText().contains("\"strings\"") && q.getText().contains("\"example.com/m\"") &&
+               q.getText().endsWith("\n\nvar Up p.T = p.T(strings.ToUpper(\"x\"))\n"), q.getText());
   }
 
   @Test
