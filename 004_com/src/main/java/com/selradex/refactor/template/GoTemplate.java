@@ -718,9 +718,10 @@ public class GoTemplate {
       GoRefactoringUtil.TypeTextWithImports textWithImports =
         GoRefactoringUtil.getTypeTextWithImports(dereferencedFile, type, myMultiline, myExposePrivateTypes);
 
-      // An empty type text, or "interface{}" when the empty interface is not allowed, still adds
-      // an empty variable, so the template keeps a stop in that place.
-      if (!StringUtil.isEmpty(textWithImports.typeText) && (myCanBeEmptyInterface || !"interface{}".equals(textWithImports.typeText))) {
+      // An empty type text, or "interface{}" or "any" when the empty interface is not allowed, still
+      // adds an empty variable, so the template keeps a stop in that place.
+      if (!StringUtil.isEmpty(textWithImports.typeText) &&
+          (myCanBeEmptyInterface || !"interface{}".equals(textWithImports.typeText) && !"any".equals(textWithImports.typeText))) {
         String prefix = myVariadic ? "..." : "";
         String suffix = myAddBracesAfter ? "{}" : "";
         myTemplate.addVariable(prefix + textWithImports.typeText + suffix, myStopAt);

@@ -344,7 +344,8 @@ public final class GoRefactoringUtil {
     TypeTextWithImports textWithImports = getTypeTextWithImports(currentFile, type, multiline);
     // An empty text, or the empty interface when that is not allowed, is treated as no usable
     // type, and no imports are added.
-    if (StringUtil.isEmpty(textWithImports.typeText) || (!allowInterfaceType && "interface{}".equals(textWithImports.typeText))) {
+    if (StringUtil.isEmpty(textWithImports.typeText) ||
+        (!allowInterfaceType && ("interface{}".equals(textWithImports.typeText) || "any".equals(textWithImports.typeText)))) {
       return null;
     }
     Runnable action = () -> textWithImports.imports.forEach(i -> currentFile.addImport(i.getImportPath(), i.getAlias()));
