@@ -68,8 +68,8 @@ public class GoBasedSdkChooserCombo<Sdk extends GoBasedSdk> extends ComboboxWith
    */
   private final Set<String> mySdkUrls = new HashSet<>();
   /**
-   * Backing list of the combo model, kept sorted newest version first; written from both the UI
-   * thread and the discovery task, so changes go through the synchronized addSdk.
+   * Backing list of the combo model, kept sorted newest version first; fed from both the UI
+   * thread and the discovery task, so changes go through addSdk, which applies them on the UI thread.
    */
   private final List<Sdk> mySdks = new ArrayList<>();
 
@@ -213,7 +213,7 @@ public class GoBasedSdkChooserCombo<Sdk extends GoBasedSdk> extends ComboboxWith
         // finished.
         Disposer.dispose(myAsyncProcessIcon);
         if (GoBasedSdkChooserCombo.this.isVisible()) {
-          ((CollectionComboBoxModel)getComboBox().getModel()).update();
+          UIUtil.invokeLaterIfNeeded(((CollectionComboBoxModel)getComboBox().getModel())::update);
           ApplicationManager.getApplication().invokeLater(GoBasedSdkChooserCombo.this::repaint);
         }
       }
@@ -251,11 +251,12 @@ public class GoBasedSdkChooserCombo<Sdk extends GoBasedSdk> extends ComboboxWith
 
   /**
    * Synchronized because it runs on the UI thread and on the discovery thread. Duplicate home URLs
-   * are not added again but can still be selected. Selection and showing the combo are posted to
-   * the UI thread when called from elsewhere.
+   * are not added again but can still be selected. List changes, selection and showing the combo
+   * are posted to the UI thread when called from elsewhere.
    */
   public synchronized void addSdk(@NotNull final Sdk newSdk, final boolean selectAddedSdk) {
     JComboBox comboBox = getComboBox();
+    UIUtil.invokeLaterIfNeeded(() -> {
     if (!mySdkUrls.contains(newSdk.getHomeUrl())) {
       mySdks.add(newSdk);
       mySdkUrls.add(newSdk.getHomeUrl());
@@ -275,6 +276,7 @@ public class GoBasedSdkChooserCombo<Sdk extends GoBasedSdk> extends ComboboxWith
     if (newSdk != myNullSdk) {
       UIUtil.invokeLaterIfNeeded(() -> showComboBox());
     }
+    });
   }
 
   private void notifyChanged(ActionEvent e) {
@@ -315,7 +317,7 @@ public class GoBasedSdkChooserCombo<Sdk extends GoBasedSdk> extends ComboboxWith
     for (int i = 0, modelSize = model.getSize(); i < modelSize; i++) {
       Object elementAt = model.getElementAt(i);
       //noinspection unchecked
-      if ((StringUtil.isEmpty(url) && elementAt == null)
+      if ((StringUtil.isEmpty(url) && elementAt == myNullSdk)
           || ((elementAt instanceof GoBasedSdk && ((GoBasedSdk)elementAt).getHomeUrl().equals(url)))) {
         //noinspection unchecked
         model.setSelectedItem(elementAt);
