@@ -50,9 +50,9 @@ object GoDownloadSdkActionFactory {
         includeAll -> versionCache
         else -> recommendedVersionCache
       }).get()
-      // The new set starts from every cached version, so versions already sent to the consumer are
-      // not sent again when the fresh list arrives.
-      val versions = HashSet(prevCache.versions)
+      // The new set starts from the cached versions of the same platform, so versions already sent
+      // to the consumer are not sent again when the fresh list arrives.
+      val versions = if (prevCache.os == os && prevCache.arch == arch) HashSet(prevCache.versions) else HashSet<String>()
 
       // read stored versions
       if (prevCache.os == os && prevCache.arch == arch) {
