@@ -58,7 +58,7 @@ class GoSdkDownloader(private val cs: CoroutineScope) {
     val checksum = query.getChecksum(GoSdkProperties(os, arch, sdk.version))
                    ?: throw IOException("The Go download site lists no $fileName")
     val archive = Files.createTempFile("go-sdk", myStrings.getFileExtension(os))
-    val unpacked = Files.createTempDirectory("go-sdk")
+    val unpacked = Files.createTempDirectory(Files.createDirectories(target.parent), "go-sdk")
     try {
       indicator.checkCanceled()
       query.downloadGoSdkArchive(fileName, archive.toFile())
