@@ -51,9 +51,9 @@ import com.intellij.structuralsearch.impl.matcher.handlers.SubstitutionHandler
 class GoMatchingVisitor(private val matchingVisitor: GlobalMatchingVisitor) : GoVisitor() {
   override fun visitBlock(o: GoBlock) {
     val block: GoBlock = getElement() ?: return
-    // Statements in a block may match in any order, so a pattern of two statements can be found in
-    // a block that holds them reversed.
-    matchingVisitor.result = matchingVisitor.matchInAnyOrder(o.children, block.children)
+    // Statements in a block keep their order, so a pattern of two statements is not found in a
+    // block that holds them reversed.
+    matchingVisitor.result = matchingVisitor.matchSequentially(o.children, block.children)
   }
 
   override fun visitCallExpr(o: GoCallExpr) {
