@@ -224,7 +224,8 @@ public final class GoLightASTUtil {
                                         @NotNull List<LighterASTNode> blockChildren,
                                         @NotNull List<LighterASTNode> out) {
     // Walks back from the last child, collecting comments until a blank line separates them from
-    // earlier content; non-comment tokens without a blank line are skipped, not stopping the scan.
+    // earlier content; a non-comment token before the first collected comment, such as the closing
+    // brace, is skipped, while one reached after it ends the scan.
     for (int i = blockChildren.size() - 1; i >= 0; i--) {
       LighterASTNode child = blockChildren.get(i);
       IElementType childType = child.getTokenType();
@@ -234,6 +235,9 @@ public final class GoLightASTUtil {
       else if (isNewLines(childType)) {
         String stripped = getNodeText(tree, child);
         if (stripped.contains("\n\n")) return;
+      }
+      else if (!out.isEmpty() && !isWhitespace(childType)) {
+        return;
       }
     }
   }
