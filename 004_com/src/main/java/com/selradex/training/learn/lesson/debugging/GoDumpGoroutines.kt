@@ -40,16 +40,16 @@ class GoDumpGoroutines : GoLesson("Go.Dump.Goroutines",
   override val lessonContent: LessonContext.() -> Unit = {
     prepareSample(loadSample("Dump.goroutines.go.sample"))
 
+    var supportsFunctionCalls = false
+
+    prepareRuntimeTask {
+      // This is read in a runtime step so the project's SDK is checked before the next task is built. The
+      // text below then adds the version warning only for older SDKs.
+      supportsFunctionCalls = debuggerSupportsFunctionCalls()
+    }
+
     task("ToggleLineBreakpoint") {
       caret(18, 5)
-
-      var supportsFunctionCalls = false
-
-      before {
-        // This is read in a before block so the project's SDK is checked when the task starts. The
-        // text below then adds the version warning only for older SDKs.
-        supportsFunctionCalls = debuggerSupportsFunctionCalls()
-      }
 
       text(GoLessonsBundle.message("go.dump.goroutines.toggle.breakpoint",
                                    code("go"), action(it),
