@@ -32,10 +32,10 @@ public final class GoPackageClauseUsagesSearcher extends QueryExecutorBase<PsiRe
     GoPackage aPackage = GoPackage.in(directory, packageName);
     PomTargetPsiElement searchTarget = aPackage.toPsi(directory.getProject());
     SearchScope scopeDeterminedByUser = queryParameters.getScopeDeterminedByUser();
-    // The package's use scope replaces the user's scope, unless the user chose a local scope or
+    // The user's scope is narrowed to the package's use scope, unless the user chose a local scope or
     // access scope is ignored.
     SearchScope scope = !(scopeDeterminedByUser instanceof LocalSearchScope) && !queryParameters.isIgnoreAccessScope()
-                        ? searchTarget.getUseScope()
+                        ? searchTarget.getUseScope().intersectWith(scopeDeterminedByUser)
                         : scopeDeterminedByUser;
     
     // Both requests are only queued on the optimizer: case-sensitive occurrences of the package

@@ -7,6 +7,9 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.searches.ReferencesSearch;
+import com.selradex.psi.GoFile;
 import com.selradex.psi.GoFunctionDeclaration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,5 +54,22 @@ class GoFindUsagesTest {
       assertEquals(List.of("a.go:5: func (b *Box[T]) Set(v T) { b.val = v }", "a.go:10: println(b.val)"),
                    UsagesCommand.usages(UsagesCommand.target(a, offset)));
     }
+  }
+
+  @Test
+  void usagesOfAPackageClauseStayInTheChosenScope() throws Exception {
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.19\n");
+    Files.createDirectories(dir.resolve("lib"));
+    Files.writeString(dir.resolve("lib/lib.go"), "package lib\n\nfunc F() {}\n");
+    Files.writeString(dir.resolve("a.go"), "package main\n\nimport \"example.com/m/lib\"\n\nfunc a() { lib.F() }\n");
+    Files.writeString(dir.resolve("b.go"), "package main\n\nimport \"example.com/m/lib\"\n\nfunc b() { lib.F() }\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiManager manager = PsiManager.getInstance(project);
+    GoFile lib = (GoFile)manager.findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("lib/lib.go").toString()));
+    PsiFile a = manager.findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("a.go").toString()));
+
+    // only a.go is searched, so b.go's import of the package is not reported
+    assertEquals(List.of("a.go"), ReferencesSearch.search(lib.getPackage(), GlobalSearchScope.fileScope(a)).findAll().stream()
+      .map(ref -> ref.getElement().getContainingFile().getName()).distinct().toList());
   }
 }
