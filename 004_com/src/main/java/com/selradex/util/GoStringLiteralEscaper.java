@@ -51,6 +51,8 @@ public class GoStringLiteralEscaper extends LiteralTextEscaper<GoStringLiteral> 
         i++;
         continue;
       }
+      myOffsets[out] = i;
+      myDecodedLength = out;
       if (i + 1 >= text.length()) return false;
       char e = text.charAt(i + 1);
       int length;

@@ -2,6 +2,7 @@ package com.selradex.microservices.references
 
 import com.intellij.microservices.url.references.UrlPathReferenceInjector
 import com.intellij.openapi.module.ModuleManager
+import com.intellij.openapi.paths.WebReference
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiFile
@@ -11,6 +12,7 @@ import com.intellij.psi.search.searches.ReferencesSearch
 import com.intellij.psi.util.PsiTreeUtil
 import com.selradex.project.GoModuleSettings
 import com.selradex.psi.GoStringLiteral
+import com.selradex.psi.impl.GoElementFactory
 import com.selradex.sdk.GoSdk
 import com.selradex.sdk.GoSdkService
 import com.selradex.sdk.GoSdkUtil
@@ -78,6 +80,16 @@ class GoUrlReferencesTest {
     val usages = ReferencesSearch.search(route).findAll().map { it.element.text to it.rangeInElement.substring(it.element.text) }
 
     assertEquals(setOf("\"/api/users\"" to "users", "\"http://localhost:8080/api/users\"" to "users"), usages.toSet())
+  }
+
+  @Test
+  fun urlBeforeAnInvalidEscapeGetsItsWebReference() {
+    val file = GoElementFactory.createFileFromText(ProjectManager.getInstance().defaultProject, "package p\n\nvar s = \"http://example.com \\q\"\n")
+    val literal = PsiTreeUtil.findChildOfType(file, GoStringLiteral::class.java)!!
+
+    val references = ReferenceProvidersRegistry.getReferencesFromProviders(literal).filterIsInstance<WebReference>()
+
+    assertEquals(listOf("http://example.com"), references.map { it.rangeInElement.substring(literal.text) })
   }
 
   private fun openGoFile(path: Path, text: String): PsiFile {
