@@ -626,17 +626,19 @@ public final class VgoUnusedDependencyInspection extends LocalInspectionTool {
       myDependencyDirMap.put(hashCode, root);
     }
 
-    // Walks the package path element by element and returns the directory of the deepest matched node
-    // together with the length of the matched module path.
+    // Walks the package path element by element and returns the directory of the deepest matched dependency
+    // node together with the length of the matched module path.
     private @Nullable Pair<@Nullable VirtualFile, Integer> findModuleDirectoryAndNameLength(@NotNull String packageName) {
       Iterable<String> packageNameElements = StringUtil.tokenize(packageName, "/");
       int index = 0;
       int length = 0;
+      int moduleIndex = 0;
+      int moduleLength = 0;
       for (String element : packageNameElements) {
         boolean prependSlash = length != 0;
         int newIndex = findElementInTrie(index, element, prependSlash);
-        // Zero means the trie has no node for this element, so the walk stops. The match so far is
-        // then checked as a whole; no shorter prefix is tried.
+        // Zero means the trie has no node for this element, so the walk stops. The deepest
+        // dependency node passed on the way is the match.
         if (newIndex == 0) {
           break;
         }
@@ -649,23 +651,27 @@ public final class VgoUnusedDependencyInspection extends LocalInspectionTool {
         // matched up to "example.com/a", it is 11 + 1 + 1 = 13, so substring(0, 13) gives the
         // module path and substring(13) gives "/pkg".
         length += element.length();
+        if (myDependencyDirMap.containsKey(index)) {
+          moduleIndex = index;
+          moduleLength = length;
+        }
       }
       
-      // Nothing matched, not even the first path element, so the package lies outside every known
+      // No dependency node was passed, so the package lies outside every known
       // module, such as a standard library import.
-      if (index == 0) {
+      if (moduleIndex == 0) {
         return null;
       }
       
       // NullVirtualFile is a sentinel for "no entry at this node". A dependency may be stored with
       // a null root, and that null must survive so the caller can tell a missing download apart
       // from a path that is not a dependency at all.
-      VirtualFile dependency = myDependencyDirMap.getOrDefault(index, NullVirtualFile.INSTANCE);
+      VirtualFile dependency = myDependencyDirMap.getOrDefault(moduleIndex, NullVirtualFile.INSTANCE);
       if (NullVirtualFile.INSTANCE.equals(dependency)) {
         return null;
       }
 
-      return Pair.create(dependency, length);
+      return Pair.create(dependency, moduleLength);
     }
 
     private int findElementInTrie(int index, @NotNull String element, boolean prependSlash) {

@@ -46,6 +46,42 @@ class VgoUnusedDependencyInspectionTest {
       replace example.com/unused => ../unused
       """);
     Files.writeString(main.resolve("main.go"), "package main\n\nimport _ \"example.com/used\"\n\nfunc main() {}\n");
+    List<InspectCommand.Problem> problems = unusedDependencyProblems(dir, goMod);
+    // the unused requirement (line 7) and its replacement (line 12) are reported; the imported one (line 6) is not
+    assertEquals(List.of("7: Unused dependency", "12: Unused dependency"),
+                 problems.stream().map(p -> p.line() + ": " + p.message()).toList(), problems.toString());
+  }
+
+  @Test
+  void packageOfAModuleThatAnotherModulePathExtendsIsFollowed(@TempDir Path dir) throws Exception {
+    Path a = Files.createDirectories(dir.resolve("project/a/b"));
+    Path c = Files.createDirectories(dir.resolve("project/c"));
+    Path main = Files.createDirectories(dir.resolve("project/main"));
+    Files.writeString(a.resolveSibling("go.mod"), "module example.com/a\n\ngo 1.19\n");
+    Files.writeString(a.resolve("b.go"), "package b\n");
+    Files.writeString(c.resolve("go.mod"), "module example.com/a/b/c\n\ngo 1.19\n");
+    Files.writeString(c.resolve("c.go"), "package c\n");
+    Path goMod = Files.writeString(main.resolve("go.mod"), """
+      module example.com/main
+
+      go 1.19
+
+      require (
+      	example.com/a v0.0.0
+      	example.com/a/b/c v0.0.0
+      )
+
+      replace example.com/a => ../a
+
+      replace example.com/a/b/c => ../c
+      """);
+    Files.writeString(main.resolve("main.go"), "package main\n\nimport (\n\t_ \"example.com/a/b\"\n\t_ \"example.com/a/b/c\"\n)\n\nfunc main() {}\n");
+    // example.com/a/b is a package of example.com/a, though the path of example.com/a/b/c passes through it
+    assertEquals(List.of(), unusedDependencyProblems(dir, goMod));
+  }
+
+  /** The unused-dependency problems of the go.mod, once the project of the three modules under the folder is open. */
+  private static List<InspectCommand.Problem> unusedDependencyProblems(Path dir, Path goMod) throws Exception {
     Project project = VgoModulesRegistryTest.openOfflineProject(dir);
     Module module = ModuleManager.getInstance(project).getModules()[0];
     VgoModulesRegistry registry = VgoModulesRegistry.getInstance(project);
@@ -54,10 +90,6 @@ class VgoUnusedDependencyInspectionTest {
 
     PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByNioFile(goMod));
     assertNotNull(file);
-    List<InspectCommand.Problem> problems =
-      InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("VgoUnusedDependency")).toList();
-    // the unused requirement (line 7) and its replacement (line 12) are reported; the imported one (line 6) is not
-    assertEquals(List.of("7: Unused dependency", "12: Unused dependency"),
-                 problems.stream().map(p -> p.line() + ": " + p.message()).toList(), problems.toString());
+    return InspectCommand.inspect(file).stream().filter(p -> p.inspection().equals("VgoUnusedDependency")).toList();
   }
 }
