@@ -33,9 +33,8 @@ class VgoDirectiveMerge(private val directives: List<PsiElement>, private val pr
       val targetType = SupportedDirectives.firstOrNull { it.isInstance(target) } ?: return false
       if (sourceType != targetType) return false
       // a parenthesized retract directive is only merged when it has no non-blank upper comments
-      if (source is VgoRetractDirective) return source.lparen == null || getHasUpperComments(source) == false
-      // Only reached when source is not a retract, which the type check above already implies for
-      // target too.
+      if (source is VgoRetractDirective && source.lparen != null && getHasUpperComments(source)) return false
+      // The type check above already implies target is a retract whenever source is.
       if (target is VgoRetractDirective) return target.lparen == null || getHasUpperComments(target) == false
       return true
     }
