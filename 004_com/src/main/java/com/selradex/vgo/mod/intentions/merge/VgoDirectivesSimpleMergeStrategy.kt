@@ -29,7 +29,7 @@ internal abstract class VgoDirectivesSimpleMergeStrategy<T : PsiElement>(
         val firstDirective = originalDirectives.first()
         getComments(firstDirective).forEach(PsiElement::delete)
         firstDirective.replace(newDirective)
-        originalDirectives.forEach { directive ->
+        originalDirectives.drop(1).forEach { directive ->
             getComments(directive).forEach(PsiElement::delete)
             directive.delete()
         }
