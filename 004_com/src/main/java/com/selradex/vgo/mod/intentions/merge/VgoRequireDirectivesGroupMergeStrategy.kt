@@ -36,10 +36,9 @@ class VgoRequireDirectivesGroupMergeStrategy(private val project: Project) : Vgo
     // elements cannot disturb the traversal.
     val toDelete = originalDirectives.flatMap { getUpperComments(it) }.toTypedArray()
     toDelete.forEach(PsiElement::delete)
-    // With no direct specs the first directive stays in place and serves only as the anchor for
-    // the indirect block.
-    val replacedFirstDirective = directDirective?.let { firstDirective.replace(it) } ?: firstDirective
-    indirectDirective?.let { psiFile.addAfter(it, replacedFirstDirective) }
+    // With no direct specs the first directive is replaced by the indirect block itself.
+    val replacedFirstDirective = (directDirective ?: indirectDirective)?.let { firstDirective.replace(it) } ?: firstDirective
+    if (directDirective != null) indirectDirective?.let { psiFile.addAfter(it, replacedFirstDirective) }
     // Added after the indirect block at the same anchor, so the blank line ends up between the
     // direct and indirect blocks.
     if (directDirective != null && indirectDirective != null) psiFile.addAfter(getEmptyLineSeparator(), replacedFirstDirective)

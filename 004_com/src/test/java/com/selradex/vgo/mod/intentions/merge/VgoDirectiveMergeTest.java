@@ -36,4 +36,19 @@ class VgoDirectiveMergeTest {
                  merged.getFirst().getModuleSpecList().stream().map(PsiElement::getText).toList());
     assertTrue(file.getText().contains("require (\n\texample.com/a v1.0.0\n\texample.com/b v1.2.0\n)"), file.getText());
   }
+
+  @Test
+  void twoIndirectRequireDirectivesBecomeOneBlock(@TempDir Path dir) throws Exception {
+    Path path = Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.21\n\n" +
+                                  "require example.com/a v1.0.0 // indirect\n\nrequire example.com/b v1.2.0 // indirect\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByNioFile(path));
+    assertNotNull(file);
+    assertNotNull(FixCommand.apply(file, 5, "Merge require directives"), "the registered merge inspection offers its fix");
+
+    // the first directive does not stay beside the block
+    assertEquals(1, PsiTreeUtil.getChildrenOfTypeAsList(file, VgoRequireDirective.class).size(), file.getText());
+    assertTrue(file.getText().contains("require (\n\texample.com/a v1.0.0 // indirect\n\texample.com/b v1.2.0 // indirect\n)"),
+               file.getText());
+  }
 }
