@@ -69,7 +69,7 @@ fun convertAllEntitiesToRegistryObjects(entityStorage: EntityStorage): MultiMap<
       wsEntity.modules.forEach {
         // Workspace modules are keyed by the workspace's module id, so one id can map to several
         // modules.
-        map.putValue(wsEntity.moduleId, it.toRegistryObject(ws))
+        it.toRegistryObject(ws)?.let { vgoModule -> map.putValue(wsEntity.moduleId, vgoModule) }
       }
     }
   }
