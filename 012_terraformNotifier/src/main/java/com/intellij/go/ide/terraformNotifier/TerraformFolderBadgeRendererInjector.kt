@@ -8,12 +8,15 @@ import com.intellij.ide.projectView.ProjectView
 import com.intellij.ide.projectView.impl.AbstractProjectViewPane
 import com.intellij.ide.projectView.impl.nodes.PsiDirectoryNode
 import com.intellij.ide.util.PropertiesComponent
+import com.intellij.openapi.application.EDT
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.FileEditorManagerListener
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.util.messages.SimpleMessageBusConnection
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.awt.Component
 import java.awt.MouseInfo
 import java.awt.Point
@@ -85,71 +88,73 @@ internal class TerraformFolderBadgeRendererInjector : ProjectActivity {
     val pane: AbstractProjectViewPane = ProjectView.getInstance(project).currentProjectViewPane ?: return
     val tree = pane.componentToFocus as? JTree ?: return
 
-    // Capture the original renderer and store it on the tree so it can be restored later.
-    val original = tree.cellRenderer
-    // Stored on the tree itself so restoreOriginalRenderer and installHelpTooltipOnTree can reach
-    // it later without holding this wrapper.
-    tree.putClientProperty(origRendererKey, original)
+    withContext(Dispatchers.EDT) {
+      // Capture the original renderer and store it on the tree so it can be restored later.
+      val original = tree.cellRenderer
+      // Stored on the tree itself so restoreOriginalRenderer and installHelpTooltipOnTree can reach
+      // it later without holding this wrapper.
+      tree.putClientProperty(origRendererKey, original)
 
-    // Replace renderer
-    tree.cellRenderer = object : TreeCellRenderer {
-      override fun getTreeCellRendererComponent(
-        tree: JTree,
-        value: Any,
-        selected: Boolean,
-        expanded: Boolean,
-        leaf: Boolean,
-        row: Int,
-        hasFocus: Boolean
-      ): Component {
-        val base: Component = original.getTreeCellRendererComponent(
-          tree, value, selected, expanded, leaf, row, hasFocus
-        )
-        // Checked on every paint, so once the promo is dismissed or expires the badge disappears
-        // on the next repaint even before the original renderer is restored.
-        if (!isPromoActive()) return base
+      // Replace renderer
+      tree.cellRenderer = object : TreeCellRenderer {
+        override fun getTreeCellRendererComponent(
+          tree: JTree,
+          value: Any,
+          selected: Boolean,
+          expanded: Boolean,
+          leaf: Boolean,
+          row: Int,
+          hasFocus: Boolean
+        ): Component {
+          val base: Component = original.getTreeCellRendererComponent(
+            tree, value, selected, expanded, leaf, row, hasFocus
+          )
+          // Checked on every paint, so once the promo is dismissed or expires the badge disappears
+          // on the next repaint even before the original renderer is restored.
+          if (!isPromoActive()) return base
 
-        val dir: VirtualFile = resolveDirectoryVirtualFile(value) ?: return base
-        if (!dir.hasTfChild()) return base
+          val dir: VirtualFile = resolveDirectoryVirtualFile(value) ?: return base
+          if (!dir.hasTfChild()) return base
 
-        // Stamp start time on first painted folder that has TF
-        if (appFirstShown() == 0L) markAppFirstShown()
-        // Logged on every paint of a qualifying row, so this counts repaints rather than distinct
-        // folders or users.
-        GoTerraformUsageCollector.logBadgeShown(project);
+          // Stamp start time on first painted folder that has TF
+          if (appFirstShown() == 0L) markAppFirstShown()
+          // Logged on every paint of a qualifying row, so this counts repaints rather than distinct
+          // folders or users.
+          GoTerraformUsageCollector.logBadgeShown(project);
 
-        // Right side: "N"
-        val iconLabel = JLabel(SelraDexTerraformNotifierIcons.TerraformPromo).apply {
-          isOpaque = false
+          // Right side: "N"
+          val iconLabel = JLabel(SelraDexTerraformNotifierIcons.TerraformPromo).apply {
+            isOpaque = false
+          }
+
+          // Container: text + spacer + icon
+          val container = JPanel().apply {
+            isOpaque = false
+            layout = BoxLayout(this, BoxLayout.X_AXIS)
+          }
+
+          // Constrain the text to its preferred width so it doesn't expand to fill available width
+          val textComp = base as? JComponent
+          if (textComp != null) {
+            // Without capping the maximum size, BoxLayout can stretch the base component across the
+            // row and push the badge to the far right edge.
+            textComp.maximumSize = textComp.preferredSize
+          }
+
+          container.add(textComp) // folder icon + text
+          // This 6-pixel gap is mirrored in isOverPill; change both together or the tooltip hit area
+          // drifts away from the badge.
+          container.add(Box.createHorizontalStrut(6))
+          container.add(iconLabel)
+
+          return container
         }
-
-        // Container: text + spacer + icon
-        val container = JPanel().apply {
-          isOpaque = false
-          layout = BoxLayout(this, BoxLayout.X_AXIS)
-        }
-
-        // Constrain the text to its preferred width so it doesn't expand to fill available width
-        val textComp = base as? JComponent
-        if (textComp != null) {
-          // Without capping the maximum size, BoxLayout can stretch the base component across the
-          // row and push the badge to the far right edge.
-          textComp.maximumSize = textComp.preferredSize
-        }
-
-        container.add(textComp) // folder icon + text
-        // This 6-pixel gap is mirrored in isOverPill; change both together or the tooltip hit area
-        // drifts away from the badge.
-        container.add(Box.createHorizontalStrut(6))
-        container.add(iconLabel)
-
-        return container
       }
-    }
 
-    // Install the help tooltip and ensure it only shows while the promo is active
-    // AND the pointer is specifically over the 'N' badge icon (not the rest of the folder).
-    installHelpTooltipOnTree(tree, project)
+      // Install the help tooltip and ensure it only shows while the promo is active
+      // AND the pointer is specifically over the 'N' badge icon (not the rest of the folder).
+      installHelpTooltipOnTree(tree, project)
+    }
 
     // Persist popup hover until first TF file opens, then dismiss + remove tooltip + restore renderer.
     val connection: SimpleMessageBusConnection = project.messageBus.simpleConnect()
