@@ -330,9 +330,9 @@ internal class GoLinterConfigNotificationManager(internal val project: Project, 
       // A property event that keeps the same name is not a rename and is skipped.
       if (oldName == newName) return
 
-      val parentPath = event.file.parent.toNioPath()
-      val wasConfigBeforeRename = isConfigFileInProjectRoot(oldName, parentPath.toString())
-      val isConfigAfterRename = isConfigFileInProjectRoot(newName, parentPath.toString())
+      val parentPath = event.file.parent?.path ?: return
+      val wasConfigBeforeRename = isConfigFileInProjectRoot(oldName, parentPath)
+      val isConfigAfterRename = isConfigFileInProjectRoot(newName, parentPath)
 
       // Example: renaming a matching config to "notes.txt" in the root queues a delete. The
       // reverse rename queues an add. Renaming between two config names queues a rename, so the
