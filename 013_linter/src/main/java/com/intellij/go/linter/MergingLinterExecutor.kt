@@ -8,8 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.job
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import java.nio.charset.Charset
@@ -32,10 +30,9 @@ class MergingLinterExecutor(private val project: Project, private val coroutineS
     encoding: Charset
   ): RunProcessResult {
     val request = LintRequest(executablePath, runningPath, parameters, environment, encoding)
-    val currentJob = currentCoroutineContext().job
     // Identical requests share one lazily started run until it completes.
     val deferred = scheduledRequests.computeIfAbsent(request) { _ ->
-      coroutineScope.async(currentJob, CoroutineStart.LAZY) {
+      coroutineScope.async(start = CoroutineStart.LAZY) {
         // A single permit means at most one lint process runs at a time across all requests, even
         // when their keys differ.
         semaphore.withPermit {

@@ -4,6 +4,8 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.project.ProjectManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -36,4 +38,27 @@ class MergingLinterExecutorTest {
     runBlocking { lint() }
     assertEquals(2, Files.readAllLines(runs).size)
   }
+
+  @Test
+  fun `a request waiting for a shared run gets its result when the first caller is cancelled`(@TempDir tmp: Path) {
+    val runs = tmp.resolve("runs.log")
+    val linter = tmp.resolve("linter.sh")
+    Files.writeString(linter, "#!/bin/sh\necho run >> '$runs'\nsleep 2\necho \"{\\\"Issues\\\": []}\"\n")
+    linter.toFile().setExecutable(true)
+    val project = ProjectManager.getInstance().loadAndOpenProject(tmp.toString())!!
+    val executor = project.service<MergingLinterExecutor>()
+
+    suspend fun lint() = executor.execute(linter.toString(), tmp.toString(), listOf("run", "."), emptyMap(), Charsets.UTF_8)
+
+    val result = runBlocking {
+      val first = launch(Dispatchers.Default) { lint() }
+      while (Files.notExists(runs)) delay(10)
+      val second = async(Dispatchers.Default) { lint() }
+      delay(200)
+      first.cancel()
+      second.await()
+    }
+    assertEquals("{\"Issues\": []}\n", result.stdout)
+  }
+
 }
