@@ -7,9 +7,9 @@ import com.intellij.go.linter.GoLinterSettings
 import com.intellij.go.linter.fmt.GoLinterFmtOnSaveSettings
 import com.intellij.openapi.components.service
 import com.intellij.openapi.options.Configurable
-import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.io.toNioPathOrNull
+import com.intellij.platform.ide.progress.runWithModalProgressBlocking
 import com.intellij.ui.components.JBCheckBox
 import java.awt.BorderLayout
 import java.nio.file.Path
@@ -102,7 +102,7 @@ class GoLinterConfigurable(private val project: Project) : Configurable {
 
     linterTable.clear()
     if (selected != null && selected.isExecutable()) {
-      linterTable.addLinters(runBlockingCancellable { extractLinters(project, selected) })
+      linterTable.addLinters(runWithModalProgressBlocking(project, displayName) { extractLinters(project, selected) })
     }
     linterTable.enableAll(settings.enabledLinters)
     linterTable.refresh()
