@@ -1,5 +1,6 @@
 package com.intellij.go.linter
 
+import com.intellij.go.linter.platform.runProcess
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.ProjectManager
 import kotlinx.coroutines.Dispatchers
@@ -7,11 +8,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import kotlin.system.measureTimeMillis
 
 class MergingLinterExecutorTest {
   @Test
@@ -61,4 +66,15 @@ class MergingLinterExecutorTest {
     assertEquals("{\"Issues\": []}\n", result.stdout)
   }
 
+  @Test
+  fun `a cancelled run kills its process and returns at once`(@TempDir tmp: Path) {
+    val project = ProjectManager.getInstance().loadAndOpenProject(tmp.toString())!!
+    val millis = measureTimeMillis {
+      val result = runBlocking {
+        withTimeoutOrNull(500) { runProcess(project, "sleep", listOf("30"), tmp.toString(), emptyMap(), Charsets.UTF_8) }
+      }
+      assertNull(result)
+    }
+    assertTrue(millis < 10_000, "took $millis ms")
+  }
 }

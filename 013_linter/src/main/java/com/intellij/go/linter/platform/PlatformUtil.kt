@@ -46,9 +46,14 @@ suspend fun runProcess(
     coroutineScope {
       val stdout = async { process.inputStream.bufferedReader(encoding).use { it.readText() } }
       val stderr = async { process.errorStream.bufferedReader(encoding).use { it.readText() } }
-      process.outputStream.bufferedWriter(encoding).use { writer -> input?.let { writer.write(it) } }
-      val code = runInterruptible { process.waitFor() }
-      RunProcessResult(code, stdout.await(), stderr.await())
+      try {
+        process.outputStream.bufferedWriter(encoding).use { writer -> input?.let { writer.write(it) } }
+        val code = runInterruptible { process.waitFor() }
+        RunProcessResult(code, stdout.await(), stderr.await())
+      }
+      finally {
+        if (process.isAlive) process.destroyForcibly()
+      }
     }
   }
   finally {
