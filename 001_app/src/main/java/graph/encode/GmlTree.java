@@ -147,8 +147,7 @@ final class GmlTree {
     t.commentChar('#');
     t.ordinaryChar('[');
     t.ordinaryChar(']');
-    List<Object[]> top = parseList(t, false);
-    return top;
+    return parseList(t, false);
   }
 
   private static List<Object[]> parseList(StreamTokenizer t, boolean nested) throws IOException {
