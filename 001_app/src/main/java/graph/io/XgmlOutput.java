@@ -11,7 +11,7 @@ public class XgmlOutput extends GraphFormat {
 	public XgmlOutput() {
 		// Direction 0 marks this as an output of the whole graph.
 		super("XGMLOutput");
-		setDirection((byte) 0);
+		setDirection(OUTPUT);
 		setSelectionOnly(false);
 	}
 
