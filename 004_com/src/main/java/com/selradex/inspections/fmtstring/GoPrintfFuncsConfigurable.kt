@@ -3,7 +3,6 @@ package com.selradex.inspections.fmtstring
 import com.selradex.i18n.GoBundle
 import com.selradex.inspections.core.GoCallableDescriptor
 import com.selradex.psi.GoFunctionOrMethodDeclaration
-import com.selradex.psi.GoNamedSignatureOwner
 import com.selradex.psi.impl.GoNavigationItem
 import com.intellij.codeInsight.daemon.DaemonCodeAnalyzer
 import com.intellij.ide.util.gotoByName.ChooseByNamePopupComponent
@@ -12,7 +11,6 @@ import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.components.service
 import com.intellij.openapi.options.SearchableConfigurable
 import com.intellij.openapi.project.Project
-import com.intellij.psi.PsiElement
 import com.intellij.ui.ToolbarDecorator
 import com.intellij.ui.components.JBList
 import com.intellij.ui.dsl.builder.Align
@@ -51,7 +49,7 @@ class GoPrintfFuncsConfigurable(private val project: Project) : SearchableConfig
               // check.
               val element = if (chosenElement is GoNavigationItem) chosenElement.namedElement else chosenElement
               if (element is GoFunctionOrMethodDeclaration) {
-                val descriptor = GoCallableDescriptor.of(element as GoNamedSignatureOwner, element as PsiElement, true)
+                val descriptor = GoCallableDescriptor.of(element, element, true)
                 if (descriptor == null) {
                   return
                 }
