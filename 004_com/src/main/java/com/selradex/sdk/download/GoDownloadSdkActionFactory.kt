@@ -2,7 +2,6 @@ package com.selradex.sdk.download
 
 import com.selradex.i18n.GoBundle
 import com.selradex.sdk.GoSdk
-import com.selradex.sdk.combobox.GoBasedSdkChooserCombo
 import com.selradex.sdk.combobox.GoSdkChooserCombo
 import com.google.gson.JsonSyntaxException
 import com.intellij.openapi.components.service
@@ -21,11 +20,10 @@ object GoDownloadSdkActionFactory {
   @JvmStatic
   fun createGoSdkDownloadAction(projectPathSupplier: Supplier<String?>,
                                 combo: GoSdkChooserCombo): GoDownloadSdkAction<GoSdk> {
-    val goBasedCombo = combo as GoBasedSdkChooserCombo<GoSdk>
     val dialog: GoSdkDownloaderDialog<GoSdk> = GoDownloadDialog(combo.getProject())
     // Reversed so that newer versions sort first, e.g. "1.21.0" before "1.20.5".
     val sdkVersionComparator = VersionComparatorUtil.COMPARATOR.reversed()
-    return GoDownloadSdkAction(projectPathSupplier, goBasedCombo, dialog, sdkVersionComparator)
+    return GoDownloadSdkAction(projectPathSupplier, combo, dialog, sdkVersionComparator)
   }
 
   private class GoDownloadDialog(private val project: Project?) : GoSdkDownloaderDialog<GoSdk> {
