@@ -338,14 +338,14 @@ public class GoCodeStyleImportsPanel extends CodeStyleAbstractPanel {
    * is enabled only while its parent option is selected.
    */
   private void updateEnabled(@NotNull ImportSorting importSorting) {
-    boolean state = importSorting != NONE;
-    myCbGroupStdlibImports.setEnabled(state);
-    myCbMoveAllImportsInOneDeclaration.setEnabled(state);
-    myCbMoveAllStdlibImportsInOneGroup.setEnabled(myCbGroupStdlibImports.isSelected() && state);
-    myLocalGroup.setEnabled(state);
-    myForCurrentProjectPackages.setEnabled(state && myLocalGroup.isSelected());
-    myForImportsWithPrefix.setEnabled(state && myLocalGroup.isSelected());
-    myPackagePrefixes.setEnabled(state && myLocalGroup.isSelected() && myForImportsWithPrefix.isSelected());
+    boolean sortingEnabled = importSorting != NONE;
+    myCbGroupStdlibImports.setEnabled(sortingEnabled);
+    myCbMoveAllImportsInOneDeclaration.setEnabled(sortingEnabled);
+    myCbMoveAllStdlibImportsInOneGroup.setEnabled(myCbGroupStdlibImports.isSelected() && sortingEnabled);
+    myLocalGroup.setEnabled(sortingEnabled);
+    myForCurrentProjectPackages.setEnabled(sortingEnabled && myLocalGroup.isSelected());
+    myForImportsWithPrefix.setEnabled(sortingEnabled && myLocalGroup.isSelected());
+    myPackagePrefixes.setEnabled(sortingEnabled && myLocalGroup.isSelected() && myForImportsWithPrefix.isSelected());
   }
 
   @NotNull
