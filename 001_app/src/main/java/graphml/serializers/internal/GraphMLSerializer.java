@@ -40,32 +40,32 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		 * Inserts at the front, so a serializer added later is tried before earlier ones,
 		 * including the defaults.
 		 */
-		public void addSerializer(ExtraSerializer var1) {
+		public void addSerializer(ExtraSerializer serializer) {
 		    // Null is rejected here so the list never holds null entries.
-		    if(var1 == null) {
+		    if(serializer == null) {
 		      throw new IllegalArgumentException("serializer may not be null");
 		    } else {
-		      this.extraSerializers.add(0, var1);
+		      this.extraSerializers.add(0, serializer);
 		    }
 		  }
 
-		  public void addSerializer(RealizerSerializer var1) {
-		    if(var1 == null) {
+		  public void addSerializer(RealizerSerializer serializer) {
+		    if(serializer == null) {
 		      throw new IllegalArgumentException("serializer may not be null");
 		    } else {
-		      this.serializers.add(0, var1);
+		      this.serializers.add(0, serializer);
 		    }
 		  }
 
 		  /**
 		   * Removing a serializer that was never added leaves the list unchanged.
 		   */
-		  public void removeSerializer(ExtraSerializer var1) {
-		    this.extraSerializers.remove(var1);
+		  public void removeSerializer(ExtraSerializer serializer) {
+		    this.extraSerializers.remove(serializer);
 		  }
 
-		  public void removeSerializer(RealizerSerializer var1) {
-		    this.serializers.remove(var1);
+		  public void removeSerializer(RealizerSerializer serializer) {
+		    this.serializers.remove(serializer);
 		  }
 	  
 	  
@@ -73,27 +73,27 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 	   * Installs per-write lookups; the realizer handler is registered only when one can be
 	   * created for the graph.
 	   */
-	  protected void configureOutputLookup(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
-		    super.configureOutputLookup(var1, var2);
-		    G.K.g.a.p var3 = this.createRealizerHandler(var1, var2);
-		    if(var3 != null) {
+	  protected void configureOutputLookup(HierarchyGroup graph, G.K.g.a.WriteContext context) {
+		    super.configureOutputLookup(graph, context);
+		    G.K.g.a.p realizerHandler = this.createRealizerHandler(graph, context);
+		    if(realizerHandler != null) {
 		      // The Class object is loaded once and kept in a static field for reuse.
-		      var2.setLookup(contextClass == null?(contextClass = loadClass("G.K.g.a.p")):contextClass, var3);
+		      context.setLookup(realizerHandlerClass == null?(realizerHandlerClass = loadClass("G.K.g.a.p")):realizerHandlerClass, realizerHandler);
 		    }
 
-		    var2.setLookup(nodeDataClass == null?(nodeDataClass = loadClass("G.K.g.G.Y")):nodeDataClass, new SharedResourceRegistry(null));
-		    var2.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
+		    context.setLookup(nodeDataClass == null?(nodeDataClass = loadClass("G.K.g.G.Y")):nodeDataClass, new SharedResourceRegistry(null));
+		    context.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
 		  }
 	  
 	  /**
 	   * Returns null unless the graph is a ViewNode with a hierarchy model, so plain graphs get no
 	   * realizer handler.
 	   */
-	  protected G.K.g.a.p createRealizerHandler(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
-		    if(var1 instanceof ViewNode) {
-		      HierarchyModel var3 = HierarchyModel.forGraph(var1);
-		      if(var3 != null) {
-		        return new HierarchyRealizerHandler(var3, var1);
+	  protected G.K.g.a.p createRealizerHandler(HierarchyGroup graph, G.K.g.a.WriteContext context) {
+		    if(graph instanceof ViewNode) {
+		      HierarchyModel hierarchyModel = HierarchyModel.forGraph(graph);
+		      if(hierarchyModel != null) {
+		        return new HierarchyRealizerHandler(hierarchyModel, graph);
 		      }
 		    }
 
@@ -105,16 +105,16 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 	   * View-specific handlers are added only for ViewNode graphs; the edge handler is added for
 	   * every graph.
 	   */
-	  protected void configureInputHandlers(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
-		    super.configureInputHandlers(var1, var2);
-		    if(var1 instanceof ViewNode) {
-		      var2.addInputHandler(this.createDescriptionHandler());
-		      var2.addInputHandler(this.createDataHandler());
-		      var2.addInputHandler(this.createNodeHandler());
-		      var2.addInputHandler(this.createGraphHandler());
+	  protected void configureInputHandlers(HierarchyGroup graph, G.K.g.input.ReadContext context) {
+		    super.configureInputHandlers(graph, context);
+		    if(graph instanceof ViewNode) {
+		      context.addInputHandler(this.createDescriptionHandler());
+		      context.addInputHandler(this.createDataHandler());
+		      context.addInputHandler(this.createNodeHandler());
+		      context.addInputHandler(this.createGraphHandler());
 		    }
 
-		    var2.addInputHandler(this.createEdgeHandler());
+		    context.addInputHandler(this.createEdgeHandler());
 		  }
 	  
 	  
@@ -142,15 +142,15 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 	   * Node, data and row writers apply only to ViewNode graphs; the edge writer is added for
 	   * every graph.
 	   */
-	  protected void configureOutputHandlers(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
-		    super.configureOutputHandlers(var1, var2);
-		    if(var1 instanceof ViewNode) {
-		      var2.addOutputHandler(this.createNodeWriter());
-		      var2.addOutputHandler(this.createDataWriter());
-		      var2.addOutputHandler(this.createRowWriter());
+	  protected void configureOutputHandlers(HierarchyGroup graph, G.K.g.a.WriteContext context) {
+		    super.configureOutputHandlers(graph, context);
+		    if(graph instanceof ViewNode) {
+		      context.addOutputHandler(this.createNodeWriter());
+		      context.addOutputHandler(this.createDataWriter());
+		      context.addOutputHandler(this.createRowWriter());
 		    }
 
-		    var2.addOutputHandler(this.createEdgeWriter());
+		    context.addOutputHandler(this.createEdgeWriter());
 		  }
 	  
 	  protected G.K.g.a.OutputHandler createEdgeWriter() {
@@ -173,35 +173,35 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 	   * The same eleven primitive and AWT data handlers are registered for output as for input, so
 	   * written values can be read back.
 	   */
-	  protected void configureOutputDataHandlers(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
-		    super.configureOutputDataHandlers(var1, var2);
-		    var2.addDataHandler(new BooleanDataHandler());
-		    var2.addDataHandler(new IntDataHandler());
-		    var2.addDataHandler(new LongDataHandler());
-		    var2.addDataHandler(new FloatDataHandler());
-		    var2.addDataHandler(new DoubleDataHandler());
-		    var2.addDataHandler(new StringDataHandler());
-		    var2.addDataHandler(new ColorDataHandler());
-		    var2.addDataHandler(new FontDataHandler());
-		    var2.addDataHandler(new ShortDataHandler());
-		    var2.addDataHandler(new ByteDataHandler());
-		    var2.addDataHandler(new CharDataHandler());
+	  protected void configureOutputDataHandlers(HierarchyGroup graph, G.K.g.a.WriteContext context) {
+		    super.configureOutputDataHandlers(graph, context);
+		    context.addDataHandler(new BooleanDataHandler());
+		    context.addDataHandler(new IntDataHandler());
+		    context.addDataHandler(new LongDataHandler());
+		    context.addDataHandler(new FloatDataHandler());
+		    context.addDataHandler(new DoubleDataHandler());
+		    context.addDataHandler(new StringDataHandler());
+		    context.addDataHandler(new ColorDataHandler());
+		    context.addDataHandler(new FontDataHandler());
+		    context.addDataHandler(new ShortDataHandler());
+		    context.addDataHandler(new ByteDataHandler());
+		    context.addDataHandler(new CharDataHandler());
 		  }
 
 	  
-	  protected void configureInputDataHandlers(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
-		    super.configureInputDataHandlers(var1, var2);
-		    var2.addDataHandler(new BooleanDataHandler());
-		    var2.addDataHandler(new IntDataHandler());
-		    var2.addDataHandler(new LongDataHandler());
-		    var2.addDataHandler(new FloatDataHandler());
-		    var2.addDataHandler(new DoubleDataHandler());
-		    var2.addDataHandler(new StringDataHandler());
-		    var2.addDataHandler(new ColorDataHandler());
-		    var2.addDataHandler(new FontDataHandler());
-		    var2.addDataHandler(new ShortDataHandler());
-		    var2.addDataHandler(new ByteDataHandler());
-		    var2.addDataHandler(new CharDataHandler());
+	  protected void configureInputDataHandlers(HierarchyGroup graph, G.K.g.input.ReadContext context) {
+		    super.configureInputDataHandlers(graph, context);
+		    context.addDataHandler(new BooleanDataHandler());
+		    context.addDataHandler(new IntDataHandler());
+		    context.addDataHandler(new LongDataHandler());
+		    context.addDataHandler(new FloatDataHandler());
+		    context.addDataHandler(new DoubleDataHandler());
+		    context.addDataHandler(new StringDataHandler());
+		    context.addDataHandler(new ColorDataHandler());
+		    context.addDataHandler(new FontDataHandler());
+		    context.addDataHandler(new ShortDataHandler());
+		    context.addDataHandler(new ByteDataHandler());
+		    context.addDataHandler(new CharDataHandler());
 		  }
 	  
 	  /**
@@ -249,34 +249,34 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 	  /**
 	   * graphClass is shared with configureOutputLookup, so both paths load the same class once.
 	   */
-	  protected void configureInputLookup(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
-		    super.configureInputLookup(var1, var2);
-		    var2.setLookup(nodeKeyClass == null?(nodeKeyClass = loadClass("G.K.g.G.g4")):nodeKeyClass, new NodeCacheHandler(null));
-		    var2.setLookup(unitClass == null?(unitClass = loadClass("G.K.g.G.u")):unitClass, new UnitHandler(this));
-		    var2.setLookup(groupClass == null?(groupClass = loadClass("G.K.g.G.Gi")):groupClass, new GroupHandler(this));
-		    var2.setLookup(imageClass == null?(imageClass = loadClass("G.K.g.G.Gt")):imageClass, new ImageHandler(this));
-		    var2.setLookup(labelClass == null?(labelClass = loadClass("G.K.g.G.G3")):labelClass, new LabelHandler(this));
-		    var2.setLookup(edgeClass == null?(edgeClass = loadClass("G.K.g.G.gl")):edgeClass, new EdgeHandler(this));
-		    var2.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
+	  protected void configureInputLookup(HierarchyGroup graph, G.K.g.input.ReadContext context) {
+		    super.configureInputLookup(graph, context);
+		    context.setLookup(nodeKeyClass == null?(nodeKeyClass = loadClass("G.K.g.G.g4")):nodeKeyClass, new NodeCacheHandler(null));
+		    context.setLookup(unitClass == null?(unitClass = loadClass("G.K.g.G.u")):unitClass, new UnitHandler(this));
+		    context.setLookup(groupClass == null?(groupClass = loadClass("G.K.g.G.Gi")):groupClass, new GroupHandler(this));
+		    context.setLookup(imageClass == null?(imageClass = loadClass("G.K.g.G.Gt")):imageClass, new ImageHandler(this));
+		    context.setLookup(labelClass == null?(labelClass = loadClass("G.K.g.G.G3")):labelClass, new LabelHandler(this));
+		    context.setLookup(edgeClass == null?(edgeClass = loadClass("G.K.g.G.gl")):edgeClass, new EdgeHandler(this));
+		    context.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
 		  }
 	  
-	  protected void configureOutputEvents(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
-		    super.configureOutputEvents(var1, var2);
-		    var2.getOutputEvents().addListener(new OutputEventListener(this));
-		    var2.setLookup(warningClass == null?(warningClass = loadClass("G.K.g.a.m")):warningClass, new WarningHandler());
+	  protected void configureOutputEvents(HierarchyGroup graph, G.K.g.a.WriteContext context) {
+		    super.configureOutputEvents(graph, context);
+		    context.getOutputEvents().addListener(new OutputEventListener(this));
+		    context.setLookup(warningClass == null?(warningClass = loadClass("G.K.g.a.m")):warningClass, new WarningHandler());
 		  }
 
-		  protected void configureInputEvents(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
-		    super.configureInputEvents(var1, var2);
-		    var2.getInputEvents().addListener(new InputEventListener(this));
+		  protected void configureInputEvents(HierarchyGroup graph, G.K.g.input.ReadContext context) {
+		    super.configureInputEvents(graph, context);
+		    context.getInputEvents().addListener(new InputEventListener(this));
 		  }
 		  
 		  /**
 		   * Non-view graphs use the inherited factory; view graphs get a hierarchy factory only
 		   * when a hierarchy model exists.
 		   */
-		  protected G.K.g.input.ElementFactory createElementFactory(G.K.g.input.ReadContext var1, HierarchyGroup var2) {
-			    return (G.K.g.input.ElementFactory)(!(var2 instanceof ViewNode)?super.createElementFactory(var1, var2):(HierarchyModel.forGraph(var2) != null?new HierarchyElementFactory():new ViewElementFactory()));
+		  protected G.K.g.input.ElementFactory createElementFactory(G.K.g.input.ReadContext context, HierarchyGroup graph) {
+			    return (G.K.g.input.ElementFactory)(!(graph instanceof ViewNode)?super.createElementFactory(context, graph):(HierarchyModel.forGraph(graph) != null?new HierarchyElementFactory():new ViewElementFactory()));
 			  }
 		  
 		  /**
@@ -300,19 +300,19 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 			    this.addSerializer(new BevelNodeSerializer());
 			  }
 		  
-		  protected void configureOutputProperties(HierarchyGroup var1, G.K.g.a.WriteContext var2) {
-		    super.configureOutputProperties(var1, var2);
+		  protected void configureOutputProperties(HierarchyGroup graph, G.K.g.a.WriteContext context) {
+		    super.configureOutputProperties(graph, context);
 		    // Unknown realizers are skipped rather than failing the write.
-		    var2.setProperty("y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
+		    context.setProperty("y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
 		  }
 
-		  protected void configureInputProperties(HierarchyGroup var1, G.K.g.input.ReadContext var2) {
-		    super.configureInputProperties(var1, var2);
+		  protected void configureInputProperties(HierarchyGroup graph, G.K.g.input.ReadContext context) {
+		    super.configureInputProperties(graph, context);
 		    // Reading tolerates unknown realizers, resource errors and postprocessor errors
 		    // instead of aborting.
-		    var2.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
-		    var2.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS", Boolean.TRUE);
-		    var2.setProperty("y.io.graphml.graph2d.PostprocessorInputHandler.IGNORE_POSTPROCESSOR_ERRORS", Boolean.TRUE);
+		    context.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
+		    context.setProperty("y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS", Boolean.TRUE);
+		    context.setProperty("y.io.graphml.graph2d.PostprocessorInputHandler.IGNORE_POSTPROCESSOR_ERRORS", Boolean.TRUE);
 		  }
 		  
 		  
@@ -320,7 +320,7 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		  /**
 		   * Cached Class objects filled lazily by loadClass on first use.
 		   */
-		  static Class contextClass;
+		  static Class realizerHandlerClass;
 		  static Class nodeDataClass;
 		  static Class graphClass;
 		  static Class spareClassQ;
@@ -338,23 +338,23 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		   * A missing class is rethrown as NoClassDefFoundError, an Error rather than a checked
 		   * exception.
 		   */
-		  static Class loadClass(String var0) {
+		  static Class loadClass(String className) {
 			    try {
-			      return Class.forName(var0);
-			    } catch (ClassNotFoundException var2) {
-			      throw new NoClassDefFoundError(var2.getMessage());
+			      return Class.forName(className);
+			    } catch (ClassNotFoundException e) {
+			      throw new NoClassDefFoundError(e.getMessage());
 			    }
 			  }
 
 		  /**
 		   * Gives helpers direct access to the live list, not a copy.
 		   */
-		  static List getExtraSerializers(GraphMLSerializer var0) {
-			    return var0.extraSerializers;
+		  static List getExtraSerializers(GraphMLSerializer handler) {
+			    return handler.extraSerializers;
 			  }
 
-			  static List getSerializers(GraphMLSerializer var0) {
-			    return var0.serializers;
+			  static List getSerializers(GraphMLSerializer handler) {
+			    return handler.serializers;
 			  }
 
 			
