@@ -209,9 +209,7 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 	   * both lists in step.
 	   */
 	  private void registerReaders() {
-		    // The cast picks the deserializer overload, since GraphViewSerializer is used for both
-		    // directions.
-		    super.registerDeserializer((G.K.g.input.ObjectDeserializer) new GraphViewSerializer());
+		    super.registerDeserializer(new GraphViewSerializer());
 		    super.registerDeserializer(new ColorDeserializer());
 		    super.registerDeserializer(new FontDeserializer());
 		    super.registerDeserializer(new InsetsDeserializer());
@@ -220,8 +218,8 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		    super.registerDeserializer(new StrokeDeserializer());
 		    super.registerDeserializer(new LabelDeserializer());
 		    super.registerDeserializer(new TableDeserializer());
-		    super.registerDeserializer((G.K.g.input.ObjectDeserializer) new NodeViewSerializer());
-		    super.registerDeserializer((G.K.g.input.ObjectDeserializer) new EdgeViewSerializer());
+		    super.registerDeserializer(new NodeViewSerializer());
+		    super.registerDeserializer(new EdgeViewSerializer());
 		    super.registerDeserializer(new NodeRealizerDeserializer(this));
 		    super.registerDeserializer(new EdgeRealizerDeserializer(this));
 		    super.registerDeserializer(new NodeStyleDeserializer(this));
@@ -229,7 +227,7 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		  }
 	  
 	  private void registerWriters() {
-		    super.registerSerializer((G.K.g.a.ObjectSerializer) new GraphViewSerializer());
+		    super.registerSerializer(new GraphViewSerializer());
 		    super.registerSerializer(new ColorSerializer());
 		    super.registerSerializer(new FontSerializer());
 		    super.registerSerializer(new InsetsSerializer());
@@ -238,8 +236,8 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		    super.registerSerializer(new StrokeSerializer());
 		    super.registerSerializer(new LabelSerializer());
 		    super.registerSerializer(new TableSerializer());
-		    super.registerSerializer((G.K.g.a.ObjectSerializer) new NodeViewSerializer());
-		    super.registerSerializer((G.K.g.a.ObjectSerializer) new EdgeViewSerializer());
+		    super.registerSerializer(new NodeViewSerializer());
+		    super.registerSerializer(new EdgeViewSerializer());
 		    super.registerSerializer(new NodeRealizerSerializer(this));
 		    super.registerSerializer(new EdgeRealizerSerializer(this));
 		    super.registerSerializer(new NodeStyleSerializer(this));
@@ -276,7 +274,7 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		   * when a hierarchy model exists.
 		   */
 		  protected G.K.g.input.ElementFactory createElementFactory(G.K.g.input.ReadContext context, HierarchyGroup graph) {
-			    return (G.K.g.input.ElementFactory)(!(graph instanceof ViewNode)?super.createElementFactory(context, graph):(HierarchyModel.forGraph(graph) != null?new HierarchyElementFactory():new ViewElementFactory()));
+			    return !(graph instanceof ViewNode)?super.createElementFactory(context, graph):(HierarchyModel.forGraph(graph) != null?new HierarchyElementFactory():new ViewElementFactory());
 			  }
 		  
 		  /**
