@@ -8,15 +8,15 @@ import org.w3c.dom.Element;
  class DataElementReader implements G.K.g.input.InputHandler {
 	  private final GraphMLSerializer owner;
 
-	  DataElementReader(GraphMLSerializer var1) {
-	    this.owner = var1;
+	  DataElementReader(GraphMLSerializer owner) {
+	    this.owner = owner;
 	  }
 
-	  public void handleInput(G.K.g.input.InputEvent var1) {
-	    Element var2 = var1.getElement();
-	    DataElementParser var3 = new DataElementParser();
-	    if(!var1.isHandled() && var3.accepts(var2)) {
-	      var1.setHandler(var3);
+	  public void handleInput(G.K.g.input.InputEvent event) {
+	    Element element = event.getElement();
+	    DataElementParser parser = new DataElementParser();
+	    if(!event.isHandled() && parser.accepts(element)) {
+	      event.setHandler(parser);
 	    }
 
 	  }

@@ -8,16 +8,16 @@ import org.w3c.dom.Element;
  class ShapeElementReader implements G.K.g.input.InputHandler {
 	  private final GraphMLSerializer owner;
 
-	  ShapeElementReader(GraphMLSerializer var1) {
-	    this.owner = var1;
+	  ShapeElementReader(GraphMLSerializer owner) {
+	    this.owner = owner;
 	  }
 
-	  public void handleInput(G.K.g.input.InputEvent var1) {
-	    Element var2 = var1.getElement();
-	    ShapeElementParser var3 = new ShapeElementParser(null);
+	  public void handleInput(G.K.g.input.InputEvent event) {
+	    Element element = event.getElement();
+	    ShapeElementParser parser = new ShapeElementParser(null);
 	    // An already handled event is left alone so the first accepting handler wins.
-	    if(!var1.isHandled() && var3.accepts(var2)) {
-	      var1.setHandler(var3);
+	    if(!event.isHandled() && parser.accepts(element)) {
+	      event.setHandler(parser);
 	    }
 
 	  }
