@@ -14,25 +14,25 @@ package graphml.serializers.internal;
     this.defaultText = zeroIsReasonableDefault?"0":"0.0";
   }
 
-  protected Class getValueClass(G.K.g.a.DataContext var1) {
+  protected Class getValueClass(G.K.g.a.DataContext context) {
     return this.valueClass;
   }
 
-  String formatValue(Object var1) {
-    return var1 == null?this.defaultText:var1.toString();
+  String formatValue(Object value) {
+    return value == null?this.defaultText:value.toString();
   }
 
   /**
    * A NumberFormatException is turned into a GraphMLParseException naming the key and the bad
    * text.
    */
-  Object parseValue(String var1, String var2) throws G.K.g.input.GraphMLParseException {
+  Object parseValue(String key, String text) throws G.K.g.input.GraphMLParseException {
     try {
-      return this.parseNumber(var2);
-    } catch (NumberFormatException var4) {
-      throw new G.K.g.input.GraphMLParseException((new StringBuffer()).append("Invalid content for ").append(var1).append(": ").append(var2).toString());
+      return this.parseNumber(text);
+    } catch (NumberFormatException e) {
+      throw new G.K.g.input.GraphMLParseException((new StringBuffer()).append("Invalid content for ").append(key).append(": ").append(text).toString());
     }
   }
 
-  abstract Number parseNumber(String var1) throws NumberFormatException;
+  abstract Number parseNumber(String text) throws NumberFormatException;
 }

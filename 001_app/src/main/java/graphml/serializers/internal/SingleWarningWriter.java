@@ -6,8 +6,8 @@ package graphml.serializers.internal;
 final class SingleWarningWriter extends FilteringXmlWriter {
   private boolean pendingWarning = true;
 
-  SingleWarningWriter(G.K.g.a.XmlWriter var1) {
-    super(var1);
+  SingleWarningWriter(G.K.g.a.XmlWriter delegate) {
+    super(delegate);
 	
   }
 
