@@ -108,8 +108,8 @@ final class ImageDataHandler implements G.K.g.input.ObjectDeserializer {
 
   public void deserialize(G.K.g.input.DeserializationEvent event) throws G.K.g.input.GraphMLParseException {
     Node node = event.getNode();
-    // Only text nodes (type 3) are decoded; other nodes leave the event without a result.
-    if(node.getNodeType() == 3) {
+    // Only text nodes are decoded; other nodes leave the event without a result.
+    if(node.getNodeType() == Node.TEXT_NODE) {
       event.setResult(this.readImage(node, event.getContext()));
     }
 
