@@ -13,7 +13,7 @@ import com.intellij.psi.PsiFile
   The `go list -m -u` takes long to perform.
   Being enabled by default, these checks significantly increase the time for batch executions, 
   (e.g. `Code | Inspect Code...`, `Code | Analyze Code | Run Inspection by Name...`, or pre-commit checks),
-  and harm the perceived performance [GO-16297](https://tracker.example/issue/GO-16297).
+  and harm the perceived performance.
   
   Until the performance is acceptable, disable these checks in batch mode.
 """
