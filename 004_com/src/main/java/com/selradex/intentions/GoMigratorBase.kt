@@ -60,9 +60,9 @@ abstract class GoMigratorBase<FROM : GoFunctionOrMethodDeclaration, TO : GoFunct
         val module = GoUtil.module(file)
         // Every buildable file of the package is checked, since a Go name clash can come from any
         // file in the same package.
-        GoPackage.of(file)?.processBuildableFiles(file, module) { p0 ->
-            if (p0 is GoFile) {
-                f(p0)
+        GoPackage.of(file)?.processBuildableFiles(file, module) { packageFile ->
+            if (packageFile is GoFile) {
+                f(packageFile)
             }
             // Returning true keeps the iteration going over all files.
             true
