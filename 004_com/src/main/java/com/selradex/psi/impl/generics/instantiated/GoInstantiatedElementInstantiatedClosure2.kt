@@ -15,7 +15,7 @@ internal class GoInstantiatedElementInstantiatedClosure2(receiver: Any?) :
      * Forwards the three arguments unchanged and in order: type, substitution, then the
      * instantiation context.
      */
-    override fun invoke(p0: GoType, p1: GoSubstitution, p2: PsiElement): GoType {
-        return GoInstantiatedTypeFactory.create(p0, p1, p2)
+    override fun invoke(type: GoType, substitution: GoSubstitution, context: PsiElement): GoType {
+        return GoInstantiatedTypeFactory.create(type, substitution, context)
     }
 }
