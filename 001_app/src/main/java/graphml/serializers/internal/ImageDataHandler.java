@@ -52,16 +52,16 @@ final class ImageDataHandler implements G.K.g.input.ObjectDeserializer {
             // warning.
             image = this.toCompatibleImage(decoded.getWidth(null), decoded.getHeight(null), decoded);
           } catch (Exception e) {
-            Log.warn((new StringBuffer()).append("Creating optimized image failed, returning raw image IO image: ").append(e.getMessage()).toString());
+            Log.warn("Creating optimized image failed, returning raw image IO image: " + e.getMessage());
             image = decoded;
           }
         }
       } catch (IOException e) {
-        String message = (new StringBuffer()).append("Cannot load image from embedded location: ").append(e.getMessage()).toString();
+        String message = "Cannot load image from embedded location: " + e.getMessage();
         // With IGNORE_RESOURCE_ERRORS set, a read failure is logged and null is returned instead
         // of throwing.
         if(PropertyUtil.isTrue(context, "y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS")) {
-          Log.warn((new StringBuffer()).append(message).append(", ignoring").toString());
+          Log.warn(message + ", ignoring");
         } else {
           throw new G.K.g.input.GraphMLParseException(message, e);
         }

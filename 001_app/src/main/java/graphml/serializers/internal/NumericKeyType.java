@@ -30,7 +30,7 @@ package graphml.serializers.internal;
     try {
       return this.parseNumber(text);
     } catch (NumberFormatException e) {
-      throw new G.K.g.input.GraphMLParseException((new StringBuffer()).append("Invalid content for ").append(key).append(": ").append(text).toString());
+      throw new G.K.g.input.GraphMLParseException("Invalid content for " + key + ": " + text);
     }
   }
 

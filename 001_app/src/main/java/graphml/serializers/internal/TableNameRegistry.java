@@ -15,7 +15,7 @@ final class TableNameRegistry {
     if(colName == null) {
       // Names come from the map size before insertion, so the first column is "column_0", the
       // second "column_1"; the same column always gets its first name back.
-      colName = (new StringBuffer()).append("column_").append(Integer.toString(this.columnNames.size())).toString();
+      colName = "column_" + this.columnNames.size();
       this.columnNames.put(col, colName);
     }
 
@@ -25,7 +25,7 @@ final class TableNameRegistry {
   String rowName(G.view.table.TableRow row) {
     String rowName = (String)this.rowNames.get(row);
     if(rowName == null) {
-      rowName = (new StringBuffer()).append("row_").append(Integer.toString(this.rowNames.size())).toString();
+      rowName = "row_" + this.rowNames.size();
       this.rowNames.put(row, rowName);
     }
 
