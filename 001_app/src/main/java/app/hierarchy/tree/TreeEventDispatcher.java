@@ -135,7 +135,7 @@ class TreeEventDispatcher implements TreeEventSink {
                                                 }
 
                                                 if (commonGroup != null) {
-                                                    Object[] path = this.treeModel.hierarchy.pathOf((Object) commonGroup);
+                                                    Object[] path = this.treeModel.hierarchy.pathOf(commonGroup);
                                                     TreePath treePath = new TreePath(path);
                                                     this.fireStructureChanged(new TreeModelEvent(this, treePath));
                                                     break collapse;
@@ -181,7 +181,7 @@ class TreeEventDispatcher implements TreeEventSink {
                         // Insertion: the path leads to the node, with its current index as the
                         // single child index.
                         HierarchyNode node = (HierarchyNode) operation.getValue();
-                        Object[] path = this.treeModel.hierarchy.pathOf((Object) node);
+                        Object[] path = this.treeModel.hierarchy.pathOf(node);
                         int[] indices = new int[1];
                         Object[] children = new Object[1];
                         indices[0] = HierarchyTreeModel.indexOf(this.treeModel, node);
@@ -201,7 +201,7 @@ class TreeEventDispatcher implements TreeEventSink {
                     }
 
                     HierarchyNode node = (HierarchyNode) operation.getValue();
-                    Object[] path = this.treeModel.hierarchy.pathOf((Object) node);
+                    Object[] path = this.treeModel.hierarchy.pathOf(node);
                     int[] indices = new int[1];
                     Object[] children = new Object[1];
                     children[0] = node;
@@ -231,7 +231,7 @@ class TreeEventDispatcher implements TreeEventSink {
             }
 
             HierarchyNode node = (HierarchyNode) operation.getValue();
-            Object[] path = this.treeModel.hierarchy.pathOf((Object) node);
+            Object[] path = this.treeModel.hierarchy.pathOf(node);
             int[] indices = new int[1];
             Object[] children = new Object[1];
             // When not frozen an update is a plain nodes-changed event at the insert index.
@@ -323,12 +323,12 @@ class TreeEventDispatcher implements TreeEventSink {
                     }
 
                     // The second pass restarts the iteration under the owner's path.
-                    path = this.treeModel.hierarchy.pathOf((Object) nodes.owner());
+                    path = this.treeModel.hierarchy.pathOf(nodes.owner());
                     iterator = nodes.iterator();
                     phase = 0;
                 }
             } else {
-                path = this.treeModel.hierarchy.pathOf((Object) nodes.owner());
+                path = this.treeModel.hierarchy.pathOf(nodes.owner());
                 iterator = nodes.iterator();
                 phase = 0;
             }
@@ -381,7 +381,7 @@ class TreeEventDispatcher implements TreeEventSink {
     private void fireSubtreeInserted(HierarchyNode node) {
         boolean altFlow = HierarchyModel.altFlow;
         HierarchyGroup group = this.treeModel.hierarchy.groupOf(node);
-        Object[] path = this.treeModel.hierarchy.pathOf((Object) group);
+        Object[] path = this.treeModel.hierarchy.pathOf(group);
         int[] indices = new int[1];
         Object[] children = new Object[1];
         NodeIterator iterator = group.iterator();
