@@ -14,20 +14,20 @@ public final class SelraDexTerraformNotifierIcons {
   @NotNull
   private static Icon load(@NotNull String path, int cacheKey, int flags) {
     if (path == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
 
     // The class's own loader resolves the path against this module's resources; cacheKey and flags
     // pass through unchanged to IconManager.
     Icon icon = IconManager.getInstance().loadRasterizedIcon(path, SelraDexTerraformNotifierIcons.class.getClassLoader(), cacheKey, flags);
     if (icon == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
 
     return icon;
   }
 
-  private static /* synthetic */ void $$$reportNull$$$0(int n) {
+  private static void reportNull(int n) {
     // Code 1 means load returned null, reported as an IllegalStateException; any other code means
     // the path argument was null, reported as an IllegalArgumentException.
     String s = ((n != 1) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null");
