@@ -183,8 +183,8 @@ internal class TerraformFolderBadgeRendererInjector : ProjectActivity {
    * Expects an already lowercased name; terragrunt.hcl must match the whole name, not just a
    * suffix.
    */
-  private fun isTFFile(n: String) =
-    n.endsWith(".tf") || n.endsWith(".tfvars") || n.endsWith(".tf.json") || n == ("terragrunt.hcl")
+  private fun isTFFile(name: String) =
+    name.endsWith(".tf") || name.endsWith(".tfvars") || name.endsWith(".tf.json") || name == "terragrunt.hcl"
 
   /**
    * Install a HelpTooltip over the Project View tree and only allow it to show
@@ -243,18 +243,18 @@ internal class TerraformFolderBadgeRendererInjector : ProjectActivity {
    * and check whether the pointer lies within the badge area to the right of it.
    */
   private fun isOverPill(tree: JTree, original: TreeCellRenderer, path: TreePath, row: Int, mousePoint: Point): Boolean {
-    val rb = tree.getRowBounds(row) ?: return false
+    val rowBounds = tree.getRowBounds(row) ?: return false
 
     // Create the same underlying row component the renderer would use
     val base = original.getTreeCellRendererComponent(
       tree, path.lastPathComponent, /*selected*/false, tree.isExpanded(row), /*leaf*/false, row, /*hasFocus*/false
     ) as? JComponent ?: return false
 
-    val textW = base.preferredSize.width
+    val textWidth = base.preferredSize.width
 
     // Reserve the same gap you use between text and icon:
-    val pillX = rb.x + textW + 6
-    val pillRect = Rectangle(pillX, rb.y, SelraDexTerraformNotifierIcons.TerraformPromo.iconWidth, rb.height)
+    val pillX = rowBounds.x + textWidth + 6
+    val pillRect = Rectangle(pillX, rowBounds.y, SelraDexTerraformNotifierIcons.TerraformPromo.iconWidth, rowBounds.height)
 
     // If the pointer is within this row horizontally but to the right of the text (left+width),
     // and within the icon's X span, we consider it "over the pill".
@@ -265,8 +265,8 @@ internal class TerraformFolderBadgeRendererInjector : ProjectActivity {
     val pane: AbstractProjectViewPane = ProjectView.getInstance(project).currentProjectViewPane ?: return
     val tree = pane.componentToFocus as? JTree ?: return
     // If no original was stored on the current pane's tree, nothing is restored.
-    val orig = (tree.getClientProperty(origRendererKey) as? TreeCellRenderer) ?: return
-    tree.cellRenderer = orig
+    val original = (tree.getClientProperty(origRendererKey) as? TreeCellRenderer) ?: return
+    tree.cellRenderer = original
     tree.repaint()
   }
 
@@ -279,8 +279,8 @@ internal class TerraformFolderBadgeRendererInjector : ProjectActivity {
   internal fun VirtualFile.hasTfChild(): Boolean {
     // Only direct children are checked, and only files count; a null children array is treated as
     // having no Terraform files.
-    for (c in children ?: return false) {
-      if (!c.isDirectory && isTFFile(c.name.lowercase())) return true
+    for (child in children ?: return false) {
+      if (!child.isDirectory && isTFFile(child.name.lowercase())) return true
     }
     return false
   }
