@@ -288,7 +288,7 @@ internal class GoLinterConfigNotificationManager(internal val project: Project, 
     private fun handleCreateEvent(event: VFileCreateEvent, queue: MutableCollection<ConfigFileEvent>) {
       if (!isConfigFileInProjectRoot(event.childName, event.parent.path)) return
       CONFIG_CREATED_EVENT.log(project)
-      (event.path).toNioPathOrNull()?.let {
+      event.path.toNioPathOrNull()?.let {
         queue.add(AddConfigEvent(it))
       }
     }
@@ -314,10 +314,10 @@ internal class GoLinterConfigNotificationManager(internal val project: Project, 
       // queues an add.
       when {
         isConfigFileInProjectRoot(fileName, event.oldParent.path) -> {
-          (event.oldPath).toNioPathOrNull()?.let { queue.add(DeleteConfigEvent(it)) }
+          event.oldPath.toNioPathOrNull()?.let { queue.add(DeleteConfigEvent(it)) }
         }
         isConfigFileInProjectRoot(fileName, event.newParent.path) -> {
-          (event.newPath).toNioPathOrNull()?.let { queue.add(AddConfigEvent(it)) }
+          event.newPath.toNioPathOrNull()?.let { queue.add(AddConfigEvent(it)) }
         }
       }
     }
@@ -339,14 +339,14 @@ internal class GoLinterConfigNotificationManager(internal val project: Project, 
       // stored path can follow the file. Renames where neither name matches queue nothing.
       when {
         wasConfigBeforeRename && !isConfigAfterRename -> {
-          (event.oldPath).toNioPathOrNull()?.let { queue.add(DeleteConfigEvent(it)) }
+          event.oldPath.toNioPathOrNull()?.let { queue.add(DeleteConfigEvent(it)) }
         }
         !wasConfigBeforeRename && isConfigAfterRename -> {
-          (event.newPath).toNioPathOrNull()?.let { queue.add(AddConfigEvent(it)) }
+          event.newPath.toNioPathOrNull()?.let { queue.add(AddConfigEvent(it)) }
         }
         wasConfigBeforeRename && isConfigAfterRename -> {
-          val oldPathNio = (event.oldPath).toNioPathOrNull() ?: return
-          val newPathNio = (event.newPath).toNioPathOrNull() ?: return
+          val oldPathNio = event.oldPath.toNioPathOrNull() ?: return
+          val newPathNio = event.newPath.toNioPathOrNull() ?: return
           queue.add(RenameConfigEvent(oldPathNio, newPathNio))
         }
       }
