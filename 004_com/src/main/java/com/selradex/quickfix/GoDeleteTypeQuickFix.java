@@ -45,13 +45,12 @@ public class GoDeleteTypeQuickFix implements LocalQuickFix {
   @Override
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
     PsiElement element = descriptor.getPsiElement();
-    if (element instanceof GoTypeSpec && element.isValid()) {
-      PsiElement typeDeclaration = element.getParent();
+    if (element instanceof GoTypeSpec typeSpec && element.isValid()) {
       // Methods go first, while the type spec is still in the tree for resolution and reference
       // search.
-      if (typeDeclaration instanceof GoTypeDeclaration typeDeclarationCast) {
-        deleteMethods((GoTypeSpec)element);
-        typeDeclarationCast.deleteTypeSpec((GoTypeSpec)element);
+      if (typeSpec.getParent() instanceof GoTypeDeclaration typeDeclaration) {
+        deleteMethods(typeSpec);
+        typeDeclaration.deleteTypeSpec(typeSpec);
       }
     }
   }
