@@ -97,8 +97,8 @@ object GoWrapReceiverWithPointerQuickFix : LocalQuickFix {
         val newReceiverText = receiverParameterSpecType.identifier.text
         // Only the receiver parameter type is changed, for example "func(T, int)" becomes "func
         // (*T, int)".
-        val newDefinitionType = createType(project, "*${newReceiverText}", null)
-        receiverParameter.type?.replace(newDefinitionType)
+        val newReceiverType = createType(project, "*${newReceiverText}", null)
+        receiverParameter.type?.replace(newReceiverType)
     }
 
     /**
@@ -132,10 +132,10 @@ object GoWrapReceiverWithPointerQuickFix : LocalQuickFix {
                 if (definitions.size == 1) return definitions.first()
 
                 // topmost reference expression above the qualifier
-                var answer: GoReferenceExpression? = null
+                var topmostReference: GoReferenceExpression? = null
                 var current : PsiElement? = qualifier.parent
                 while (current != null) {
-                    if (current is GoReferenceExpression) answer = current
+                    if (current is GoReferenceExpression) topmostReference = current
                     if (current is PsiFile) break
                     current = current.parent
                 }
@@ -143,10 +143,10 @@ object GoWrapReceiverWithPointerQuickFix : LocalQuickFix {
                 // qualifier, so its index in the expression list matches the index of the variable
                 // it initializes; with no such expression the index is -1 and no definition is
                 // returned.
-                val targetDefinitionIndex = parent.expressionList.indexOf(answer)
+                val targetDefinitionIndex = parent.expressionList.indexOf(topmostReference)
                 if (targetDefinitionIndex !in definitions.indices) return null
                 val targetDefinition = definitions[targetDefinitionIndex]
-                return createAndGetStandaloneVarDefinition(parent, targetDefinition, answer)
+                return createAndGetStandaloneVarDefinition(parent, targetDefinition, topmostReference)
             }
             is GoAssignmentStatement -> {
                 // Only single-target assignments are followed; multi-target assignments yield no
