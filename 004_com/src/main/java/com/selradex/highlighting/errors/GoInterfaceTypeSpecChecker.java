@@ -147,8 +147,7 @@ public class GoInterfaceTypeSpecChecker extends GoSpecCheckerBase {
     super.visitIndexOrSliceExpr(o);
 
     PsiElement typeArgument = GoPsiUtil.getTypeArgument(o);
-    if (typeArgument instanceof GoReferenceExpression) {
-      GoReferenceExpression ref = (GoReferenceExpression) typeArgument;
+    if (typeArgument instanceof GoReferenceExpression ref) {
       PsiElement context = GoReferenceBase.getSubstitutionContextOrSelf(ref);
       checkIsNotConstraint(ref, context);
     }
