@@ -87,9 +87,9 @@ final class GoIntroduceFunctionOrMethodTemplate {
     GoCallExpr call = getCallExpression(originElement);
     // For a call, the receiver type comes from the call's qualifier. Without a call, it comes from
     // the reference's own qualifier, as in a method value.
-    PsiElement resolve = call != null ? resolveReceiverType(call) : resolveQualifierType(originElement);
-    if (resolve == null) return;
-    PsiFile typeContainingFile = resolve.getContainingFile();
+    PsiElement receiverType = call != null ? resolveReceiverType(call) : resolveQualifierType(originElement);
+    if (receiverType == null) return;
+    PsiFile typeContainingFile = receiverType.getContainingFile();
     // When the receiver type is declared in another Go file, the method goes into that file, so a
     // new editor is opened there. If no editor can be opened, nothing is generated.
     if (typeContainingFile instanceof GoFile && !typeContainingFile.equals(originElement.getContainingFile())) {
@@ -97,26 +97,26 @@ final class GoIntroduceFunctionOrMethodTemplate {
       editor = GoRefactoringUtil.openEditorForRefactoring(file);
       if (editor == null) return;
     }
-    PsiElement anchor = resolve;
-    if (resolve instanceof GoTypeSpec) {
-      PsiElement parent = resolve.getParent();
+    PsiElement anchor = receiverType;
+    if (receiverType instanceof GoTypeSpec) {
+      PsiElement parent = receiverType.getParent();
       // Insert after the whole type declaration, not just the spec, so a grouped type declaration
       // is not split.
       anchor = parent instanceof GoTypeDeclaration ? parent : anchor;
-      GoType underlyingResolveType = ((GoTypeSpec)resolve).getSpecType().getType();
-      if (underlyingResolveType instanceof GoInterfaceType) {
+      GoType underlyingType = ((GoTypeSpec)receiverType).getSpecType().getType();
+      if (underlyingType instanceof GoInterfaceType) {
         // For an interface the new method spec goes inside the braces. It goes after the last
         // existing method spec, or after the left brace when the interface is empty.
-        anchor = ObjectUtils.notNull(((GoInterfaceType)underlyingResolveType).getLbrace(), anchor);
-        anchor = ObjectUtils.notNull(ContainerUtil.getLastItem(((GoInterfaceType)underlyingResolveType).getMethodSpecList()), anchor);
+        anchor = ObjectUtils.notNull(((GoInterfaceType)underlyingType).getLbrace(), anchor);
+        anchor = ObjectUtils.notNull(ContainerUtil.getLastItem(((GoInterfaceType)underlyingType).getMethodSpecList()), anchor);
       }
       else {
         // For a concrete type, place the method after the last method of that type in this file,
         // falling back to the declaration itself.
-        anchor = ObjectUtils.notNull(findLastMethodInFile((GoTypeSpec)resolve, file), anchor);
+        anchor = ObjectUtils.notNull(findLastMethodInFile((GoTypeSpec)receiverType, file), anchor);
       }
     }
-    GoTypeOwner receiver = ObjectUtils.tryCast(resolve, GoTypeOwner.class);
+    GoTypeOwner receiver = ObjectUtils.tryCast(receiverType, GoTypeOwner.class);
     GoTemplate funcTypeTemplate = createFunctionTemplateFromReference(newName, file, originElement, receiver);
     // An expected func type wins. Otherwise only a call can supply the arguments, so without a
     // call no template is produced.
@@ -142,11 +142,11 @@ final class GoIntroduceFunctionOrMethodTemplate {
   @Nullable
   private static PsiElement resolveExpressionType(@Nullable GoExpression expression) {
     GoType receiverType = expression != null ? expression.getGoType(null) : null;
-    PsiElement resolve = resolve(receiverType);
-    if (resolve == null) return null;
+    PsiElement declaration = resolve(receiverType);
+    if (declaration == null) return null;
     // Returns the substitution context for a resolved element when there is one, so placement
     // targets the declaring type rather than an instantiated form.
-    return GoReferenceBase.getSubstitutionContextOrSelf(resolve);
+    return GoReferenceBase.getSubstitutionContextOrSelf(declaration);
   }
 
   @Nullable
@@ -319,7 +319,7 @@ final class GoIntroduceFunctionOrMethodTemplate {
   @Nullable
   static PsiElement findMethodTargetFile(@Nullable PsiElement originElement) {
     GoCallExpr callExpression = originElement instanceof GoReferenceExpression ? getCallExpression((GoReferenceExpression)originElement) : null;
-    PsiElement resolve = callExpression != null ? resolveReceiverType(callExpression) : null;
-    return resolve != null ? resolve.getContainingFile() : null;
+    PsiElement receiverType = callExpression != null ? resolveReceiverType(callExpression) : null;
+    return receiverType != null ? receiverType.getContainingFile() : null;
   }
 }
