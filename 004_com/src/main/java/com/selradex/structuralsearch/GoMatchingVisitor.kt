@@ -67,21 +67,21 @@ class GoMatchingVisitor(private val matchingVisitor: GlobalMatchingVisitor) : Go
       else
         matchTextOrVariable(o.expression, callExpr.expression)
     val patternArguments = o.argumentList.expressionList.toTypedArray()
-    val deploymentArguments = callExpr.argumentList.expressionList.toTypedArray()
+    val codeArguments = callExpr.argumentList.expressionList.toTypedArray()
     // Arguments keep their order, so f(a, b) does not match f(b, a).
-    val argumentsMatch = matchingVisitor.matchSequentially(patternArguments, deploymentArguments)
+    val argumentsMatch = matchingVisitor.matchSequentially(patternArguments, codeArguments)
     matchingVisitor.result = isEqualFunction && argumentsMatch
   }
 
   override fun visitCommCase(o: GoCommCase) {
-    val oc = getElement<GoCommCase>() ?: return
-    matchingVisitor.result = o.recvStatement.match(oc.recvStatement) && o.sendStatement.match(oc.sendStatement)
+    val commCase = getElement<GoCommCase>() ?: return
+    matchingVisitor.result = o.recvStatement.match(commCase.recvStatement) && o.sendStatement.match(commCase.sendStatement)
   }
 
   override fun visitCommClause(o: GoCommClause) {
-    val oc = getElement<GoCommClause>() ?: return
+    val commClause = getElement<GoCommClause>() ?: return
     matchingVisitor.result =
-      o.commCase.match(oc.commCase) && matchingVisitor.matchSequentially(o.statementList.toTypedArray(), oc.statementList.toTypedArray())
+      o.commCase.match(commClause.commCase) && matchingVisitor.matchSequentially(o.statementList.toTypedArray(), commClause.statementList.toTypedArray())
   }
 
   override fun visitDeferStatement(o: GoDeferStatement) {
@@ -90,24 +90,24 @@ class GoMatchingVisitor(private val matchingVisitor: GlobalMatchingVisitor) : Go
   }
 
   override fun visitElement(o: PsiElement) {
-    val deployElement = matchingVisitor.element
+    val element = matchingVisitor.element
     // This is the fallback for node kinds without their own override. Children are only compared
     // when both sides have the same element type.
-    val typeMatches = o.elementType == deployElement.elementType
-    matchingVisitor.result = typeMatches && matchingVisitor.matchSons(o, deployElement)
+    val typeMatches = o.elementType == element.elementType
+    matchingVisitor.result = typeMatches && matchingVisitor.matchSons(o, element)
   }
 
   override fun visitExprCaseClause(o: GoExprCaseClause) {
-    val deployClause = getElement<GoExprCaseClause>() ?: return
-    matchingVisitor.result = matchingVisitor.matchSequentially(o.expressionList.toTypedArray(), deployClause.expressionList.toTypedArray()) &&
-                             matchingVisitor.matchSequentially(o.statementList.toTypedArray(), deployClause.statementList.toTypedArray())
+    val clause = getElement<GoExprCaseClause>() ?: return
+    matchingVisitor.result = matchingVisitor.matchSequentially(o.expressionList.toTypedArray(), clause.expressionList.toTypedArray()) &&
+                             matchingVisitor.matchSequentially(o.statementList.toTypedArray(), clause.statementList.toTypedArray())
   }
 
   override fun visitExprSwitchStatement(o: GoExprSwitchStatement) {
-    val deployStatement = getElement<GoExprSwitchStatement>() ?: return
-    matchingVisitor.result = o.switchStart.match(deployStatement.switchStart) && o.expression.match(deployStatement.expression) &&
+    val statement = getElement<GoExprSwitchStatement>() ?: return
+    matchingVisitor.result = o.switchStart.match(statement.switchStart) && o.expression.match(statement.expression) &&
                              matchingVisitor.matchSequentially(o.exprCaseClauseList.toTypedArray(),
-                                                               deployStatement.exprCaseClauseList.toTypedArray())
+                                                               statement.exprCaseClauseList.toTypedArray())
   }
 
   override fun visitFieldDeclaration(o: GoFieldDeclaration) {
@@ -180,13 +180,13 @@ class GoMatchingVisitor(private val matchingVisitor: GlobalMatchingVisitor) : Go
   }
 
   override fun visitParameterDeclaration(o: GoParameterDeclaration) {
-    val deployDeclaration = getElement<GoParameterDeclaration>() ?: return
+    val declaration = getElement<GoParameterDeclaration>() ?: return
     // Parameter names within one declaration may appear in any order, while the type and variadic
     // marker must match.
     matchingVisitor.result =
-      o.type.match(deployDeclaration.type) &&
-      o.tripleDot.match(deployDeclaration.tripleDot) &&
-      matchingVisitor.matchInAnyOrder(o.paramDefinitionList.toTypedArray(), deployDeclaration.paramDefinitionList.toTypedArray())
+      o.type.match(declaration.type) &&
+      o.tripleDot.match(declaration.tripleDot) &&
+      matchingVisitor.matchInAnyOrder(o.paramDefinitionList.toTypedArray(), declaration.paramDefinitionList.toTypedArray())
   }
 
   override fun visitRangeClause(o: GoRangeClause) {
