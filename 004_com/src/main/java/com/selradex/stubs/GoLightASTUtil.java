@@ -233,8 +233,8 @@ public final class GoLightASTUtil {
         out.add(child);
       }
       else if (isNewLines(childType)) {
-        String stripped = getNodeText(tree, child);
-        if (stripped.contains("\n\n")) return;
+        String text = getNodeText(tree, child);
+        if (text.contains("\n\n")) return;
       }
       else if (!out.isEmpty() && !isWhitespace(childType)) {
         return;
@@ -357,10 +357,10 @@ public final class GoLightASTUtil {
         skip++;
       }
       else if (isNewLines(childType)) {
-        String stripped = getNodeText(tree, child);
+        String text = getNodeText(tree, child);
         // A newline token holding a blank line ends a comment group, so a comment separated by an
         // empty line is not attached to the next declaration.
-        if (!stripped.contains("\n\n")) {
+        if (!text.contains("\n\n")) {
           skip++;
         }
         else {
