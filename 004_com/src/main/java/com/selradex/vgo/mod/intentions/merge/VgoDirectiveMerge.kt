@@ -33,16 +33,16 @@ class VgoDirectiveMerge(private val directives: List<PsiElement>, private val pr
       val targetType = SupportedDirectives.firstOrNull { it.isInstance(target) } ?: return false
       if (sourceType != targetType) return false
       // a parenthesized retract directive is only merged when it has no non-blank upper comments
-      if (source is VgoRetractDirective && source.lparen != null && getHasUpperComments(source)) return false
+      if (source is VgoRetractDirective && source.lparen != null && hasUpperComments(source)) return false
       // The type check above already implies target is a retract whenever source is.
-      if (target is VgoRetractDirective) return target.lparen == null || getHasUpperComments(target) == false
+      if (target is VgoRetractDirective) return target.lparen == null || hasUpperComments(target) == false
       return true
     }
 
     /**
      * Comments that are only whitespace do not count as upper comments.
      */
-    private fun getHasUpperComments(element: PsiElement): Boolean {
+    private fun hasUpperComments(element: PsiElement): Boolean {
       val comments = GoDocumentationProvider.getUpperComments(element)
       return comments.any { (it as PsiComment).text.isNotBlank() }
     }
