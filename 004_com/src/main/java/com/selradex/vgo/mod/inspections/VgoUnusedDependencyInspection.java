@@ -622,8 +622,8 @@ public final class VgoUnusedDependencyInspection extends LocalInspectionTool {
       }
       // The trie node id doubles as the map key, so a lookup only has to find the node reached by
       // the walk.
-      int hashCode = myTrie.getHashCode(dep.getImportPath());
-      myDependencyDirMap.put(hashCode, root);
+      int nodeIndex = myTrie.getHashCode(dep.getImportPath());
+      myDependencyDirMap.put(nodeIndex, root);
     }
 
     // Walks the package path element by element and returns the directory of the deepest matched dependency
