@@ -128,7 +128,7 @@ public abstract class GoCreateFieldAccessorIntention extends GoBaseIntentionActi
             isFirst = false;
         }
 
-        GoTypeDeclaration decl = Objects.requireNonNull((GoTypeDeclaration) PsiTreeUtil.getParentOfType(top,
+        GoTypeDeclaration decl = Objects.requireNonNull(PsiTreeUtil.getParentOfType(top,
                 GoTypeDeclaration.class));
         // Accessors are inserted right after the end of the enclosing type declaration.
         WriteAction.run(() -> template.startTemplate(editor, decl.getTextRange().getEndOffset(),
