@@ -176,7 +176,7 @@ public abstract class GoCreateFieldAccessorIntention extends GoBaseIntentionActi
         // caret are returned, or else every eligible field.
         if (ApplicationManager.getApplication().isUnitTestMode()) {
             GoFieldDeclaration decl = PsiTreeUtil.getParentOfType(at, GoFieldDeclaration.class);
-            if (decl != null) return ContainerUtil.filter(fields, fieldDeclaration -> decl.getFieldDefinitionList().contains(fieldDeclaration));
+            if (decl != null) return ContainerUtil.filter(fields, field -> decl.getFieldDefinitionList().contains(field));
             return fields;
         }
 
