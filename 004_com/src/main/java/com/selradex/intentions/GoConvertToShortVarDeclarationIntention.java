@@ -168,13 +168,13 @@ public final class GoConvertToShortVarDeclarationIntention extends GoBaseIntenti
                                                             @NotNull PsiElement anchor) {
     // Copies every sibling between the braces, skipping the whitespace next to them, and stops
     // after the last non-whitespace element. An empty block yields an empty list.
-    PsiElement stub = PsiTreeUtil.skipWhitespacesForward(block.getLbrace());
+    PsiElement child = PsiTreeUtil.skipWhitespacesForward(block.getLbrace());
     PsiElement to = PsiTreeUtil.skipWhitespacesBackward(block.getRbrace());
     List<PsiElement> elements = new ArrayList<>();
-    while (stub != null) {
-      elements.add(parent.addBefore(stub, anchor));
-      if (stub == to) break;
-      stub = stub.getNextSibling();
+    while (child != null) {
+      elements.add(parent.addBefore(child, anchor));
+      if (child == to) break;
+      child = child.getNextSibling();
     }
     return elements;
   }
