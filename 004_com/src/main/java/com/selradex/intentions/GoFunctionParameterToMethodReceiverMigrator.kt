@@ -127,13 +127,13 @@ class GoFunctionParameterToMethodReceiverMigrator : GoMigratorBase<GoFunctionDec
 		val signature = functionType.signature ?: return
 		// The func type is rebuilt without type parameters and without its first parameter, so
 		// "func(T, int) error" becomes "func(int) error".
-		val newResultTypeSignature = "func" + createFunctionSignature(
+		val newFunctionTypeText = "func" + createFunctionSignature(
 			project,
 			emptyList(),
 			signature.parameters.parameterDeclarationList.tailOrEmpty().map { it.text },
 			getResult(signature),
 			signature).text
-		createType(project, newResultTypeSignature, functionType)?.let { newFunctionType ->
+		createType(project, newFunctionTypeText, functionType)?.let { newFunctionType ->
 			replacements[functionType] = newFunctionType
 		}
 	}

@@ -157,10 +157,10 @@ class GoMethodReceiverToFunctionParameterMigrator : GoMigratorBase<GoMethodDecla
         val newParameters = listOf(firstParameter) + parameterDeclarations.map { it.text }
         // createFunctionSignature yields only the signature part, so "func" is prefixed to form a
         // function type.
-        val newResultTypeSignature = "func" +
+        val newFunctionTypeText = "func" +
                 GoElementFactory.createFunctionSignature(project, emptyList(), newParameters,
                         GoMigrationUtil.getResult(signature), signature).text
-        val newFunctionType = GoElementFactory.createType(project, newResultTypeSignature, functionType)
+        val newFunctionType = GoElementFactory.createType(project, newFunctionTypeText, functionType)
         newFunctionType?.let { replacements[functionType] = it }
     }
 
