@@ -269,11 +269,11 @@ class GoMethodReceiverToFunctionParameterMigrator : GoMigratorBase<GoMethodDecla
         val underlyingType = qualifierBaseType?.getContextlessUnderlyingType()
         val structType = underlyingType as? GoStructType
         if (structType != null) {
-            val fieldDefinitions = structType.fieldDefinitions.firstOrNull {
+            val embeddedField = structType.fieldDefinitions.firstOrNull {
                 GoTypeUtil.identical(it.getGoType(null), receiverBaseType, qualifierBaseType)
             }
 
-            fieldDefinitions?.name?.let { name ->
+            embeddedField?.name?.let { name ->
                 return qualifier.text + "." + name
             }
         }
