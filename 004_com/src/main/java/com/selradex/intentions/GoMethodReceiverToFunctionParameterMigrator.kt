@@ -121,10 +121,8 @@ class GoMethodReceiverToFunctionParameterMigrator : GoMigratorBase<GoMethodDecla
         // Only targets declared by `var` are retyped and have their calls rewritten; targets from
         // `:=` or parameters keep their type.
         if (parent is GoVarSpec) {
-            val varSpec = parent
-            val varDefinitionList = varSpec.varDefinitionList
-            replaceReferencesToMethodValue(project, methodValueReference, varDefinitionList, receiverType, replacements)
-            replaceVarDeclarationType(project, varSpec, receiverType, replacements)
+            replaceReferencesToMethodValue(project, methodValueReference, parent.varDefinitionList, receiverType, replacements)
+            replaceVarDeclarationType(project, parent, receiverType, replacements)
         }
         replaceMethodValue(project, methodValueReference, replacements)
     }
@@ -224,7 +222,7 @@ class GoMethodReceiverToFunctionParameterMigrator : GoMigratorBase<GoMethodDecla
      * or is a dereference.
      */
     private fun getFirstArgument(qualifier: GoQualifier, receiverType: GoType): String? {
-        var unwrappedQualifier = GoMigrationUtil.unwrapParentheses(qualifier)
+        val unwrappedQualifier = GoMigrationUtil.unwrapParentheses(qualifier)
         if (unwrappedQualifier is GoReferenceExpression) {
             val resolvedQualifier = unwrappedQualifier.resolve()
             if (resolvedQualifier is GoTypeSpec) return null
