@@ -209,8 +209,7 @@ public class GoIntroduceTypeAction extends BaseRefactoringAction {
 
   @NotNull
   private static Collection<String> getSuggestedNames(@Nullable GoTypeOwner typeOwner, @Nullable PsiElement context) {
-    Collection<String> strings = typeOwner != null ? GoNameSuggestionProvider.getSuggestedNames(typeOwner, context) : Collections.emptyList();
-    return strings;
+    return typeOwner != null ? GoNameSuggestionProvider.getSuggestedNames(typeOwner, context) : Collections.emptyList();
   }
 
   private static void extractInPlace(Editor editor,
