@@ -288,7 +288,7 @@ public final class GoTypeUtil {
 
   public static boolean isInterface(@Nullable GoTypeSpec spec) {
     GoType type = spec != null ? spec.getSpecType().getType() : null;
-    return type != null && GoPsiImplUtil.unwrapGoParType(type.getUnderlyingType((PsiElement)spec)) instanceof GoInterfaceType;
+    return type != null && GoPsiImplUtil.unwrapGoParType(type.getUnderlyingType(spec)) instanceof GoInterfaceType;
   }
 
   /** The type an alias name stands for, followed through chains of aliases; other types as they are. */
