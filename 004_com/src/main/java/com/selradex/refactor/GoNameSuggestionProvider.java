@@ -196,17 +196,17 @@ public final class GoNameSuggestionProvider implements NameSuggestionProvider {
         suggestions.add(nameFirstLetter);
         return;
       }
-      String typeFistLetter = getFirstLetter(type);
-      typeFistLetter = capitalize ? StringUtil.capitalize(typeFistLetter) : StringUtil.decapitalize(typeFistLetter);
-      if (isValidName(typeFistLetter, excluded)) {
-        suggestions.add(typeFistLetter);
+      String typeFirstLetter = getFirstLetter(type);
+      typeFirstLetter = capitalize ? StringUtil.capitalize(typeFirstLetter) : StringUtil.decapitalize(typeFirstLetter);
+      if (isValidName(typeFirstLetter, excluded)) {
+        suggestions.add(typeFirstLetter);
         return;
       }
 
       // This is the last resort before the "i" fallback. It makes the full name or type letter
       // unique with a numeric suffix, even though it was excluded above. The validity check
       // ignores exclusions because only its syntax matters here.
-      String nameOrType = !name.isEmpty() ? name : !typeFistLetter.isEmpty() ? typeFistLetter : "";
+      String nameOrType = !name.isEmpty() ? name : !typeFirstLetter.isEmpty() ? typeFirstLetter : "";
       if (isValidName(nameOrType, Collections.emptySet())) {
         suggestions.add(UniqueNameGenerator.generateUniqueName(nameOrType, excluded));
         return;
