@@ -776,8 +776,7 @@ public final class GoNameSuggestionProvider implements NameSuggestionProvider {
     GoCompositeElement parent = (GoCompositeElement)PsiTreeUtil.getNonStrictParentOfType(context,
                                                                                          GoReceiver.class, GoSignature.class,
                                                                                          GoStatement.class, GoStatementsHolder.class);
-    return parent instanceof GoReceiver || parent instanceof GoSignature ? (GoSignatureOwner)ObjectUtils.tryCast(parent.getParent(),
-                                                                                                                 GoSignatureOwner.class)
+    return parent instanceof GoReceiver || parent instanceof GoSignature ? ObjectUtils.tryCast(parent.getParent(), GoSignatureOwner.class)
                                                                          : null;
   }
 
