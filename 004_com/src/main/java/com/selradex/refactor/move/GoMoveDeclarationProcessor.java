@@ -329,7 +329,7 @@ public class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
     PsiElement parent = declaration.getParent();
     if (declaration instanceof GoVarOrConstSpec<?> && parent instanceof GoVarOrConstDeclaration<?> owner &&
         owner.getSpecList().size() == 1 ||
-        declaration instanceof GoTypeSpec && parent instanceof GoTypeDeclaration owner2 && owner2.getTypeSpecList().size() == 1) {
+        declaration instanceof GoTypeSpec && parent instanceof GoTypeDeclaration typeDeclaration && typeDeclaration.getTypeSpecList().size() == 1) {
       delete((GoCompositeElement)parent);
       return;
     }
