@@ -54,7 +54,7 @@ class GoInlineFunctionProcessor(
 
   public override fun findUsages(): Array<UsageInfo> {
     if (inlineThisOnly && reference != null) return arrayOf(UsageInfo(reference))
-    return GoReferencesSearch.search(declaration).findAll().map { GoInlineFunctionProcessorFindUsages2.invoke(it) as UsageInfo }.toTypedArray()
+    return GoReferencesSearch.search(declaration).findAll().map { GoInlineFunctionProcessorFindUsages2.invoke(it) }.toTypedArray()
   }
 
   override fun performRefactoring(usages: Array<out UsageInfo>) {
