@@ -54,7 +54,7 @@ class GoInlineFunctionProcessor(
 
   public override fun findUsages(): Array<UsageInfo> {
     if (inlineThisOnly && reference != null) return arrayOf(UsageInfo(reference))
-    return GoReferencesSearch.search(declaration).findAll().map { GoInlineFunctionProcessorFindUsages2.invoke(it) }.toTypedArray()
+    return GoReferencesSearch.search(declaration).findAll().map { UsageInfoConstructor.invoke(it) }.toTypedArray()
   }
 
   override fun performRefactoring(usages: Array<out UsageInfo>) {
@@ -155,10 +155,10 @@ private fun precedence(operator: String?): Int = when (operator) {
  * Function object that wraps a PsiReference in a UsageInfo. It is typed as a reference to
  * UsageInfo's one-argument constructor.
  */
-private object GoInlineFunctionProcessorFindUsages2 : FunctionReferenceImpl(1, UsageInfo::class.java, "<init>",
-                                                                            "<init>(Lcom/intellij/psi/PsiReference;)V",
-                                                                            0),
-                                                      Function1<PsiReference, Any?> {
+private object UsageInfoConstructor : FunctionReferenceImpl(1, UsageInfo::class.java, "<init>",
+                                                            "<init>(Lcom/intellij/psi/PsiReference;)V",
+                                                            0),
+                                      Function1<PsiReference, Any?> {
   override fun invoke(reference: PsiReference): UsageInfo = UsageInfo(reference)
 }
 
