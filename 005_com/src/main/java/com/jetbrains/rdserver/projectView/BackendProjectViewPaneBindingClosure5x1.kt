@@ -8,7 +8,7 @@ internal class BackendProjectViewPaneBindingClosure5x1(private val binding: Back
                                                        private val navigationRequest: RdProjectViewNavigation) :
   suspend (CoroutineScope) -> Unit {
 
-  override suspend fun invoke(p1: CoroutineScope) {
+  override suspend fun invoke(scope: CoroutineScope) {
     BackendProjectViewPaneBinding.tag() ?: return
 
     binding.navigateSuspending(navigationRequest)

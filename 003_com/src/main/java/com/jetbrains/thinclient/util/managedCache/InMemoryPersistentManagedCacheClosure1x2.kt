@@ -7,7 +7,7 @@ internal class InMemoryPersistentManagedCacheClosure1x2(
     private val cache: InMemoryPersistentManagedCache
 ) : suspend (Unit) -> Unit {
 
-    override suspend fun invoke(p1: Unit) {
+    override suspend fun invoke(unit: Unit) {
         cache.lock.withLock {
             cache.map.clear()
         }
