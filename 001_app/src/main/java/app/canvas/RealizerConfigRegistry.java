@@ -44,74 +44,73 @@ public final class RealizerConfigRegistry {
 			return null;
 		}
 
-		// Each part class is loaded once and cached in a static field on GraphNode. Matching uses
-		// identity, so a subclass or interface of a part class never matches and falls through to
-		// null.
-		if ( partClass == ( GraphNode.contentRealizerClass == null ? ( GraphNode.contentRealizerClass = GraphNode.loadClass( "app.canvas.ContentRealizer" ) ) : GraphNode.contentRealizerClass ) ) {
+		// Matching uses identity, so a subclass or interface of a part class never matches and falls
+		// through to null.
+		if ( partClass == ContentRealizer.class ) {
 			return rc.contentRealizer;
 		}
 		else
-			if ( partClass == ( GraphNode.labelRealizerClass == null ? ( GraphNode.labelRealizerClass = GraphNode.loadClass( "app.canvas.LabelRealizer" ) ) : GraphNode.labelRealizerClass ) ) {
+			if ( partClass == LabelRealizer.class ) {
 				return rc.labelRealizer;
 			}
 			else
-				if ( partClass == ( GraphNode.edgeRealizerClass == null ? ( GraphNode.edgeRealizerClass = GraphNode.loadClass( "app.canvas.EdgeRealizer" ) ) : GraphNode.edgeRealizerClass ) ) {
+				if ( partClass == EdgeRealizer.class ) {
 					return rc.edgeRealizer;
 				}
 				else
-					if ( partClass == ( GraphNode.portRealizerClass == null ? ( GraphNode.portRealizerClass = GraphNode.loadClass( "app.canvas.PortRealizer" ) ) : GraphNode.portRealizerClass ) ) {
+					if ( partClass == PortRealizer.class ) {
 						return rc.portRealizer;
 					}
 					else
-						if ( partClass == ( GraphNode.arrowRealizerClass == null ? ( GraphNode.arrowRealizerClass = GraphNode.loadClass( "app.canvas.ArrowRealizer" ) ) : GraphNode.arrowRealizerClass ) ) {
+						if ( partClass == ArrowRealizer.class ) {
 							return rc.arrowRealizer;
 						}
 						else
-							if ( partClass == ( GraphNode.bendRealizerClass == null ? ( GraphNode.bendRealizerClass = GraphNode.loadClass( "app.canvas.BendRealizer" ) ) : GraphNode.bendRealizerClass ) ) {
+							if ( partClass == BendRealizer.class ) {
 								return rc.bendRealizer;
 							}
 							else
-								if ( partClass == ( GraphNode.shapeRealizerClass == null ? ( GraphNode.shapeRealizerClass = GraphNode.loadClass( "app.canvas.ShapeRealizer" ) ) : GraphNode.shapeRealizerClass ) ) {
+								if ( partClass == ShapeRealizer.class ) {
 									return rc.shapeRealizer;
 								}
 								else
-									if ( partClass == ( GraphNode.colorRealizerClass == null ? ( GraphNode.colorRealizerClass = GraphNode.loadClass( "app.canvas.ColorRealizer" ) ) : GraphNode.colorRealizerClass ) ) {
+									if ( partClass == ColorRealizer.class ) {
 										return rc.colorRealizer;
 									}
 									else
-										if ( partClass == ( GraphNode.fontRealizerClass == null ? ( GraphNode.fontRealizerClass = GraphNode.loadClass( "app.canvas.FontRealizer" ) ) : GraphNode.fontRealizerClass ) ) {
+										if ( partClass == FontRealizer.class ) {
 											return rc.fontRealizer;
 										}
 										else
-											if ( partClass == ( GraphNode.itemVisitorClass == null ? ( GraphNode.itemVisitorClass = GraphNode.loadClass( "app.canvas.ItemVisitor" ) ) : GraphNode.itemVisitorClass ) ) {
+											if ( partClass == ItemVisitor.class ) {
 												return rc.itemVisitor;
 											}
 											else
-												if ( partClass == ( GraphNode.decorationRealizerClass == null ? ( GraphNode.decorationRealizerClass = GraphNode.loadClass( "app.canvas.DecorationRealizer" ) ) : GraphNode.decorationRealizerClass ) ) {
+												if ( partClass == DecorationRealizer.class ) {
 													return rc.decorationRealizer;
 												}
 												else
-													if ( partClass == ( GraphNode.styleRealizerClass == null ? ( GraphNode.styleRealizerClass = GraphNode.loadClass( "app.hierarchy.tree.StyleRealizer" ) ) : GraphNode.styleRealizerClass ) ) {
+													if ( partClass == StyleRealizer.class ) {
 														return rc.styleRealizer;
 													}
 													else
-														if ( partClass == ( GraphNode.lineStyleRealizerClass == null ? ( GraphNode.lineStyleRealizerClass = GraphNode.loadClass( "app.canvas.LineStyleRealizer" ) ) : GraphNode.lineStyleRealizerClass ) ) {
+														if ( partClass == LineStyleRealizer.class ) {
 															return rc.lineStyleRealizer;
 														}
 														else
-															if ( partClass == ( GraphNode.nodeRealizationListenerClass == null ? ( GraphNode.nodeRealizationListenerClass = GraphNode.loadClass( "app.canvas.NodeRealizationListener" ) ) : GraphNode.nodeRealizationListenerClass ) ) {
+															if ( partClass == NodeRealizationListener.class ) {
 																return rc.nodeRealizationListener;
 															}
 															else
-																if ( partClass == ( GraphNode.selectionRealizerClass == null ? ( GraphNode.selectionRealizerClass = GraphNode.loadClass( "app.canvas.SelectionRealizer" ) ) : GraphNode.selectionRealizerClass ) ) {
+																if ( partClass == SelectionRealizer.class ) {
 																	return rc.selectionRealizer;
 																}
 																else
-																	if ( partClass == ( GraphNode.byteAccessorClass == null ? ( GraphNode.byteAccessorClass = GraphNode.loadClass( "app.canvas.ByteAccessor" ) ) : GraphNode.byteAccessorClass ) ) {
+																	if ( partClass == ByteAccessor.class ) {
 																		return rc.byteAccessor;
 																	}
 																	else
-																		if ( partClass == ( GraphNode.textRealizerClass == null ? ( GraphNode.textRealizerClass = GraphNode.loadClass( "app.canvas.TextRealizer" ) ) : GraphNode.textRealizerClass ) ) {
+																		if ( partClass == TextRealizer.class ) {
 																			return rc.textRealizer;
 																		}
 		// Also reached when the name exists but partClass is none of the known part classes.
@@ -173,23 +172,23 @@ public final class RealizerConfigRegistry {
 	 */
 	private static RealizerConfiguration createConfiguration( String name, Map configuration ) {
 		RealizerConfiguration rc = new RealizerConfiguration( name );
-		rc.contentRealizer = (ContentRealizer) configuration.get( GraphNode.contentRealizerClass == null ? ( GraphNode.contentRealizerClass = GraphNode.loadClass( "app.canvas.ContentRealizer" ) ) : GraphNode.contentRealizerClass );
-		rc.labelRealizer = (LabelRealizer) configuration.get( GraphNode.labelRealizerClass == null ? ( GraphNode.labelRealizerClass = GraphNode.loadClass( "app.canvas.LabelRealizer" ) ) : GraphNode.labelRealizerClass );
-		rc.edgeRealizer = (EdgeRealizer) configuration.get( GraphNode.edgeRealizerClass == null ? ( GraphNode.edgeRealizerClass = GraphNode.loadClass( "app.canvas.EdgeRealizer" ) ) : GraphNode.edgeRealizerClass );
-		rc.portRealizer = (PortRealizer) configuration.get( GraphNode.portRealizerClass == null ? ( GraphNode.portRealizerClass = GraphNode.loadClass( "app.canvas.PortRealizer" ) ) : GraphNode.portRealizerClass );
-		rc.arrowRealizer = (ArrowRealizer) configuration.get( GraphNode.arrowRealizerClass == null ? ( GraphNode.arrowRealizerClass = GraphNode.loadClass( "app.canvas.ArrowRealizer" ) ) : GraphNode.arrowRealizerClass );
-		rc.bendRealizer = (BendRealizer) configuration.get( GraphNode.bendRealizerClass == null ? ( GraphNode.bendRealizerClass = GraphNode.loadClass( "app.canvas.BendRealizer" ) ) : GraphNode.bendRealizerClass );
-		rc.shapeRealizer = (ShapeRealizer) configuration.get( GraphNode.shapeRealizerClass == null ? ( GraphNode.shapeRealizerClass = GraphNode.loadClass( "app.canvas.ShapeRealizer" ) ) : GraphNode.shapeRealizerClass );
-		rc.colorRealizer = (ColorRealizer) configuration.get( GraphNode.colorRealizerClass == null ? ( GraphNode.colorRealizerClass = GraphNode.loadClass( "app.canvas.ColorRealizer" ) ) : GraphNode.colorRealizerClass );
-		rc.fontRealizer = (FontRealizer) configuration.get( GraphNode.fontRealizerClass == null ? ( GraphNode.fontRealizerClass = GraphNode.loadClass( "app.canvas.FontRealizer" ) ) : GraphNode.fontRealizerClass );
-		rc.itemVisitor = (ItemVisitor) configuration.get( GraphNode.itemVisitorClass == null ? ( GraphNode.itemVisitorClass = GraphNode.loadClass( "app.canvas.ItemVisitor" ) ) : GraphNode.itemVisitorClass );
-		rc.decorationRealizer = (DecorationRealizer) configuration.get( GraphNode.decorationRealizerClass == null ? ( GraphNode.decorationRealizerClass = GraphNode.loadClass( "app.canvas.DecorationRealizer" ) ) : GraphNode.decorationRealizerClass );
-		rc.styleRealizer = (StyleRealizer) configuration.get( GraphNode.styleRealizerClass == null ? ( GraphNode.styleRealizerClass = GraphNode.loadClass( "app.hierarchy.tree.StyleRealizer" ) ) : GraphNode.styleRealizerClass );
-		rc.lineStyleRealizer = (LineStyleRealizer) configuration.get( GraphNode.lineStyleRealizerClass == null ? ( GraphNode.lineStyleRealizerClass = GraphNode.loadClass( "app.canvas.LineStyleRealizer" ) ) : GraphNode.lineStyleRealizerClass );
-		rc.nodeRealizationListener = (NodeRealizationListener) configuration.get( GraphNode.nodeRealizationListenerClass == null ? ( GraphNode.nodeRealizationListenerClass = GraphNode.loadClass( "app.canvas.NodeRealizationListener" ) ) : GraphNode.nodeRealizationListenerClass );
-		rc.selectionRealizer = (SelectionRealizer) configuration.get( GraphNode.selectionRealizerClass == null ? ( GraphNode.selectionRealizerClass = GraphNode.loadClass( "app.canvas.SelectionRealizer" ) ) : GraphNode.selectionRealizerClass );
-		rc.byteAccessor = (ByteAccessor) configuration.get( GraphNode.byteAccessorClass == null ? ( GraphNode.byteAccessorClass = GraphNode.loadClass( "app.canvas.ByteAccessor" ) ) : GraphNode.byteAccessorClass );
-		rc.textRealizer = (TextRealizer) configuration.get( GraphNode.textRealizerClass == null ? ( GraphNode.textRealizerClass = GraphNode.loadClass( "app.canvas.TextRealizer" ) ) : GraphNode.textRealizerClass );
+		rc.contentRealizer = (ContentRealizer) configuration.get( ContentRealizer.class );
+		rc.labelRealizer = (LabelRealizer) configuration.get( LabelRealizer.class );
+		rc.edgeRealizer = (EdgeRealizer) configuration.get( EdgeRealizer.class );
+		rc.portRealizer = (PortRealizer) configuration.get( PortRealizer.class );
+		rc.arrowRealizer = (ArrowRealizer) configuration.get( ArrowRealizer.class );
+		rc.bendRealizer = (BendRealizer) configuration.get( BendRealizer.class );
+		rc.shapeRealizer = (ShapeRealizer) configuration.get( ShapeRealizer.class );
+		rc.colorRealizer = (ColorRealizer) configuration.get( ColorRealizer.class );
+		rc.fontRealizer = (FontRealizer) configuration.get( FontRealizer.class );
+		rc.itemVisitor = (ItemVisitor) configuration.get( ItemVisitor.class );
+		rc.decorationRealizer = (DecorationRealizer) configuration.get( DecorationRealizer.class );
+		rc.styleRealizer = (StyleRealizer) configuration.get( StyleRealizer.class );
+		rc.lineStyleRealizer = (LineStyleRealizer) configuration.get( LineStyleRealizer.class );
+		rc.nodeRealizationListener = (NodeRealizationListener) configuration.get( NodeRealizationListener.class );
+		rc.selectionRealizer = (SelectionRealizer) configuration.get( SelectionRealizer.class );
+		rc.byteAccessor = (ByteAccessor) configuration.get( ByteAccessor.class );
+		rc.textRealizer = (TextRealizer) configuration.get( TextRealizer.class );
 		return rc;
 	}
 
