@@ -38,9 +38,7 @@ class DataElementParser implements DataParser {
         if (realization.fill() != null) graph.setFill(node, realization.fill());
       }
       if (realization.label() != null) {
-        G3 labels = (G3)context.lookup(GraphMLSerializer.labelClass == null
-                                       ? (GraphMLSerializer.labelClass = GraphMLSerializer.loadClass("G.K.g.G.G3"))
-                                       : GraphMLSerializer.labelClass);
+        G3 labels = (G3)context.lookup(G3.class);
         if (labels != null) labels.setLabel(graph, item, realization.label().text());
       }
     }
