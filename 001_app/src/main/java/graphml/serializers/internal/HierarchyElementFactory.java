@@ -13,9 +13,7 @@ class HierarchyElementFactory extends ViewElementFactory {
   @Override
   public Object createNode(ReadContext context, Element element, Object groupNode) {
     Object node = super.createNode(context, element, groupNode);
-    Gi groups = (Gi)context.lookup(GraphMLSerializer.groupClass == null
-                                   ? (GraphMLSerializer.groupClass = GraphMLSerializer.loadClass("G.K.g.G.Gi"))
-                                   : GraphMLSerializer.groupClass);
+    Gi groups = (Gi)context.lookup(Gi.class);
     if (groupNode != null && groups != null) {
       groups.setParent(context.getGraph(), node, groupNode);
     }
