@@ -19,9 +19,7 @@ class ImageDeserializer implements ObjectDeserializer {
       event.setResult(ImageDataHandler.getInstance().readImage(DomUtil.getContentNode(e), event.getContext()));
     }
     else if ("ImageRef".equals(e.getLocalName())) {
-      Gt images = (Gt)event.getContext().lookup(GraphMLSerializer.imageClass == null
-                                                ? (GraphMLSerializer.imageClass = GraphMLSerializer.loadClass("G.K.g.G.Gt"))
-                                                : GraphMLSerializer.imageClass);
+      Gt images = (Gt)event.getContext().lookup(Gt.class);
       if (images == null) throw new GraphMLParseException("image reference " + e.getAttribute("ref") + " without resources");
       event.setResult(images.getImage(e.getAttribute("ref"), event.getContext()));
     }
