@@ -18,9 +18,7 @@ class ImageHandler implements G.K.g.G.Gt {
 
   @Override
   public Image getImage(String ref, DeserializationContext context) throws GraphMLParseException {
-    g4 cache = (g4)context.lookup(GraphMLSerializer.nodeKeyClass == null
-                                  ? (GraphMLSerializer.nodeKeyClass = GraphMLSerializer.loadClass("G.K.g.G.g4"))
-                                  : GraphMLSerializer.nodeKeyClass);
+    g4 cache = (g4)context.lookup(g4.class);
     Object image = cache == null ? null : cache.resolve(ref, ImageDataHandler.getInstance(), Image.class, context);
     if (image == null && !PropertyUtil.isTrue(context, "y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS")) {
       throw new GraphMLParseException("no image resource " + ref);
