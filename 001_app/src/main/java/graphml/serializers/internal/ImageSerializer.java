@@ -15,9 +15,7 @@ class ImageSerializer implements ObjectSerializer {
   @Override
   public void serialize(SerializationEvent event) throws IOException {
     if (!(event.getItem() instanceof Image image)) return;
-    Y resources = (Y)event.getContext().lookup(GraphMLSerializer.nodeDataClass == null
-                                               ? (GraphMLSerializer.nodeDataClass = GraphMLSerializer.loadClass("G.K.g.G.Y"))
-                                               : GraphMLSerializer.nodeDataClass);
+    Y resources = (Y)event.getContext().lookup(Y.class);
     if (resources != null) {
       event.getWriter().writeStartElement("y:ImageRef");
       event.getWriter().writeAttribute("ref", resources.register(image));
