@@ -23,9 +23,7 @@ class ShapeElementParser implements DataParser {
 
   @Override
   public void parse(ReadContext context, Element data, Object item) {
-    g4 cache = (g4)context.lookup(GraphMLSerializer.nodeKeyClass == null
-                                  ? (GraphMLSerializer.nodeKeyClass = GraphMLSerializer.loadClass("G.K.g.G.g4"))
-                                  : GraphMLSerializer.nodeKeyClass);
+    g4 cache = (g4)context.lookup(g4.class);
     if (cache == null) return;
     for (Node child = DomUtil.getContentNode(data).getFirstChild(); child != null; child = child.getNextSibling()) {
       if (child instanceof Element resource && "Resource".equals(resource.getLocalName())) {
