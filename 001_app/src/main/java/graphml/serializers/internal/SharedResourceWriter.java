@@ -35,9 +35,7 @@ class SharedResourceWriter implements OutputWriter {
 
   @Override
   public void writeDocumentEnd(WriteContext context) throws IOException {
-    G.K.g.G.Y registry = (G.K.g.G.Y)context.lookup(GraphMLSerializer.nodeDataClass == null
-                                                     ? (GraphMLSerializer.nodeDataClass = GraphMLSerializer.loadClass("G.K.g.G.Y"))
-                                                     : GraphMLSerializer.nodeDataClass);
+    G.K.g.G.Y registry = (G.K.g.G.Y)context.lookup(G.K.g.G.Y.class);
     Map<String, Object> resources = registry.getResources();
     if (resources.isEmpty()) return;
     XmlWriter writer = context.getWriter();
