@@ -17,9 +17,7 @@ class ViewElementFactory implements ElementFactory {
 
   @Override
   public Object createEdge(ReadContext context, Element element, Object source, Object target) {
-    gl edges = (gl)context.lookup(GraphMLSerializer.edgeClass == null
-                                  ? (GraphMLSerializer.edgeClass = GraphMLSerializer.loadClass("G.K.g.G.gl"))
-                                  : GraphMLSerializer.edgeClass);
+    gl edges = (gl)context.lookup(gl.class);
     return edges != null ? edges.createEdge(context.getGraph(), source, target)
                          : context.getGraph().createEdge((core.reflect.HierarchyNode)source, (core.reflect.HierarchyNode)target);
   }
