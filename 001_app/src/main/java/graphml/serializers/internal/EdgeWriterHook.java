@@ -12,7 +12,7 @@ package graphml.serializers.internal;
 	   * context.
 	   */
 	  public void handleOutput(G.K.g.a.OutputEvent event) {
-	    Object resourceRegistry = event.getContext().lookup(GraphMLSerializer.nodeDataClass == null?(GraphMLSerializer.nodeDataClass = GraphMLSerializer.loadClass("G.K.g.G.Y")):GraphMLSerializer.nodeDataClass);
+	    Object resourceRegistry = event.getContext().lookup(G.K.g.G.Y.class);
 	    if(resourceRegistry != null) {
 	      event.addWriter(new SharedResourceWriter(null), G.K.g.WritePriority.NORMAL);
 	    }
