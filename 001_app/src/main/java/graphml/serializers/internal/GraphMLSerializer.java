@@ -77,12 +77,11 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		    super.configureOutputLookup(graph, context);
 		    G.K.g.a.p realizerHandler = this.createRealizerHandler(graph, context);
 		    if(realizerHandler != null) {
-		      // The Class object is loaded once and kept in a static field for reuse.
-		      context.setLookup(realizerHandlerClass == null?(realizerHandlerClass = loadClass("G.K.g.a.p")):realizerHandlerClass, realizerHandler);
+		      context.setLookup(G.K.g.a.p.class, realizerHandler);
 		    }
 
-		    context.setLookup(nodeDataClass == null?(nodeDataClass = loadClass("G.K.g.G.Y")):nodeDataClass, new SharedResourceRegistry(null));
-		    context.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
+		    context.setLookup(G.K.g.G.Y.class, new SharedResourceRegistry(null));
+		    context.setLookup(G.K.g.GC.class, new GraphContextHandler(null));
 		  }
 	  
 	  /**
@@ -244,24 +243,21 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		    super.registerSerializer(new EdgeStyleSerializer(this));
 		  }
 	  
-	  /**
-	   * graphClass is shared with configureOutputLookup, so both paths load the same class once.
-	   */
 	  protected void configureInputLookup(HierarchyGroup graph, G.K.g.input.ReadContext context) {
 		    super.configureInputLookup(graph, context);
-		    context.setLookup(nodeKeyClass == null?(nodeKeyClass = loadClass("G.K.g.G.g4")):nodeKeyClass, new NodeCacheHandler(null));
-		    context.setLookup(unitClass == null?(unitClass = loadClass("G.K.g.G.u")):unitClass, new UnitHandler(this));
-		    context.setLookup(groupClass == null?(groupClass = loadClass("G.K.g.G.Gi")):groupClass, new GroupHandler(this));
-		    context.setLookup(imageClass == null?(imageClass = loadClass("G.K.g.G.Gt")):imageClass, new ImageHandler(this));
-		    context.setLookup(labelClass == null?(labelClass = loadClass("G.K.g.G.G3")):labelClass, new LabelHandler(this));
-		    context.setLookup(edgeClass == null?(edgeClass = loadClass("G.K.g.G.gl")):edgeClass, new EdgeHandler(this));
-		    context.setLookup(graphClass == null?(graphClass = loadClass("G.K.g.GC")):graphClass, new GraphContextHandler(null));
+		    context.setLookup(G.K.g.G.g4.class, new NodeCacheHandler(null));
+		    context.setLookup(G.K.g.G.u.class, new UnitHandler(this));
+		    context.setLookup(G.K.g.G.Gi.class, new GroupHandler(this));
+		    context.setLookup(G.K.g.G.Gt.class, new ImageHandler(this));
+		    context.setLookup(G.K.g.G.G3.class, new LabelHandler(this));
+		    context.setLookup(G.K.g.G.gl.class, new EdgeHandler(this));
+		    context.setLookup(G.K.g.GC.class, new GraphContextHandler(null));
 		  }
 	  
 	  protected void configureOutputEvents(HierarchyGroup graph, G.K.g.a.WriteContext context) {
 		    super.configureOutputEvents(graph, context);
 		    context.getOutputEvents().addListener(new OutputEventListener(this));
-		    context.setLookup(warningClass == null?(warningClass = loadClass("G.K.g.a.m")):warningClass, new WarningHandler());
+		    context.setLookup(G.K.g.a.m.class, new WarningHandler());
 		  }
 
 		  protected void configureInputEvents(HierarchyGroup graph, G.K.g.input.ReadContext context) {
