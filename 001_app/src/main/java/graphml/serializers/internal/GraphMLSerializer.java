@@ -312,35 +312,6 @@ public class GraphMLSerializer  extends G.K.g.AbstractGraphMLHandler  {
 		  
 		  
 		  /**
-		   * Cached Class objects filled lazily by loadClass on first use.
-		   */
-		  static Class realizerHandlerClass;
-		  static Class nodeDataClass;
-		  static Class graphClass;
-		  static Class spareClassQ;
-		  static Class spareClassY;
-		  static Class nodeKeyClass;
-		  static Class unitClass;
-		  static Class groupClass;
-		  static Class imageClass;
-		  static Class labelClass;
-		  static Class edgeClass;
-		  static Class warningClass;
-		  static Class portClass;
-		  
-		  /**
-		   * A missing class is rethrown as NoClassDefFoundError, an Error rather than a checked
-		   * exception.
-		   */
-		  static Class loadClass(String className) {
-			    try {
-			      return Class.forName(className);
-			    } catch (ClassNotFoundException e) {
-			      throw new NoClassDefFoundError(e.getMessage());
-			    }
-			  }
-
-		  /**
 		   * Gives helpers direct access to the live list, not a copy.
 		   */
 		  static List getExtraSerializers(GraphMLSerializer handler) {
