@@ -99,9 +99,6 @@ class FrameTransport(
             LOG.warn("$name - attempt to close an already closing/closed channel")
             return
         }
-
-        launchRelay(frameChannel, frames)
-        launchRelay(errorChannel, errors)
     }
 
     @Throws(UnexpectedFrameException::class)
@@ -148,10 +145,15 @@ class FrameTransport(
             return
         }
 
+        launchRelay(errorChannel, errors)
         lifetime.launch(Dispatchers.IO) {
-            while (true) {
-                val frame = readFrame() ?: break
-                sendFrame(frame)
+            try {
+                while (true) {
+                    val frame = readFrame() ?: break
+                    sendFrame(frame)
+                }
+            } catch (e: Exception) {
+                sendError(e)
             }
         }
     }
@@ -223,6 +225,7 @@ class FrameTransport(
 
     private suspend fun sendFrame(frame: ConnectionSession) {
         sendTo(frameChannel, frame)
+        frames.emit(frame)
     }
 
     private suspend fun sendError(error: Throwable) {

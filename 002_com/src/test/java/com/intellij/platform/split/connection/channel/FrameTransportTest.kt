@@ -6,6 +6,7 @@ import com.intellij.platform.split.connection.frame.PingFrame
 import com.intellij.platform.split.connection.frame.ReadyTransport
 import com.intellij.platform.split.connection.frame.UnexpectedFrameException
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.nio.ByteBuffer
 import java.nio.channels.ServerSocketChannel
 import java.nio.channels.SocketChannel
 import kotlin.random.Random
@@ -63,6 +65,24 @@ class FrameTransportTest {
 
     assertThrows(UnexpectedFrameException::class.java) {
       runBlocking { withTimeout(10_000) { receiver.receive() } }
+    }
+  }
+
+  @Test
+  fun `subscribers get the frames and the read errors while the transport is open`() = runBlocking {
+    val error = CompletableDeferred<Throwable>()
+    val received = CompletableDeferred<ConnectionSession>()
+    receiver.subscribeErrors(lifetime) { error.complete(it) }
+    receiver.subscribe(lifetime, { true }) { received.complete(it) }
+
+    withTimeout(10_000) {
+      // sent until the subscriptions, made in the background, are in place
+      while (!received.isCompleted) {
+        sender.send(ConnectionSession(ConnectionSession.body(FrameFactory.DATA, byteArrayOf(1))))
+        delay(10)
+      }
+      client.write(ByteBuffer.allocate(Int.SIZE_BYTES).putInt(-1).flip()) // a header with a negative frame size
+      assertTrue(error.await() is IllegalStateException)
     }
   }
 
