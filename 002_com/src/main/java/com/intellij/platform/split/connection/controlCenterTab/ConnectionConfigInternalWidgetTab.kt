@@ -244,7 +244,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild(BeSizingType.Fit) {
       button(PlatformSplitBundle.message(decryptString(-392292510 + 63792, -392161440 - 49059, 136519438265791L.toInt())), lifetime = lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(20)
     }
   }
