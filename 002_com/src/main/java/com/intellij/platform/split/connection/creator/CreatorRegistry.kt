@@ -63,8 +63,10 @@ class CreatorRegistry(private val lifetime: Lifetime) : CreatorCollection {
             val creatorTypeId = decode(16178511, -16178856, seed) + creator.type.stringId +
                 decode(16178510, -16172153, seed) + transportId
             ConnectionLog.log.debug { creatorTypeId + decode(16178509, -16162390, seed) + creator.name }
+            val creatorLifetime = childLifetime.createNested()
 
             ConnectionCoroutines.getInstance().scope.launch(ConnectionCoroutines.dispatcher) {
+                var connected = false
                 try {
                     childLifetime.onTermination {
                         ConnectionLog.log.debug("$creatorTypeId, Lifetime terminated. Creator future is cancelled.")
@@ -75,11 +77,12 @@ class CreatorRegistry(private val lifetime: Lifetime) : CreatorCollection {
 
                     val transportInfo: TransportInfo?
                     try {
-                        transportInfo = creator.connect(childLifetime)
+                        transportInfo = creator.connect(creatorLifetime)
                         if (transportInfo != null) {
                             registerTransport(creatorTypeId, transportInfo)
                             if (awaitTransportReady(creatorTypeId, transportInfo)) {
                                 if (deferred.complete(transportInfo)) {
+                                    connected = true
                                     childLifetime.onTermination {
                                         ConnectionLog.log.debug("$creatorTypeId, Opened connection is lost for transportId: $transportId")
                                     }
@@ -95,7 +98,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : CreatorCollection {
                         ConnectionLog.log.debug("$creatorTypeId, Creation is cancelled. ${e.message}")
                     }
                     finally {
-                        completeCreator(done, this@CreatorRegistry, deferred, onConnectedId, transportId, creatorTypeId, creator, childLifetime)
+                        if (!connected) completeCreator(done, this@CreatorRegistry, deferred, onConnectedId, transportId, creatorTypeId, creator, creatorLifetime)
                     }
                 } catch (e: Throwable) {
                     ConnectionLog.log.error("$creatorTypeId encounter exception: $e")
