@@ -40,9 +40,8 @@ public class GoGotoContributorBase<T extends GoNamedElement> implements GotoClas
     for (StubIndexKey<String, T> key : myIndexKeys) {
       ProgressManager.checkCanceled();
       // Keys are read while indexing is in progress, limited to data the index reports as
-      // reliable; the plain call that follows hands the same keys to the processor a second time.
+      // reliable.
       DumbModeAccessType.RELIABLE_DATA_ONLY.ignoreDumbMode(() -> StubIndex.getInstance().processAllKeys(key, processor, scope, filter));
-      StubIndex.getInstance().processAllKeys(key, processor, scope, filter);
     }
   }
 

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,7 +32,7 @@ class GoTypeContributorTest {
     GlobalSearchScope scope = GlobalSearchScope.projectScope(project);
     CommonProcessors.CollectProcessor<String> names = new CommonProcessors.CollectProcessor<>();
     contributor.processNames(names, scope, null);
-    assertTrue(names.getResults().contains("Point"), names.getResults().toString());
+    assertEquals(1, Collections.frequency(names.getResults(), "Point"), names.getResults().toString());
     assertTrue(!names.getResults().contains("Point2"), names.getResults().toString());
     CommonProcessors.CollectProcessor<NavigationItem> items = new CommonProcessors.CollectProcessor<>();
     contributor.processElementsWithName("Point", items, new FindSymbolParameters("Point", "Point", scope));
