@@ -13,10 +13,11 @@ class GoRedundantElseInIfInspection : GoInspectionBase() {
         return object : GoVisitor() {
             override fun visitElseStatement(o: GoElseStatement) {
                 // An else followed by another if is skipped here; the chain is judged through
-                // hasRedundantElse on the parent if.
+                // hasRedundantElse on the first if of the chain.
                 if (o.ifStatement != null) return
 
-                val parentIf = o.parent as? GoIfStatement ?: return
+                val parentIf = generateSequence(o.parent as? GoIfStatement) { (it.parent as? GoElseStatement)?.parent as? GoIfStatement }
+                    .lastOrNull() ?: return
                 // Reports only when every branch before this final else ends in a terminating
                 // statement.
                 if (!parentIf.hasRedundantElse()) {

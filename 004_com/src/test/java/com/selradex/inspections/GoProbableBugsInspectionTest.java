@@ -59,5 +59,10 @@ class GoProbableBugsInspectionTest {
                                                  + "\n\telse {\n\t\treturn 2\n\t}\n}\n"));
     assertEquals(List.of(),
                  problems("GoRedundantElseInIf", "package p\n\nfunc f(x int) (r int) {\n\tif x > 0 {\n\t\tr = 1\n\t} else {\n\t\tr = 2\n\t}\n\treturn\n}\n"));
+    // in an else-if chain every then-block must end the function, not only the last one
+    assertEquals(List.of(),
+                 problems("GoRedundantElseInIf", "package p\n\nfunc f(x int) (r int) {\n\tif x > 0 {\n\t\tr = 1\n\t} else if x < 0 {\n\t\treturn 2\n\t} else {\n\t\tr = 3\n\t}\n\treturn\n}\n"));
+    assertEquals(List.of("8: Redundant else"),
+                 problems("GoRedundantElseInIf", "package p\n\nfunc f(x int) int {\n\tif x > 0 {\n\t\treturn 1\n\t} else if x < 0 {\n\t\treturn 2\n\t} else {\n\t\treturn 3\n\t}\n}\n"));
   }
 }
