@@ -37,9 +37,8 @@ public final class GoProjectLifecycle {
   }
 
   /**
-   * The action can run synchronously on the caller's thread. If no Go module exists yet, only the
-   * next GO_SUPPORT_TOPIC event is checked. If that event still finds no module, the action is
-   * dropped.
+   * The action can run synchronously on the caller's thread. If no Go module exists yet, it runs on
+   * the first GO_SUPPORT_TOPIC event that finds one.
    */
   static void runWhenGoModuleAppeared(@NotNull Project project, @NotNull Runnable action) {
     if (!GoSdkUtil.getGoModules(project).isEmpty()) {
@@ -48,8 +47,8 @@ public final class GoProjectLifecycle {
     else {
       MessageBusConnection connection = project.getMessageBus().connect(GoPluginDisposable.getInstance(project));
       connection.subscribe(GoModuleSettings.GO_SUPPORT_TOPIC, (m, isBatchUpdate) -> {
-        connection.disconnect();
         if (!GoSdkUtil.getGoModules(project).isEmpty()) {
+          connection.disconnect();
           action.run();
         }
       });
