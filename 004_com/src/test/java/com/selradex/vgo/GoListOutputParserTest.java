@@ -2,6 +2,9 @@ package com.selradex.vgo;
 
 import com.selradex.vgo.project.VgoDependency;
 import com.selradex.vgo.project.VgoDependencyImpl;
+import com.selradex.vgo.project.VgoWorkspace;
+import com.selradex.vgo.project.VgoWorkspaceModule;
+import com.intellij.testFramework.LightVirtualFile;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The build list of a two-module workspace, read from what `go list -m -json all` prints (no network: GOPROXY=off). */
+/** The build list of a two-module workspace (and the dependencies of its module), read from what `go list -m -json all` prints (no network: GOPROXY=off). */
 class GoListOutputParserTest {
   private static String goListModules(Path dir) throws IOException, InterruptedException {
     ProcessBuilder builder = new ProcessBuilder("go", "list", "-m", "-json", "all").directory(dir.toFile());
@@ -56,6 +59,9 @@ class GoListOutputParserTest {
     assertNotNull(c.getReplace(), "the replacement is read as a nested module");
     assertEquals(real.resolve("c").toString(), c.getDirPath(), "the folder comes from the replacement");
     assertEquals(3, buildList.getAllModules().size());
+    VgoWorkspace workspace = new VgoWorkspace(buildList, new LightVirtualFile("go.work"));
+    VgoWorkspaceModule module = new VgoWorkspaceModule(new LightVirtualFile("a"), "example.com/a", "1.19", workspace);
+    assertEquals(List.of("example.com/b", "example.com/c"), module.getDependencies().stream().map(VgoDependency::getImportPath).toList());
   }
 
   @Test

@@ -50,7 +50,7 @@ public class VgoWorkspace implements VgoModuleOrWorkspace {
   public Collection<VgoDependency> getDependencies(@NotNull VgoModule mainModule) {
     // Excludes only the given main module; other main modules of the workspace remain in the
     // result.
-    return ContainerUtil.filter(myAllModules, module -> !mainModule.equals(module));
+    return ContainerUtil.filter(myAllModules, module -> !mainModule.getImportPath().equals(module.getImportPath()));
   }
 
   @Override
