@@ -165,8 +165,8 @@ object ForwardedPortValidator {
     }
 
     private fun isPortsCauseCyclicForwarding(directPort: ForwardedPort, reversePort: ForwardedPort): Boolean {
-        return directPort.targetPortNumber == reversePort.targetPortNumber
-               && directPort.counterpartPortNumber == reversePort.counterpartPortNumber
+        return directPort.targetPortNumber == reversePort.counterpartPortNumber
+               && directPort.counterpartPortNumber == reversePort.targetPortNumber
     }
 
     // Splits the packed constants into length-prefixed chunks and unmasks each one
