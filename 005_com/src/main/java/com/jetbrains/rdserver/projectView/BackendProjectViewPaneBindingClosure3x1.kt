@@ -6,8 +6,7 @@ internal class BackendProjectViewPaneBindingClosure3x1(private val binding: Back
   suspend (CoroutineScope) -> Int {
 
   override suspend fun invoke(scope: CoroutineScope): Int {
-    // Without a tag the lambda hands back itself instead of a result
-    BackendProjectViewPaneBinding.tag() ?: return this as Int
+    BackendProjectViewPaneBinding.tag() ?: return -1
 
     return binding.expandByPathSuspending(path)
   }
