@@ -95,9 +95,11 @@ internal class SshAgentForwarder(
         }
       }
       catch (th: IOException) {
+        agentStarted.completeExceptionally(th)
         logger.error(decodeString(995083440 - 10614, 995083440 + 13331, stringKey), th)
       }
       catch (th: Throwable) {
+        agentStarted.completeExceptionally(th)
         logger.error(decodeString(995083440 - 10610, 995083440 - 9893, stringKey), th)
       }
     } finally {
