@@ -81,7 +81,7 @@ class BackendToolWindow(private val _id: String, val session: ClientProjectSessi
 			factory.init(this)
 
 			lifetime.coroutineScope.launch(session.clientId.asContextElement()) {
-				factory.createToolWindowContent(project, this@BackendToolWindow)
+				createContentIfNeeded()
 			}.cancelOnDispose(_disposable)
 		}
 	}

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class BackendToolWindowTest {
   private val lifetime = LifetimeDefinition()
@@ -60,5 +61,23 @@ class BackendToolWindowTest {
     toolWindow.hide(null)
     assertFalse(toolWindow.isVisible)
     assertFalse(toolWindow.isActive)
+  }
+
+  @Test
+  fun `a factory that asks for the content manager makes the content once`() {
+    val calls = AtomicInteger()
+    val created = CountDownLatch(1)
+    val factory = object : ToolWindowFactory {
+      override fun createToolWindowContent(project: Project, toolWindow: ToolWindow) {
+        calls.incrementAndGet()
+        toolWindow.contentManager
+        created.countDown()
+      }
+    }
+    val model = BeToolWindow(BeLabel(false).apply { text.value = "Run" }, BeToolWindowPosition.Bottom)
+    val toolWindow = BackendToolWindowHost.getInstance(session).registerToolWindow("Run", model, factory, lifetime)
+    assertTrue(created.await(10, TimeUnit.SECONDS))
+    toolWindow.contentManager
+    assertEquals(1, calls.get())
   }
 }
