@@ -187,7 +187,7 @@ object ComponentConverterUtil {
     val actualText = text.orEmpty()
     if (actualText.startsWith(decryptString(1208161572, 1208179902, -1208179914), true)) return actualText
     val actualShortcutIndex = if (mnemonicIndex < 0) UIUtil.getDisplayMnemonicIndex(actualText) else mnemonicIndex
-    val actualShortcutSymbol = if (mnemonicIndex >= 0) UIUtil.removeMnemonic(actualText) else actualText
+    val actualShortcutSymbol = if (mnemonicIndex < 0) UIUtil.removeMnemonic(actualText) else actualText
     shortcutIndex.set(actualShortcutIndex)
     return actualShortcutSymbol
   }
