@@ -436,7 +436,7 @@ open class BackendBeAbstractPopup(
     isVisible = false
 
     val backendSession = settings.session
-    if (backendSession.isRemote && !isDisposed) {
+    if (backendSession.isRemote) {
       BackendPopupModelHost.getInstance(backendSession).uiModel.activePopups.remove(popupId)
     }
 
