@@ -46,8 +46,11 @@ class GuestConnectionStateHandler(scope: CoroutineScope) : ConnectionStateHandle
             ConnectionCode.NORMAL_CLOSURE, ConnectionCode.NORMAL -> {}
             ConnectionCode.CLOSED_BY_RELAY, ConnectionCode.HOST_DISCONNECT -> onClose?.invoke()
             ConnectionCode.MISSING_ACCOUNT -> GuestNotifications.showGuestLimitReachedDialog(onClose = onClose)
-            ConnectionCode.INTERNAL_SERVER_ERROR -> Messages.showErrorDialog(PlatformFrontendSplitBundle.message(decrypt(284753907, -284751229, -284726955)),
-                PlatformFrontendSplitBundle.message(decrypt(284753908, -284751466, -284726955)))
+            ConnectionCode.INTERNAL_SERVER_ERROR -> {
+                Messages.showErrorDialog(PlatformFrontendSplitBundle.message(decrypt(284753907, -284751229, -284726955)),
+                    PlatformFrontendSplitBundle.message(decrypt(284753908, -284751466, -284726955)))
+                onClose?.invoke()
+            }
 
             ConnectionCode.RELAY_CONNECTION_LIMIT_EXCEEDED -> GuestNotifications.showNoRetriesLeftDialog(onClose = onClose)
             ConnectionCode.HOST_NOT_FOUND -> GuestNotifications.showSessionNotFoundDialog(requireNotNull(message) { decrypt(284753909, 284734919, -284726955) }, onClose = onClose)
