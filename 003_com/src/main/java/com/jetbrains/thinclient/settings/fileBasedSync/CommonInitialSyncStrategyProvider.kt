@@ -5,15 +5,12 @@ package com.jetbrains.thinclient.settings.fileBasedSync
  */
 object CommonInitialSyncStrategyProvider : InitialSyncStrategyProvider {
   override fun getStrategy(snapshot: SettingsFileSnapshot): InitialSyncStrategy {
-    val flags = FrontendFileBasedSettingsSyncService.getStateFlags()
     val bytesEqual = snapshot.localContent.contentEquals(snapshot.remoteContent)
     return when {
-      // Both equal while flags are set - no action needed
-      flags != null && bytesEqual -> InitialSyncStrategy.NOT_REQUIRED
-      // Empty local while flags are set - delete backend
-      flags != null && snapshot.localContent.isEmpty() -> InitialSyncStrategy.DELETE_ON_BACKEND
-      // Both equal without flags - delete backend
-      flags == null && bytesEqual -> InitialSyncStrategy.DELETE_ON_BACKEND
+      // Both equal - no action needed
+      bytesEqual -> InitialSyncStrategy.NOT_REQUIRED
+      // Empty local - delete backend
+      snapshot.localContent.isEmpty() -> InitialSyncStrategy.DELETE_ON_BACKEND
       // Otherwise - copy local to backend
       else -> InitialSyncStrategy.COPY_TO_BACKEND
     }

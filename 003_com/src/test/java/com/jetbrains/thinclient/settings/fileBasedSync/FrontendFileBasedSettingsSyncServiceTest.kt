@@ -29,9 +29,10 @@ class FrontendFileBasedSettingsSyncServiceTest {
       FrontendFileBasedSettingsSyncService().performInitialSync(api, listOf(
         snapshot("editor.xml", "a", "a"),
         snapshot("keymap.xml", "local", "remote"),
+        snapshot("colors.xml", "", "remote"),
       ))
     }
-    assertEquals(listOf("delete editor.xml", "upload keymap.xml local", "completed"), api.calls)
+    assertEquals(listOf("upload keymap.xml local", "delete colors.xml", "completed"), api.calls)
   }
 
   @Test
