@@ -261,7 +261,7 @@ public class AboutDialogController {
         }
         if (enabled) {
           productAction.putValue(decodeString(-1256961300 + -(char) -15563, -1256961300 - 31676, (int) fileId), true);
-          Object[] listArgs = ReflectionAccess.args(new Action[]{});
+          Object[] listArgs = ReflectionAccess.args(new Action[]{productAction, primaryAction, cancelAction});
           Method listMethod = ReflectionAccess.method(8648948265648813684L, fileId);
           try {
             return (List) listMethod.invoke(null, listArgs);
@@ -414,6 +414,7 @@ public class AboutDialogController {
             Method notifyMethod = ReflectionAccess.method(7460539938967869274L, panelBase);
             try {
               notifyMethod.invoke(this, notifyArgs);
+              finader.run();
               return;
             } catch (InvocationTargetException ex) {
               throw ex.getTargetException();
