@@ -261,7 +261,7 @@ public class AboutDialogController {
         }
         if (enabled) {
           productAction.putValue(decodeString(-1256961300 + -(char) -15563, -1256961300 - 31676, (int) fileId), true);
-          Object[] listArgs = ReflectionAccess.args(new Action[]{productAction, primaryAction, cancelAction});
+          Object[] listArgs = ReflectionAccess.args(new Action[]{});
           Method listMethod = ReflectionAccess.method(8648948265648813684L, fileId);
           try {
             return (List) listMethod.invoke(null, listArgs);
