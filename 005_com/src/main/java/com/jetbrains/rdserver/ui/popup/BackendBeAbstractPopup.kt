@@ -285,6 +285,7 @@ open class BackendBeAbstractPopup(
   override fun showImpl(showOptions: PopupShowOptionsBuilder) {
     if (isOriginalWithReflection) {
       super.showImpl(showOptions)
+      return
     }
     val options = showOptions.build()
     val componentId = ConverterStorage.getComponentId(options.owner, settings.session)
@@ -383,6 +384,7 @@ open class BackendBeAbstractPopup(
   override fun showCenteredInCurrentWindow(project: Project) {
     if (isOriginalWithReflection) {
       super.showCenteredInCurrentWindow(project)
+      return
     }
 
     trySetContext(BePopupPositionActiveWindowContext(project.rdProjectId))
