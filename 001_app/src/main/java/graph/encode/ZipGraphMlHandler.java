@@ -49,7 +49,10 @@ public class ZipGraphMlHandler extends GraphHandler {
   public void write(ViewNode graph, OutputStream out, boolean selectionOnly) throws IOException {
     ZipOutputStream zip = new ZipOutputStream(out);
     zip.putNextEntry(new ZipEntry(ENTRY));
-    new GraphMLSerializer().write(graph, zip);
+    // the selected part is the graph GmlTree makes of the selected nodes and the edges between them
+    ViewNode part = selectionOnly ? new ViewNode() : graph;
+    if (selectionOnly) GmlTree.toGraph(GmlTree.fromGraph(graph, true), part);
+    new GraphMLSerializer().write(part, zip);
     zip.closeEntry();
     zip.finish();
   }

@@ -1,6 +1,8 @@
 package graph.io;
 
 import app.canvas.ViewNode;
+import core.reflect.HierarchyNode;
+import graph.encode.ZipGraphMlHandler;
 import graphml.serializers.internal.GraphMLSerializer;
 
 import java.awt.image.BufferedImage;
@@ -74,6 +76,23 @@ class GmlToGraphMlAndImageTest {
     ViewNode back = new ViewNode();
     new GmlInput().read(back, new ByteArrayInputStream(out.toByteArray()));
     assertEquals("C:\\temp\\new\r\nline two", back.getLabel(back.getNodes().get(0)));
+  }
+
+  @Test
+  void zipGraphMlWritesOnlyTheSelectionWhenAsked() throws Exception {
+    ViewNode graph = new ViewNode();
+    HierarchyNode a = graph.createNode();
+    graph.setLabel(a, "a");
+    graph.createEdge(a, graph.createNode());
+    graph.setSelected(a, true);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new ZipGraphMlHandler().write(graph, out, true);
+
+    ViewNode back = new ViewNode();
+    new ZipGraphMlInput().read(back, new ByteArrayInputStream(out.toByteArray()));
+    assertEquals(1, back.nodeCount());
+    assertEquals(0, back.edgeCount());
+    assertEquals("a", back.getLabel(back.getNodes().get(0)));
   }
 
   @Test
