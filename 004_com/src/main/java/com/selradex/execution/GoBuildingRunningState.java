@@ -83,6 +83,7 @@ public abstract class GoBuildingRunningState<T extends GoBuildingRunConfiguratio
       .withExePath(getOutputFilePath())
       .withWorkDirectory(myConfiguration.getWorkingDirectory())
       .withExtraEnvironment(myConfiguration.getCustomEnvironment())
+      .withPassParentEnvironment(myConfiguration.isPassParentEnvironment())
       .withParameters(splitParameters(myConfiguration.getParams())), CommandLineType.RUN);
   }
 

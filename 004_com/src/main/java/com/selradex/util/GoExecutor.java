@@ -63,6 +63,7 @@ public class GoExecutor {
   private final List<ProcessListener> myProcessListeners = new ArrayList<>();
   private @Nullable String myPresentableName;
   private boolean myPtyEnabled;
+  private boolean myPassParentEnvironment = true;
   private boolean myPrintingOutputAsStatus;
   private boolean myShowNotificationsOnError;
   private boolean myShowNotificationsOnSuccess;
@@ -131,6 +132,12 @@ public class GoExecutor {
     return this;
   }
 
+  /** Whether the process also gets this process's environment; without it, only the variables set here. */
+  public @NotNull GoExecutor withPassParentEnvironment(boolean passParentEnvironment) {
+    myPassParentEnvironment = passParentEnvironment;
+    return this;
+  }
+
   /** The output lines become the status text of the run's progress. */
   public @NotNull GoExecutor withPrintingOutputAsStatus() {
     myPrintingOutputAsStatus = true;
@@ -194,7 +201,8 @@ public class GoExecutor {
     environment.putAll(myExtraEnvironment);
     GeneralCommandLine commandLine = new GeneralCommandLine(exePath)
       .withParameters(myParameters)
-      .withEnvironment(environment);
+      .withEnvironment(environment)
+      .withParentEnvironmentType(myPassParentEnvironment ? GeneralCommandLine.ParentEnvironmentType.CONSOLE : GeneralCommandLine.ParentEnvironmentType.NONE);
     if (myWorkDirectory != null) commandLine.withWorkDirectory(myWorkDirectory);
     else if (myProject != null && myProject.getBasePath() != null) commandLine.withWorkDirectory(myProject.getBasePath());
     return commandLine;

@@ -108,6 +108,27 @@ class GoRunConfigurationsTest extends GoSdkProjectTestBase {
   }
 
   @Test
+  void runWithoutParentEnvironmentGivesProgramOnlyItsOwn() throws Exception {
+    Path main = Files.writeString(dir.resolve("main.go"), """
+      package main
+
+      import (
+      \t"fmt"
+      \t"os"
+      )
+
+      func main() {
+      \tfmt.Printf("%q %q\\n", os.Getenv("PATH"), os.Getenv("GOPROXY"))
+      }
+      """);
+    GoRunConfigurationBase<?> configuration = (GoRunConfigurationBase<?>)RunCommand.configurationFromFile(project, main.toString(), out);
+    configuration.setCustomEnvironment(Map.of("GOFLAGS", "-mod=mod", "GOPROXY", "off", "GOCACHE", dir.resolve(".cache").toString()));
+    configuration.setPassParentEnvironment(false);
+    RunContentDescriptor descriptor = RunCommand.start(project, configuration, DefaultRunExecutor.getRunExecutorInstance(), out);
+    assertEquals("\"\" \"off\"\n", ((ConsoleViewImpl)descriptor.getExecutionConsole()).getText());
+  }
+
+  @Test
   void buildErrorStopsRunWithGoMessage() throws Exception {
     Path main = Files.writeString(dir.resolve("main.go"), "package main\n\nfunc main() { undefinedCall() }\n");
     ExecutionException e = assertThrows(ExecutionException.class, () -> run(main));
