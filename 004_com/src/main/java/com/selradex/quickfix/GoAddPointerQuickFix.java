@@ -10,6 +10,7 @@ import com.selradex.psi.GoSignature;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoUnaryExpr;
 import com.selradex.psi.impl.GoElementFactory;
+import com.selradex.psi.impl.GoExpressionUtil;
 import com.intellij.codeInspection.LocalQuickFixOnPsiElement;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -25,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Makes a type a pointer to it ("T" becomes "*T"), e.g. so that a parameter or receiver no longer copies its value; the
- * calls of a function whose parameter it is pass the argument's address.
+ * calls of a function whose parameter it is pass the argument's address, where Go can take it.
  */
 public final class GoAddPointerQuickFix extends LocalQuickFixOnPsiElement {
   public GoAddPointerQuickFix(@NotNull GoType type) {
@@ -58,6 +59,8 @@ public final class GoAddPointerQuickFix extends LocalQuickFixOnPsiElement {
         for (int index : indexes) {
           if (index < 0 || index >= arguments.size()) continue;
           GoExpression argument = arguments.get(index);
+          // no "&" for what has no address (a call result, a conversion, a map element): that argument is left as it is
+          if (!GoExpressionUtil.canTakeAddressOf(argument, argument)) continue;
           String text = argument instanceof GoUnaryExpr unary && unary.getMul() != null && unary.getExpression() != null
                         ? unary.getExpression().getText() : "&" + argument.getText();
           argument.replace(GoElementFactory.createExpression(project, text));

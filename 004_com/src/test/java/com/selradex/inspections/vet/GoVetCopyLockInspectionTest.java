@@ -61,6 +61,31 @@ class GoVetCopyLockInspectionTest {
   }
 
   @Test
+  void callResultArgumentIsNotGivenAnAddressOperator() throws Exception {
+    // Go takes no address of a call result: "&fresh()" would not compile, so that argument is left as it is
+    Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
+    Files.createDirectories(sdk.resolve("src/sync"));
+    Files.writeString(sdk.resolve("src/sync/mutex.go"), "package sync\n\ntype Locker interface {\n\tLock()\n\tUnlock()\n}\n\n" +
+                                                         "type Mutex struct {\n\tstate int32\n}\n\nfunc (m *Mutex) Lock() {}\n\nfunc (m *Mutex) Unlock() {}\n");
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    Files.writeString(dir.resolve("c.go"), "package m\n\nimport \"sync\"\n\ntype Counter struct {\n\tmu sync.Mutex\n}\n\n" +
+                                          "func read(c Counter) {}\n\nfunc fresh() Counter {\n\treturn Counter{}\n}\n\n" +
+                                          "func use(c Counter) {\n\tread(fresh())\n\tread(c)\n}\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+    GoSdkService service = GoSdkService.getInstance(project);
+    service.setSdk(GoSdk.fromHomePath(sdk.toString(), true));
+    try {
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.resolve("c.go").toString()));
+      String fixed = FixCommand.apply(file, 9, "Use a pointer");
+      assertNotNull(fixed);
+      assertTrue(fixed.contains("func read(c *Counter) {}") && fixed.contains("\tread(fresh())\n\tread(&c)\n"), fixed);
+    }
+    finally {
+      service.setSdk(GoSdk.NULL);
+    }
+  }
+
+  @Test
   void lockCopiedNextToFieldsOfPredeclaredTypesIsReported() throws Exception {
     // the builtin package declares "type int int", which names itself and is no recursive type
     Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
