@@ -134,6 +134,7 @@ public class GoBuildingRunner implements ProgramRunner<Object> {
         .withExePath(System.getProperty("dlv.path", "dlv"))
         .withWorkDirectory(configuration.getWorkingDirectory())
         .withExtraEnvironment(configuration.getCustomEnvironment())
+        .withPassParentEnvironment(configuration.isPassParentEnvironment())
         .withParameters("exec", myOutputFilePath.get(), "--headless", "--api-version=2", "--listen=127.0.0.1:0");
       if (record) executor.withParameters("--backend=rr");
       executor.withParameters("--")
