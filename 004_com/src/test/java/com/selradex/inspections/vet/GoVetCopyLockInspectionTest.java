@@ -29,11 +29,7 @@ class GoVetCopyLockInspectionTest {
 
   @Test
   void lockPassedByValueIsReportedAndMadeAPointer() throws Exception {
-    Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
-    Files.createDirectories(sdk.resolve("src/sync"));
-    Files.writeString(sdk.resolve("src/sync/mutex.go"), "package sync\n\ntype Locker interface {\n\tLock()\n\tUnlock()\n}\n\n" +
-                                                         "type Mutex struct {\n\tstate int32\n}\n\nfunc (m *Mutex) Lock() {}\n\nfunc (m *Mutex) Unlock() {}\n");
-    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    writeSdkWithSyncAndModule();
     Files.createDirectories(dir.resolve("p"));
     Files.writeString(dir.resolve("p/p.go"), "package p\n\nimport \"sync\"\n\ntype Counter struct {\n\tmu sync.Mutex\n\tn  int\n}\n\n" +
                                              "func read(c Counter) int {\n\treturn c.n\n}\n\nfunc readPtr(c *Counter) int {\n\treturn c.n\n}\n\n" +
@@ -63,11 +59,7 @@ class GoVetCopyLockInspectionTest {
   @Test
   void callResultArgumentIsNotGivenAnAddressOperator() throws Exception {
     // Go takes no address of a call result: "&fresh()" would not compile, so that argument is left as it is
-    Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
-    Files.createDirectories(sdk.resolve("src/sync"));
-    Files.writeString(sdk.resolve("src/sync/mutex.go"), "package sync\n\ntype Locker interface {\n\tLock()\n\tUnlock()\n}\n\n" +
-                                                         "type Mutex struct {\n\tstate int32\n}\n\nfunc (m *Mutex) Lock() {}\n\nfunc (m *Mutex) Unlock() {}\n");
-    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
+    writeSdkWithSyncAndModule();
     Files.writeString(dir.resolve("c.go"), "package m\n\nimport \"sync\"\n\ntype Counter struct {\n\tmu sync.Mutex\n}\n\n" +
                                           "func read(c Counter) {}\n\nfunc fresh() Counter {\n\treturn Counter{}\n}\n\n" +
                                           "func use(c Counter) {\n\tread(fresh())\n\tread(c)\n}\n");
@@ -88,13 +80,9 @@ class GoVetCopyLockInspectionTest {
   @Test
   void lockCopiedNextToFieldsOfPredeclaredTypesIsReported() throws Exception {
     // the builtin package declares "type int int", which names itself and is no recursive type
-    Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
+    writeSdkWithSyncAndModule();
     Files.createDirectories(sdk.resolve("src/builtin"));
     Files.writeString(sdk.resolve("src/builtin/builtin.go"), "package builtin\n\ntype int int\n\ntype int32 int32\n");
-    Files.createDirectories(sdk.resolve("src/sync"));
-    Files.writeString(sdk.resolve("src/sync/mutex.go"), "package sync\n\ntype Locker interface {\n\tLock()\n\tUnlock()\n}\n\n" +
-                                                         "type Mutex struct {\n\tstate int32\n}\n\nfunc (m *Mutex) Lock() {}\n\nfunc (m *Mutex) Unlock() {}\n");
-    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
     Files.writeString(dir.resolve("c.go"), "package m\n\nimport \"sync\"\n\ntype Counter struct {\n\tmu sync.Mutex\n\tn  int\n}\n\n" +
                                           "func read(c Counter) int {\n\td := c\n\tp := &c\n\treturn d.n + p.n\n}\n\n" +
                                           "func readPtr(c *Counter) int {\n\treturn c.n\n}\n");
@@ -109,5 +97,14 @@ class GoVetCopyLockInspectionTest {
     finally {
       service.setSdk(GoSdk.NULL);
     }
+  }
+
+  /** The small SDK (its version and package sync with Mutex) and the project's go.mod. */
+  private void writeSdkWithSyncAndModule() throws Exception {
+    Files.writeString(sdk.resolve("VERSION"), "go1.22.1\n");
+    Files.createDirectories(sdk.resolve("src/sync"));
+    Files.writeString(sdk.resolve("src/sync/mutex.go"), "package sync\n\ntype Locker interface {\n\tLock()\n\tUnlock()\n}\n\n" +
+                                                         "type Mutex struct {\n\tstate int32\n}\n\nfunc (m *Mutex) Lock() {}\n\nfunc (m *Mutex) Unlock() {}\n");
+    Files.writeString(dir.resolve("go.mod"), "module example.com/m\n\ngo 1.22\n");
   }
 }
